@@ -1,0 +1,7 @@
+package app.web.callback;
+
+/**
+ * Declares no methods; it only tags implementing types.
+ */
+public interface CallbackMarker {
+}

@@ -1,0 +1,8 @@
+package app.web.callback;
+
+/**
+ * Declares no methods; it only tags implementing types.
+ */
+public interface ListenerMarker {
+
+}

@@ -1,0 +1,23 @@
+package app.webcache.ace;
+
+import android.app.Activity;
+
+import com.app.webcache.net.NetworkUtils;
+
+public class AceStartupTask implements Runnable {
+    private Activity activity;
+    private AceClient client;
+
+    public AceStartupTask(Activity activity, AceClient client) {
+        this.activity = activity;
+        this.client = client;
+    }
+
+    @Override
+    public void run() {
+        boolean hasNetwork = NetworkUtils.isNetworkAvailable(activity);
+        if (!hasNetwork) {
+            client.saveLastEventTime();
+        }
+    }
+}

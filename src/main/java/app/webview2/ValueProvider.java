@@ -1,0 +1,8 @@
+package app.webview2;
+
+public class ValueProvider {
+
+    public String getValue(){
+        throw new NullPointerException();
+    }
+}

@@ -1,0 +1,37 @@
+package com.naver.labs.watch.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Views of the content edit screen: cancel, confirm and clear buttons, plus the text field and its
+ * container.
+ */
+public abstract class ContentEditBaseBinding extends ViewDataBinding {
+
+    public final android.widget.Button btnCancel;
+    public final android.widget.ImageButton btnClear;
+    public final android.widget.Button btnConfirm;
+    public final com.naver.labs.watch.component.view.EditTextWithFont etText;
+    public final LinearLayout llCircleDetailContentEdit;
+
+    /**
+     * btnCancel and btnConfirm share a type, so their order here must match the caller's.
+     */
+    protected ContentEditBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
+            , android.widget.Button btnCancel
+            , android.widget.ImageButton btnClear
+            , android.widget.Button btnConfirm
+            , com.naver.labs.watch.component.view.EditTextWithFont etText
+            , android.widget.LinearLayout llCircleDetailContentEdit
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.btnCancel = btnCancel;
+        this.btnClear = btnClear;
+        this.btnConfirm = btnConfirm;
+        this.etText = etText;
+        this.llCircleDetailContentEdit = llCircleDetailContentEdit;
+    }
+}

@@ -1,0 +1,35 @@
+package com.naver.labs.watch.binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.naver.labs.watch.component.view.TextViewWithFont;
+
+/**
+ * Base for list screens that have an included search bar and two recycler lists.
+ */
+public abstract class ListBindingBase extends ViewDataBinding {
+    public final LinearLayout rootList;
+    public final ContentEditBaseBinding searchBar;
+    public final RecyclerView certList;
+    public final RecyclerView historyList;
+    public final TextViewWithFont headerText;
+
+    protected ListBindingBase(Object obj, View view, int i, LinearLayout linearLayout,
+                              ContentEditBaseBinding contentEditBaseBinding,
+                              RecyclerView recyclerView, RecyclerView recyclerView2, TextViewWithFont textViewWithFont) {
+
+        super(obj, view, i);
+        this.rootList = linearLayout;
+        this.certList = recyclerView;
+        this.historyList = recyclerView2;
+        this.headerText = textViewWithFont;
+        this.searchBar = contentEditBaseBinding;
+        // Runs after the field is set, since it reads this.searchBar. It registers the search bar
+        // so that its rebind requests go through this binding.
+        setContainedBinding(this.searchBar);
+    }
+}

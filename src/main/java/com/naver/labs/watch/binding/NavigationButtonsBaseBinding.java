@@ -1,0 +1,34 @@
+package com.naver.labs.watch.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Exposes the back and close buttons and the title and subtitle texts. Subclasses must pass views
+ * in parameter order: neighbouring parameters share types, so a swap still compiles.
+ */
+public abstract class NavigationButtonsBaseBinding extends androidx.databinding.ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageButton btnBack;
+    @NonNull
+    public final android.widget.ImageButton btnClose;
+    @NonNull
+    public final com.naver.labs.watch.component.view.TextViewWithFont tvTitle;
+    @NonNull
+    public final com.naver.labs.watch.component.view.TextViewWithFont tvTitleSub;
+
+    protected NavigationButtonsBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.ImageButton btnBack
+        , android.widget.ImageButton btnClose
+        , com.naver.labs.watch.component.view.TextViewWithFont tvTitle
+        , android.widget.LinearLayout llTitleContainer
+        , com.naver.labs.watch.component.view.TextViewWithFont tvTitleSub
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.btnBack = btnBack;
+        this.btnClose = btnClose;
+        this.tvTitle = tvTitle;
+        this.tvTitleSub = tvTitleSub;
+    }
+}

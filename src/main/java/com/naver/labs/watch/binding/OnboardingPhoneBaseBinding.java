@@ -1,0 +1,95 @@
+package com.naver.labs.watch.binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Exposes the views of the onboarding phone form. frameLayout is slot 0 of the bindings array,
+ * which is the layout root itself and not a nested child.
+ */
+public abstract class OnboardingPhoneBaseBinding extends androidx.databinding.ViewDataBinding {
+    @NonNull
+    public final android.widget.ImageButton btnDelete;
+    @NonNull
+    public final com.naver.labs.watch.component.view.ButtonWithFont btnFemale;
+    @NonNull
+    public final com.naver.labs.watch.component.view.ButtonWithFont btnGetSmsCode;
+    @NonNull
+    public final com.naver.labs.watch.component.view.ButtonWithFont btnMale;
+    @NonNull
+    public final com.naver.labs.watch.component.view.ButtonWithFont btnReSms;
+    @NonNull
+    public final com.naver.labs.watch.component.view.EditTextWithFont etBirthday;
+    @NonNull
+    public final com.naver.labs.watch.component.view.EditTextWithFont etName;
+    @NonNull
+    public final com.naver.labs.watch.component.view.EditTextWithFont etOnboardingSmsCode;
+    @NonNull
+    public final com.naver.labs.watch.component.view.EditTextWithFont etPhoneNumber;
+    @NonNull
+    public final android.widget.FrameLayout frameLayout;
+    @NonNull
+    public final androidx.constraintlayout.widget.ConstraintLayout onboardingSmsLayout;
+    @NonNull
+    public final com.naver.labs.watch.component.view.TextViewWithFont smsGuideText;
+    @NonNull
+    public final com.naver.labs.watch.component.view.TextViewWithFont smsTimeCheck;
+    @NonNull
+    public final com.naver.labs.watch.component.view.ButtonWithFont spCompany;
+    @NonNull
+    public final com.naver.labs.watch.component.view.ButtonWithFont spCountry;
+    @NonNull
+    public final com.naver.labs.watch.component.view.TextViewWithFont tvError;
+    @NonNull
+    public final android.widget.LinearLayout tvErrorLayout;
+
+    /**
+     * The twenty parameters follow alphabetical field order, not slot order.
+     * OnboardingPhoneBinding maps each one to its slot; for example, btnDelete comes from slot 9
+     * and btnGetSmsCode from slot 19. Adding or reordering a parameter requires the matching
+     * change in every cast there. Several neighbours share a type, such as the ButtonWithFont and
+     * EditTextWithFont runs, so a swap still compiles and silently binds the wrong view.
+     */
+    protected OnboardingPhoneBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , android.widget.ImageButton btnDelete
+        , com.naver.labs.watch.component.view.ButtonWithFont btnFemale
+        , com.naver.labs.watch.component.view.ButtonWithFont btnGetSmsCode
+        , com.naver.labs.watch.component.view.ButtonWithFont btnMale
+        , com.naver.labs.watch.component.view.ButtonWithFont btnReSms
+        , com.naver.labs.watch.component.view.EditTextWithFont etBirthday
+        , com.naver.labs.watch.component.view.EditTextWithFont etName
+        , com.naver.labs.watch.component.view.EditTextWithFont etOnboardingSmsCode
+        , com.naver.labs.watch.component.view.EditTextWithFont etPhoneNumber
+        , android.widget.FrameLayout frameLayout
+        , android.widget.LinearLayout genderLayout
+        , androidx.constraintlayout.widget.ConstraintLayout onboardingSmsLayout
+        , android.view.View phoneLine
+        , com.naver.labs.watch.component.view.TextViewWithFont smsGuideText
+        , com.naver.labs.watch.component.view.TextViewWithFont smsTimeCheck
+        , com.naver.labs.watch.component.view.ButtonWithFont spCompany
+        , com.naver.labs.watch.component.view.ButtonWithFont spCountry
+        , com.naver.labs.watch.component.view.TextViewWithFont tvError
+        , android.widget.ImageView tvErrorImg
+        , android.widget.LinearLayout tvErrorLayout
+    ) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.btnDelete = btnDelete;
+        this.btnFemale = btnFemale;
+        this.btnGetSmsCode = btnGetSmsCode;
+        this.btnMale = btnMale;
+        this.btnReSms = btnReSms;
+        this.etBirthday = etBirthday;
+        this.etName = etName;
+        this.etOnboardingSmsCode = etOnboardingSmsCode;
+        this.etPhoneNumber = etPhoneNumber;
+        this.frameLayout = frameLayout;
+        this.onboardingSmsLayout = onboardingSmsLayout;
+        this.smsGuideText = smsGuideText;
+        this.smsTimeCheck = smsTimeCheck;
+        this.spCompany = spCompany;
+        this.spCountry = spCountry;
+        this.tvError = tvError;
+        this.tvErrorLayout = tvErrorLayout;
+    }
+}

@@ -1,0 +1,36 @@
+package com.naver.labs.watch.binding;
+
+import android.view.View;
+
+import androidx.databinding.ViewDataBinding;
+
+import com.naver.labs.watch.component.home.setting.watch.alarm.WatchAlarmView;
+import com.naver.labs.watch.component.view.ButtonWithFont;
+
+/**
+ * Base binding for the watch alarm screen, which has a start alarm view, an end alarm view, a
+ * close button and an included back bar.
+ */
+public abstract class WatchAlarmBinding extends ViewDataBinding {
+
+    public final ButtonWithFont closeButton;
+    public final NavigationBarBackTextBinding includedLayout;
+    public final WatchAlarmView startAlarmView;
+    public final WatchAlarmView endAlarmView;
+
+    protected WatchAlarmBinding(Object bindingComponent, View root, int localFieldCount
+            , ButtonWithFont closeButton
+            , NavigationBarBackTextBinding includedLayout
+            , WatchAlarmView startAlarmView
+            , WatchAlarmView endAlarmView
+    ) {
+        super(bindingComponent, root, localFieldCount);
+        this.closeButton = closeButton;
+        this.includedLayout = includedLayout;
+        // Ties the included back bar's binding to this binding so it rebinds as part of this one.
+        setContainedBinding(this.includedLayout);
+        this.startAlarmView = startAlarmView;
+        this.endAlarmView = endAlarmView;
+    }
+
+}

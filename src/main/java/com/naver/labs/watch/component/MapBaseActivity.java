@@ -1,0 +1,92 @@
+package com.naver.labs.watch.component;
+
+import android.app.Dialog;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.constant.Marker2;
+import com.naver.labs.watch.util.DisplayUtil;
+import com.nhn.android.maps.NMapActivity;
+
+/**
+ * 모든 Map Activity에서 상속 받아야하는 Base Activity
+ */
+public class MapBaseActivity extends NMapActivity implements Marker2 {
+
+	protected final String tag = getClass().getSimpleName();
+
+	private long lastBackPressTime;
+	private Dialog dialog;
+
+	public int retryCount;
+	public com.nhn.android.maps.w.b_2 mapView;
+
+	protected int screenMode;
+
+	public WatchApp getWatchApp() {
+		return WatchApp.getInstance();
+	}
+
+	public void showDialog(Dialog d) {
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+
+		dialog = d;
+		dialog.show();
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (isTaskRoot()) {
+			long currentTimeMillis = System.currentTimeMillis();
+			if (currentTimeMillis - lastBackPressTime < 2000) {
+				super.onBackPressed();
+			} else {
+				Toast.makeText(this, getString(R.string.caution_app_close), Toast.LENGTH_SHORT).show();
+			}
+			lastBackPressTime = currentTimeMillis;
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		screenMode = DisplayUtil.getScreenMode(this, Configuration.ORIENTATION_PORTRAIT);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+
+		if (dialog != null && dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+	}
+
+}

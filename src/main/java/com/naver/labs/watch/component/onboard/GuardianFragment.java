@@ -1,0 +1,88 @@
+package com.naver.labs.watch.component.onboard;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.databinding.DataBindingUtil;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.binding.TextPairItemBinding;
+import com.naver.labs.watch.common.Logger;
+import com.naver.labs.watch.component.view.dialog.BaseDialog;
+import com.naver.labs.watch.component.view.dialog.CommonMessageDialog;
+import com.naver.labs.watch.constant.OnboardingStep;
+
+import watch.labs.naver.com.watchclient.model.pairing.PairingStartData;
+
+/**
+ * Onboarding page that asks whether the user is the guardian. Clicks arrive through onClick, which
+ * routes by view id.
+ */
+public class GuardianFragment extends OnBoardingFragment implements View.OnClickListener {
+    protected final String TAG = GuardianFragment.class.getSimpleName();
+
+    private TextPairItemBinding binding;
+
+    public GuardianFragment() {
+        String profileFileName = Environment.getExternalStorageDirectory().getAbsoluteFile() + "/profile.png";
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        Logger.info("devtag_android  " + TAG);
+        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "parent-vow");
+        final String profileFileName = v().getCacheDir().getAbsolutePath() + "/profile.png";
+        PairingStartData pairingStart = null;
+        if (t() != null) {
+            t().getString("ARGS_TRANSACTION_ID");
+            pairingStart = (PairingStartData) t().getParcelable("ARGS_HAS_PROFILE");
+        }
+
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_guardian, container, false);
+        binding.titleText.setOnClickListener(this);
+        binding.subtitleText.setOnClickListener(this);
+
+        return binding.c();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only btn_guardian and btn_not_guardian are handled; any other clicked view does nothing.
+        switch (v.getId()) {
+            case R.id.btn_guardian:
+                // This fragment's arguments are passed on to the next step unchanged.
+                goToStep(OnboardingStep.GUARDIAN_POSITION, t());
+                break;
+            case R.id.btn_not_guardian:
+                BaseDialog dialog = CommonMessageDialog.newInstance(v(),b(R.string.onboarding_guardian_no_title), b(R.string.onboarding_guardian_no_desc), b(R.string.btn_confirm), R.drawable.icon_ob_invite);
+
+                dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
+                    @Override
+                    public void onButtonClick(Dialog dialog, int buttonIndex) {
+                        // The dialog is closed first. If the host is an OnBoardingActivity and
+                        // shouldFinish() is true, the activity ends. In every other case progress
+                        // is shown and the page stays.
+                        dialog.dismiss();
+                        if (o() != null && o() instanceof OnBoardingActivity) {
+                            OnBoardingActivity activity = (OnBoardingActivity) o();
+                            if (activity.shouldFinish()) {
+                                finishActivity();
+                            } else {
+                                setProgressVisible(true);
+                            }
+                        } else {
+                            setProgressVisible(true);
+                        }
+                    }
+                });
+                showDialog(dialog);
+                return;
+        }
+    }
+}

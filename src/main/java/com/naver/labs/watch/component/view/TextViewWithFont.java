@@ -1,0 +1,70 @@
+package com.naver.labs.watch.component.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.text.Html;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.StyleableAttrs;
+import com.naver.labs.watch.WatchApp;
+
+/**
+ * Text view with a named font and optional HTML text from XML.
+ */
+public class TextViewWithFont extends AppCompatTextView {
+    public TextViewWithFont(Context context, AttributeSet set, int i) {
+        super(context, set, i);
+    }
+
+    public TextViewWithFont(Context context) {
+        super(context);
+    }
+
+    public TextViewWithFont(Context context, AttributeSet set) {
+        super(context, set);
+        if (!isInEditMode()) {
+            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, StyleableAttrs.TextViewWithFont);
+            if (obtainStyledAttributes != null) {
+                setFont(obtainStyledAttributes.getString(0));
+                // Index 1 holds text parsed as HTML and replaces any plain text set from the
+                // layout.
+                if (obtainStyledAttributes.hasValue(1)) {
+                    String string = obtainStyledAttributes.getString(1);
+                    // From API 24, fromHtml takes flags, and 0 is FROM_HTML_MODE_LEGACY. Older
+                    // versions only have the single-argument form.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        setText(Html.fromHtml(string, 0));
+                    } else {
+                        setText(Html.fromHtml(string));
+                    }
+                }
+                obtainStyledAttributes.recycle();
+            }
+        }
+    }
+
+    /**
+     * A null name falls back to the regular face. A name matching none of the four resources
+     * leaves the current typeface unchanged.
+     */
+    public void setFont(String str) {
+        Typeface typeface = null;
+        if (str == null || str.equals(getContext().getString(R.string.font_regular))) {
+            typeface = WatchApp.getInstance().getStorage().getSquareRoundRegular();
+        } else if (str.equals(getContext().getString(R.string.font_bold))) {
+            typeface = WatchApp.getInstance().getStorage().getSquareRoundBold();
+        } else if (str.equals(getContext().getString(R.string.font_nanum_bold))) {
+            typeface = WatchApp.getInstance().getStorage().getGothicBold();
+        } else if (str.equals(getContext().getString(R.string.font_nanum_regular))) {
+            typeface = WatchApp.getInstance().getStorage().getGothic();
+        }
+        if (typeface != null) {
+            setTypeface(typeface);
+        }
+    }
+}

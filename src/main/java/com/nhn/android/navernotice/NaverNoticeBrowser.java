@@ -1,0 +1,49 @@
+package com.nhn.android.navernotice;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import b.l.a.p;
+
+import com.nhn.android.minibrowser.MiniWebBrowserActivity;
+
+import app.ui.core.R;
+
+/**
+ * Mini browser activity that hosts a NoticeActivity fragment for a notice link taken from the
+ * intent data.
+ */
+public class NaverNoticeBrowser extends MiniWebBrowserActivity implements View.OnClickListener{
+
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+	}
+
+	@Override
+	protected void noteFragmentsStateNotSaved() {
+		setContentView(R.layout.naver_notice_webview_layout2);
+		Intent intent = getIntent();
+		url = intent.getData().toString();
+		NoticeActivity noticeFrag = new NoticeActivity();
+		noticeFrag.readIntent(intent);
+		noticeFrag.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
+		noticeFrag.toolbar = (ViewGroup) findViewById(R.id.navernotice_webview_eventlayout);
+		// The event toolbar stays visible only in mode 2, and only when eventType is set or a
+		// closeOption is present.
+		if(noticeFrag.mode != 2 || (!noticeFrag.eventType && noticeFrag.closeOption == null)){
+			noticeFrag.toolbar.setVisibility(View.GONE);
+		} 
+		p fragmentTransaction = k().a();
+		fragmentTransaction.b(R.id.web_holder, noticeFrag);
+		fragmentTransaction.a();
+		// Kept in the inherited field so the base browser works with this notice fragment.
+		fragment = noticeFrag;
+
+	}
+
+}

@@ -1,0 +1,15 @@
+package nelo.core;
+
+/**
+ * Logging sink contract. shouldReport lets an implementation decide which throwables are reported.
+ */
+public abstract interface NeloLogger
+{
+  public abstract boolean isLoggable(String paramString);
+  
+  public abstract void log(String paramString);
+  
+  public abstract void flush();
+  
+  public abstract boolean shouldReport(Throwable paramThrowable);
+}
