@@ -1,0 +1,105 @@
+package com.naver.labs.watch.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+/**
+ * Stands in for the Android device that starts the app (README: "Start the app"). Robolectric is
+ * the host: the app's server stand-in runs on this machine, the launcher activity of the manifest
+ * starts from the MAIN/LAUNCHER intent, each activity it starts is started in turn, and the main
+ * looper runs. It then prints the resumed activity and the texts on its screen and writes a PNG of
+ * it to target/start/screen.png.
+ */
+public class AppHost {
+    private static final int WIDTH = 720;
+    private static final int HEIGHT = 1280;
+
+    public static void main(String[] args) throws Exception {
+        Result result = new JUnitCore().run(Request.method(Device.class, "start"));
+        for (Failure failure : result.getFailures()) {
+            System.err.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Device {
+        @Test
+        public void start() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            Activity resumed = null;
+            // follow the chain of started activities, as the system would, up to a screen that stays
+            for (int i = 0; intent != null && i < 10; i++) {
+                Class<? extends Activity> cls =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!controller.get().isFinishing()) {
+                    controller.visible();
+                    resumed = controller.get();
+                }
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (resumed == null) {
+                throw new IllegalStateException("no activity stayed on the screen");
+            }
+            System.out.println("Resumed activity: " + resumed.getClass().getName());
+            View root = resumed.getWindow().getDecorView();
+            root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(HEIGHT, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, WIDTH, HEIGHT);
+            System.out.println("Texts on the screen:");
+            printTexts(root);
+            Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File out = new File("target/start/screen.png");
+            out.getParentFile().mkdirs();
+            try (OutputStream os = new FileOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+            }
+            System.out.println("Screen: " + out.getAbsolutePath());
+        }
+
+        private static void printTexts(View view) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                System.out.println("  " + ((TextView) view).getText());
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    printTexts(group.getChildAt(i));
+                }
+            }
+        }
+    }
+}
