@@ -19,8 +19,8 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.auth.LoginActivity;
 import com.naver.labs.watch.component.view.RedSnackbar;
-import com.naver.labs.watch.constant.LoginType;
-import com.naver.labs.watch.constant.Marker2;
+import com.naver.labs.watch.constant.LoginProvider;
+import com.naver.labs.watch.constant.MarkerConstants;
 import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.service.WebSocketService;
 import com.naver.labs.watch.util.DisplayUtil;
@@ -36,7 +36,7 @@ import watch.labs.naver.com.watchclient.model.talk.TalkMessage;
 /**
  * 모든 Activity에서 상속 받아야하는 Activity.
  */
-public class BaseActivity extends AppCompatActivity implements Marker2, W1ErrorCode {
+public class BaseActivity extends AppCompatActivity implements MarkerConstants, W1ErrorCode {
 
     protected final String tag = getClass().getSimpleName();
 
@@ -65,7 +65,7 @@ public class BaseActivity extends AppCompatActivity implements Marker2, W1ErrorC
         getWatchApp2().getAccountManager().clearAccount();
         getWatchApp2().getAuthManager().clearSession();
 
-        com.naver.labs.watch.component.auth.login.LoginProvider.forType(LoginType.Naver, this).logout();
+        com.naver.labs.watch.component.auth.login.LoginProvider.forType(LoginProvider.Naver, this).logout();
 
         startActivity(LoginActivity.createIntent(context));
     }

@@ -7,14 +7,14 @@ import android.widget.Toast;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
-import com.naver.labs.watch.constant.Marker2;
+import com.naver.labs.watch.constant.MarkerConstants;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapActivity;
 
 /**
  * 모든 Map Activity에서 상속 받아야하는 Base Activity
  */
-public class MapBaseActivity extends NMapActivity implements Marker2 {
+public class MapBaseActivity extends NMapActivity implements MarkerConstants {
 
 	protected final String tag = getClass().getSimpleName();
 

@@ -203,7 +203,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
       // Result of the request made in checkLocationPermission. A denial leads to the settings
       // dialog.
       case 307: {
-        if (PermissionUtil.isGranted(grantResults)) {
+        if (PermissionUtil.isAllGranted(grantResults)) {
           initLocationHelper();
         } else {
           showLocationSettingDialog();

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.naver.labs.watch.constant.OnboardingMarker;
+import com.naver.labs.watch.constant.MarkerConstants;
 import com.naver.labs.watch.constant.OnboardingStep;
 import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.util.DisplayUtil;
@@ -15,7 +15,7 @@ import watch.labs.naver.com.watchclient.error.W1ErrorCode;
  * Base for onboarding steps. It holds the host listener, the current step and at most one tracked
  * dialog.
  */
-public abstract class OnBoardingFragment extends b.l.a.d_2 implements OnboardingMarker, W1ErrorCode {
+public abstract class OnBoardingFragment extends b.l.a.d_2 implements MarkerConstants, W1ErrorCode {
 
   protected final String tag = getClass().getSimpleName();
   protected OnBoardingListener listener;

@@ -247,7 +247,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
 
             // Only a granted result opens the camera; a denial does nothing further here.
             case 306:
-                if (PermissionUtil.isGranted(grantResults)) {
+                if (PermissionUtil.isAllGranted(grantResults)) {
                     launchCamera();
                 }
                 return;

@@ -43,8 +43,7 @@ import com.naver.labs.watch.component.home.setting.watch.locationusenotify.Locat
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
 import com.naver.labs.watch.component.view.dialog.BaseDialog;
 import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
-import com.naver.labs.watch.constant.LoginType;
-import com.naver.labs.watch.constant.Marker2;
+import com.naver.labs.watch.constant.MarkerConstants;
 import com.naver.labs.watch.service.AKILocationApiService;
 import com.naver.labs.watch.util.ImageLoader;
 import com.nhn.android.navernotice.NaverNoticeArchiveActivity;
@@ -60,7 +59,7 @@ import watch.labs.naver.com.watchclient.model.profile.ProfileResponse;
 import watch.labs.naver.com.watchclient.model.settings.MobileSettingsData;
 import watch.labs.naver.com.watchclient.model.settings.MobileSettingsResponse;
 
-public class SettingsFragment extends d_2 implements Checkable, View.OnClickListener, Marker2 {
+public class SettingsFragment extends d_2 implements Checkable, View.OnClickListener, MarkerConstants {
 
     public static boolean showLogMenu = false;
 
@@ -471,7 +470,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     private void logout() {
         // The Naver provider is logged out before the server call. Error, success and failure all
         // navigate to login, so the user always ends up logged out locally.
-        LoginProvider.forType(LoginType.Naver, o()).logout();
+        LoginProvider.forType(com.naver.labs.watch.constant.LoginProvider.Naver, o()).logout();
         if (logoutCall != null && logoutCall.d()) {
             logoutCall.cancel();
         }
@@ -682,7 +681,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
 
         // The Naver provider is logged out here as well, so every path into login ends with it
         // logged out.
-        LoginProvider.forType(LoginType.Naver, o()).logout();
+        LoginProvider.forType(com.naver.labs.watch.constant.LoginProvider.Naver, o()).logout();
 
         a(LoginActivity.createIntent(context));
     }

@@ -449,7 +449,7 @@ public class ProfileActivity extends BaseActivity {
             int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 306: {
-                if (PermissionUtil.isGranted(grantResults)) {
+                if (PermissionUtil.isAllGranted(grantResults)) {
                     // openCamera
                     openCamera();
                 }

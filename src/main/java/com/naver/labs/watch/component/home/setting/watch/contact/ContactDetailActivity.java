@@ -363,7 +363,7 @@ public class ContactDetailActivity extends BaseActivity {
             @Override
             public void onButtonClick(Dialog dialog, int which) {
                 if (which != 0) {
-                    PermissionUtil.openPermissionSettings(ContactDetailActivity.this);
+                    PermissionUtil.openAppSettings(ContactDetailActivity.this);
                 }
                 dialog.dismiss();
             }
@@ -501,7 +501,7 @@ public class ContactDetailActivity extends BaseActivity {
         switch (requestCode) {
             // This must match the literal request code 306 used in checkCameraPermission.
             case 306:
-                if (PermissionUtil.isGranted(grantResults)) {
+                if (PermissionUtil.isAllGranted(grantResults)) {
                     openCamera();
                 }
                 break;

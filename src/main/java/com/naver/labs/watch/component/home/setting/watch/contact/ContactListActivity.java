@@ -132,7 +132,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         switch (requestCode) {
             case REQUEST_PERMISSION_CODE_CONTACTS:
                 // Same picker launch as in showAddContactDialog. A denied result opens nothing.
-                if (PermissionUtil.isGranted(grantResults)) {
+                if (PermissionUtil.isAllGranted(grantResults)) {
                     Intent startIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
                     startActivityForResult(startIntent, INTENT_REQUEST_CODE_PHONE_BOOK);
                 }
