@@ -4,11 +4,11 @@ import android.os.CountDownTimer;
 
 import com.google.gson.Gson;
 
-import f.a0;
-import f.c0;
-import f.g0;
-import f.h0;
-import f.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import java.util.concurrent.TimeUnit;
 
@@ -16,12 +16,12 @@ import java.util.concurrent.TimeUnit;
  * Holds one WebSocket connection, passes each callback on to an optional listener, and retries
  * after a failure.
  */
-public class WebSocketClient extends h0 {
+public class WebSocketClient extends WebSocketListener {
 
-    private x client = null;
-    private a0 request = null;
-    private g0 webSocket = null;
-    private h0 listener = null;
+    private OkHttpClient client = null;
+    private Request request = null;
+    private WebSocket webSocket = null;
+    private WebSocketListener listener = null;
     private Gson gson = null;
 
     private boolean connected = false;
@@ -54,10 +54,10 @@ public class WebSocketClient extends h0 {
      * The listener is told first, then connection state is cleared. No retry starts from here.
      */
     @Override
-    public void a(g0 webSocket, int code, String reason) {
-        super.a(webSocket, code, reason);
+    public void onClosed(WebSocket webSocket, int code, String reason) {
+        super.onClosed(webSocket, code, reason);
         if(this.listener != null) {
-            this.listener.a(webSocket, code, reason);
+            this.listener.onClosed(webSocket, code, reason);
         }
         clearConnection();
     }
@@ -67,21 +67,21 @@ public class WebSocketClient extends h0 {
      * isConnected() as true.
      */
     @Override
-    public void a(g0 g0Var, c0 c0Var) {
-        super.a(g0Var, c0Var);
+    public void onOpen(WebSocket webSocket, Response response) {
+        super.onOpen(webSocket, response);
         this.isRetry = false;
         if(reconnectTimer != null) { reconnectTimer.cancel(); }
         connected = true;
         if(this.listener != null) {
-            this.listener.a(g0Var, c0Var);
+            this.listener.onOpen(webSocket, response);
         }
     }
 
     @Override
-    public void a(g0 webSocket, String text) {
-        super.a(webSocket, text);
+    public void onMessage(WebSocket webSocket, String text) {
+        super.onMessage(webSocket, text);
         if(this.listener != null) {
-            this.listener.a(webSocket, text);
+            this.listener.onMessage(webSocket, text);
         }
     }
 
@@ -90,8 +90,8 @@ public class WebSocketClient extends h0 {
      * round never runs past 5 s.
      */
     @Override
-    public void a(g0 webSocket, Throwable t, c0 response) {
-        super.a(webSocket, t, response);
+    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+        super.onFailure(webSocket, t, response);
         t.printStackTrace();
         clearConnection();
         if(!isRetry) {
@@ -100,7 +100,7 @@ public class WebSocketClient extends h0 {
         }
     }
 
-    public void setListener(h0 listener) {
+    public void setListener(WebSocketListener listener) {
         this.listener = listener;
     }
 
@@ -112,25 +112,25 @@ public class WebSocketClient extends h0 {
 
         this.url = url;
         if(this.client == null) {
-            x.b_2 client = new x.b_2();
-            client.b(0, TimeUnit.MILLISECONDS);
-            client.c(0, TimeUnit.MILLISECONDS);
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            client.connectTimeout(0, TimeUnit.MILLISECONDS);
+            client.readTimeout(0, TimeUnit.MILLISECONDS);
 
             // 1. 클라이언트 생성
-            this.client = client.a();
+            this.client = client.build();
         }
 
         // 2. 요청 생성
-        a0.a_2 request = new a0.a_2();
-        request.b(this.url);
-        this.request = request.a();
+        Request.Builder request = new Request.Builder();
+        request.url(this.url);
+        this.request = request.build();
 
         if(this.gson == null) {
             this.gson = new Gson();
         }
 
         // 3. WebSocket 통신 connect
-        this.webSocket = this.client.a(this.request, this);
+        this.webSocket = this.client.newWebSocket(this.request, this);
     }
 
     /**
@@ -139,7 +139,7 @@ public class WebSocketClient extends h0 {
      */
     public void close() {
         if(this.webSocket != null) {
-            this.webSocket.a(1000, "Normal Closure");
+            this.webSocket.close(1000, "Normal Closure");
             this.isRetry = false;
             if(reconnectTimer != null) { reconnectTimer.cancel(); }
             clearConnection();
@@ -147,10 +147,10 @@ public class WebSocketClient extends h0 {
     }
 
     @Override
-    public void b(g0 g0Var, int i, String s) {
-        super.b(g0Var, i, s);
+    public void onClosing(WebSocket webSocket, int code, String reason) {
+        super.onClosing(webSocket, code, reason);
         if(this.listener != null) {
-            this.listener.b(g0Var, i, s);
+            this.listener.onClosing(webSocket, code, reason);
         }
     }
 

@@ -1,8 +1,15 @@
 package app.network.api2;
 
-import f.w;
+import okhttp3.MultipartBody;
 
-import i.q.s;
+import retrofit2.Call;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.auth.JoinResponse;
@@ -10,52 +17,52 @@ import watch.labs.naver.com.watchclient.model.auth.LoginResponse;
 import watch.labs.naver.com.watchclient.model.auth.SmsSendResponse;
 
 public interface AuthApi {
-    @i.q.n("api/mobile/initialize")
-    i.b_2<CommonResponse> initialize();
+    @POST("api/mobile/initialize")
+    Call<CommonResponse> initialize();
 
-    @i.q.n("api/check_otp")
-    i.b_2<CommonResponse> checkOtp(@s("otpInt") String otpInt);
+    @POST("api/check_otp")
+    Call<CommonResponse> checkOtp(@Query("otpInt") String otpInt);
 
-    @i.q.f_2("api/otp")
-    i.b_2<CommonResponse> requestOtp(@s("phone") String phone, @s("length") int length);
+    @GET("api/otp")
+    Call<CommonResponse> requestOtp(@Query("phone") String phone, @Query("length") int length);
 
-    @i.q.n("api/mobile/login")
-    i.b_2<LoginResponse> login(@s("oauthProvider") String oauthProvider, @s("oauthToken") String oauthToken, @s("pushToken") String pushToken);
+    @POST("api/mobile/login")
+    Call<LoginResponse> login(@Query("oauthProvider") String oauthProvider, @Query("oauthToken") String oauthToken, @Query("pushToken") String pushToken);
 
     /**
      * The five agreedTermsVersion values are ints, one per terms document, and travel with a
      * separate body part.
      */
-    @i.q.n("api/mobile/join")
-    @i.q.k
-    i.b_2<JoinResponse> join(@s("oauthProvider") String oauthProvider, @s("oauthToken") String oauthToken, @s("name") String name, @s("pushToken") String pushToken, @s("agreedTermsVersionLocServ") int agreedTermsVersionLocServ, @s("agreedTermsVersionLocExploit") int agreedTermsVersionLocExploit, @s("agreedTermsVersionPrivacyHandle") int agreedTermsVersionPrivacyHandle, @s("agreedTermsVersionPrivacyDelegate") int agreedTermsVersionPrivacyDelegate, @s("agreedTermsVersionCashbee") int agreedTermsVersionCashbee, @i.q.p w.b_2 bodyPart);
+    @POST("api/mobile/join")
+    @Multipart
+    Call<JoinResponse> join(@Query("oauthProvider") String oauthProvider, @Query("oauthToken") String oauthToken, @Query("name") String name, @Query("pushToken") String pushToken, @Query("agreedTermsVersionLocServ") int agreedTermsVersionLocServ, @Query("agreedTermsVersionLocExploit") int agreedTermsVersionLocExploit, @Query("agreedTermsVersionPrivacyHandle") int agreedTermsVersionPrivacyHandle, @Query("agreedTermsVersionPrivacyDelegate") int agreedTermsVersionPrivacyDelegate, @Query("agreedTermsVersionCashbee") int agreedTermsVersionCashbee, @Part MultipartBody.Part bodyPart);
 
-    @i.q.n("api/mobile/send_sms_verification")
-    i.b_2<SmsSendResponse> sendSmsVerification(@s("phone") String phone, @s("telecom") String telecom, @s("name") String name, @s("birth") String birth, @s("sex") String sex, @s("foreignYn") String foreignYn);
+    @POST("api/mobile/send_sms_verification")
+    Call<SmsSendResponse> sendSmsVerification(@Query("phone") String phone, @Query("telecom") String telecom, @Query("name") String name, @Query("birth") String birth, @Query("sex") String sex, @Query("foreignYn") String foreignYn);
 
     /**
      * Takes the same six identity fields as sendSmsVerification, plus tradeId and smsVal, and
      * returns a LoginResponse.
      */
-    @i.q.n("api/mobile/check_sms_verification")
-    i.b_2<LoginResponse> checkSmsVerification(@s("phone") String phone, @s("telecom") String telecom, @s("name") String name, @s("birth") String birth, @s("sex") String sex, @s("foreignYn") String foreignYn, @s("tradeId") String tradeId, @s("smsVal") String smsVal);
+    @POST("api/mobile/check_sms_verification")
+    Call<LoginResponse> checkSmsVerification(@Query("phone") String phone, @Query("telecom") String telecom, @Query("name") String name, @Query("birth") String birth, @Query("sex") String sex, @Query("foreignYn") String foreignYn, @Query("tradeId") String tradeId, @Query("smsVal") String smsVal);
 
-    @i.q.f_2("api/mobile/logout")
-    i.b_2<CommonResponse> logout();
+    @GET("api/mobile/logout")
+    Call<CommonResponse> logout();
 
-    @i.q.n("api/mobile/device/update_push_token")
-    i.b_2<CommonResponse> updatePushToken(@s("pushToken") String pushToken);
+    @POST("api/mobile/device/update_push_token")
+    Call<CommonResponse> updatePushToken(@Query("pushToken") String pushToken);
 
-    @i.q.n("api/mobile/check_phone_duplicated")
-    i.b_2<CommonResponse> checkPhoneDuplicated(@s("phone") String phone, @s("name") String name, @s("birth") String birth);
+    @POST("api/mobile/check_phone_duplicated")
+    Call<CommonResponse> checkPhoneDuplicated(@Query("phone") String phone, @Query("name") String name, @Query("birth") String birth);
 
-    @i.q.b_2("api/mobile/leave")
-    i.b_2<CommonResponse> leaveService();
+    @DELETE("api/mobile/leave")
+    Call<CommonResponse> leaveService();
 
     /**
      * Unlike most paths here, this one starts with "/". Under standard URL resolution that makes
      * it absolute from the host root.
      */
-    @i.q.o("/api/client/launchingAt")
-    i.b_2<CommonResponse> fetchLaunchingAt();
+    @PUT("/api/client/launchingAt")
+    Call<CommonResponse> fetchLaunchingAt();
 }

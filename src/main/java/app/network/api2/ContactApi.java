@@ -1,45 +1,51 @@
 package app.network.api2;
 
-import f.w;
+import okhttp3.MultipartBody;
 
-import i.q.s;
+import retrofit2.Call;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
 
 public interface ContactApi {
-    @i.q.f_2("api/contact/get_my_watches")
-    i.b_2<ContactListResponse> getMyWatches();
+    @GET("api/contact/get_my_watches")
+    Call<ContactListResponse> getMyWatches();
 
     /**
      * getWatchParents below returns the same ContactListResponse type for the same watchUserId
      * argument.
      */
-    @i.q.f_2("api/contact/get_watch_contacts")
-    i.b_2<ContactListResponse> getWatchContacts(@s("watchUserId") String watchUserId);
+    @GET("api/contact/get_watch_contacts")
+    Call<ContactListResponse> getWatchContacts(@Query("watchUserId") String watchUserId);
 
-    @i.q.b_2("api/contact/delete_contact")
-    i.b_2<CommonResponse> deleteContact(@s("watchUserId") String watchUserId, @s("contactId") long contactId);
+    @DELETE("api/contact/delete_contact")
+    Call<CommonResponse> deleteContact(@Query("watchUserId") String watchUserId, @Query("contactId") long contactId);
 
     /**
      * Takes the same values as addNormalContact plus contactId. contactId is a long here, as it is
      * in deleteContact.
      */
-    @i.q.n("api/contact/modify_normal_contact")
-    @i.q.k
-    i.b_2<CommonResponse> modifyNormalContact(@s("watchUserId") String watchUserId, @s("contactId") long contactId, @s("name") String name, @s("phone") String phone, @i.q.p w.b_2 bodyPart);
+    @POST("api/contact/modify_normal_contact")
+    @Multipart
+    Call<CommonResponse> modifyNormalContact(@Query("watchUserId") String watchUserId, @Query("contactId") long contactId, @Query("name") String name, @Query("phone") String phone, @Part MultipartBody.Part bodyPart);
 
     /**
      * locationViewPermission is a boolean. updateParentStatus in LocationApi sends its
      * viewPermission as an int.
      */
-    @i.q.n("api/contact/set_location_privilege")
-    i.b_2<CommonResponse> setLocationPrivilege(@s("watchUserId") String watchUserId, @s("contactId") long contactId, @s("locationViewPermission") boolean locationViewPermission);
+    @POST("api/contact/set_location_privilege")
+    Call<CommonResponse> setLocationPrivilege(@Query("watchUserId") String watchUserId, @Query("contactId") long contactId, @Query("locationViewPermission") boolean locationViewPermission);
 
-    @i.q.n("api/contact/add_normal_contact")
-    @i.q.k
-    i.b_2<CommonResponse> addNormalContact(@s("watchUserId") String watchUserId, @s("name") String name, @s("phone") String phone, @i.q.p w.b_2 bodyPart);
+    @POST("api/contact/add_normal_contact")
+    @Multipart
+    Call<CommonResponse> addNormalContact(@Query("watchUserId") String watchUserId, @Query("name") String name, @Query("phone") String phone, @Part MultipartBody.Part bodyPart);
 
-    @i.q.f_2("api/contact/get_watch_parents")
-    i.b_2<ContactListResponse> getWatchParents(@s("watchUserId") String watchUserId);
+    @GET("api/contact/get_watch_parents")
+    Call<ContactListResponse> getWatchParents(@Query("watchUserId") String watchUserId);
 }

@@ -1,6 +1,8 @@
 package app.network.api2;
 
-import i.q.s;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import watch.labs.naver.com.watchclient.model.dashboard.DashboardResponse;
 
@@ -8,6 +10,6 @@ import watch.labs.naver.com.watchclient.model.dashboard.DashboardResponse;
  * One call, which fetches the dashboard for a single watchUserId.
  */
 public interface DashboardApi {
-    @i.q.f_2("api/dashboard/mobile")
-    i.b_2<DashboardResponse> getDashboard(@s("watchUserId") String watchUserId);
+    @GET("api/dashboard/mobile")
+    Call<DashboardResponse> getDashboard(@Query("watchUserId") String watchUserId);
 }

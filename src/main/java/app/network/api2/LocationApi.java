@@ -1,6 +1,10 @@
 package app.network.api2;
 
-import i.q.s;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.location.ForceLocationResponse;
@@ -11,32 +15,32 @@ public interface LocationApi {
     /**
      * viewPermission is an int, not a boolean, and no watchUserId is sent.
      */
-    @i.q.o("api/settings/update_parent_status")
-    i.b_2<CommonResponse> updateParentStatus(@s("viewPermission") int viewPermission);
+    @PUT("api/settings/update_parent_status")
+    Call<CommonResponse> updateParentStatus(@Query("viewPermission") int viewPermission);
 
-    @i.q.n("api/location/force_positioning")
-    i.b_2<ForceLocationResponse> forcePositioning(@s("watchUserId") String watchUserId);
+    @POST("api/location/force_positioning")
+    Call<ForceLocationResponse> forcePositioning(@Query("watchUserId") String watchUserId);
 
-    @i.q.n("api/status/send_watch_mode_change")
-    i.b_2<CommonResponse> sendWatchModeChange(@s("mode") String mode, @s("value") int value, @s("watchUserId") String watchUserId);
+    @POST("api/status/send_watch_mode_change")
+    Call<CommonResponse> sendWatchModeChange(@Query("mode") String mode, @Query("value") int value, @Query("watchUserId") String watchUserId);
 
     /**
      * Latitude and longitude are passed as strings throughout this interface, so callers choose
      * the number format.
      */
-    @i.q.n("api/location/mobile/update_geo_location")
-    i.b_2<CommonResponse> updateGeoLocation(@s("latitude") String latitude, @s("longitude") String longitude);
+    @POST("api/location/mobile/update_geo_location")
+    Call<CommonResponse> updateGeoLocation(@Query("latitude") String latitude, @Query("longitude") String longitude);
 
-    @i.q.n("api/location/report_wrong_location ")
-    i.b_2<CommonResponse> reportWrongLocation(@s("locationId") String locationId, @s("latitude") String latitude, @s("longitude") String longitude);
+    @POST("api/location/report_wrong_location ")
+    Call<CommonResponse> reportWrongLocation(@Query("locationId") String locationId, @Query("latitude") String latitude, @Query("longitude") String longitude);
 
     /**
      * Takes the same arguments as getLocationByDate but returns LocationByDateV2Response, so the
      * two are not interchangeable.
      */
-    @i.q.f_2("api/location/get_by_date_v2")
-    i.b_2<LocationByDateV2Response> getLocationByDateV2(@s("watchUserId") String watchUserId, @s("date") String date);
+    @GET("api/location/get_by_date_v2")
+    Call<LocationByDateV2Response> getLocationByDateV2(@Query("watchUserId") String watchUserId, @Query("date") String date);
 
-    @i.q.f_2("api/location/get_by_date")
-    i.b_2<LocationHistoryResponse> getLocationByDate(@s("watchUserId") String watchUserId, @s("date") String date);
+    @GET("api/location/get_by_date")
+    Call<LocationHistoryResponse> getLocationByDate(@Query("watchUserId") String watchUserId, @Query("date") String date);
 }

@@ -1,8 +1,14 @@
 package app.network.api2;
 
-import f.w;
+import okhttp3.MultipartBody;
 
-import i.q.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -18,43 +24,43 @@ public interface PairingApi {
      * Starts with "/", unlike most paths here. Under standard URL resolution it is resolved from
      * the host root.
      */
-    @i.q.f_2("/api/pairing/get_disconnected_watches")
-    i.b_2<DeletedWatchResponse> getDisconnectedWatches();
+    @GET("/api/pairing/get_disconnected_watches")
+    Call<DeletedWatchResponse> getDisconnectedWatches();
 
-    @i.q.f_2("api/pairing/mobile/check_previous_relation")
-    i.b_2<checkPreviousResponse> checkPreviousRelation(@s("id") long id, @s("transactionId") String transactionId);
+    @GET("api/pairing/mobile/check_previous_relation")
+    Call<checkPreviousResponse> checkPreviousRelation(@Query("id") long id, @Query("transactionId") String transactionId);
 
     /**
      * recover is sent as a boolean here. doPairingAsLawParent also carries it, alongside
      * transactionId, nn and cc.
      */
-    @i.q.n("api/pairing/mobile/do_pairing_as_normalparent")
-    i.b_2<PairingResponse> doPairingAsNormalParent(@s("id") long id, @s("name") String name, @s("birth") String birth, @s("relationName") String relationName, @s("recover") boolean recover);
+    @POST("api/pairing/mobile/do_pairing_as_normalparent")
+    Call<PairingResponse> doPairingAsNormalParent(@Query("id") long id, @Query("name") String name, @Query("birth") String birth, @Query("relationName") String relationName, @Query("recover") boolean recover);
 
     /**
      * This path also starts with "/", like get_disconnected_watches.
      */
-    @i.q.n("/api/pairing/disconnect_pairing_all")
-    i.b_2<CommonResponse> disconnectAllPairing(@s("watchUserId") String watchUserId);
+    @POST("/api/pairing/disconnect_pairing_all")
+    Call<CommonResponse> disconnectAllPairing(@Query("watchUserId") String watchUserId);
 
     /**
      * transactionId, nn and cc recur in doPairingAsLawParent and in checkLocation, which takes the
      * same transactionId.
      */
-    @i.q.n("api/pairing/mobile/start_pairing")
-    i.b_2<PairingStartResponse> startPairing(@s("transactionId") String transactionId, @s("nn") String nn, @s("cc") String cc);
+    @POST("api/pairing/mobile/start_pairing")
+    Call<PairingStartResponse> startPairing(@Query("transactionId") String transactionId, @Query("nn") String nn, @Query("cc") String cc);
 
-    @i.q.n("api/pairing/mobile/do_pairing_as_lawparent")
-    @i.q.k
-    i.b_2<PairingResponse> doPairingAsLawParent(@s("transactionId") String transactionId, @s("nn") String nn, @s("cc") String cc, @s("lawParentTicketId") long lawParentTicketId, @s("relationName") String relationName, @s("name") String name, @s("birth") String birth, @s("recover") boolean recover, @i.q.p w.b_2 bodyPart);
+    @POST("api/pairing/mobile/do_pairing_as_lawparent")
+    @Multipart
+    Call<PairingResponse> doPairingAsLawParent(@Query("transactionId") String transactionId, @Query("nn") String nn, @Query("cc") String cc, @Query("lawParentTicketId") long lawParentTicketId, @Query("relationName") String relationName, @Query("name") String name, @Query("birth") String birth, @Query("recover") boolean recover, @Part MultipartBody.Part bodyPart);
 
     /**
      * parents goes as a list of maps with no fixed keys, so the compiler checks nothing inside
      * them.
      */
-    @i.q.n("api/pairing/mobile/invite_parents")
-    i.b_2<CommonResponse> inviteParents(@s("watchUserId") String watchUserId, @i.q.a_2 ArrayList<Map<String, Object>> parents);
+    @POST("api/pairing/mobile/invite_parents")
+    Call<CommonResponse> inviteParents(@Query("watchUserId") String watchUserId, @Body ArrayList<Map<String, Object>> parents);
 
-    @i.q.n("api/pairing/mobile/check_location")
-    i.b_2<CommonResponse> checkLocation(@s("transactionId") String transactionId, @s("latitude") String latitude, @s("longitude") String longitude);
+    @POST("api/pairing/mobile/check_location")
+    Call<CommonResponse> checkLocation(@Query("transactionId") String transactionId, @Query("latitude") String latitude, @Query("longitude") String longitude);
 }

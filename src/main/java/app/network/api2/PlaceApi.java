@@ -1,6 +1,11 @@
 package app.network.api2;
 
-import i.q.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -13,42 +18,42 @@ public interface PlaceApi {
     /**
      * placeId is an int here and in the place calls below, while contact ids elsewhere are longs.
      */
-    @i.q.f_2("api/place/my_places")
-    i.b_2<PlaceListResponse> getMyPlaces(@s("watchUserId") String watchUserId);
+    @GET("api/place/my_places")
+    Call<PlaceListResponse> getMyPlaces(@Query("watchUserId") String watchUserId);
 
-    @i.q.b_2("api/place/delete_my_place")
-    i.b_2<CommonResponse> deleteMyPlace(@s("watchUserId") String watchUserId, @s("placeId") int placeId);
+    @DELETE("api/place/delete_my_place")
+    Call<CommonResponse> deleteMyPlace(@Query("watchUserId") String watchUserId, @Query("placeId") int placeId);
 
     /**
      * This call takes myPlaceId, whereas deleteMyPlace and modifyMyPlace name the same kind of id
      * placeId.
      */
-    @i.q.n("api/place/check_duplicate_post")
-    i.b_2<PlaceDuplicateResponse> checkDuplicatePlace(@s("watchUserId") String watchUserId, @s("myPlaceId") int myPlaceId, @s("latitude") String latitude, @s("longitude") String longitude);
+    @POST("api/place/check_duplicate_post")
+    Call<PlaceDuplicateResponse> checkDuplicatePlace(@Query("watchUserId") String watchUserId, @Query("myPlaceId") int myPlaceId, @Query("latitude") String latitude, @Query("longitude") String longitude);
 
     /**
      * Both modifyMyPlace overloads share one path. This one adds startHour, startMinute, endHour
      * and endMinute; the other omits all four.
      */
-    @i.q.n("api/place/modify_my_place")
-    i.b_2<CommonResponse> modifyMyPlace(@s("watchUserId") String watchUserId, @s("placeId") int placeId, @s("name") String name, @s("tabType") String tabType, @s("academyType") String academyType, @s("mon") boolean mon, @s("tue") boolean tue, @s("wed") boolean wed, @s("thu") boolean thu, @s("fri") boolean fri, @s("sat") boolean sat, @s("sun") boolean sun, @s("latitude") String latitude, @s("longitude") String longitude, @s("startHour") int startHour, @s("startMinute") int startMinute, @s("endHour") int endHour, @s("endMinute") int endMinute, @s("schoolMode") boolean schoolMode, @s("vacationMode") boolean vacationMode, @s("diffWeekSchedule") boolean diffWeekSchedule, @i.q.a_2 ArrayList<Map<String, Object>> diffScheduleArray);
+    @POST("api/place/modify_my_place")
+    Call<CommonResponse> modifyMyPlace(@Query("watchUserId") String watchUserId, @Query("placeId") int placeId, @Query("name") String name, @Query("tabType") String tabType, @Query("academyType") String academyType, @Query("mon") boolean mon, @Query("tue") boolean tue, @Query("wed") boolean wed, @Query("thu") boolean thu, @Query("fri") boolean fri, @Query("sat") boolean sat, @Query("sun") boolean sun, @Query("latitude") String latitude, @Query("longitude") String longitude, @Query("startHour") int startHour, @Query("startMinute") int startMinute, @Query("endHour") int endHour, @Query("endMinute") int endMinute, @Query("schoolMode") boolean schoolMode, @Query("vacationMode") boolean vacationMode, @Query("diffWeekSchedule") boolean diffWeekSchedule, @Body ArrayList<Map<String, Object>> diffScheduleArray);
 
     /**
      * Java picks this overload when a caller passes no times. Removing either overload changes
      * which fields are sent.
      */
-    @i.q.n("api/place/modify_my_place")
-    i.b_2<CommonResponse> modifyMyPlace(@s("watchUserId") String watchUserId, @s("placeId") int placeId, @s("name") String name, @s("tabType") String tabType, @s("academyType") String academyType, @s("mon") boolean mon, @s("tue") boolean tue, @s("wed") boolean wed, @s("thu") boolean thu, @s("fri") boolean fri, @s("sat") boolean sat, @s("sun") boolean sun, @s("latitude") String latitude, @s("longitude") String longitude, @s("schoolMode") boolean schoolMode, @s("vacationMode") boolean vacationMode, @s("diffWeekSchedule") boolean diffWeekSchedule, @i.q.a_2 ArrayList<Map<String, Object>> diffScheduleArray);
+    @POST("api/place/modify_my_place")
+    Call<CommonResponse> modifyMyPlace(@Query("watchUserId") String watchUserId, @Query("placeId") int placeId, @Query("name") String name, @Query("tabType") String tabType, @Query("academyType") String academyType, @Query("mon") boolean mon, @Query("tue") boolean tue, @Query("wed") boolean wed, @Query("thu") boolean thu, @Query("fri") boolean fri, @Query("sat") boolean sat, @Query("sun") boolean sun, @Query("latitude") String latitude, @Query("longitude") String longitude, @Query("schoolMode") boolean schoolMode, @Query("vacationMode") boolean vacationMode, @Query("diffWeekSchedule") boolean diffWeekSchedule, @Body ArrayList<Map<String, Object>> diffScheduleArray);
 
     /**
      * Like modifyMyPlace but without placeId. mon through sun hold one flag per weekday.
      */
-    @i.q.n("api/place/add_my_place")
-    i.b_2<CommonResponse> addMyPlace(@s("watchUserId") String watchUserId, @s("name") String name, @s("tabType") String tabType, @s("academyType") String academyType, @s("mon") boolean mon, @s("tue") boolean tue, @s("wed") boolean wed, @s("thu") boolean thu, @s("fri") boolean fri, @s("sat") boolean sat, @s("sun") boolean sun, @s("latitude") String latitude, @s("longitude") String longitude, @s("startHour") int startHour, @s("startMinute") int startMinute, @s("endHour") int endHour, @s("endMinute") int endMinute, @s("schoolMode") boolean schoolMode, @s("vacationMode") boolean vacationMode, @s("diffWeekSchedule") boolean diffWeekSchedule, @i.q.a_2 ArrayList<Map<String, Object>> diffScheduleArray);
+    @POST("api/place/add_my_place")
+    Call<CommonResponse> addMyPlace(@Query("watchUserId") String watchUserId, @Query("name") String name, @Query("tabType") String tabType, @Query("academyType") String academyType, @Query("mon") boolean mon, @Query("tue") boolean tue, @Query("wed") boolean wed, @Query("thu") boolean thu, @Query("fri") boolean fri, @Query("sat") boolean sat, @Query("sun") boolean sun, @Query("latitude") String latitude, @Query("longitude") String longitude, @Query("startHour") int startHour, @Query("startMinute") int startMinute, @Query("endHour") int endHour, @Query("endMinute") int endMinute, @Query("schoolMode") boolean schoolMode, @Query("vacationMode") boolean vacationMode, @Query("diffWeekSchedule") boolean diffWeekSchedule, @Body ArrayList<Map<String, Object>> diffScheduleArray);
 
     /**
      * The overload without times, chosen by argument count just as for modifyMyPlace.
      */
-    @i.q.n("api/place/add_my_place")
-    i.b_2<CommonResponse> addMyPlace(@s("watchUserId") String watchUserId, @s("name") String name, @s("tabType") String tabType, @s("academyType") String academyType, @s("mon") boolean mon, @s("tue") boolean tue, @s("wed") boolean wed, @s("thu") boolean thu, @s("fri") boolean fri, @s("sat") boolean sat, @s("sun") boolean sun, @s("latitude") String latitude, @s("longitude") String longitude, @s("schoolMode") boolean schoolMode, @s("vacationMode") boolean vacationMode, @s("diffWeekSchedule") boolean diffWeekSchedule, @i.q.a_2 ArrayList<Map<String, Object>> diffScheduleArray);
+    @POST("api/place/add_my_place")
+    Call<CommonResponse> addMyPlace(@Query("watchUserId") String watchUserId, @Query("name") String name, @Query("tabType") String tabType, @Query("academyType") String academyType, @Query("mon") boolean mon, @Query("tue") boolean tue, @Query("wed") boolean wed, @Query("thu") boolean thu, @Query("fri") boolean fri, @Query("sat") boolean sat, @Query("sun") boolean sun, @Query("latitude") String latitude, @Query("longitude") String longitude, @Query("schoolMode") boolean schoolMode, @Query("vacationMode") boolean vacationMode, @Query("diffWeekSchedule") boolean diffWeekSchedule, @Body ArrayList<Map<String, Object>> diffScheduleArray);
 }

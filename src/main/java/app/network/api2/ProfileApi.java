@@ -1,8 +1,13 @@
 package app.network.api2;
 
-import f.w;
+import okhttp3.MultipartBody;
 
-import i.q.s;
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.profile.ProfileResponse;
@@ -11,17 +16,17 @@ public interface ProfileApi {
     /**
      * Takes userId, while the other profile calls identify the watch by watchUserId.
      */
-    @i.q.f_2("api/profile/get_my_profile")
-    i.b_2<ProfileResponse> getMyProfile(@s("userId") String userId);
+    @GET("api/profile/get_my_profile")
+    Call<ProfileResponse> getMyProfile(@Query("userId") String userId);
 
     /**
      * Sends no id of its own, unlike modifyWatchProfile, which names the watch by watchUserId.
      */
-    @i.q.n("api/profile/modify_parent_profile")
-    @i.q.k
-    i.b_2<CommonResponse> modifyParentProfile(@s("name") String name, @s("phone") String phone, @i.q.p w.b_2 bodyPart);
+    @POST("api/profile/modify_parent_profile")
+    @Multipart
+    Call<CommonResponse> modifyParentProfile(@Query("name") String name, @Query("phone") String phone, @Part MultipartBody.Part bodyPart);
 
-    @i.q.n("api/profile/modify_watch_profile ")
-    @i.q.k
-    i.b_2<CommonResponse> modifyWatchProfile(@s("watchUserId") String watchUserId, @s("watchName") String watchName, @s("relationName") String relationName, @s("birth") String birth, @i.q.p w.b_2 bodyPart);
+    @POST("api/profile/modify_watch_profile ")
+    @Multipart
+    Call<CommonResponse> modifyWatchProfile(@Query("watchUserId") String watchUserId, @Query("watchName") String watchName, @Query("relationName") String relationName, @Query("birth") String birth, @Part MultipartBody.Part bodyPart);
 }

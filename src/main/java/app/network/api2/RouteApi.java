@@ -1,5 +1,8 @@
 package app.network.api2;
 
+import retrofit2.Call;
+import retrofit2.http.GET;
+
 import watch.labs.naver.com.watchclient.model.common.CommonItem;
 import watch.labs.naver.com.watchclient.model.websocket.WSRouteItem;
 
@@ -7,6 +10,6 @@ public interface RouteApi {
     /**
      * Its result comes wrapped in CommonItem, as several TalkApi results are.
      */
-    @i.q.f_2("route/ws")
-    i.b_2<CommonItem<WSRouteItem>> getWsRoute();
+    @GET("route/ws")
+    Call<CommonItem<WSRouteItem>> getWsRoute();
 }

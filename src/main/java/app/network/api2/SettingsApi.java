@@ -1,7 +1,12 @@
 package app.network.api2;
 
-import i.q.r;
-import i.q.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.Map;
 
@@ -19,70 +24,70 @@ import watch.labs.naver.com.watchclient.model.settings.WatchSettingsResponse;
 import watch.labs.naver.com.watchclient.model.watchfriend.FriendListResponse;
 
 public interface SettingsApi {
-    @i.q.f_2("api/settings_mobile")
-    i.b_2<MobileSettingsResponse> getMobileSettings();
+    @GET("api/settings_mobile")
+    Call<MobileSettingsResponse> getMobileSettings();
 
     /**
      * offset and limit page through the list, and both are ints.
      */
-    @i.q.f_2("api/settings/location_use/immediately/list")
-    i.b_2<LocationUseImmediatelyListResponse> getImmediateUsageList(@s("offset") int offset, @s("limit") int limit);
+    @GET("api/settings/location_use/immediately/list")
+    Call<LocationUseImmediatelyListResponse> getImmediateUsageList(@Query("offset") int offset, @Query("limit") int limit);
 
-    @i.q.f_2("api/settings/location_use/immediately/detail")
-    i.b_2<LocationUseImmediatelyDetailResponse> getImmediateUsageDetail(@s("date") String date);
+    @GET("api/settings/location_use/immediately/detail")
+    Call<LocationUseImmediatelyDetailResponse> getImmediateUsageDetail(@Query("date") String date);
 
     /**
      * The setter path starts with set_ and the getter with get_, so the two paths differ in more
      * than their annotation.
      */
-    @i.q.n("api/settings/set_watch_friend_location_privilege")
-    i.b_2<CommonResponse> setFriendLocationPrivilege(@s("watchUserId") String watchUserId, @s("targetId") String targetId, @s("locationViewPermission") boolean locationViewPermission);
+    @POST("api/settings/set_watch_friend_location_privilege")
+    Call<CommonResponse> setFriendLocationPrivilege(@Query("watchUserId") String watchUserId, @Query("targetId") String targetId, @Query("locationViewPermission") boolean locationViewPermission);
 
     /**
      * The {watchUserId} placeholder must match the annotation name "watchUserId". This call
      * returns WatchAlarmSetting, while getWatchAlarm and initWatchAlarm return WatchAlarmResponse.
      */
-    @i.q.o("api/settings/watch_alarm/{watchUserId}")
-    i.b_2<WatchAlarmSetting> updateWatchAlarm(@r("watchUserId") String watchUserId, @i.q.a_2 Map<String, Object> map);
+    @PUT("api/settings/watch_alarm/{watchUserId}")
+    Call<WatchAlarmSetting> updateWatchAlarm(@Path("watchUserId") String watchUserId, @Body Map<String, Object> map);
 
     /**
      * Shares its path with updateLocationUseNotifyType; only the annotation and return type
      * differ.
      */
-    @i.q.f_2("api/settings/location_use_notify_type")
-    i.b_2<LocationUseNotifyTypeResponse> getLocationUseNotifyType();
+    @GET("api/settings/location_use_notify_type")
+    Call<LocationUseNotifyTypeResponse> getLocationUseNotifyType();
 
     /**
      * The path placeholder and the annotation name must stay identical, or the id has nowhere to
      * go.
      */
-    @i.q.o("api/settings/watch_password_init/{watchUserId}")
-    i.b_2<CommonResponse> initWatchPassword(@r("watchUserId") String watchUserId);
+    @PUT("api/settings/watch_password_init/{watchUserId}")
+    Call<CommonResponse> initWatchPassword(@Path("watchUserId") String watchUserId);
 
-    @i.q.f_2("api/settings/location_use/monthly")
-    i.b_2<LocationUseMonthlyResponse> getMonthlyUsage();
+    @GET("api/settings/location_use/monthly")
+    Call<LocationUseMonthlyResponse> getMonthlyUsage();
 
-    @i.q.f_2("api/settings/get_watch_friend_location_privilege")
-    i.b_2<FriendListResponse> getFriendLocationPrivilege(@s("watchUserId") String watchUserId);
+    @GET("api/settings/get_watch_friend_location_privilege")
+    Call<FriendListResponse> getFriendLocationPrivilege(@Query("watchUserId") String watchUserId);
 
-    @i.q.o("api/settings/watch_alarm_init/{watchUserId}")
-    i.b_2<WatchAlarmResponse> initWatchAlarm(@r("watchUserId") String watchUserId);
+    @PUT("api/settings/watch_alarm_init/{watchUserId}")
+    Call<WatchAlarmResponse> initWatchAlarm(@Path("watchUserId") String watchUserId);
 
-    @i.q.f_2("api/settings_watch")
-    i.b_2<WatchSettingsResponse> getWatchSettings(@s("watchUserId") String watchUserId);
+    @GET("api/settings_watch")
+    Call<WatchSettingsResponse> getWatchSettings(@Query("watchUserId") String watchUserId);
 
-    @i.q.f_2("api/cashbee/get_cashbee_history")
-    i.b_2<CashbeeResponse> getCashbeeHistory(@s("watchUserId") String watchUserId);
+    @GET("api/cashbee/get_cashbee_history")
+    Call<CashbeeResponse> getCashbeeHistory(@Query("watchUserId") String watchUserId);
 
     /**
      * Shares its path with updateWatchAlarm but returns a different type.
      */
-    @i.q.f_2("api/settings/watch_alarm/{watchUserId}")
-    i.b_2<WatchAlarmResponse> getWatchAlarm(@r("watchUserId") String watchUserId);
+    @GET("api/settings/watch_alarm/{watchUserId}")
+    Call<WatchAlarmResponse> getWatchAlarm(@Path("watchUserId") String watchUserId);
 
-    @i.q.f_2("api/settings/get_call_history")
-    i.b_2<CallTalkHistory> getCallHistory(@s("watchUserId") String watchUserId);
+    @GET("api/settings/get_call_history")
+    Call<CallTalkHistory> getCallHistory(@Query("watchUserId") String watchUserId);
 
-    @i.q.o("api/settings/location_use_notify_type")
-    i.b_2<CommonResponse> updateLocationUseNotifyType(@s("type") String type);
+    @PUT("api/settings/location_use_notify_type")
+    Call<CommonResponse> updateLocationUseNotifyType(@Query("type") String type);
 }

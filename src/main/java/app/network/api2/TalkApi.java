@@ -1,10 +1,18 @@
 package app.network.api2;
 
-import f.d0;
-import f.w;
+import okhttp3.MultipartBody;
+import okhttp3.ResponseBody;
 
-import i.q.s;
-import i.q.v;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import java.util.List;
 
@@ -14,43 +22,43 @@ import watch.labs.naver.com.watchclient.model.talk.TalkMessageResult;
 import watch.labs.naver.com.watchclient.model.talk.TalkSendResult;
 
 public interface TalkApi {
-    @i.q.f_2("api/talk/get_my_channels")
-    i.b_2<CommonItem<List<TalkChannel>>> getMyChannels();
+    @GET("api/talk/get_my_channels")
+    Call<CommonItem<List<TalkChannel>>> getMyChannels();
 
     /**
      * getTalksSince uses the same path and adds sinceId, which is a String even though channelId
      * is an Integer.
      */
-    @i.q.f_2("api/talk/get_talks")
-    i.b_2<TalkMessageResult> getTalks(@s("channelId") Integer channelId);
+    @GET("api/talk/get_talks")
+    Call<TalkMessageResult> getTalks(@Query("channelId") Integer channelId);
 
-    @i.q.f_2("api/talk/get_talks")
-    i.b_2<TalkMessageResult> getTalksSince(@s("channelId") Integer channelId, @s("sinceId") String sinceId);
+    @GET("api/talk/get_talks")
+    Call<TalkMessageResult> getTalksSince(@Query("channelId") Integer channelId, @Query("sinceId") String sinceId);
 
     /**
      * duration is a boxed Double, and the audio goes in a separate body part.
      */
-    @i.q.n("api/talk/send_voice")
-    @i.q.k
-    i.b_2<CommonItem<TalkSendResult>> sendVoice(@s("channelId") Integer channelId, @s("sttText") String sttText, @s("duration") Double duration, @i.q.p w.b_2 bodyPart);
+    @POST("api/talk/send_voice")
+    @Multipart
+    Call<CommonItem<TalkSendResult>> sendVoice(@Query("channelId") Integer channelId, @Query("sttText") String sttText, @Query("duration") Double duration, @Part MultipartBody.Part bodyPart);
 
-    @i.q.n("api/talk/send_sticker")
-    i.b_2<CommonItem<TalkSendResult>> sendSticker(@s("channelId") Integer channelId, @s("bundleId") String bundleId, @s("id") String stickerId);
+    @POST("api/talk/send_sticker")
+    Call<CommonItem<TalkSendResult>> sendSticker(@Query("channelId") Integer channelId, @Query("bundleId") String bundleId, @Query("id") String stickerId);
 
     /**
      * There is no fixed path; the whole target comes from url.
      */
-    @i.q.f_2
-    @v
-    i.b_2<d0> downloadFile(@i.q.w String url);
+    @GET
+    @Streaming
+    Call<ResponseBody> downloadFile(@Url String url);
 
-    @i.q.n("api/talk/receive_talk")
-    i.b_2<CommonItem<TalkSendResult>> receiveTalk(@s("channelId") Integer channelId, @s("talkId") String talkId);
+    @POST("api/talk/receive_talk")
+    Call<CommonItem<TalkSendResult>> receiveTalk(@Query("channelId") Integer channelId, @Query("talkId") String talkId);
 
     /**
      * text uses a different annotation from channelId, unlike every other talk call.
      */
-    @i.q.n("api/talk/send_text")
-    @i.q.e_2
-    i.b_2<CommonItem<TalkSendResult>> sendText(@s("channelId") Integer channelId, @i.q.c_2("text") String text);
+    @POST("api/talk/send_text")
+    @FormUrlEncoded
+    Call<CommonItem<TalkSendResult>> sendText(@Query("channelId") Integer channelId, @Field("text") String text);
 }

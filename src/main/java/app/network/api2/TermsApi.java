@@ -1,6 +1,10 @@
 package app.network.api2;
 
-import i.q.s;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 import java.util.Map;
 
@@ -13,19 +17,19 @@ public interface TermsApi {
     /**
      * Points at a fixed JSON file and takes no arguments, as does getTermsUpdateStatus.
      */
-    @i.q.f_2("help/json/termsDiff.json")
-    i.b_2<TermsNewItemResponse> getTermsNewItems();
+    @GET("help/json/termsDiff.json")
+    Call<TermsNewItemResponse> getTermsNewItems();
 
     /**
      * Shares its path with submitTerms, which sends code plus a free-form map instead of three
      * further codes.
      */
-    @i.q.f_2("wop/apilabs/nterm")
-    i.b_2<TermsStateResponse> getTermsState(@s("code") String code, @s("cpCode") String cpCode, @s("termCode") String termCode, @s("detailCode") String detailCode);
+    @GET("wop/apilabs/nterm")
+    Call<TermsStateResponse> getTermsState(@Query("code") String code, @Query("cpCode") String cpCode, @Query("termCode") String termCode, @Query("detailCode") String detailCode);
 
-    @i.q.o("wop/apilabs/nterm")
-    i.b_2<TermsResponse> submitTerms(@s("code") String code, @i.q.a_2 Map<String, Object> terms);
+    @PUT("wop/apilabs/nterm")
+    Call<TermsResponse> submitTerms(@Query("code") String code, @Body Map<String, Object> terms);
 
-    @i.q.f_2("help/json/termsUpdateStatus.json")
-    i.b_2<TermsInfo> getTermsUpdateStatus();
+    @GET("help/json/termsUpdateStatus.json")
+    Call<TermsInfo> getTermsUpdateStatus();
 }

@@ -1,8 +1,8 @@
 package app.network.interceptor;
 
-import f.a0;
-import f.c0;
-import f.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Adds the device id and OS version headers to every request, with the values fixed at
  * construction.
  */
-public class DeviceHeaderInterceptor implements u {
+public class DeviceHeaderInterceptor implements Interceptor {
     private String deviceId = null;
     private String osVersion = null;
 
@@ -20,10 +20,10 @@ public class DeviceHeaderInterceptor implements u {
     }
 
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
-        a0.a_2 builder = chain.d().f();
-        builder.a("X-W1-CID", this.deviceId);
-        builder.a("X-W1-OSVER", this.osVersion);
-        return chain.a(builder.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
+        builder.addHeader("X-W1-CID", this.deviceId);
+        builder.addHeader("X-W1-OSVER", this.osVersion);
+        return chain.proceed(builder.build());
     }
 }

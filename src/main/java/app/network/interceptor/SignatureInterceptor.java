@@ -1,19 +1,21 @@
 package app.network.interceptor;
 
-import f.a0;
-import f.c0;
-import f.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
 
 import javax.crypto.Mac;
 
+import app.server.HmacSigner;
+
 /**
  * Replaces the URL of requests to the two gateway hosts with a signed one; every other request
  * passes through unchanged.
  */
-public class SignatureInterceptor implements u {
+public class SignatureInterceptor implements Interceptor {
     private String hmacKey = null;
 
     public SignatureInterceptor(String apiName) {
@@ -29,7 +31,7 @@ public class SignatureInterceptor implements u {
      */
     private String signUrl(Mac mac, String url) {
         try {
-            return c.h.a.a.a_2.b(mac, url.replaceAll("%2C", ","));
+            return HmacSigner.sign(mac, url.replaceAll("%2C", ","), 0);
         } catch (Exception e) {
             return url;
         }
@@ -41,7 +43,7 @@ public class SignatureInterceptor implements u {
      */
     private Mac createMac() {
         try {
-            return c.h.a.a.a_2.a(this.hmacKey);
+            return HmacSigner.getMac(this.hmacKey);
         } catch (Exception e) {
             return null;
         }
@@ -51,18 +53,18 @@ public class SignatureInterceptor implements u {
     }
 
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
-        a0 request = chain.d();
-        String host = request.g().g();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        String host = request.url().host();
         // Only requests to the API gateways get a signed URL
         if (host.contains("apis.naver.com") || host.contains("apis2.naver.com")) {
             // A new Mac is built for each request, so no Mac instance is shared between concurrent
             // calls.
             Mac mac = createMac();
-            a0.a_2 builder = request.f();
-            builder.b(signUrl(mac, request.g().toString()));
-            request = builder.a();
+            Request.Builder builder = request.newBuilder();
+            builder.url(signUrl(mac, request.url().toString()));
+            request = builder.build();
         }
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

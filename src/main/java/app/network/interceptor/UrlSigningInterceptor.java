@@ -1,15 +1,15 @@
 package app.network.interceptor;
 
-import f.a0;
-import f.c0;
-import f.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
 /**
  * Unlike SignatureInterceptor, this rewrites the URL of every request, with no host check.
  */
-public class UrlSigningInterceptor implements u {
+public class UrlSigningInterceptor implements Interceptor {
     private c.e.a.a.a_2 signer = null;
 
     public UrlSigningInterceptor() {
@@ -17,11 +17,11 @@ public class UrlSigningInterceptor implements u {
     }
 
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
-        a0 request = chain.d();
-        a0.a_2 builder = request.f();
-        builder.b(signUrl(request.g().toString()));
-        return chain.a(builder.a());
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
+        builder.url(signUrl(request.url().toString()));
+        return chain.proceed(builder.build());
     }
 
     public String signUrl(String url) {

@@ -1,8 +1,8 @@
 package app.network.interceptor;
 
-import f.a0;
-import f.c0;
-import f.u;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -10,7 +10,7 @@ import java.io.IOException;
  * Adds the same three headers to every request, whatever its host, using the values fixed at
  * construction.
  */
-public class WatchHeaderInterceptor implements u {
+public class WatchHeaderInterceptor implements Interceptor {
     private String watchVersion = null;
     private String apiVersion = null;
     private String contentType = null;
@@ -22,13 +22,13 @@ public class WatchHeaderInterceptor implements u {
     }
 
     @Override
-    public c0 a(u.a_2 chain) throws IOException {
-        a0.a_2 builder = chain.d().f();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request.Builder builder = chain.request().newBuilder();
         // contentType goes under X-W1-CTYPE and watchVersion under X-W1-CVER, so the header names
         // do not follow the field order.
-        builder.a("X-W1-CTYPE", this.contentType);
-        builder.a("X-W1-CVER", this.watchVersion);
-        builder.a("X-W1-APIVER", this.apiVersion);
-        return chain.a(builder.a());
+        builder.addHeader("X-W1-CTYPE", this.contentType);
+        builder.addHeader("X-W1-CVER", this.watchVersion);
+        builder.addHeader("X-W1-APIVER", this.apiVersion);
+        return chain.proceed(builder.build());
     }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.naver.labs.watch.config.AppConfig;
 
+import okhttp3.logging.HttpLoggingInterceptor;
+
 import watch.labs.naver.com.watchclient.model.AkiParentAppInfo;
 
 public class AppInfoFactory {
@@ -16,7 +18,7 @@ public class AppInfoFactory {
     AkiParentAppInfo appInfo = new AkiParentAppInfo();
     appInfo.setW1EndPoint(config.getServerUrl());
     appInfo.setWsEndPoint(config.getWsServerUrl());
-    appInfo.setLogLevel(f.j0.a_2.a_3.valueOf(config.getLogLevel()));
+    appInfo.setLogLevel(HttpLoggingInterceptor.Level.valueOf(config.getLogLevel()));
     appInfo.setNaverAcUrl(config.getAcUrl());
     appInfo.setNaverInUrl(config.getInUrl());
     appInfo.setNaverInSecUrl(config.getInSecUrl());

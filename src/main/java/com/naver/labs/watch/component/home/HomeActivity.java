@@ -61,7 +61,6 @@ import com.naver.labs.watch.util.DeepLinkHelper;
 import com.naver.labs.watch.util.NetworkUtil;
 import com.naver.labs.watch.util.PermissionUtil;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -80,6 +79,8 @@ import watch.labs.naver.com.watchclient.model.talk.TalkChannel;
 import watch.labs.naver.com.watchclient.model.talk.TalkMessage;
 import watch.labs.naver.com.watchclient.model.talk.TalkMessageList;
 import watch.labs.naver.com.watchclient.model.talk.TalkMessageResult;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class HomeActivity extends SoftKeyboardActivity implements View.OnClickListener
         , ChatFragment.InputTypeListener, MapFragment.OnMapEventListener, ChatMessageControl, Observer, ChatItemProvider {
@@ -97,14 +98,14 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
     private HomeTitleView.OnProfileActionListener titleListener;
 
-    private i.b_2<DeletedWatchResponse> deletedWatchCall;
-    private i.b_2<ContactListResponse> watchListCall;
-    private i.b_2<ContactListResponse> contactListCall;
-    private i.b_2<ContactListResponse> parentListCall;
-    private i.b_2<CommonResponse> launchingCall;
-    private i.b_2<CommonResponse> initializeCall;
-    private i.b_2<CommonResponse> fcmTokenCall;
-    private i.b_2<CommonResponse> parentStatusCall;
+    private Call<DeletedWatchResponse> deletedWatchCall;
+    private Call<ContactListResponse> watchListCall;
+    private Call<ContactListResponse> contactListCall;
+    private Call<ContactListResponse> parentListCall;
+    private Call<CommonResponse> launchingCall;
+    private Call<CommonResponse> initializeCall;
+    private Call<CommonResponse> fcmTokenCall;
+    private Call<CommonResponse> parentStatusCall;
     private List<ContactData> contactList;
     public ContactData currentContact;
     private List<TalkChannel> talkChannels;
@@ -179,20 +180,20 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     }
 
     private void checkDeletedWatches() {
-        if (deletedWatchCall != null && deletedWatchCall.d()) {
+        if (deletedWatchCall != null && deletedWatchCall.isExecuted()) {
             deletedWatchCall.cancel();
         }
         // A previous request still held in the field is cancelled when d() reports true, before
         // the new call replaces it. The other request methods here follow the same pattern.
         deletedWatchCall = getWatchApp2().getApiClient().pairingApi().getDeletedWatches();
-        deletedWatchCall.a(new WatchCallback<DeletedWatchResponse>(this) {
+        deletedWatchCall.enqueue(new WatchCallback<DeletedWatchResponse>(this) {
             @Override
-            public void handleError(l<DeletedWatchResponse> response, W1ServerError error) {
+            public void handleError(Response<DeletedWatchResponse> response, W1ServerError error) {
             }
 
             @Override
-            public void onSuccess(i.b_2<DeletedWatchResponse> call, l<DeletedWatchResponse> response) {
-                final DeletedWatchData data = response.a().getData();
+            public void onSuccess(Call<DeletedWatchResponse> call, Response<DeletedWatchResponse> response) {
+                final DeletedWatchData data = response.body().getData();
 
                 if (data != null) {
                     final List<DeletedWatchData.DeletedWatch> deletedWatchList = data.getDeletedWatches();
@@ -216,21 +217,21 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(i.b_2<DeletedWatchResponse> call, Throwable t) {
+            public void onError(Call<DeletedWatchResponse> call, Throwable t) {
             }
         });
     }
 
     private void loadTalkChannels() {
-        TalkApi.getChannels().a(
+        TalkApi.getChannels().enqueue(
                 new WatchCallback<CommonItem<List<TalkChannel>>>(this) {
                     @Override
-                    public void handleError(l<CommonItem<List<TalkChannel>>> response, W1ServerError error) {
+                    public void handleError(Response<CommonItem<List<TalkChannel>>> response, W1ServerError error) {
                     }
 
                     @Override
-                    public void onSuccess(i.b_2<CommonItem<List<TalkChannel>>> call, l<CommonItem<List<TalkChannel>>> response) {
-                        talkChannels = response.a().getData();
+                    public void onSuccess(Call<CommonItem<List<TalkChannel>>> call, Response<CommonItem<List<TalkChannel>>> response) {
+                        talkChannels = response.body().getData();
                         syncChannelUnread();
                         // channelId stays -1 unless the launching intent named a channel. A named
                         // channel selects its contact and moves it to the front, falling back to
@@ -281,25 +282,25 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onError(i.b_2<CommonItem<List<TalkChannel>>> call, Throwable t) {
+                    public void onError(Call<CommonItem<List<TalkChannel>>> call, Throwable t) {
                         Toast.makeText(HomeActivity.this, "[test] 채널조회 실패", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
 
     private void loadContactNames() {
-        if (contactListCall != null && contactListCall.d()) {
+        if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
         contactListCall = getWatchApp2().getApiClient().contactApi().getContactList(currentContact.getUserId());
-        contactListCall.a(new WatchCallback<ContactListResponse>(this) {
+        contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
-            public void handleError(l<ContactListResponse> response, W1ServerError error) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError error) {
             }
 
             @Override
-            public void onSuccess(i.b_2<ContactListResponse> call, l<ContactListResponse> response) {
-                final List<ContactData> contactList = response.a().getData();
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
+                final List<ContactData> contactList = response.body().getData();
                 final ChatFragment chatFragment = (ChatFragment) HomeActivity.this.k()
                         .a("ChatFragment");
                 if (chatFragment != null) {
@@ -319,26 +320,26 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(i.b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
             }
         });
     }
 
     private void loadWatchList() {
-        if (watchListCall != null && watchListCall.d()) {
+        if (watchListCall != null && watchListCall.isExecuted()) {
             watchListCall.cancel();
         }
         watchListCall = getWatchApp2().getApiClient().contactApi().getWatchList();
-        watchListCall.a(new WatchCallback<ContactListResponse>(this) {
+        watchListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
-            public void handleError(l<ContactListResponse> response, W1ServerError error) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError error) {
             }
 
             @Override
-            public void onSuccess(i.b_2<ContactListResponse> call, l<ContactListResponse> response) {
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 boolean isNeedToInitialize = true;
                 List<ContactData> tmpContactList = new ArrayList<>();
-                List<ContactData> tmpWatches = response.a().getData();
+                List<ContactData> tmpWatches = response.body().getData();
                 Logger.info("alex tmpWatches.size()  :  "+tmpWatches.size());
 
                 for (int i = 0; i < tmpWatches.size(); i++) {
@@ -393,25 +394,25 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(i.b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
 
             }
         });
     }
 
     private void loadParentNames() {
-        if (parentListCall != null && parentListCall.d()) {
+        if (parentListCall != null && parentListCall.isExecuted()) {
             parentListCall.cancel();
         }
         parentListCall = getWatchApp2().getApiClient().contactApi().getParentList(currentContact.getUserId());
-        parentListCall.a(new WatchCallback<ContactListResponse>(this) {
+        parentListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
-            public void handleError(l<ContactListResponse> response, W1ServerError error) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError error) {
             }
 
             @Override
-            public void onSuccess(i.b_2<ContactListResponse> call, l<ContactListResponse> response) {
-                final List<ContactData> parentList = response.a().getData();
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
+                final List<ContactData> parentList = response.body().getData();
                 final ChatFragment chatFragment = (ChatFragment) HomeActivity.this.k()
                         .a("ChatFragment");
                 if (chatFragment != null) {
@@ -431,7 +432,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             }
 
             @Override
-            public void onError(i.b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
             }
         });
     }
@@ -620,46 +621,46 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     }
 
     private void sendInitialize() {
-        if (initializeCall != null && initializeCall.d()) {
+        if (initializeCall != null && initializeCall.isExecuted()) {
             initializeCall.cancel();
         }
         initializeCall = getWatchApp2().getApiClient().commonApi().initialize();
-        initializeCall.a(new WatchCallback<CommonResponse>(this) {
+        initializeCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
 
             }
 
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 Logger.info("sendInitialize");
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
 
             }
         });
     }
 
     private void sendLaunchingAt() {
-        if (launchingCall != null && launchingCall.d()) {
+        if (launchingCall != null && launchingCall.isExecuted()) {
             launchingCall.cancel();
         }
         launchingCall = getWatchApp2().getApiClient().commonApi().sendLaunchingAt();
-        launchingCall.a(new WatchCallback<CommonResponse>(this) {
+        launchingCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
 
             }
 
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 Logger.info("sendLaunchingAt");
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
 
             }
         });
@@ -744,15 +745,15 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             lastMsgId = TalkMessageDao.getLastMsgId(channelId);
         }
 
-        TalkApi.getMessages(channelId, lastMsgId).a(
+        TalkApi.getMessages(channelId, lastMsgId).enqueue(
                 new WatchCallback<TalkMessageResult>(this) {
                     @Override
-                    public void handleError(l<TalkMessageResult> response, W1ServerError error) {
+                    public void handleError(Response<TalkMessageResult> response, W1ServerError error) {
                     }
 
                     @Override
-                    public void onSuccess(i.b_2<TalkMessageResult> call, l<TalkMessageResult> response) {
-                        TalkMessageList list = response.a().getData();
+                    public void onSuccess(Call<TalkMessageResult> call, Response<TalkMessageResult> response) {
+                        TalkMessageList list = response.body().getData();
                         if (list == null) {
                             return;
                         }
@@ -772,7 +773,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                     }
 
                     @Override
-                    public void onError(i.b_2<TalkMessageResult> call, Throwable t) {
+                    public void onError(Call<TalkMessageResult> call, Throwable t) {
                     }
                 });
     }
@@ -810,22 +811,22 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     }
 
     private void sendFcmToken(final String token) {
-        if (fcmTokenCall != null && fcmTokenCall.d()) {
+        if (fcmTokenCall != null && fcmTokenCall.isExecuted()) {
             fcmTokenCall.cancel();
         }
         fcmTokenCall = getWatchApp2().getApiClient().commonApi().registerFcmToken(token);
-        fcmTokenCall.a(new WatchCallback<CommonResponse>(this) {
+        fcmTokenCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
             }
 
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 WatchApp.getInstance().getPushManager().setToken(token);
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
             }
         });
     }
@@ -1540,22 +1541,22 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     }
 
     private void updateParentStatus(final int isReal) {
-        if (parentStatusCall != null && parentStatusCall.d()) {
+        if (parentStatusCall != null && parentStatusCall.isExecuted()) {
             parentStatusCall.cancel();
         }
         parentStatusCall = getWatchApp2().getApiClient().parentApi().updateStatus(isReal);
-        parentStatusCall.a(new WatchCallback<CommonResponse>(HomeActivity.this) {
+        parentStatusCall.enqueue(new WatchCallback<CommonResponse>(HomeActivity.this) {
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
             }
 
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 Logger.info("updateParentStatus");
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
 
             }
         });

@@ -34,6 +34,8 @@ import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.pairing.PairingResponse;
 import watch.labs.naver.com.watchclient.model.previous.PreviousData;
 import watch.labs.naver.com.watchclient.model.previous.checkPreviousResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Onboarding page that pairs the child contacts one after another. remainingCount starts at the
@@ -45,9 +47,9 @@ public class ChildNpFragment extends OnBoardingFragment {
     protected final String TAG = ChildNpFragment.class.getSimpleName();
 
     private OnboardingPagerBinding mBinding;
-    private i.b_2<PairingResponse> firstPairingCall;
-    private i.b_2<PairingResponse> pairingCall;
-    private i.b_2<checkPreviousResponse> previousCheckCall;
+    private Call<PairingResponse> firstPairingCall;
+    private Call<PairingResponse> pairingCall;
+    private Call<checkPreviousResponse> previousCheckCall;
     private int callerLaw;
     private ChildPagerAdapter adapter;
 
@@ -144,10 +146,10 @@ public class ChildNpFragment extends OnBoardingFragment {
 
     @Override
     public void a0() {
-        if (firstPairingCall != null && firstPairingCall.d()) {
+        if (firstPairingCall != null && firstPairingCall.isExecuted()) {
             firstPairingCall.cancel();
         }
-        if (pairingCall != null && pairingCall.d()) {
+        if (pairingCall != null && pairingCall.isExecuted()) {
             pairingCall.cancel();
         }
         super.a0();
@@ -378,16 +380,16 @@ public class ChildNpFragment extends OnBoardingFragment {
         String relationText = mBinding.relationInput.getText();
 
         // Any earlier pair call is cancelled before a new one replaces this field.
-        if (pairingCall != null && pairingCall.d()) {
+        if (pairingCall != null && pairingCall.isExecuted()) {
             pairingCall.cancel();
         }
         // No request is sent when mWatchData is null or empty.
         if(BaseActivity.mWatchData!=null && BaseActivity.mWatchData.size()>0)
         {
             pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().pair(currentContactId, nameText, birthdate, relationText, previousRelation);
-            pairingCall.a(new WatchCallback<PairingResponse>(v()) {
+            pairingCall.enqueue(new WatchCallback<PairingResponse>(v()) {
                 @Override
-                public void handleError(i.l<PairingResponse> response, W1ServerError error) {
+                public void handleError(Response<PairingResponse> response, W1ServerError error) {
 
                     // Error -30006 shows a dialog whose button closes the activity. Other errors
                     // only show a toast.
@@ -401,8 +403,8 @@ public class ChildNpFragment extends OnBoardingFragment {
                 }
 
                 @Override
-                public void onSuccess(i.b_2<PairingResponse> call, i.l<PairingResponse> response) {
-                    watchUserId = response.a().getData().getWatchUserId();
+                public void onSuccess(Call<PairingResponse> call, Response<PairingResponse> response) {
+                    watchUserId = response.body().getData().getWatchUserId();
                     successCount++;
                     // Progress advances only when listener is set; otherwise the counters stay
                     // unchanged.
@@ -433,7 +435,7 @@ public class ChildNpFragment extends OnBoardingFragment {
 
 
                 @Override
-                public void onError(i.b_2<PairingResponse> call, Throwable t) {
+                public void onError(Call<PairingResponse> call, Throwable t) {
                     mBinding.startButton.setEnabled(true);
                 }
             });
@@ -443,25 +445,25 @@ public class ChildNpFragment extends OnBoardingFragment {
 
     private void checkPreviousRelation() {
         // Any earlier check is cancelled before a new one starts for currentContactId.
-        if (previousCheckCall != null && previousCheckCall.d()) {
+        if (previousCheckCall != null && previousCheckCall.isExecuted()) {
             previousCheckCall.cancel();
         }
         if(BaseActivity.mWatchData!=null && BaseActivity.mWatchData.size()>0)
         {
             previousCheckCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPrevious(currentContactId,"");
-            previousCheckCall.a(new WatchCallback<checkPreviousResponse>(v()) {
+            previousCheckCall.enqueue(new WatchCallback<checkPreviousResponse>(v()) {
                 // Errors and failures are ignored, which leaves previousRelation at its last
                 // value.
                 @Override
-                public void handleError(i.l<checkPreviousResponse> response, W1ServerError error) {
+                public void handleError(Response<checkPreviousResponse> response, W1ServerError error) {
 
                 }
 
                 @Override
-                public void onSuccess(i.b_2<checkPreviousResponse> call, i.l<checkPreviousResponse> response) {
+                public void onSuccess(Call<checkPreviousResponse> call, Response<checkPreviousResponse> response) {
                     //받아온 reponse가 없을때 처리 필요
-                    PreviousData previousData = response.a().getData();
-                    previousRelation = response.a().getData().isPreviousRelation();
+                    PreviousData previousData = response.body().getData();
+                    previousRelation = response.body().getData().isPreviousRelation();
                     Logger.info("devlog checkPrevious  :  " + previousRelation);
 
                     // A true result offers to reuse the earlier data for this child.
@@ -472,7 +474,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                 }
 
                 @Override
-                public void onError(i.b_2<checkPreviousResponse> call, Throwable t) {
+                public void onError(Call<checkPreviousResponse> call, Throwable t) {
 
                 }
             });
@@ -546,16 +548,16 @@ public class ChildNpFragment extends OnBoardingFragment {
         relationName = previousData.getRelationName();
 
 
-        if (pairingCall != null && pairingCall.d()) {
+        if (pairingCall != null && pairingCall.isExecuted()) {
             pairingCall.cancel();
         }
         if(BaseActivity.mWatchData!=null && BaseActivity.mWatchData.size()>0)
         {
             pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().pair(currentContactId, name, birthdate, relationName, previousRelation);
 
-            pairingCall.a(new WatchCallback<PairingResponse>(v()) {
+            pairingCall.enqueue(new WatchCallback<PairingResponse>(v()) {
                 @Override
-                public void handleError(i.l<PairingResponse> response, W1ServerError error) {
+                public void handleError(Response<PairingResponse> response, W1ServerError error) {
 
                     if (error.getErrorCode() == -30006) {
                         showErrorDialog(error);
@@ -567,11 +569,11 @@ public class ChildNpFragment extends OnBoardingFragment {
                 }
 
                 @Override
-                public void onSuccess(i.b_2<PairingResponse> call, i.l<PairingResponse> response) {
+                public void onSuccess(Call<PairingResponse> call, Response<PairingResponse> response) {
 
                     // This id is local: the watchUserId field and successCount stay unchanged on
                     // this path.
-                    String watchUserId = response.a().getData().getWatchUserId();
+                    String watchUserId = response.body().getData().getWatchUserId();
                     if (listener != null) {
                         remainingCount--;
                         viewedCount++;
@@ -598,7 +600,7 @@ public class ChildNpFragment extends OnBoardingFragment {
 
 
                 @Override
-                public void onError(i.b_2<PairingResponse> call, Throwable t) {
+                public void onError(Call<PairingResponse> call, Throwable t) {
                     mBinding.startButton.setEnabled(true);
                 }
             });

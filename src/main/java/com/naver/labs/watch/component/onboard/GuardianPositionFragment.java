@@ -32,6 +32,8 @@ import com.naver.labs.watch.util.PermissionUtil;
 
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.CommonResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Onboarding step that sends the device location with the transaction id and moves on to the CHILD
@@ -43,7 +45,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
 
   private ImageGridBinding binding;
   private String transactionId;
-  private i.b_2<CommonResponse> guardianPositionCall;
+  private Call<CommonResponse> guardianPositionCall;
 
   private Location lastLocation;
 
@@ -250,7 +252,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
   public void sendLocation(Location location) {
 
     // An earlier call is cancelled before the field is replaced by the new one.
-    if (guardianPositionCall != null && guardianPositionCall.d()) {
+    if (guardianPositionCall != null && guardianPositionCall.isExecuted()) {
       guardianPositionCall.cancel();
     }
 
@@ -264,9 +266,9 @@ public class GuardianPositionFragment extends OnBoardingFragment {
       Logger.info("tester Latitude  :  " + Lat + "   " + "Logitude  :  " + Lon);
       guardianPositionCall = WatchApp.getInstance().getApiClient().getOnboardService().sendGuardianPosition(transactionId, Lat, Lon);
 
-      guardianPositionCall.a(new WatchCallback<CommonResponse>(v()) {
+      guardianPositionCall.enqueue(new WatchCallback<CommonResponse>(v()) {
         @Override
-        public void handleError(i.l<CommonResponse> apiResponse, W1ServerError serverError) {
+        public void handleError(Response<CommonResponse> apiResponse, W1ServerError serverError) {
 
           // an unauthorized response is retried with the last location until the countdown ends
           if (serverError.getStatusCode() == 401 && canRetry && lastLocation != null) {
@@ -293,7 +295,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
         }
 
         @Override
-        public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
+        public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
 
           // Stopping the timer and location updates keeps later locations from starting another
           // send after the step changes.
@@ -345,7 +347,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
         }
 
         @Override
-        public void onError(i.b_2<CommonResponse> call, Throwable t) {
+        public void onError(Call<CommonResponse> call, Throwable t) {
 
         }
       });

@@ -10,8 +10,6 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import api.ApiCall;
-import api.ApiResponse;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -27,6 +25,8 @@ import com.naver.labs.watch.component.view.dialog.VerticalTwoItemDialog;
 
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.CommonResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen shown while no watch is connected. It offers onboarding, a help page, and an exit dialog
@@ -37,8 +37,8 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
 
     protected final String tag = NotConnectActivity.class.getSimpleName();
 
-    private ApiCall<CommonResponse> logoutCall;
-    private ApiCall<CommonResponse> unpairCall;
+    private Call<CommonResponse> logoutCall;
+    private Call<CommonResponse> unpairCall;
     private boolean normalParent = false;
 
 
@@ -91,20 +91,20 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
         unpairCall = getWatchApp().getApiClient().getAccountApi().unpair();
         unpairCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void handleError(ApiResponse<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 // The server's error message is shown and the user stays on this screen. A
                 // transport failure (onError) is silently ignored.
                 Toast.makeText(NotConnectActivity.this, error.getErrorMessage(),Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onSuccess(ApiCall<CommonResponse> call, ApiResponse<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 // This passes false, unlike the sign-out path, which always passes true.
                 logout(NotConnectActivity.this, false);
             }
 
             @Override
-            public void onError(ApiCall<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
             }
         });
     }
@@ -121,17 +121,17 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
         logoutCall = getWatchApp().getApiClient().getAccountApi().signOut();
         logoutCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void handleError(ApiResponse<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 logout(NotConnectActivity.this, true);
             }
 
             @Override
-            public void onSuccess(ApiCall<CommonResponse> call, ApiResponse<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 logout(NotConnectActivity.this, true);
             }
 
             @Override
-            public void onError(ApiCall<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
                 logout(NotConnectActivity.this, true);
             }
         });

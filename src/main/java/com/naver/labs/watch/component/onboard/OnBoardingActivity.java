@@ -11,8 +11,6 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import api.ApiCall;
-import api.ApiResponse;
 
 import b.l.a.p;
 
@@ -32,6 +30,8 @@ import com.naver.labs.watch.storage.PrefsHelper;
 
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.CommonResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Hosts the onboarding steps as fragments, picks the first step from the intent extras, and
@@ -49,7 +49,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
     private OnboardingStep mCurrentStep;
     private Bundle mCurrentStepBundle;
 
-    private ApiCall<CommonResponse> mSignOutCall;
+    private Call<CommonResponse> mSignOutCall;
 
     private boolean normalParent = false;
     private boolean homePhoneNumberChange = false;
@@ -146,17 +146,17 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
         mSignOutCall = WatchApp.getInstance().getApiClient().getAccountApi().signOut();
         mSignOutCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void handleError(ApiResponse<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 logout(OnBoardingActivity.this, true);
             }
 
             @Override
-            public void onSuccess(ApiCall<CommonResponse> call, ApiResponse<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 logout(OnBoardingActivity.this, true);
             }
 
             @Override
-            public void onError(ApiCall<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
                 logout(OnBoardingActivity.this, true);
             }
         });

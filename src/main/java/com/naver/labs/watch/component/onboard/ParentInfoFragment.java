@@ -39,9 +39,6 @@ import com.naver.labs.watch.util.FileUtil;
 import com.naver.labs.watch.util.PermissionUtil;
 import com.naver.labs.watch.util.StringUtils;
 
-import f.b0;
-import f.v;
-import f.w;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,6 +47,11 @@ import java.util.List;
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.auth.JoinResponse;
 import watch.labs.naver.com.watchclient.model.auth.TokenData;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Onboarding step that collects the parent's name, phone number and profile photo and registers
@@ -63,7 +65,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
     private ProfilePickerBaseBinding binding;
     private ProfilePagerAdapter photoAdapter;
 
-    private i.b_2<JoinResponse> joinCall;
+    private Call<JoinResponse> joinCall;
     private Uri photoUri;
 
     @Override
@@ -403,20 +405,20 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
 
         String firebaseToken = WatchApp.getInstance().getPushManager().getToken();
 
-        w.b_2 picture = null;
+        MultipartBody.Part picture = null;
         File file = photoAdapter.getProfileImageFile();
 
         // The "picture" part is attached only when the profile image file exists; otherwise
         // picture stays null.
         if (file.exists()) {
             String mimeType = FileUtil.getMimeType(file.getAbsolutePath());
-            v mediaType = v.a(mimeType);
-            b0 requestFile = b0.a(mediaType, file);
-            picture = w.b_2.a("picture", file.getName(), requestFile);
+            MediaType mediaType = MediaType.parse(mimeType);
+            RequestBody requestFile = RequestBody.create(mediaType, file);
+            picture = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
         }
 
         // An earlier join still in progress is cancelled before a new one replaces it.
-        if (joinCall != null && joinCall.d()) {
+        if (joinCall != null && joinCall.isExecuted()) {
             joinCall.cancel();
         }
         joinCall = WatchApp
@@ -427,7 +429,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
                         name, firebaseToken,
                         1, 1, 1, 1,
                         1, picture);
-        joinCall.a(joinCallback);
+        joinCall.enqueue(joinCallback);
     }
 
     @Override
@@ -438,7 +440,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
     private WatchCallback<JoinResponse> joinCallback = new WatchCallback<JoinResponse>(v()) {
 
         @Override
-        public void handleError(i.l<JoinResponse> apiResponse, W1ServerError serverError) {
+        public void handleError(Response<JoinResponse> apiResponse, W1ServerError serverError) {
 
             // Error code -7 clears the stored auth data and closes the activity. This method does
             // nothing else for other codes.
@@ -449,9 +451,9 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
         }
 
         @Override
-        public void onSuccess(i.b_2<JoinResponse> call, i.l<JoinResponse> response) {
+        public void onSuccess(Call<JoinResponse> call, Response<JoinResponse> response) {
 
-            TokenData token = response.a().getData();
+            TokenData token = response.body().getData();
             // The token is stored before the step changes.
             WatchApp.getInstance().getAuthManager().saveToken(token.getToken(), token.getTid(), token.getUserId(), token.getType());
 
@@ -464,7 +466,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
         }
 
         @Override
-        public void onError(i.b_2<JoinResponse> call, Throwable t) {
+        public void onError(Call<JoinResponse> call, Throwable t) {
 
             // Call failures log the stack trace and show the throwable's message in a long toast.
             Logger.warn(Log.getStackTraceString(t));

@@ -50,6 +50,8 @@ import watch.labs.naver.com.watchclient.model.auth.LoginResponse;
 import watch.labs.naver.com.watchclient.model.auth.SmsSendResponse;
 import watch.labs.naver.com.watchclient.model.auth.TokenData;
 import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class PhoneCertFragment extends OnBoardingFragment implements View.OnClickListener {
 
@@ -132,10 +134,10 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
 
     }
 
-    private i.b_2<CommonResponse> mPhoneDuplicateApiCall;
-    private i.b_2<SmsSendResponse> mSmsSendApiCall;
-    private i.b_2<LoginResponse> mAuthByPhoneApiCall;
-    private i.b_2<ContactListResponse> mOnboardingContactApiCall;
+    private Call<CommonResponse> mPhoneDuplicateApiCall;
+    private Call<SmsSendResponse> mSmsSendApiCall;
+    private Call<LoginResponse> mAuthByPhoneApiCall;
+    private Call<ContactListResponse> mOnboardingContactApiCall;
 
 
     private void hideKeyboard() {
@@ -186,7 +188,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
         String gender = mGender;
         String foreignYn = mForeignYn;
 
-        if (mSmsSendApiCall != null && mSmsSendApiCall.d()) {
+        if (mSmsSendApiCall != null && mSmsSendApiCall.isExecuted()) {
             mSmsSendApiCall.cancel();
         }
 
@@ -195,9 +197,9 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 .getAuthService()
                 .sendSmsVerification(phoneNumber, callCompany, name, birthday, gender, foreignYn);
 
-        mSmsSendApiCall.a(new WatchCallback<SmsSendResponse>(v()) {
+        mSmsSendApiCall.enqueue(new WatchCallback<SmsSendResponse>(v()) {
             @Override
-            public void handleError(i.l<SmsSendResponse> response, W1ServerError error) {
+            public void handleError(Response<SmsSendResponse> response, W1ServerError error) {
                 Log.e("", "send_sms_verification error : " + new Gson().toJson(error));
                 BaseDialog dialog = OneButtonDialog.create(v(), error.getErrorMessage(),b(R.string.btn_confirm) );
 
@@ -215,10 +217,10 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(i.b_2<SmsSendResponse> call, i.l<SmsSendResponse> response) {
-                Log.v("", "send_sms_verification success : " + new Gson().toJson(response.a()));
-                Logger.info(response.a().toString());
-                tradeId = response.a().getData().getTradeId();
+            public void onSuccess(Call<SmsSendResponse> call, Response<SmsSendResponse> response) {
+                Log.v("", "send_sms_verification success : " + new Gson().toJson(response.body()));
+                Logger.info(response.body().toString());
+                tradeId = response.body().getData().getTradeId();
 
                 binding.getSmsCodeButton.setVisibility(View.GONE);
                 binding.smsLayout.setVisibility(View.VISIBLE);
@@ -231,7 +233,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
             }
 
             @Override
-            public void onError(i.b_2<SmsSendResponse> call, Throwable t) {
+            public void onError(Call<SmsSendResponse> call, Throwable t) {
                 Log.e("", "send_sms_verification fail");
             }
         });
@@ -382,7 +384,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
         String name = binding.nameEdit.getText().toString().trim();
         String birthday = (String) binding.birthdayEdit.getTag();
 
-        if (mPhoneDuplicateApiCall != null && mPhoneDuplicateApiCall.d()) {
+        if (mPhoneDuplicateApiCall != null && mPhoneDuplicateApiCall.isExecuted()) {
             mPhoneDuplicateApiCall.cancel();
         }
 
@@ -392,9 +394,9 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 .checkPhoneDuplicated(phoneNumber, name, birthday);
 
 
-        mPhoneDuplicateApiCall.a(new WatchCallback<CommonResponse>(v()) {
+        mPhoneDuplicateApiCall.enqueue(new WatchCallback<CommonResponse>(v()) {
             @Override
-            public void handleError(i.l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 Logger.info("jdoe error.getErrorCode()  :  " + error.getErrorCode());
                 Logger.info("jdoe error.getErrorMessage()  :  " + error.getErrorMessage());
                 Log.e("", "api/mobile/check_phone_duplicated error : " + new Gson().toJson(error));
@@ -418,15 +420,15 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
-                Logger.info("jdoe response.body().getStatusCode()  :  " + response.a().getStatusCode());
-                Log.v("", "api/mobile/check_phone_duplicated response : " + new Gson().toJson(response.a()));
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
+                Logger.info("jdoe response.body().getStatusCode()  :  " + response.body().getStatusCode());
+                Log.v("", "api/mobile/check_phone_duplicated response : " + new Gson().toJson(response.body()));
                 validateInput(false);
 
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
                 Logger.info("jdoe onFail  ===============  :  ");
                 Log.e("", "api/mobile/check_phone_duplicated Fail");
             }
@@ -445,7 +447,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
         String gender = mGender;
         String foreignYn = mForeignYn;
 
-        if (mAuthByPhoneApiCall != null && mAuthByPhoneApiCall.d()) {
+        if (mAuthByPhoneApiCall != null && mAuthByPhoneApiCall.isExecuted()) {
             mAuthByPhoneApiCall.cancel();
         }
 
@@ -454,9 +456,9 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 .getAuthService()
                 .verifySmsCode(phoneNumber, callCompany, name, birthday, gender, foreignYn, tradeId, binding.smsCodeEdit.getText().toString());
 
-        mAuthByPhoneApiCall.a(new WatchCallback<LoginResponse>(v()) {
+        mAuthByPhoneApiCall.enqueue(new WatchCallback<LoginResponse>(v()) {
             @Override
-            public void handleError(i.l<LoginResponse> response, W1ServerError error) {
+            public void handleError(Response<LoginResponse> response, W1ServerError error) {
                 Log.e("", "send_sms_verification error : " + new Gson().toJson(error));
 
                 s_authCount ++;
@@ -502,18 +504,18 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
             }
 
             @Override
-            public void onSuccess(i.b_2<LoginResponse> call, i.l<LoginResponse> response) {
-                Logger.info(response.a().toString());
+            public void onSuccess(Call<LoginResponse> call, Response<LoginResponse> response) {
+                Logger.info(response.body().toString());
                 Log.v("", "send_sms_verification success");
                 cancelAuthTimer();
 
-                TokenData data = response.a().getData();
+                TokenData data = response.body().getData();
                 WatchApp.getInstance().getAuthManager().saveLoginInfo(data.getToken(), data.getTid(), data.getUserId(), data.getType());
                 fetchContactsAndNext();
             }
 
             @Override
-            public void onError(i.b_2<LoginResponse> call, Throwable t) {
+            public void onError(Call<LoginResponse> call, Throwable t) {
                 Log.e("", "send_sms_verification fail");
             }
         });
@@ -666,21 +668,21 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
     };
 
     private void fetchContactsAndNext() {
-        if (mOnboardingContactApiCall != null && mOnboardingContactApiCall.d()) {
+        if (mOnboardingContactApiCall != null && mOnboardingContactApiCall.isExecuted()) {
             mOnboardingContactApiCall.cancel();
         }
 
         mOnboardingContactApiCall = WatchApp.getInstance().getApiClient()
                 .getContactService()
                 .getContactList();
-        mOnboardingContactApiCall.a(new WatchCallback<ContactListResponse>(o()) {
+        mOnboardingContactApiCall.enqueue(new WatchCallback<ContactListResponse>(o()) {
             @Override
-            public void handleError(i.l<ContactListResponse> response, W1ServerError error) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError error) {
 
             }
 
             @Override
-            public void onSuccess(i.b_2<ContactListResponse> call, i.l<ContactListResponse> response) {
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 cancelAuthTimer();
                 String watchId = "";
                 boolean isChildCertRequired = false;
@@ -697,7 +699,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                     }
                 }
 
-                BaseActivity.contacts = response.a().getData();
+                BaseActivity.contacts = response.body().getData();
 
                 if (BaseActivity.contacts != null && BaseActivity.contacts.size() > 0) {
                     for (int i = 0; i < BaseActivity.contacts.size(); i++) {
@@ -732,7 +734,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
             }
 
             @Override
-            public void onError(i.b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
 
             }
         });

@@ -45,11 +45,11 @@ import com.naver.labs.watch.util.StringUtils;
 
 import java.io.IOException;
 
-import api.ApiCall;
-import api.ApiResponse;
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.pairing.PairingStartData;
 import watch.labs.naver.com.watchclient.model.pairing.PairingStartResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Reads a JSON transaction from a scanned QR code, starts pairing with it, and moves to the CHILD
@@ -60,7 +60,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
     private OnboardingQrBinding binding;
     private CameraSource cameraSource;
     private Handler handler = new Handler();
-    private ApiCall<PairingStartResponse> pairingCall;
+    private Call<PairingStartResponse> pairingCall;
 
     /**
      * The preview always stops before a dialog shows. autoStart restarts it on dismiss; pass false
@@ -98,7 +98,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
 
         pairingCall.enqueue(new WatchCallback<PairingStartResponse>(v()) {
             @Override
-            public void onSuccess(final ApiCall<PairingStartResponse> call, final ApiResponse<PairingStartResponse> response) {
+            public void onSuccess(final Call<PairingStartResponse> call, final Response<PairingStartResponse> response) {
                 final PairingStartData data = response.body().getData();
 
                 // Defaults to 1 when there are no arguments or no such key, and is passed on to
@@ -141,11 +141,11 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
             }
 
             @Override
-            public void onError(ApiCall<PairingStartResponse> call, Throwable throwable) {
+            public void onError(Call<PairingStartResponse> call, Throwable throwable) {
             }
 
             @Override
-            public void handleError(ApiResponse<PairingStartResponse> response, W1ServerError error) {
+            public void handleError(Response<PairingStartResponse> response, W1ServerError error) {
                 // Here the server message is shown and the activity finishes, so the preview is
                 // not restarted.
                 if (error.getErrorCode() == -30001

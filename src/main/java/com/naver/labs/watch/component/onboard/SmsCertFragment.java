@@ -35,16 +35,18 @@ import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
 import watch.labs.naver.com.watchclient.model.profile.ProfileData;
 import watch.labs.naver.com.watchclient.model.profile.ProfileResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class SmsCertFragment extends OnBoardingFragment implements View.OnClickListener {
     protected final String logTag = SmsCertFragment.class.getSimpleName();
 
     private BaseSmsAuthBinding binding;
 
-    private i.b_2<CommonResponse> verifyCall;
-    private i.b_2<CommonResponse> sendCall;
-    private i.b_2<ProfileResponse> profileCall;
-    private i.b_2<ContactListResponse> contactsCall;
+    private Call<CommonResponse> verifyCall;
+    private Call<CommonResponse> sendCall;
+    private Call<ProfileResponse> profileCall;
+    private Call<ContactListResponse> contactsCall;
 
     private ProfileData profileData;
     private CountDownTimer countDownTimer;
@@ -311,13 +313,13 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
 
         // An earlier verify call is cancelled before the field is replaced, so a late response
         // from a previous code cannot also run its callbacks.
-        if(verifyCall != null && verifyCall.d()) {
+        if(verifyCall != null && verifyCall.isExecuted()) {
             verifyCall.cancel();
         }
         verifyCall = WatchApp.getInstance().getApiClient().getCertApi().verifyAuthCode(code);
-        verifyCall.a(new WatchCallback<CommonResponse>(o()) {
+        verifyCall.enqueue(new WatchCallback<CommonResponse>(o()) {
             @Override
-            public void handleError(i.l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 Logger.info("onError:" + error.getDebugMessage());
                 Toast.makeText(v(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
 
@@ -336,7 +338,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
             // A successful verification moves straight on to loading contacts, which decides the
             // next onboarding step.
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
 
                 // 본인인증 연락처 조회 API
                 loadContacts();
@@ -344,7 +346,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
             }
         });
     }
@@ -357,15 +359,15 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
         binding.etSmsCode.clearError();
         binding.tvError.setVisibility(View.GONE);
 
-        if(sendCall != null && sendCall.d()) {
+        if(sendCall != null && sendCall.isExecuted()) {
             sendCall.cancel();
         }
         String phoneNumber = binding.etPhoneNumber.getText();
 
         sendCall = WatchApp.getInstance().getApiClient().getCertApi().requestAuthCode(phoneNumber,6);
-        sendCall.a(new WatchCallback<CommonResponse>(o()) {
+        sendCall.enqueue(new WatchCallback<CommonResponse>(o()) {
             @Override
-            public void handleError(i.l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 Logger.info("onError:" + error.getDebugMessage());
                 binding.tvError.setVisibility(View.VISIBLE);
                 binding.tvError.setText(error.getErrorMessage());
@@ -374,7 +376,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
             // Every successful send, including a resend, reveals the code input and restarts the
             // ten-minute deadline.
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 binding.descContainer.setVisibility(View.VISIBLE);
                 binding.etSmsCode.setVisibility(View.VISIBLE);
                 binding.etSmsCode.showHelperText(b(R.string.onboarding_sms_cert_btn_request_auth_code_again));
@@ -383,7 +385,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
             }
         });
     }
@@ -393,42 +395,42 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
      * pending profile call is cancelled first.
      */
     private void clearActivityTimer() {
-        if(profileCall != null && profileCall.d()) {
+        if(profileCall != null && profileCall.isExecuted()) {
             profileCall.cancel();
         }
 
         String userId = WatchApp.getInstance().getAuthManager().getUserId();
         profileCall = WatchApp.getInstance().getApiClient().getProfileApi().getProfile(userId);
-        profileCall.a(new WatchCallback<ProfileResponse>(v()) {
+        profileCall.enqueue(new WatchCallback<ProfileResponse>(v()) {
             @Override
-            public void handleError(i.l<ProfileResponse> response, W1ServerError error) {
+            public void handleError(Response<ProfileResponse> response, W1ServerError error) {
             }
 
             @Override
-            public void onSuccess(i.b_2<ProfileResponse> call, i.l<ProfileResponse> response) {
-                profileData = response.a().getData();
+            public void onSuccess(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                profileData = response.body().getData();
 
                 binding.etPhoneNumber.setText(profileData.getPhone());
             }
 
             @Override
-            public void onError(i.b_2<ProfileResponse> call, Throwable t) {
+            public void onError(Call<ProfileResponse> call, Throwable t) {
             }
         });
     }
 
     private void loadContacts() {
-        if(contactsCall != null && contactsCall.d()) {
+        if(contactsCall != null && contactsCall.isExecuted()) {
             contactsCall.cancel();
         }
         contactsCall = WatchApp.getInstance().getApiClient().getContactApi().getContacts();
-        contactsCall.a(new WatchCallback<ContactListResponse>(o()) {
+        contactsCall.enqueue(new WatchCallback<ContactListResponse>(o()) {
             @Override
-            public void handleError(i.l<ContactListResponse> response, W1ServerError error) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError error) {
             }
 
             @Override
-            public void onSuccess(i.b_2<ContactListResponse> call, i.l<ContactListResponse> response) {
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
 
                 // When the activity was started for a result, onboarding ends here with RESULT_OK.
                 // The contact list is then neither stored nor inspected.
@@ -438,7 +440,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
                 } else {
                     // The list is kept in the static BaseActivity.contacts, so other screens see
                     // it after this step.
-                    BaseActivity.contacts = response.a().getData();
+                    BaseActivity.contacts = response.body().getData();
 
                     boolean type_IG_IK = false;
                     if (BaseActivity.contacts != null && BaseActivity.contacts.size() > 0) {
@@ -470,7 +472,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
             }
 
             @Override
-            public void onError(i.b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
             }
         });
     }

@@ -1,6 +1,6 @@
 package watch.labs.naver.com.watchclient.model;
 
-import f.j0.a_2;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Holds app and endpoint settings with no validation. Unset strings stay null, and
@@ -18,7 +18,7 @@ public class AkiParentAppInfo {
      * No unit is fixed or converted here. The value is stored as given.
      */
     private long connectionTimeOut;
-    private a_2.a_3 logLevel;
+    private HttpLoggingInterceptor.Level logLevel;
     private String apiType;
     private String apiVersion;
     /**
@@ -49,7 +49,7 @@ public class AkiParentAppInfo {
         return connectionTimeOut;
     }
 
-    public a_2.a_3 getLogLevel() {
+    public HttpLoggingInterceptor.Level getLogLevel() {
         return logLevel;
     }
 
@@ -112,7 +112,7 @@ public class AkiParentAppInfo {
         this.connectionTimeOut = connectionTimeOut;
     }
 
-    public void setLogLevel(a_2.a_3 logLevel) {
+    public void setLogLevel(HttpLoggingInterceptor.Level logLevel) {
         this.logLevel = logLevel;
     }
 

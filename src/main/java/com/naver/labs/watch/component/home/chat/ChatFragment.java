@@ -119,9 +119,9 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         // Longitude comes first: longitude "127.0" and latitude "37.5" give "127.0,37.5". A
         // missing query value becomes the text "null".
         String coords = longitude + "," + latitude;
-        // Only one geocode request is kept; an earlier one is cancelled when geocodeCall.d() is
+        // Only one geocode request is kept; an earlier one is cancelled when geocodeCall.isExecuted() is
         // true.
-        if(geocodeCall != null && geocodeCall.d()) {
+        if(geocodeCall != null && geocodeCall.isExecuted()) {
             geocodeCall.cancel();
         }
         geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeService().reverseGeocode(
@@ -173,7 +173,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
      * order matters because the geocode step indexes places.
      */
     private void showPermissionDialog() {
-        if (placeCall != null && placeCall.d()) {
+        if (placeCall != null && placeCall.isExecuted()) {
             placeCall.cancel();
         }
         placeCall = WatchApp.getInstance().getApiClient().getPlaceService().getPlaceList(contact.getUserId());

@@ -27,8 +27,6 @@ import com.naver.labs.watch.util.DisplayUtil;
 import com.naver.labs.watch.util.ImageLoader;
 import com.naver.labs.watch.util.PushNotificationHelper;
 
-import i.b_2;
-import i.l;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,6 +37,8 @@ import java.util.Observer;
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Slide-down banner that shows one incoming chat or bot message at a time. Both bindings are
@@ -51,7 +51,7 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
     private Animation slideInAnimation;
     private Animation slideOutAnimation;
 
-    private b_2<ReverseGeocodeResponse> reverseGeocodeCall;
+    private Call<ReverseGeocodeResponse> reverseGeocodeCall;
     private ChatNotificationListener notificationListener;
 
     private Map<String, KeyValueItem> userInfoCache;
@@ -481,23 +481,23 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
      * status, empty address lines, onError and handleError all show cannot_convert_address.
      */
     private void requestAddress(TextView textView, String coords) {
-        if (reverseGeocodeCall != null && reverseGeocodeCall.d()) {
+        if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
             reverseGeocodeCall.cancel();
         }
 
         reverseGeocodeCall = WatchApp.getInstance().getApiClient().getGeocodeService()
                 .reverseGeocode("w1_android", "coordsToaddr", "epsg:4326", "json", coords, "addr,roadaddr,legalcode,admcode", "1.0");
 
-        reverseGeocodeCall.a(new WatchCallback<ReverseGeocodeResponse>(getContext()) {
+        reverseGeocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(getContext()) {
             @Override
-            public void onSuccess(b_2<ReverseGeocodeResponse> call, l<ReverseGeocodeResponse> response) {
-                if(response.d()) {
+            public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
+                if(response.isSuccessful()) {
 
-                    if (response.a().getStatus().getName().equals("ok")
-                        && response.a().getResults() != null) {
+                    if (response.body().getStatus().getName().equals("ok")
+                        && response.body().getResults() != null) {
 
                         ArrayList<ReverseGeocodeItem> reverseGeocodingItems;
-                        reverseGeocodingItems = response.a().getResults();
+                        reverseGeocodingItems = response.body().getResults();
 
                         String[] address = AddressFormatter.toAddressLines(ChatNotificationView.this.getContext(), reverseGeocodingItems);
                         // Expects at least two lines from toAddressLines. If both are empty there
@@ -516,13 +516,13 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
             }
 
             @Override
-            public void onError(b_2<ReverseGeocodeResponse> call, Throwable error) {
+            public void onError(Call<ReverseGeocodeResponse> call, Throwable error) {
                 textView.setText(ChatNotificationView.this.getContext().getString(R.string.cannot_convert_address));
             }
 
             @Override
-            public void handleError(l<ReverseGeocodeResponse> response, W1ServerError error) {
-                Logger.error(response.b() + " // " + response.c());
+            public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
+                Logger.error(response.code() + " // " + response.message());
                 textView.setText(ChatNotificationView.this.getContext().getString(R.string.cannot_convert_address));
             }
         });

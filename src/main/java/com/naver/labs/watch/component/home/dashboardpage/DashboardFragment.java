@@ -54,7 +54,6 @@ import com.naver.labs.watch.util.ImageLoader;
 import com.naver.labs.watch.util.NetworkUtil;
 import com.naver.labs.watch.util.TimedAnimationDrawable;
 
-import i.l;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -81,6 +80,8 @@ import watch.labs.naver.com.watchclient.model.dashboard.DashboardResponse;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class DashboardFragment extends d_2 implements Checkable, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -120,9 +121,9 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
     /*
         API calls
      */
-    private i.b_2<DashboardResponse> dashboardCall;
-    private i.b_2<CommonResponse> watchModeCall;
-    private i.b_2<ReverseGeocodeResponse> geocodeCall;
+    private Call<DashboardResponse> dashboardCall;
+    private Call<CommonResponse> watchModeCall;
+    private Call<ReverseGeocodeResponse> geocodeCall;
 
     /*
         Services
@@ -338,16 +339,16 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
         // Cancels the earlier request when d() holds for it, before the field is replaced by the
         // new call.
-        if (watchModeCall != null && watchModeCall.d()) {
+        if (watchModeCall != null && watchModeCall.isExecuted()) {
             watchModeCall.cancel();
         }
 
         // userData must be set here. The mode buttons are only reachable after a dashboard load,
         // and that load needs a user.
         watchModeCall = WatchApp.getInstance().getApiClient().getWatchApi().setWatchMode(mode, flag, userData.getUserId());
-        watchModeCall.a(new WatchCallback<CommonResponse>(v()) {
+        watchModeCall.enqueue(new WatchCallback<CommonResponse>(v()) {
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 Logger.debug("onError!!! : " + error.getDebugMessage());
                 Toast.makeText(DashboardFragment.this.v(),
                         DashboardFragment.this.b(R.string.dashboard_change_watch_mode_failed), Toast.LENGTH_LONG).show();
@@ -355,12 +356,12 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             }
 
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 Logger.debug("onSuccess!!!");
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
                 Logger.debug("onFail!!! : " + t.getMessage());
                 Toast.makeText(DashboardFragment.this.v(),
                         DashboardFragment.this.b(R.string.dashboard_change_watch_mode_failed), Toast.LENGTH_LONG).show();
@@ -500,18 +501,18 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
          */
 
         dashboardCall = WatchApp.getInstance().getApiClient().getDashboardApi().getDashboard(userData.getUserId());
-        dashboardCall.a(new WatchCallback<DashboardResponse>(v()) {
+        dashboardCall.enqueue(new WatchCallback<DashboardResponse>(v()) {
             @Override
-            public void handleError(l<DashboardResponse> response, W1ServerError error) {
+            public void handleError(Response<DashboardResponse> response, W1ServerError error) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onError!!!" + error.getErrorMessage());
                 binding.swipeRefresh.setRefreshing(false);
                 ((HomeActivity) DashboardFragment.this.o()).setTabsEnabled("DashboardFragment", true);
             }
 
             @Override
-            public void onSuccess(i.b_2<DashboardResponse> call, l<DashboardResponse> response) {
+            public void onSuccess(Call<DashboardResponse> call, Response<DashboardResponse> response) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onSuccess!!!");
-                dashboardData = response.a().getData();
+                dashboardData = response.body().getData();
 
                 GregorianCalendar localTime = new GregorianCalendar();
                 // Z writes the zone as a signed hour and minute offset, with no colon, for example
@@ -600,7 +601,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 }
             }
             @Override
-            public void onError(i.b_2<DashboardResponse> call, Throwable t) {
+            public void onError(Call<DashboardResponse> call, Throwable t) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onFail!!!" + t.getMessage());
                 binding.swipeRefresh.setRefreshing(false);
                 ((HomeActivity) DashboardFragment.this.o()).setTabsEnabled("DashboardFragment", true);
@@ -1418,7 +1419,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 binding.rowTitle.setText(((PlaceData) location.getMyPlaces().get(0)).getName());
             } else {
                 // Cancels an earlier lookup when d() holds for it, before the field is replaced.
-                if (geocodeCall != null && geocodeCall.d()) {
+                if (geocodeCall != null && geocodeCall.isExecuted()) {
                     geocodeCall.cancel();
                 }
 
@@ -1428,20 +1429,20 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeApi()
                         .reverseGeocode("w1_android", "coordsToaddr", "epsg:4326",
                                 "json", request_str, "roadaddr,addr", "1.0");
-                geocodeCall.a(new WatchCallback<ReverseGeocodeResponse>(v()) {
+                geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(v()) {
                     @Override
-                    public void handleError(l<ReverseGeocodeResponse> response, W1ServerError error) {
+                    public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
                         binding.locationButton.setImageDrawable(DashboardFragment.this.F().getDrawable(R.drawable.home_ico_errorplace));
                         binding.rowTitle.setText(DashboardFragment.this.b(R.string.dashboard_last_location_unknown));
                     }
 
                     @Override
-                    public void onSuccess(i.b_2<ReverseGeocodeResponse> call, l<ReverseGeocodeResponse> response) {
+                    public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
                         // Results are used only when the status name is exactly "ok" and a result
                         // list exists. Otherwise the row title keeps its previous text.
-                        if (response.a().getStatus().getName().equals("ok") &&
-                                response.a().getResults() != null) {
-                            ArrayList<ReverseGeocodeItem> items = response.a().getResults();
+                        if (response.body().getStatus().getName().equals("ok") &&
+                                response.body().getResults() != null) {
+                            ArrayList<ReverseGeocodeItem> items = response.body().getResults();
                             String[] formattedAddress = AddressFormatter.formatAddresses(DashboardFragment.this.v(), items);
                             // formatAddresses returns the road address at index 0 and the lot
                             // address at index 1. The lot address is used only when the road
@@ -1460,7 +1461,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                     }
 
                     @Override
-                    public void onError(i.b_2<ReverseGeocodeResponse> call, Throwable t) {
+                    public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
                         binding.locationButton.setImageDrawable(DashboardFragment.this.F().getDrawable(R.drawable.home_ico_errorplace));
                         binding.rowTitle.setText(DashboardFragment.this.b(R.string.dashboard_last_location_unknown));
                     }

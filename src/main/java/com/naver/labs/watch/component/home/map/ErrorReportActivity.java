@@ -25,8 +25,6 @@ import com.naver.labs.watch.component.view.dialog.TitleBodyOneButtonDialog;
 import com.naver.labs.watch.util.AddressFormatter;
 import com.nhn.android.maps.NMapView;
 
-import api.ApiCall;
-import api.ApiResponse;
 
 import java.util.ArrayList;
 
@@ -35,6 +33,8 @@ import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.location.LocationHistoryData;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lets the user move the map onto the right position for one location record and send that
@@ -48,8 +48,8 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 	private MapOverlayContainer poiOverlay;
 
 	private LocationHistoryData mapPointInfo;
-	private ApiCall<ReverseGeocodeResponse> reverseGeocodeCall;
-	private ApiCall<CommonResponse> reportCall;
+	private Call<ReverseGeocodeResponse> reverseGeocodeCall;
+	private Call<CommonResponse> reportCall;
 	private BaseDialog completeDialog;
 
 	private final NMapView.b_2 mapStateListener = new NMapView.b_2() {
@@ -91,12 +91,12 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 
 	private ApiCallback<ReverseGeocodeResponse> reverseGeocodeCallback = new ApiCallback<ReverseGeocodeResponse>(this) {
 		@Override
-		public void handleError(ApiResponse<ReverseGeocodeResponse> response, W1ServerError error) {
+		public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
 			Logger.error(response.code() + " // " + response.message());
 			showAddress(getString(R.string.my_place_map_guide_location), getString(R.string.my_place_map_guide_address));
 		}
 		@Override
-		public void onSuccess(ApiCall<ReverseGeocodeResponse> apiCall, ApiResponse<ReverseGeocodeResponse> response) {
+		public void onSuccess(Call<ReverseGeocodeResponse> apiCall, Response<ReverseGeocodeResponse> response) {
 			if (response.isSuccessful()) {
 				if (response.body().getStatus().getName().equals("ok") &&
 						response.body().getResults() != null) {
@@ -118,7 +118,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onError(ApiCall<ReverseGeocodeResponse> call, Throwable t) {
+		public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
 			showAddress(getString(R.string.my_place_map_guide_location), getString(R.string.my_place_map_guide_address));
 		}
 	};
@@ -215,15 +215,15 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		reportCall.enqueue(new ApiCallback<CommonResponse>(this) {
 			// On any failure nothing is shown and the activity stays open.
 			@Override
-			public void handleError(ApiResponse<CommonResponse> response, W1ServerError error) { }
+			public void handleError(Response<CommonResponse> response, W1ServerError error) { }
 
 			@Override
-			public void onSuccess(ApiCall<CommonResponse> call, ApiResponse<CommonResponse> response) {
+			public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
 				showDialog(completeDialog);
 			}
 
 			@Override
-			public void onError(ApiCall<CommonResponse> call, Throwable error) { }
+			public void onError(Call<CommonResponse> call, Throwable error) { }
 		});
 	}
 

@@ -33,7 +33,6 @@ import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapView;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -48,6 +47,8 @@ import watch.labs.naver.com.watchclient.model.location.LocationHistoryData;
 import watch.labs.naver.com.watchclient.model.location.LocationHistoryResponse;
 import watch.labs.naver.com.watchclient.model.location.Point;
 import watch.labs.naver.com.watchclient.model.watchfriend.WatchFriend;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class MapFragment extends Fragment implements View.OnClickListener, Checkable {
 
@@ -139,9 +140,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
   private WatchFriendAdapter friendAdapter;
 
   // service
-  private i.b_2<LocationHistoryResponse> historyCall;
-  private i.b_2<CommonResponse> commonCall;
-  private i.b_2<ForceLocationResponse> forceLocationCall;
+  private Call<LocationHistoryResponse> historyCall;
+  private Call<CommonResponse> commonCall;
+  private Call<ForceLocationResponse> forceLocationCall;
 
   private com.nhn.android.maps.b_2 mapContext;
   private com.nhn.android.maps.c_2 mapController;
@@ -634,14 +635,14 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
 
   private void requestForceLocation() {
     // service call
-    if (forceLocationCall != null && forceLocationCall.d()) {
+    if (forceLocationCall != null && forceLocationCall.isExecuted()) {
       forceLocationCall.cancel();
     }
     forceLocationCall = WatchApp.getInstance().getApiClient().getService()
       .forceLocation(contact.getUserId());
-    forceLocationCall.a(new WatchCallback<ForceLocationResponse>(getActivity()) {
+    forceLocationCall.enqueue(new WatchCallback<ForceLocationResponse>(getActivity()) {
       @Override
-      public void handleError(l<ForceLocationResponse> response,
+      public void handleError(Response<ForceLocationResponse> response,
                               W1ServerError error) {
           // 예외처리 케이스에 대해 처리한다.
           if (isAdded()) {
@@ -656,16 +657,16 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       }
 
       @Override
-      public void onSuccess(i.b_2<ForceLocationResponse> call,
-                            l<ForceLocationResponse> response) {
+      public void onSuccess(Call<ForceLocationResponse> call,
+                            Response<ForceLocationResponse> response) {
         // Success leaves the spinner on; it ends with the map message broadcast or with the
         // timeout started in onClick.
         forceLocationRequested = true;
-        Logger.debug("onSuccess ForceLocationResponse: " + response.a().getCmdId());
+        Logger.debug("onSuccess ForceLocationResponse: " + response.body().getCmdId());
       }
 
       @Override
-      public void onError(i.b_2<ForceLocationResponse> call, Throwable t) {
+      public void onError(Call<ForceLocationResponse> call, Throwable t) {
           if (isAdded()) {
           Logger.info("onFail ForceLocationResponse : " + t.getMessage());
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
@@ -682,14 +683,14 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     String userId = contact.getUserId();
     String startDate = selectedDate;
     // service call
-    if (historyCall != null && historyCall.d()) {
+    if (historyCall != null && historyCall.isExecuted()) {
       historyCall.cancel();
     }
     historyCall = WatchApp.getInstance().getApiClient().getService()
       .fetchLocationHistory(userId, startDate);
-    historyCall.a(new WatchCallback<LocationHistoryResponse>(getContext(), true) {
+    historyCall.enqueue(new WatchCallback<LocationHistoryResponse>(getContext(), true) {
       @Override
-      public void handleError(l<LocationHistoryResponse> response,
+      public void handleError(Response<LocationHistoryResponse> response,
                               W1ServerError error) {
           if (isAdded()) {
           RedSnackbar.makeSnackbar(binding.mapView,
@@ -702,9 +703,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       }
 
       @Override
-      public void onSuccess(i.b_2<LocationHistoryResponse> call,
-                            l<LocationHistoryResponse> response) {
-        historyList = response.a().getData();
+      public void onSuccess(Call<LocationHistoryResponse> call,
+                            Response<LocationHistoryResponse> response) {
+        historyList = response.body().getData();
         // drawRoutes runs before the empty-state toggle; it returns early on an empty list.
         drawRoutes();
         // block - Empty View
@@ -721,7 +722,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       }
 
       @Override
-      public void onError(i.b_2<LocationHistoryResponse> call, Throwable t) {
+      public void onError(Call<LocationHistoryResponse> call, Throwable t) {
           if (isAdded()) {
           RedSnackbar.makeSnackbar(binding.mapView,
                   getString(R.string.map_snack_guide_request_fail),
@@ -937,11 +938,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       timeoutHandler.removeCallbacks(timeoutRunnable);
     }
 
-    if (historyCall != null && historyCall.d()) {
+    if (historyCall != null && historyCall.isExecuted()) {
       historyCall.cancel();
     }
 
-    if (commonCall != null && commonCall.d()) {
+    if (commonCall != null && commonCall.isExecuted()) {
       commonCall.cancel();
     }
 

@@ -33,7 +33,6 @@ import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
 import com.naver.maps.map.overlay.PathOverlay;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,6 +48,8 @@ import watch.labs.naver.com.watchclient.model.location.LocationByDateV2Response;
 import watch.labs.naver.com.watchclient.model.location.LocationHistoryV2Data;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
 import watch.labs.naver.com.watchclient.model.watchfriend.WatchFriend;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows one contact's location history for a single day: a path through the day's points, one
@@ -93,7 +94,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
 
     private MarkerFactory overlayFactory;
 
-    private i.b_2<LocationByDateV2Response> historyCall;
+    private Call<LocationByDateV2Response> historyCall;
     private MapView mapView;
     private String mapId;
 
@@ -544,20 +545,20 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
     private void loadLocationHistory() {
         // Cancels the request for the previously loaded date, so that its response cannot render
         // over the newly chosen day.
-        if (historyCall != null && historyCall.d()) {
+        if (historyCall != null && historyCall.isExecuted()) {
             historyCall.cancel();
         }
 
         historyCall = getWatchApp2().getApiClient().getLocationApi().getLocationsByDate(contactData.getUserId(), dateKey);
-        historyCall.a(new WatchCallback<LocationByDateV2Response>(this) {
+        historyCall.enqueue(new WatchCallback<LocationByDateV2Response>(this) {
             @Override
-            public void handleError(l<LocationByDateV2Response> response, W1ServerError e) {
+            public void handleError(Response<LocationByDateV2Response> response, W1ServerError e) {
                 RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).k();
             }
 
             @Override
-            public void onSuccess(i.b_2<LocationByDateV2Response> call, l<LocationByDateV2Response> response) {
-                historyData = response.a().getData();
+            public void onSuccess(Call<LocationByDateV2Response> call, Response<LocationByDateV2Response> response) {
+                historyData = response.body().getData();
 
                 // histories is used without a null check, both here and in the visibility toggles
                 // below.
@@ -570,7 +571,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
             }
 
             @Override
-            public void onError(i.b_2<LocationByDateV2Response> call, Throwable t) {
+            public void onError(Call<LocationByDateV2Response> call, Throwable t) {
                 RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).k();
             }
         });
@@ -984,7 +985,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         // Cancels any pending history request as well, so no response renders after destruction.
         b.p.a.a_2.a(this).a(finishReceiver);
 
-        if (historyCall != null && historyCall.d()) {
+        if (historyCall != null && historyCall.isExecuted()) {
             historyCall.cancel();
         }
 

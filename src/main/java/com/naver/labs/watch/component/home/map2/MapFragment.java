@@ -42,7 +42,6 @@ import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
 import com.naver.maps.map.overlay.PathOverlay;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -56,6 +55,8 @@ import watch.labs.naver.com.watchclient.model.location.LocationByDateV2Response;
 import watch.labs.naver.com.watchclient.model.location.LocationHistoryV2Data;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
 import watch.labs.naver.com.watchclient.model.watchfriend.WatchFriend;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickListener {
 
@@ -98,8 +99,8 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
     private ArrayList<PlaceData> myPlaces;
     private ArrayList<LocationHistoryV2Data> displayHistories;
     private ArrayList<PlaceData> placesToShow;
-    private i.b_2<LocationByDateV2Response> locationCall;
-    private i.b_2<ForceLocationResponse> forceLocationCall;
+    private Call<LocationByDateV2Response> locationCall;
+    private Call<ForceLocationResponse> forceLocationCall;
 
     private boolean restoringState = false;
     private double defaultZoom = 17;
@@ -381,7 +382,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
         if(refreshHandler != null) {
             refreshHandler.removeCallbacks(refreshRunnable);
         }
-        if(locationCall != null && locationCall.d()) {
+        if(locationCall != null && locationCall.isExecuted()) {
             locationCall.cancel();
         }
         b.p.a.a_2.a(v()).a(mapMessageReceiver);
@@ -1156,27 +1157,27 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
     private void requestLocationByDate() {
         // Cancels the earlier call when its d() check holds, so a slower earlier response cannot
         // repopulate the map after a newer request.
-        if(locationCall != null && locationCall.d()) {
+        if(locationCall != null && locationCall.isExecuted()) {
             locationCall.cancel();
         }
         locationCall = WatchApp.getInstance().getApiClient().getApiService().locationByDate(contactData.getUserId(), selectedDate);
-        locationCall.a(new WatchCallback<LocationByDateV2Response>(v()) {
+        locationCall.enqueue(new WatchCallback<LocationByDateV2Response>(v()) {
             @Override
-            public void onError(i.b_2<LocationByDateV2Response> call, Throwable t) {
+            public void onError(Call<LocationByDateV2Response> call, Throwable t) {
                 RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).k();
                 setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
             }
             @Override
-            public void handleError(l<LocationByDateV2Response> response, W1ServerError error) {
+            public void handleError(Response<LocationByDateV2Response> response, W1ServerError error) {
                 RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).k();
                 setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
             }
 
             @Override
-            public void onSuccess(i.b_2<LocationByDateV2Response> call, l<LocationByDateV2Response> response) {
+            public void onSuccess(Call<LocationByDateV2Response> call, Response<LocationByDateV2Response> response) {
                 // Replaces histories and myPlaces before populateMap, which reads both and may
                 // trim histories further.
-                locationData = response.a().getData();
+                locationData = response.body().getData();
                 histories = locationData.getHistories();
                 myPlaces = locationData.getMyPlaces();
                 populateMap();
@@ -1191,14 +1192,14 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
     }
 
     private void requestForceLocation() {
-        if(forceLocationCall != null && forceLocationCall.d()) {
+        if(forceLocationCall != null && forceLocationCall.isExecuted()) {
             forceLocationCall.cancel();
         }
         forceLocationCall = WatchApp.getInstance().getApiClient().getApiService().forceLocation(contactData.getUserId());
-        forceLocationCall.a(new WatchCallback<ForceLocationResponse>(o()) {
+        forceLocationCall.enqueue(new WatchCallback<ForceLocationResponse>(o()) {
 
             @Override
-            public void handleError(l<ForceLocationResponse> response, W1ServerError error) {
+            public void handleError(Response<ForceLocationResponse> response, W1ServerError error) {
                 if(MapFragment.this.Y()) {
                     Logger.info("onError ForceLocationResponse : " + error.getErrorMessage());
                     setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
@@ -1207,7 +1208,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
             }
 
             @Override
-            public void onError(i.b_2<ForceLocationResponse> call, Throwable t) {
+            public void onError(Call<ForceLocationResponse> call, Throwable t) {
                 if(MapFragment.this.Y()) {
                     Logger.info("onFail ForceLocationResponse : " + t.getMessage());
                     setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
@@ -1216,12 +1217,12 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
             }
 
             @Override
-            public void onSuccess(i.b_2<ForceLocationResponse> call, l<ForceLocationResponse> response) {
+            public void onSuccess(Call<ForceLocationResponse> call, Response<ForceLocationResponse> response) {
                 // Success only means the request was accepted. The new location arrives later
                 // through the BRODCAST_MAP_MSG_ACTION broadcast, which is why refreshDone keeps
                 // the spinner running.
                 refreshDone = true;
-                Logger.debug("onSuccess ForceLocationResponse: " + response.a().getCmdId());
+                Logger.debug("onSuccess ForceLocationResponse: " + response.body().getCmdId());
             }
         });
     }

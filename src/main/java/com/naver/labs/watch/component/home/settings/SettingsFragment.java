@@ -49,8 +49,6 @@ import com.naver.labs.watch.service.AKILocationApiService;
 import com.naver.labs.watch.util.ImageLoader;
 import com.nhn.android.navernotice.NaverNoticeArchiveActivity;
 
-import i.b_2;
-import i.l;
 
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.CommonResponse;
@@ -59,17 +57,19 @@ import watch.labs.naver.com.watchclient.model.profile.ProfileData;
 import watch.labs.naver.com.watchclient.model.profile.ProfileResponse;
 import watch.labs.naver.com.watchclient.model.settings.MobileSettingsData;
 import watch.labs.naver.com.watchclient.model.settings.MobileSettingsResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class SettingsFragment extends d_2 implements Checkable, View.OnClickListener, Marker2 {
 
     public static boolean showLogMenu = false;
 
     private ProfileMenuBaseBinding binding;
-    private b_2<ProfileResponse> profileCall;
-    private b_2<MobileSettingsResponse> settingsCall;
-    private b_2<CommonResponse> parentStatusCall;
-    private b_2<CommonResponse> logoutCall;
-    private b_2<ContactListResponse> contactListCall;
+    private Call<ProfileResponse> profileCall;
+    private Call<MobileSettingsResponse> settingsCall;
+    private Call<CommonResponse> parentStatusCall;
+    private Call<CommonResponse> logoutCall;
+    private Call<ContactListResponse> contactListCall;
 
     private MobileSettingsData mobileSettings;
 
@@ -185,13 +185,13 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         if (isDialogShowing()) {
             dialog.dismiss();
         }
-        if (profileCall != null && profileCall.d()) {
+        if (profileCall != null && profileCall.isExecuted()) {
             profileCall.cancel();
         }
-        if (settingsCall != null && settingsCall.d()) {
+        if (settingsCall != null && settingsCall.isExecuted()) {
             settingsCall.cancel();
         }
-        if (logoutCall != null && logoutCall.d()) {
+        if (logoutCall != null && logoutCall.isExecuted()) {
             logoutCall.cancel();
         }
     }
@@ -267,24 +267,24 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     private void updateParentStatus(int state) {
         // The earlier call is cancelled first, so only the latest request's callback runs. The
         // same pattern is used for every request below.
-        if (parentStatusCall != null && parentStatusCall.d()) {
+        if (parentStatusCall != null && parentStatusCall.isExecuted()) {
             parentStatusCall.cancel();
         }
 
         parentStatusCall = WatchApp.getInstance().getApi().getParentService().updateStatus(state);
-        parentStatusCall.a(new WatchCallback<CommonResponse>(o()) {
+        parentStatusCall.enqueue(new WatchCallback<CommonResponse>(o()) {
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError serverError) {
+            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
 
             }
 
             @Override
-            public void onSuccess(b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 Logger.info("updateParentStatus");
             }
 
             @Override
-            public void onError(b_2<CommonResponse> call, Throwable e) {
+            public void onError(Call<CommonResponse> call, Throwable e) {
                 //no op
             }
         });
@@ -327,20 +327,20 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     }
 
     private void requestMobileSettings() {
-        if (settingsCall != null && settingsCall.d()) {
+        if (settingsCall != null && settingsCall.isExecuted()) {
             settingsCall.cancel();
         }
 
         settingsCall = WatchApp.getInstance().getApi().getSettingsService().getMobileSettings();
-        settingsCall.a(new WatchCallback<MobileSettingsResponse>(o()) {
+        settingsCall.enqueue(new WatchCallback<MobileSettingsResponse>(o()) {
             @Override
-            public void handleError(l<MobileSettingsResponse> response, W1ServerError serverError) {
+            public void handleError(Response<MobileSettingsResponse> response, W1ServerError serverError) {
 
             }
 
             @Override
-            public void onSuccess(b_2<MobileSettingsResponse> call, l<MobileSettingsResponse> response) {
-                mobileSettings = response.a().getData();
+            public void onSuccess(Call<MobileSettingsResponse> call, Response<MobileSettingsResponse> response) {
+                mobileSettings = response.body().getData();
 
                 // The first character of the string resource is dropped and the watch count is put
                 // in its place. With numWatch 3 the text is "3" followed by the resource from its
@@ -351,30 +351,30 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             }
 
             @Override
-            public void onError(b_2<MobileSettingsResponse> call, Throwable e) {
+            public void onError(Call<MobileSettingsResponse> call, Throwable e) {
                 //no op
             }
         });
     }
 
     private void openWatchScreen() {
-        if (contactListCall != null && contactListCall.d()) {
+        if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
 
         contactListCall = WatchApp.getInstance().getApi().getContactService().getContacts();
-        contactListCall.a(new WatchCallback<ContactListResponse>(v()) {
+        contactListCall.enqueue(new WatchCallback<ContactListResponse>(v()) {
             @Override
-            public void handleError(l<ContactListResponse> response, W1ServerError serverError) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError serverError) {
 
             }
 
             @Override
-            public void onSuccess(b_2<ContactListResponse> call, l<ContactListResponse> response) {
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 Intent intent;
                 // With exactly one contact, settings open directly for the first watch contact
                 // taken from mobileSettings. Any other count opens the watch list.
-                if (response.a().getData().size() == 1) {
+                if (response.body().getData().size() == 1) {
                     // mobileSettings is non-null here only because onClick checks it before
                     // calling openWatchScreen. selectedUserId is later passed to
                     // LoginAccountActivity.
@@ -389,30 +389,30 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             }
 
             @Override
-            public void onError(b_2<ContactListResponse> call, Throwable e) {
+            public void onError(Call<ContactListResponse> call, Throwable e) {
 
             }
         });
     }
 
     private void requestProfile() {
-        if (profileCall != null && profileCall.d()) {
+        if (profileCall != null && profileCall.isExecuted()) {
             profileCall.cancel();
         }
 
         String userId = WatchApp.getInstance().getPreferences().getUserId();
         profileCall = WatchApp.getInstance().getApi().getProfileService().getProfile(userId);
-        profileCall.a(new WatchCallback<ProfileResponse>(o()) {
+        profileCall.enqueue(new WatchCallback<ProfileResponse>(o()) {
             @Override
-            public void handleError(l<ProfileResponse> response, W1ServerError serverError) {
+            public void handleError(Response<ProfileResponse> response, W1ServerError serverError) {
                 // Only the profile request shows server errors to the user. The other requests
                 // ignore them.
                 Toast.makeText(o(), serverError.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onSuccess(b_2<ProfileResponse> call, l<ProfileResponse> response) {
-                ProfileData data = response.a().getData();
+            public void onSuccess(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                ProfileData data = response.body().getData();
                 Logger.info("devuser data.isLawParents()   :  " + data.isLawParents());
 
                 String urlString = data.getPictureUrl();
@@ -421,7 +421,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             }
 
             @Override
-            public void onError(b_2<ProfileResponse> call, Throwable e) {
+            public void onError(Call<ProfileResponse> call, Throwable e) {
                 //no op
             }
         });
@@ -472,24 +472,24 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         // The Naver provider is logged out before the server call. Error, success and failure all
         // navigate to login, so the user always ends up logged out locally.
         LoginProvider.forType(LoginType.Naver, o()).logout();
-        if (logoutCall != null && logoutCall.d()) {
+        if (logoutCall != null && logoutCall.isExecuted()) {
             logoutCall.cancel();
         }
 
         logoutCall = WatchApp.getInstance().getApi().getAuthService().logout();
-        logoutCall.a(new WatchCallback<CommonResponse>(o()) {
+        logoutCall.enqueue(new WatchCallback<CommonResponse>(o()) {
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError serverError) {
+            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
                 navigateToLogin(o(), true);
             }
 
             @Override
-            public void onSuccess(b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 navigateToLogin(o(), true);
             }
 
             @Override
-            public void onError(b_2<CommonResponse> call, Throwable e) {
+            public void onError(Call<CommonResponse> call, Throwable e) {
                 navigateToLogin(o(), true);
             }
         });

@@ -27,11 +27,11 @@ import com.naver.maps.map.overlay.Marker;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import api.ApiCall;
-import api.ApiResponse;
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Dialog that shows one coordinate on a map with a marker and its reverse-geocoded address. lng
@@ -60,20 +60,20 @@ public class MapPositionDialog extends BaseDialog implements OnMapReadyCallback 
     private String lng;
     private String lat;
 
-    private ApiCall<ReverseGeocodeResponse> geocodeCall;
+    private Call<ReverseGeocodeResponse> geocodeCall;
 
     /**
      * Every failure path shows the cannot_convert_address text with an empty second line.
      */
     private WatchCallback<ReverseGeocodeResponse> geocodeCallback = new WatchCallback<ReverseGeocodeResponse>(appContext) {
         @Override
-        public void handleError(ApiResponse<ReverseGeocodeResponse> response, W1ServerError error) {
+        public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
             Logger.error(response.code()+" // "+response.message());
             showAddress(appContext.getString(R.string.cannot_convert_address), "");
         }
 
         @Override
-        public void onSuccess(ApiCall<ReverseGeocodeResponse> call, ApiResponse<ReverseGeocodeResponse> response) {
+        public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
             if (response.isSuccessful()) {
                 // Falls back to the failure text unless the status name is "ok", results are
                 // present and the formatter yields at least one non-empty line.
@@ -96,7 +96,7 @@ public class MapPositionDialog extends BaseDialog implements OnMapReadyCallback 
         }
 
         @Override
-        public void onError(ApiCall<ReverseGeocodeResponse> call, Throwable t) {
+        public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
             showAddress(appContext.getString(R.string.cannot_convert_address), "");
         }
     };

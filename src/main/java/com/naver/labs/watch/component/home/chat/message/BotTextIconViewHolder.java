@@ -26,12 +26,12 @@ import com.naver.labs.watch.util.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-import api.ApiCall;
-import api.ApiResponse;
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Renders a bot message's content entries into two stacked ConstraintLayouts. Entries with
@@ -54,7 +54,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
      * Only one call is tracked per holder, so a later showAddress cancels an earlier call that is
      * still executing, including one started for another ICON entry of the same message.
      */
-    private ApiCall<ReverseGeocodeResponse> geocodeCall;
+    private Call<ReverseGeocodeResponse> geocodeCall;
 
     public BotTextIconViewHolder(View root) {
         super(root);
@@ -78,13 +78,13 @@ public class BotTextIconViewHolder extends MessageViewHolder {
         geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeApi().reverseGeocode("YOUR_CALLER_ID", "coordsToaddr","epsg:4326", "json", point, "addr,roadaddr,legalcode,admcode", "1.0");
         geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(context) {
             @Override
-            public void handleError(ApiResponse<ReverseGeocodeResponse> response, W1ServerError error) {
+            public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
                 Logger.error(response.code() + " // " + response.message() );
                 view.setText(BotTextIconViewHolder.this.context.getString(R.string.cannot_convert_address));
             }
 
             @Override
-            public void onSuccess(ApiCall<ReverseGeocodeResponse> call, ApiResponse<ReverseGeocodeResponse> response) {
+            public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
                 if (response.isSuccessful()) {
                     ReverseGeocodeResponse body = response.body();
                     String address[];
@@ -108,7 +108,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
             }
 
             @Override
-            public void onError(ApiCall<ReverseGeocodeResponse> call, Throwable error) {
+            public void onError(Call<ReverseGeocodeResponse> call, Throwable error) {
                 view.setText(BotTextIconViewHolder.this.context.getString(R.string.cannot_convert_address));
             }
 

@@ -13,8 +13,6 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import api.ApiCall;
-import api.ApiResponse;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -45,6 +43,8 @@ import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
 import watch.labs.naver.com.watchclient.model.place.PlaceListResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Callout for location history items. It keeps a loading animation running until the reverse
@@ -52,7 +52,7 @@ import watch.labs.naver.com.watchclient.model.place.PlaceListResponse;
  * of saved places.
  */
 public class CustomCalloutOverlayView extends CalloutOverlayView {
-    private ApiCall<ReverseGeocodeResponse> reverseGeocodeCall;
+    private Call<ReverseGeocodeResponse> reverseGeocodeCall;
     private LinearLayout topLayout;
     private LinearLayout bodyLayout;
 
@@ -73,7 +73,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
     private View content1;
     private View content2;
     private View content3;
-    private ApiCall<PlaceListResponse> placeListCall;
+    private Call<PlaceListResponse> placeListCall;
 
     /**
      * Stays -1 until a place is tapped. The place list callbacks read it, so they always see the
@@ -209,7 +209,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
         placeListCall.enqueue(new WatchCallback<PlaceListResponse>(context) {
 
             @Override
-            public void handleError(ApiResponse<PlaceListResponse> apiResponse, W1ServerError error) {
+            public void handleError(Response<PlaceListResponse> apiResponse, W1ServerError error) {
                 // On a server error the place screen opens anyway, without confirmation, using
                 // request code 411 and the fragment tagged "MapFragment".
                 Logger.debug("MapCustomCalloutOverlayView moveSeletedMyPlace onError : " + error.getDebugMessage());
@@ -218,7 +218,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             }
 
             @Override
-            public void onSuccess(ApiCall<PlaceListResponse> call, ApiResponse<PlaceListResponse> response) {
+            public void onSuccess(Call<PlaceListResponse> call, Response<PlaceListResponse> response) {
                 // Assumes the body and its data list are non-null.
                 List<PlaceData> items = response.body().getData();
                 boolean isSame = false;
@@ -240,7 +240,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             }
 
             @Override
-            public void onError(ApiCall<PlaceListResponse> call, Throwable error) {
+            public void onError(Call<PlaceListResponse> call, Throwable error) {
                 // A network failure also opens the place screen unconfirmed, the same way as a
                 // server error.
                 Logger.debug("MapCustomCalloutOverlayView moveSeletedMyPlace onFail : " + error.getMessage());
@@ -266,13 +266,13 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
     private WatchCallback<ReverseGeocodeResponse> reverseGeocodeCallback = new WatchCallback<ReverseGeocodeResponse>(context) {
 
         @Override
-        public void handleError(ApiResponse<ReverseGeocodeResponse> response, W1ServerError error) {
+        public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
             Logger.error(response.code() + " // " + response.message());
             showAddress(context.getString(R.string.my_place_map_guide_location), context.getString(R.string.my_place_map_guide_address));
         }
 
         @Override
-        public void onSuccess(ApiCall<ReverseGeocodeResponse> call, ApiResponse<ReverseGeocodeResponse> response) {
+        public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
             // Only a status named "ok" with non-null results gets formatted. Any other body falls
             // back to the guide text.
             if (response.isSuccessful()) {
@@ -295,7 +295,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
         }
 
         @Override
-        public void onError(ApiCall<ReverseGeocodeResponse> call, Throwable error) {
+        public void onError(Call<ReverseGeocodeResponse> call, Throwable error) {
             showAddress(context.getString(R.string.my_place_map_guide_location), context.getString(R.string.my_place_map_guide_address));
         }
     };

@@ -24,7 +24,6 @@ import com.naver.maps.map.MapView;
 import com.naver.maps.map.NaverMap;
 import com.naver.maps.map.OnMapReadyCallback;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -34,6 +33,8 @@ import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.location.LocationHistoryV2Data;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen where the user pans the map to the right spot and reports it for the given entry. It
@@ -51,8 +52,8 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
      * Each new request replaces the previous one of its kind. Before replacing, the old call is
      * checked and cancelled as shown in reverseGeocode and submitReport.
      */
-    private i.b_2<ReverseGeocodeResponse> geocodeCall;
-    private i.b_2<CommonResponse> reportCall;
+    private Call<ReverseGeocodeResponse> geocodeCall;
+    private Call<CommonResponse> reportCall;
     private BaseDialog completeDialog;
 
     public static Intent createIntent(Context context, LocationHistoryV2Data locationHistory) {
@@ -65,7 +66,7 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
         // The query takes "longitude,latitude" in EPSG:4326 order, e.g. "127.1,37.4".
         String coords = latLng.longitude + "," + latLng.latitude;
 
-        if (geocodeCall != null && geocodeCall.d()) {
+        if (geocodeCall != null && geocodeCall.isExecuted()) {
             geocodeCall.cancel();
         }
         geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeService()
@@ -73,20 +74,20 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
                         coords, "addr,roadaddr,legalcode,admcode", "1.0");
         // Server errors, a non-"ok" status and transport errors all fall back to the guide
         // strings.
-        geocodeCall.a(new WatchCallback<ReverseGeocodeResponse>(this) {
+        geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(this) {
             @Override
-            public void handleError(l<ReverseGeocodeResponse> response,
+            public void handleError(Response<ReverseGeocodeResponse> response,
                     W1ServerError error) {
                 showAddress(getString(R.string.my_place_map_guide_location),
                         getString(R.string.my_place_map_guide_address));
             }
 
             @Override
-            public void onSuccess(i.b_2<ReverseGeocodeResponse> call, l<ReverseGeocodeResponse> response) {
-                if (response.d()) {
-                    if (response.a().getStatus().getName().equals("ok") &&
-                            response.a().getResults() != null) {
-                        ArrayList<ReverseGeocodeItem> resultArray = response.a().getResults();
+            public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus().getName().equals("ok") &&
+                            response.body().getResults() != null) {
+                        ArrayList<ReverseGeocodeItem> resultArray = response.body().getResults();
 
                         String[] address = AddressFormatter.format(Map2ErrorReportActivity.this, resultArray);
                         // The formatter result is read as [0] location and [1] full address. The
@@ -106,7 +107,7 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
             }
 
             @Override
-            public void onError(i.b_2<ReverseGeocodeResponse> call, Throwable t) {
+            public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
                 showAddress(getString(R.string.my_place_map_guide_location),
                         getString(R.string.my_place_map_guide_address));
             }
@@ -132,27 +133,27 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
      * a string. completeDialog must exist before this runs, because success shows it.
      */
     private void submitReport() {
-        if (reportCall != null && reportCall.d()) {
+        if (reportCall != null && reportCall.isExecuted()) {
             reportCall.cancel();
         }
         reportCall = WatchApp.getInstance().getApiClient().getLocationService()
                 .reportLocationError(locationHistory.getId(), "" + naverMap.d().b.latitude
                         , "" + naverMap.d().b.longitude);
-        reportCall.a(new WatchCallback<CommonResponse>(this) {
+        reportCall.enqueue(new WatchCallback<CommonResponse>(this) {
             // Errors produce no message. The screen stays open and the button keeps its state.
             @Override
-            public void handleError(l<CommonResponse> response,
+            public void handleError(Response<CommonResponse> response,
                     W1ServerError error) {
 
             }
 
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 completeDialog.show();
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
 
             }
         });

@@ -21,8 +21,6 @@ import com.naver.labs.watch.util.ContactComparators;
 import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.DisplayUtil;
 
-import i.b_2;
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,6 +32,8 @@ import watch.labs.naver.com.watchclient.model.location.LocationHistoryV2Data;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Fills the map info window from one of two sources: a location-history entry together with the
@@ -52,7 +52,7 @@ public class LocationInfoPresenter implements View.OnClickListener {
     private PlaceAdapter placeAdapter;
     private LocationHistoryAdapter locationAdapter;
 
-    private b_2<ReverseGeocodeResponse> geocodeCall;
+    private Call<ReverseGeocodeResponse> geocodeCall;
 
     private AnimationDrawable loadingAnimation;
 
@@ -151,7 +151,7 @@ public class LocationInfoPresenter implements View.OnClickListener {
         String strCoord = lng + "," + lat;
         // One lookup is held per presenter. If an earlier call is held and d() is true, it is
         // cancelled before geocodeCall is replaced.
-        if (geocodeCall != null && geocodeCall.d()) {
+        if (geocodeCall != null && geocodeCall.isExecuted()) {
             geocodeCall.cancel();
         }
 
@@ -159,20 +159,20 @@ public class LocationInfoPresenter implements View.OnClickListener {
                 .reverseGeocode("w1_android", "coordsToaddr", "epsg:4326", "json", strCoord, "addr,roadaddr,legalcode,admcode", "1.0");
         // Each error path falls back to the generic guide strings, so showAddress still runs and
         // the loading animation stops.
-        geocodeCall.a(new WatchCallback<ReverseGeocodeResponse>(context) {
+        geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(context) {
             @Override
-            public void handleError(l<ReverseGeocodeResponse> response, W1ServerError error) {
-                Logger.error(response.b() + " // " + response.c());
+            public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
+                Logger.error(response.code() + " // " + response.message());
                 showAddress(context.getString(R.string.my_place_map_guide_location), context.getString(R.string.my_place_map_guide_address));
             }
 
             @Override
-            public void onSuccess(b_2<ReverseGeocodeResponse> call, l<ReverseGeocodeResponse> response) {
-                if (response.d()) {
-                    if (response.a().getStatus().getName().equals("ok") &&
-                            response.a().getResults() != null) {
+            public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
+                if (response.isSuccessful()) {
+                    if (response.body().getStatus().getName().equals("ok") &&
+                            response.body().getResults() != null) {
                         // 정상 처리 응답 받음
-                        ArrayList<ReverseGeocodeItem> results = response.a().getResults();
+                        ArrayList<ReverseGeocodeItem> results = response.body().getResults();
                         // Index 0 is shown as the location name and index 1 is passed on as the
                         // address.
                         String[] address = AddressFormatter.format(context, results);
@@ -192,7 +192,7 @@ public class LocationInfoPresenter implements View.OnClickListener {
             }
 
             @Override
-            public void onError(b_2<ReverseGeocodeResponse> call, Throwable t) {
+            public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
                 showAddress(context.getString(R.string.my_place_map_guide_location), context.getString(R.string.my_place_map_guide_address));
             }
         });

@@ -16,8 +16,6 @@ import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActiv
 import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
 import com.naver.labs.watch.component.view.RedSnackbar;
 
-import i.b_2;
-import i.l;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +26,8 @@ import watch.labs.naver.com.watchclient.model.place.PlaceData;
 import watch.labs.naver.com.watchclient.model.place.PlaceListResponse;
 
 import com.naver.labs.watch.common.network.WatchCallback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Horizontal strip of places in the info window. It also checks that a place still exists on the
@@ -39,7 +39,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
     private ArrayList<PlaceData> places;
     private ContactData contact;
 
-    private b_2<PlaceListResponse> placeListCall;
+    private Call<PlaceListResponse> placeListCall;
 
     private int selectedPlaceId;
 
@@ -144,21 +144,21 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
         // Kept in a field because the callback reads it later. A newer call overwrites it and
         // cancels the earlier request.
         selectedPlaceId = placeId;
-        if (placeListCall != null && placeListCall.d()) {
+        if (placeListCall != null && placeListCall.isExecuted()) {
             placeListCall.cancel();
         }
 
         placeListCall = WatchApp.getInstance().getApiClient().getPlaceApi().getPlaceList(contact.getUserId());
-        placeListCall.a(new WatchCallback<PlaceListResponse>(context) {
+        placeListCall.enqueue(new WatchCallback<PlaceListResponse>(context) {
             @Override
-            public void handleError(l<PlaceListResponse> response, W1ServerError error) {
+            public void handleError(Response<PlaceListResponse> response, W1ServerError error) {
                 Intent intent = MyPlace2Activity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
                 context.startActivity(intent);
             }
 
             @Override
-            public void onSuccess(b_2<PlaceListResponse> call, l<PlaceListResponse> response) {
-                PlaceListResponse listResponse = response.a();
+            public void onSuccess(Call<PlaceListResponse> call, Response<PlaceListResponse> response) {
+                PlaceListResponse listResponse = response.body();
                 List<PlaceData> places = listResponse.getData();
 
                 boolean isFind = false;
@@ -182,7 +182,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
             }
 
             @Override
-            public void onError(b_2<PlaceListResponse> call, Throwable t) {
+            public void onError(Call<PlaceListResponse> call, Throwable t) {
                 Intent intent = MyPlace2Activity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
                 context.startActivity(intent);
 

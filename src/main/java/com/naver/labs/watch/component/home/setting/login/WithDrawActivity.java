@@ -19,8 +19,6 @@ import com.naver.labs.watch.component.view.dialog.BaseDialog;
 import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
 import com.naver.labs.watch.storage.talk.TalkMessageDao;
 
-import i.b_2;
-import i.l;
 
 import java.util.List;
 
@@ -28,6 +26,8 @@ import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Account withdrawal screen. The leave button stays disabled until the confirmation check is
@@ -36,8 +36,8 @@ import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
 public class WithDrawActivity extends BaseActivity implements View.OnClickListener {
 
     private AbstractLeaveBinding binding;
-    private b_2<CommonResponse> withdrawCall;
-    private b_2<ContactListResponse> contactCall;
+    private Call<CommonResponse> withdrawCall;
+    private Call<ContactListResponse> contactCall;
 
     /**
      * Set when any contact is a legal parent, and only then does leaving ask for confirmation
@@ -52,17 +52,17 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
     private void requestContacts() {
         // Any earlier contacts call is cancelled here before the field is replaced by a new call.
-        if (contactCall != null && contactCall.d()) {
+        if (contactCall != null && contactCall.isExecuted()) {
             contactCall.cancel();
         }
 
         contactCall = WatchApp.getInstance().getApiClient().getContactApi().getContacts();
 
-        contactCall.a(new WatchCallback<ContactListResponse>(this) {
+        contactCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
-            public void onSuccess(b_2<ContactListResponse> call, l<ContactListResponse> response) {
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
 
-                List<ContactData> data = response.a().getData();
+                List<ContactData> data = response.body().getData();
                 // Stops at the first legal parent. The flag is only ever set to true, never reset.
                 for (int i = 0; i < data.size(); i++) {
                     Logger.info("jdoe data.get(i).isLawParents()  :  " + data.get(i).isLawParents());
@@ -78,12 +78,12 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
             // Errors leave isLawParents false, so withdrawal then proceeds without the dialog.
             @Override
-            public void handleError(l<ContactListResponse> response, W1ServerError error) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError error) {
 
             }
 
             @Override
-            public void onError(b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
 
             }
         });
@@ -138,15 +138,15 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
     private void requestWithdraw() {
         // Any earlier withdraw call is cancelled here before the field is replaced by a new call.
-        if (withdrawCall != null && withdrawCall.d()) {
+        if (withdrawCall != null && withdrawCall.isExecuted()) {
             withdrawCall.cancel();
         }
 
         withdrawCall = getWatchApp2().getApiClient().getAccountApi().withdraw();
 
-        withdrawCall.a(new WatchCallback<CommonResponse>(this) {
+        withdrawCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void onSuccess(b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 // Local talk messages are deleted before logout, and only once the server accepts
                 // the withdrawal.
                 TalkMessageDao.deleteAll();
@@ -154,12 +154,12 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 Toast.makeText(WithDrawActivity.this, error.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onError(b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
 
             }
         });

@@ -16,9 +16,10 @@ import com.naver.labs.watch.util.AppUtils;
 import com.nhn.android.navernotice.ArchiveNoticeFetcher;
 import com.nhn.android.navernotice.NoticeItem;
 
-import f.d0;
 
 import java.util.List;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Shows the installed version name and, once the notice archive arrives, enables a store link if a
@@ -27,7 +28,7 @@ import java.util.List;
 public class VersionActivity extends BaseActivity implements ArchiveNoticeFetcher.ArchiveListener {
     private CommonDialogBinding binding;
     private String latestVersion = "";
-    private i.b_2<d0> call;
+    private Call<ResponseBody> call;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, VersionActivity.class);
@@ -42,7 +43,7 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
 
     @Override
     protected void onDestroy() {
-        if (call != null && call.d()) {
+        if (call != null && call.isExecuted()) {
             call.cancel();
         }
         super.onDestroy();

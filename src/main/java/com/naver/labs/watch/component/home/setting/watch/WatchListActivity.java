@@ -28,7 +28,6 @@ import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.ImageLoader;
 import com.naver.labs.watch.util.StringUtils;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +35,8 @@ import java.util.List;
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists the account's contacts in two groups. Type "IK" entries offer a connect action. All others
@@ -160,18 +161,18 @@ public class WatchListActivity extends BaseActivity {
         binding.header.titleText.setText(getString(R.string.settings_connected_watch_title));
     }
 
-    private i.b_2<ContactListResponse> contactCall;
+    private Call<ContactListResponse> contactCall;
 
     private void loadContacts() {
         // Cancels the earlier request so two responses can't both append to the adapters.
-        if (contactCall != null && contactCall.d()) {
+        if (contactCall != null && contactCall.isExecuted()) {
             contactCall.cancel();
         }
         contactCall = getWatchApp().getApiClient().getContactService().getContacts();
-        contactCall.a(new WatchCallback<ContactListResponse>(WatchListActivity.this) {
+        contactCall.enqueue(new WatchCallback<ContactListResponse>(WatchListActivity.this) {
             @Override
-            public void onSuccess(i.b_2<ContactListResponse> call, l<ContactListResponse> response) {
-                List<ContactData> datas = response.a().getData();
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
+                List<ContactData> datas = response.body().getData();
                 // Stored in the static BaseActivity.contacts, replacing whatever an earlier
                 // response stored there.
                 BaseActivity.contacts = datas;
@@ -209,12 +210,12 @@ public class WatchListActivity extends BaseActivity {
             // Failures leave both lists as they were before the request, which after onResume
             // means empty.
             @Override
-            public void onError(i.b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void handleError(l<ContactListResponse> response, W1ServerError w1ServerError) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError w1ServerError) {
             }
         });
     }

@@ -17,8 +17,6 @@ import com.naver.labs.watch.component.view.dialog.BaseDialog;
 import com.naver.labs.watch.component.view.dialog.TwoButtonDialog;
 import com.naver.labs.watch.preference.WatchAlarmPreference;
 
-import api.ApiCall;
-import api.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +25,8 @@ import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.settings.WatchAlarmData;
 import watch.labs.naver.com.watchclient.model.settings.WatchAlarmResponse;
 import watch.labs.naver.com.watchclient.model.settings.WatchAlarmSetting;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 알람 설정 화면
@@ -38,9 +38,9 @@ public class WatchAlarmActivity extends BaseActivity implements View.OnClickList
 
     private String userId;
 
-    private ApiCall<WatchAlarmResponse> getAlarmCall;
-    private ApiCall<WatchAlarmSetting> saveCall;
-    private ApiCall<WatchAlarmResponse> resetCall;
+    private Call<WatchAlarmResponse> getAlarmCall;
+    private Call<WatchAlarmSetting> saveCall;
+    private Call<WatchAlarmResponse> resetCall;
 
     private WatchAlarmBinding mBinding;
     private WatchAlarm watchAlarm;
@@ -124,7 +124,7 @@ public class WatchAlarmActivity extends BaseActivity implements View.OnClickList
         getAlarmCall = getWatchApp().getApiClient().getSettingsApi().getWatchAlarm(userId);
         getAlarmCall.enqueue(new WatchCallback<WatchAlarmResponse>(this) {
             @Override
-            public void onSuccess(ApiCall<WatchAlarmResponse> call, ApiResponse<WatchAlarmResponse> response) {
+            public void onSuccess(Call<WatchAlarmResponse> call, Response<WatchAlarmResponse> response) {
 
                 // The success path assumes the body and its data are non-null.
                 WatchAlarmData data = response.body().getData();
@@ -133,13 +133,13 @@ public class WatchAlarmActivity extends BaseActivity implements View.OnClickList
 
             // On a transport failure the views keep whatever they already show.
             @Override
-            public void onError(ApiCall<WatchAlarmResponse> call, Throwable error) {
+            public void onError(Call<WatchAlarmResponse> call, Throwable error) {
 
             }
 
             // On a server error the views fall back to the alarms kept in local storage.
             @Override
-            public void handleError(ApiResponse<WatchAlarmResponse> response, W1ServerError error) {
+            public void handleError(Response<WatchAlarmResponse> response, W1ServerError error) {
                 refreshAlarms();
             }
         });
@@ -150,19 +150,19 @@ public class WatchAlarmActivity extends BaseActivity implements View.OnClickList
         resetCall = getWatchApp().getApiClient().getSettingsApi().resetWatchAlarm(userId);
         resetCall.enqueue(new WatchCallback<WatchAlarmResponse>(this) {
             @Override
-            public void onSuccess(ApiCall<WatchAlarmResponse> call, ApiResponse<WatchAlarmResponse> response) {
+            public void onSuccess(Call<WatchAlarmResponse> call, Response<WatchAlarmResponse> response) {
 
                 WatchAlarmData data = response.body().getData();
                 applyAlarmData(data);
             }
 
             @Override
-            public void onError(ApiCall<WatchAlarmResponse> call, Throwable error) {
+            public void onError(Call<WatchAlarmResponse> call, Throwable error) {
 
             }
 
             @Override
-            public void handleError(ApiResponse<WatchAlarmResponse> response, W1ServerError error) {
+            public void handleError(Response<WatchAlarmResponse> response, W1ServerError error) {
                 refreshAlarms();
             }
         });
@@ -490,16 +490,16 @@ public class WatchAlarmActivity extends BaseActivity implements View.OnClickList
         saveCall = getWatchApp().getApiClient().getSettingsApi().saveWatchAlarm(userId, data);
         saveCall.enqueue(new WatchCallback<WatchAlarmSetting>(this) {
             @Override
-            public void onSuccess(ApiCall<WatchAlarmSetting> call, ApiResponse<WatchAlarmSetting> response) {
+            public void onSuccess(Call<WatchAlarmSetting> call, Response<WatchAlarmSetting> response) {
             }
 
             @Override
-            public void onError(ApiCall<WatchAlarmSetting> call, Throwable error) {
+            public void onError(Call<WatchAlarmSetting> call, Throwable error) {
 
             }
 
             @Override
-            public void handleError(ApiResponse<WatchAlarmSetting> response, W1ServerError error) {
+            public void handleError(Response<WatchAlarmSetting> response, W1ServerError error) {
                 // On a server error the views revert to local storage, which onStop has just
                 // written with the same alarms.
                 refreshAlarms();

@@ -27,7 +27,6 @@ import com.naver.labs.watch.component.view.dialog.MapPositionDialog;
 import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.ImageLoader;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +38,8 @@ import watch.labs.naver.com.watchclient.model.settings.CallHistoryData;
 import watch.labs.naver.com.watchclient.model.settings.CallHistoryListData;
 import watch.labs.naver.com.watchclient.model.settings.CallTalkHistory;
 import watch.labs.naver.com.watchclient.model.settings.TalkUsersListData;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows a watch user's call and talk history grouped by day. Each day row holds a vertical call
@@ -55,7 +56,7 @@ public class CallMessageListActivity extends BaseActivity {
     private List<CallHistoryListData> callHistoryItems = new ArrayList<>();
     private List<TalkUsersListData> talkUserItems = new ArrayList<>();
 
-    private i.b_2<CallTalkHistory> historyCall;
+    private Call<CallTalkHistory> historyCall;
     private String userId;
     private boolean locationPermission = true;
 
@@ -106,14 +107,14 @@ public class CallMessageListActivity extends BaseActivity {
     private void loadCallHistory() {
         // Every resume starts a new request. Under the shown condition the previous call is
         // cancelled first, so an earlier response does not update the list after a newer one.
-        if (historyCall != null && historyCall.d()) {
+        if (historyCall != null && historyCall.isExecuted()) {
             historyCall.cancel();
         }
         historyCall = getWatchApp().getWatchClient().getSettingsApi().getCallTalkHistory(userId);
-        historyCall.a(new WatchCallback<CallTalkHistory>(this) {
+        historyCall.enqueue(new WatchCallback<CallTalkHistory>(this) {
             @Override
-            public void onSuccess(i.b_2<CallTalkHistory> call, l<CallTalkHistory> response) {
-                List<CallHistoryData> data = response.a().getData().getHistory();
+            public void onSuccess(Call<CallTalkHistory> call, Response<CallTalkHistory> response) {
+                List<CallHistoryData> data = response.body().getData().getHistory();
                 // The response list replaces the field and is reversed in place. The adapter still
                 // holds the list it was built with until setItems is called.
                 historyItems = data;
@@ -142,12 +143,12 @@ public class CallMessageListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(i.b_2<CallTalkHistory> call, Throwable t) {
+            public void onError(Call<CallTalkHistory> call, Throwable t) {
 
             }
 
             @Override
-            public void handleError(l<CallTalkHistory> response, W1ServerError error) {
+            public void handleError(Response<CallTalkHistory> response, W1ServerError error) {
 
             }
         });

@@ -20,8 +20,6 @@ import com.naver.labs.watch.component.home.dashboardpage.DashboardFragment;
 import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.DisplayUtil;
 
-import i.b_2;
-import i.l;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -30,6 +28,8 @@ import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.cashbee.CashbeeData;
 import watch.labs.naver.com.watchclient.model.cashbee.CashbeeLatest;
 import watch.labs.naver.com.watchclient.model.cashbee.CashbeeResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows the Cashbee balance and transaction history for one watch user, reloaded from the server
@@ -43,7 +43,7 @@ public class CashbeeActivity extends BaseActivity {
 
     private CashbeeData cashbeeData;
 
-    private b_2<CashbeeResponse> call;
+    private Call<CashbeeResponse> call;
 
     private CashbeeAdapter adapter;
 
@@ -110,25 +110,25 @@ public class CashbeeActivity extends BaseActivity {
     private void loadCashbee() {
         // When d() reports true the tracked request is cancelled before the field is overwritten,
         // so only the newest request is kept.
-        if (call != null && call.d()) {
+        if (call != null && call.isExecuted()) {
             call.cancel();
         }
 
         call = WatchApp.getInstance().getApiClient().getWatchService().getCashbee(watchUserId);
 
-        call.a(new WatchCallback<CashbeeResponse>(this) {
+        call.enqueue(new WatchCallback<CashbeeResponse>(this) {
             // Errors and failures are only logged; the views keep whatever the last successful
             // load showed.
             @Override
-            public void onError(l<CashbeeResponse> response, W1ServerError error) {
+            public void onError(Response<CashbeeResponse> response, W1ServerError error) {
 				Logger.info("WatchRetrofitCallBack<CashbeeResponse> onError!!!" + error.getErrorMessage());
             }
 
             @Override
-            public void onSuccess(b_2<CashbeeResponse> call, l<CashbeeResponse> response) {
+            public void onSuccess(Call<CashbeeResponse> call, Response<CashbeeResponse> response) {
 				Logger.info("WatchRetrofitCallBack<CashbeeResponse> onSuccess!!!");
 
-				cashbeeData = response.a().getData();
+				cashbeeData = response.body().getData();
 				// A response without data leaves the screen unchanged.
 				if (cashbeeData == null) {
 					return;
@@ -138,7 +138,7 @@ public class CashbeeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(b_2<CashbeeResponse> call, Throwable t) {
+            public void onFailure(Call<CashbeeResponse> call, Throwable t) {
 				Logger.info("WatchRetrofitCallBack<CashbeeResponse> onFail!!!" + t.getMessage());
             }
         });

@@ -41,12 +41,7 @@ import com.naver.labs.watch.util.FileUtil;
 import com.naver.labs.watch.util.PermissionUtil;
 import com.naver.labs.watch.util.StringUtils;
 
-import f.b0;
-import f.v;
-import f.w;
 
-import i.b_2;
-import i.l;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,6 +51,11 @@ import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ContactDetailActivity extends BaseActivity {
     private static final int REQ_CODE_PHOTO_LIST = 402;
@@ -77,10 +77,10 @@ public class ContactDetailActivity extends BaseActivity {
     private ContactData contactData;
     private int contactId;
 
-    private b_2<CommonResponse> updateCall;
-    private b_2<CommonResponse> editCall;
-    private b_2<ContactListResponse> contactListCall;
-    private b_2<CommonResponse> deleteCall;
+    private Call<CommonResponse> updateCall;
+    private Call<CommonResponse> editCall;
+    private Call<ContactListResponse> contactListCall;
+    private Call<CommonResponse> deleteCall;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -209,17 +209,17 @@ public class ContactDetailActivity extends BaseActivity {
     }
 
     private void fetchContact() {
-        if (contactListCall != null && contactListCall.d()) {
+        if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
 
         contactListCall = getWatchApp().getApiClient().getContactApi().getContactList(watchUserId);
-        contactListCall.a(new WatchCallback<ContactListResponse>(this) {
+        contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
-            public void onSuccess(b_2<ContactListResponse> call, l<ContactListResponse> response) {
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 // An empty list binds nothing. If no entry matches contactId, contactData stays
                 // null and bindContactToViews does nothing, so the form stays blank.
-                List<ContactData> items = response.a().getData();
+                List<ContactData> items = response.body().getData();
                 if (items == null || items.size() <= 0) {
                 } else {
                     for (int i = 0; i < items.size(); i++) {
@@ -236,11 +236,11 @@ public class ContactDetailActivity extends BaseActivity {
 
             // Network and server failures are ignored here. The form simply stays unfilled.
             @Override
-            public void onError(b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
             }
 
             @Override
-            public void handleError(l<ContactListResponse> response, W1ServerError error) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError error) {
             }
         });
     }
@@ -556,27 +556,27 @@ public class ContactDetailActivity extends BaseActivity {
                 // Button 1 is Delete. The call runs only when contactData is loaded, because the
                 // user id comes from it.
                 if (which == 1) {
-                    if (deleteCall != null && deleteCall.d()) {
+                    if (deleteCall != null && deleteCall.isExecuted()) {
                         deleteCall.cancel();
                     }
 
                     if (contactData != null) {
                         deleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(contactData.getUserId(), contact.getId());
-                        deleteCall.a(new WatchCallback<CommonResponse>(ContactDetailActivity.this) {
+                        deleteCall.enqueue(new WatchCallback<CommonResponse>(ContactDetailActivity.this) {
                             @Override
-                            public void onSuccess(b_2<CommonResponse> call, l<CommonResponse> response) {
+                            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                                 // Success closes the screen. Failures keep it open with no message
                                 // from this screen.
                                 finish();
                             }
 
                             @Override
-                            public void onError(b_2<CommonResponse> call, Throwable t) {
+                            public void onError(Call<CommonResponse> call, Throwable t) {
 
                             }
 
                             @Override
-                            public void handleError(l<CommonResponse> response, W1ServerError serverError) {
+                            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
 
                             }
                         });
@@ -594,26 +594,26 @@ public class ContactDetailActivity extends BaseActivity {
         File file = profileImageAdapter.getProfileImageFile();
         // When the profile image file is absent, a part named "dummy" with an empty value is sent
         // in place of "picture", so the body argument is never null.
-        w.b_2 body = null;
+        MultipartBody.Part body = null;
         if (file.exists()) {
             String mediaType = FileUtil.getMimeType(file.getAbsolutePath());
-            b0 requestFile = b0.a(v.a(mediaType), file);
-            body = w.b_2.a("picture", file.getName(), requestFile);
+            RequestBody requestFile = RequestBody.create(MediaType.parse(mediaType), file);
+            body = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
         }
         if (body == null) {
-            body = w.b_2.a("dummy", "");
+            body = MultipartBody.Part.createFormData("dummy", "");
         }
 
         // Cancels a previous update held in this field before it is replaced by a new call.
-        if (editCall != null && editCall.d()) {
+        if (editCall != null && editCall.isExecuted()) {
             editCall.cancel();
         }
 
         if (contactData != null) {
             editCall = getWatchApp().getApiClient().getContactApi().updateContact(contactData.getUserId(), contactData.getId(), name, phonenumber, body);
-            editCall.a(new WatchCallback<CommonResponse>(this) {
+            editCall.enqueue(new WatchCallback<CommonResponse>(this) {
                 @Override
-                public void handleError(l<CommonResponse> response, W1ServerError error) {
+                public void handleError(Response<CommonResponse> response, W1ServerError error) {
                     // Error -20101 is answered with the duplicate-phone dialog and -20102 with the
                     // duplicate-name dialog. Any other server error shows nothing from this
                     // screen.
@@ -625,14 +625,14 @@ public class ContactDetailActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSuccess(b_2<CommonResponse> call, l<CommonResponse> response) {
+                public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                     // RESULT_OK tells the caller that the contact list changed.
                     setResult(Activity.RESULT_OK);
                     finish();
                 }
 
                 @Override
-                public void onError(b_2<CommonResponse> call, Throwable t) {
+                public void onError(Call<CommonResponse> call, Throwable t) {
                 }
             });
 
@@ -664,24 +664,24 @@ public class ContactDetailActivity extends BaseActivity {
         String name = binding.idInput.getText();
         String phonenumber = binding.passwordInput.getText();
         File file = profileImageAdapter.getProfileImageFile();
-        w.b_2 body = null;
+        MultipartBody.Part body = null;
         if (file.exists()) {
             String mediaType = FileUtil.getMimeType(file.getAbsolutePath());
-            b0 requestFile = b0.a(v.a(mediaType), file);
-            body = w.b_2.a("picture", file.getName(), requestFile);
+            RequestBody requestFile = RequestBody.create(MediaType.parse(mediaType), file);
+            body = MultipartBody.Part.createFormData("picture", file.getName(), requestFile);
         }
         if (body == null) {
-            body = w.b_2.a("dummy", "");
+            body = MultipartBody.Part.createFormData("dummy", "");
         }
 
         // Cancels a previous add held in this field before it is replaced by a new call.
-        if (updateCall != null && updateCall.d()) {
+        if (updateCall != null && updateCall.isExecuted()) {
             updateCall.cancel();
         }
         updateCall = getWatchApp().getApiClient().getContactApi().addContact(watchUserId, name, phonenumber, body);
-        updateCall.a(new WatchCallback<CommonResponse>(this) {
+        updateCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 if (error.getErrorCode() == -20101) {
                     showDuplicatePhoneDialog();
                 } else if(error.getErrorCode() == -20102) {
@@ -690,13 +690,13 @@ public class ContactDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 setResult(Activity.RESULT_OK);
                 finish();
             }
 
             @Override
-            public void onError(b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
             }
         });
     }
@@ -772,15 +772,15 @@ public class ContactDetailActivity extends BaseActivity {
     protected void onDestroy() {
         // Pending add, update and delete calls are cancelled, so their callbacks do not run after
         // the activity is gone.
-        if (updateCall != null && updateCall.d()) {
+        if (updateCall != null && updateCall.isExecuted()) {
             updateCall.cancel();
         }
 
-        if (editCall != null && editCall.d()) {
+        if (editCall != null && editCall.isExecuted()) {
             editCall.cancel();
         }
 
-        if (deleteCall != null && deleteCall.d()) {
+        if (deleteCall != null && deleteCall.isExecuted()) {
             deleteCall.cancel();
         }
 

@@ -32,7 +32,6 @@ import com.naver.labs.watch.util.ImageLoader;
 import com.naver.labs.watch.util.PermissionUtil;
 import com.naver.labs.watch.util.StringUtils;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +40,8 @@ import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ContactListActivity extends BaseActivity implements View.OnClickListener {
     private static final String EXTRA_NAME_WATCH_USER_ID = "EXTRA_NAME_WATCH_USER_ID";
@@ -51,8 +52,8 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 
     private String watchUserId;
 
-    private i.b_2<ContactListResponse> contactListCall;
-    private i.b_2<CommonResponse> contactDeleteCall;
+    private Call<ContactListResponse> contactListCall;
+    private Call<CommonResponse> contactDeleteCall;
 
     private RecyclerListBinding binding;
     private LinearLayoutManager layoutManager;
@@ -116,11 +117,11 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     protected void onDestroy() {
         // Both requests may still be running at teardown, because fetchContacts and the delete
         // dialog replace these fields but never clear them.
-        if (contactListCall != null && contactListCall.d()) {
+        if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
 
-        if (contactDeleteCall != null && contactDeleteCall.d()) {
+        if (contactDeleteCall != null && contactDeleteCall.isExecuted()) {
             contactDeleteCall.cancel();
         }
 
@@ -210,18 +211,18 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                 } else if (buttonIndex == 1) {
                     // Drop an unfinished delete before starting another, so the field always holds
                     // the latest call for onDestroy.
-                    if (contactDeleteCall != null && contactDeleteCall.d()) {
+                    if (contactDeleteCall != null && contactDeleteCall.isExecuted()) {
                         contactDeleteCall.cancel();
                     }
 
                     contactDeleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(watchUserId, contact.getId());
-                    contactDeleteCall.a(new WatchCallback<CommonResponse>(ContactListActivity.this) {
+                    contactDeleteCall.enqueue(new WatchCallback<CommonResponse>(ContactListActivity.this) {
                         @Override
-                        public void onServerError(l<CommonResponse> response, W1ServerError error) {
+                        public void onServerError(Response<CommonResponse> response, W1ServerError error) {
                         }
 
                         @Override
-                        public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+                        public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                             // Same handling as after an edit: report a change to the caller and
                             // reload the list.
                             setResult(RESULT_OK);
@@ -229,7 +230,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure(i.b_2<CommonResponse> call, Throwable t) {
+                        public void onFailure(Call<CommonResponse> call, Throwable t) {
                         }
                     });
                 }
@@ -325,19 +326,19 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     private void fetchContacts() {
         // Cancel any list request still running before replacing the field, so the field holds
         // only the newest call and onDestroy can cancel it.
-        if (contactListCall != null && contactListCall.d()) {
+        if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
 
         contactListCall = getWatchApp().getApiClient().getContactApi().getContactList(watchUserId);
-        contactListCall.a(new WatchCallback<ContactListResponse>(this) {
+        contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
-            public void onServerError(l<ContactListResponse> response, W1ServerError error) {
+            public void onServerError(Response<ContactListResponse> response, W1ServerError error) {
             }
 
             @Override
-            public void onSuccess(i.b_2<ContactListResponse> call, l<ContactListResponse> response) {
-                List<ContactData> contactList = response.a().getData();
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
+                List<ContactData> contactList = response.body().getData();
                 // A non-empty list fills the adapter, hides listContainer and appends the count to
                 // the title. With 3 contacts, the title is followed by a space and "3".
                 if (contactList!=null && contactList.size()>0) {
@@ -360,7 +361,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(i.b_2<ContactListResponse> call, Throwable t) {
+            public void onFailure(Call<ContactListResponse> call, Throwable t) {
             }
         });
     }

@@ -24,8 +24,6 @@ import com.naver.labs.watch.binding.FriendItemBinding;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.util.ImageLoader;
 
-import api.ApiCall;
-import api.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +33,8 @@ import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.watchfriend.FriendData;
 import watch.labs.naver.com.watchclient.model.watchfriend.FriendListResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows a watch user's friends and lets the guardian grant or revoke each friend's permission to
@@ -44,8 +44,8 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 
     private String watchUserId;
     private AnimationDrawable animationDrawable;
-    private ApiCall<FriendListResponse> friendListCall;
-    private ApiCall<CommonResponse> permissionCall;
+    private Call<FriendListResponse> friendListCall;
+    private Call<CommonResponse> permissionCall;
     private BaseLayoutBinding binding;
 
     private ContactData contactData;
@@ -103,19 +103,19 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
         permissionCall = getWatchApp2().getApiManager().getFriendApi().setLocationViewPermission(watchUserId, friendData.getTargetId(), isLocationPermission);
         permissionCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void handleError(ApiResponse<CommonResponse> apiResponse, W1ServerError serverError) {
+            public void handleError(Response<CommonResponse> apiResponse, W1ServerError serverError) {
                 // Nothing
             }
 
             @Override
-            public void onSuccess(ApiCall<CommonResponse> call, ApiResponse<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 // The list is reloaded from the server instead of patching the row locally. That
                 // reload is also where the result snackbar for selectedPosition is shown.
                 loadFriendList();
             }
 
             @Override
-            public void onError(ApiCall<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
                 // Nothing
             }
         });
@@ -259,12 +259,12 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
         friendListCall = getWatchApp2().getApiManager().getFriendApi().getFriendList(watchUserId);
         friendListCall.enqueue(new WatchCallback<FriendListResponse>(this) {
             @Override
-            public void handleError(ApiResponse<FriendListResponse> apiResponse, W1ServerError serverError) {
+            public void handleError(Response<FriendListResponse> apiResponse, W1ServerError serverError) {
                 // Nothing
             }
 
             @Override
-            public void onSuccess(ApiCall<FriendListResponse> call, ApiResponse<FriendListResponse> response) {
+            public void onSuccess(Call<FriendListResponse> call, Response<FriendListResponse> response) {
                 final List<FriendData> friendList = response.body().getData();
 
                 // A null list and an empty list are handled the same way: the footer is shown and
@@ -309,7 +309,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onError(ApiCall<FriendListResponse> call, Throwable t) {
+            public void onError(Call<FriendListResponse> call, Throwable t) {
                 // Nothing
             }
         });

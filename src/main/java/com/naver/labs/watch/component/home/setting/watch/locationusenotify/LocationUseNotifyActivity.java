@@ -21,8 +21,6 @@ import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.view.dialog.NotifyCycleDialog;
 import com.naver.labs.watch.storage.PrefsHelper;
 
-import i.b_2;
-import i.l;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +34,8 @@ import watch.labs.naver.com.watchclient.model.locationusenotify.LocationUseImmed
 import watch.labs.naver.com.watchclient.model.locationusenotify.LocationUseImmediatelyListResponse;
 import watch.labs.naver.com.watchclient.model.locationusenotify.LocationUseMonthlyResponse;
 import watch.labs.naver.com.watchclient.model.locationusenotify.LocationUseNotifyTypeResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen listing location-use notification history, either as monthly groups or as one group per
@@ -61,10 +61,10 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
     private LocationUseListAdapter adapter;
     private PrefsHelper prefsHelper;
 
-    private b_2<LocationUseNotifyTypeResponse> locationUseNotifyTypeCall;
-    private b_2<LocationUseImmediatelyListResponse> immediatelyListCall;
-    private b_2<LocationUseMonthlyResponse> monthlyCall;
-    private b_2<CommonResponse> setNotifyTypeCall;
+    private Call<LocationUseNotifyTypeResponse> locationUseNotifyTypeCall;
+    private Call<LocationUseImmediatelyListResponse> immediatelyListCall;
+    private Call<LocationUseMonthlyResponse> monthlyCall;
+    private Call<CommonResponse> setNotifyTypeCall;
 
     /**
      * Number of successful immediate detail responses since the last list load. It is reset to 0
@@ -118,15 +118,15 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
     private void loadNotifyType() {
         // An earlier request held in the field is cancelled when d() holds, before a new request
         // replaces it.
-        if (locationUseNotifyTypeCall != null && locationUseNotifyTypeCall.d()) {
+        if (locationUseNotifyTypeCall != null && locationUseNotifyTypeCall.isExecuted()) {
             locationUseNotifyTypeCall.cancel();
         }
         locationUseNotifyTypeCall = WatchApp.getInstance().getApiClient().getLocationUseService().getNotifyType();
-        locationUseNotifyTypeCall.a(new WatchCallback<LocationUseNotifyTypeResponse>(this) {
+        locationUseNotifyTypeCall.enqueue(new WatchCallback<LocationUseNotifyTypeResponse>(this) {
             @Override
-            public void onSuccess(b_2<LocationUseNotifyTypeResponse> call, l<LocationUseNotifyTypeResponse> response) {
+            public void onSuccess(Call<LocationUseNotifyTypeResponse> call, Response<LocationUseNotifyTypeResponse> response) {
                 Logger.info("getLocationUseNotifyType() WatchRetrofitCallBack<LocationUseNotifyTypeResponse> onSuccess!!!");
-                String type = response.a().getData();
+                String type = response.body().getData();
                 // Matching ignores case. Any other value leaves the label unchanged and loads no
                 // list.
                 if (type.equalsIgnoreCase("monthly")) {
@@ -139,12 +139,12 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void handleError(l<LocationUseNotifyTypeResponse> response, W1ServerError error) {
+            public void handleError(Response<LocationUseNotifyTypeResponse> response, W1ServerError error) {
                 Logger.info("getLocationUseNotifyType() WatchRetrofitCallBack<LocationUseNotifyTypeResponse> onError!!!" + error.getErrorMessage());
             }
 
             @Override
-            public void onError(b_2<LocationUseNotifyTypeResponse> call, Throwable t) {
+            public void onError(Call<LocationUseNotifyTypeResponse> call, Throwable t) {
                 Logger.info("getLocationUseNotifyType() WatchRetrofitCallBack<LocationUseNotifyTypeResponse> onFail!!!" + t.getMessage());
             }
         });
@@ -152,15 +152,15 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
 
     //월별
     private void loadMonthlyList() {
-        if (monthlyCall != null && monthlyCall.d()) {
+        if (monthlyCall != null && monthlyCall.isExecuted()) {
             monthlyCall.cancel();
         }
         monthlyCall = WatchApp.getInstance().getApiClient().getLocationUseService().getMonthlyList();
-        monthlyCall.a(new WatchCallback<LocationUseMonthlyResponse>(this) {
+        monthlyCall.enqueue(new WatchCallback<LocationUseMonthlyResponse>(this) {
             @Override
-            public void onSuccess(b_2<LocationUseMonthlyResponse> call, l<LocationUseMonthlyResponse> response) {
+            public void onSuccess(Call<LocationUseMonthlyResponse> call, Response<LocationUseMonthlyResponse> response) {
                 Logger.info("getLoactionUseMonthlyData() WatchRetrofitCallBack<LocationUseMonthlyResponse> onSuccess!!!");
-                monthlyData = response.a().getData();
+                monthlyData = response.body().getData();
                 monthGroupKeys = new ArrayList<>();
                 groups = new ArrayList<>();
                 details = new HashMap<>();
@@ -187,12 +187,12 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void handleError(l<LocationUseMonthlyResponse> response, W1ServerError error) {
+            public void handleError(Response<LocationUseMonthlyResponse> response, W1ServerError error) {
                 Logger.info("getLoactionUseMonthlyData() WatchRetrofitCallBack<LocationUseMonthlyResponse> onError!!!" + error.getErrorMessage());
             }
 
             @Override
-            public void onError(b_2<LocationUseMonthlyResponse> call, Throwable t) {
+            public void onError(Call<LocationUseMonthlyResponse> call, Throwable t) {
                 Logger.info("getLoactionUseMonthlyData() WatchRetrofitCallBack<LocationUseMonthlyResponse> onFail!!!" + t.getMessage());
             }
         });
@@ -200,15 +200,15 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
 
     //즉시
     private void loadImmediatelyList() {
-        if (immediatelyListCall != null && immediatelyListCall.d()) {
+        if (immediatelyListCall != null && immediatelyListCall.isExecuted()) {
             immediatelyListCall.cancel();
         }
         immediatelyListCall = WatchApp.getInstance().getApiClient().getLocationUseService().getImmediatelyList(0, 10000);
-        immediatelyListCall.a(new WatchCallback<LocationUseImmediatelyListResponse>(LocationUseNotifyActivity.this) {
+        immediatelyListCall.enqueue(new WatchCallback<LocationUseImmediatelyListResponse>(LocationUseNotifyActivity.this) {
             @Override
-            public void onSuccess(b_2<LocationUseImmediatelyListResponse> call, l<LocationUseImmediatelyListResponse> response) {
+            public void onSuccess(Call<LocationUseImmediatelyListResponse> call, Response<LocationUseImmediatelyListResponse> response) {
                 Logger.info("getLoactionUseImmediatelyData() WatchRetrofitCallBack<LocationUseMonthlyResponse> onSuccess!!!");
-                immediatelyGroupKeys = response.a().getData();
+                immediatelyGroupKeys = response.body().getData();
                 groups = new ArrayList<>();
                 details = new HashMap<>();
                 // groups and immediatelyGroupKeys now refer to the same list, which the adapter
@@ -237,12 +237,12 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void handleError(l<LocationUseImmediatelyListResponse> response, W1ServerError error) {
+            public void handleError(Response<LocationUseImmediatelyListResponse> response, W1ServerError error) {
                 Logger.info("getLoactionUseImmediatelyData() WatchRetrofitCallBack<LocationUseMonthlyResponse> onError!!!"+error.getErrorMessage());
             }
 
             @Override
-            public void onError(b_2<LocationUseImmediatelyListResponse> call, Throwable t) {
+            public void onError(Call<LocationUseImmediatelyListResponse> call, Throwable t) {
                 Logger.info("getLoactionUseImmediatelyData() WatchRetrofitCallBack<LocationUseMonthlyResponse> onFail!!!" + t.getMessage());
             }
         });
@@ -254,15 +254,15 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
      */
     private void loadImmediateDetail(final String key){
         WatchApp.getInstance().getApiClient().getLocationUseService().getImmediatelyDetail(key)
-            .a(new WatchCallback<LocationUseImmediatelyDetailResponse>(LocationUseNotifyActivity.this) {
+            .enqueue(new WatchCallback<LocationUseImmediatelyDetailResponse>(LocationUseNotifyActivity.this) {
                 @Override
-                public void onSuccess(b_2<LocationUseImmediatelyDetailResponse> call, l<LocationUseImmediatelyDetailResponse> response) {
+                public void onSuccess(Call<LocationUseImmediatelyDetailResponse> call, Response<LocationUseImmediatelyDetailResponse> response) {
                     Logger.info("getLoactionUseImmediatelyDetailData() WatchRetrofitCallBack<LocationUseMonthlyResponse> onSuccess!!!");
                     // The adapter is refreshed once this count reaches the group count, e.g. after
                     // the third success for three groups.
                     index++;
                     // termDetails holds only the most recent response.
-                    termDetails = response.a().getData();
+                    termDetails = response.body().getData();
                     details.put(key, termDetails);
                     if(index >=  groups.size()) {
                         // Passes the map that is current now, which matters if a later list load
@@ -273,12 +273,12 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
                 }
 
                 @Override
-                public void handleError(l<LocationUseImmediatelyDetailResponse> response, W1ServerError error) {
+                public void handleError(Response<LocationUseImmediatelyDetailResponse> response, W1ServerError error) {
                     Logger.info("getLoactionUseImmediatelyDetailData() WatchRetrofitCallBack<LocationUseMonthlyResponse> onError!!!"+error.getErrorMessage());
                 }
 
                 @Override
-                public void onError(b_2<LocationUseImmediatelyDetailResponse> call, Throwable t) {
+                public void onError(Call<LocationUseImmediatelyDetailResponse> call, Throwable t) {
                     Logger.info("getLoactionUseImmediatelyDetailData() WatchRetrofitCallBack<LocationUseMonthlyResponse> onFail!!!" + t.getMessage());
                 }
             });
@@ -290,15 +290,15 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
      * 알림을 발송하는 주기를 설정할 수 있음(월별, 즉시)
      */
     private void setNotifyType(final String type) {
-        if (setNotifyTypeCall != null && setNotifyTypeCall.d()) {
+        if (setNotifyTypeCall != null && setNotifyTypeCall.isExecuted()) {
             setNotifyTypeCall.cancel();
         }
         // On success the label and list switch to the chosen type. On failure both stay as they
         // were.
         setNotifyTypeCall = WatchApp.getInstance().getApiClient().getLocationUseService().setNotifyType(type);
-        setNotifyTypeCall.a(new WatchCallback<CommonResponse>(this) {
+        setNotifyTypeCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void onSuccess(b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 Logger.info("setLocationUseNotifyType() WatchRetrofitCallBack<CommonResponse> onSuccess!!!");
                 // The requested type, not the response body, decides which list is loaded.
                 if (type.equalsIgnoreCase("monthly")) {
@@ -311,12 +311,12 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
             }
 
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 Logger.info("setLocationUseNotifyType() WatchRetrofitCallBack<CommonResponse> onError!!!"+error.getErrorMessage());
             }
 
             @Override
-            public void onError(b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
                 Logger.info("setLocationUseNotifyType() WatchRetrofitCallBack<CommonResponse> onFail!!!" + t.getMessage());
             }
         });

@@ -25,14 +25,14 @@ import com.naver.labs.watch.preference.WatchLocationPreference;
 import com.naver.labs.watch.util.AddressFormatter;
 import com.nhn.android.maps.NMapView;
 
-import i.b_2;
-import i.l;
 
 import java.util.ArrayList;
 
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Map screen for one watch user's saved locations. Picking a list entry selects the mode, the map
@@ -100,7 +100,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
      * Held so a pending lookup can be cancelled when the center moves again. Otherwise an older
      * response could overwrite the text for the newer center.
      */
-    private b_2<ReverseGeocodeResponse> reverseGeocodeCall;
+    private Call<ReverseGeocodeResponse> reverseGeocodeCall;
 
     private final LocationAdapter.LocationSelectListener itemClickListener = (position, location) -> {
         mode = location.getSlot() == -1 ? Mode.REGIST : Mode.VIEW;
@@ -176,7 +176,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
 
         // A call that passes the d() check is cancelled, so only the newest request delivers a
         // result.
-        if (reverseGeocodeCall != null && reverseGeocodeCall.d()) {
+        if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
             reverseGeocodeCall.cancel();
         }
 
@@ -191,29 +191,29 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
                         "roadaddr,addr",
                         "1.0");
 
-        reverseGeocodeCall.a(reverseGeocodeCallback);
+        reverseGeocodeCall.enqueue(reverseGeocodeCallback);
     }
 
     private WatchCallback<ReverseGeocodeResponse> reverseGeocodeCallback = new WatchCallback<ReverseGeocodeResponse>(this) {
         @Override
-        public void handleError(l<ReverseGeocodeResponse> response, W1ServerError w1Error) {
+        public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError w1Error) {
             // Server errors are only logged, and the address fields stay cleared.
-            Logger.error(response.b() + " // " + response.c());
+            Logger.error(response.code() + " // " + response.message());
         }
 
         // Transport failures are ignored, and the fields stay as cleared by the center change.
         @Override
-        public void onError(b_2<ReverseGeocodeResponse> call, Throwable t) {
+        public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
 
         }
 
         @Override
-        public void onSuccess(b_2<ReverseGeocodeResponse> call, l<ReverseGeocodeResponse> response) {
-            if (response.d()) {
+        public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
+            if (response.isSuccessful()) {
                 // Only status "ok" with a non-null result list updates the text. Anything else
                 // leaves the fields empty.
-                if (response.a().getStatus().getName().equals("ok") && response.a().getResults() != null) {
-                    ArrayList<ReverseGeocodeItem> reverseGeocodeItem = response.a().getResults();
+                if (response.body().getStatus().getName().equals("ok") && response.body().getResults() != null) {
+                    ArrayList<ReverseGeocodeItem> reverseGeocodeItem = response.body().getResults();
                     String[] address = AddressFormatter.format(
                             MyLocationActivity.this,
                             reverseGeocodeItem);

@@ -27,7 +27,6 @@ import com.naver.labs.watch.util.AddressFormatter;
 import com.naver.labs.watch.util.DateUtil;
 import com.nhn.android.maps.NMapView;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,6 +39,8 @@ import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
 import watch.labs.naver.com.watchclient.model.place.PlaceListResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 장소관리 액티비티
@@ -69,9 +70,9 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
   }
 
   //Object
-  private i.b_2<ReverseGeocodeResponse> reverseGeocodeCall;
-  private i.b_2<PlaceListResponse> placeListCall;
-  private i.b_2<CommonResponse> deleteCall, modiCall;
+  private Call<ReverseGeocodeResponse> reverseGeocodeCall;
+  private Call<PlaceListResponse> placeListCall;
+  private Call<CommonResponse> deleteCall, modiCall;
   private ImageButton backButton;
 
   //View
@@ -175,21 +176,21 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
     String center = point.c() + "," + point.a();
     // Replacing the field drops the only reference to the earlier call, so it is cancelled here
     // first when d() holds.
-    if (reverseGeocodeCall != null && reverseGeocodeCall.d()) {
+    if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
       reverseGeocodeCall.cancel();
     }
     reverseGeocodeCall = getWatchApp().getApiClient().getGeocodeApi().reverseGeocode("w1_android", "coordsToaddr", "epsg:4326", "json", center, "addr,roadaddr,legalcode,admcode", "1.0");
-    reverseGeocodeCall.a(reverseGeocodeCallback);
+    reverseGeocodeCall.enqueue(reverseGeocodeCallback);
   }
 
   private WatchCallback<ReverseGeocodeResponse> reverseGeocodeCallback = new WatchCallback<ReverseGeocodeResponse>(this) {
     @Override
-    public void onSuccess(i.b_2<ReverseGeocodeResponse> call, l<ReverseGeocodeResponse> response) {
+    public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
       //리버스지오코딩 성공
-      if (response.d()) {
-        if (response.a().getStatus().getName().equals("ok") && response.a().getResults() != null) {
+      if (response.isSuccessful()) {
+        if (response.body().getStatus().getName().equals("ok") && response.body().getResults() != null) {
           //성공
-          ArrayList<ReverseGeocodeItem> list = response.a().getResults();
+          ArrayList<ReverseGeocodeItem> list = response.body().getResults();
           final String[] addr = AddressFormatter.toAddressLines(MyPlaceActivity.this, list);
           // Relies on toAddressLines returning at least two lines.
           showAddress(addr[0], addr[1]);
@@ -201,12 +202,12 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onError(i.b_2<ReverseGeocodeResponse> call, Throwable t) {
+    public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
     }
 
     @Override
-    public void handleError(l<ReverseGeocodeResponse> response, W1ServerError error) {
-      Logger.error(response.b() + " // " + response.c());
+    public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
+      Logger.error(response.code() + " // " + response.message());
     }
   };
 
@@ -340,14 +341,14 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
 
   //장소 삭제
   private void deletePlace() {
-    if (deleteCall != null && deleteCall.d()) {
+    if (deleteCall != null && deleteCall.isExecuted()) {
       deleteCall.cancel();
     }
 
     deleteCall = getWatchApp().getApiClient().getPlaceApi().deletePlace(userId, adapter.getSelectedPlace().getId());
-    deleteCall.a(new WatchCallback<CommonResponse>(MyPlaceActivity.this) {
+    deleteCall.enqueue(new WatchCallback<CommonResponse>(MyPlaceActivity.this) {
       @Override
-      public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+      public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
         //성공
         setResult(RESULT_OK);
         // Slots 0 to 2 keep their index after a delete because they fall back to placeholders. A
@@ -366,12 +367,12 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       }
 
       @Override
-      public void onError(i.b_2<CommonResponse> call, Throwable t) {
+      public void onError(Call<CommonResponse> call, Throwable t) {
         //실패
       }
 
       @Override
-      public void handleError(l<CommonResponse> response, W1ServerError error) {
+      public void handleError(Response<CommonResponse> response, W1ServerError error) {
         //실패
       }
     });
@@ -380,16 +381,16 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
 
   private void fetchPlaceList() {
     //장소 정보 최신화
-    if (placeListCall != null && placeListCall.d()) {
+    if (placeListCall != null && placeListCall.isExecuted()) {
       placeListCall.cancel();
     }
 
     placeListCall = getWatchApp().getApiClient().getPlaceApi().getPlaceList(userId);
-    placeListCall.a(new WatchCallback<PlaceListResponse>(MyPlaceActivity.this) {
+    placeListCall.enqueue(new WatchCallback<PlaceListResponse>(MyPlaceActivity.this) {
       @Override
-      public void onSuccess(i.b_2<PlaceListResponse> call, l<PlaceListResponse> response) {
+      public void onSuccess(Call<PlaceListResponse> call, Response<PlaceListResponse> response) {
         //설정한 장소에 반영
-        applyPlaces(response.a().getData());
+        applyPlaces(response.body().getData());
 
         //작업이 처음 딱 끝난 직후에만 하는 것
         if (firstResume) {
@@ -426,14 +427,14 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
 
       // Failures still redraw, using whatever places the adapter already holds.
       @Override
-      public void onError(i.b_2<PlaceListResponse> call, Throwable t) {
+      public void onError(Call<PlaceListResponse> call, Throwable t) {
         Logger.debug("MyPlaceActivity networkPlaceList onFail : " + t.getMessage());
         //실패
         refreshView();
       }
 
       @Override
-      public void handleError(l<PlaceListResponse> response, W1ServerError error) {
+      public void handleError(Response<PlaceListResponse> response, W1ServerError error) {
         Logger.debug("MyPlaceActivity networkPlaceList onError : " + error.getDebugMessage());
         //에러
         refreshView();
@@ -442,7 +443,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
   }
 
   private void modifyFocusMode() {
-    if (modiCall != null && modiCall.d()) {
+    if (modiCall != null && modiCall.isExecuted()) {
       modiCall.cancel();
     }
 
@@ -455,9 +456,9 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       adapter.getSelectedPlace().getLatitude(), adapter.getSelectedPlace().getLongitude(), adapter.getSelectedPlace().getStartHour(), adapter.getSelectedPlace().getStartMinute(),
       adapter.getSelectedPlace().getEndHour(), adapter.getSelectedPlace().getEndMinute(), !adapter.getSelectedPlace().isSchoolMode(), adapter.getSelectedPlace().isVacationMode(),
       adapter.getSelectedPlace().isDiffWeekSchedule(), new ArrayList<Map<String, Object>>());
-    modiCall.a(new WatchCallback<CommonResponse>(MyPlaceActivity.this) {
+    modiCall.enqueue(new WatchCallback<CommonResponse>(MyPlaceActivity.this) {
       @Override
-      public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+      public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
         //성공
         onResume();
         RedSnackbar.makeSnackbar(focusButton, getString(R.string.my_place_snack_guide_modi), Snackbar.LENGTH_SHORT).k();
@@ -465,19 +466,19 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       }
 
       @Override
-      public void onError(i.b_2<CommonResponse> call, Throwable t) {
+      public void onError(Call<CommonResponse> call, Throwable t) {
         //실패
       }
 
       @Override
-      public void handleError(l<CommonResponse> response, W1ServerError error) {
+      public void handleError(Response<CommonResponse> response, W1ServerError error) {
         //실패
       }
     });
   }
 
   private void toggleVacation() {
-    if (modiCall != null && modiCall.d()) {
+    if (modiCall != null && modiCall.isExecuted()) {
       modiCall.cancel();
     }
 
@@ -488,9 +489,9 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       adapter.getSelectedPlace().getLatitude(), adapter.getSelectedPlace().getLongitude(), adapter.getSelectedPlace().getStartHour(), adapter.getSelectedPlace().getStartMinute(),
       adapter.getSelectedPlace().getEndHour(), adapter.getSelectedPlace().getEndMinute(), adapter.getSelectedPlace().isSchoolMode(), !adapter.getSelectedPlace().isVacationMode(),
       adapter.getSelectedPlace().isDiffWeekSchedule(), new ArrayList<Map<String, Object>>());
-    modiCall.a(new WatchCallback<CommonResponse>(MyPlaceActivity.this) {
+    modiCall.enqueue(new WatchCallback<CommonResponse>(MyPlaceActivity.this) {
       @Override
-      public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+      public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
         //성공
         if (!adapter.getSelectedPlace().isVacationMode()) {
           RedSnackbar.makeSnackbar(vacationSwitch, getString(R.string.my_place_snack_vacation_modi), Snackbar.LENGTH_LONG).k();
@@ -501,12 +502,12 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       }
 
       @Override
-      public void onError(i.b_2<CommonResponse> call, Throwable t) {
+      public void onError(Call<CommonResponse> call, Throwable t) {
         //실패
       }
 
       @Override
-      public void handleError(l<CommonResponse> response, W1ServerError error) {
+      public void handleError(Response<CommonResponse> response, W1ServerError error) {
         //실패
       }
     });
@@ -773,16 +774,16 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
   @Override
   protected void onDestroy() {
     // Pending calls are cancelled so their callbacks do not touch views of a destroyed activity.
-    if (reverseGeocodeCall != null && reverseGeocodeCall.d()) {
+    if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
       reverseGeocodeCall.cancel();
     }
-    if (placeListCall != null && placeListCall.d()) {
+    if (placeListCall != null && placeListCall.isExecuted()) {
       placeListCall.cancel();
     }
-    if (deleteCall != null && deleteCall.d()) {
+    if (deleteCall != null && deleteCall.isExecuted()) {
       deleteCall.cancel();
     }
-    if (modiCall != null && modiCall.d()) {
+    if (modiCall != null && modiCall.isExecuted()) {
       modiCall.cancel();
     }
 

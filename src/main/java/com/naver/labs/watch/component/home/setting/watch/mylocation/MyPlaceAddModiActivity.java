@@ -41,7 +41,6 @@ import com.naver.labs.watch.util.ConnectivityMonitor;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapView;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -52,6 +51,8 @@ import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
 import watch.labs.naver.com.watchclient.model.place.PlaceDuplicateResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 마이플레이스 입력 화면을 표시하는 액티비티
@@ -68,7 +69,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	private String address;
 	private String roadAddress;
 
-	private i.b_2<ReverseGeocodeResponse> reverseGeocodeCall;
+	private Call<ReverseGeocodeResponse> reverseGeocodeCall;
 
 	private ConnectivityMonitor networkStateMonitor;
 
@@ -94,11 +95,11 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	private TimeOfDay endTime = new TimeOfDay(current, 3,0);
 
 	// 신규 장소 추가 완료 호출 객체
-	private i.b_2<CommonResponse> addCall;
+	private Call<CommonResponse> addCall;
 	// 장소 수정 완료 호출 객체
-	private i.b_2<CommonResponse> modiCall;
+	private Call<CommonResponse> modiCall;
 	// 장소 중복 확인 API 호출 객체
-	private i.b_2<PlaceDuplicateResponse> duplicateCall;
+	private Call<PlaceDuplicateResponse> duplicateCall;
 
 	/**
 	 * These extra keys must match the ones read in readIntentExtras.
@@ -116,18 +117,18 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 */
 	private WatchCallback<ReverseGeocodeResponse> reverseGeocodeCallback = new WatchCallback<ReverseGeocodeResponse>(this) {
 		@Override
-		public void handleError(l<ReverseGeocodeResponse> response, W1ServerError e) {
-			Logger.error(response.b() + " // " + response.c());
+		public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError e) {
+			Logger.error(response.code() + " // " + response.message());
 			updateAddressItem("",
 					getString(R.string.my_place_map_guide_location),
 					getString(R.string.my_place_map_guide_address));
 		}
 
 		@Override
-		public void onSuccess(i.b_2<ReverseGeocodeResponse> call, l<ReverseGeocodeResponse> response) {
-			if (response.d()) {
-				if(response.a().getStatus().getName().equals("ok") && response.a().getResults() != null) {
-					ArrayList<ReverseGeocodeItem> resultList = response.a().getResults();
+		public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
+			if (response.isSuccessful()) {
+				if(response.body().getStatus().getName().equals("ok") && response.body().getResults() != null) {
+					ArrayList<ReverseGeocodeItem> resultList = response.body().getResults();
 					String[] addresses = AddressFormatter.format(MyPlaceAddModiActivity.this, resultList);
 
 					// When both formatted addresses are empty, the guide texts are shown instead.
@@ -167,7 +168,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		}
 
 		@Override
-		public void onError(i.b_2<ReverseGeocodeResponse> call, Throwable t) {
+		public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
 			updateAddressItem("",
 					getString(R.string.my_place_map_guide_location),
 					getString(R.string.my_place_map_guide_address));
@@ -458,22 +459,22 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	private void requestPlaceDuplicate(int placeId) {
 		// Any call still in flight is cancelled, so only the latest request reaches its callback.
 		// requestAddress, addPlace and modifyPlace do the same.
-		if (duplicateCall != null && duplicateCall.d()) {
+		if (duplicateCall != null && duplicateCall.isExecuted()) {
 			duplicateCall.cancel();
 		}
 
 		duplicateCall = getWatchApp().getApiClient().getPlaceService()
 				.checkDuplicate(userId, placeId, place.getLatitude(), place.getLongitude());
 
-		duplicateCall.a(new WatchCallback<PlaceDuplicateResponse>(this) {
+		duplicateCall.enqueue(new WatchCallback<PlaceDuplicateResponse>(this) {
 			@Override
-			public void handleError(l<PlaceDuplicateResponse> response, W1ServerError e) {
+			public void handleError(Response<PlaceDuplicateResponse> response, W1ServerError e) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceDuplicate() onError : " + e.getDebugMessage());
 			}
 
 			@Override
-			public void onSuccess(i.b_2<PlaceDuplicateResponse> call, l<PlaceDuplicateResponse> response) {
-				if(response.a().getData().isDuplicate()) {
+			public void onSuccess(Call<PlaceDuplicateResponse> call, Response<PlaceDuplicateResponse> response) {
+				if(response.body().getData().isDuplicate()) {
 					// 중복 체크 결과가 true인 경우에 사용자에게 중복 사실을 알린다.
 					final BaseDialog dialog = TitleBodyTwoButtonDialog.create(MyPlaceAddModiActivity.this,
 							getString(R.string.dialog_my_location_duplicate_title),
@@ -501,7 +502,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			}
 
 			@Override
-			public void onError(i.b_2<PlaceDuplicateResponse> call, Throwable t) {
+			public void onError(Call<PlaceDuplicateResponse> call, Throwable t) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceDuplicate() onFail : " + t.getMessage());
 			}
 		});
@@ -575,13 +576,13 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		// requestAddressAt builds the same order from c() and a().
 		String addressParam = longitude + "," + latitude;
 
-		if(reverseGeocodeCall != null && reverseGeocodeCall.d()) {
+		if(reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
 			reverseGeocodeCall.cancel();
 		}
 
 		reverseGeocodeCall = getWatchApp().getApiClient().getGeocodeService()
 				.reverseGeocode("w1_android", "coordsToaddr", "epsg:4326", "json", addressParam, "addr,roadaddr,legalcode,admcode", "1.0");
-		reverseGeocodeCall.a(reverseGeocodeCallback);
+		reverseGeocodeCall.enqueue(reverseGeocodeCallback);
 	}
 
 
@@ -592,13 +593,13 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	private void requestAddressAt(com.nhn.android.maps.w.b_2 center) {
 		String addressParam = center.c() + "," + center.a();
 
-		if(reverseGeocodeCall != null && reverseGeocodeCall.d()) {
+		if(reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
 			reverseGeocodeCall.cancel();
 		}
 
 		reverseGeocodeCall = getWatchApp().getApiClient().getGeocodeService()
 				.reverseGeocode("w1_android", "coordsToaddr", "epsg:4326", "json", addressParam, "addr,roadaddr,legalcode,admcode", "1.0");
-		reverseGeocodeCall.a(reverseGeocodeCallback);
+		reverseGeocodeCall.enqueue(reverseGeocodeCallback);
 	}
 
 	/**
@@ -873,7 +874,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 * 신규 장소를 등록하는 메소드
 	 */
 	private void addPlace() {
-		if (addCall != null && addCall.d()) {
+		if (addCall != null && addCall.isExecuted()) {
 			addCall.cancel();
 		}
 		String useType = "custom";
@@ -901,14 +902,14 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 		// This is a final copy so the callback reports the same use type that was sent.
 		final String resultUseType = useType;
-		addCall.a(new WatchCallback<CommonResponse>(this) {
+		addCall.enqueue(new WatchCallback<CommonResponse>(this) {
 			@Override
-			public void handleError(l<CommonResponse> response, W1ServerError e) {
+			public void handleError(Response<CommonResponse> response, W1ServerError e) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceAdd() onError : " + e.getDebugMessage());
 			}
 
 			@Override
-			public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+			public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
 				MyPlaceAddModiActivity.this.setResult(Activity.RESULT_OK,
 						new Intent()
 								.putExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_WHICH", place.getId())
@@ -918,7 +919,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			}
 
 			@Override
-			public void onError(i.b_2<CommonResponse> call, Throwable t) {
+			public void onError(Call<CommonResponse> call, Throwable t) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceAdd() onFail : " + t.getMessage());
 			}
 		});
@@ -929,7 +930,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 * 기존의 장소를 수정하는 메소드
 	 */
 	private void modifyPlace() {
-		if (modiCall != null && modiCall.d()) {
+		if (modiCall != null && modiCall.isExecuted()) {
 			modiCall.cancel();
 		}
 
@@ -942,14 +943,14 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 						place.getStartHour(), place.getStartMinute(), place.getEndHour(), place.getEndMinute(),
 						place.isSchoolMode(), place.isVacationMode(), place.isDiffWeekSchedule(), new ArrayList<Map<String, Object>>());
 
-		modiCall.a(new WatchCallback<CommonResponse>(this) {
+		modiCall.enqueue(new WatchCallback<CommonResponse>(this) {
 			@Override
-			public void handleError(l<CommonResponse> response, W1ServerError e) {
+			public void handleError(Response<CommonResponse> response, W1ServerError e) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceModi() onError : " + e.getDebugMessage());
 			}
 
 			@Override
-			public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+			public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
 				MyPlaceAddModiActivity.this.setResult(Activity.RESULT_OK,
 						new Intent()
 								.putExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_WHICH", place.getId())
@@ -959,7 +960,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			}
 
 			@Override
-			public void onError(i.b_2<CommonResponse> call, Throwable t) {
+			public void onError(Call<CommonResponse> call, Throwable t) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceModi() onFail : " + t.getMessage());
 			}
 		});
@@ -1071,19 +1072,19 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 	@Override
 	protected void onDestroy() {
-		if (reverseGeocodeCall != null && reverseGeocodeCall.d()) {
+		if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
 			reverseGeocodeCall.cancel();
 		}
 
-		if (addCall != null && addCall.d()) {
+		if (addCall != null && addCall.isExecuted()) {
 			addCall.cancel();
 		}
 
-		if (modiCall != null && modiCall.d()) {
+		if (modiCall != null && modiCall.isExecuted()) {
 			modiCall.cancel();
 		}
 
-		if (duplicateCall != null && duplicateCall.d()) {
+		if (duplicateCall != null && duplicateCall.isExecuted()) {
 			duplicateCall.cancel();
 		}
 

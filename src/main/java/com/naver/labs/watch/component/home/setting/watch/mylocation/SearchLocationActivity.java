@@ -31,8 +31,6 @@ import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.util.StringUtils;
 
-import i.b_2;
-import i.l;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -46,6 +44,8 @@ import watch.labs.naver.com.watchclient.model.naver.search.allsearch.AllSearchRe
 import watch.labs.naver.com.watchclient.model.naver.search.allsearch.SearchAddressItem;
 import watch.labs.naver.com.watchclient.model.naver.search.allsearch.SearchPlaceItem;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class SearchLocationActivity extends BaseActivity implements
         View.OnClickListener {
@@ -56,8 +56,8 @@ public class SearchLocationActivity extends BaseActivity implements
     private SearchHistoryAdapter historyAdapter;
     private SearchResultAdapter resultAdapter;
     private SearchPaging paging = new SearchPaging();
-    private b_2<AllSearchResponse> searchCall;
-    private b_2<MapAutoCompInfo> autoCompCall;
+    private Call<AllSearchResponse> searchCall;
+    private Call<MapAutoCompInfo> autoCompCall;
     /**
      * One-shot flag, set just before a programmatic setText and cleared by the next
      * afterTextChanged.
@@ -97,11 +97,11 @@ public class SearchLocationActivity extends BaseActivity implements
     protected void onDestroy() {
         // Both callbacks write to binding and the adapters, so pending calls are cancelled before
         // the activity goes away.
-        if (autoCompCall != null && autoCompCall.d()) {
+        if (autoCompCall != null && autoCompCall.isExecuted()) {
             autoCompCall.cancel();
         }
 
-        if (searchCall != null && searchCall.d()) {
+        if (searchCall != null && searchCall.isExecuted()) {
             searchCall.cancel();
         }
 
@@ -209,13 +209,13 @@ public class SearchLocationActivity extends BaseActivity implements
     private WatchCallback<AllSearchResponse> searchCallback = new WatchCallback<AllSearchResponse>(this) {
 
         @Override
-        public void onSuccess(b_2<AllSearchResponse> call, l<AllSearchResponse> response) {
-            if (response.d()) {
+        public void onSuccess(Call<AllSearchResponse> call, Response<AllSearchResponse> response) {
+            if (response.isSuccessful()) {
                 // Results are listed as road addresses, then jibun addresses, then places. Each
                 // group is added only when its total count is above zero and its list is non-null.
                 ArrayList<SearchItem> dataList = new ArrayList<>();
-                if (response.a().getResult() != null) {
-                    AllSearchAddressInfo info = response.a().getResult().getAddress();
+                if (response.body().getResult() != null) {
+                    AllSearchAddressInfo info = response.body().getResult().getAddress();
                     if (info != null) {
                         if (info.getRoadAddress() != null
                                 && info.getRoadAddress().getTotalCount() > 0
@@ -232,7 +232,7 @@ public class SearchLocationActivity extends BaseActivity implements
                             }
                         }
                     }
-                    AllSearchPlaceInfo info2 = response.a().getResult().getPlace();
+                    AllSearchPlaceInfo info2 = response.body().getResult().getPlace();
                     if (info2 != null
                             && info2.getTotalCount() > 0
                             && info2.getList() != null) {
@@ -251,12 +251,12 @@ public class SearchLocationActivity extends BaseActivity implements
         }
 
         @Override
-        public void onError(b_2<AllSearchResponse> call, Throwable t) {
+        public void onError(Call<AllSearchResponse> call, Throwable t) {
             Logger.warn("PlaceAddressResponse onFail:" + t.getMessage());
         }
 
         @Override
-        public void handleError(l<AllSearchResponse> response, W1ServerError serverError) {
+        public void handleError(Response<AllSearchResponse> response, W1ServerError serverError) {
             Logger.warn("PlaceAddressResponse onError");
         }
     };
@@ -264,11 +264,11 @@ public class SearchLocationActivity extends BaseActivity implements
     private WatchCallback<MapAutoCompInfo> autoCompCallback = new WatchCallback<MapAutoCompInfo>(this) {
 
         @Override
-        public void onSuccess(b_2<MapAutoCompInfo> call, l<MapAutoCompInfo> response) {
-            ArrayList<ArrayList<ArrayList<String>>> items = response.a().getItems();
+        public void onSuccess(Call<MapAutoCompInfo> call, Response<MapAutoCompInfo> response) {
+            ArrayList<ArrayList<ArrayList<String>>> items = response.body().getItems();
             // Query terms are joined into one case-insensitive alternation. Terms "abc" and "de"
             // give "(?i)(abc|de)", and a history title matches if it contains either.
-            String pattern = "(?i)(" + StringUtils.joinWithSeparator("|", response.a().getQuery()) + ")";
+            String pattern = "(?i)(" + StringUtils.joinWithSeparator("|", response.body().getQuery()) + ")";
             Pattern p = Pattern.compile(pattern);
 
             // Matching history entries come first, followed by every autocomplete keyword
@@ -295,18 +295,18 @@ public class SearchLocationActivity extends BaseActivity implements
         }
 
         @Override
-        public void onError(b_2<MapAutoCompInfo> call, Throwable t) {
+        public void onError(Call<MapAutoCompInfo> call, Throwable t) {
         }
 
         @Override
-        public void handleError(l<MapAutoCompInfo> response, W1ServerError serverError) {
+        public void handleError(Response<MapAutoCompInfo> response, W1ServerError serverError) {
         }
     };
 
     private void requestSearchResults() {
         // The earlier search call is cancelled before searchCall is replaced, so only the newest
         // request reports into searchCallback.
-        if (searchCall != null && searchCall.d()) {
+        if (searchCall != null && searchCall.isExecuted()) {
             searchCall.cancel();
         }
 
@@ -316,7 +316,7 @@ public class SearchLocationActivity extends BaseActivity implements
         searchCall = getWatchApp2().getApiClient().getSearchService().getAllSearch(
                 "YOUR_CALLER_ID",
                 paging.getKeyword(), location, true, paging.getPageSize());
-        searchCall.a(searchCallback);
+        searchCall.enqueue(searchCallback);
     }
 
     private void requestAutoComplete(String query) {
@@ -328,14 +328,14 @@ public class SearchLocationActivity extends BaseActivity implements
 
         // As with search, the earlier autocomplete call is cancelled so the list follows the
         // latest text.
-        if (autoCompCall != null && autoCompCall.d()) {
+        if (autoCompCall != null && autoCompCall.isExecuted()) {
             autoCompCall.cancel();
         }
 
         autoCompCall = getWatchApp2().getApiClient().getSearchService().getAutoComplete(
                 query, "1", "1", "json", "1", "UTF-8", "UTF-8", "0",
                 "1", "1.0.0", "YOUR_SERVICE_ID");
-        autoCompCall.a(autoCompCallback);
+        autoCompCall.enqueue(autoCompCallback);
     }
 
     private void showKeyboard() {

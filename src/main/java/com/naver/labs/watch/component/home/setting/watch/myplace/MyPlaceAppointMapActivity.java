@@ -23,7 +23,6 @@ import com.naver.maps.map.NaverMap;
 import com.naver.maps.map.OnMapReadyCallback;
 import com.naver.maps.map.overlay.Marker;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -32,6 +31,8 @@ import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lets the user choose a location on a map for a PlaceData. OK returns it with new coordinates
@@ -50,7 +51,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
     private NaverMap naverMap;
     private Marker marker;
 
-    private i.b_2<ReverseGeocodeResponse> reverseGeocodeCall;
+    private Call<ReverseGeocodeResponse> reverseGeocodeCall;
 
     /**
      * placeData must hold latitude and longitude strings that Double.valueOf can parse; onMapReady
@@ -67,7 +68,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
         // Longitude comes first: lat 37.5, lng 127.0 is sent as "127.0,37.5".
         String location = latLng.longitude + "," + latLng.latitude;
 
-        if (reverseGeocodeCall != null && reverseGeocodeCall.d()) {
+        if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
             reverseGeocodeCall.cancel();
         }
 
@@ -84,23 +85,23 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
 
         // Error paths show the guide strings, so the labels do not keep an address from an earlier
         // position.
-        reverseGeocodeCall.a(new WatchCallback<ReverseGeocodeResponse>(this) {
+        reverseGeocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(this) {
             @Override
-            public void handleError(l<ReverseGeocodeResponse> response, W1ServerError error) {
+            public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
                 showAddress(getString(R.string.my_place_map_guide_location), getString(R.string.my_place_map_guide_address));
             }
 
             @Override
-            public void onSuccess(i.b_2<ReverseGeocodeResponse> call, l<ReverseGeocodeResponse> response) {
-                if (response.d()) {
+            public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
+                if (response.isSuccessful()) {
                     // A status other than "ok", or no results, is treated like an error.
-                    if (!response.a().getStatus().getName().equals("ok") ||
-                            response.a().getResults() == null) {
+                    if (!response.body().getStatus().getName().equals("ok") ||
+                            response.body().getResults() == null) {
                         showAddress(getString(R.string.my_place_map_guide_location), getString(R.string.my_place_map_guide_address));
                         Logger.error("reverse geocode status not ok");
                         return;
                     }
-                    ArrayList<ReverseGeocodeItem> reverseGeocodeItems = response.a().getResults();
+                    ArrayList<ReverseGeocodeItem> reverseGeocodeItems = response.body().getResults();
                     String[] formattedAddress = AddressFormatter.formatAddress(MyPlaceAppointMapActivity.this, reverseGeocodeItems);
                     // formatAddress gives location at index 0 and address at index 1. Guide text
                     // is shown only when both are empty; one empty part is passed on.
@@ -113,7 +114,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
             }
 
             @Override
-            public void onError(i.b_2<ReverseGeocodeResponse> call, Throwable t) {
+            public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
                 showAddress(getString(R.string.my_place_map_guide_location), getString(R.string.my_place_map_guide_address));
             }
         });

@@ -45,6 +45,8 @@ import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
 import watch.labs.naver.com.watchclient.model.contact.PhoneContact;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ParentsListActivity extends BaseActivity {
 
@@ -62,10 +64,10 @@ public class ParentsListActivity extends BaseActivity {
 
     private ContactAdapter adapter;
 
-    private i.b_2<ContactListResponse> pendingContactCall;
-    private i.b_2<ContactListResponse> contactListCall;
-    private i.b_2<CommonResponse> locationPermissionCall;
-    private i.b_2<CommonResponse> deleteCall;
+    private Call<ContactListResponse> pendingContactCall;
+    private Call<ContactListResponse> contactListCall;
+    private Call<CommonResponse> locationPermissionCall;
+    private Call<CommonResponse> deleteCall;
     private List<ContactData> contacts3;
     private List<PhoneContact> selectedPhoneContacts;
     private ContactData contactData;
@@ -187,14 +189,14 @@ public class ParentsListActivity extends BaseActivity {
      */
     private void toggleLocationPermission(final View view, final ContactData item) {
         final boolean isOn = !item.isLocationViewPermission();
-        if (locationPermissionCall != null && locationPermissionCall.d()) {
+        if (locationPermissionCall != null && locationPermissionCall.isExecuted()) {
             locationPermissionCall.cancel();
         }
 
         locationPermissionCall = getWatchApp().getApiClient().getContactService().updateLocationViewPermission(watchUserId, item.getId(), isOn);
-        locationPermissionCall.a(new WatchCallback<CommonResponse>(this) {
+        locationPermissionCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 RedSnackbar.makeSnackbar(view, getString(isOn ?
                         R.string.watch_settings_parents_location_locationViewPermission_on :
                         R.string.watch_settings_parents_location_locationViewPermission_off), -1).k();
@@ -202,12 +204,12 @@ public class ParentsListActivity extends BaseActivity {
             }
 
             @Override
-            public void handleError(i.l<CommonResponse> response, W1ServerError serverError) {
+            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
 
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
 
             }
         });
@@ -238,23 +240,23 @@ public class ParentsListActivity extends BaseActivity {
                     case 0:
                         break;
                     case 1:
-                        if (deleteCall != null && deleteCall.d()) {
+                        if (deleteCall != null && deleteCall.isExecuted()) {
                             deleteCall.cancel();
                         }
                         deleteCall = getWatchApp().getApiClient().getContactService().deleteContact(watchUserId, item.getId());
-                        deleteCall.a(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
+                        deleteCall.enqueue(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
                             @Override
-                            public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
+                            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                                 loadContacts();
                             }
 
                             @Override
-                            public void handleError(i.l<CommonResponse> response, W1ServerError serverError) {
+                            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
 
                             }
 
                             @Override
-                            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+                            public void onError(Call<CommonResponse> call, Throwable t) {
 
                             }
                         });
@@ -289,23 +291,23 @@ public class ParentsListActivity extends BaseActivity {
                     case 0:
                         break;
                     case 1:
-                        if (deleteCall != null && deleteCall.d()) {
+                        if (deleteCall != null && deleteCall.isExecuted()) {
                             deleteCall.cancel();
                         }
                         deleteCall = getWatchApp().getApiClient().getContactService().deleteContact(watchUserId, item.getId());
-                        deleteCall.a(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
+                        deleteCall.enqueue(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
                             @Override
-                            public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
+                            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                                 loadContacts();
                             }
 
                             @Override
-                            public void handleError(i.l<CommonResponse> response, W1ServerError serverError) {
+                            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
 
                             }
 
                             @Override
-                            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+                            public void onError(Call<CommonResponse> call, Throwable t) {
 
                             }
                         });
@@ -480,19 +482,19 @@ public class ParentsListActivity extends BaseActivity {
 
 
     private void loadContacts() {
-        if (contactListCall != null && contactListCall.d()) {
+        if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
 
 
         contactListCall = getWatchApp().getApiClient().getContactService().getContactList(watchUserId);
-        contactListCall.a(new WatchCallback<ContactListResponse>(this) {
+        contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
-            public void onSuccess(i.b_2<ContactListResponse> call, i.l<ContactListResponse> response) {
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
 
                 // A null list leaves the screen as it was. An empty list closes the activity,
                 // since there is no header contact to show.
-                contacts3 = response.a().getData();
+                contacts3 = response.body().getData();
 
                 if (contacts3 == null)
                     return;
@@ -580,12 +582,12 @@ public class ParentsListActivity extends BaseActivity {
             }
 
             @Override
-            public void handleError(i.l<ContactListResponse> response, W1ServerError serverError) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError serverError) {
 
             }
 
             @Override
-            public void onError(i.b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
 
             }
         });
@@ -751,19 +753,19 @@ public class ParentsListActivity extends BaseActivity {
     protected void onDestroy() {
         // Outstanding calls are cancelled before the activity goes away, so their callbacks do not
         // update views of a finished screen.
-        if (pendingContactCall != null && pendingContactCall.d()) {
+        if (pendingContactCall != null && pendingContactCall.isExecuted()) {
             pendingContactCall.cancel();
         }
 
-        if (contactListCall != null && contactListCall.d()) {
+        if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
 
-        if (locationPermissionCall != null && locationPermissionCall.d()) {
+        if (locationPermissionCall != null && locationPermissionCall.isExecuted()) {
             locationPermissionCall.cancel();
         }
 
-        if (deleteCall != null && deleteCall.d()) {
+        if (deleteCall != null && deleteCall.isExecuted()) {
             deleteCall.cancel();
         }
 

@@ -15,6 +15,8 @@ import com.naver.labs.watch.binding.InitPasswordBaseBinding;
 
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.CommonResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 비밀번호 초기화
@@ -22,7 +24,7 @@ import watch.labs.naver.com.watchclient.model.CommonResponse;
 public class PasswordActivity extends BaseActivity implements View.OnClickListener {
 
     private InitPasswordBaseBinding binding;
-    private i.b_2<CommonResponse> initPasswordCall;
+    private Call<CommonResponse> initPasswordCall;
     private String watchUserId;
 
     /**
@@ -63,22 +65,22 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
      */
     private void requestInitPassword() {
         // Each tap replaces the stored call; the earlier one is cancelled first when d() is true.
-        if (initPasswordCall != null && initPasswordCall.d()) {
+        if (initPasswordCall != null && initPasswordCall.isExecuted()) {
             initPasswordCall.cancel();
         }
         initPasswordCall = getWatchApp2().getApiClient()
                 .getPasswordApi().initPassword(watchUserId);
         // Success only shows a snackbar, and the screen stays open.
-        initPasswordCall.a(new WatchCallback<CommonResponse>(this) {
+        initPasswordCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 RedSnackbar.makeSnackbar(binding.btnInitPasswordDesc,
                         getApplicationContext().getString(R.string
                                 .watch_settings_password_success_desc), 0).k();
             }
 
             @Override
-            public void handleError(i.l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 // Either server error code -24000 or HTTP 429 (Too Many Requests) disables the
                 // button and shows the red warning text; nothing on this screen enables it again.
                 if (error.getErrorCode() == -24000 || error.getStatusCode() == 429) {
@@ -88,7 +90,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 }            }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable throwable) {
+            public void onError(Call<CommonResponse> call, Throwable throwable) {
 
             }
         });

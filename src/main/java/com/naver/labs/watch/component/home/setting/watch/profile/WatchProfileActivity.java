@@ -38,8 +38,6 @@ import com.naver.labs.watch.util.FileUtil;
 import com.naver.labs.watch.util.PermissionUtil;
 import com.naver.labs.watch.util.StringUtils;
 
-import f.b0;
-import f.w;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,6 +48,11 @@ import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.profile.ProfileData;
 import watch.labs.naver.com.watchclient.model.profile.ProfileResponse;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 프로필 정보 수정 화면
@@ -57,8 +60,8 @@ import watch.labs.naver.com.watchclient.model.profile.ProfileResponse;
 public class WatchProfileActivity extends BaseActivity {
 
     private ProfilePagerAdapter photoAdapter;
-    private i.b_2<CommonResponse> updateCall;
-    private i.b_2<ProfileResponse> profileCall;
+    private Call<CommonResponse> updateCall;
+    private Call<ProfileResponse> profileCall;
 
     /**
      * Kept across the camera round trip: with EXTRA_OUTPUT set, the capture result may carry no
@@ -177,34 +180,34 @@ public class WatchProfileActivity extends BaseActivity {
         final String relation = binding.relationEdit.getText();
         final String birth = DateUtil.reformatDate("yyyy년 M월 d일", "yyyyMMdd",binding.nameEdit.getText());
 
-        w.b_2 pictureFile = null;
+        MultipartBody.Part pictureFile = null;
 
         // A "picture" part is attached only when the adapter's local image file exists, and its
         // MIME type comes from the file path.
         File profileImgFile = photoAdapter.getProfileImageFile();
         if (profileImgFile.exists()) {
-            b0 requestBody =
-                    b0.a(f.v.a(FileUtil.getMimeType(profileImgFile.getAbsolutePath())), profileImgFile);
-            pictureFile = w.b_2.a("picture", profileImgFile.getName(), requestBody);
+            RequestBody requestBody =
+                    RequestBody.create(MediaType.parse(FileUtil.getMimeType(profileImgFile.getAbsolutePath())), profileImgFile);
+            pictureFile = MultipartBody.Part.createFormData("picture", profileImgFile.getName(), requestBody);
         }
 
         // the server expects a part even when no picture is sent
         if (pictureFile == null) {
-            pictureFile = w.b_2.a("dummy", "");
+            pictureFile = MultipartBody.Part.createFormData("dummy", "");
         }
 
         // A repeated save replaces updateCall; the earlier call is cancelled first when d() is
         // true.
-        if (updateCall != null && updateCall.d()) {
+        if (updateCall != null && updateCall.isExecuted()) {
             updateCall.cancel();
         }
         updateCall = getWatchApp2().getApiClient()
                 .getProfileApi()
                 .updateProfile(userId, name, relation, birth, pictureFile);
-        updateCall.a(new WatchCallback<CommonResponse>(this) {
+        updateCall.enqueue(new WatchCallback<CommonResponse>(this) {
 
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 // -1 is RESULT_OK, which tells the caller the profile was saved.
                 setResult(-1);
                 finish();
@@ -212,7 +215,7 @@ public class WatchProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void handleError(i.l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 // On server code -20103, the submitted relation is recorded as a duplicate and
                 // revalidated, so duplicateRelationValidator marks the field.
                 if (error.getErrorCode() == -20103) {
@@ -222,7 +225,7 @@ public class WatchProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable throwable) {
+            public void onError(Call<CommonResponse> call, Throwable throwable) {
 
             }
         });
@@ -487,7 +490,7 @@ public class WatchProfileActivity extends BaseActivity {
     }
 
     private void requestProfile() {
-        if (profileCall != null && profileCall.d()) {
+        if (profileCall != null && profileCall.isExecuted()) {
             profileCall.cancel();
         }
 
@@ -495,10 +498,10 @@ public class WatchProfileActivity extends BaseActivity {
         profileCall = getWatchApp2().getApiClient()
                 .getProfileApi()
                 .getProfile(userId);
-        profileCall.a(new WatchCallback<ProfileResponse>(this) {
+        profileCall.enqueue(new WatchCallback<ProfileResponse>(this) {
             @Override
-            public void onSuccess(i.b_2<ProfileResponse> call, i.l<ProfileResponse> response) {
-                final ProfileData data = response.a().getData();
+            public void onSuccess(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                final ProfileData data = response.body().getData();
                 profileData=data;
                 if(!profileData.isLawParents()){
                     photoAdapter.clearExtraItems();
@@ -548,12 +551,12 @@ public class WatchProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void handleError(i.l<ProfileResponse> response, W1ServerError error) {
+            public void handleError(Response<ProfileResponse> response, W1ServerError error) {
                 Toast.makeText(WatchProfileActivity.this, error.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onError(i.b_2<ProfileResponse> call, Throwable throwable) {
+            public void onError(Call<ProfileResponse> call, Throwable throwable) {
 
             }
         });
@@ -561,10 +564,10 @@ public class WatchProfileActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        if (profileCall != null && profileCall.d()) {
+        if (profileCall != null && profileCall.isExecuted()) {
             profileCall.cancel();
         }
-        if (updateCall != null && updateCall.d()) {
+        if (updateCall != null && updateCall.isExecuted()) {
             updateCall.cancel();
         }
 

@@ -17,8 +17,6 @@ import com.naver.labs.watch.component.onboard.NotConnectActivity;
 import com.naver.labs.watch.component.view.dialog.BaseDialog;
 import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
 
-import i.b_2;
-import i.l;
 
 import java.util.List;
 
@@ -28,6 +26,8 @@ import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
 import watch.labs.naver.com.watchclient.model.dashboard.DashboardData;
 import watch.labs.naver.com.watchclient.model.dashboard.DashboardResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Screen that resets the watch of watchUserId. The dashboard decides whether reset is allowed.
@@ -38,9 +38,9 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
 
     private WatchInitBaseBinding binding;
 
-    private b_2<DashboardResponse> dashboardCall;
-    private b_2<ContactListResponse> contactListCall;
-    private b_2<CommonResponse> initCall;
+    private Call<DashboardResponse> dashboardCall;
+    private Call<ContactListResponse> contactListCall;
+    private Call<CommonResponse> initCall;
     private String watchUserId;
 
     private DashboardData dashboardData;
@@ -77,11 +77,11 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
 
     private void requestDashboard() {
         dashboardCall = WatchApp.getInstance().getApiClient().getDashboardApi().getDashboard(watchUserId);
-        dashboardCall.a(new WatchCallback<DashboardResponse>(this) {
+        dashboardCall.enqueue(new WatchCallback<DashboardResponse>(this) {
             @Override
-            public void onSuccess(b_2<DashboardResponse> call, l<DashboardResponse> response) {
+            public void onSuccess(Call<DashboardResponse> call, Response<DashboardResponse> response) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onSuccess!!!");
-                dashboardData = response.a().getData();
+                dashboardData = response.body().getData();
 
                 // Checked before battery, so a watch failing both checks shows only the first
                 // notice.
@@ -97,13 +97,13 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(b_2<DashboardResponse> call, Throwable t) {
+            public void onError(Call<DashboardResponse> call, Throwable t) {
                 // Failures only log, so the button keeps the enabled state set in setupViews.
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onFail!!!" + t.getMessage());
             }
 
             @Override
-            public void handleError(l<DashboardResponse> response, W1ServerError serverError) {
+            public void handleError(Response<DashboardResponse> response, W1ServerError serverError) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onError!!!" + serverError.getErrorMessage());
             }
         });
@@ -112,16 +112,16 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
     private void requestContacts() {
 
         // An earlier call passing the d() check is cancelled before the field is reassigned.
-        if (contactListCall != null && contactListCall.d()) {
+        if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
 
         contactListCall = WatchApp.getInstance().getApiClient().getContactApi().getContactList();
 
-        contactListCall.a(new WatchCallback<ContactListResponse>(getApplicationContext()) {
+        contactListCall.enqueue(new WatchCallback<ContactListResponse>(getApplicationContext()) {
             @Override
-            public void onSuccess(b_2<ContactListResponse> call, l<ContactListResponse> response) {
-                List<ContactData> contacts = response.a().getData();
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
+                List<ContactData> contacts = response.body().getData();
                 Intent intent;
                 // A null or empty list clears the shared contact cache and opens
                 // NotConnectActivity instead of returning RESULT_OK.
@@ -140,12 +140,12 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void handleError(l<ContactListResponse> response, W1ServerError serverError) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError serverError) {
 
             }
         });
@@ -177,13 +177,13 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void requestInit() {
-        if (initCall != null && initCall.d()) {
+        if (initCall != null && initCall.isExecuted()) {
             initCall.cancel();
         }
         initCall = getWatchApp().getApiClient().getWatchInitApi().initWatch(watchUserId);
-        initCall.a(new WatchCallback<CommonResponse>(this) {
+        initCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void onSuccess(b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 // The button stays disabled after a successful reset so it cannot be sent twice
                 // from this screen.
                 binding.progressBar.setVisibility(View.GONE);
@@ -193,12 +193,12 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onError(b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError serverError) {
+            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
 
             }
         });
