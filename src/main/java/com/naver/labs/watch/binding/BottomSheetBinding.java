@@ -55,8 +55,8 @@ public class BottomSheetBinding extends ChatbotNotificationBaseBinding {
                 (TextViewWithFont) bindings[9], (TextViewWithFont) bindings[6],
                 (TextViewWithFont) bindings[3], (TextViewWithFont) bindings[2],
                 (View) bindings[11]);
-        // Clears the tag on mboundView0 before the root tag is set.
-        this.mboundView0.setTag(null);
+        // Clears the tag on the root (the superclass's contentLayout) before the root tag is set.
+        this.contentLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -42,8 +42,8 @@ public class ChatbotNotificationBinding extends LayoutChatNotificationBinding {
                 , (TextViewWithFont) bindings[3]
                 , (View) bindings[7]
         );
-        // Clears the tag on the superclass's contentLayout before the root tag is set.
-        contentLayout.setTag(null);
+        // Clears the tag on the root (the superclass's bubbleImageView) before the root tag is set.
+        bubbleImageView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

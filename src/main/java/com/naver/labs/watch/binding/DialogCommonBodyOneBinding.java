@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 
-public class DialogCommonBodyOneBinding extends DialogCommonBodyOneBaseBinding {
+public class DialogCommonBodyOneBinding extends TextImageRowBinding {
   private static final ViewDataBinding.IncludedLayouts includes;
 
   private static final SparseIntArray viewsWithIds;

@@ -40,11 +40,11 @@ public class LeaveBinding extends AbstractLeaveBinding {
         this.mboundView0.setTag(null);
         setRootTag(root);
         // rebind dirty flags
-        e();
+        invalidateAll();
     }
     // true while this or the included navigation bar has dirty flags
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -52,26 +52,26 @@ public class LeaveBinding extends AbstractLeaveBinding {
         }
         // The child is queried after this lock is released, so the two monitors are never held
         // together.
-        if (navigationBar.d()) {
+        if (navigationBar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
     // marks everything dirty, including the navigation bar, and schedules a rebind
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized(this) {
             mDirtyFlags = 2L;
         }
         // Also called outside the lock. Within the constructor, the child is already stored by the
         // superclass constructor.
-        navigationBar.e();
-        f();
+        navigationBar.invalidateAll();
+        requestRebind();
     }
 
     // clears the dirty flags and runs the navigation bar's bindings
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
         }

@@ -47,9 +47,9 @@ public class ProfilePickerBindingImpl extends ChildBinding {
         // inputs share a type, so a swap still compiles.
         super(bindingComponent, root, 0, (ButtonWithFont) bindings[7], (ConstraintLayout) bindings[0], (EditTextWithError) bindings[4], (EditTextWithError) bindings[3], (EditTextWithError) bindings[5], (LinearLayout) bindings[2], (TextViewWithFont) bindings[6], (ViewPager) bindings[1]);
         this.dirtyFlags = -1L;
-        // rootLayout is not assigned in this class; this call relies on the superclass constructor
+        // The root is not assigned in this class; this call relies on the superclass constructor
         // having set it.
-        this.rootLayout.setTag((Object) null);
+        this.layoutContainer.setTag((Object) null);
         setRootTag(root);
         invalidateAll();
     }

@@ -30,7 +30,7 @@ public class SearchBarBinding extends ContentEditBaseBinding {
         super(bindingComponent, root, 0, (Button) bindings[1], (ImageButton) bindings[3], (Button) bindings[4], (EditTextWithFont) bindings[2], (LinearLayout) bindings[0]);
         // Clears the root's tag through the base-class field, because bindings[0] was passed to
         // super.
-        this.inputLayout.setTag(null);
+        this.llCircleDetailContentEdit.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

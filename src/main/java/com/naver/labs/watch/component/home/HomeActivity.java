@@ -1335,7 +1335,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                     WebSocketService.start(this);
             } else {
                 if (isDashboardTabSelected()) {
-                    RedSnackbar.makeSnackbar(binding.c(), getString(R.string.network_error_snack_bar), -1).k();
+                    RedSnackbar.makeSnackbar(binding.getRoot(), getString(R.string.network_error_snack_bar), -1).k();
                     binding.titleView.setVisibility(View.VISIBLE);
 
                 }

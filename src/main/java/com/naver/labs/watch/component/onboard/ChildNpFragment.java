@@ -358,7 +358,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         checkPreviousRelation();
 
 
-        return mBinding.c();
+        return mBinding.getRoot();
     }
 
     /**

@@ -48,7 +48,7 @@ public class GuardianFragment extends OnBoardingFragment implements View.OnClick
         binding.titleText.setOnClickListener(this);
         binding.subtitleText.setOnClickListener(this);
 
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override

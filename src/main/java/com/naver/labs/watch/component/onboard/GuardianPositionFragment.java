@@ -106,7 +106,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
     if (checkLocationPermission(true)) {
       initLocationHelper();
     }
-    return binding.c();
+    return binding.getRoot();
   }
 
   private void initLocationHelper() {

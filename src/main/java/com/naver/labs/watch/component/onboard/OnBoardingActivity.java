@@ -18,7 +18,7 @@ import b.l.a.p;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
-import com.naver.labs.watch.binding.OnboardingBinding;
+import com.naver.labs.watch.binding.OnboardingBinding2;
 import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.component.BaseActivity;
@@ -44,7 +44,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
     private PrefsHelper prefsHelper;
 
 
-    private OnboardingBinding binding;
+    private OnboardingBinding2 binding;
 
     private OnboardingStep mCurrentStep;
     private Bundle mCurrentStepBundle;
@@ -308,7 +308,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
         Logger.info("jdoe getWatchApp().getUserInfo().hasW1LoginInfo()  :  "+getWatchApp().getAuthManager().hasW1LoginInfo());
 
         final OnboardingStep nextStepStep;
-        binding = (OnboardingBinding) DataBindingUtil.setContentView(this, R.layout.activity_on_boarding);
+        binding = (OnboardingBinding2) DataBindingUtil.setContentView(this, R.layout.activity_on_boarding);
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -173,7 +173,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
                         return false;
                     }
                 });
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override

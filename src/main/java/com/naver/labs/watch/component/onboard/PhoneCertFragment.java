@@ -749,7 +749,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
         setUpListeners();
 
 
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
         setListeners();
         clearActivityTimer();
 
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override

@@ -916,7 +916,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
 
         contactData = WatchApp.getInstance().getAuthManager().getContactData();
         // The binding must exist before MarkerFactory and setDate, because both use its views.
-        binding = androidx.databinding.f_2.a(this, R.layout.activity_map2_history);
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_map2_history);
         overlayFactory = new MarkerFactory(this, contactData, binding.mapInfoWindow);
 
         ImageLoader.loadImage(this, binding.mapInfoWindow.profileImage, contactData.getPictureUrl());

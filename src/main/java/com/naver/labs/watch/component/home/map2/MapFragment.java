@@ -126,7 +126,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
             savedMarkerTag = savedInstanceState.getString("SAVE_STATE_SELECTED_MARKER");
         }
 
-        binding = androidx.databinding.f_2.a(inflater, R.layout.fragment_map2, container, false);
+        binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_map2, container, false);
 
         if (contactData == null) {
             contactData = WatchApp.getInstance().getAuthManager().getCurrentContact();
@@ -169,7 +169,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
             }
         });
 
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -401,8 +401,8 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                 refreshHandler.removeCallbacks(refreshRunnable);
             }
             if(intent.getBooleanExtra("BRODCAST_MAP_EXTRA_FAILED", false)) {
-                if(((HomeActivity) o()).binding.c() != null) {
-                    RedSnackbar.makeSnackbar(((HomeActivity) o()).binding.c(),
+                if(((HomeActivity) o()).binding.getRoot() != null) {
+                    RedSnackbar.makeSnackbar(((HomeActivity) o()).binding.getRoot(),
                             o().getString(R.string.map_snack_guide_request_fail), -1).k();
                 }
             }

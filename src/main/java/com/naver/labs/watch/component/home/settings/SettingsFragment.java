@@ -161,7 +161,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         noticeManager = com.nhn.android.navernotice.e_2.k();
         setupClickListeners();
         setupNotice();
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.binding.DialogListSelectBinding;
+import com.naver.labs.watch.binding.ListViewBaseBinding;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Shows a list of strings and reports the tapped item with its index.
  */
 public class ListSelectDialog extends BaseDialog {
-    private DialogListSelectBinding binding;
+    private ListViewBaseBinding binding;
 
     private ListAdapter adapter;
 

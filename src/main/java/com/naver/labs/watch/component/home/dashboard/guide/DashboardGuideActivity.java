@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.d_2;
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.naver.labs.watch.R;
@@ -30,7 +30,7 @@ public class DashboardGuideActivity extends d_2 implements View.OnClickListener 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = f_2.a(this, R.layout.activity_dashboard_guide);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_dashboard_guide);
         binding.indicatorContainer.setOnClickListener(this);
 
         // The callback below casts c(0) to c(3) to GuideFragment, so the adapter must return a

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.databinding.f_2;
+import androidx.databinding.DataBindingUtil;
 
 import b.l.a.d_2;
 
@@ -38,7 +38,7 @@ public class GuideFragment extends d_2 {
 
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = f_2.a(inflater, R.layout.fragment_dashboard_guide, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dashboard_guide, container, false);
 
         // An index outside 0 to 3 matches no branch below and leaves the layout's own content.
         int guidePageIndex = t().getInt("set_guide_page");
@@ -89,7 +89,7 @@ public class GuideFragment extends d_2 {
             frameAnimation.start();
         }
 
-        return binding.c();
+        return binding.getRoot();
     }
 
     /**

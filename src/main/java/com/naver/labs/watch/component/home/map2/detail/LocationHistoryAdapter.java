@@ -71,7 +71,7 @@ public class LocationHistoryAdapter extends RecyclerView.Adapter<LocationHistory
         private LocationHistoryV2Data location;
 
         public LocationHistoryViewHolder(Map2LocationDetailBaseBinding binding) {
-            super(binding.c());
+            super(binding.getRoot());
             this.binding = binding;
             // Attached once per holder rather than on each bind, so it must not capture a position
             // from bind.

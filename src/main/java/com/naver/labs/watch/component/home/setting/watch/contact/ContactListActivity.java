@@ -447,7 +447,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         private ContactData contact;
 
         public ContactViewHolder(ItemContactBinding binding, OnContactClickListener listener) {
-            super(binding.c());
+            super(binding.getRoot());
             this.binding = binding;
 
             // Returning true consumes the long press, so the click listener below does not also
