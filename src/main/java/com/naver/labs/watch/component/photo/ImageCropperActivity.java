@@ -51,7 +51,7 @@ public class ImageCropperActivity extends BaseActivity implements View.OnClickLi
         binding.backButton.setOnClickListener(this);
         binding.saveButton.setOnClickListener(this);
 
-        binding.cropImageView.a(1, 1);
+        binding.cropImageView.setAspectRatio(1, 1);
         binding.cropImageView.setFixedAspectRatio(true);
         binding.cropImageView.setCropShape(CropImageView.CropShape.OVAL);
         binding.cropImageView.setGuidelines(CropImageView.Guidelines.OFF);
@@ -74,7 +74,7 @@ public class ImageCropperActivity extends BaseActivity implements View.OnClickLi
                     // 只支持上传 5M 以内数据
                     if (FileUtil.toMegabytes(fileLength) < 5) {
                         Intent intent = new Intent();
-                        intent.setData(result.b());
+                        intent.setData(result.getUri());
                         setResult(RESULT_OK, intent);
                     } else {
                         // Result code 2 is the value PhotoListActivity treats as "image too large"
