@@ -128,7 +128,7 @@ final class CameraController {
         stopAnimation();
         cameraTransition = update.getCallback();
 
-        nativeMapView.moveCamera(result.target, result.zoom, result.tilt, result.bearing, pivot,
+        nativeMapView.moveCamera(result.target, result.tilt, result.bearing, result.zoom, pivot,
                 update.getPadding(), update.getAnimation(), duration,
                 update.requiresPivot());
     }

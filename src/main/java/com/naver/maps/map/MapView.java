@@ -195,7 +195,7 @@ public class MapView extends FrameLayout {
 
         // A saved state takes priority over the indoor options.
         if (savedState == null) {
-            naverMap.setIndoorOptions(options);
+            naverMap.applyOptions(options);
         } else {
             naverMap.restoreState(savedState);
         }
@@ -209,7 +209,7 @@ public class MapView extends FrameLayout {
         }
         pendingCallbacks.clear();
 
-        naverMap.resetLocationTracking();
+        naverMap.setLocationTrackingMode(naverMap.getLocationTrackingMode());
     }
 
     public void onDestroy() {

@@ -20,6 +20,7 @@ import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.UiThread;
+import androidx.collection.LongSparseArray;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.mapbox.services.commons.geojson.Feature;
@@ -48,7 +49,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import util.collection.LongSparseMap;
 
 /**
  * Java side of the native map. Screen coordinates and sizes are divided by pixelRatio before they
@@ -76,7 +76,7 @@ public final class NativeMapView {
      * Maps overlay ids to overlays. Native hit tests report an overlay as a Long id, and
      * toFeatureInstance resolves that id through this map.
      */
-    private final LongSparseMap<Overlay> overlays;
+    private final LongSparseArray<Overlay> overlays;
 
     private final FileSource fileSource;
     private final float pixelRatio;
@@ -89,7 +89,7 @@ public final class NativeMapView {
         context = mapView.getContext();
 
         // Create overlays sparse array
-        overlays = new LongSparseMap<>();
+        overlays = new LongSparseArray<>();
 
         // Initialize file source
         fileSource = FileSource.getInstance(context);
@@ -145,7 +145,7 @@ public final class NativeMapView {
         // Overlays are detached from a copy because setMap(null) may lead back to removeOverlay,
         // which deletes from overlays. Walking the live map would shift its indices during the
         // loop.
-        LongSparseMap<Overlay> clone = overlays.clone();
+        LongSparseArray<Overlay> clone = overlays.clone();
         for (int i = 0; i < clone.size(); i++) {
             clone.valueAt(i).setMap(null);
         }

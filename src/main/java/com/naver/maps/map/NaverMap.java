@@ -223,7 +223,7 @@ public final class NaverMap {
      * 위치 추적과 네이티브 지도 뷰를 일시 중지합니다.
      */
     void pause() {
-        ConnectivityReceiver.instance(context).addListener(connectivityListener);
+        ConnectivityReceiver.instance(context).removeListener(connectivityListener);
         trackingManager.pause();
         nativeMapView.stop();
     }
@@ -405,7 +405,7 @@ public final class NaverMap {
         settings.applyOptions(options);
         cameraController.applyOptions(this, options);
 
-        final int backgroundResource = options.getBackgroundResource();
+        final int backgroundResource = options.getMapType();
         // A positive background resource wins over the background color. A value of 0 or less uses
         // the color.
         if (backgroundResource > 0) {
@@ -415,7 +415,7 @@ public final class NaverMap {
         }
         // Goes through setStyleUrl, so the authorization state decides whether the URL is applied
         // now.
-        setStyleUrl(options.getStyleUrl());
+        setStyleUrl(options.getMapId());
     }
 
     /**

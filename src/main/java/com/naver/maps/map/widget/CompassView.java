@@ -107,7 +107,7 @@ public class CompassView extends LinearLayout implements View.OnClickListener, N
         if (v.getId() == MapViewIds.btn_compass) {
             CameraUpdate cameraUpdate = CameraUpdate.resetBearing();
             cameraUpdate.setAnimation(CameraAnimation.Easing);
-            cameraUpdate.setReason(-2);
+            cameraUpdate.setPadding(-2);
             map.animateCamera(cameraUpdate);
         }
     }

@@ -55,13 +55,13 @@ public class ZoomControlView extends LinearLayout
      * each camera change.
      */
     private void updateZoomButtons(NaverMap map) {
-        if (map.getMaxZoom() >= map.getCameraPosition().zoom) {
+        if (map.getMinZoom() >= map.getCameraPosition().zoom) {
             zoomOutButton.setEnabled(false);
         } else {
             zoomOutButton.setEnabled(true);
         }
 
-        if (map.getMinZoom() <= map.getCameraPosition().zoom) {
+        if (map.getMaxZoom() <= map.getCameraPosition().zoom) {
             zoomInButton.setEnabled(false);
         } else {
             zoomInButton.setEnabled(true);
@@ -153,9 +153,9 @@ public class ZoomControlView extends LinearLayout
         // 카메라 이동 중 콜백으로 초기화되더라도 위에서 정한 값을 유지한다.
         int savedPressedButton = pressedButton;
         CameraUpdate cameraUpdate = CameraUpdate.zoomTo(zoomLevel);
-        cameraUpdate.animate(CameraAnimation.Easing);
-        cameraUpdate.reason(-2);
-        cameraUpdate.callback(cameraChangeListener);
+        cameraUpdate.setAnimation(CameraAnimation.Easing);
+        cameraUpdate.setPadding(-2);
+        cameraUpdate.setCallback(cameraChangeListener);
         map.animateCamera(cameraUpdate);
         pressedButton = savedPressedButton;
     }

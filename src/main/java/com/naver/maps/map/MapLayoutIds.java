@@ -1,6 +1,8 @@
 package com.naver.maps.map;
 
-public final class o {
+import com.naver.labs.watch.R;
+
+public final class MapLayoutIds {
     /**
      * Set in the static block, so not a constant expression. Code that switches on these values
      * needs if-else instead of case labels.
@@ -34,12 +36,12 @@ public final class o {
 
     static {
         // Each blank final above takes its single required assignment here.
-        compass_view = 2131558479;
-        location_button_view = 2131558621;
-        map_controls_view = 2131558622;
-        map_view = 2131558624;
-        scale_bar_view = 2131558680;
-        traffic_control_view = 2131558685;
-        zoom_control_view = 2131558686;
+        compass_view = R.layout.compass_view;
+        location_button_view = R.layout.location_button_view;
+        map_controls_view = R.layout.map_controls_view;
+        map_view = R.layout.map_view;
+        scale_bar_view = R.layout.scale_bar_view;
+        traffic_control_view = R.layout.traffic_control_view;
+        zoom_control_view = R.layout.zoom_control_view;
     }
 }

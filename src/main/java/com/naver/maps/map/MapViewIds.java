@@ -1,6 +1,8 @@
 package com.naver.maps.map;
 
-public final class n {
+import com.naver.labs.watch.R;
+
+public final class MapViewIds {
     /**
      * Initialized fields are constant expressions, inlined into every class that uses them. Code
      * elsewhere keeps the old number until it is recompiled after a value changes.
@@ -61,21 +63,21 @@ public final class n {
     static {
         // Every blank final declared above needs exactly one assignment in this block, or
         // compilation fails.
-        btn_compass = 2131361883;
-        btn_location = 2131361933;
-        btn_traffic_control = 2131362011;
-        btn_zoom_in = 2131362024;
-        btn_zoom_out = 2131362025;
-        compass = 2131362077;
-        copyright = 2131362099;
-        location_button = 2131362444;
-        logo = 2131362465;
-        map_controls = 2131362530;
-        scale_bar = 2131362705;
-        scale_bar_line = 2131362706;
-        surface_view = 2131362777;
-        text_meter = 2131362791;
-        traffic_control = 2131362807;
-        zoom_control = 2131363056;
+        btn_compass = R.id.btn_compass;
+        btn_location = R.id.btn_location;
+        btn_traffic_control = R.id.btn_traffic_control;
+        btn_zoom_in = R.id.btn_zoom_in;
+        btn_zoom_out = R.id.btn_zoom_out;
+        compass = R.id.compass;
+        copyright = R.id.copyright;
+        location_button = R.id.location_button;
+        logo = R.id.logo;
+        map_controls = R.id.map_controls;
+        scale_bar = R.id.scale_bar;
+        scale_bar_line = R.id.scale_bar_line;
+        surface_view = R.id.surface_view;
+        text_meter = R.id.text_meter;
+        traffic_control = R.id.traffic_control;
+        zoom_control = R.id.zoom_control;
     }
 }

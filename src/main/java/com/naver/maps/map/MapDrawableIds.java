@@ -1,6 +1,8 @@
 package com.naver.maps.map;
 
-public final class m {
+import com.naver.labs.watch.R;
+
+public final class MapDrawableIds {
     /**
      * Fields declared without an initializer and set in the static block are blank finals, not
      * constant expressions. Other classes read them when this class loads, so a changed value
@@ -57,13 +59,13 @@ public final class m {
         // Each blank final above must be assigned exactly once, here, or the class will not
         // compile. A value moved into its declaration becomes a compile-time constant like the
         // others.
-        btn_location_face = 2131231272;
-        btn_location_follow = 2131231273;
-        btn_location_none = 2131231274;
-        default_location_overlay_icon = 2131231611;
-        default_location_overlay_icon_bearing = 2131231612;
-        default_location_overlay_icon_cone = 2131231613;
-        default_marker_icon = 2131231614;
-        navermap_default_background_day = 2131233391;
+        btn_location_face = R.drawable.btn_location_face;
+        btn_location_follow = R.drawable.btn_location_follow;
+        btn_location_none = R.drawable.btn_location_none;
+        default_location_overlay_icon = R.drawable.default_location_overlay_icon;
+        default_location_overlay_icon_bearing = R.drawable.default_location_overlay_icon_bearing;
+        default_location_overlay_icon_cone = R.drawable.default_location_overlay_icon_cone;
+        default_marker_icon = R.drawable.default_marker_icon;
+        navermap_default_background_day = R.drawable.navermap_default_background_day;
     }
 }

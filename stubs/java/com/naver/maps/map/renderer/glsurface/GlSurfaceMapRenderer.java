@@ -1,0 +1,21 @@
+package com.naver.maps.map.renderer.glsurface;
+
+import android.content.Context;
+import android.opengl.GLSurfaceView;
+
+import com.naver.maps.map.renderer.MapRenderer;
+
+/**
+ * Stands in for the map SDK's GLSurfaceView renderer: no GL thread is started; the surface counts
+ * as created once the view is attached.
+ */
+public class GlSurfaceMapRenderer extends MapRenderer {
+    public GlSurfaceMapRenderer(Context context, GLSurfaceView surfaceView) {
+        surfaceView.post(new Runnable() {
+            @Override
+            public void run() {
+                createSurface();
+            }
+        });
+    }
+}
