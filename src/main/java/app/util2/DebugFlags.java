@@ -1,5 +1,7 @@
 package app.util2;
 
+import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Build;
 
 import app.webview2.WebViewConfig;
@@ -81,5 +83,25 @@ public class DebugFlags {
 	 */
 	public static boolean isLollipopMr1OrLater() {
 		return android.os.Build.VERSION.SDK_INT >= 22;
+	}
+	/**
+	 * Set by a debug build of the host app.
+	 */
+	public static boolean debuggable = false;
+	public static boolean isDebuggable() {
+		return debuggable;
+	}
+	public static boolean isTvDevice() {
+		int uiMode = Resources.getSystem().getConfiguration().uiMode;
+		return (uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION;
+	}
+	/**
+	 * With multi-window (API 24+), a paused activity can still be visible, so the session stops in onStop.
+	 */
+	public static boolean isDeferredStopEnabled() {
+		return android.os.Build.VERSION.SDK_INT >= 24;
+	}
+	public static boolean supportsAppCache() {
+		return android.os.Build.VERSION.SDK_INT < 33;
 	}
 }

@@ -1,9 +1,13 @@
 package app.util2;
 
+import com.naver.labs.watch.R;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.provider.Settings;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.widget.Toast;
@@ -11,7 +15,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.lib.core.res.AppcoreStrings;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,23 +105,23 @@ public class MediaPermissions
 	 */
 	public static void showDeniedToast(Context context, int requestCode)
 	{
-		int strPopupDeny = AppcoreStrings.appcore_toast_deny_perm;
+		int strPopupDeny = R.string.appcore_toast_deny_perm;
 		switch(requestCode)
 		{
 		case REQUEST_CAMERA:
-			strPopupDeny = AppcoreStrings.appcore_toast_deny_camera;
+			strPopupDeny = R.string.appcore_toast_deny_camera;
 			break;
 		case REQUEST_LOCATION:
-			strPopupDeny = AppcoreStrings.appcore_toast_deny_location;
+			strPopupDeny = R.string.appcore_toast_deny_location;
 			break;
 		case REQUEST_MIC:
-			strPopupDeny = AppcoreStrings.appcore_toast_deny_mic;
+			strPopupDeny = R.string.appcore_toast_deny_mic;
 			break;
 		case REQUEST_STORAGE:
-			strPopupDeny = AppcoreStrings.appcore_toast_deny_storage;
+			strPopupDeny = R.string.appcore_toast_deny_storage;
 			break;
 		case REQUEST_FILE_ATTACH:
-			strPopupDeny = AppcoreStrings.appcore_toast_deny_file_attach;
+			strPopupDeny = R.string.appcore_toast_deny_file_attach;
 			break;
 		default:
 			break;
@@ -228,5 +231,13 @@ public class MediaPermissions
 			}
 		}
 		return false;
+	}
+	
+	/**
+	 * Opens the app's system settings page, where a denied permission can be granted.
+	 */
+	public static void openAppSettings(Activity activity) {
+		Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + activity.getPackageName()));
+		activity.startActivity(intent);
 	}
 }

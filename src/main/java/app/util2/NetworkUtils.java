@@ -64,6 +64,13 @@ public class NetworkUtils {
 		return "NONE";
 	}
 	
+	public static boolean isNetworkAvailable(Context context)
+	{
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo ni = cm == null ? null : cm.getActiveNetworkInfo();
+		return ni != null && ni.isConnected();
+	}
+	
 	public static DhcpInfo getDhcpInfo(Context context)
 	{
 		WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

@@ -13,17 +13,17 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.log.Log2;
-import app.core.lib.util.DebugFlags;
-import app.core.lib.util.NetworkUtils;
+import app.util2.DebugFlags;
+import app.util2.NetworkUtils;
 import app.web.handler.AppLinkHandler;
-import app.core.lib.webview.handler.InternalLinkHandler;
+import app.web.handler.ClickRedirectHandler;
 import app.web.callback.CallbackMarker;
 import app.web.callback.HttpAuthListener;
 import app.web.callback.PageVisitListener;
 import app.web.callback.UrlHandler;
 import app.webview2.StreamResponse;
 import app.webview2.UrlUtils;
-import app.core.web.WebClient;
+import app.webview2.WebClient;
 import app.webview2.WebViewPlugin;
 import app.webview2.WebViewWrapper;
 
@@ -42,7 +42,7 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
     public Vector<WebViewPlugin> handlers = new Vector<>();
 
     public UrlHandler historyListener = null;
-    public app.core.lib.webview.listener.WebClient pageListener = null;
+    public app.web.callback.WebClient pageListener = null;
     public HttpAuthListener authListener = null; // HttpAuth 처리 콜백
     public PageVisitListener urlListener = null; // url 방문 이력
     public CallbackMarker chromeHandler;
@@ -72,7 +72,7 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
 
         // Each call appends a new pair, so calling addHandler twice registers each default handler
         // twice.
-        handlers.add(new InternalLinkHandler());
+        handlers.add(new ClickRedirectHandler());
         handlers.add(new AppLinkHandler(provider));
     }
 
@@ -124,10 +124,10 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
         boolean handled = false;
 
         if (historyListener != null) {
-            if (UrlUtils.isLogoutUrl(url)) { // logout url
+            if (UrlUtils.isNidLogoutUrl(url)) { // logout url
                 // In debug builds, a logout URL reached without a click (from onPageStarted) is
                 // left to the WebView.
-                if (!clicked && DebugFlags.isDebugEnabled()) {
+                if (!clicked && DebugFlags.isDebuggable()) {
                     return false;
                 }
 
@@ -138,10 +138,10 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
                     returnUrl = UrlUtils.getReturnUrl(url);
                 }
                 handled = historyListener.isExternal(returnUrl);
-            } else if (UrlUtils.isLoginUrl(url)
+            } else if (UrlUtils.isNidLoginUrl(url)
                     || url.indexOf("me2day.net/account/login") >= 0
-                    || UrlUtils.isServiceUrl(url)) { // login 관련 url
-                boolean isLogin = UrlUtils.isLoginUrl(url);
+                    || UrlUtils.isNaverUrl(url)) { // login 관련 url
+                boolean isLogin = UrlUtils.isNidLoginUrl(url);
                 // Login URLs pass the extracted parameter. The other matched URLs pass the full
                 // URL.
                 String target = isLogin ? UrlUtils.getUrlParam(url) : url;

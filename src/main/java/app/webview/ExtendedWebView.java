@@ -17,9 +17,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import base.view.ViewHost;
 
-import app.compat.DebugFlags;
+import app.util2.DebugFlags;
 import app.log.Log2;
 import app.web.callback.CallbackMarker;
 import app.web.callback.HitTestHandler;
@@ -27,7 +26,6 @@ import app.web.callback.HttpAuthListener;
 import app.web.callback.JsDialogListener;
 import app.web.callback.ListenerMarker;
 import app.web.callback.MarkerInterface;
-import app.webview.callback.PageLoadingListener;
 import app.web.callback.PageMetaListener;
 import app.web.callback.PageVisitListener;
 import app.web.callback.ProgressListener;
@@ -189,7 +187,8 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
         spacerView.setVisibility(View.GONE);
     }
 
-    protected void logUrl(String url, boolean byScript) {
+    @Override
+    public void trackUrl(String url, boolean byScript) {
         // javascript: URLs are skipped. Empty or null URLs still reach the label.
         if (TextUtils.isEmpty(url) == false && isJavascriptUrl(url) == true) {
             return;
@@ -234,6 +233,16 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
         if (parent != null) {
             parent.removeView(this);
         }
+    }
+
+    @Override
+    public void beforeDestroy() {
+        removeFromParent();
+    }
+
+    @Override
+    public void beforePause() {
+        hideCustomView();
     }
 
     @Override
@@ -336,7 +345,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
         settings.setSupportZoom(true); // Zoom 지원 여부
 
         // ZoomControl 표시 설정을 지원하면 ZoomControl을 표시하지 않는다
-        if (DebugFlags.supportsDisplayZoomControls() == true) {
+        if (DebugFlags.isHoneycombOrLater() == true) {
             settings.setDisplayZoomControls(false);
         }
         settings.setUseWideViewPort(true); // wide viewport를 사용
@@ -346,7 +355,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
         settings.setDefaultTextEncodingName("EUC-KR"); // Text Encoding타입을 Euc-Kr로 설정
 
         // Plugin 상태 ON 설정
-        if (DebugFlags.supportsPluginState()) {
+        if (DebugFlags.isJellyBeanRange()) {
             settings.setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -383,7 +392,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
         setHorizontalScrollbarOverlay(true);
 
         // Autoplay 설정
-        if (DebugFlags.isMediaGestureSettingUnsupported() == false) {
+        if (DebugFlags.isBelowJellyBeanMr1() == false) {
             settings.setMediaPlaybackRequiresUserGesture(false);
         }
 
@@ -530,7 +539,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
         }
 
         // Only this overload records the URL; the overload that takes headers does not.
-        logUrl(url, false);
+        trackUrl(url, false);
         super.loadUrl(url);
     }
 
@@ -756,7 +765,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
     }
 
     @Override
-    public void setOnPageLoadingListener(PageLoadingListener listener) {
+    public void setOnPageLoadingListener(app.web.callback.WebClient listener) {
         if (webViewClient != null) {
             BaseWebViewClient client = (BaseWebViewClient) webViewClient;
             client.pageListener = listener;
@@ -830,7 +839,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
      * WebView 배율 변경 함수 
      */
     public void setTextZoom(boolean zoom) {
-        if (DebugFlags.supportsTextZoom() == true) {
+        if (DebugFlags.isIceCreamSandwichOrLater() == true) {
             WebSettings setting = getSettings();
             // true sets 120 percent and false restores 100.
             setting.setTextZoom(zoom ? 120 : 100);
@@ -846,7 +855,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
         // the previous one.
         if (titleBar != null && titleView != titleBar) {
             try {
-                if (DebugFlags.supportsEmbeddedTitleBar()) {
+                if (DebugFlags.isBelowJellyBean()) {
                     // If reflection or addView throws, titleView and the visibility flag keep
                     // their old values and the exception is only logged.
                     WebView.class.getMethod("setEmbeddedTitleBar", View.class).invoke(this, titleBar);

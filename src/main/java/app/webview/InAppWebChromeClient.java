@@ -1,6 +1,8 @@
 package app.webview;
 
+import com.naver.labs.watch.R;
 import android.annotation.SuppressLint;
+import androidx.fragment.app.Fragment;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -26,11 +28,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.log.Log2;
-import app.core.lib.res.AppcoreIds;
-import app.core.lib.res.AppcoreLayouts;
-import app.core.lib.res.AppcoreStrings;
-import app.core.lib.util.DebugFlags;
-import app.core.lib.util.MediaPermissions;
+import app.util2.DebugFlags;
+import app.util2.MediaPermissions;
 import app.web.handler.FileChooser;
 import app.web.callback.HitTestHandler;
 import app.web.callback.JsDialogListener;
@@ -102,7 +101,7 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
      * Each call replaces the chooser and holder. Until the first call, fileChooserHolder is null.
      */
     @Override
-    public void onShowFileChooser2(final b.l.a.d_2 launcher) {
+    public void onShowFileChooser2(final Fragment launcher) {
         fileChooserHandler = new FileChooser(context, launcher);
         fileChooserHolder = new FileChooser.ChooserCallback() {
             @Override
@@ -119,7 +118,7 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
         if (jsDialogListener != null) {
-            return jsDialogListener.onJsConfirm((WebViewWrapper) view, url, message, result);
+            return jsDialogListener.onJsAlert((WebViewWrapper) view, url, message, result);
         }
 
         // Built-in dialogs appear only once the wrapper reports loaded. Returning true commits
@@ -129,7 +128,7 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
             Context ctx = view.getContext();
             if (ctx != null && ctx instanceof Activity && !((Activity) ctx).isFinishing()) {
                 String title = getDialogTitle(ctx, url);
-                int okStringId = AppcoreStrings.js_dialog_ok;
+                int okStringId = R.string.js_dialog_ok;
                 // Dismissing with back also cancels, so result is always answered.
                 new AlertDialog.Builder(ctx).setTitle(title).setOnCancelListener(new DialogCancelListener(result)).setMessage(message).setPositiveButton(okStringId, new ConfirmClickListener(result, null)).show();
             } else {
@@ -146,15 +145,15 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         if (jsDialogListener != null) {
-            return jsDialogListener.onJsBeforeUnload((WebViewWrapper) view, url, message, result);
+            return jsDialogListener.onJsConfirm((WebViewWrapper) view, url, message, result);
         }
 
         if (((WebViewWrapper) view).isLoaded()) {
             Context ctx = view.getContext();
             if (ctx != null && ctx instanceof Activity && !((Activity) ctx).isFinishing()) {
                 String title = getDialogTitle(ctx, url);
-                int okStringId = AppcoreStrings.js_dialog_ok;
-                int cancelStringId = AppcoreStrings.js_dialog_cancel;
+                int okStringId = R.string.js_dialog_ok;
+                int cancelStringId = R.string.js_dialog_cancel;
                 new AlertDialog.Builder(ctx).setTitle(title).setOnCancelListener(new DialogCancelListener(result)).setMessage(message).setPositiveButton(okStringId, new ConfirmClickListener(result, null)).setNegativeButton(cancelStringId, new DialogCancelListener(result)).show();
             } else {
                 result.cancel();
@@ -179,18 +178,18 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
             Context ctx = view.getContext();
             if (ctx != null && ctx instanceof Activity && !((Activity) ctx).isFinishing()) {
                 String title = getDialogTitle(ctx, url);
-                int okStringId = AppcoreStrings.js_dialog_ok;
-                int cancelStringId = AppcoreStrings.js_dialog_cancel;
+                int okStringId = R.string.js_dialog_ok;
+                int cancelStringId = R.string.js_dialog_cancel;
                 AlertDialog.Builder dialog = new AlertDialog.Builder(ctx).setTitle(title).setOnCancelListener(new DialogCancelListener(result));
 
                 LayoutInflater inflater = LayoutInflater.from(ctx);
-                View v = inflater.inflate(AppcoreLayouts.js_dialog_prompt, null);
-                EditText promptEdit = (EditText) v.findViewById(AppcoreIds.value);
+                View v = inflater.inflate(R.layout.js_dialog_prompt, null);
+                EditText promptEdit = (EditText) v.findViewById(R.id.value);
                 promptEdit.setText(defaultValue);
                 // Passing the EditText makes the OK button confirm with the typed text.
                 dialog.setPositiveButton(okStringId, new ConfirmClickListener(result, promptEdit));
 
-                TextView tv = (TextView) v.findViewById(AppcoreIds.message);
+                TextView tv = (TextView) v.findViewById(R.id.message);
                 tv.setText(message);
                 dialog.setView(v);
                 dialog.setNegativeButton(cancelStringId, new DialogCancelListener(result));
@@ -224,16 +223,16 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
     @Override
     public boolean onJsBeforeUnload(WebView view, String url, String message, JsResult result) {
         if (jsDialogListener != null) {
-            return jsDialogListener.onJsAlert((WebViewWrapper) view, url, message, result);
+            return jsDialogListener.onJsBeforeUnload((WebViewWrapper) view, url, message, result);
         }
 
         if (((WebViewWrapper) view).isLoaded()) {
             Context ctx = view.getContext();
             if (ctx != null && ctx instanceof Activity && !((Activity) ctx).isFinishing()) {
-                String title = ctx.getString(AppcoreStrings.js_dialog_before_unload_title);
-                String msg = ctx.getString(AppcoreStrings.js_dialog_before_unload, message);
-                int okStringId = AppcoreStrings.js_dialog_before_unload_positive_button;
-                int cancelStringId = AppcoreStrings.js_dialog_before_unload_negative_button;
+                String title = ctx.getString(R.string.js_dialog_before_unload_title);
+                String msg = ctx.getString(R.string.js_dialog_before_unload, message);
+                int okStringId = R.string.js_dialog_before_unload_positive_button;
+                int cancelStringId = R.string.js_dialog_before_unload_negative_button;
 
                 AlertDialog.Builder dialog = new AlertDialog.Builder(ctx).setTitle(title).setOnCancelListener(new DialogCancelListener(result)).setMessage(msg).setPositiveButton(okStringId, new ConfirmClickListener(result, null)).setNegativeButton(cancelStringId, new DialogCancelListener(result));
                 dialog.show();
@@ -337,7 +336,7 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
         }
         else if (view instanceof ViewGroup) {
             // Replaces any earlier overlay; onHideCustomView uses the latest one.
-            customViewContainer = new LoadingOverlay((ViewGroup) view);
+            customViewContainer = new LoadingOverlay((ViewGroup) ((Activity) context).getWindow().getDecorView());
             customViewContainer.onLongClick(view, new CustomViewCallbackAdapter(callback));
         }
     }
@@ -353,7 +352,7 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
                 return;
         }
         else if (view instanceof ViewGroup) {
-            customViewContainer = new LoadingOverlay((ViewGroup) view);
+            customViewContainer = new LoadingOverlay((ViewGroup) ((Activity) context).getWindow().getDecorView());
             customViewContainer.onLongClick(view, new CustomViewCallbackAdapter(callback));
         }
     }
@@ -449,9 +448,9 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
 
         if (geolocationListener != null) {
-            MediaPermissions.requestPermissions((Activity) context, new MediaPermissions.PermissionCallback() {
+            MediaPermissions.requestLocation((Activity) context, new MediaPermissions.PermissionCallback() {
                 @Override
-                public void onResult(int requestCode, boolean ok, String[] permissions) {
+                public void onPermissionResult(int requestCode, boolean ok, String[] permissions) {
                     if (ok) {
                         if (geolocationListener.accepts(origin))
                             return;
@@ -462,7 +461,7 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
                     } else {
                         callback.invoke(origin, false, false);
 
-                        MediaPermissions.openAppSettings((Activity) context, requestCode);
+                        MediaPermissions.openAppSettings((Activity) context);
                     }
                 }
             });
@@ -541,12 +540,12 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
      */
     private String getDialogTitle(Context context, String url) {
         if (URLUtil.isDataUrl(url)) {
-            return context.getString(AppcoreStrings.js_dialog_title_default);
+            return context.getString(R.string.js_dialog_title_default);
         } else {
             try {
                 // url의 프로토콜과 도메인만 제목으로 사용
                 URL jsUrl = new URL(url);
-                return context.getString(AppcoreStrings.js_dialog_title, jsUrl.getProtocol() + "://" + jsUrl.getHost());
+                return context.getString(R.string.js_dialog_title, jsUrl.getProtocol() + "://" + jsUrl.getHost());
             } catch (MalformedURLException e) {
                 return url;
             }

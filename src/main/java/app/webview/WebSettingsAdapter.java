@@ -36,7 +36,7 @@ public class WebSettingsAdapter extends UserAgentBuilder implements WebSettingsE
     public void setJavaScriptEnabled(boolean flag) {
 
         if (settings != null)
-            settings.setBuiltInZoomControls(flag);
+            settings.setJavaScriptEnabled(flag);
     }
 
 }

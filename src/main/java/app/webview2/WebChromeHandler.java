@@ -2,11 +2,11 @@ package app.webview2;
 
 import android.content.Intent;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 public interface WebChromeHandler {
 
-    void onShowFileChooser2(d_2 activity);
+    void onShowFileChooser2(Fragment activity);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 

@@ -68,6 +68,10 @@ public interface WebViewWrapper {
 	//	WebView 자체를 일시 중지하고 어떠한 필요 없는 CPU cycle을 비활성화 할 수 있다.
 	//	애플리케이션을 multiple WebView로 관리할 때 액티비를 생명 주기로 onPause 할 때로 간주됨
 	void onPause();
+	//파기 전에 부모에서 떼어낸다.
+	void beforeDestroy();
+	//일시 중지 전에 전체화면 동영상을 닫는다.
+	void beforePause();
 
 	void setOnPageLoadingListener(app.web.callback.WebClient webClient);
 	void setOnProgressChangedListener(ProgressListener progressListener);

@@ -16,15 +16,15 @@ import android.view.ViewGroup;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
-import b.l.a.d_2;
-import b.l.a.e_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import app.log.Log2;
-import app.browser.core.util.DebugFlags;
+import app.util2.DebugFlags;
 import app.web.callback.HitTestHandler;
 import app.web.callback.ListenerMarker;
 import app.web.callback.ViewActionListener;
-import app.browser.core.web.callback.WebClient;
+import app.web.callback.WebClient;
 import app.web.handler.IntentLauncher;
 import app.ui.dialog.ErrorDialogs;
 import app.ui.dialog.PageLayoutBuilder;
@@ -47,7 +47,7 @@ import java.util.Vector;
  * newest registered instance has its live web view attached.
  */
 @SuppressLint("NewApi")
-public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.ViewSource,
+public class InAppFragment extends Fragment implements WebClient, PageLayoutBuilder.ViewSource,
 	WebViewPlugin.ActivityProvider {
 
 	static final String BLANKURL = "about:blank";
@@ -95,8 +95,8 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 
 	private boolean isSpecialActivity()
 	{
-		if (DebugFlags.isDebugBuild() && !DebugFlags.isDebuggable()) {
-			e_2 act = o();
+		if (DebugFlags.isDebuggable() && !DebugFlags.isDebuggable()) {
+			FragmentActivity act = getActivity();
 			if (act != null && ("SlideWindowActivity".equals(act.getClass().getSimpleName()) ||
 					"InAppBrowserActivity".equals(act.getClass().getSimpleName()))) {
 				return true;
@@ -156,15 +156,15 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 		public void onClick(DialogInterface dialog, int which)
 		{
 			try {
-				if (o() == null || Q()) {
+				if (getActivity() == null || isRemoving()) {
 					return;
 				}
 
-				if (V()) {
+				if (isDetached()) {
 					return;
 				}
 
-				if (o().isFinishing()) {
+				if (getActivity().isFinishing()) {
 					Log2.debug("InappWebView", "Activity is already finished.");
 					return;
 				}
@@ -180,7 +180,7 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 						}
 					}
 					else {
-						o().finish();
+						getActivity().finish();
 					}
 				}
 			}
@@ -258,10 +258,10 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 
 	// Builds the web view and the page layout around it.
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// Uses o() when there is no container.
-		Context c = container == null ? o() : container.getContext();
+		// Uses the activity when there is no container.
+		Context c = container == null ? getActivity() : container.getContext();
 		webView = WebClientFactory.createWebView(c);
 		WebViewManager.getInstance().releaseWebView(webView);
 		setupWebView();
@@ -310,7 +310,7 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 	}
 
 	@Override
-	public View createTopBarView(View commandBar)
+	public View onTopFrameReady(View commandBar)
 	{
 		return null;
 	}
@@ -330,7 +330,7 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 	protected void setupWebView()
 	{
 		webView.setWebViewClient(WebClientFactory.createWebClient(webView, this));
-		chromeClient = WebClientFactory.createChromeHandler(o(), this.webView, this);
+		chromeClient = WebClientFactory.createChromeHandler(getActivity(), this.webView, this);
         chromeClient.onShowFileChooser2(this);
 		webView.setWebChromeClient(chromeClient);
 		webView.setOnPageLoadingListener(this);
@@ -355,12 +355,12 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 	@Override
 	public void onReceivedError(WebViewWrapper view, int errorCode, String description, String failingUrl)
 	{
-		if (o().isFinishing()) {
+		if (getActivity().isFinishing()) {
 			Log2.debug("InappWebView", "Activity is already finished.");
 			return;
 		}
 
-		if (Q() || V()) {
+		if (isRemoving() || isDetached()) {
 			return;
 		}
 
@@ -378,7 +378,7 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 				view.loadUrl(BLANKURL + err);
 			}
 
-			AlertDialog.Builder builder = ErrorDialogs.buildErrorDialog(o(), retryClickListener, errorCode, description, failingUrl);
+			AlertDialog.Builder builder = ErrorDialogs.buildErrorDialog(getActivity(), retryClickListener, errorCode, description, failingUrl);
 			if(builder != null) {
 				builder.show();
 			}
@@ -438,7 +438,7 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 
 	// Forwards activity results to the chrome client, then to the plugins until one handles them.
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The chrome client always gets the result, whatever the plugins return.
 		chromeClient.onActivityResult(requestCode, resultCode, data);
 
@@ -456,18 +456,18 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 
-		// Registers under the same condition that a0 uses to unregister.
+		// Registers under the same condition that onDestroy uses to unregister.
 		if (isSpecialActivity()) {
 			register(this);
 		}
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 	}
 
 	// Tears down the web view, the snapshot and the plugins.
 	@Override
-	public void a0()
+	public void onDestroy()
 	{
 		// A pending task ends teardown here, before any cleanup below runs.
 		if(pendingTask != null) {
@@ -512,12 +512,12 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 			plugin.reset();
 		}
 
-		super.a0();
+		super.onDestroy();
 	}
 
 	// Pauses the web view.
 	@Override
-	public void e0()
+	public void onPause()
 	{
 		webView.beforePause();
 		// isPaused must be set before pauseTimers(false), whose unforced check reads it.
@@ -530,7 +530,7 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 		if (pauseOnBackground) {
 			webView.onPause();
 		}
-		super.e0();
+		super.onPause();
 	}
 
 	/**
@@ -546,10 +546,10 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 		// A URL that is not valid goes to a scheme handler, then to openUrl. If neither takes it,
 		// it still loads in the web view.
 		if (!IntentLauncher.isValidUrl(url)) {
-			if (IntentLauncher.openBySchemeHandler(o(), url)) {
+			if (IntentLauncher.openBySchemeHandler(getActivity(), url)) {
 				return;
 			}
-			if (IntentLauncher.openUrl(o(), url)) {
+			if (IntentLauncher.openUrl(getActivity(), url)) {
 				return;
 			}
 		}
@@ -570,8 +570,8 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 
 	// Resumes the web view.
 	@Override
-	public void f0() {
-		super.f0();
+	public void onResume() {
+		super.onResume();
 
 		if (pauseOnBackground) {
 			webView.onResume();
@@ -595,21 +595,16 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 	}
 
 	@Override
-	public void h0() {
-		super.h0();
+	public void onStop() {
+		super.onStop();
 	}
 
 	@Override
 	public void onLowMemory() {
-		if (webView != null && W()) {
+		if (webView != null && isResumed()) {
 			webView.freeMemory();
 		}
 		super.onLowMemory();
-	}
-
-	@Override
-	public Activity getActivity() {
-		return o();
 	}
 
 	public void attachWebView()
@@ -672,7 +667,7 @@ public class InAppFragment extends d_2 implements WebClient, PageLayoutBuilder.V
 			Bitmap bmp = Bitmap.createBitmap(vi.getWidth(), vi.getHeight(), Bitmap.Config.RGB_565);
 			Canvas c = new Canvas(bmp);
 			vi.draw(c);
-			snapshotView = new ImageView(o());
+			snapshotView = new ImageView(getActivity());
 			snapshotView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 			snapshotView.setImageBitmap(bmp);
 			vi.addView(snapshotView);

@@ -2,13 +2,13 @@ package app.browser.inapp;
 
 import android.content.Context;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import app.webview.BaseWebViewClient;
 import app.webview.ExtendedWebView;
 import app.webview.InAppWebChromeClient;
 import app.webview2.WebChromeHandler;
-import app.browser.webview.WebViewClientWrapper;
+import app.webview2.WebClient;
 import app.webview2.WebViewPlugin;
 import app.webview2.WebViewWrapper;
 
@@ -22,7 +22,7 @@ public class WebClientFactory
       return new ExtendedWebView(context);
     }
 
-    public static WebViewClientWrapper createWebClient(WebViewWrapper webview, WebViewPlugin.ActivityProvider callback)
+    public static WebClient createWebClient(WebViewWrapper webview, WebViewPlugin.ActivityProvider callback)
     {
         // The web view argument is not used. The callback is added as a handler of the client.
         BaseWebViewClient client = new BaseWebViewClient(null);
@@ -30,7 +30,7 @@ public class WebClientFactory
         return client;
     }
 
-    public static WebChromeHandler createChromeHandler(Context context, WebViewWrapper webview, d_2 caller) {
+    public static WebChromeHandler createChromeHandler(Context context, WebViewWrapper webview, Fragment caller) {
         // Only the context is used here.
         return new InAppWebChromeClient(context);
     }

@@ -7,11 +7,11 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
-import b.l.a.e_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.log.Log2;
-import app.common.DebugFlags;
-import app.common.MediaPermissions;
+import app.util2.DebugFlags;
+import app.util2.MediaPermissions;
 import app.common.ScreenshotTool;
 import app.common.SessionTracker;
 
@@ -22,7 +22,7 @@ import java.util.Stack;
 /**
  * 기본 액티비티
  */
-public class BaseActivity extends e_2 {
+public class BaseActivity extends FragmentActivity {
 
     /**
      * Count of activities created but not yet destroyed. It rises in onCreate and falls in
@@ -192,7 +192,7 @@ public class BaseActivity extends e_2 {
         resumedCount--;
         // With deferred stop on, stopTask is posted from onStop instead of here, so it runs
         // exactly once per pause/stop in either mode.
-        if(DebugFlags.isDeferredStopEnabled() || DebugFlags.isDeferredStopForced()){
+        if(DebugFlags.isDeferredStopEnabled() || DebugFlags.isKnownSpecialModel()){
         } else {
             getWindow().getDecorView().post(stopTask);
         }
@@ -207,7 +207,7 @@ public class BaseActivity extends e_2 {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        MediaPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        MediaPermissions.onRequestResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -247,7 +247,7 @@ public class BaseActivity extends e_2 {
     protected void onStop() {
         super.onStop();
 
-        if(DebugFlags.isDeferredStopEnabled() || DebugFlags.isDeferredStopForced()) {
+        if(DebugFlags.isDeferredStopEnabled() || DebugFlags.isKnownSpecialModel()) {
             getWindow().getDecorView().post(stopTask);
         }
 

@@ -1,12 +1,12 @@
 package app.ui.dialog;
 
+import com.naver.labs.watch.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-import api.AppcoreStrings;
 
 /**
  * Builds AlertDialog builders from fixed specs of string and drawable resource ids.
@@ -38,61 +38,61 @@ public class ErrorDialogs {
     static DialogSpec notSupported3g =null;
 
     static {
-        networkError.titleRes = AppcoreStrings.appcore_dialog_title_network;
+        networkError.titleRes = R.string.appcore_dialog_title_network;
         networkError.iconRes = -1;
-        networkError.messageRes = AppcoreStrings.appcore_dialog_msg_network;
-        networkError.positiveRes = AppcoreStrings.appcore_dialog_btn_retry;
-        networkError.negativeRes = AppcoreStrings.appcore_dialog_btn_cancel;
+        networkError.messageRes = R.string.appcore_dialog_msg_network;
+        networkError.positiveRes = R.string.appcore_dialog_btn_retry;
+        networkError.negativeRes = R.string.appcore_dialog_btn_cancel;
 
         serverError = new DialogSpec();
-        serverError.titleRes = AppcoreStrings.appcore_dialog_title_server_error;
+        serverError.titleRes = R.string.appcore_dialog_title_server_error;
         serverError.iconRes = -1;
-        serverError.messageRes = AppcoreStrings.appcore_dialog_msg_server_error;
-        serverError.positiveRes = AppcoreStrings.appcore_dialog_btn_ok;
-        serverError.negativeRes = AppcoreStrings.appcore_dialog_btn_cancel;
+        serverError.messageRes = R.string.appcore_dialog_msg_server_error;
+        serverError.positiveRes = R.string.appcore_dialog_btn_ok;
+        serverError.negativeRes = R.string.appcore_dialog_btn_cancel;
 
         addressError = new DialogSpec();
-        addressError.titleRes = AppcoreStrings.appcore_dialog_title_address_error;
+        addressError.titleRes = R.string.appcore_dialog_title_address_error;
         addressError.iconRes = -1;
-        addressError.messageRes = AppcoreStrings.appcore_dialog_msg_address_error;
-        addressError.positiveRes = AppcoreStrings.appcore_dialog_btn_ok;
-        addressError.negativeRes = AppcoreStrings.appcore_dialog_btn_cancel;
+        addressError.messageRes = R.string.appcore_dialog_msg_address_error;
+        addressError.positiveRes = R.string.appcore_dialog_btn_ok;
+        addressError.negativeRes = R.string.appcore_dialog_btn_cancel;
 
         authError = new DialogSpec();
-        authError.titleRes = AppcoreStrings.appcore_dialog_title_auth_error;
+        authError.titleRes = R.string.appcore_dialog_title_auth_error;
         authError.iconRes = -1;
-        authError.messageRes = AppcoreStrings.appcore_dialog_msg_auth_error;
-        authError.positiveRes = AppcoreStrings.appcore_dialog_btn_ok;
-        authError.negativeRes = AppcoreStrings.appcore_dialog_btn_cancel;
+        authError.messageRes = R.string.appcore_dialog_msg_auth_error;
+        authError.positiveRes = R.string.appcore_dialog_btn_ok;
+        authError.negativeRes = R.string.appcore_dialog_btn_cancel;
 
 
         normalError = new DialogSpec();
-        normalError.titleRes = AppcoreStrings.appcore_dialog_title_normal_error;
+        normalError.titleRes = R.string.appcore_dialog_title_normal_error;
         normalError.iconRes = -1;
-        normalError.messageRes = AppcoreStrings.appcore_dialog_msg_normal_error;
-        normalError.positiveRes = AppcoreStrings.appcore_dialog_btn_ok;
-        normalError.negativeRes = AppcoreStrings.appcore_dialog_btn_cancel;
+        normalError.messageRes = R.string.appcore_dialog_msg_normal_error;
+        normalError.positiveRes = R.string.appcore_dialog_btn_ok;
+        normalError.negativeRes = R.string.appcore_dialog_btn_cancel;
 
 
         // No title and no negative button: only a message and OK.
         tempNetworkError = new DialogSpec();
         tempNetworkError.iconRes = -1;
-        tempNetworkError.messageRes = AppcoreStrings.appcore_dialog_msg_temp_network_error;
-        tempNetworkError.positiveRes = AppcoreStrings.appcore_dialog_btn_ok;
+        tempNetworkError.messageRes = R.string.appcore_dialog_msg_temp_network_error;
+        tempNetworkError.positiveRes = R.string.appcore_dialog_btn_ok;
 
         locationInfoAgree = new DialogSpec();
-        locationInfoAgree.titleRes = AppcoreStrings.appcore_dialog_title_location_info_agree;
+        locationInfoAgree.titleRes = R.string.appcore_dialog_title_location_info_agree;
         locationInfoAgree.iconRes = android.R.drawable.ic_dialog_alert;
-        locationInfoAgree.messageRes = AppcoreStrings.appcore_dialog_msg_location_info_agree;
-        locationInfoAgree.positiveRes = AppcoreStrings.appcore_dialog_btn_agree;
-        locationInfoAgree.negativeRes = AppcoreStrings.appcore_dialog_btn_cancel;
+        locationInfoAgree.messageRes = R.string.appcore_dialog_msg_location_info_agree;
+        locationInfoAgree.positiveRes = R.string.appcore_dialog_btn_agree;
+        locationInfoAgree.negativeRes = R.string.appcore_dialog_btn_cancel;
 
 
         notSupported3g = new DialogSpec();
-        notSupported3g.titleRes = AppcoreStrings.appcore_dialog_title_3g_notsupport;
+        notSupported3g.titleRes = R.string.appcore_dialog_title_3g_notsupport;
         notSupported3g.iconRes = android.R.drawable.ic_dialog_info;
-        notSupported3g.messageRes = AppcoreStrings.appcore_dialog_msg_3g_notsupport;
-        notSupported3g.positiveRes = AppcoreStrings.appcore_dialog_btn_ok;
+        notSupported3g.messageRes = R.string.appcore_dialog_msg_3g_notsupport;
+        notSupported3g.positiveRes = R.string.appcore_dialog_btn_ok;
         // Left unset so this dialog has only an OK button.
         notSupported3g.negativeRes = -1;
 

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import com.naver.labs.watch.R;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.view.View;
@@ -10,12 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import api.AppcoreStrings;
 import app.web.callback.HitTestHandler;
 import app.webview2.WebChromeHandler;
 
 /**
- * Shows a full-size black overlay in the container on long click and removes it on the next
+ * Shows the view in a full-size black overlay over the container on long click and removes it on the next
  * isImageHit.
  */
 public class LoadingOverlay implements HitTestHandler {
@@ -33,15 +33,16 @@ public class LoadingOverlay implements HitTestHandler {
     }
 
     @Override
-    public boolean onLongClick(View v, WebChromeHandler.CustomViewCallback callback) {
+    public boolean onLongClick(View v, WebChromeHandler.Callback callback) {
         overlayView = new FrameLayout(v.getContext());
         overlayView.setBackgroundColor(Color.BLACK);
+        overlayView.addView(v, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         container.addView(overlayView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         return true;
     }
 
     @Override
-    public boolean onLongClickAt(View v, WebChromeHandler.CustomViewCallback callback, int id) {
+    public boolean onLongClickAt(View v, WebChromeHandler.Callback callback, int id) {
         // The id is ignored; this behaves like a plain long click.
         onLongClick(v,callback);
         return true;
@@ -74,7 +75,7 @@ public class LoadingOverlay implements HitTestHandler {
 
         TextView msg = new TextView(container.getContext());
         // The message text stays empty; the tag holds the string resource id.
-        msg.setTag(AppcoreStrings.appcore_msg_progress);
+        msg.setTag(R.string.appcore_msg_progress);
 
         ll.addView(bar);
         ll.addView(msg);

@@ -1,5 +1,6 @@
 package app.ui.dialog;
 
+import com.naver.labs.watch.R;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -7,7 +8,6 @@ import android.content.DialogInterface;
 import android.os.Build;
 import android.webkit.PermissionRequest;
 
-import api.AppcoreStrings;
 
 /**
  * Asks the user about a web page's permission request and answers it with grant or deny.
@@ -31,13 +31,13 @@ public class PermissionDialog {
 
 
     int[] mediaPermissionLabels = {
-            AppcoreStrings.appcore_perm_name_mic,
-            AppcoreStrings.appcore_perm_name_protected_media,
-            AppcoreStrings.appcore_perm_name_camera,
+            R.string.appcore_perm_name_mic,
+            R.string.appcore_perm_name_protected_media,
+            R.string.appcore_perm_name_camera,
     };
 
     int[] midiPermissionLabels = {
-            AppcoreStrings.appcore_perm_name_midi_device
+            R.string.appcore_perm_name_midi_device
     };
 
 
@@ -126,16 +126,16 @@ public class PermissionDialog {
 
         // Format arguments are the origin first, then the resource list.
         String msg = String.format(context.getResources().getString(
-                AppcoreStrings.appcore_perm_msg_request_allow),
+                R.string.appcore_perm_msg_request_allow),
                 request.getOrigin(), describeResources());
 
 
         AlertDialog.Builder ab = new AlertDialog.Builder(context);
 
-        ab.setTitle(AppcoreStrings.appcore_perm_title_request);
+        ab.setTitle(R.string.appcore_perm_title_request);
         ab.setMessage(msg);
-        ab.setPositiveButton(AppcoreStrings.appcore_perm_btn_allow, allowListener);
-        ab.setNegativeButton(AppcoreStrings.appcore_perm_btn_deny, denyListener);
+        ab.setPositiveButton(R.string.appcore_perm_btn_allow, allowListener);
+        ab.setNegativeButton(R.string.appcore_perm_btn_deny, denyListener);
         ab.setOnCancelListener(cancelListener);
         ab.show();
 

@@ -1,5 +1,6 @@
 package app.web.handler;
 
+import com.naver.labs.watch.R;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
@@ -11,12 +12,11 @@ import android.provider.MediaStore;
 import android.webkit.ValueCallback;
 import android.widget.Toast;
 
-import app.permission.MediaPermissions;
-import app.res.AppcoreStrings;
+import app.util2.MediaPermissions;
 import app.webview2.FileChooserWrapper;
 import app.webview2.WebViewWrapper;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -40,14 +40,14 @@ public class FileChooser {
 	 */
 	static Map<String,String> methodByMimeType = new HashMap<String,String>();
 	static {
-		methodByMimeType.put("*/*", "selectAll");
-		methodByMimeType.put("image/*", "selectImage");
-		methodByMimeType.put("video/*", "selectVideo");
-		methodByMimeType.put("audio/*", "selectAudio");
+		methodByMimeType.put("*/*", "startDefaultChooser");
+		methodByMimeType.put("image/*", "startDefaultChooser");
+		methodByMimeType.put("video/*", "startDefaultChooser");
+		methodByMimeType.put("audio/*", "startDefaultChooser");
 	}
 	
 	Context context = null;
-	d_2 activityLauncher = null;
+	Fragment activityLauncher = null;
 	String cameraImagePath = null;
 	ValueCallback<Uri> fileCallback = null;
 	ValueCallback<Uri[]> filesCallback = null;
@@ -56,7 +56,7 @@ public class FileChooser {
 	 */
 	boolean fallbackPending = false;
 
-	public FileChooser(Context context, d_2 activityLauncher) {
+	public FileChooser(Context context, Fragment activityLauncher) {
 		super();
 
 		this.activityLauncher = activityLauncher;
@@ -69,7 +69,7 @@ public class FileChooser {
         File externalDataDirectory = Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
         
         // 공용 DCIM 디렉토리를 사용할 수 없으면 앱 외부 파일 디렉토리의 상위 디렉토리에 저장
-        if(!MediaPermissions.canUsePublicStorage(context)){
+        if(!MediaPermissions.hasStoragePermission(context)){
             externalDataDirectory = context.getExternalFilesDir(null).getParentFile();
         }
         
@@ -105,7 +105,7 @@ public class FileChooser {
     		if(activityLauncher!=null){
     			// onActivityResult only handles request code 128, so both launch paths must use
     			// it.
-    			activityLauncher.a(intent, 128);
+    			activityLauncher.startActivityForResult(intent, 128);
     		}else{
     			((Activity)context).startActivityForResult(intent, 128);
     		}
@@ -117,7 +117,7 @@ public class FileChooser {
         		fallbackPending = true;
         		((Activity)context).startActivityForResult(createFileChooserIntent(), 128);
         	}catch(ActivityNotFoundException anfe2){
-        		Toast.makeText(context, AppcoreStrings.appcore_msg_error_upload_file_failed, Toast.LENGTH_LONG).show();
+        		Toast.makeText(context, R.string.appcore_msg_error_upload_file_failed, Toast.LENGTH_LONG).show();
         		
         	}
         } catch(Exception e){
@@ -140,8 +140,8 @@ public class FileChooser {
         i.setType("*/*");
         Intent resultIntent = null;
 
-        boolean cameraAvailable = MediaPermissions.canUseCamera(context);
-        boolean audioAvailable = MediaPermissions.canRecordAudio(context);
+        boolean cameraAvailable = MediaPermissions.hasCameraPermission(context);
+        boolean audioAvailable = MediaPermissions.hasAudioPermission(context);
 
         if(cameraAvailable && !audioAvailable){
         	resultIntent = createChooserIntent(createCameraIntent(), new Intent(android.provider.MediaStore.ACTION_VIDEO_CAPTURE));
@@ -301,10 +301,10 @@ public class FileChooser {
     
     void requestStorageAccess(final ValueCallback<Uri> uploadFile, final String acceptType, final String capture){
     	// Opens the chooser once the camera permission request answers, whether granted or not.
-    	MediaPermissions.requestCameraPermission((Activity) context, new MediaPermissions.PermissionCallback() {
+    	MediaPermissions.requestCamera((Activity) context, new MediaPermissions.PermissionCallback() {
 			
 			@Override
-			public void onResult(int requestCode, boolean granted, String[] permissions) {
+			public void onPermissionResult(int requestCode, boolean granted, String[] permissions) {
 				openFileChooser(uploadFile, acceptType, capture);
 			}
 		});
@@ -327,9 +327,9 @@ public class FileChooser {
     	
     	// 녹음 목적인 경우
     	if(acceptType.equals("audio/*") || (capture!=null && capture.equals("microphone")) ){
-    		MediaPermissions.requestAudioPermission(activity, new MediaPermissions.PermissionCallback() {				
+    		MediaPermissions.requestAudio(activity, new MediaPermissions.PermissionCallback() {				
 				@Override
-				public void onResult(int requestCode, boolean granted, String[] permissions) {					
+				public void onPermissionResult(int requestCode, boolean granted, String[] permissions) {					
 					 openFileChooser(uploadFile, acceptType, capture);
 				}
 			});
@@ -337,9 +337,9 @@ public class FileChooser {
     	// 동영상/사진 촬영하기
     	else if(acceptType.equals("video/*")|| acceptType.equals("image/*") || 
     			(capture!=null && (capture.equals("camera") || capture.equals("camcorder")))){
-    		MediaPermissions.requestCameraPermission(activity, new MediaPermissions.PermissionCallback() {				
+    		MediaPermissions.requestCamera(activity, new MediaPermissions.PermissionCallback() {				
 				@Override	
-				public void onResult(int requestCode, boolean granted, String[] permissions) {					
+				public void onPermissionResult(int requestCode, boolean granted, String[] permissions) {					
 					 openFileChooser(uploadFile, acceptType, capture);
 				}
 			});

@@ -31,14 +31,13 @@ public class IntentLauncher {
 	public static Map<String,String> handlerByScheme = new HashMap<String,String>(8);
 	
 	static {
-		handlerByScheme.put("tel", "doActionView");
-		handlerByScheme.put("mailto", "doActionView");
-		// sms/mms 스킴은 자체 전용 핸들러가 있다
-		handlerByScheme.put("sms", "doOpenSMS");
-		handlerByScheme.put("mms", "doOpenSMS");
-		handlerByScheme.put("geo", "doActionView");
-		handlerByScheme.put("market", "doActionView");
-		handlerByScheme.put("intent", "doOpenNewIntent");
+		handlerByScheme.put("tel", "startViewIntent");
+		handlerByScheme.put("mailto", "startViewIntent");
+		handlerByScheme.put("sms", "startViewIntent");
+		handlerByScheme.put("mms", "startViewIntent");
+		handlerByScheme.put("geo", "startViewIntent");
+		handlerByScheme.put("market", "startViewIntent");
+		handlerByScheme.put("intent", "startViewIntent");
 	}
 	
 	/**

@@ -2,7 +2,7 @@ package app.webcache.ace;
 
 import android.app.Activity;
 
-import com.app.webcache.net.NetworkUtils;
+import app.util2.NetworkUtils;
 
 public class AceStartupTask implements Runnable {
     private Activity activity;

@@ -1,5 +1,6 @@
 package com.nhn.android.minibrowser;
 
+import com.naver.labs.watch.R;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,10 +17,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
 import app.web.callback.HitTestHandler;
-import sdk.inapp.core.res.LayoutRes;
-import sdk.inapp.core.util.DeviceUtil;
+import app.util2.DebugFlags;
 import app.webview2.WebChromeHandler;
 import app.webview2.WebViewWrapper;
 
@@ -44,7 +44,7 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 			LayoutParams.FILL_PARENT, Gravity.CENTER);
 	WebViewWrapper webView = null;
 	FrameLayout container = null;
-	private d_2 activity = null;
+	private Fragment activity = null;
 	private int previousOrientation = 0;
 	private int previousUiFlags = -1;
 	private View customView = null;
@@ -54,13 +54,13 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 	private boolean showLoading = true;
 	private String[] loadingHosts = null;
 	private Handler handler;
-	public FullscreenVideoPlugin(WebViewWrapper webView, d_2 activity) {
+	public FullscreenVideoPlugin(WebViewWrapper webView, Fragment activity) {
 		this.webView = webView;
 		this.activity = activity;
 	}	
 	@SuppressLint("NewApi")
 	private void setFullscreenFlag(boolean on) {
-		Window window = activity.o().getWindow();
+		Window window = activity.getActivity().getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		if (on) {
 			lp.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -81,7 +81,7 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 
 	private void setFullscreen(boolean on) {
 		int flag = on ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN;
-		activity.o().getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		activity.getActivity().getWindow().setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 	private void hideWebViewDelayed() {
 		if (handler == null) {
@@ -94,7 +94,7 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 		}, 1200);
 	}
 	private void applyUiFlags() {
-		View decorView = activity.o().getWindow().getDecorView();
+		View decorView = activity.getActivity().getWindow().getDecorView();
 		if (decorView != null && Build.VERSION.SDK_INT >= 11) {
 			int uiOptions = decorView.getSystemUiVisibility();
 			if (Build.VERSION.SDK_INT >= 14)	{
@@ -126,13 +126,13 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 		showLoading = isVideoHost();
 		if (showLoading) {
 			orientationChanged = true;
-			previousOrientation = activity.o().getRequestedOrientation();
-			activity.o().setRequestedOrientation(orientation);
+			previousOrientation = activity.getActivity().getRequestedOrientation();
+			activity.getActivity().setRequestedOrientation(orientation);
 		} else {
 			orientationChanged = false;
 		}
-		FrameLayout decorView = (FrameLayout)activity.o().getWindow().getDecorView();
-		container = new TouchBlockLayout(activity.o());
+		FrameLayout decorView = (FrameLayout)activity.getActivity().getWindow().getDecorView();
+		container = new TouchBlockLayout(activity.getActivity());
 
 		container.addView(view, CENTER_PARAMS);
 		decorView.addView(container, CENTER_PARAMS);
@@ -141,7 +141,7 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 
 		setFullscreen(false);
 	
-		if (showLoading && DeviceUtil.isDelayedHideNeeded()) {
+		if (showLoading && DebugFlags.isKnownSpecialModel()) {
 			hideWebViewDelayed();
 		} else {
 			webView.setVisibility(View.INVISIBLE);
@@ -157,12 +157,12 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 			return false;
 		}
 
-		previousOrientation = activity.o().getRequestedOrientation();
+		previousOrientation = activity.getActivity().getRequestedOrientation();
 	
 		orientationChanged = true;		
 				
-		FrameLayout decorView = (FrameLayout)activity.o().getWindow().getDecorView();	
-		container = new TouchBlockLayout(activity.o());
+		FrameLayout decorView = (FrameLayout)activity.getActivity().getWindow().getDecorView();	
+		container = new TouchBlockLayout(activity.getActivity());
 			
 		container.addView(view, MATCH_PARENT_PARAMS);
 		decorView.addView(container, MATCH_PARENT_PARAMS);
@@ -176,16 +176,16 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 		this.callback = callback;
 	
 		showLoading = isVideoHost();
-		if (showLoading && DeviceUtil.isDelayedHideNeeded()) {
+		if (showLoading && DebugFlags.isKnownSpecialModel()) {
 			hideWebViewDelayed();
 		} else {
 			webView.setVisibility(View.INVISIBLE);
 		}
 		
 		if (showLoading) {
-			activity.o().setRequestedOrientation(this.orientation);
+			activity.getActivity().setRequestedOrientation(this.orientation);
 		} else {
-			activity.o().setRequestedOrientation(orientation);
+			activity.getActivity().setRequestedOrientation(orientation);
 		}
 		
 		applyUiFlags();
@@ -203,7 +203,7 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 		if (customView == null) {
 			return false;
 		}
-		FrameLayout decorView = (FrameLayout) activity.o().getWindow().getDecorView();		
+		FrameLayout decorView = (FrameLayout) activity.getActivity().getWindow().getDecorView();		
 		decorView.removeView(container);
 		container = null;
 
@@ -215,7 +215,7 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 
 		if (orientationChanged) {
 			setFullscreenFlag(false);
-			activity.o().setRequestedOrientation(previousOrientation);
+			activity.getActivity().setRequestedOrientation(previousOrientation);
 			webView.requestLayout();
 			orientationChanged = false;
 		} else {
@@ -239,7 +239,7 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 	}
 	@Override
 	public View getView() {
-		return LayoutInflater.from(activity.o()).inflate(LayoutRes.minibrowser_video_loading_progress, null);
+		return LayoutInflater.from(activity.getActivity()).inflate(R.layout.minibrowser_video_loading_progress, null);
 	}
 	boolean isVideoHost() {
 		boolean isMatched = false;

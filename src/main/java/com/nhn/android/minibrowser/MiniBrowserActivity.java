@@ -1,5 +1,6 @@
 package com.nhn.android.minibrowser;
 
+import com.naver.labs.watch.R;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -7,10 +8,8 @@ import android.view.View;
 import android.view.Window;
 import android.widget.ProgressBar;
 
-import b.l.a.p;
+import androidx.fragment.app.FragmentTransaction;
 import app.ui.base.BaseActivity;
-import sdk.inapp.core.res.IdRes;
-import sdk.inapp.core.res.LayoutRes;
 
 public class MiniBrowserActivity extends BaseActivity implements View.OnClickListener {
 	protected String url = ""; //$NON-NLS-1$	
@@ -54,14 +53,14 @@ public class MiniBrowserActivity extends BaseActivity implements View.OnClickLis
 	}
 
 	protected void noteFragmentsStateNotSaved() {
-		setContentView(LayoutRes.naver_notice_webview_layout);
+		setContentView(R.layout.naver_notice_webview_layout);
 		Intent intent = getIntent();
 		url = intent.getData().toString();
 		fragment = new MiniBrowserFragment();
 		fragment.readIntent(intent);
-		fragment.progressBar = (ProgressBar)findViewById(IdRes.progress_bar);
-		p fragmentTransaction = k().a();
-		fragmentTransaction.b(IdRes.web_holder, fragment);
-		fragmentTransaction.a();
+		fragment.progressBar = (ProgressBar)findViewById(R.id.progress_bar);
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.web_holder, fragment);
+		fragmentTransaction.commit();
 	}
 }

@@ -1,9 +1,11 @@
 package com.nhn.android.minibrowser;
 
+import com.naver.labs.watch.R;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,8 +17,6 @@ import app.web.callback.ProgressListener;
 import app.web.callback.UrlHandler;
 import app.browser.inapp.InAppFragment;
 import app.log.Log2;
-import sdk.inapp.core.res.IdRes;
-import sdk.inapp.core.res.LayoutRes;
 import app.webview2.DownloadListener2;
 import app.webview2.WebViewPlugin;
 import app.webview2.WebViewWrapper;
@@ -37,22 +37,22 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 		
 		@Override
 		public boolean handleMessage(Message msg) {
-			o().setResult(1000);
-			o().finish();		
+			getActivity().setResult(1000);
+			getActivity().finish();		
 			return true;
 		}
 	});
 
 	private void isSpecialActivity()  {
 		if (title != null) {
-			TextView titleView = (TextView) titleBar.findViewById(IdRes.title);
+			TextView titleView = (TextView) titleBar.findViewById(R.id.title);
 			titleView.setText(title);
 		}
 	}
 	
 	@Override
-	public void a(int i, int j, Intent intent) {
-		super.a(i, j, intent);
+	public void onActivityResult(int i, int j, Intent intent) {
+		super.onActivityResult(i, j, intent);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 					downloadLauncher.setAction("com.nhn.android.minibrowser.ACTION_APK_DOWNLOAD"); //$NON-NLS-1$
 					downloadLauncher.putExtra("url", url);  //$NON-NLS-1$
 					try {
-						if (!b.p.a.a_2.a(o()).a(downloadLauncher)) {
+						if (!LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(downloadLauncher)) {
 							Log2.debug("MiniWeb", "failed to download"); //$NON-NLS-1$ //$NON-NLS-2$
 						}
 					} catch (Exception ex) {
@@ -80,12 +80,12 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 					Intent downloadLauncher = new Intent(Intent.ACTION_VIEW);
 					downloadLauncher.setDataAndType(Uri.parse(url), mimetype);
 					try {
-						a(downloadLauncher);
+						startActivity(downloadLauncher);
 					} catch (Throwable th) {
 						th.printStackTrace();
 						try {
 							downloadLauncher.setData(Uri.parse(url));
-							a(downloadLauncher);
+							startActivity(downloadLauncher);
 						} catch (Exception e1) {
 							
 						}
@@ -96,7 +96,7 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 		webView.setOnProgressChangedListener(this);
 		webView.setOnNaverLoginRequestHandler(this);
 		videoPlugin = new FullscreenVideoPlugin(webView, this);
-		register(videoPlugin);
+		setVideoListener(videoPlugin);
 	}
 
 	@Override
@@ -190,9 +190,9 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 			LayoutInflater inflater = LayoutInflater.from(decorView.getContext());
 			int resId = 0;
 			if (mode==3) {
-				resId = LayoutRes.naver_notice_top_green_bar;
+				resId = R.layout.naver_notice_top_green_bar;
 			} else {
-				resId = LayoutRes.naver_notice_top_option_common;
+				resId = R.layout.naver_notice_top_option_common;
 			}
 			titleBar = (ViewGroup) inflater.inflate(resId, null);
 			isSpecialActivity();

@@ -1,5 +1,6 @@
 package com.nhn.android.minibrowser;
 
+import com.naver.labs.watch.R;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,9 +10,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import sdk.inapp.core.res.AppcoreStrings;
-import sdk.inapp.core.res.IdRes;
-import sdk.inapp.core.res.LayoutRes;
 import app.webview2.WebViewWrapper;
 
 public class MiniBrowserToolbar extends FrameLayout {
@@ -30,11 +28,11 @@ public class MiniBrowserToolbar extends FrameLayout {
 	
 	void initViews() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		addView(inflater.inflate(LayoutRes.naver_notice_minibrowser_toolbar, null));
-		findViewById(IdRes.webview_backkey).setOnClickListener(backListener);
-		findViewById(IdRes.webview_forwordkey).setOnClickListener(forwardListener);
+		addView(inflater.inflate(R.layout.naver_notice_minibrowser_toolbar, null));
+		findViewById(R.id.webview_backkey).setOnClickListener(backListener);
+		findViewById(R.id.webview_forwordkey).setOnClickListener(forwardListener);
 		
-		findViewById(IdRes.webview_gotoKey).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.webview_gotoKey).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -43,7 +41,7 @@ public class MiniBrowserToolbar extends FrameLayout {
 				} 
 			}
 		});
-		findViewById(IdRes.webview_endkey).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.webview_endkey).setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -83,9 +81,9 @@ public class MiniBrowserToolbar extends FrameLayout {
 			ex.printStackTrace();
 			int stringId = 0;
 			if (external_uri.getScheme() != null && external_uri.getScheme().startsWith("file")) {  //$NON-NLS-1$
-				stringId = AppcoreStrings.minibrowser_toast_msg_cannot_show_on_other_browser;
+				stringId = R.string.minibrowser_toast_msg_cannot_show_on_other_browser;
 			} else {
-				stringId = AppcoreStrings.minibrowser_toast_msg_not_exist_other_browser;
+				stringId = R.string.minibrowser_toast_msg_not_exist_other_browser;
 			}
 			Toast.makeText(getContext(), stringId, Toast.LENGTH_SHORT).show();
 
@@ -93,7 +91,7 @@ public class MiniBrowserToolbar extends FrameLayout {
 	}
 	
 	public void updateNavigationState() {
-		findViewById(IdRes.webview_backkey).setSelected(!webView.canGoBack());
-		findViewById(IdRes.webview_forwordkey).setSelected(!webView.canGoForward());
+		findViewById(R.id.webview_backkey).setSelected(!webView.canGoBack());
+		findViewById(R.id.webview_forwordkey).setSelected(!webView.canGoForward());
 	}
 }

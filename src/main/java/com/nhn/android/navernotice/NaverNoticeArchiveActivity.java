@@ -1,5 +1,6 @@
 package com.nhn.android.navernotice;
 
+import com.naver.labs.watch.R;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,9 +27,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import app.ui.core.R;
 import app.ui.base.BaseActivity;
-import app.ui.core.util.Log;
+import app.log.Log2;
 
 /**
  * Shows archived notices from ArchiveNoticeFetcher as expandable cards. Cancelling the loading
@@ -450,7 +450,7 @@ public class NaverNoticeArchiveActivity extends BaseActivity
 					progressDialog = null;
 				}
 			} catch (Exception e) {
-				Log.info("dialog exception:", e.toString());
+				Log2.info("dialog exception:", e.toString());
 				progressDialog = null;
 			}
 		}

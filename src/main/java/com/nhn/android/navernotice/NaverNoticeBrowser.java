@@ -1,22 +1,22 @@
 package com.nhn.android.navernotice;
 
+import com.naver.labs.watch.R;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import b.l.a.p;
+import androidx.fragment.app.FragmentTransaction;
 
-import com.nhn.android.minibrowser.MiniWebBrowserActivity;
+import com.nhn.android.minibrowser.MiniBrowserActivity;
 
-import app.ui.core.R;
 
 /**
  * Mini browser activity that hosts a NoticeActivity fragment for a notice link taken from the
  * intent data.
  */
-public class NaverNoticeBrowser extends MiniWebBrowserActivity implements View.OnClickListener{
+public class NaverNoticeBrowser extends MiniBrowserActivity implements View.OnClickListener{
 
 
 	@Override
@@ -35,12 +35,12 @@ public class NaverNoticeBrowser extends MiniWebBrowserActivity implements View.O
 		noticeFrag.toolbar = (ViewGroup) findViewById(R.id.navernotice_webview_eventlayout);
 		// The event toolbar stays visible only in mode 2, and only when eventType is set or a
 		// closeOption is present.
-		if(noticeFrag.mode != 2 || (!noticeFrag.eventType && noticeFrag.closeOption == null)){
+		if(noticeFrag.mode != 2 || (!noticeFrag.eventType && noticeFrag.eventOpition == null)){
 			noticeFrag.toolbar.setVisibility(View.GONE);
 		} 
-		p fragmentTransaction = k().a();
-		fragmentTransaction.b(R.id.web_holder, noticeFrag);
-		fragmentTransaction.a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.web_holder, noticeFrag);
+		fragmentTransaction.commit();
 		// Kept in the inherited field so the base browser works with this notice fragment.
 		fragment = noticeFrag;
 

@@ -1,5 +1,6 @@
 package com.nhn.android.navernotice;
 
+import com.naver.labs.watch.R;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Handler;
@@ -10,8 +11,6 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.core.notice.res.AppcoreIds;
-import app.core.notice.res.AppcoreStrings;
 import app.webview2.WebSettingsEx;
 import app.webview2.WebViewWrapper;
 import com.nhn.android.minibrowser.MiniBrowserFragment;
@@ -75,14 +74,13 @@ public class NoticeActivity extends MiniBrowserFragment {
 	    return super.shouldOverrideUrl(title, isLoading, isRedirect);
 	}
 	
-	@Override
     public boolean onUrlChanged(String url) {
 	    NoticeManager.NoticeStateListener l = NoticeManager.getInstance().lifecycleListener;
         if (l != null) {
             l.onShow();
             return true;
         }
-        return super.onUrlChanged(url);
+        return false;
     }
 	
 	/**
@@ -98,22 +96,22 @@ public class NoticeActivity extends MiniBrowserFragment {
 		    		dayTextArea.setVisibility(View.GONE);
 		    		
 		    		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) btnOk.getLayoutParams();
-		    		lp.addRule(RelativeLayout.CENTER_IN_PARENT, AppcoreIds.notice_close);
+		    		lp.addRule(RelativeLayout.CENTER_IN_PARENT, R.id.notice_close);
 		    		btnOk.setLayoutParams(lp);
 		    	}else if(dontShowDt.equals("0")) {
-		    		dayTextArea.setText(AppcoreStrings.notice_dont_show_agin_text);
+		    		dayTextArea.setText(R.string.notice_dont_show_agin_text);
 		    	}else {
-		    		dayTextArea.setText(String.format(getResources().getString(AppcoreStrings.notice_promotion_text, dontShowDt)));
+		    		dayTextArea.setText(String.format(getResources().getString(R.string.notice_promotion_text, dontShowDt)));
 		    	}
 			}else {
-				dayTextArea.setText(AppcoreStrings.notice_dont_show_agin_text);
+				dayTextArea.setText(R.string.notice_dont_show_agin_text);
 			}
 				
 			// The close button is aligned right in every case except the centred "NULL" or empty
 			// one.
 			if(!(dontShowDt != null && (dontShowDt.equals("NULL") || "".equals(dontShowDt)))) {
 				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) btnOk.getLayoutParams();
-	    		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, AppcoreIds.notice_close);
+	    		lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, R.id.notice_close);
 			}
 		}
 
@@ -188,9 +186,9 @@ public class NoticeActivity extends MiniBrowserFragment {
 	
     public void initViews() {
 		// dayTextArea and btnAgain are looked up by the same id, so they resolve to one view.
-		dayTextArea = (TextView)toolbar.findViewById(AppcoreIds.notice_promotion_text);
-		btnOk = (Button)toolbar.findViewById(AppcoreIds.notice_close);
-		btnAgain = (Button) toolbar.findViewById(AppcoreIds.notice_promotion_text);
+		dayTextArea = (TextView)toolbar.findViewById(R.id.notice_promotion_text);
+		btnOk = (Button)toolbar.findViewById(R.id.notice_close);
+		btnAgain = (Button) toolbar.findViewById(R.id.notice_promotion_text);
 		
         if ((eventOpition == null)) {
             initBtn(eventType, eventOpition);

@@ -1,5 +1,6 @@
 package com.nhn.android.navernotice;
 
+import com.naver.labs.watch.R;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -18,7 +19,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.StringTokenizer;
 
-import appcore.android.res.strings.AppcoreStrings;
 
 public class NoticeManager {
 
@@ -43,7 +43,7 @@ public class NoticeManager {
     protected Context context;
     private static long lastCheckTime = 0;
     private static boolean mandatoryPending = false;
-    private static boolean testMode = false;
+    static boolean testMode = false;
 
     public interface NoticeListener {
         public void onStatus(int status);
@@ -219,11 +219,11 @@ public class NoticeManager {
                         }
                     };
 
-                    strMessage2 = this.context.getResources().getString(AppcoreStrings.notice_popup_go);
+                    strMessage2 = this.context.getResources().getString(R.string.notice_popup_go);
 
                     builder.setPositiveButton(strMessage2, listenerBtn1);
 
-                    strMessage2 = this.context.getResources().getString(AppcoreStrings.notice_popup_cancel);
+                    strMessage2 = this.context.getResources().getString(R.string.notice_popup_cancel);
 
                     listenerBtn2 = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -257,11 +257,11 @@ public class NoticeManager {
                     };
 
                     strMessage2 = this.context.getResources().getString(
-                            AppcoreStrings.notice_popup_event_go);
+                            R.string.notice_popup_event_go);
 
                     builder.setPositiveButton(strMessage2, listenerBtn1);
 
-                    strMessage2 = this.context.getResources().getString(AppcoreStrings.notice_popup_cancel);
+                    strMessage2 = this.context.getResources().getString(R.string.notice_popup_cancel);
 
                     DialogInterface.OnClickListener listenerBtn2_EventCancel = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -280,10 +280,10 @@ public class NoticeManager {
                     String body = notice.getBody();
                     if (body == null || !"Y".equals(body.trim())) {
                         addLaterButton(builder, notice, this.context.getResources()
-                                .getString(AppcoreStrings.notice_popup_later));
-                        strMessage2 = this.context.getResources().getString(AppcoreStrings.notice_popup_update_now);
+                                .getString(R.string.notice_popup_later));
+                        strMessage2 = this.context.getResources().getString(R.string.notice_popup_update_now);
                     } else {
-                        strMessage2 = this.context.getResources().getString(AppcoreStrings.notice_popup_update_now);
+                        strMessage2 = this.context.getResources().getString(R.string.notice_popup_update_now);
                     }
                     addUpdateButton(builder, notice, strMessage2);
                 } else {
@@ -292,7 +292,7 @@ public class NoticeManager {
 
             } else {
                 builder.setPositiveButton(this.context.getResources().getString(
-                        AppcoreStrings.notice_popup_ok), new DialogInterface.OnClickListener() {
+                        R.string.notice_popup_ok), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                         NoticeManager.this.dismissNotice(notice);
@@ -563,7 +563,7 @@ public class NoticeManager {
         nextIntent.putExtra("mode", 2);
         nextIntent.putExtra("seq", item.getSeq());
         nextIntent.setData(Uri.parse(item.getCategory()));
-        addUpdateButton(builder, item, context.getResources().getString(AppcoreStrings.notice_popup_update_now));
+        addUpdateButton(builder, item, context.getResources().getString(R.string.notice_popup_update_now));
         try {
             builder.show();
         } catch (Exception localException) {

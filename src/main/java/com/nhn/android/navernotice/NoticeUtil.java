@@ -1,5 +1,6 @@
 package com.nhn.android.navernotice;
 
+import com.naver.labs.watch.R;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -14,8 +15,7 @@ import android.text.TextUtils;
 import android.util.TypedValue;
 import android.webkit.URLUtil;
 
-import app.core.notice.res.AppcoreStrings;
-import common.util.NullChecks;
+import java.util.Objects;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -64,7 +64,7 @@ public class NoticeUtil {
 	    AlertDialog.Builder adBuilder = new AlertDialog.Builder(context);
 	    adBuilder.setMessage(message);
 	    adBuilder.setIcon(android.R.drawable.ic_dialog_alert);
-	    adBuilder.setPositiveButton(context.getResources().getString(AppcoreStrings.notice_popup_ok), okListener);
+	    adBuilder.setPositiveButton(context.getResources().getString(R.string.notice_popup_ok), okListener);
 	    AlertDialog dialog = adBuilder.create();
         // show() can throw when the context can no longer host a window. The exception is printed
         // and no dialog appears.
@@ -295,7 +295,7 @@ public class NoticeUtil {
 		try {
 			if(context != null)
 			{
-				NullChecks.ensureInitialized(context);
+				Objects.requireNonNull(context);
 		
 				SharedPreferences sp = context.getSharedPreferences("pref_key_saved_update", Context.MODE_PRIVATE);			
 				String str = sp.getString("saved_updateinfo", "");

@@ -12,8 +12,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.webcache.ace.a_2;
-import app.webcache.ace.f_2;
+import app.webcache.ace.AceClientHolder;
+import app.webcache.ace.AceStartupTask;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -143,7 +143,7 @@ public class BaseActivity extends AppCompatActivity implements Marker2, W1ErrorC
     protected void onPause() {
         super.onPause();
 
-        f_2 startupTask = new f_2(this, a_2.a());
+        AceStartupTask startupTask = new AceStartupTask(this, AceClientHolder.getInstance());
         getWindow().getDecorView().post(startupTask);
     }
 

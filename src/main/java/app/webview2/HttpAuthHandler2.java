@@ -1,0 +1,7 @@
+package app.webview2;
+
+/**
+ * Handler of an HTTP authentication request, as passed to HttpAuthListener.
+ */
+public interface HttpAuthHandler2 {
+}
