@@ -19,9 +19,9 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     private static final Map<View, ViewDataBinding> BOUND = new WeakHashMap<>();
 
-    private static final Handler UI_HANDLER = new Handler(Looper.getMainLooper());
-
     private final View mRoot;
+
+    private final Handler mUIThreadHandler = new Handler(Looper.getMainLooper());
 
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
@@ -96,7 +96,7 @@ public abstract class ViewDataBinding extends BaseObservable {
             }
             mPendingRebind = true;
         }
-        UI_HANDLER.post(mRebindRunnable);
+        mUIThreadHandler.post(mRebindRunnable);
     }
 
     public void executePendingBindings() {
