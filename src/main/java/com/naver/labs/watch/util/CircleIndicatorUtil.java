@@ -135,18 +135,18 @@ public class CircleIndicatorUtil extends View {
     // 뷰 페이저와 연결
     public void setupWithViewPager(ViewPager pager) {
         // 뷰페이저 변경 될때마다 이벤트 콜백
-        pager.a(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            // Only b changes currentPage and redraws. The other callbacks do nothing.
+            // Only onPageSelected changes currentPage and redraws. The other callbacks do nothing.
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 currentPage = position;
 
                 invalidate();
@@ -155,7 +155,7 @@ public class CircleIndicatorUtil extends View {
 
         // The page count is read once. Later adapter changes neither update it nor resize the
         // view.
-        pageCount = pager.getAdapter().a();
+        pageCount = pager.getAdapter().getCount();
 
         // The view must already have layout params, from inflation or a parent, or this is null.
         ViewGroup.LayoutParams layoutParams = getLayoutParams();

@@ -49,7 +49,7 @@ public class MapMarkerProvider extends PoiResourceProvider {
 	/**
 	 * Pixel size of one display unit. The 319 marker's dimensions are multiples of it.
 	 */
-	private final int iconSize = DisplayUtil.getPixelSize(context, 1);
+	private final int iconSize = DisplayUtil.dpToPx(context, 1);
 
 	@Override
 	public int getArrowViewId() {

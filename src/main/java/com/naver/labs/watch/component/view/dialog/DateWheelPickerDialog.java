@@ -58,7 +58,7 @@ public class DateWheelPickerDialog extends Dialog implements NumberPicker.OnValu
     public DateWheelPickerDialog(Context context, OnDateSelectedListener listener, Calendar initialDate) {
         super(context, R.style.floating_dialog_fragment);
 
-        DisplayUtil.applyDialogStyle(getContext(), 1);
+        DisplayUtil.applyMode(getContext(), 1);
 
         this.initialDate = initialDate;
         this.listener = listener;
@@ -67,7 +67,7 @@ public class DateWheelPickerDialog extends Dialog implements NumberPicker.OnValu
     public DateWheelPickerDialog(Context context, OnDateSelectedListener listener, Calendar initialDate, int yearRange, int yearOffset) {
         super(context, R.style.floating_dialog_fragment);
 
-        DisplayUtil.applyDialogStyle(getContext(), 1);
+        DisplayUtil.applyMode(getContext(), 1);
 
         this.initialDate = initialDate;
         this.listener = listener;
