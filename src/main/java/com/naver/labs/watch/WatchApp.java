@@ -1,9 +1,19 @@
 package com.naver.labs.watch;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 
+import com.naver.labs.watch.common.EventLogger;
+import com.naver.labs.watch.common.network.ApiClient;
 import com.naver.labs.watch.config.AppConfig;
+import com.naver.labs.watch.preference.DeviceInfoPreference;
+import com.naver.labs.watch.preference.SnsPreference;
+import com.naver.labs.watch.preference.WatchUserPreference;
 import com.naver.labs.watch.storage.FontManager;
+import com.naver.labs.watch.util.AppInfoFactory;
+
+import app.websocket.WebSocketClient;
 
 /**
  * The application: owns the app-wide services that the screens reach through getInstance().
@@ -11,8 +21,15 @@ import com.naver.labs.watch.storage.FontManager;
 public class WatchApp extends Application {
     private static WatchApp instance;
     private static int badgeCount;
+    private static final WebSocketClient webSocketClient = new WebSocketClient();
 
     private AppConfig config;
+    private WatchUserPreference authManager;
+    private SnsPreference accountManager;
+    private DeviceInfoPreference pushManager;
+    private EventLogger eventLogger;
+    private ApiClient apiClient;
+    private int startedActivities;
 
     public static WatchApp getInstance() {
         return instance;
@@ -27,11 +44,55 @@ public class WatchApp extends Application {
         badgeCount++;
     }
 
+    /** The live-message socket. */
+    public static WebSocketClient getApiService() {
+        return webSocketClient;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         config = new AppConfig(this);
+        authManager = new WatchUserPreference(this);
+        accountManager = new SnsPreference(this);
+        pushManager = new DeviceInfoPreference(this);
+        eventLogger = new EventLogger();
+        startApiClient(config.getLogLevel());
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+            }
+
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+            }
+
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            public void onActivityResumed(Activity activity) {
+            }
+
+            public void onActivityPaused(Activity activity) {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** Builds the API client anew, logging HTTP traffic at the given level ("NONE", "BODY" ...). */
+    public void startApiClient(String logLevel) {
+        config.setLogLevel(logLevel);
+        apiClient = new ApiClient(AppInfoFactory.toAppInfo(this, config), authManager);
+    }
+
+    public boolean isInForeground() {
+        return startedActivities > 0;
     }
 
     public AppConfig getConfig() {
@@ -40,5 +101,25 @@ public class WatchApp extends Application {
 
     public FontManager getStorage() {
         return FontManager.getInstance(this);
+    }
+
+    public ApiClient getApiClient() {
+        return apiClient;
+    }
+
+    public WatchUserPreference getAuthManager() {
+        return authManager;
+    }
+
+    public SnsPreference getAccountManager() {
+        return accountManager;
+    }
+
+    public DeviceInfoPreference getPushManager() {
+        return pushManager;
+    }
+
+    public EventLogger getDeviceInfo() {
+        return eventLogger;
     }
 }

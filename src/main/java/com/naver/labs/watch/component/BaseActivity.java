@@ -61,9 +61,9 @@ public class BaseActivity extends AppCompatActivity implements Marker2, W1ErrorC
     }
 
     protected void logout(Context context, boolean showLogin) {
-        getWatchApp2().getAuthManager().clearAuth();
-        getWatchApp2().getAccountManager().clearAccount();
-        getWatchApp2().getAuthManager().clearSession();
+        getWatchApp2().getAuthManager().isNaverEmpty();
+        getWatchApp2().getAccountManager().isEmpty();
+        getWatchApp2().getAuthManager().isEmpty();
 
         com.naver.labs.watch.component.auth.login.LoginProvider.forType(LoginType.Naver, this).logout();
 

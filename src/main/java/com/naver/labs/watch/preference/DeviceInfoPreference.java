@@ -43,4 +43,8 @@ public class DeviceInfoPreference {
     public void markPermissionChecked() {
         preferences.putBoolean(PREF_KEY_IS_FIRST_PERMISSION_CHECK, false);
     }
+
+    public boolean isRegistered() {
+        return !getPushToken().isEmpty();
+    }
 }

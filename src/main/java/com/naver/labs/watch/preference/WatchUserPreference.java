@@ -52,6 +52,8 @@ public class WatchUserPreference {
 
     private static final String PREF_KEY_MYPHONE_LOCATION = "PREF_KEY_MYPHONE_LOCATION";
     private static final String COACH_SWITCH_USER = "COACH_SWITCH_USER";
+    private static final String PREF_KEY_PENDING_MESSAGE = "PREF_KEY_PENDING_MESSAGE";
+    private static final String PREF_KEY_WATCH_LABEL = "PREF_KEY_WATCH_LABEL";
 
 
 
@@ -430,5 +432,18 @@ public class WatchUserPreference {
             // tag version + "tid" + accessToken
             return "W1 " + tid + accessToken;
         }
+    }
+
+    /** A message to show once on the next screen; callers clear it with "". */
+    public String getPendingMessage() {
+        return preferences.getString(PREF_KEY_PENDING_MESSAGE, null);
+    }
+
+    public void setPendingMessage(String message) {
+        preferences.putString(PREF_KEY_PENDING_MESSAGE, message);
+    }
+
+    public void setWatchLabel(String label) {
+        preferences.putString(PREF_KEY_WATCH_LABEL, label);
     }
 }

@@ -273,7 +273,7 @@ public class WebSocketService extends Service {
                @Override
                public void handleError(Response<CommonItem<WSRouteItem>> response, W1ServerError e) {
                    // On a server error the stored socket URL is reset to "".
-                   WatchApp.getInstance().getAuthManager().setSocketUrl("");
+                   WatchApp.getInstance().getAuthManager().setWsUrl("");
                }
 
                @Override
@@ -281,14 +281,14 @@ public class WebSocketService extends Service {
                    // The route URL is both stored and applied as the API service base URL. A null
                    // body would throw here.
                    String routeUrl = response.body().getData().getUrl();
-                   WatchApp.getInstance().getAuthManager().setSocketUrl(routeUrl);
+                   WatchApp.getInstance().getAuthManager().setWsUrl(routeUrl);
                    WatchApp.getInstance().getApiClient().getApiService().setBaseUrl(routeUrl);
                }
 
                @Override
                public void onError(Call<CommonItem<WSRouteItem>> call, Throwable t) {
                    // A transport failure also resets the stored socket URL to "".
-                   WatchApp.getInstance().getAuthManager().setSocketUrl("");
+                   WatchApp.getInstance().getAuthManager().setWsUrl("");
                }
            });
         }

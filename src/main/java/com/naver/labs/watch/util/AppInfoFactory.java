@@ -27,7 +27,7 @@ public class AppInfoFactory {
 
     appInfo.setVersionName(AppUtils.getVersionName(context));
     appInfo.setOsVersion(AppUtils.getOsVersion());
-    appInfo.setUuid(AppUtils.getUuid(context));
+    appInfo.setUuid(AppUtils.getClientId(context));
     appInfo.setApiVersion(config.getApiVersion());
     appInfo.setApiType(config.getStore());
     appInfo.setConnectionTimeOut(config.getConnectionTimeout());

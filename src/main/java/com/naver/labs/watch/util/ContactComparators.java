@@ -21,7 +21,7 @@ public class ContactComparators {
     public static final Comparator<ContactData> contactComparator = new Comparator<ContactData>() {
         private final Collator collator = Collator.getInstance();
         // Read once when the class initialises. A user id that changes later is not seen.
-        private String myUserId = WatchApp.getInstance().getAuthManager().getMyUserId();
+        private String myUserId = WatchApp.getInstance().getAuthManager().getUserId();
 
         @Override
         public int compare(ContactData contactData1, ContactData contactData2) {

@@ -136,10 +136,10 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         // A positive channel id picks the stored contact for that channel. The chat tag stored
         // here makes setupTabs open the chat tab, so this has to run before setupTabs.
         if (channelId > 0) {
-            currentContact = findContactFromServer(channelId) != null ? findContactFromServer(channelId) : getWatchApp2().getAuthManager().getSelectedContact();
-            getWatchApp2().getAuthManager().setCurrentTab("ChatFragment");
+            currentContact = findContactFromServer(channelId) != null ? findContactFromServer(channelId) : getWatchApp2().getAuthManager().getLastWatch();
+            getWatchApp2().getAuthManager().setLastTab("ChatFragment");
         } else {
-            currentContact = getWatchApp2().getAuthManager().getSelectedContact();
+            currentContact = getWatchApp2().getAuthManager().getLastWatch();
         }
         if (uri != null) {
             Logger.info("deep link : " + uri.toString());
@@ -185,7 +185,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         }
         // A previous request still held in the field is cancelled when d() reports true, before
         // the new call replaces it. The other request methods here follow the same pattern.
-        deletedWatchCall = getWatchApp2().getApiClient().pairingApi().getDeletedWatches();
+        deletedWatchCall = getWatchApp2().getApiClient().getPairingApi().getDisconnectedWatches();
         deletedWatchCall.enqueue(new WatchCallback<DeletedWatchResponse>(this) {
             @Override
             public void handleError(Response<DeletedWatchResponse> response, W1ServerError error) {
@@ -248,16 +248,16 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                         if (currentContact == null) {
                             return;
                         }
-                        getWatchApp2().getAuthManager().setSelectedContact(currentContact);
+                        getWatchApp2().getAuthManager().saveLastWatch(currentContact);
 
                         // Runs once after an add-child flow: the new watch user is looked up by
                         // user id and the dashboard tab opens. Clearing the flag keeps later
                         // reloads from switching tabs again.
                         if (addedChildFlag) {
-                            for (ContactData item : getWatchApp2().getAuthManager().getContactList()) {
+                            for (ContactData item : getWatchApp2().getAuthManager().getMyWatches()) {
                                 if (item.getUserId().equalsIgnoreCase(watchUserId)) {
                                     currentContact = item;
-                                    binding.titleView.setContacts(currentContact, getWatchApp2().getAuthManager().getContactList());
+                                    binding.titleView.setContacts(currentContact, getWatchApp2().getAuthManager().getMyWatches());
                                     refreshDashboard(true);
                                     tabHost.setCurrentTabByTag("DashboardFragment");
                                     break;
@@ -292,7 +292,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
-        contactListCall = getWatchApp2().getApiClient().contactApi().getContactList(currentContact.getUserId());
+        contactListCall = getWatchApp2().getApiClient().getContactApi().getWatchContacts(currentContact.getUserId());
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -329,7 +329,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (watchListCall != null && watchListCall.isExecuted()) {
             watchListCall.cancel();
         }
-        watchListCall = getWatchApp2().getApiClient().contactApi().getWatchList();
+        watchListCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
         watchListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -383,7 +383,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
                     // The auth manager list has to be written before loadTalkChannels, because its
                     // added-child lookup reads the stored list, not the contactList field.
-                    getWatchApp2().getAuthManager().setContactList(tmpContactList);
+                    getWatchApp2().getAuthManager().saveMyWatches(tmpContactList);
                     contactList = tmpContactList;
                     loadTalkChannels();
                 } else {
@@ -404,7 +404,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (parentListCall != null && parentListCall.isExecuted()) {
             parentListCall.cancel();
         }
-        parentListCall = getWatchApp2().getApiClient().contactApi().getParentList(currentContact.getUserId());
+        parentListCall = getWatchApp2().getApiClient().getContactApi().getWatchParents(currentContact.getUserId());
         parentListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -507,7 +507,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
         if (currentContact != null) {
             // Reopens the tab last stored by switchTab or readIntentExtras.
-            tabHost.setCurrentTabByTag(getWatchApp2().getAuthManager().getCurrentTab());
+            tabHost.setCurrentTabByTag(getWatchApp2().getAuthManager().getLastTab());
         }
 
         // After adding a child the dashboard wins over the stored tab.
@@ -601,7 +601,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
      */
     private void checkFcmToken() {
         String fcm = FirebaseInstanceId.i().c();
-        String curFcm = WatchApp.getInstance().getPushManager().getToken();
+        String curFcm = WatchApp.getInstance().getPushManager().getPushToken();
 
         Logger.info("fcm token Check!");
         if (!TextUtils.isEmpty(fcm) && ((TextUtils.isEmpty(curFcm)) || (!fcm.equals(curFcm)))) {
@@ -624,7 +624,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (initializeCall != null && initializeCall.isExecuted()) {
             initializeCall.cancel();
         }
-        initializeCall = getWatchApp2().getApiClient().commonApi().initialize();
+        initializeCall = getWatchApp2().getApiClient().getAuthService().initialize();
         initializeCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -647,7 +647,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (launchingCall != null && launchingCall.isExecuted()) {
             launchingCall.cancel();
         }
-        launchingCall = getWatchApp2().getApiClient().commonApi().sendLaunchingAt();
+        launchingCall = getWatchApp2().getApiClient().getAuthService().fetchLaunchingAt();
         launchingCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -691,7 +691,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                 }
             }
         }
-        getWatchApp2().getAuthManager().setContactList(contactList);
+        getWatchApp2().getAuthManager().saveMyWatches(contactList);
     }
 
     public static Intent createIntent(final Context context) {
@@ -814,7 +814,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (fcmTokenCall != null && fcmTokenCall.isExecuted()) {
             fcmTokenCall.cancel();
         }
-        fcmTokenCall = getWatchApp2().getApiClient().commonApi().registerFcmToken(token);
+        fcmTokenCall = getWatchApp2().getApiClient().getAuthService().updatePushToken(token);
         fcmTokenCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -822,7 +822,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
-                WatchApp.getInstance().getPushManager().setToken(token);
+                WatchApp.getInstance().getPushManager().setPushToken(token);
             }
 
             @Override
@@ -836,7 +836,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             // Switching contact refreshes title, chat, map, dashboard and name lists for the new
             // contact. A null contact is ignored.
             DashboardFragment.recentlyRecorded = true;
-            getWatchApp2().getAuthManager().setSelectedContact(contact);
+            getWatchApp2().getAuthManager().saveLastWatch(contact);
             currentContact = contact;
             moveContactToFront(currentContact);
             binding.titleView.setContact(currentContact);
@@ -856,7 +856,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void switchTab(String tabId) {
         setTabWidgetVisible(true);
         // The stored tag decides which tab opens on the next create.
-        getWatchApp2().getAuthManager().setCurrentTab(tabId);
+        getWatchApp2().getAuthManager().setLastTab(tabId);
         if ("ChatFragment".equals(tabId)) {
             binding.titleView.showSettingsStyle();
             showTabBar();
@@ -869,7 +869,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             if (returnedFromAddChild) {
                 binding.titleView.setVisibility(View.VISIBLE);
                 returnedFromAddChild = false;
-            } else if (!NetworkUtil.isNetworkConnected(this)) {
+            } else if (!NetworkUtil.isNetworkAvailable(this)) {
                 binding.titleView.setVisibility(View.VISIBLE);
                 binding.titleView.showDashboardStyle();
             } else {
@@ -1000,15 +1000,15 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
      * that channel gets the new last-read id.
      */
     public void updateLastReadTalkId(final ContactData selectedContact) {
-        if (getWatchApp2().getAuthManager().getSelectedContact().getTalkChannelId() == selectedContact.getTalkChannelId()) {
-            getWatchApp2().getAuthManager().setSelectedContact(selectedContact);
+        if (getWatchApp2().getAuthManager().getLastWatch().getTalkChannelId() == selectedContact.getTalkChannelId()) {
+            getWatchApp2().getAuthManager().saveLastWatch(selectedContact);
         }
         if (contactList != null) {
             for (ContactData contact : contactList) {
                 if (contact.getTalkChannelId() == selectedContact.getTalkChannelId()) {
                     contact.setLastReadTalkId(selectedContact.getLastReadTalkId());
                     // 리드아이디 업데이트 되면 contact list도 업데이트해주기
-                    getWatchApp2().getAuthManager().setContactList(contactList);
+                    getWatchApp2().getAuthManager().saveMyWatches(contactList);
                     break;
                 }
             }
@@ -1118,8 +1118,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             case 405: {
                 // Settings may have changed contacts, so the stored list is reapplied to the
                 // title.
-                if (getWatchApp2().getAuthManager().getContactList() != null)
-                    binding.titleView.setContacts(currentContact, getWatchApp2().getAuthManager().getContactList());
+                if (getWatchApp2().getAuthManager().getMyWatches() != null)
+                    binding.titleView.setContacts(currentContact, getWatchApp2().getAuthManager().getMyWatches());
                 break;
             }
             case 402: {
@@ -1331,7 +1331,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             // On a network change the web socket restarts only for a logged-in user. Offline, the
             // snackbar appears only on the dashboard, where the title may be hidden, so it is made
             // visible.
-            if (NetworkUtil.isNetworkConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 if (WatchApp.getInstance().getAuthManager().isLoggedIn())
                     WebSocketService.start(this);
             } else {
@@ -1544,7 +1544,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (parentStatusCall != null && parentStatusCall.isExecuted()) {
             parentStatusCall.cancel();
         }
-        parentStatusCall = getWatchApp2().getApiClient().parentApi().updateStatus(isReal);
+        parentStatusCall = getWatchApp2().getApiClient().getLocationApi().updateParentStatus(isReal);
         parentStatusCall.enqueue(new WatchCallback<CommonResponse>(HomeActivity.this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -1573,7 +1573,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
      * Searches the auth manager's stored list, not the contactList field.
      */
     private ContactData findContactFromServer(final int channelId) {
-        for (ContactData contact : getWatchApp2().getAuthManager().getContactList()) {
+        for (ContactData contact : getWatchApp2().getAuthManager().getMyWatches()) {
             if (contact.getTalkChannelId() == channelId) {
                 return contact;
             }

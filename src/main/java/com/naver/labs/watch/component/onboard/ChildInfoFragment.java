@@ -311,8 +311,8 @@ public class ChildInfoFragment extends OnBoardingFragment {
             mPairingCall.cancel();
         }
 
-        mPairingCall = WatchApp.getInstance().getApiClient().getService()
-                .requestPairing(mTransactionId, "nn", "cc", 1111,
+        mPairingCall = WatchApp.getInstance().getApiClient().getPairingApi()
+                .doPairingAsLawParent(mTransactionId, "nn", "cc", 1111,
                         parentalTitle, nickname, birthDay, mCheckPrevious, image);
 
         mPairingCall.enqueue(new WatchCallback<PairingResponse>(getContext()) {
@@ -323,7 +323,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
 
                 if (listener != null) {
                     // The screen is recorded before the listener moves on from onboarding.
-                    WatchApp.getInstance().getAuthManager().setCurrentScreen("DashboardFragment");
+                    WatchApp.getInstance().getAuthManager().setLastTab("DashboardFragment");
                     listener.onPairingComplete(watchId);
                 }
             }
@@ -434,12 +434,12 @@ public class ChildInfoFragment extends OnBoardingFragment {
         if (imageUrl != null && imageUrl.startsWith(cfg.getServerUrl())) {
             // W1 서버 이미지
 
-            String appVersion = AppUtils.getAppVersion(getContext());
+            String appVersion = AppUtils.getVersionName(getContext());
             String osVersion = AppUtils.getOsVersion();
-            String deviceId = AppUtils.getDeviceId(getContext());
+            String deviceId = AppUtils.getClientId(getContext());
 
             // Authorization Key 생성
-            String authorizationKey = WatchApp.getInstance().getAuthManager().getAuthorization();
+            String authorizationKey = WatchApp.getInstance().getAuthManager().getWatchTag();
 
             // Header
             LazyHeaders.Builder headersBuilder = new LazyHeaders.Builder();
@@ -495,8 +495,8 @@ public class ChildInfoFragment extends OnBoardingFragment {
             mPairingCall.cancel();
         }
 
-        mPairingCall = WatchApp.getInstance().getApiClient().getService()
-                .requestPairing(mTransactionId, "nn", "cc", 1111,
+        mPairingCall = WatchApp.getInstance().getApiClient().getPairingApi()
+                .doPairingAsLawParent(mTransactionId, "nn", "cc", 1111,
                         parentalTitle, nickname, birthDay, false, image);
         mPairingCall.enqueue(new WatchCallback<PairingResponse>(getContext()) {
             @Override
@@ -507,10 +507,10 @@ public class ChildInfoFragment extends OnBoardingFragment {
 
                 if (listener != null) {
                     // The event is tracked only when a listener is present to receive the result.
-                    WatchApp.getInstance().getDeviceInfo().trackEvent("kid-info", "onboarding", "kid_info_next", "legal");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("kid-info", "onboarding", "kid_info_next", "legal");
 
                     Logger.info("devlog ChildFragment  watchUserId    :  " + watchId);
-                    WatchApp.getInstance().getAuthManager().setCurrentScreen("DashboardFragment");
+                    WatchApp.getInstance().getAuthManager().setLastTab("DashboardFragment");
                     listener.onPairingComplete(watchId);
                 }
 
@@ -752,7 +752,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
             mcheckPreviousCall.cancel();
         }
 
-        mcheckPreviousCall = WatchApp.getInstance().getApiClient().getService().checkPrevious(0,mTransactionId);
+        mcheckPreviousCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPreviousRelation(0,mTransactionId);
 
 
         mcheckPreviousCall.enqueue(new WatchCallback<checkPreviousResponse>(getContext()) {

@@ -386,7 +386,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         // No request is sent when mWatchData is null or empty.
         if(BaseActivity.mWatchData!=null && BaseActivity.mWatchData.size()>0)
         {
-            pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().pair(currentContactId, nameText, birthdate, relationText, previousRelation);
+            pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsNormalParent(currentContactId, nameText, birthdate, relationText, previousRelation);
             pairingCall.enqueue(new WatchCallback<PairingResponse>(v()) {
                 @Override
                 public void handleError(Response<PairingResponse> response, W1ServerError error) {
@@ -417,7 +417,7 @@ public class ChildNpFragment extends OnBoardingFragment {
 
                         // The analytics event is sent only when the last child is paired.
                         if (remainingCount == 0) {
-                            WatchApp.getInstance().getDeviceInfo().trackEvent("kid-info", "onboarding", "kid_info_next", "normal");
+                            WatchApp.getInstance().getDeviceInfo().logEvent("kid-info", "onboarding", "kid_info_next", "normal");
                             listener.onTransactionIdReceived(watchUserId);
 
                         } else {
@@ -450,7 +450,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         }
         if(BaseActivity.mWatchData!=null && BaseActivity.mWatchData.size()>0)
         {
-            previousCheckCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPrevious(currentContactId,"");
+            previousCheckCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPreviousRelation(currentContactId,"");
             previousCheckCall.enqueue(new WatchCallback<checkPreviousResponse>(v()) {
                 // Errors and failures are ignored, which leaves previousRelation at its last
                 // value.
@@ -553,7 +553,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         }
         if(BaseActivity.mWatchData!=null && BaseActivity.mWatchData.size()>0)
         {
-            pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().pair(currentContactId, name, birthdate, relationName, previousRelation);
+            pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsNormalParent(currentContactId, name, birthdate, relationName, previousRelation);
 
             pairingCall.enqueue(new WatchCallback<PairingResponse>(v()) {
                 @Override

@@ -77,7 +77,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
 
     Logger.info("DEV_android  " + logTag);
 
-    WatchApp.getInstance().getDeviceInfo().logScreen(o(),  "location-confirm");
+    WatchApp.getInstance().getDeviceInfo().trackScreen(o(),  "location-confirm");
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_guardian_position, container, false);
 
     // The first and third slots show the searching animations. The second and fourth stay hidden
@@ -264,7 +264,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
       String Lon = String.valueOf(location.getLongitude());
 
       Logger.info("tester Latitude  :  " + Lat + "   " + "Logitude  :  " + Lon);
-      guardianPositionCall = WatchApp.getInstance().getApiClient().getOnboardService().sendGuardianPosition(transactionId, Lat, Lon);
+      guardianPositionCall = WatchApp.getInstance().getApiClient().getPairingApi().checkLocation(transactionId, Lat, Lon);
 
       guardianPositionCall.enqueue(new WatchCallback<CommonResponse>(v()) {
         @Override

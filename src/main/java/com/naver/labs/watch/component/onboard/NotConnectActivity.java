@@ -75,7 +75,7 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onButtonClick(Dialog dialog, int which) {
                 dialog.dismiss();
-                WatchApp.getInstance().getAuthManager().setLogoutMessage("");
+                WatchApp.getInstance().getAuthManager().setPendingMessage("");
             }
 
         });
@@ -88,7 +88,7 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
         if (unpairCall != null && unpairCall.isExecuted()) {
             unpairCall.cancel();
         }
-        unpairCall = getWatchApp().getApiClient().getAccountApi().unpair();
+        unpairCall = getWatchApp2().getApiClient().getAuthService().leaveService();
         unpairCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -118,7 +118,7 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
             logoutCall.cancel();
         }
 
-        logoutCall = getWatchApp().getApiClient().getAccountApi().signOut();
+        logoutCall = getWatchApp2().getApiClient().getAuthService().logout();
         logoutCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -237,8 +237,8 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
         binding.image.setOnClickListener(this);
 
         // show logout issue by server
-        if (!TextUtils.isEmpty(WatchApp.getInstance().getAuthManager().getLogoutMessage())) {
-            showMessageDialog(WatchApp.getInstance().getAuthManager().getLogoutMessage());
+        if (!TextUtils.isEmpty(WatchApp.getInstance().getAuthManager().getPendingMessage())) {
+            showMessageDialog(WatchApp.getInstance().getAuthManager().getPendingMessage());
         }
     }
 

@@ -73,7 +73,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Logger.info("DEV_android  " + logTag);
-        WatchApp.getInstance().getDeviceInfo().logScreen(o(), "parent-info");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "parent-info");
         binding =
                 DataBindingUtil.inflate(inflater, R.layout.fragment_parent_info, container, false);
 
@@ -403,7 +403,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
             finishActivity();
         }
 
-        String firebaseToken = WatchApp.getInstance().getPushManager().getToken();
+        String firebaseToken = WatchApp.getInstance().getPushManager().getPushToken();
 
         MultipartBody.Part picture = null;
         File file = photoAdapter.getProfileImageFile();
@@ -445,7 +445,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
             // Error code -7 clears the stored auth data and closes the activity. This method does
             // nothing else for other codes.
             if (serverError.getErrorCode() == -7) {
-                WatchApp.getInstance().getAuthManager().clear();
+                WatchApp.getInstance().getAuthManager().isEmpty();
                 finishActivity();
             }
         }
@@ -455,7 +455,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
 
             TokenData token = response.body().getData();
             // The token is stored before the step changes.
-            WatchApp.getInstance().getAuthManager().saveToken(token.getToken(), token.getTid(), token.getUserId(), token.getType());
+            WatchApp.getInstance().getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
 
             WatchApp.getInstance().getDeviceInfo().logEvent("parent-info", "onboarding", "parent_info_next");
 

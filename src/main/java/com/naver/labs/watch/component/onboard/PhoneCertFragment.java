@@ -454,7 +454,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
         Log.i("", "send_sms_verification called");
         mAuthByPhoneApiCall = WatchApp.getInstance().getApiClient()
                 .getAuthService()
-                .verifySmsCode(phoneNumber, callCompany, name, birthday, gender, foreignYn, tradeId, binding.smsCodeEdit.getText().toString());
+                .checkSmsVerification(phoneNumber, callCompany, name, birthday, gender, foreignYn, tradeId, binding.smsCodeEdit.getText().toString());
 
         mAuthByPhoneApiCall.enqueue(new WatchCallback<LoginResponse>(v()) {
             @Override
@@ -510,7 +510,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 cancelAuthTimer();
 
                 TokenData data = response.body().getData();
-                WatchApp.getInstance().getAuthManager().saveLoginInfo(data.getToken(), data.getTid(), data.getUserId(), data.getType());
+                WatchApp.getInstance().getAuthManager().saveSession(data.getToken(), data.getTid(), data.getUserId(), data.getType());
                 fetchContactsAndNext();
             }
 
@@ -558,8 +558,8 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 new DateWheelPickerDialog(v(), new DateWheelPickerDialog.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(Calendar calendar) {
-                        binding.birthdayEdit.setText(DateUtil.format("yyyy.MM.dd", calendar));
-                        binding.birthdayEdit.setTag(DateUtil.format("", calendar));
+                        binding.birthdayEdit.setText(DateUtil.formatCalendar("yyyy.MM.dd", calendar));
+                        binding.birthdayEdit.setTag(DateUtil.formatCalendar("", calendar));
                         mSelectedCalendar = calendar;
                     }
                 }, mSelectedCalendar, 118, 40).show();
@@ -673,8 +673,8 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
         }
 
         mOnboardingContactApiCall = WatchApp.getInstance().getApiClient()
-                .getContactService()
-                .getContactList();
+                .getContactApi()
+                .getMyWatches();
         mOnboardingContactApiCall.enqueue(new WatchCallback<ContactListResponse>(o()) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -723,12 +723,12 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 if (isChildCertRequired) {
                     Bundle data = t();
                     data.putInt("ARGS_CALLER_LAW", 2);
-                    WatchApp.getInstance().getDeviceInfo().sendEvent("parent-cert", "onboarding", "parent_cert_next", "invite");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("parent-cert", "onboarding", "parent_cert_next", "invite");
                     PhoneCertFragment.super.goToStep(OnboardingStep.CHILD_NP, data);
                 } else {
                     Bundle data = t();
                     data.putInt("ARGS_CALLER_LAW", 1);
-                    WatchApp.getInstance().getDeviceInfo().sendEvent("parent-cert", "onboarding", "parent_cert_next", "");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("parent-cert", "onboarding", "parent_cert_next", "");
                     PhoneCertFragment.super.goToStep(OnboardingStep.QRCODE, data);
                 }
             }
@@ -744,7 +744,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Logger.info("XYZ_android  " + logTag);
-        WatchApp.getInstance().getDeviceInfo().sendScreenView(o(), "parent-cert");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "parent-cert");
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_phone_cert, container, false);
 

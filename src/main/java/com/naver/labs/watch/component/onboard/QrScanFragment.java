@@ -92,7 +92,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
             pairingCall.cancel();
         }
 
-        pairingCall = WatchApp.getInstance().getApiClient().getAccountManager().startPairing(transactionInfo.getTransactionId(),
+        pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().startPairing(transactionInfo.getTransactionId(),
                 "nn",
                 "cc");
 
@@ -122,7 +122,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
                 // The flow continues if either kind of parent slot remains. Otherwise the limit
                 // dialog's button finishes the activity.
                 if (data.isMoreLawParentsAllowed() || data.isMoreNormalParentsAllowed()) {
-                    WatchApp.getInstance().getDeviceInfo().sendEvent("qr_scan", "onboarding", "qr_scan_next");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("qr_scan", "onboarding", "qr_scan_next");
                     goToStep(OnboardingStep.CHILD, args);
                 } else {
                     BaseDialog alertDialog = TitleBodyOneButtonDialog.create(QrScanFragment.this.v(),
@@ -270,7 +270,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info("TST_android  " + logTag);
-        WatchApp.getInstance().getDeviceInfo().sendScreen(o(), "qr-scan");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "qr-scan");
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_watch_scan, container, false);
 
         binding.whereQrButton.setOnClickListener(new View.OnClickListener() {
@@ -420,7 +420,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
                         @Override
                         public void onButtonClick(Dialog dialog, int button) {
                             startActivity(new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(WatchApp.getInstance().getConfig().getMarketUrl() + "com.google.android.gms")));
+                                    Uri.parse(WatchApp.getInstance().getConfig().getMarketUri() + "com.google.android.gms")));
                         }
                     });
 

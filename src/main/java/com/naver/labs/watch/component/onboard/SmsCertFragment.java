@@ -316,7 +316,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
         if(verifyCall != null && verifyCall.isExecuted()) {
             verifyCall.cancel();
         }
-        verifyCall = WatchApp.getInstance().getApiClient().getCertApi().verifyAuthCode(code);
+        verifyCall = WatchApp.getInstance().getApiClient().getAuthService().checkOtp(code);
         verifyCall.enqueue(new WatchCallback<CommonResponse>(o()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -364,7 +364,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
         }
         String phoneNumber = binding.etPhoneNumber.getText();
 
-        sendCall = WatchApp.getInstance().getApiClient().getCertApi().requestAuthCode(phoneNumber,6);
+        sendCall = WatchApp.getInstance().getApiClient().getAuthService().requestOtp(phoneNumber,6);
         sendCall.enqueue(new WatchCallback<CommonResponse>(o()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -400,7 +400,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
         }
 
         String userId = WatchApp.getInstance().getAuthManager().getUserId();
-        profileCall = WatchApp.getInstance().getApiClient().getProfileApi().getProfile(userId);
+        profileCall = WatchApp.getInstance().getApiClient().getProfileApi().getMyProfile(userId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(v()) {
             @Override
             public void handleError(Response<ProfileResponse> response, W1ServerError error) {
@@ -423,7 +423,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
         if(contactsCall != null && contactsCall.isExecuted()) {
             contactsCall.cancel();
         }
-        contactsCall = WatchApp.getInstance().getApiClient().getContactApi().getContacts();
+        contactsCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
         contactsCall.enqueue(new WatchCallback<ContactListResponse>(o()) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {

@@ -53,7 +53,7 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         }
         // Dismissing the coach-text popup, by any route, records coach text as disabled.
         if (this.layoutRes == R.layout.popup_coach_text) {
-            WatchApp.getInstance().getAuthManager().setCoachTextEnabled(false);
+            WatchApp.getInstance().getAuthManager().setCoachSwitchUser(false);
         }
     }
 
@@ -64,6 +64,6 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
         if (i != 1) {
             return false;
         }
-        return WatchApp.getInstance().getAuthManager().isCoachEnabled();
+        return WatchApp.getInstance().getAuthManager().isCoachSwitchUser();
     }
 }

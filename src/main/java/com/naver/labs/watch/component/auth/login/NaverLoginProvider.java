@@ -69,7 +69,7 @@ public class NaverLoginProvider extends LoginProvider {
         if (loginManager.f(appContext) == c.i.a.g.e.d_2.NEED_INIT) {
             Logger.infoWithTag("NaverLoginUtils","init");
             WatchApp app = WatchApp.getInstance();
-            loginManager.a(appContext, app.getConfig().getNaverClientId(), app.getConfig().getNaverClientSecret(), app.getConfig().getNaverClientName());
+            loginManager.a(appContext, app.getConfig().getClientId(), app.getConfig().getClientSecret(), app.getConfig().getClientName());
         }
     }
 

@@ -176,7 +176,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         if (placeCall != null && placeCall.isExecuted()) {
             placeCall.cancel();
         }
-        placeCall = WatchApp.getInstance().getApiClient().getPlaceService().getPlaceList(contact.getUserId());
+        placeCall = WatchApp.getInstance().getApiClient().getPlaceApi().getMyPlaces(contact.getUserId());
         placeCall.enqueue(new WatchCallback<PlaceListResponse>(o()) {
             @Override
             public void handleError(Response<PlaceListResponse> response, W1ServerError error) {
@@ -748,7 +748,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
         context = v();
 
-        WatchApp.getInstance().getDeviceInfo().logScreen(o(), "message");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "message");
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, false);
 
@@ -1133,7 +1133,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
         if (!TextUtils.isEmpty(link) && link.contains("my_place/add/")) {
             Uri uri = Uri.parse(link);
-            WatchApp.getInstance().getDeviceInfo().logEventWithExtra("message", "myplace", "bot_suggested_myplace", fromScip);
+            WatchApp.getInstance().getDeviceInfo().logEvent("message", "myplace", "bot_suggested_myplace", fromScip);
             this.latitude = uri.getQueryParameter("latitude");
             this.longitude = uri.getQueryParameter("longitude");
             showPermissionDialog();

@@ -267,7 +267,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
         // The current user from the auth manager is used only when no contact has been handed in.
         if (userData == null) {
-            userData = ((HomeActivity) o()).getWatchApp2().getAuthManager().getCurrentUser();
+            userData = ((HomeActivity) o()).getWatchApp2().getAuthManager().getLastWatch();
         }
 
         // The refresh layout stays hidden behind the divider, and the tabs stay disabled, until
@@ -289,7 +289,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
         // Shows the offline snackbar only when there is no connection. The dashboard request above
         // is still sent either way.
-        if (!NetworkUtil.isConnected(o()) && ((HomeActivity) o()).binding.getRoot() != null) {
+        if (!NetworkUtil.isNetworkAvailable(o()) && ((HomeActivity) o()).binding.getRoot() != null) {
             RedSnackbar.makeSnackbar(((HomeActivity) o()).binding.getRoot(),
                     o().getString(R.string.network_error_snack_bar), -1).k();
         }
@@ -345,7 +345,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
         // userData must be set here. The mode buttons are only reachable after a dashboard load,
         // and that load needs a user.
-        watchModeCall = WatchApp.getInstance().getApiClient().getWatchApi().setWatchMode(mode, flag, userData.getUserId());
+        watchModeCall = WatchApp.getInstance().getApiClient().getLocationApi().sendWatchModeChange(mode, flag, userData.getUserId());
         watchModeCall.enqueue(new WatchCallback<CommonResponse>(v()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -1412,7 +1412,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             String timestamp = location.getRecordedAt();
 
             // The auth manager takes longitude first, then latitude.
-            WatchApp.getInstance().getAuthManager().setLastLocation(longitude, latitude);
+            WatchApp.getInstance().getAuthManager().saveCurrentLocation(longitude, latitude);
 
             // A matched saved place shows its name, and no reverse geocode request is made.
             if (location.getMyPlaces() != null) {
@@ -1426,7 +1426,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 // Coordinates are sent as longitude,latitude, matching the epsg:4326 parameter.
                 // For example, longitude 10.5 and latitude 20.25 give "10.5,20.25".
                 String request_str = "" + longitude + "," + latitude;
-                geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeApi()
+                geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeService()
                         .reverseGeocode("w1_android", "coordsToaddr", "epsg:4326",
                                 "json", request_str, "roadaddr,addr", "1.0");
                 geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(v()) {

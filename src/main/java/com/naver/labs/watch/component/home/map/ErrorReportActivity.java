@@ -16,7 +16,7 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.MapBinding;
 import com.naver.labs.watch.common.Logger;
-import com.naver.labs.watch.common.network.ApiCallback;
+import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.component.MapBaseActivity;
 import com.naver.labs.watch.component.home.map.callout.LocationCalloutOverlayView;
 import com.naver.labs.watch.component.view.TextViewWithFont;
@@ -89,7 +89,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		}
 	};
 
-	private ApiCallback<ReverseGeocodeResponse> reverseGeocodeCallback = new ApiCallback<ReverseGeocodeResponse>(this) {
+	private WatchCallback<ReverseGeocodeResponse> reverseGeocodeCallback = new WatchCallback<ReverseGeocodeResponse>(this) {
 		@Override
 		public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
 			Logger.error(response.code() + " // " + response.message());
@@ -139,7 +139,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		binding.guideCancelText.setOnClickListener(this);
 
 		// 맵뷰 설정
-		binding.mapView.setClientId(WatchApp.getInstance().getConfig().getMapClientId());
+		binding.mapView.setClientId(WatchApp.getInstance().getConfig().getClientId());
 		binding.mapView.setClickable(true);
 		binding.mapView.setEnabled(true);
 		binding.mapView.setFocusable(true);
@@ -210,9 +210,9 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		if (reportCall != null && reportCall.isExecuted()) {
 			reportCall.cancel();
 		}
-		reportCall = getWatchApp().getApiClient().getLocationService()
-				.reportLocationError(mapPointInfo.getId(), "" + mapController.k().a(), "" + mapController.k().c());
-		reportCall.enqueue(new ApiCallback<CommonResponse>(this) {
+		reportCall = getWatchApp().getApiClient().getLocationApi()
+				.reportWrongLocation(mapPointInfo.getId(), "" + mapController.k().a(), "" + mapController.k().c());
+		reportCall.enqueue(new WatchCallback<CommonResponse>(this) {
 			// On any failure nothing is shown and the activity stays open.
 			@Override
 			public void handleError(Response<CommonResponse> response, W1ServerError error) { }

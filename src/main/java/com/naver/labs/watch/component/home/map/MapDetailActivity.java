@@ -270,7 +270,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     private void initMap() {
         mapView2 = (NMapView) findViewById(R.id.map_view);
 
-        mapView2.setClientId(WatchApp.getInstance().getConfig().getMapClientId());
+        mapView2.setClientId(WatchApp.getInstance().getConfig().getClientId());
 
         mapResourceManager.a(mapView2);
 

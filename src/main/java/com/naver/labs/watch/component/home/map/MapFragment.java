@@ -591,7 +591,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           zoomLevel = defaultZoom;
         }
 
-        WatchApp.getInstance().getAuthManager().setLastLocation(data.getCurrentLongitude(), data.getCurrentLatitude());
+        WatchApp.getInstance().getAuthManager().saveCurrentLocation(data.getCurrentLongitude(), data.getCurrentLatitude());
       }
 
       if (data.getDuplicationForId() != null) {
@@ -638,8 +638,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     if (forceLocationCall != null && forceLocationCall.isExecuted()) {
       forceLocationCall.cancel();
     }
-    forceLocationCall = WatchApp.getInstance().getApiClient().getService()
-      .forceLocation(contact.getUserId());
+    forceLocationCall = WatchApp.getInstance().getApiClient().getLocationApi()
+      .forcePositioning(contact.getUserId());
     forceLocationCall.enqueue(new WatchCallback<ForceLocationResponse>(getActivity()) {
       @Override
       public void handleError(Response<ForceLocationResponse> response,
@@ -686,8 +686,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     if (historyCall != null && historyCall.isExecuted()) {
       historyCall.cancel();
     }
-    historyCall = WatchApp.getInstance().getApiClient().getService()
-      .fetchLocationHistory(userId, startDate);
+    historyCall = WatchApp.getInstance().getApiClient().getLocationApi()
+      .getLocationByDate(userId, startDate);
     historyCall.enqueue(new WatchCallback<LocationHistoryResponse>(getContext(), true) {
       @Override
       public void handleError(Response<LocationHistoryResponse> response,
@@ -801,7 +801,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_map, container, false);
-    WatchApp.getInstance().getDeviceInfo().logScreen(getActivity(), "map");
+    WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(), "map");
 
     // Restores what onSaveInstanceState wrote; pendingCenter is applied in onResume.
     if (savedInstanceState != null) {

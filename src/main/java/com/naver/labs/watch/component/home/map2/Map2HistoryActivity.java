@@ -549,7 +549,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
             historyCall.cancel();
         }
 
-        historyCall = getWatchApp2().getApiClient().getLocationApi().getLocationsByDate(contactData.getUserId(), dateKey);
+        historyCall = getWatchApp2().getApiClient().getLocationApi().getLocationByDateV2(contactData.getUserId(), dateKey);
         historyCall.enqueue(new WatchCallback<LocationByDateV2Response>(this) {
             @Override
             public void handleError(Response<LocationByDateV2Response> response, W1ServerError e) {
@@ -625,9 +625,9 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         Calendar currentDate = new GregorianCalendar();
         // The earliest selectable day is recoveredAt, falling back to pairedAt and then
         // phoneVerifiedAt.
-        currentDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getContactData().getRecoveredAt() != null ?
-                WatchApp.getInstance().getAuthManager().getContactData().getRecoveredAt() : (WatchApp.getInstance().getAuthManager().getContactData().getPairedAt() != null ?
-                WatchApp.getInstance().getAuthManager().getContactData().getPairedAt() : WatchApp.getInstance().getAuthManager().getContactData().getPhoneVerifiedAt())));
+        currentDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getLastWatch().getRecoveredAt() != null ?
+                WatchApp.getInstance().getAuthManager().getLastWatch().getRecoveredAt() : (WatchApp.getInstance().getAuthManager().getLastWatch().getPairedAt() != null ?
+                WatchApp.getInstance().getAuthManager().getLastWatch().getPairedAt() : WatchApp.getInstance().getAuthManager().getLastWatch().getPhoneVerifiedAt())));
 
         // A zero-padded part loses its zero and gains a space: ".03" becomes ". 3", while ".12" is
         // left unchanged.
@@ -778,7 +778,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         boolean changeDate = false;
         switch (view.getId()) {
             case R.id.map2_btn_replay:
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","historyview_play");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","historyview_play");
 
                 if (autoSelectFirst) {
                     autoSelectFirst = false;
@@ -816,7 +816,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                 replayHandler.post(replayRunnable);
                 break;
             case R.id.map2_btn_expand:
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","historyview_all");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","historyview_all");
 
                 if (histories == null || histories.size() == 0) {
                     return;
@@ -847,7 +847,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                     replayRunnable = null;
                 }
 
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","go_past");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","go_past");
 
                 // This changes calendar in place. setDate(calendar) below then recomputes isToday
                 // for the new day.
@@ -864,7 +864,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                     replayRunnable = null;
                 }
 
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","go_future");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","go_future");
 
                 calendar.add(Calendar.DATE, 1);
                 changeDate = true;
@@ -879,7 +879,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                     replayRunnable = null;
                 }
 
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","show_calender");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","show_calender");
 
                 CalendarDialog dialog = CalendarDialog.newInstance(calendar);
                 dialog.setOnDatePickListener(new CalendarDialog.OnDatePickListener() {
@@ -915,7 +915,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
 
         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_none);
 
-        contactData = WatchApp.getInstance().getAuthManager().getContactData();
+        contactData = WatchApp.getInstance().getAuthManager().getLastWatch();
         // The binding must exist before MarkerFactory and setDate, because both use its views.
         binding = androidx.databinding.f_2.a(this, R.layout.activity_map2_history);
         overlayFactory = new MarkerFactory(this, contactData, binding.mapInfoWindow);
@@ -926,7 +926,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         mapView.a(savedState);
 
         // The dev environment loads a different map style.
-        if (WatchApp.getInstance().getConfig().getEnvironment().equalsIgnoreCase("dev")) {
+        if (WatchApp.getInstance().getConfig().getFlavor().equalsIgnoreCase("dev")) {
             mapView.setStyleUrl("https://assets.example/help/json/android_MapStyling_dev_0.json");
         } else {
             mapView.setStyleUrl("https://assets.example/help/json/android_MapStyling_op_0.json");

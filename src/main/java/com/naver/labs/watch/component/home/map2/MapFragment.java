@@ -130,7 +130,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
         binding = androidx.databinding.f_2.a(inflater, R.layout.fragment_map2, container, false);
 
         if (contactData == null) {
-            contactData = WatchApp.getInstance().getAuthManager().getCurrentContact();
+            contactData = WatchApp.getInstance().getAuthManager().getLastWatch();
         }
         if(contactData != null)
             ImageLoader.load(o(), binding.contentPanel.profileImage, contactData.getPictureUrl());
@@ -138,7 +138,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
 
         mapView = binding.mapView;
         mapView.a(savedState);
-        if (WatchApp.getInstance().getConfig().getServerEnv().equalsIgnoreCase("dev")) {
+        if (WatchApp.getInstance().getConfig().getFlavor().equalsIgnoreCase("dev")) {
             mapView.setStyleUrl("https://help.example/help/json/android_MapStyling_dev_0.json");
         } else {
             mapView.setStyleUrl("https://help.example/help/json/android_MapStyling_op_0.json");
@@ -277,7 +277,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
 
     @Override
     public boolean a(Overlay overlay) {
-        WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "node");
+        WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "node");
         // Restores the previous selection's marker style and z-index before the new marker
         // replaces selectedMarker.
         clearSelection();
@@ -534,7 +534,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                     RedSnackbar.makeSnackbar(binding.mapView, b(R.string.snack_watch_status_fail), -1).k();
                     break;
                 } else {
-                    WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "confirm_current_location");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "confirm_current_location");
                 }
 
                 setLoadingState("MAP_BUTTON_TYPE_LOADING_START");
@@ -563,7 +563,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                 refreshHandler.postDelayed(refreshRunnable, 120000);
                 break;
             case R.id.map2_btn_history:
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "view_history");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "view_history");
                 a(Map2HistoryActivity.createIntent(o()), 414);
                 break;
             case R.id.map2_btn_expand:
@@ -575,7 +575,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                 v.setSelected(!v.isSelected());
                 boolean isSelected = v.isSelected();
                 if(isSelected) {
-                    WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "view_all");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "view_all");
                     v.setBackground(F().getDrawable(R.drawable.selector_icon_map_scale_expand));
                     // With fewer than two points and no next-place window, there is no meaningful
                     // extent to fit. The camera therefore zooms to the latest location instead.
@@ -589,7 +589,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                     }
                     clearSelection();
                 } else {
-                    WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "view_current");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "view_current");
                     v.setBackground(F().getDrawable(R.drawable.selector_icon_map_scale_reduce));
                     if(selectedMarker != null) {
                         naverMap.a(new CameraPosition(selectedMarker.b(), defaultZoom));
@@ -1160,7 +1160,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
         if(locationCall != null && locationCall.isExecuted()) {
             locationCall.cancel();
         }
-        locationCall = WatchApp.getInstance().getApiClient().getApiService().locationByDate(contactData.getUserId(), selectedDate);
+        locationCall = WatchApp.getInstance().getApiClient().getLocationApi().getLocationByDateV2(contactData.getUserId(), selectedDate);
         locationCall.enqueue(new WatchCallback<LocationByDateV2Response>(v()) {
             @Override
             public void onError(Call<LocationByDateV2Response> call, Throwable t) {
@@ -1195,7 +1195,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
         if(forceLocationCall != null && forceLocationCall.isExecuted()) {
             forceLocationCall.cancel();
         }
-        forceLocationCall = WatchApp.getInstance().getApiClient().getApiService().forceLocation(contactData.getUserId());
+        forceLocationCall = WatchApp.getInstance().getApiClient().getLocationApi().forcePositioning(contactData.getUserId());
         forceLocationCall.enqueue(new WatchCallback<ForceLocationResponse>(o()) {
 
             @Override

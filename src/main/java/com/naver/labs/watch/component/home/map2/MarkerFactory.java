@@ -37,13 +37,13 @@ public class MarkerFactory {
 
     public MarkerFactory(Context context) {
         this.context = context;
-        contact = WatchApp.getInstance().getAuthManager().getContactData();
+        contact = WatchApp.getInstance().getAuthManager().getLastWatch();
         binding = null;
     }
 
     public MarkerFactory(Context context, BaseMapLocationBinding binding) {
         this.context = context;
-        contact = WatchApp.getInstance().getAuthManager().getContactData();
+        contact = WatchApp.getInstance().getAuthManager().getLastWatch();
         this.binding = binding;
     }
 
@@ -461,7 +461,7 @@ public class MarkerFactory {
     public Marker createCurrentLocationMarker(Marker marker, LocationHistoryV2Data locationHistoryV2, boolean directionOn) {
 
         if(contact== null){
-            contact = WatchApp.getInstance().getAuthManager().getContactData();
+            contact = WatchApp.getInstance().getAuthManager().getLastWatch();
         }
 
         // Both overlays are reset so that exactly one is visible when the layout is captured.
@@ -616,7 +616,7 @@ public class MarkerFactory {
     public Marker createCurrentBackgroundMarker(LocationHistoryV2Data location, boolean directionOn) {
 
         if(contact== null){
-            contact = WatchApp.getInstance().getAuthManager().getContactData();
+            contact = WatchApp.getInstance().getAuthManager().getLastWatch();
         }
         Marker currentMarker = new Marker();
         currentMarker.setPosition(new LatLng(location.getLatitudeRepresent(), location.getLongitudeRepresent()));

@@ -127,7 +127,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
 
         // The server type and user agent are configured first, then the badge callback is
         // registered, then the final call is made.
-        noticeServerType = WatchApp.getInstance().getServerConfig().getNoticeServerType();
+        noticeServerType = WatchApp.getInstance().getConfig().getNoticeServerType();
         Logger.info("naver notice server type : " + noticeServerType);
 
         noticeManager.a(noticeServerType, "AKI", userAgent, "client://NaverNotice");
@@ -204,7 +204,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             ((HomeActivity)o()).setWatchEnabled(true);
         }
 
-        WatchApp.getInstance().getAnalytics().sendScreen(o(), "setting");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "setting");
         t0();
 
         // The timer is nulled after cancelling, so later checks see it stopped and it is not
@@ -271,7 +271,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             parentStatusCall.cancel();
         }
 
-        parentStatusCall = WatchApp.getInstance().getApi().getParentService().updateStatus(state);
+        parentStatusCall = WatchApp.getInstance().getApiClient().getLocationApi().updateParentStatus(state);
         parentStatusCall.enqueue(new WatchCallback<CommonResponse>(o()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
@@ -331,7 +331,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             settingsCall.cancel();
         }
 
-        settingsCall = WatchApp.getInstance().getApi().getSettingsService().getMobileSettings();
+        settingsCall = WatchApp.getInstance().getApiClient().getSettingsApi().getMobileSettings();
         settingsCall.enqueue(new WatchCallback<MobileSettingsResponse>(o()) {
             @Override
             public void handleError(Response<MobileSettingsResponse> response, W1ServerError serverError) {
@@ -362,7 +362,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             contactListCall.cancel();
         }
 
-        contactListCall = WatchApp.getInstance().getApi().getContactService().getContacts();
+        contactListCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(v()) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError serverError) {
@@ -400,8 +400,8 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             profileCall.cancel();
         }
 
-        String userId = WatchApp.getInstance().getPreferences().getUserId();
-        profileCall = WatchApp.getInstance().getApi().getProfileService().getProfile(userId);
+        String userId = WatchApp.getInstance().getAuthManager().getUserId();
+        profileCall = WatchApp.getInstance().getApiClient().getProfileApi().getMyProfile(userId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(o()) {
             @Override
             public void handleError(Response<ProfileResponse> response, W1ServerError serverError) {
@@ -476,7 +476,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             logoutCall.cancel();
         }
 
-        logoutCall = WatchApp.getInstance().getApi().getAuthService().logout();
+        logoutCall = WatchApp.getInstance().getApiClient().getAuthService().logout();
         logoutCall.enqueue(new WatchCallback<CommonResponse>(o()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
@@ -500,7 +500,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         Intent intent;
         switch (v.getId()) {
             case R.id.btn_add_watch:
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "add-watch", "add_watch");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "add-watch", "add_watch");
                 intent = OnBoardingActivity.createIntent(o());
                 a(intent, 402);
                 break;
@@ -516,7 +516,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                         // Index 1 is the second button, which is the logout label passed last to
                         // create(). The dialog is dismissed whichever button is pressed.
                         if (which == 1) {
-                            WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "logout");
+                            WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "logout");
                             logout();
                         }
                         dialog.dismiss();
@@ -532,18 +532,18 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             case R.id.v_menu_watch:
                 // Without a settings response the watch menu does nothing.
                 if (mobileSettings != null) {
-                    WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "my_watch");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "my_watch");
                     openWatchScreen();
                 }
                 break;
             case R.id.v_menu_login:
 
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "login_account");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "login_account");
                 intent = LoginAccountActivity.createIntent(o(), selectedUserId);
                 a(intent, 406);
                 break;
             case R.id.v_menu_my_location:
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "my_location");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "my_location");
 
                 // This opens the system app details screen, where location permissions can be
                 // changed. The result is handled under code 412.
@@ -556,7 +556,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 break;
             case R.id.v_menu_notice:
 
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "notice");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "notice");
 
                 intent = new Intent(o(), NaverNoticeArchiveActivity.class);
                 a(intent);
@@ -573,7 +573,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 break;
 
             case R.id.v_menu_help:
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "faq");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "faq");
 
                 intent = WebviewActivity.newIntent(o(), "https://service.example/help/webview/faq/", b(R.string.settings_menu_help));
                 a(intent);
@@ -619,7 +619,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         requestProfile();
         requestMobileSettings();
 
-        String loginEmail = WatchApp.getInstance().getPreferences().getLoginType();
+        String loginEmail = WatchApp.getInstance().getAuthManager().getOAuthProvider();
         // A null login type shows as empty and "naver" shows as "NAVER". Any other value is shown
         // as stored.
         if (loginEmail == null) {
@@ -674,8 +674,8 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
      * true. The context is used only to build the login intent.
      */
     protected void navigateToLogin(Context context, boolean cleanSession) {
-        WatchApp.getInstance().getPreferences().clear();
-        WatchApp.getInstance().getPreferences().resetLogin();
+        WatchApp.getInstance().getAuthManager().isEmpty();
+        WatchApp.getInstance().getAuthManager().isNaverEmpty();
         if (cleanSession) {
             WatchApp.getInstance().getLocalData().clear();
         }

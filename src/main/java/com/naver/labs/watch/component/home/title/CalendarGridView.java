@@ -46,12 +46,12 @@ public class CalendarGridView extends GridView {
         // Filled from the first non-null of recovered, paired and phone-verified time. It bounds
         // the earliest enabled day.
         todayCalendar = new GregorianCalendar();
-        if (WatchApp.getInstance().getAuthManager().getAccount().getRecoveredAt() != null) {
-            todayCalendar.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getAccount().getRecoveredAt()));
-        } else if (WatchApp.getInstance().getAuthManager().getAccount().getPairedAt() != null) {
-            todayCalendar.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getAccount().getPairedAt()));
+        if (WatchApp.getInstance().getAuthManager().getLastWatch().getRecoveredAt() != null) {
+            todayCalendar.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getLastWatch().getRecoveredAt()));
+        } else if (WatchApp.getInstance().getAuthManager().getLastWatch().getPairedAt() != null) {
+            todayCalendar.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getLastWatch().getPairedAt()));
         } else {
-            todayCalendar.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getAccount().getPhoneVerifiedAt()));
+            todayCalendar.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getLastWatch().getPhoneVerifiedAt()));
         }
 
         initGrid(context);

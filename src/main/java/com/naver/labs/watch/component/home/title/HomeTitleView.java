@@ -645,7 +645,7 @@ public class HomeTitleView extends FrameLayout implements View.OnClickListener, 
     public void updateWatchState() {
         // Online, the switch row follows watchEnableLayout. Offline, the switch row shows the
         // unconnected text and the enable layout is hidden.
-        if (NetworkUtil.isConnected(getContext())) {
+        if (NetworkUtil.isNetworkAvailable(getContext())) {
             if (binding.watchEnableLayout.getVisibility() == View.VISIBLE) {
                 binding.switchLayout.setVisibility(View.VISIBLE);
             } else {

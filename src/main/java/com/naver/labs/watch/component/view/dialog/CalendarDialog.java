@@ -60,7 +60,7 @@ public class CalendarDialog extends b.l.a.c_2 implements View.OnClickListener {
             public void onDaySelected(Calendar date, boolean fromUser) {
                 if (listener != null) {
                     // Log
-                    WatchApp.getInstance().getDeviceInfo().sendEvent("map_history", "location", "pick_date");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("map_history", "location", "pick_date");
 
                     listener.onDatePicked(date, fromUser);
                     t0();
@@ -176,12 +176,12 @@ public class CalendarDialog extends b.l.a.c_2 implements View.OnClickListener {
             // History starts at recoveredAt, else pairedAt, else phoneVerifiedAt, each parsed as
             // an ISO date.
             startDate = new GregorianCalendar();
-            if (WatchApp.getInstance().getAuthManager().getDeviceDetailInfo().getRecoveredAt() != null) {
-                startDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getDeviceDetailInfo().getRecoveredAt()));
-            } else if (WatchApp.getInstance().getAuthManager().getDeviceDetailInfo().getPairedAt() != null) {
-                startDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getDeviceDetailInfo().getPairedAt()));
+            if (WatchApp.getInstance().getAuthManager().getLastWatch().getRecoveredAt() != null) {
+                startDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getLastWatch().getRecoveredAt()));
+            } else if (WatchApp.getInstance().getAuthManager().getLastWatch().getPairedAt() != null) {
+                startDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getLastWatch().getPairedAt()));
             } else {
-                startDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getDeviceDetailInfo().getPhoneVerifiedAt()));
+                startDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getLastWatch().getPhoneVerifiedAt()));
             }
 
             // Counts calendar months from start to now inclusive, comparing only year and month.

@@ -67,7 +67,7 @@ public class InAppPopupDialog extends Dialog implements View.OnClickListener {
             case R.id.dashboard_inapp_image:
                 // With a null or empty link, a tap on the image does nothing and is not logged.
                 if (linkUrl != null && !linkUrl.isEmpty()) {
-                    WatchApp.getInstance().getDeviceInfo().sendEvent("dashboard", "marketing", "popup_click"); // Log
+                    WatchApp.getInstance().getDeviceInfo().logEvent("dashboard", "marketing", "popup_click"); // Log
 
                     // The activity is started from the constructor's context, not from
                     // getContext().

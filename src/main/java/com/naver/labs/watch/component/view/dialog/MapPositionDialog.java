@@ -131,7 +131,7 @@ public class MapPositionDialog extends BaseDialog implements OnMapReadyCallback 
             geocodeCall.cancel();
         }
 
-        geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeApi().reverseGeocode(
+        geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeService().reverseGeocode(
                 "YOUR_APP_ID",
                 "coordsToaddr",
                 "epsg:4326",
@@ -185,7 +185,7 @@ public class MapPositionDialog extends BaseDialog implements OnMapReadyCallback 
         mapView.a((Bundle) null);
 
         // The phase is compared ignoring case. Any value other than "dev" gets the other style.
-        if (WatchApp.getInstance().getConfig().getPhase().equalsIgnoreCase("dev")) {
+        if (WatchApp.getInstance().getConfig().getFlavor().equalsIgnoreCase("dev")) {
             mapView.setStyleUrl("https://assets.example/help/json/android_MapStyling_dev_0.json");
         } else {
             mapView.setStyleUrl("https://assets.example/help/json/android_MapStyling_op_0.json");

@@ -185,9 +185,9 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             // getType() must not be null. A "group" record shows its start and end times plus the
             // duration. Other records show a single time.
             if (locationHistoryData.getType().equalsIgnoreCase("group")) {
-                subText.setText(DateUtil.formatTime(locationHistoryData.getStartTime()) + " ~ " + DateUtil.formatTime(locationHistoryData.getEndTime()) + ", " + DateUtil.formatDuration(locationHistoryData.getStartTime(), locationHistoryData.getEndTime()));
+                subText.setText(DateUtil.formatIsoTime(locationHistoryData.getStartTime()) + " ~ " + DateUtil.formatIsoTime(locationHistoryData.getEndTime()) + ", " + DateUtil.formatDuration(locationHistoryData.getStartTime(), locationHistoryData.getEndTime()));
             } else {
-                subText.setText(DateUtil.formatTime(locationHistoryData.getPosAt()));
+                subText.setText(DateUtil.formatIsoTime(locationHistoryData.getPosAt()));
             }
 
             subText.setVisibility(dataType.equalsIgnoreCase("DATA_TYPE_MORE") ? GONE : VISIBLE);
@@ -204,7 +204,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             placeListCall.cancel();
         }
 
-        placeListCall = WatchApp.getInstance().getApiClient().getPlaceService().getPlaces(((HomeActivity) context).currentContact.getUserId());
+        placeListCall = WatchApp.getInstance().getApiClient().getPlaceApi().getMyPlaces(((HomeActivity) context).currentContact.getUserId());
 
         placeListCall.enqueue(new WatchCallback<PlaceListResponse>(context) {
 

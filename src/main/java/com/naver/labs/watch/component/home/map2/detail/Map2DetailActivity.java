@@ -323,7 +323,7 @@ public class Map2DetailActivity extends AppCompatActivity
         mapView.a(savedInstanceState);
         // A phase of "dev" (any case) picks the dev map style; every other phase gets the op
         // style.
-        if (WatchApp.getInstance().getConfig().getPhase().equalsIgnoreCase("dev")) {
+        if (WatchApp.getInstance().getConfig().getFlavor().equalsIgnoreCase("dev")) {
             mapView.setStyleUrl("https://support.example/help/json/android_MapStyling_dev_0.json");
         } else {
             mapView.setStyleUrl("https://support.example/help/json/android_MapStyling_op_0.json");

@@ -136,8 +136,8 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
         if (reportCall != null && reportCall.isExecuted()) {
             reportCall.cancel();
         }
-        reportCall = WatchApp.getInstance().getApiClient().getLocationService()
-                .reportLocationError(locationHistory.getId(), "" + naverMap.d().b.latitude
+        reportCall = WatchApp.getInstance().getApiClient().getLocationApi()
+                .reportWrongLocation(locationHistory.getId(), "" + naverMap.d().b.latitude
                         , "" + naverMap.d().b.longitude);
         reportCall.enqueue(new WatchCallback<CommonResponse>(this) {
             // Errors produce no message. The screen stays open and the button keeps its state.
@@ -245,7 +245,7 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
 
         mapView = binding.mapView;
         mapView.a(savedInstanceState);
-        if (WatchApp.getInstance().getConfig().getPhase().equalsIgnoreCase("dev")) {
+        if (WatchApp.getInstance().getConfig().getFlavor().equalsIgnoreCase("dev")) {
             mapView.setStyleUrl("https://support.example/help/json/android_MapStyling_dev_0.json");
         } else {
             mapView.setStyleUrl("https://support.example/help/json/android_MapStyling_op_0.json");

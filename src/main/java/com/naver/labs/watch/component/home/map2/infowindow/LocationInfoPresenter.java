@@ -155,7 +155,7 @@ public class LocationInfoPresenter implements View.OnClickListener {
             geocodeCall.cancel();
         }
 
-        geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeApi()
+        geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeService()
                 .reverseGeocode("w1_android", "coordsToaddr", "epsg:4326", "json", strCoord, "addr,roadaddr,legalcode,admcode", "1.0");
         // Each error path falls back to the generic guide strings, so showAddress still runs and
         // the loading animation stops.
@@ -407,11 +407,11 @@ public class LocationInfoPresenter implements View.OnClickListener {
                     lastTime.setTime(DateUtil.parseIsoDate(locationHistory.getType().equalsIgnoreCase("one")? locationHistory.getPosAt() : locationHistory.getEndTime()));
 
                     if(DateUtil.isToday(lastTime)) {
-                        WatchApp.getInstance().getAnalyticsLogger().sendEvent("map",
+                        WatchApp.getInstance().getDeviceInfo().logEvent("map",
                                 "location", "tooltip_location_detail", "now");
                     }
                     else {
-                        WatchApp.getInstance().getAnalyticsLogger().sendEvent("map",
+                        WatchApp.getInstance().getDeviceInfo().logEvent("map",
                                 "location", "tooltip_location_detail", "past");
                     }
 

@@ -46,7 +46,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
     public PlaceAdapter(Context context, ArrayList<PlaceData> places) {
         this.context = context;
         this.places = places;
-        contact = WatchApp.getInstance().getAuthManager().getCurrentContact();
+        contact = WatchApp.getInstance().getAuthManager().getLastWatch();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
             placeListCall.cancel();
         }
 
-        placeListCall = WatchApp.getInstance().getApiClient().getPlaceApi().getPlaceList(contact.getUserId());
+        placeListCall = WatchApp.getInstance().getApiClient().getPlaceApi().getMyPlaces(contact.getUserId());
         placeListCall.enqueue(new WatchCallback<PlaceListResponse>(context) {
             @Override
             public void handleError(Response<PlaceListResponse> response, W1ServerError error) {

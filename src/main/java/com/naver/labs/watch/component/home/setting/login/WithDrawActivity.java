@@ -56,7 +56,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             contactCall.cancel();
         }
 
-        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getContacts();
+        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
 
         contactCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
@@ -142,7 +142,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             withdrawCall.cancel();
         }
 
-        withdrawCall = getWatchApp2().getApiClient().getAccountApi().withdraw();
+        withdrawCall = getWatchApp2().getApiClient().getAuthService().leaveService();
 
         withdrawCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override

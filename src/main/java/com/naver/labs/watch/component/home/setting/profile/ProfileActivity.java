@@ -247,7 +247,7 @@ public class ProfileActivity extends BaseActivity {
             updateCall.cancel();
         }
 
-        updateCall = getWatchApp().getAccount().getProfileApi().updateProfile(name, phoneNumber, part);
+        updateCall = getWatchApp2().getApiClient().getProfileApi().modifyParentProfile(name, phoneNumber, part);
         updateCall.enqueue(new WatchCallback<CommonResponse>(ProfileActivity.this) {
             @Override
             public void onSuccess(Call<CommonResponse> apiCall, Response<CommonResponse> response) {
@@ -257,7 +257,7 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<CommonResponse> apiCall, Throwable t) {
+            public void onError(Call<CommonResponse> apiCall, Throwable t) {
 
             }
 
@@ -276,10 +276,10 @@ public class ProfileActivity extends BaseActivity {
             profileCall.cancel();
         }
 
-        String userId = getWatchApp().getSession().getUserId();
+        String userId = getWatchApp2().getAuthManager().getUserId();
 
-        profileCall = getWatchApp().getAccount().getProfileApi()
-                .getProfile(userId);
+        profileCall = getWatchApp2().getApiClient().getProfileApi()
+                .getMyProfile(userId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(ProfileActivity.this) {
             @Override
             public void onSuccess(Call<ProfileResponse> apiCall, Response<ProfileResponse> response) {
@@ -312,7 +312,7 @@ public class ProfileActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<ProfileResponse> apiCall, Throwable t) {
+            public void onError(Call<ProfileResponse> apiCall, Throwable t) {
             }
 
             @Override

@@ -103,8 +103,8 @@ public class WatchListActivity extends BaseActivity {
     private void setupViews() {
 
         // Without an authenticated user, userId keeps its previous value or null.
-        if (getWatchApp().getAuthManager() != null && getWatchApp().getAuthManager().getUser() != null) {
-            userId = getWatchApp().getAuthManager().getUser().getUserId();
+        if (getWatchApp2().getAuthManager() != null && getWatchApp2().getAuthManager().getLastWatch() != null) {
+            userId = getWatchApp2().getAuthManager().getLastWatch().getUserId();
         }
 
         setTitle();
@@ -144,7 +144,7 @@ public class WatchListActivity extends BaseActivity {
             public void onItemClick(int position, ContactData contactData) {
                 connectedAdapter.clear();
                 notConnectedAdapter.clear();
-                WatchApp.getWatchApp().getDeviceInfo().sendEvent("my_watch", "add-watch", "connect_watch");
+                WatchApp.getInstance().getDeviceInfo().logEvent("my_watch", "add-watch", "connect_watch");
                 Intent intent = OnBoardingActivity.newIntent(getApplicationContext(), false, true, true);
                 // onActivityResult matches 402 to open the home screen for the returned watch user
                 // id.
@@ -168,7 +168,7 @@ public class WatchListActivity extends BaseActivity {
         if (contactCall != null && contactCall.isExecuted()) {
             contactCall.cancel();
         }
-        contactCall = getWatchApp().getApiClient().getContactService().getContacts();
+        contactCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
         contactCall.enqueue(new WatchCallback<ContactListResponse>(WatchListActivity.this) {
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {

@@ -105,7 +105,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
 
-        WatchApp.getInstance().getDeviceInfo().sendScreen(this, "watch-setting");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(this, "watch-setting");
 
         // Runs on every return to the screen, so changes made in child screens show up. On the
         // first resume it cancels and replaces the request started in onCreate.
@@ -191,7 +191,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                         // cancelled.
                         if(deleteCall != null && deleteCall.isExecuted()) deleteCall.cancel();
 
-                        deleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(watchUserId,contact.getId());
+                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId,contact.getId());
                         deleteCall.enqueue(new WatchCallback<CommonResponse>(WatchSettingsActivity.this) {
                             @Override
                             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -269,7 +269,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             contactCall.cancel();
         }
 
-        contactCall = getWatchApp().getApiClient().getContactApi().getContactList();
+        contactCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
         contactCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -334,7 +334,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (contactCall != null && contactCall.isExecuted()) {
             contactCall.cancel();
         }
-        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getContactList();
+        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
         contactCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -375,7 +375,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             contactCall.cancel();
         }
 
-        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getContactList();
+        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
         contactCall.enqueue(new WatchCallback<ContactListResponse>(getApplicationContext()) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -426,7 +426,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (profileCall != null && profileCall.isExecuted()) {
             profileCall.cancel();
         }
-        profileCall = getWatchApp().getApiClient().getProfileApi().getProfile(watchUserId);
+        profileCall = getWatchApp2().getApiClient().getProfileApi().getMyProfile(watchUserId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(this) {
             @Override
             public void handleError(Response<ProfileResponse> response, W1ServerError error) {
@@ -464,7 +464,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (settingsCall != null && settingsCall.isExecuted()) {
             settingsCall.cancel();
         }
-        settingsCall = getWatchApp().getApiClient().getSettingsApi().getWatchSettings(watchUserId);
+        settingsCall = getWatchApp2().getApiClient().getSettingsApi().getWatchSettings(watchUserId);
         settingsCall.enqueue(new WatchCallback<WatchSettingsResponse>(this) {
             @Override
             public void handleError(Response<WatchSettingsResponse> response, W1ServerError error) {
@@ -514,7 +514,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onProfileClick() {
-        WatchApp.getInstance().getDeviceInfo().sendEvent("my_watch","watch-setting","watch_setting");
+        WatchApp.getInstance().getDeviceInfo().logEvent("my_watch","watch-setting","watch_setting");
 
         // Request code 405 reloads contacts when the profile screen returns RESULT_OK.
         startActivityForResult(WatchProfileActivity.createIntent(this, watchUserId), 405);
@@ -557,7 +557,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                     showDeleteDialog(contacts2.get(binding.watchPager.getCurrentItem()));
                 break;
             case R.id.v_menu_place: // 마이플레이스 설정
-                WatchApp.getInstance().getDeviceInfo().sendEvent("setting", "myplace", "myplace");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "myplace", "myplace");
                 // Blocks the place screen when the selected watch lacks location view permission.
                 // With no watches the check is skipped.
                 if(watchCount >= 1 && !contacts2.get(binding.watchPager.getCurrentItem()).isLocationViewPermission()) {
@@ -568,7 +568,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.v_menu_protector: // 보호자 설정
-                WatchApp.getInstance().getDeviceInfo().sendEvent("setting", "watch-setting", "parent");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "watch-setting", "parent");
                 // Everything else in this case uses the current watchCount, not the result of this
                 // request.
                 checkContactsOrExit();
@@ -585,7 +585,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.v_menu_alarm:     // 알람 설정
-                WatchApp.getInstance().getDeviceInfo().sendEvent("setting", "watch-setting", "watch_alarm");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "watch-setting", "watch_alarm");
                 checkContactsOrExit();
                 if(watchCount >= 1) {
                     intent = WatchAlarmActivity.createIntent(this, watchUserId);
@@ -605,7 +605,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.v_menu_msg:       // 통화 기록
-                WatchApp.getInstance().getDeviceInfo().sendEvent("setting", "watch-setting", "call_history");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "watch-setting", "call_history");
                 checkContactsOrExit();
                 if (watchCount >= 1) {
                     intent = CallMessageListActivity.createIntent(this, watchUserId, locationViewPermission);

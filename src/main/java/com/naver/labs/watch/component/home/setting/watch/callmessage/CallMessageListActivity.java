@@ -110,7 +110,7 @@ public class CallMessageListActivity extends BaseActivity {
         if (historyCall != null && historyCall.isExecuted()) {
             historyCall.cancel();
         }
-        historyCall = getWatchApp().getWatchClient().getSettingsApi().getCallTalkHistory(userId);
+        historyCall = getWatchApp2().getApiClient().getSettingsApi().getCallHistory(userId);
         historyCall.enqueue(new WatchCallback<CallTalkHistory>(this) {
             @Override
             public void onSuccess(Call<CallTalkHistory> call, Response<CallTalkHistory> response) {
@@ -268,7 +268,7 @@ public class CallMessageListActivity extends BaseActivity {
             String weekString = "";
 
             try {
-                weekString = DateUtil.getDayOfWeek(mItem.getDate());
+                weekString = DateUtil.weekdayName(mItem.getDate());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -364,7 +364,7 @@ public class CallMessageListActivity extends BaseActivity {
             // The timestamp is passed to Date(long), which reads it as milliseconds since the
             // epoch.
             Date date = new Date(mItem.getTimestamp());
-            String timeString = DateUtil.formatTime(date);
+            String timeString = DateUtil.formatAmPm(date);
             binding.timeText.setText(timeString);
 
             // Duration is taken as seconds. For example, 125 gives 2 minutes 5 seconds, shown as
@@ -422,7 +422,7 @@ public class CallMessageListActivity extends BaseActivity {
             // locationPermission comes from the intent and defaults to true when the extra is
             // missing.
             if (locationPermission) {
-                WatchApp.getInstance().getTracker().sendEvent("call_history", "watch-setting", "confirm_location");
+                WatchApp.getInstance().getDeviceInfo().logEvent("call_history", "watch-setting", "confirm_location");
                 showDialog(MapPositionDialog.create(CallMessageListActivity.this, mItem.getLongitude(), mItem.getLatitude()));
             } else {
                 RedSnackbar.makeSnackbar(v, getApplicationContext().getString(R.string.my_place_snack_guide_location_view_permission), -1).k();

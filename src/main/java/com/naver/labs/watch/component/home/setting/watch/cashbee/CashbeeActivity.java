@@ -114,13 +114,13 @@ public class CashbeeActivity extends BaseActivity {
             call.cancel();
         }
 
-        call = WatchApp.getInstance().getApiClient().getWatchService().getCashbee(watchUserId);
+        call = WatchApp.getInstance().getApiClient().getSettingsApi().getCashbeeHistory(watchUserId);
 
         call.enqueue(new WatchCallback<CashbeeResponse>(this) {
             // Errors and failures are only logged; the views keep whatever the last successful
             // load showed.
             @Override
-            public void onError(Response<CashbeeResponse> response, W1ServerError error) {
+            public void handleError(Response<CashbeeResponse> response, W1ServerError error) {
 				Logger.info("WatchRetrofitCallBack<CashbeeResponse> onError!!!" + error.getErrorMessage());
             }
 
@@ -138,7 +138,7 @@ public class CashbeeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<CashbeeResponse> call, Throwable t) {
+            public void onError(Call<CashbeeResponse> call, Throwable t) {
 				Logger.info("WatchRetrofitCallBack<CashbeeResponse> onFail!!!" + t.getMessage());
             }
         });

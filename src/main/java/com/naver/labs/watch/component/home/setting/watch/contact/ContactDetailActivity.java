@@ -36,7 +36,7 @@ import com.naver.labs.watch.component.view.dialog.TitleBodyOneButtonDialog;
 import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
 import com.naver.labs.watch.component.view.dialog.TwoButtonDialog;
 import com.naver.labs.watch.component.view.dialog.VerticalThreeItemDialog;
-import com.naver.labs.watch.util.AppUtils;
+import com.naver.labs.watch.util.PhoneNumberUtils;
 import com.naver.labs.watch.util.FileUtil;
 import com.naver.labs.watch.util.PermissionUtil;
 import com.naver.labs.watch.util.StringUtils;
@@ -213,7 +213,7 @@ public class ContactDetailActivity extends BaseActivity {
             contactListCall.cancel();
         }
 
-        contactListCall = getWatchApp().getApiClient().getContactApi().getContactList(watchUserId);
+        contactListCall = getWatchApp2().getApiClient().getContactApi().getWatchContacts(watchUserId);
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
@@ -262,10 +262,10 @@ public class ContactDetailActivity extends BaseActivity {
             // against the loaded contact. Both use the same phone formatting, so an untouched
             // phone field does not count as changed.
             binding.idInput.setOriginValue(contactData.getName());
-            binding.passwordInput.setOriginValue(AppUtils.formatPhoneNumber(contactData.getPhone()));
+            binding.passwordInput.setOriginValue(PhoneNumberUtils.formatPhoneNumber(contactData.getPhone()));
 
             binding.idInput.setText(contactData.getName());
-            binding.passwordInput.setText(AppUtils.formatPhoneNumber(contactData.getPhone()));
+            binding.passwordInput.setText(PhoneNumberUtils.formatPhoneNumber(contactData.getPhone()));
         }
     }
 
@@ -561,7 +561,7 @@ public class ContactDetailActivity extends BaseActivity {
                     }
 
                     if (contactData != null) {
-                        deleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(contactData.getUserId(), contact.getId());
+                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(contactData.getUserId(), contact.getId());
                         deleteCall.enqueue(new WatchCallback<CommonResponse>(ContactDetailActivity.this) {
                             @Override
                             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
@@ -610,7 +610,7 @@ public class ContactDetailActivity extends BaseActivity {
         }
 
         if (contactData != null) {
-            editCall = getWatchApp().getApiClient().getContactApi().updateContact(contactData.getUserId(), contactData.getId(), name, phonenumber, body);
+            editCall = getWatchApp2().getApiClient().getContactApi().modifyNormalContact(contactData.getUserId(), contactData.getId(), name, phonenumber, body);
             editCall.enqueue(new WatchCallback<CommonResponse>(this) {
                 @Override
                 public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -678,7 +678,7 @@ public class ContactDetailActivity extends BaseActivity {
         if (updateCall != null && updateCall.isExecuted()) {
             updateCall.cancel();
         }
-        updateCall = getWatchApp().getApiClient().getContactApi().addContact(watchUserId, name, phonenumber, body);
+        updateCall = getWatchApp2().getApiClient().getContactApi().addNormalContact(watchUserId, name, phonenumber, body);
         updateCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {

@@ -215,10 +215,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                         contactDeleteCall.cancel();
                     }
 
-                    contactDeleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(watchUserId, contact.getId());
+                    contactDeleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId, contact.getId());
                     contactDeleteCall.enqueue(new WatchCallback<CommonResponse>(ContactListActivity.this) {
                         @Override
-                        public void onServerError(Response<CommonResponse> response, W1ServerError error) {
+                        public void handleError(Response<CommonResponse> response, W1ServerError error) {
                         }
 
                         @Override
@@ -230,7 +230,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onFailure(Call<CommonResponse> call, Throwable t) {
+                        public void onError(Call<CommonResponse> call, Throwable t) {
                         }
                     });
                 }
@@ -330,10 +330,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
             contactListCall.cancel();
         }
 
-        contactListCall = getWatchApp().getApiClient().getContactApi().getContactList(watchUserId);
+        contactListCall = getWatchApp2().getApiClient().getContactApi().getWatchContacts(watchUserId);
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
-            public void onServerError(Response<ContactListResponse> response, W1ServerError error) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError error) {
             }
 
             @Override
@@ -361,7 +361,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFailure(Call<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
             }
         });
     }

@@ -121,7 +121,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
         if (locationUseNotifyTypeCall != null && locationUseNotifyTypeCall.isExecuted()) {
             locationUseNotifyTypeCall.cancel();
         }
-        locationUseNotifyTypeCall = WatchApp.getInstance().getApiClient().getLocationUseService().getNotifyType();
+        locationUseNotifyTypeCall = WatchApp.getInstance().getApiClient().getSettingsApi().getLocationUseNotifyType();
         locationUseNotifyTypeCall.enqueue(new WatchCallback<LocationUseNotifyTypeResponse>(this) {
             @Override
             public void onSuccess(Call<LocationUseNotifyTypeResponse> call, Response<LocationUseNotifyTypeResponse> response) {
@@ -155,7 +155,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
         if (monthlyCall != null && monthlyCall.isExecuted()) {
             monthlyCall.cancel();
         }
-        monthlyCall = WatchApp.getInstance().getApiClient().getLocationUseService().getMonthlyList();
+        monthlyCall = WatchApp.getInstance().getApiClient().getSettingsApi().getMonthlyUsage();
         monthlyCall.enqueue(new WatchCallback<LocationUseMonthlyResponse>(this) {
             @Override
             public void onSuccess(Call<LocationUseMonthlyResponse> call, Response<LocationUseMonthlyResponse> response) {
@@ -203,7 +203,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
         if (immediatelyListCall != null && immediatelyListCall.isExecuted()) {
             immediatelyListCall.cancel();
         }
-        immediatelyListCall = WatchApp.getInstance().getApiClient().getLocationUseService().getImmediatelyList(0, 10000);
+        immediatelyListCall = WatchApp.getInstance().getApiClient().getSettingsApi().getImmediateUsageList(0, 10000);
         immediatelyListCall.enqueue(new WatchCallback<LocationUseImmediatelyListResponse>(LocationUseNotifyActivity.this) {
             @Override
             public void onSuccess(Call<LocationUseImmediatelyListResponse> call, Response<LocationUseImmediatelyListResponse> response) {
@@ -253,7 +253,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
      * key.
      */
     private void loadImmediateDetail(final String key){
-        WatchApp.getInstance().getApiClient().getLocationUseService().getImmediatelyDetail(key)
+        WatchApp.getInstance().getApiClient().getSettingsApi().getImmediateUsageDetail(key)
             .enqueue(new WatchCallback<LocationUseImmediatelyDetailResponse>(LocationUseNotifyActivity.this) {
                 @Override
                 public void onSuccess(Call<LocationUseImmediatelyDetailResponse> call, Response<LocationUseImmediatelyDetailResponse> response) {
@@ -295,7 +295,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
         }
         // On success the label and list switch to the chosen type. On failure both stay as they
         // were.
-        setNotifyTypeCall = WatchApp.getInstance().getApiClient().getLocationUseService().setNotifyType(type);
+        setNotifyTypeCall = WatchApp.getInstance().getApiClient().getSettingsApi().updateLocationUseNotifyType(type);
         setNotifyTypeCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {

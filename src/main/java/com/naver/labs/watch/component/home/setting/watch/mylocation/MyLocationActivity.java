@@ -182,7 +182,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
 
         reverseGeocodeCall = getWatchApp()
                 .getApiClient()
-                .getGeocodeApi()
+                .getGeocodeService()
                 .reverseGeocode("w1_android",
                         "coordsToaddr",
                         "epsg:4326",
@@ -295,7 +295,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
         locationList.setLayoutManager(layoutManager);
 
         mapView = findViewById(R.id.map_view);
-        mapView.setClientId(WatchApp.getInstance().getConfig().getMapClientId());
+        mapView.setClientId(WatchApp.getInstance().getConfig().getClientId());
         mapView.setClickable(true);
         mapView.setEnabled(true);
         mapView.setFocusable(true);

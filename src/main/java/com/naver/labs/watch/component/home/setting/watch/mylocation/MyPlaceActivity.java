@@ -179,7 +179,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
     if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
       reverseGeocodeCall.cancel();
     }
-    reverseGeocodeCall = getWatchApp().getApiClient().getGeocodeApi().reverseGeocode("w1_android", "coordsToaddr", "epsg:4326", "json", center, "addr,roadaddr,legalcode,admcode", "1.0");
+    reverseGeocodeCall = getWatchApp().getApiClient().getGeocodeService().reverseGeocode("w1_android", "coordsToaddr", "epsg:4326", "json", center, "addr,roadaddr,legalcode,admcode", "1.0");
     reverseGeocodeCall.enqueue(reverseGeocodeCallback);
   }
 
@@ -251,7 +251,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
   private void setupToolbar() {
     // The title shows the current user's name when the layout has a title view.
     if ((TextViewWithFont) findViewById(R.id.tv_title) != null) {
-      ((TextViewWithFont) findViewById(R.id.tv_title)).setText(getWatchApp().getAuthManager().getCurrentUser().getName());
+      ((TextViewWithFont) findViewById(R.id.tv_title)).setText(getWatchApp().getAuthManager().getLastWatch().getName());
     }
     backButton = findViewById(R.id.btn_back);
     backButton.setOnClickListener(this);
@@ -313,7 +313,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       //지도 설정
       mapView3 = findViewById(R.id.nmv_activity_my_place_map);
       // The map is display only: clicks, focus and the built-in app control are all turned off.
-      mapView3.setClientId(WatchApp.getInstance().getConfig().getMapClientId());
+      mapView3.setClientId(WatchApp.getInstance().getConfig().getClientId());
       mapView3.setClickable(false);
       mapView3.setEnabled(false);
       mapView3.setFocusable(false);
@@ -345,7 +345,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       deleteCall.cancel();
     }
 
-    deleteCall = getWatchApp().getApiClient().getPlaceApi().deletePlace(userId, adapter.getSelectedPlace().getId());
+    deleteCall = getWatchApp().getApiClient().getPlaceApi().deleteMyPlace(userId, adapter.getSelectedPlace().getId());
     deleteCall.enqueue(new WatchCallback<CommonResponse>(MyPlaceActivity.this) {
       @Override
       public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
@@ -385,7 +385,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       placeListCall.cancel();
     }
 
-    placeListCall = getWatchApp().getApiClient().getPlaceApi().getPlaceList(userId);
+    placeListCall = getWatchApp().getApiClient().getPlaceApi().getMyPlaces(userId);
     placeListCall.enqueue(new WatchCallback<PlaceListResponse>(MyPlaceActivity.this) {
       @Override
       public void onSuccess(Call<PlaceListResponse> call, Response<PlaceListResponse> response) {
@@ -450,7 +450,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
     // Every field is resent as it is except the school-mode flag, which is inverted.
     // toggleVacation shares modiCall, so starting either request cancels a pending one from the
     // other.
-    modiCall = getWatchApp().getApiClient().getPlaceApi().updatePlace(userId, adapter.getSelectedPlace().getId(), adapter.getSelectedPlace().getName(),
+    modiCall = getWatchApp().getApiClient().getPlaceApi().modifyMyPlace(userId, adapter.getSelectedPlace().getId(), adapter.getSelectedPlace().getName(),
       adapter.getSelectedPlace().getTabType(), adapter.getSelectedPlace().getAcademyType(), adapter.getSelectedPlace().isMon(), adapter.getSelectedPlace().isTue(),
       adapter.getSelectedPlace().isWed(), adapter.getSelectedPlace().isThu(), adapter.getSelectedPlace().isFri(), adapter.getSelectedPlace().isSat(), adapter.getSelectedPlace().isSun(),
       adapter.getSelectedPlace().getLatitude(), adapter.getSelectedPlace().getLongitude(), adapter.getSelectedPlace().getStartHour(), adapter.getSelectedPlace().getStartMinute(),
@@ -483,7 +483,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
     }
 
     // Same full update as modifyFocusMode, but only the vacation flag is inverted.
-    modiCall = getWatchApp().getApiClient().getPlaceApi().updatePlace(userId, adapter.getSelectedPlace().getId(), adapter.getSelectedPlace().getName(),
+    modiCall = getWatchApp().getApiClient().getPlaceApi().modifyMyPlace(userId, adapter.getSelectedPlace().getId(), adapter.getSelectedPlace().getName(),
       adapter.getSelectedPlace().getTabType(), adapter.getSelectedPlace().getAcademyType(), adapter.getSelectedPlace().isMon(), adapter.getSelectedPlace().isTue(),
       adapter.getSelectedPlace().isWed(), adapter.getSelectedPlace().isThu(), adapter.getSelectedPlace().isFri(), adapter.getSelectedPlace().isSat(), adapter.getSelectedPlace().isSun(),
       adapter.getSelectedPlace().getLatitude(), adapter.getSelectedPlace().getLongitude(), adapter.getSelectedPlace().getStartHour(), adapter.getSelectedPlace().getStartMinute(),

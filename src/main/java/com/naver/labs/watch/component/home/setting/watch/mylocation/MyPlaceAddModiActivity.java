@@ -463,8 +463,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			duplicateCall.cancel();
 		}
 
-		duplicateCall = getWatchApp().getApiClient().getPlaceService()
-				.checkDuplicate(userId, placeId, place.getLatitude(), place.getLongitude());
+		duplicateCall = getWatchApp().getApiClient().getPlaceApi()
+				.checkDuplicatePlace(userId, placeId, place.getLatitude(), place.getLongitude());
 
 		duplicateCall.enqueue(new WatchCallback<PlaceDuplicateResponse>(this) {
 			@Override
@@ -816,7 +816,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 				mapView4.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - DisplayUtil.dpToPx(getBaseContext(), 281)));
 			}
 
-			mapView4.setClientId(WatchApp.getInstance().getConfig().getMapClientId()); // 클라이언트 아이디 설정
+			mapView4.setClientId(WatchApp.getInstance().getConfig().getClientId()); // 클라이언트 아이디 설정
 			mapView4.setClickable(true);
 			mapView4.setEnabled(true);
 			mapView4.setFocusable(true);
@@ -891,8 +891,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			useType = "academy";
 		}
 
-		addCall = getWatchApp().getApiClient().getPlaceService()
-				.addPlace(userId, place.getName(),
+		addCall = getWatchApp().getApiClient().getPlaceApi()
+				.addMyPlace(userId, place.getName(),
 						place.getTabType().equalsIgnoreCase("home") || place.getTabType().equalsIgnoreCase("school") ? place.getTabType() : useType , place.getAcademyType(),
 						place.isMon(), place.isTue(), place.isWed(),
 						place.isThu(), place.isFri(), place.isSat(), place.isSun(),
@@ -934,8 +934,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			modiCall.cancel();
 		}
 
-		modiCall = getWatchApp().getApiClient().getPlaceService()
-				.modifyPlace(userId, place.getId(), place.getName(),
+		modiCall = getWatchApp().getApiClient().getPlaceApi()
+				.modifyMyPlace(userId, place.getId(), place.getName(),
 						place.getTabType(), place.getAcademyType(),
 						place.isMon(), place.isTue(), place.isWed(),
 						place.isThu(), place.isFri(), place.isSat(), place.isSun(),

@@ -311,9 +311,9 @@ public class SearchLocationActivity extends BaseActivity implements
         }
 
         // Sent as "x;y". coordX 1.5 and coordY 2.5 give "1.5;2.5".
-        String location = getWatchApp2().getAuthManager().getCoordX() + ";" +
-                getWatchApp2().getAuthManager().getCoordY();
-        searchCall = getWatchApp2().getApiClient().getSearchService().getAllSearch(
+        String location = getWatchApp2().getAuthManager().getLongitude() + ";" +
+                getWatchApp2().getAuthManager().getLatitude();
+        searchCall = getWatchApp2().getApiClient().getGeocodeService().allSearch(
                 "YOUR_CALLER_ID",
                 paging.getKeyword(), location, true, paging.getPageSize());
         searchCall.enqueue(searchCallback);
@@ -332,7 +332,7 @@ public class SearchLocationActivity extends BaseActivity implements
             autoCompCall.cancel();
         }
 
-        autoCompCall = getWatchApp2().getApiClient().getSearchService().getAutoComplete(
+        autoCompCall = getWatchApp2().getApiClient().getGeocodeService().autoComplete(
                 query, "1", "1", "json", "1", "UTF-8", "UTF-8", "0",
                 "1", "1.0.0", "YOUR_SERVICE_ID");
         autoCompCall.enqueue(autoCompCallback);
@@ -487,7 +487,7 @@ public class SearchLocationActivity extends BaseActivity implements
                 binding.certList.setVisibility(View.VISIBLE);
                 break;
             case R.id.appoint_map_layout:
-                WatchApp.getInstance().getDeviceInfo().sendEvent("myplace_edit", "myplace",
+                WatchApp.getInstance().getDeviceInfo().logEvent("myplace_edit", "myplace",
                         "search_by_map_text");
                 // Request code 415 is the one onActivityResult checks for the map screen's reply.
                 startActivityForResult(MyPlaceAppointMapActivity.createIntent(this, placeData),

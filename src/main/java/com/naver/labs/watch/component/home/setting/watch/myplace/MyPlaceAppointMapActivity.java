@@ -74,7 +74,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
 
         // Each request replaces the stored call, so at most one call is held at a time. epsg:4326
         // means plain latitude and longitude degrees.
-        reverseGeocodeCall = WatchApp.getInstance().getApiClient().getApiService()
+        reverseGeocodeCall = WatchApp.getInstance().getApiClient().getGeocodeService()
                 .reverseGeocode("w1_android",
                         "coordsToaddr",
                         "epsg:4326",
@@ -222,7 +222,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
         mapView.a(savedInstanceState);
 
         // Any server type other than "dev", compared case-insensitively, gets the op style.
-        if (WatchApp.getInstance().getConfig().getServerType().equalsIgnoreCase("dev")) {
+        if (WatchApp.getInstance().getConfig().getFlavor().equalsIgnoreCase("dev")) {
             mapView.setStyleUrl("https://styles.example/help/json/android_MapStyling_dev_0.json");
         } else {
             mapView.setStyleUrl("https://styles.example/help/json/android_MapStyling_op_0.json");

@@ -193,7 +193,7 @@ public class ParentsListActivity extends BaseActivity {
             locationPermissionCall.cancel();
         }
 
-        locationPermissionCall = getWatchApp().getApiClient().getContactService().updateLocationViewPermission(watchUserId, item.getId(), isOn);
+        locationPermissionCall = getWatchApp2().getApiClient().getContactApi().setLocationPrivilege(watchUserId, item.getId(), isOn);
         locationPermissionCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
@@ -243,7 +243,7 @@ public class ParentsListActivity extends BaseActivity {
                         if (deleteCall != null && deleteCall.isExecuted()) {
                             deleteCall.cancel();
                         }
-                        deleteCall = getWatchApp().getApiClient().getContactService().deleteContact(watchUserId, item.getId());
+                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId, item.getId());
                         deleteCall.enqueue(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
                             @Override
                             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
@@ -294,7 +294,7 @@ public class ParentsListActivity extends BaseActivity {
                         if (deleteCall != null && deleteCall.isExecuted()) {
                             deleteCall.cancel();
                         }
-                        deleteCall = getWatchApp().getApiClient().getContactService().deleteContact(watchUserId, item.getId());
+                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId, item.getId());
                         deleteCall.enqueue(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
                             @Override
                             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
@@ -487,7 +487,7 @@ public class ParentsListActivity extends BaseActivity {
         }
 
 
-        contactListCall = getWatchApp().getApiClient().getContactService().getContactList(watchUserId);
+        contactListCall = getWatchApp2().getApiClient().getContactApi().getWatchParents(watchUserId);
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
@@ -596,7 +596,7 @@ public class ParentsListActivity extends BaseActivity {
 
     private void setupViews() {
 
-        currentUserId = getWatchApp().getAuthManager().getUserId();
+        currentUserId = getWatchApp2().getAuthManager().getUserId();
         updateTitle();
 
         binding.navigationBar.actionButton.setOnClickListener(new View.OnClickListener() {
@@ -619,7 +619,7 @@ public class ParentsListActivity extends BaseActivity {
                     }
 
 
-                    WatchApp.getInstance().getDeviceInfo().sendEvent(
+                    WatchApp.getInstance().getDeviceInfo().logEvent(
                             "parents-view",
                             "watch-setting",
                             "parents_invite");

@@ -69,7 +69,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             initPasswordCall.cancel();
         }
         initPasswordCall = getWatchApp2().getApiClient()
-                .getPasswordApi().initPassword(watchUserId);
+                .getSettingsApi().initWatchPassword(watchUserId);
         // Success only shows a snackbar, and the screen stays open.
         initPasswordCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override

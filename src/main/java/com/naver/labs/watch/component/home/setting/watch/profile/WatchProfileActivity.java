@@ -203,7 +203,7 @@ public class WatchProfileActivity extends BaseActivity {
         }
         updateCall = getWatchApp2().getApiClient()
                 .getProfileApi()
-                .updateProfile(userId, name, relation, birth, pictureFile);
+                .modifyWatchProfile(userId, name, relation, birth, pictureFile);
         updateCall.enqueue(new WatchCallback<CommonResponse>(this) {
 
             @Override
@@ -497,7 +497,7 @@ public class WatchProfileActivity extends BaseActivity {
         getWatchApp2().getAppState().onProfileRequested();
         profileCall = getWatchApp2().getApiClient()
                 .getProfileApi()
-                .getProfile(userId);
+                .getMyProfile(userId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(this) {
             @Override
             public void onSuccess(Call<ProfileResponse> call, Response<ProfileResponse> response) {

@@ -116,7 +116,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
             contactListCall.cancel();
         }
 
-        contactListCall = WatchApp.getInstance().getApiClient().getContactApi().getContactList();
+        contactListCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
 
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(getApplicationContext()) {
             @Override
@@ -132,7 +132,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
                     intent = NotConnectActivity.createIntent(WatchInitActivity.this);
                     startActivity(intent);
                 } else {
-                    getWatchApp().getAuthManager().saveContacts(contacts);
+                    getWatchApp2().getAuthManager().saveMyWatches(contacts);
                     setResult(RESULT_OK);
                 }
                 // Runs in both branches, so the screen always closes once contacts arrive.
@@ -180,7 +180,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
         if (initCall != null && initCall.isExecuted()) {
             initCall.cancel();
         }
-        initCall = getWatchApp().getApiClient().getWatchInitApi().initWatch(watchUserId);
+        initCall = getWatchApp2().getApiClient().getPairingApi().disconnectAllPairing(watchUserId);
         initCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {

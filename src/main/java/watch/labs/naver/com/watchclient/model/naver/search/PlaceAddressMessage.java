@@ -1,0 +1,9 @@
+package watch.labs.naver.com.watchclient.model.naver.search;
+
+public class PlaceAddressMessage {
+    private PlaceAddressResult result;
+
+    public PlaceAddressResult getResult() {
+        return result;
+    }
+}
