@@ -228,7 +228,7 @@ public class TalkMessageLocalItem {
         talkMessage.setUnRead(item.getUnRead());
         talkMessage.setCreatedAt(item.getCreatedAt());
 
-        MessageType messageType = MessageType.fromCode(item.getType());
+        MessageType messageType = MessageType.fromLabel(item.getType());
         talkMessage.setMessageType(messageType);
 
         if (WatchApp.getInstance().getAuthManager().getUserId().equals(item.getSenderId())) {

@@ -13,7 +13,6 @@ import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.common.Logger;
-import com.naver.labs.watch.common.network.TalkApi;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.component.home.chat.ChatEventBus;
 import com.naver.labs.watch.component.home.chat.type.ChatNoticeType;
@@ -72,7 +71,7 @@ public class WebSocketService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // A new listener instance is built and handed to the API service on every start command.
+        // A new listener instance is built on every start command and replaces the socket's listener.
         socketListener = new WebSocketListener() {
             @Override
             public void onOpen(WebSocket webSocket, okhttp3.Response response) {
@@ -264,12 +263,12 @@ public class WebSocketService extends Service {
                 }
             }
         };
-        WatchApp.getApiService().addListener(socketListener);
+        WatchApp.getApiService().setListener(socketListener);
 
         // The route is fetched only while the socket is disconnected. The listener above is
         // registered either way.
         if (!WatchApp.getApiService().isConnected()) {
-           TalkApi.subscribeRoutes(new WatchCallback<CommonItem<WSRouteItem>>(getBaseContext()) {
+           WatchApp.getInstance().getApiClient().getRouteApi().getWsRoute().enqueue(new WatchCallback<CommonItem<WSRouteItem>>(getBaseContext()) {
                @Override
                public void handleError(Response<CommonItem<WSRouteItem>> response, W1ServerError e) {
                    // On a server error the stored socket URL is reset to "".
@@ -278,11 +277,11 @@ public class WebSocketService extends Service {
 
                @Override
                public void onSuccess(Call<CommonItem<WSRouteItem>> call, Response<CommonItem<WSRouteItem>> response) {
-                   // The route URL is both stored and applied as the API service base URL. A null
-                   // body would throw here.
+                   // The route URL is stored and the socket is opened at it. A null body would
+                   // throw here.
                    String routeUrl = response.body().getData().getUrl();
                    WatchApp.getInstance().getAuthManager().setWsUrl(routeUrl);
-                   WatchApp.getInstance().getApiClient().getApiService().setBaseUrl(routeUrl);
+                   WatchApp.getApiService().connect(routeUrl);
                }
 
                @Override

@@ -1222,7 +1222,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         ChatEventBus.getInstance().deleteObserver(this);
-        WatchApp.getApiService().cancelAll();
+        WatchApp.getApiService().close();
         b.p.a.a_2.a(this).a(homeMessageReceiver);
         super.onDestroy();
     }
