@@ -1,0 +1,612 @@
+package stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import okhttp3.HttpUrl;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+/**
+ * Stands in for the watch service's server (the W1 REST API, the websocket route server and the
+ * live-message socket) on this machine, for the tests and the start. It keeps what the app sends
+ * in memory (the parent, watches, contacts, places, alarms, talk messages, settings) and answers
+ * from it in the server's envelope {"statusCode","code","message","data"}; errors are W1ServerError
+ * bodies. Frames for the app go out with send().
+ */
+public class WatchServer extends Dispatcher {
+    private static final String DATE = "yyyy-MM-dd'T'HH:mm:ssZ";
+
+    private final MockWebServer server = new MockWebServer();
+    private final Gson gson = new Gson();
+
+    private JsonObject parent;
+    private String token;
+    private String tid;
+    private String pushToken;
+    private String notifyType = "monthly";
+    private int nextId = 1;
+    private final Map<String, JsonObject> watches = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> contacts = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> places = new LinkedHashMap<>();
+    private final Map<String, JsonObject> alarms = new LinkedHashMap<>();
+    private final Map<String, JsonObject> status = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> locations = new LinkedHashMap<>();
+    private final Map<Integer, List<JsonObject>> talks = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private volatile WebSocket socket;
+
+    public static WatchServer start(int port) throws IOException {
+        WatchServer stub = new WatchServer();
+        stub.server.setDispatcher(stub);
+        stub.server.start(port);
+        return stub;
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    public MockWebServer getServer() {
+        return server;
+    }
+
+    /** Sends a text frame to the app over the open socket; false when no socket is open. */
+    public boolean send(String frame) {
+        WebSocket current = socket;
+        return current != null && current.send(frame);
+    }
+
+    public boolean isSocketOpen() {
+        return socket != null;
+    }
+
+    /** A position the watch reported, as the location history shows it. */
+    public synchronized void addLocation(String watchUserId, double latitude, double longitude) {
+        JsonObject location = new JsonObject();
+        location.addProperty("id", String.valueOf(nextId++));
+        location.addProperty("type", "POINT");
+        location.addProperty("posAt", now());
+        location.addProperty("startTime", now());
+        location.addProperty("endTime", now());
+        location.addProperty("latitude", latitude);
+        location.addProperty("longitude", longitude);
+        location.addProperty("latitudeRepresent", latitude);
+        location.addProperty("longitudeRepresent", longitude);
+        location.addProperty("battery", 80);
+        listOf(locations, watchUserId).add(location);
+    }
+
+    @Override
+    public synchronized MockResponse dispatch(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        String path = String.join("/", url.pathSegments()).trim();
+        Map<String, String> p = params(request);
+        if (path.equals("ws")) {
+            return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                @Override
+                public void onOpen(WebSocket webSocket, Response response) {
+                    socket = webSocket;
+                }
+
+                @Override
+                public void onClosed(WebSocket webSocket, int code, String reason) {
+                    socket = null;
+                }
+
+                @Override
+                public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                    socket = null;
+                }
+            });
+        }
+        if (path.startsWith("files/")) {
+            byte[] bytes = files.get(path.substring(6));
+            return bytes == null ? error(404, -1, "no such file") : new MockResponse().setBody(new Buffer().write(bytes));
+        }
+        if (!isOpenPath(path) && !("W1 " + tid + token).equals(request.getHeader("Authorization"))) {
+            return error(401, -10, "expired session");
+        }
+        String watchId = p.get("watchUserId");
+        switch (path) {
+            // account
+            case "api/mobile/login":
+                if (parent == null || !p.get("oauthToken").equals(parent.get("oauthToken").getAsString())) {
+                    return error(400, -4, "not joined user");
+                }
+                pushToken = p.get("pushToken");
+                return ok(session());
+            case "api/mobile/join":
+                if (parent != null && p.get("oauthToken").equals(parent.get("oauthToken").getAsString())) {
+                    return error(400, -7, "already joined");
+                }
+                parent = person("u" + nextId++, "LAW_PARENT", p.get("name"), null);
+                parent.addProperty("oauthToken", p.get("oauthToken"));
+                pushToken = p.get("pushToken");
+                return ok(session());
+            case "api/mobile/send_sms_verification":
+                return ok(object("tradeId", "trade" + nextId++));
+            case "api/mobile/check_sms_verification":
+                if (parent == null) {
+                    parent = person("u" + nextId++, "LAW_PARENT", p.get("name"), p.get("phone"));
+                }
+                parent.addProperty("phone", p.get("phone"));
+                parent.addProperty("birth", p.get("birth"));
+                return ok(session());
+            case "api/mobile/check_phone_duplicated":
+                if (parent != null && p.get("phone").equals(str(parent, "phone"))) {
+                    return error(400, -14, "phone already joined");
+                }
+                return ok(null);
+            case "api/otp":
+            case "api/check_otp":
+            case "api/mobile/initialize":
+            case "api/client/launchingAt":
+            case "api/location/mobile/update_geo_location":
+            case "api/location/report_wrong_location":
+            case "api/pairing/mobile/check_location":
+            case "api/pairing/mobile/invite_parents":
+                return ok(null);
+            case "api/mobile/device/update_push_token":
+                pushToken = p.get("pushToken");
+                return ok(null);
+            case "api/mobile/logout":
+                token = null;
+                return ok(null);
+            case "api/mobile/leave":
+                parent = null;
+                token = null;
+                watches.clear();
+                return ok(null);
+            // watches, contacts, parents
+            case "api/contact/get_my_watches":
+                return ok(new ArrayList<>(watches.values()));
+            case "api/contact/get_watch_contacts":
+                return ok(listOf(contacts, watchId));
+            case "api/contact/get_watch_parents":
+                List<JsonObject> parents = new ArrayList<>();
+                parents.add(parent);
+                return ok(parents);
+            case "api/contact/add_normal_contact":
+            case "api/contact/modify_normal_contact":
+                for (JsonObject contact : listOf(contacts, watchId)) {
+                    if (p.get("phone").equals(str(contact, "phone")) && !String.valueOf(contact.get("id")).equals(p.get("contactId"))) {
+                        return error(400, -20101, "phone already in the phonebook");
+                    }
+                }
+                JsonObject contact = find(listOf(contacts, watchId), p.get("contactId"));
+                if (contact == null) {
+                    contact = person("c" + nextId, "CONTACT", null, null);
+                    listOf(contacts, watchId).add(contact);
+                }
+                contact.addProperty("name", p.get("name"));
+                contact.addProperty("phone", p.get("phone"));
+                return ok(null);
+            case "api/contact/delete_contact":
+                listOf(contacts, watchId).remove(find(listOf(contacts, watchId), p.get("contactId")));
+                return ok(null);
+            case "api/contact/set_location_privilege":
+                parent.addProperty("locationViewPermission", Boolean.parseBoolean(p.get("locationViewPermission")));
+                return ok(null);
+            // dashboard and location
+            case "api/dashboard/mobile":
+                JsonObject dashboard = new JsonObject();
+                dashboard.add("watchStatus", statusOf(watchId));
+                dashboard.addProperty("watchFace", 1);
+                dashboard.add("todayScheduled", gson.toJsonTree(listOf(places, watchId)));
+                dashboard.addProperty("myPlaceCount", listOf(places, watchId).size());
+                dashboard.addProperty("contactCount", listOf(contacts, watchId).size());
+                dashboard.add("talkUsers", new JsonArray());
+                dashboard.add("callUsers", new JsonArray());
+                List<JsonObject> history = listOf(locations, watchId);
+                if (!history.isEmpty()) {
+                    JsonObject last = history.get(history.size() - 1);
+                    JsonObject lastest = object("recordedAt", str(last, "posAt"));
+                    lastest.add("latitude", last.get("latitude"));
+                    lastest.add("longitude", last.get("longitude"));
+                    dashboard.add("lastestLocation", lastest);
+                }
+                return ok(dashboard);
+            case "api/settings/update_parent_status":
+                parent.addProperty("locationViewPermission", "1".equals(p.get("viewPermission")));
+                return ok(null);
+            case "api/location/force_positioning":
+                String cmdId = "cmd" + nextId++;
+                addLocation(watchId, 37.566290, 126.977943);
+                JsonObject done = object("type", "POSITIONING_DONE");
+                done.addProperty("failed", false);
+                send(frame("CMD", watchId, null, done));
+                return envelope(200, null).setBody(withTop(null, "cmdId", cmdId));
+            case "api/status/send_watch_mode_change":
+                statusOf(watchId).addProperty(p.get("mode"), Integer.parseInt(p.get("value")));
+                JsonObject mode = object("type", "CMD");
+                JsonObject cmd = object("mode", p.get("mode"));
+                cmd.addProperty("value", Integer.parseInt(p.get("value")));
+                mode.add("cmd", cmd);
+                send(frame("CMD", watchId, null, mode));
+                return ok(null);
+            case "api/location/get_by_date_v2":
+                JsonObject byDate = new JsonObject();
+                byDate.add("histories", gson.toJsonTree(onDay(listOf(locations, watchId), p.get("date"))));
+                byDate.add("myPlaces", gson.toJsonTree(listOf(places, watchId)));
+                return ok(byDate);
+            case "api/location/get_by_date":
+                return ok(onDay(listOf(locations, watchId), p.get("date")));
+            // pairing
+            case "api/pairing/get_disconnected_watches":
+                return ok(object("deletedWatches", new JsonArray()));
+            case "api/pairing/mobile/check_previous_relation":
+                JsonObject previous = new JsonObject();
+                previous.addProperty("isPreviousRelation", false);
+                return ok(previous);
+            case "api/pairing/mobile/start_pairing":
+                JsonObject start = new JsonObject();
+                start.addProperty("hasProfile", false);
+                start.addProperty("moreLawParentsAllowed", true);
+                start.addProperty("moreNormalParentsAllowed", true);
+                return ok(start);
+            case "api/pairing/mobile/do_pairing_as_lawparent":
+            case "api/pairing/mobile/do_pairing_as_normalparent":
+                JsonObject watch = person("w" + nextId++, "WATCH", p.get("name"), null);
+                watch.addProperty("birth", p.get("birth"));
+                watch.addProperty("relationName", p.get("relationName"));
+                watch.addProperty("talkChannelId", nextId++);
+                watch.addProperty("pairedAt", now());
+                watch.addProperty("lawParents", path.endsWith("lawparent"));
+                watches.put(str(watch, "userId"), watch);
+                return ok(object("watchUserId", str(watch, "userId")));
+            case "api/pairing/disconnect_pairing_all":
+                watches.remove(watchId);
+                return ok(null);
+            // places
+            case "api/place/my_places":
+                return ok(listOf(places, watchId));
+            case "api/place/delete_my_place":
+                listOf(places, watchId).remove(find(listOf(places, watchId), p.get("placeId")));
+                return ok(null);
+            case "api/place/check_duplicate_post":
+                boolean duplicate = false;
+                for (JsonObject place : listOf(places, watchId)) {
+                    duplicate |= !String.valueOf(place.get("id")).equals(p.get("myPlaceId"))
+                            && p.get("latitude").equals(str(place, "latitude")) && p.get("longitude").equals(str(place, "longitude"));
+                }
+                JsonObject dup = new JsonObject();
+                dup.addProperty("duplicate", duplicate);
+                return ok(dup);
+            case "api/place/add_my_place":
+            case "api/place/modify_my_place":
+                JsonObject place = find(listOf(places, watchId), p.get("placeId"));
+                if (place == null) {
+                    place = new JsonObject();
+                    place.addProperty("id", nextId++);
+                    place.addProperty("createdAt", now());
+                    listOf(places, watchId).add(place);
+                }
+                for (Map.Entry<String, String> e : p.entrySet()) {
+                    if (!e.getKey().equals("watchUserId") && !e.getKey().equals("placeId")) {
+                        place.add(e.getKey(), JsonParser.parseString(quoteUnlessLiteral(e.getValue())));
+                    }
+                }
+                return ok(null);
+            // profiles
+            case "api/profile/get_my_profile":
+                JsonObject profile = p.get("userId") != null && watches.containsKey(p.get("userId")) ? watches.get(p.get("userId")) : parent;
+                return ok(profile);
+            case "api/profile/modify_parent_profile":
+                parent.addProperty("name", p.get("name"));
+                parent.addProperty("phone", p.get("phone"));
+                return ok(null);
+            case "api/profile/modify_watch_profile":
+                if (!watches.containsKey(watchId)) {
+                    return error(400, -20103, "no such watch");
+                }
+                watches.get(watchId).addProperty("name", p.get("watchName"));
+                watches.get(watchId).addProperty("relationName", p.get("relationName"));
+                watches.get(watchId).addProperty("birth", p.get("birth"));
+                return ok(null);
+            // settings
+            case "api/settings_mobile":
+                JsonObject mobile = new JsonObject();
+                mobile.addProperty("numWatch", watches.size());
+                mobile.add("watchUserIds", gson.toJsonTree(new ArrayList<>(watches.keySet())));
+                mobile.add("watchContacts", gson.toJsonTree(new ArrayList<>(watches.values())));
+                return ok(mobile);
+            case "api/settings_watch":
+                JsonObject counts = new JsonObject();
+                counts.addProperty("numContact", listOf(contacts, watchId).size());
+                counts.addProperty("numParent", 1);
+                counts.addProperty("numMyPlace", listOf(places, watchId).size());
+                counts.add("parentPictureUris", new JsonArray());
+                return ok(counts);
+            case "api/settings/location_use_notify_type":
+                if (request.getMethod().equals("PUT")) {
+                    notifyType = p.get("type");
+                    return ok(null);
+                }
+                return ok(notifyType);
+            case "api/settings/location_use/monthly":
+            case "api/settings/location_use/immediately/list":
+            case "api/settings/location_use/immediately/detail":
+            case "api/settings/get_watch_friend_location_privilege":
+                return ok(new JsonArray());
+            case "api/settings/set_watch_friend_location_privilege":
+                return ok(null);
+            case "api/settings/get_call_history":
+                JsonObject calls = new JsonObject();
+                calls.addProperty("locationViewPermission", true);
+                calls.add("history", new JsonArray());
+                return ok(calls);
+            case "api/cashbee/get_cashbee_history":
+                JsonObject cashbee = new JsonObject();
+                cashbee.addProperty("latestCnt", 0);
+                cashbee.addProperty("latestBalance", statusOf(watchId).get("cashbeeBalance").getAsInt());
+                cashbee.add("latestList", new JsonArray());
+                return ok(cashbee);
+            // talk
+            case "api/talk/get_my_channels":
+                JsonArray channels = new JsonArray();
+                for (JsonObject w : watches.values()) {
+                    JsonObject channel = new JsonObject();
+                    channel.add("id", w.get("talkChannelId"));
+                    channel.add("creatorWatchId", w.get("userId"));
+                    JsonArray users = new JsonArray();
+                    users.add(w);
+                    users.add(parent);
+                    channel.add("users", users);
+                    channel.addProperty("unRead", 0);
+                    channels.add(channel);
+                }
+                return ok(channels);
+            case "api/talk/get_talks":
+                List<JsonObject> channelTalks = listOf(talks, Integer.parseInt(p.get("channelId")));
+                int from = 0;
+                for (int i = 0; i < channelTalks.size(); i++) {
+                    if (str(channelTalks.get(i), "id").equals(p.get("sinceId"))) {
+                        from = i + 1;
+                    }
+                }
+                JsonObject list = new JsonObject();
+                list.addProperty("eos", true);
+                list.add("talks", gson.toJsonTree(channelTalks.subList(from, channelTalks.size())));
+                list.add("usersLastReadTalkId", new JsonArray());
+                return envelope(200, null).setBody(withTop(list, "eos", true));
+            case "api/talk/send_text":
+                return talk(p, "TEXT", object("text", p.get("text")));
+            case "api/talk/send_sticker":
+                JsonObject sticker = object("bundleId", p.get("bundleId"));
+                sticker.addProperty("id", p.get("id"));
+                return talk(p, "STICKER", sticker);
+            case "api/talk/send_voice":
+                String file = UUID.randomUUID() + ".mp4";
+                files.put(file, part(request));
+                JsonObject voice = object("sttText", p.get("sttText"));
+                voice.addProperty("duration", Double.parseDouble(p.get("duration")));
+                voice.add("download", object("url", server.url("/files/" + file).toString()));
+                return talk(p, "VOICE", voice);
+            case "api/talk/receive_talk":
+                parent.addProperty("lastReadTalkId", p.get("talkId"));
+                return ok(sendResult(p.get("talkId")));
+            // websocket route
+            case "route/ws":
+                return ok(object("url", "ws://" + server.getHostName() + ":" + server.getPort() + "/ws?tid=" + tid));
+            default:
+                return error(404, -1, "unknown path " + path);
+        }
+    }
+
+    private static boolean isOpenPath(String path) {
+        return !path.startsWith("api/") || path.equals("api/mobile/login") || path.equals("api/mobile/join")
+                || path.startsWith("api/mobile/send_sms") || path.startsWith("api/mobile/check_") || path.contains("otp");
+    }
+
+    private MockResponse talk(Map<String, String> p, String type, JsonObject content) {
+        int channelId = Integer.parseInt(p.get("channelId"));
+        content.addProperty("type", type);
+        JsonArray row = new JsonArray();
+        row.add(content);
+        JsonArray contents = new JsonArray();
+        contents.add(row);
+        JsonObject message = new JsonObject();
+        message.addProperty("id", "t" + nextId++);
+        message.addProperty("type", type);
+        message.addProperty("channelId", channelId);
+        message.addProperty("senderId", str(parent, "userId"));
+        message.addProperty("unRead", 1);
+        message.addProperty("createdAt", now());
+        message.addProperty("botSubType", "");
+        message.add("contents", contents);
+        listOf(talks, channelId).add(message);
+        send(frame("TALK", str(parent, "userId"), message, null));
+        return ok(sendResult(str(message, "id")));
+    }
+
+    private JsonObject sendResult(String talkId) {
+        JsonObject result = object("talkId", talkId);
+        result.addProperty("timestamp", System.currentTimeMillis());
+        return result;
+    }
+
+    private String frame(String messageType, String from, JsonObject content, JsonObject notification) {
+        JsonObject frame = object("messageId", "m" + nextId++);
+        frame.addProperty("messageType", messageType);
+        frame.add("from", object("id", from));
+        frame.add("to", new JsonArray());
+        frame.addProperty("timestamp", System.currentTimeMillis());
+        if (content != null) {
+            frame.add("content", content);
+        }
+        if (notification != null) {
+            notification.addProperty("createdAt", now());
+            frame.add("notification", notification);
+        }
+        return frame.toString();
+    }
+
+    private JsonObject session() {
+        token = UUID.randomUUID().toString();
+        tid = String.valueOf(nextId++);
+        JsonObject data = object("token", token);
+        data.addProperty("tid", tid);
+        data.addProperty("userId", str(parent, "userId"));
+        data.addProperty("type", "LAW_PARENT");
+        return data;
+    }
+
+    private JsonObject person(String userId, String type, String name, String phone) {
+        JsonObject person = new JsonObject();
+        person.addProperty("id", nextId++);
+        person.addProperty("userId", userId);
+        person.addProperty("type", type);
+        person.addProperty("name", name);
+        person.addProperty("phone", phone);
+        person.addProperty("locationViewPermission", true);
+        return person;
+    }
+
+    private JsonObject statusOf(String watchId) {
+        JsonObject s = status.get(watchId);
+        if (s == null) {
+            s = object("userId", watchId);
+            s.addProperty("powerSaveMode", 0);
+            s.addProperty("schoolMode", 0);
+            s.addProperty("powerState", 1);
+            s.addProperty("batteryPercent", 80);
+            s.addProperty("autoPositioning", 0);
+            s.addProperty("cashbeeBalance", 0);
+            s.addProperty("recordedAt", now());
+            status.put(watchId, s);
+        }
+        return s;
+    }
+
+    private static List<JsonObject> onDay(List<JsonObject> history, String yyyyMMdd) {
+        List<JsonObject> day = new ArrayList<>();
+        for (JsonObject location : history) {
+            if (yyyyMMdd == null || str(location, "posAt").replace("-", "").startsWith(yyyyMMdd)) {
+                day.add(location);
+            }
+        }
+        return day;
+    }
+
+    private static JsonObject find(List<JsonObject> items, String id) {
+        for (JsonObject item : items) {
+            if (id != null && String.valueOf(item.get("id")).equals(id)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    private static <K> List<JsonObject> listOf(Map<K, List<JsonObject>> map, K key) {
+        List<JsonObject> list = map.get(key);
+        if (list == null) {
+            list = new ArrayList<>();
+            map.put(key, list);
+        }
+        return list;
+    }
+
+    private static String quoteUnlessLiteral(String value) {
+        return value.matches("true|false|-?\\d+") ? value : new Gson().toJson(value);
+    }
+
+    private static JsonObject object(String key, Object value) {
+        JsonObject o = new JsonObject();
+        if (value instanceof JsonElement) {
+            o.add(key, (JsonElement) value);
+        } else {
+            o.addProperty(key, value == null ? null : String.valueOf(value));
+        }
+        return o;
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o == null || o.get(key) == null || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
+    }
+
+    private static String now() {
+        return new SimpleDateFormat(DATE).format(new Date());
+    }
+
+    /** The query parameters, and the fields of a form body. */
+    private static Map<String, String> params(RecordedRequest request) {
+        Map<String, String> p = new LinkedHashMap<>();
+        HttpUrl url = request.getRequestUrl();
+        for (String name : url.queryParameterNames()) {
+            p.put(name, url.queryParameter(name));
+        }
+        String type = request.getHeader("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            try {
+                for (String field : request.getBody().clone().readUtf8().split("&")) {
+                    String[] kv = field.split("=", 2);
+                    p.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+                }
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return p;
+    }
+
+    /** The content of the first part of a multipart body. */
+    private static byte[] part(RecordedRequest request) {
+        byte[] body = request.getBody().clone().readByteArray();
+        String text = new String(body, java.nio.charset.StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.indexOf("\r\n--", start);
+        return start < 4 || end < 0 ? new byte[0] : java.util.Arrays.copyOfRange(body, start, end);
+    }
+
+    private MockResponse ok(Object data) {
+        return envelope(200, null).setBody(withTop(data == null ? null : gson.toJsonTree(data), null, null));
+    }
+
+    private MockResponse envelope(int code, String body) {
+        MockResponse response = new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json; charset=utf-8");
+        return body == null ? response : response.setBody(body);
+    }
+
+    private String withTop(JsonElement data, String key, Object value) {
+        JsonObject body = new JsonObject();
+        body.addProperty("statusCode", 200);
+        body.addProperty("code", 200);
+        body.addProperty("message", "success");
+        if (data != null) {
+            body.add("data", data);
+        }
+        if (key != null) {
+            body.add(key, gson.toJsonTree(value));
+        }
+        return body.toString();
+    }
+
+    private MockResponse error(int http, int errorCode, String message) {
+        JsonObject body = new JsonObject();
+        body.addProperty("statusCode", http);
+        body.addProperty("errorCode", errorCode);
+        body.addProperty("errorMessage", message);
+        body.addProperty("debugMessage", message);
+        return envelope(http, body.toString());
+    }
+}
