@@ -109,6 +109,11 @@ public class WatchServer extends Dispatcher {
                 }
 
                 @Override
+                public void onClosing(WebSocket webSocket, int code, String reason) {
+                    webSocket.close(code, reason);
+                }
+
+                @Override
                 public void onClosed(WebSocket webSocket, int code, String reason) {
                     socket = null;
                 }

@@ -46,6 +46,7 @@ import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
 import com.naver.labs.watch.constant.LoginType;
 import com.naver.labs.watch.constant.Marker2;
 import com.naver.labs.watch.service.AKILocationApiService;
+import com.naver.labs.watch.storage.talk.TalkMessageDao;
 import com.naver.labs.watch.util.ImageLoader;
 import com.nhn.android.navernotice.NaverNoticeArchiveActivity;
 
@@ -677,7 +678,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         WatchApp.getInstance().getAuthManager().isEmpty();
         WatchApp.getInstance().getAuthManager().isNaverEmpty();
         if (cleanSession) {
-            WatchApp.getInstance().getLocalData().clear();
+            TalkMessageDao.deleteAll();
         }
 
         // The Naver provider is logged out here as well, so every path into login ends with it

@@ -5,20 +5,22 @@ import android.os.Parcelable;
 
 import java.util.List;
 
+import watch.labs.naver.com.watchclient.model.place.PlaceData;
+
 /**
- * The watch's last known position; myPlaces names the saved places it was in.
+ * The watch's last known position; myPlaces are the saved places it was in.
  */
 public class DashboardLastestLocation implements Parcelable {
     private double latitude;
     private double longitude;
     private String recordedAt;
-    private List<String> myPlaces;
+    private List<PlaceData> myPlaces;
 
     protected DashboardLastestLocation(Parcel in) {
         latitude = in.readDouble();
         longitude = in.readDouble();
         recordedAt = in.readString();
-        myPlaces = in.createStringArrayList();
+        myPlaces = in.createTypedArrayList(PlaceData.CREATOR);
     }
 
     public static final Creator<DashboardLastestLocation> CREATOR = new Creator<DashboardLastestLocation>() {
@@ -45,7 +47,7 @@ public class DashboardLastestLocation implements Parcelable {
         return recordedAt;
     }
 
-    public List<String> getMyPlaces() {
+    public List<PlaceData> getMyPlaces() {
         return myPlaces;
     }
 
@@ -59,6 +61,6 @@ public class DashboardLastestLocation implements Parcelable {
         dest.writeDouble(latitude);
         dest.writeDouble(longitude);
         dest.writeString(recordedAt);
-        dest.writeStringList(myPlaces);
+        dest.writeTypedList(myPlaces);
     }
 }
