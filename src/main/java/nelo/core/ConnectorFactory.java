@@ -1,6 +1,6 @@
 package nelo.core;
 
-import com.nhncorp.nelo2.android.util.e_2;
+import com.nhncorp.nelo2.android.util.DebugLog;
 
 import java.nio.charset.Charset;
 
@@ -30,11 +30,11 @@ public class ConnectorFactory {
 	public synchronized LogConnector getConnector() throws Exception {
 		// An open cached connector is reused without change.
 		if ((this.connector != null) && (this.connector.isOpen())) {
-			e_2.a(this.debug, "[NELO2]", "[Nelo2ConnectorFactory] getConnector : connector is not null");
+			DebugLog.log(this.debug, "[NELO2]", "[Nelo2ConnectorFactory] getConnector : connector is not null");
 			return this.connector;
 		}
 		if (this.connector != null) {
-			e_2.a(this.debug, "[NELO2]", "[Nelo2ConnectorFactory] getConnector : connector is null or closed > try to dispose");
+			DebugLog.log(this.debug, "[NELO2]", "[Nelo2ConnectorFactory] getConnector : connector is null or closed > try to dispose");
 			this.connector.open();
 		}
 		// Past this point a new connector always replaces the cached one.
@@ -43,12 +43,12 @@ public class ConnectorFactory {
 		// including -1, gets the Thrift connector with all settings.
 		if (this.port == 443)
 		{
-			e_2.a(this.debug, "[NELO2]", "[Nelo2ConnectorFactory] getConnector : create HttpsConnector");
+			DebugLog.log(this.debug, "[NELO2]", "[Nelo2ConnectorFactory] getConnector : create HttpsConnector");
 			this.connector = new HttpsConnector(this.host);
 		}
 		else
 		{
-			e_2.a(this.debug, "[NELO2]", "[ThriftConnectorFactory] getConnector : create ThriftConnector");
+			DebugLog.log(this.debug, "[NELO2]", "[ThriftConnectorFactory] getConnector : create ThriftConnector");
 			this.connector = new ThriftConnector(this.host, this.port, this.charset, this.timeout, this.projectName, debug);
 		}
 		return this.connector;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.nhncorp.nelo2.android.util.StringUtil;
 
-import nelo.core.support.CrashCallback;
+import nelo.core.crash.CrashCallback;
 
 public class CrashDialogActivity extends Activity implements DialogInterface.OnClickListener {
 
@@ -56,7 +56,7 @@ public class CrashDialogActivity extends Activity implements DialogInterface.OnC
     private void sendReport() {
         if (brokenInfo != null) {
             Throwable exception = brokenInfo.getThrowable();
-            NeloLog.sendLog(brokenInfo, StringUtil.defaultIfNull(exception.getCause(), exception.getMessage()), exception.toString(), null, sessionId);
+            NeloLog.sendCrash(brokenInfo, StringUtil.defaultIfNull(exception.getCause(), exception.getMessage()), exception.toString(), null, sessionId);
         } else {
             NeloLog.logException((Throwable) null, "Nelo2 Crash Log", "Nelo2 Crash Log");
         }
@@ -98,7 +98,7 @@ public class CrashDialogActivity extends Activity implements DialogInterface.OnC
                 NeloLog.setMode(this.brokenInfo.getMode());
             }
             if (this.brokenInfo.getSendMode() != null) {
-                NeloLog.setNeloSendMode(this.brokenInfo.getSendMode());
+                NeloLog.setNeloSendMode(NeloLog.getDefaultHandleName(), this.brokenInfo.getSendMode());
             }
             if (this.brokenInfo.getEnabled() != null) {
                 NeloLog.setEnabled(this.brokenInfo.getEnabled().booleanValue());

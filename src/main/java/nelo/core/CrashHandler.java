@@ -7,16 +7,13 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.nhncorp.nelo2.android.util.DebugLogger;
+import com.nhncorp.nelo2.android.util.DebugLog;
 import com.nhncorp.nelo2.android.util.StringUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import nelo.core.support.CrashCallback;
-import nelo.core.support.Compatibility;
-import nelo.core.support.LifecycleCallbacks;
-import nelo.core.support.LifecycleRegistrar;
+import nelo.core.crash.CrashCallback;
 
 class CrashHandler implements Thread.UncaughtExceptionHandler {
 
@@ -42,11 +39,11 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
         this.debugMode = debug;
         this.reportMode = reportMode;
 
-        DebugLogger.log(debugMode, TAG, "[CrashHandler] crashReportMode : " + reportMode);
+        DebugLog.log(debugMode, TAG, "[CrashHandler] crashReportMode : " + reportMode);
 
-        if (Compatibility.getAPILevel() >= 14) {
-            DebugLogger.log(debugMode, TAG, "Compatibility.getAPILevel() ?= 14");
-            LifecycleRegistrar.register(application, new LifecycleCallbacks() {
+        if (android.os.Build.VERSION.SDK_INT >= 14) {
+            DebugLog.log(debugMode, TAG, "android.os.Build.VERSION.SDK_INT ?= 14");
+            application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -81,7 +78,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
             });
         } else {
-            DebugLogger.log(debugMode, TAG, "CrashReportDialog.getAPILevel() < 14");
+            DebugLog.log(debugMode, TAG, "CrashReportDialog.getAPILevel() < 14");
         }
 
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -106,7 +103,7 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
 
                 if (name.equalsIgnoreCase(NeloLog.getDefaultHandleName())) {
-                    handle.getLogSession().setSendMode(SendMode.ALL);
+                    handle.getConfig().setNeloSendMode(SendMode.ALL);
                     if (exception != null) {
                         handle.logFatalWithTag(exception, StringUtil.defaultIfNull(exception.getCause(), exception.getMessage()), exception.toString(), null);
                     } else {
@@ -170,13 +167,13 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void uncaughtException(Thread thread, Throwable exception) {
         try {
             if (this.reportMode == CrashReportMode.NONE) {
-                DebugLogger.log(debugMode, TAG, "[uncaughtException] CrashReportMode is None. Don't send any infomation");
-                DebugLogger.log(debugMode, TAG, "[uncaughtException] error occur : " + exception.toString() + " / message : " + exception.getMessage());
+                DebugLog.log(debugMode, TAG, "[uncaughtException] CrashReportMode is None. Don't send any infomation");
+                DebugLog.log(debugMode, TAG, "[uncaughtException] error occur : " + exception.toString() + " / message : " + exception.getMessage());
                 if (defaultHandler != null) defaultHandler.uncaughtException(thread, exception);
 
             } else if (this.reportMode == CrashReportMode.SLIENT) {
-                DebugLogger.log(debugMode, TAG, "[uncaughtException] CrashReportMode is SLIENT. Don't ask for user");
-                DebugLogger.log(debugMode, TAG, "[uncaughtException] error occur : " + exception.toString() + " / message : " + exception.getMessage());
+                DebugLog.log(debugMode, TAG, "[uncaughtException] CrashReportMode is SLIENT. Don't ask for user");
+                DebugLog.log(debugMode, TAG, "[uncaughtException] error occur : " + exception.toString() + " / message : " + exception.getMessage());
                 if (sessionListener != null) {
                     if (sessionListener.shouldReport(exception)) {
                         sendPendingReports(thread, exception);
@@ -189,8 +186,8 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
                 if (defaultHandler != null) defaultHandler.uncaughtException(thread, exception);
 
             } else if (this.reportMode == CrashReportMode.DIALOG) {
-                DebugLogger.log(debugMode, TAG, "[uncaughtException] CrashReportMode is DIALOG.");
-                DebugLogger.log(debugMode, TAG, "[uncaughtException] error occur : " + exception.toString() + " / message : " + exception.getMessage());
+                DebugLog.log(debugMode, TAG, "[uncaughtException] CrashReportMode is DIALOG.");
+                DebugLog.log(debugMode, TAG, "[uncaughtException] error occur : " + exception.toString() + " / message : " + exception.getMessage());
                 new CrashDialogTask().execute(new Throwable[]{exception});
 
             } else {

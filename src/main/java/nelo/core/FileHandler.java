@@ -222,7 +222,7 @@ public class FileHandler {
             while (queue.size() != 0) {
                 NeloEvent logEvent = (NeloEvent) queue.take();
 
-                if (event.getInstanceName().equalsIgnoreCase(logEvent.getInstanceName())) {
+                if (event.getHandleName().equalsIgnoreCase(logEvent.getHandleName())) {
                     neloFileQueue.add(logEvent);
                 }
                 else {

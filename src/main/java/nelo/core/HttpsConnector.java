@@ -1,6 +1,5 @@
 package nelo.core;
 
-import android.net.http.AndroidHttpClient;
 import android.os.Build;
 import android.util.Log;
 
@@ -8,7 +7,6 @@ import java.io.BufferedWriter;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
-import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -18,23 +16,17 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import javax.net.ssl.HttpsURLConnection;
+import java.net.HttpURLConnection;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
-import org.apache.http.entity.StringEntity;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
 
-import com.nhncorp.nelo2.android.util.CloseUtil;
+import com.nhncorp.nelo2.android.util.IoUtils;
 import com.nhncorp.nelo2.android.util.DebugLog;
 
 import nelo.core.exception.NeloException;
 
 /**
- * Sends each event as a single JSON POST. Above API 8 it uses an HttpsURLConnection rebuilt for
- * every send. On API 8 and below it uses one AndroidHttpClient created once.
+ * Sends each event as a single JSON POST over an HttpURLConnection rebuilt for every send.
  */
 public class HttpsConnector implements LogConnector {
 
@@ -44,8 +36,7 @@ public class HttpsConnector implements LogConnector {
     private Timer                   timer                      = null;
     private TimerTask               closeTask                  = null;
     private int                     closeDelay = 10000;
-    HttpsURLConnection connection = null;
-    AndroidHttpClient httpClient = null;
+    HttpURLConnection connection = null;
     private final String host;
 
     public HttpsConnector(String host) throws Exception {
@@ -88,9 +79,9 @@ public class HttpsConnector implements LogConnector {
                 ex.printStackTrace();
             }
             finally {
-                CloseUtil.closeQuietly(writer);
-                CloseUtil.closeQuietly(osw);
-                CloseUtil.closeQuietly(os);
+                IoUtils.closeQuietly(writer);
+                IoUtils.closeQuietly(osw);
+                IoUtils.closeQuietly(os);
 
                 // The connection is dropped after every payload. The next send opens a new one
                 // through initClient.
@@ -98,32 +89,6 @@ public class HttpsConnector implements LogConnector {
 
             }
 
-        }
-        else {
-            try {
-
-                HttpPost request = new HttpPost(host);
-                StringEntity body = new StringEntity(payload, "UTF-8");
-                request.setEntity(body);
-
-                request.setHeader("Accept", "application/json");
-                request.setHeader("Content-type", "application/json");
-
-                HttpResponse response = httpClient.execute(request);
-                // Consuming the entity releases the connection, so the shared client can reuse it.
-                response.getEntity().consumeContent();
-
-                responseCode = response.getStatusLine().getStatusCode();
-            }
-            catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-            catch (IOException e) {
-                e.printStackTrace();
-            }
-            catch (Exception e) {
-                e.printStackTrace();
-            }
         }
 
         return responseCode;
@@ -148,7 +113,7 @@ public class HttpsConnector implements LogConnector {
             jsonMap.put("logSource", event.getLogSource());
             jsonMap.put("logType", event.getLogType());
 
-            Map<String, String> customMap = event.getCustomFields();
+            Map<String, String> customMap = event.getFields();
 
             Iterator<Map.Entry<String, String>> iter = customMap.entrySet().iterator();
 
@@ -180,7 +145,7 @@ public class HttpsConnector implements LogConnector {
             try {
 
                 URL url = new URL(host);
-                connection = (HttpsURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 // Connect and read each wait at most 5000 ms.
                 connection.setConnectTimeout(5000);
@@ -200,23 +165,6 @@ public class HttpsConnector implements LogConnector {
             }
             catch (IOException e) {
                 Log.e("[NELO2] HttpsConnector", "[initHttpsClientFactory] IOException occur : " + e.getMessage());
-            }
-        }
-        else {
-
-            try {
-
-                if(httpClient == null) {
-
-                    httpClient = AndroidHttpClient.newInstance("Android");
-
-                    HttpParams httpParams = httpClient.getParams();
-                    HttpConnectionParams.setConnectionTimeout(httpParams, 5000);
-                    HttpConnectionParams.setSoTimeout(httpParams, 5000);
-                }
-            }
-            catch(Exception ex){
-                Log.e("[NELO2] HttpsConnector", "[initHttpsClientFactory] Exception occur : " + ex.getMessage());
             }
         }
     }
@@ -243,6 +191,9 @@ public class HttpsConnector implements LogConnector {
                 }
                 throw new NeloException("[HttpsConnector] sendMessage Send failed..   throw Nelo2Exception : Error occur : " + responseCode);
             }
+        }
+        catch (NeloException e) {
+            throw e;
         }
         catch (Exception e) {
 
@@ -281,17 +232,8 @@ public class HttpsConnector implements LogConnector {
 
     public boolean isConnected() {
 
-        if(Build.VERSION.SDK_INT <= 8) {
-
-            if(httpClient != null) {
-                return true;
-            }
-            return false;
-        }
-        else {
-            if (connection != null) {
-                return true;
-            }
+        if (connection != null) {
+            return true;
         }
         return false;
     }

@@ -3,7 +3,7 @@ package nelo.core;
 import android.os.SystemClock;
 import android.util.Log;
 
-import com.nhncorp.nelo2.android.util.e_2;
+import com.nhncorp.nelo2.android.util.DebugLog;
 
 /**
  * Single consumer for the shared queue. Each event is sent through the transport registered under
@@ -39,10 +39,10 @@ class LogSendThread extends Thread {
                 }
                 if (log != null) {
                     try {
-                        e_2.a(debug, "[NELO2]", "[LogSendThread] run : send nelo log");
+                        DebugLog.log(debug, "[NELO2]", "[LogSendThread] run : send nelo log");
                         // When the handle is not ready this is null, so the next call throws and
                         // the inner catch logs and drops the event.
-                        Transport transport = NeloLog.getTransport(log.getHandleName());
+                        XmlParser transport = NeloLog.getTransport(log.getHandleName());
                         transport.sendNeloEvent(log);
                     } catch (Exception e) {
                         Log.e("[NELO2]", "[LogSendThread] transport.sendThriftEvent(log) error occur : " + e);

@@ -3,7 +3,7 @@ package nelo.core;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.nhncorp.nelo2.android.util.i_2;
+import com.nhncorp.nelo2.android.util.StringUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class NeloEvent implements Serializable {
 	}
 	public String getBody()
 	{
-		return i_2.a(this.body, "Nelo Log");
+		return StringUtil.defaultIfEmpty(this.body, "Nelo Log");
 	}
 
 	public void setSendTime(long sendTime) {
@@ -107,7 +107,7 @@ public class NeloEvent implements Serializable {
 	}
 
 	public String getHost() {
-		return i_2.a(this.host, "localhost");
+		return StringUtil.defaultIfEmpty(this.host, "localhost");
 	}
 
 	public void setHandleName(String handleName) {
@@ -121,7 +121,7 @@ public class NeloEvent implements Serializable {
 		this.logSource = logSource;
 	}
 	public String getLogSource() {
-		return i_2.a(this.logSource, "nelo2-android");
+		return StringUtil.defaultIfEmpty(this.logSource, "nelo2-android");
 	}
 
 	public void setLogType(String logType) {
@@ -129,7 +129,7 @@ public class NeloEvent implements Serializable {
 	}
 
 	public String getLogType() {
-		return i_2.a(this.logType, "nelo2-android");
+		return StringUtil.defaultIfEmpty(this.logType, "nelo2-android");
 	}
 
 	public void setProjectName(String projectName) {

@@ -647,13 +647,13 @@ public class NeloLog
 		return logQueue;
 	}
 
-	static protected Transport getTransport(String handleName)
+	static protected XmlParser getTransport(String handleName)
 	{
 		try
 		{
 			// Returns null when the handle is not ready. The send thread then drops the event.
 			if (!isHandleReady(handleName)) return null;
-			return getHandle(handleName).getLogSession();
+			return getHandle(handleName).getConfig();
 		}
 		catch (Exception e)
 		{

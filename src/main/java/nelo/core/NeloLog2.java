@@ -8,11 +8,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.nhncorp.nelo2.android.util.AndroidUtils;
-import com.nhncorp.nelo2.android.util.ConnectivityUtil;
-import com.nhncorp.nelo2.android.util.DebugUtils;
-import com.nhncorp.nelo2.android.util.FileStringUtils;
+import com.nhncorp.nelo2.android.util.NetworkUtil;
+import com.nhncorp.nelo2.android.util.DebugLog;
+import com.nhncorp.nelo2.android.util.StringUtil;
 import com.nhncorp.nelo2.android.util.IoUtils;
-import com.nhncorp.nelo2.android.util.StringUtils;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -22,7 +21,7 @@ import java.io.FileWriter;
 import java.util.UUID;
 import java.util.regex.Pattern;
 
-import nelo.core.callback.CrashCallback;
+import nelo.core.crash.CrashCallback;
 import nelo.core.exception.NeloException;
 
 public class NeloLog2 {
@@ -43,7 +42,7 @@ public class NeloLog2 {
 
     private String instanceName = "NELO_Default";
 
-    private Transport logSession = null;
+    private XmlParser logSession = null;
 
     private FileHandler fileQueue = null;
 
@@ -111,8 +110,8 @@ public class NeloLog2 {
                 sessionLog = sessionLog + " > App Installed";
                 eventName = "AppInstalled";
                 try {
-                    neloDeviceID = StringUtils.getId(UUID.randomUUID(), "");
-                    if (StringUtils.isNotEmpty(neloDeviceID)) {
+                    neloDeviceID = StringUtil.getId(UUID.randomUUID(), "");
+                    if (StringUtil.isNotEmpty(neloDeviceID)) {
                         writeFile(neloDeviceID, deviceIDFile);
                     }
                 } catch (Exception e) {
@@ -123,14 +122,14 @@ public class NeloLog2 {
                 }
 
                 try {
-                    if (StringUtils.isNotEmpty(projectVersion)) {
+                    if (StringUtil.isNotEmpty(projectVersion)) {
                         writeFile(projectVersion, previousProjectVersionFile);
                     }
                 } catch (Exception e) {
                 }
             }
 
-            if (StringUtils.isNotEmpty(neloDeviceID)) {
+            if (StringUtil.isNotEmpty(neloDeviceID)) {
                 // logSession is not built yet, so the install ID reaches the transport through the
                 // constructor argument below rather than through this call.
                 setInstallID(neloDeviceID);
@@ -139,10 +138,10 @@ public class NeloLog2 {
             // The session ID must be stored before the Transport is built, since getSessionID() is
             // passed into its constructor. At this point getConfig() is still null, so
             // setSessionID only sets the field.
-            setSessionID(StringUtils.getId(UUID.randomUUID(), "-"));
+            setSessionID(StringUtil.getId(UUID.randomUUID(), "-"));
 
-            this.logSession = new Transport(context, projectName, projectVersion, server, port, fullProjectName,
-                    StringUtils.getStringIfBlank(neloDeviceID, ""), StringUtils.getStringIfBlank(getSessionID(), "-"), resolveDebug());
+            this.logSession = new XmlParser(context, projectName, projectVersion, server, port, fullProjectName,
+                    StringUtil.defaultIfEmpty(neloDeviceID, ""), StringUtil.defaultIfEmpty(getSessionID(), "-"), resolveDebug());
 
             logSession.setInstanceName(getInstanceName());
             logSession.setLogcatMainEnabled(getEnableLogcatMain());
@@ -153,7 +152,7 @@ public class NeloLog2 {
 
             TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tManager != null) {
-                logSession.setCarrier(StringUtils.getStringIfBlank(tManager.getNetworkOperatorName(), "Unknown"));
+                logSession.setCarrier(StringUtil.defaultIfEmpty(tManager.getNetworkOperatorName(), "Unknown"));
                 // A TelephonyManager's network country code replaces the locale-based code set a
                 // few lines above.
                 logSession.setCountryCode(AndroidUtils.getNetworkCountryCode(tManager));
@@ -170,7 +169,7 @@ public class NeloLog2 {
             if (getNeloSendMode() == SendMode.SESSION_BASE) {
                 fileQueue.clearLog();
             } else {
-                if (ConnectivityUtil.isAvailable(context, getNeloSendMode())) {
+                if (NetworkUtil.isSendAllowed(context, getNeloSendMode())) {
                     fileQueue.startExistingLogCheck();
                 }
             }
@@ -207,8 +206,8 @@ public class NeloLog2 {
                 }
                 setSendSessionLogFlag(true);
             }
-            DebugUtils.printLog(resolveDebug(), "[NELO2] NeloLog", "[neloLogInstance] init : " + describe());
-            DebugUtils.printLog(resolveDebug(), "[NELO2] NeloLog", "[neloLogInstance] transport : " + getConfig().describe());
+            DebugLog.log(resolveDebug(), "[NELO2] NeloLog", "[neloLogInstance] init : " + describe());
+            DebugLog.log(resolveDebug(), "[NELO2] NeloLog", "[neloLogInstance] transport : " + getConfig().toString2());
         } catch (NeloException neloException) {
             Log.e("[NELO2] NeloLog", "[Init] error occur : " + neloException.getMessage());
             return false;
@@ -271,12 +270,12 @@ public class NeloLog2 {
                 // An event is sent only when its level priority is at least the filter's. For
                 // example, with an INFO filter, DEBUG is dropped and ERROR passes.
                 if (this.getLogLevelFilter().getPriority() <= logLevel.getPriority()) {
-                    NeloEvent neloevent = logSession.createNeloEvent(StringUtils.getStringIfBlank(message, "Nelo Log"), logLevel.name(),
+                    NeloEvent neloevent = logSession.createNeloEvent(StringUtil.defaultIfEmpty(message, "Nelo Log"), logLevel.name(),
                             logType, exceptionBasePackageName, System.currentTimeMillis(), throwable);
                     // The handle name is what flushInternal uses to find this instance's Transport
                     // again.
                     neloevent.setHandleName(getInstanceName());
-                    NeloLog.getLogQueue().saveEvent(neloevent);
+                    NeloLog.getLogQueue().put(neloevent);
                 } else {
                     String log = "[NELO2] Log did't send to Nelo2. because LogLevel filterd, LogLevelFilter : "
                             + getLogLevelFilter().name() + " / now LogLevel : " + logLevel.name();
@@ -300,7 +299,7 @@ public class NeloLog2 {
                     NeloEvent neloEvent = logSession.createCrashReportFromThrowable(logLevel, message, projectVersion,
                             logType, null, exceptionBasePackageName, exception);
                     neloEvent.setHandleName(getInstanceName());
-                    NeloLog.getLogQueue().saveEvent(neloEvent);
+                    NeloLog.getLogQueue().put(neloEvent);
 
                 } else {
                     String log = "[NELO2] Log did't send to Nelo2. because LogLevel filterd, LogLevelFilter : "
@@ -330,7 +329,7 @@ public class NeloLog2 {
                             .createCrashReport(logLevel, message, projectVersion, logType, null,
                                     exceptionBasePackageName, crashCallback);
                     neloEvent.setHandleName(getInstanceName());
-                    NeloLog.getLogQueue().saveEvent(neloEvent);
+                    NeloLog.getLogQueue().put(neloEvent);
 
                 } else {
                     String log = "[NELO2] Log did't send to Nelo2. because LogLevel filterd, LogLevelFilter : "
@@ -378,14 +377,14 @@ public class NeloLog2 {
             // rejected. For example, "neloevent" would be rejected too if it were listed.
             for (String reservedKeyword : NeloConstants.keyNames) {
                 if (key.equalsIgnoreCase(reservedKeyword)) {
-                    DebugUtils.printLog(resolveDebug(), "[NELO2] NeloLog",
+                    DebugLog.log(resolveDebug(), "[NELO2] NeloLog",
                             "[NeloLog] checkCustomMessageKey key equal reservedKeyword : " + reservedKeyword);
                     return false;
                 }
             }
             return keyPattern.matcher(key).matches();
         }
-        DebugUtils.printLog(resolveDebug(), "[NELO2] NeloLog",
+        DebugLog.log(resolveDebug(), "[NELO2] NeloLog",
                 "[NeloLog] checkCustomMessageKey key is Empty");
         return false;
     }
@@ -409,13 +408,13 @@ public class NeloLog2 {
      */
     private void putCustomMessageInternal(String key, String value) {
         if (!checkCustomMessageKey(key)) {
-            DebugUtils.printLog(resolveDebug(), "[NELO2] NeloLog",
+            DebugLog.log(resolveDebug(), "[NELO2] NeloLog",
                     "[NeloLog] putCustomMessage checkCustomMessageKey is false >> return ");
             return;
         }
         try {
             checkInitialized();
-            DebugUtils.printLog(resolveDebug(), "[NELO2] NeloLog",
+            DebugLog.log(resolveDebug(), "[NELO2] NeloLog",
                     "[NeloLog] putCustomMessage key : " + key + " / valie : " + value);
             logSession.addCustomMessage(key, value);
         } catch (Exception exception) {
@@ -426,7 +425,7 @@ public class NeloLog2 {
     private void removeCustomMessageInternal(String key) {
         try {
             checkInitialized();
-            DebugUtils.printLog(resolveDebug(), "[NELO2] NeloLog",
+            DebugLog.log(resolveDebug(), "[NELO2] NeloLog",
                     "[NeloLog] removeCustomMessage key : " + key);
             logSession.removeCustomMessage(key);
         } catch (Exception exception) {
@@ -450,7 +449,7 @@ public class NeloLog2 {
     private void setLogSourceInternal(String logSorce) {
         try {
             checkInitialized();
-            DebugUtils.printLog(resolveDebug(), "[NELO2] NeloLog",
+            DebugLog.log(resolveDebug(), "[NELO2] NeloLog",
                     "[NeloLog] setLogSource logSource : " + logSorce);
             logSession.setLogSource(logSorce);
         } catch (Exception exception) {
@@ -461,7 +460,7 @@ public class NeloLog2 {
     private void setUserIdInternal(String uID) {
         try {
             checkInitialized();
-            DebugUtils.printLog(resolveDebug(), "[NELO2] NeloLog",
+            DebugLog.log(resolveDebug(), "[NELO2] NeloLog",
                     "[NeloLog] setUserID userID : " + uID);
             logSession.setUserId(uID);
         } catch (Exception exception) {
@@ -481,9 +480,9 @@ public class NeloLog2 {
             // The log queue is shared by all instances. Each event is routed back to the Transport
             // registered under its handle name, so events saved by another instance go out through
             // that instance's transport.
-            while (NeloLog.getLogQueue().getEventCount() > 0) {
-                NeloEvent neloEvent = NeloLog.getLogQueue().takeEvent();
-                Transport transport = NeloLog.getTransport(neloEvent.getHandleName());
+            while (NeloLog.getLogQueue().size() > 0) {
+                NeloEvent neloEvent = NeloLog.getLogQueue().take();
+                XmlParser transport = NeloLog.getTransport(neloEvent.getHandleName());
                 // The transport's send mode is switched to ALL only for this one send and then
                 // restored. If sendNeloEvent throws, the restore is skipped and the rest of the
                 // flush stops in the catch below.
@@ -495,7 +494,7 @@ public class NeloLog2 {
             // After the in-memory queue is empty, the file-backed logs are drained and sent the
             // same way.
             for (NeloEvent neloEvent : fileQueue.drainExistingLogs()) {
-                Transport transport = NeloLog.getTransport(neloEvent.getHandleName());
+                XmlParser transport = NeloLog.getTransport(neloEvent.getHandleName());
                 SendMode savedSendMode = transport.getNeloSendMode2();
                 transport.setNeloSendMode(SendMode.ALL);
                 transport.sendNeloEvent(neloEvent);
@@ -522,7 +521,7 @@ public class NeloLog2 {
         try {
             fileReader = new FileReader(file);
             bufferedReader = new BufferedReader(fileReader);
-            defaultValue = FileStringUtils.trim(bufferedReader.readLine());
+            defaultValue = StringUtil.trim(bufferedReader.readLine());
         } catch (Exception exception) {
         } finally {
             IoUtils.closeQuietly(bufferedReader);
@@ -541,7 +540,7 @@ public class NeloLog2 {
             file.createNewFile();
             fileWriter = new FileWriter(file.getAbsoluteFile());
             bufferedWriter = new BufferedWriter(fileWriter);
-            bufferedWriter.write(FileStringUtils.nvl(content));
+            bufferedWriter.write(StringUtil.defaultIfNull(content, ""));
         } finally {
             IoUtils.closeQuietly(bufferedWriter);
             IoUtils.closeQuietly(fileWriter);
@@ -568,7 +567,7 @@ public class NeloLog2 {
     /**
      * Return config
      */
-    protected Transport getConfig() {
+    protected XmlParser getConfig() {
         return logSession;
     }
 
@@ -578,7 +577,7 @@ public class NeloLog2 {
      */
     protected String getSessionID() {
         if (sessionID == null) {
-            sessionID = StringUtils.getId(UUID.randomUUID(), "-").toUpperCase();
+            sessionID = StringUtil.getId(UUID.randomUUID(), "-").toUpperCase();
         }
         return sessionID;
     }
@@ -636,7 +635,7 @@ public class NeloLog2 {
         try {
             this.sessionID = sessionID.toUpperCase();
             if (getConfig() != null) {
-                getConfig().getHandle().sessionId = this.sessionID;
+                getConfig().getConfig().sessionId = this.sessionID;
             }
         } catch (Exception e) {
             Log.e("[NELO2] NeloLog", "setSessionID occur error");
@@ -656,7 +655,7 @@ public class NeloLog2 {
         try {
             installID = installID.toUpperCase();
             if (getConfig() != null) {
-                getConfig().getHandle().neloInstallId = installID;
+                getConfig().getConfig().neloInstallId = installID;
             }
         } catch (Exception e) {
             Log.e("[NELO2] NeloLog", "neloInstallID occur error");
@@ -887,7 +886,7 @@ public class NeloLog2 {
     private void applyLogType(String logType) {
         try {
             checkInitialized();
-            DebugUtils.printLog(resolveDebug(), "[NELO2] NeloLog",
+            DebugLog.log(resolveDebug(), "[NELO2] NeloLog",
                     "[NeloLog] setLogType logType : " + logType);
             logSession.setLogType(logType);
 

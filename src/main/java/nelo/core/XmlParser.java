@@ -23,8 +23,8 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import nelo.core.w.CrashCallback;
-import nelo.core.x.NeloException;
+import nelo.core.crash.CrashCallback;
+import nelo.core.exception.NeloException;
 
 public class XmlParser {
 
@@ -61,7 +61,7 @@ public class XmlParser {
         // nothing configured.
         validateVersion(projectVer);
         this.debug = debug;
-        DebugLog.print(this.debug, TAG, "[Transport] start create");
+        DebugLog.log(this.debug, TAG, "[Transport] start create");
         this.handle.projectName = projectName;
         this.handle.projectVersion = projectVer;
         this.handle.reportServer = serverIp;
@@ -72,7 +72,7 @@ public class XmlParser {
         this.handle.context = context;
 
         initConnectorFactory(serverIp, port, debug);
-        DebugLog.print(this.debug, TAG, "[Transport] initConnectorFactory finish");
+        DebugLog.log(this.debug, TAG, "[Transport] initConnectorFactory finish");
     }
 
 	private void initConnectorFactory(String ip, int port , boolean isDebug){
@@ -81,7 +81,7 @@ public class XmlParser {
 		// port falls back to 10006.
 		synchronized (this) {
 			if (thriftConnectorFactory != null) {
-				DebugLog.print(isDebug, TAG, "[Transport] initConnectorFactory : connectorFactory is not null");
+				DebugLog.log(isDebug, TAG, "[Transport] initConnectorFactory : connectorFactory is not null");
 				return;
 			}
 			if (ip == null || ip.length() <= 0) {
@@ -93,7 +93,7 @@ public class XmlParser {
 
 			thriftConnectorFactory = new ConnectorFactory(ip, port, Charset.forName(this.charsetName), this.timeout, "thrift");
 			thriftConnectorFactory.setDebug(isDebug);
-			DebugLog.print(isDebug, TAG, "[Transport] initConnectorFactory : ThriftConnectorFactory created");
+			DebugLog.log(isDebug, TAG, "[Transport] initConnectorFactory : ThriftConnectorFactory created");
 		}
 	}
 
@@ -138,7 +138,7 @@ public class XmlParser {
         if( TextUtils.isEmpty(handle.projectName) ){
             throw new NeloException("Application id is invalid");
         }
-        if( handle.timeout < 0 ){
+        if( handle.timeOut < 0 ){
             throw new NeloException("Timeout is negative");
         }
         if( TextUtils.isEmpty(handle.userId) ){
@@ -156,7 +156,7 @@ public class XmlParser {
 									   CrashCallback crashCallback) throws NeloException, IOException, ClassNotFoundException {
         validateConfig();
 
-        DebugLog.print(this.debug, TAG, "[Transport] sendCrashReport start");
+        DebugLog.log(this.debug, TAG, "[Transport] sendCrashReport start");
 
 		// Empty log data becomes "Nelo Crash Log". The throwable comes from the callback.
 		NeloEvent event = createNeloEvent( StringUtil.defaultIfEmpty(logData, "Nelo Crash Log"), logLevel.name(), errorCode , logName, System.currentTimeMillis(), crashCallback.getThrowable());
@@ -168,7 +168,7 @@ public class XmlParser {
             event.addCustomMessage("SessionID", StringUtil.defaultIfEmpty(sessionId,"-"));
         }
 
-        DebugLog.print(this.debug, TAG, "[Transport] sendCrashReport after set ThriftNeloEvent");
+        DebugLog.log(this.debug, TAG, "[Transport] sendCrashReport after set ThriftNeloEvent");
 
         // Each enabled logcat buffer is read synchronously, so the calling thread waits for each
         // dump to finish.
@@ -182,7 +182,7 @@ public class XmlParser {
         if (this.enableLogcatEvents) {
             event.addCustomMessage("LogcatEvents", getLogcatInfo("events"));
         }
-        DebugLog.print(this.debug, TAG, "[Transport] sendCrashReport after set Logcat");
+        DebugLog.log(this.debug, TAG, "[Transport] sendCrashReport after set Logcat");
         return event;
     }
 
@@ -199,7 +199,7 @@ public class XmlParser {
 	                                      					Throwable throwable) throws NeloException, IOException, ClassNotFoundException {
         validateConfig();
 
-        DebugLog.print(this.debug, TAG, "[Transport] sendCrashReport start");
+        DebugLog.log(this.debug, TAG, "[Transport] sendCrashReport start");
 		NeloEvent event = createNeloEvent(StringUtil.defaultIfEmpty(logData, "Nelo Crash Log"), logLevel.name(), errorCode, logName, System.currentTimeMillis(), throwable);
         event.setHandleName(getInstanceName());
         event.addCustomMessage("DmpData", new String(DeviceInfo.getDeviceInformation(getConfigHandle(), throwable), "UTF-8"));
@@ -208,7 +208,7 @@ public class XmlParser {
             event.addCustomMessage("SessionID", StringUtil.defaultIfEmpty(sessionId,"-"));
         }
 
-        DebugLog.print(this.debug, TAG, "[Transport] sendCrashReport after set ThriftNeloEvent");
+        DebugLog.log(this.debug, TAG, "[Transport] sendCrashReport after set ThriftNeloEvent");
 
         if (this.enableLogcatMain) {
             event.addCustomMessage("LogcatMain", getLogcatInfo("main"));
@@ -220,7 +220,7 @@ public class XmlParser {
         if (this.enableLogcatEvents) {
             event.addCustomMessage("LogcatEvents", getLogcatInfo("events"));
         }
-        DebugLog.print(this.debug, TAG, "[Transport] sendCrashReport after set Logcat");
+        DebugLog.log(this.debug, TAG, "[Transport] sendCrashReport after set Logcat");
         return event;
     }
 
@@ -370,7 +370,7 @@ public class XmlParser {
 				throw new NeloException("Project Information is null");
 			}
 
-			DebugLog.print(this.debug, TAG, "[Transport] check network and nelo send mode : " + getNeloSendMode2());
+			DebugLog.log(this.debug, TAG, "[Transport] check network and nelo send mode : " + getNeloSendMode2());
 			// If sending is allowed, the event goes over the connector and the method returns
 			// without saving to a file. A null connector means the event is dropped silently.
 			if (NetworkUtil.isSendAllowed(this.handle.context, getNeloSendMode2())) {
@@ -378,7 +378,7 @@ public class XmlParser {
 
 				if (connector != null) {
 					connector.send(logData,setRetry);
-					DebugLog.print(this.debug, TAG, "[Transport] " + "sending log data  [server : " + this.handle.reportServer + " / port : " + this.handle.reportPort + "] :  \n" + logData);
+					DebugLog.log(this.debug, TAG, "[Transport] " + "sending log data  [server : " + this.handle.reportServer + " / port : " + this.handle.reportPort + "] :  \n" + logData);
 				}
 
 				return ;
@@ -387,8 +387,8 @@ public class XmlParser {
 			// ONLY_WIFI_WITHOUT_FILE_SAVE. In that mode it is discarded.
 			if ((getNeloSendMode2() != SendMode.ONLY_WIFI_WITHOUT_FILE_SAVE))
 			{
-				DebugLog.print(this.debug, this.TAG, "[Transport] getNeloSendMode() != NeloSendMode.ONLY_WIFI_WITHOUT_FILE_SAVE ");
-				FileHandler fileHandler = NeloLog.getHandle(this.instancename).getFileHandler();
+				DebugLog.log(this.debug, this.TAG, "[Transport] getNeloSendMode() != NeloSendMode.ONLY_WIFI_WITHOUT_FILE_SAVE ");
+				FileHandler fileHandler = NeloLog.getHandle(this.instancename).getFileQueue();
 				// The size limit is set again on every save, so a later change to the instance's
 				// max file size takes effect on the next event.
 				fileHandler.setMaxFileSize(NeloLog.getMaxFileSize(this.instancename));
@@ -400,7 +400,7 @@ public class XmlParser {
 		{
 			// Only the first attempt retries, so at most two attempts are made per event.
 			if (setRetry) {
-				DebugLog.print(this.debug, TAG, "[NELO2] sendNeloEvent Retry (" + System.currentTimeMillis() + ") : Error Occur Retry to Send log.. " + "  \n" + neloException.getMessage());
+				DebugLog.log(this.debug, TAG, "[NELO2] sendNeloEvent Retry (" + System.currentTimeMillis() + ") : Error Occur Retry to Send log.. " + "  \n" + neloException.getMessage());
 				sendNeloEventWithRetry(logData,false);
 				return ;
 			}

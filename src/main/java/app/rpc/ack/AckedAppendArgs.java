@@ -1,8 +1,19 @@
 package app.rpc.ack;
 
-import h.a.a.a.g_2;
-import h.a.a.a.k.f_2;
-import h.a.a.a.k.j_2;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -15,14 +26,14 @@ import java.util.Map;
 /**
  * Argument struct for ackedAppend. It holds one optional struct field, evt, with field id 1.
  */
-public class AckedAppendArgs implements h.a.a.a.c_2<AckedAppendArgs, AckedAppendArgs.AckedAppendArgsField>, Serializable, Cloneable {
-    private static final j_2 STRUCT_DESC = new j_2("ackedAppend_args");
-    private static final h.a.a.a.k.b_2 EVT_FIELD_DESC = new h.a.a.a.k.b_2("evt", (byte) 12, (short) 1);
-    private static final Map<Class<? extends h.a.a.a.l.a_2>, h.a.a.a.l.b_2> schemes = new HashMap();
-    public static final Map<AckedAppendArgsField, h.a.a.a.j.b_2> metaDataMap;
+public class AckedAppendArgs implements TBase<AckedAppendArgs, AckedAppendArgs.AckedAppendArgsField>, Serializable, Cloneable {
+    private static final TStruct STRUCT_DESC = new TStruct("ackedAppend_args");
+    private static final TField EVT_FIELD_DESC = new TField("evt", (byte) 12, (short) 1);
+    private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
+    public static final Map<AckedAppendArgsField, FieldMetaData> metaDataMap;
     public AckedAppendEvent evt;
 
-    public enum AckedAppendArgsField implements h.a.a.a.h_2 {
+    public enum AckedAppendArgsField implements TFieldIdEnum {
         EVT((short) 1, "evt");
 
         /**
@@ -39,11 +50,15 @@ public class AckedAppendArgs implements h.a.a.a.c_2<AckedAppendArgs, AckedAppend
             }
         }
 
-        /**
-         * The numeric id is accepted but not stored; only the name is kept.
-         */
+        private final short _thriftId;
+
         AckedAppendArgsField(short thriftId, String fieldName) {
+            this._thriftId = thriftId;
             this._fieldName = fieldName;
+        }
+
+        public short getThriftFieldId() {
+            return this._thriftId;
         }
 
         public String getFieldName() {
@@ -64,17 +79,17 @@ public class AckedAppendArgs implements h.a.a.a.c_2<AckedAppendArgs, AckedAppend
         if (presenceComparison != 0) {
             return presenceComparison;
         }
-        if (isSetEvt() && (lastComparison = h.a.a.a.d_2.a(this.evt, other.evt)) != 0) {
+        if (isSetEvt() && (lastComparison = TBaseHelper.compareTo(this.evt, other.evt)) != 0) {
             return lastComparison;
         }
         return 0;
     }
 
     @Override
-    public void a(f_2 iprot) throws g_2 {
-        // The scheme is looked up by the protocol's a() key, and only the c_2 key is registered.
+    public void read(TProtocol iprot) throws TException {
+        // The scheme is looked up by the protocol's scheme key, and only StandardScheme is registered.
         // Each call gets a fresh scheme object.
-        schemes.get(iprot.a()).a().b(iprot, this);
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     public AckedAppendArgs setEvt(AckedAppendEvent evt) {
@@ -98,61 +113,61 @@ public class AckedAppendArgs implements h.a.a.a.c_2<AckedAppendArgs, AckedAppend
     /**
      * A missing evt passes; only a present one is checked.
      */
-    public void validate() throws g_2 {
+    public void validate() throws TException {
         if (this.evt != null) {
             this.evt.validate();
         }
     }
 
     @Override
-    public void b(f_2 oprot) throws g_2 {
-        schemes.get(oprot.a()).a().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     static {
-        schemes.put(h.a.a.a.l.c_2.class, new AckedAppendArgsSchemeFactory());
+        schemes.put(StandardScheme.class, new AckedAppendArgsSchemeFactory());
         EnumMap enumMap = new EnumMap(AckedAppendArgsField.class);
-        enumMap.put(AckedAppendArgsField.EVT, new h.a.a.a.j.b_2("evt", (byte) 3, new h.a.a.a.j.e_2((byte) 12, AckedAppendEvent.class)));
+        enumMap.put(AckedAppendArgsField.EVT, new FieldMetaData("evt", (byte) 3, new StructMetaData((byte) 12, AckedAppendEvent.class)));
         // Published read-only, so a later put throws UnsupportedOperationException.
         metaDataMap = Collections.unmodifiableMap(enumMap);
-        h.a.a.a.j.b_2.a(AckedAppendArgs.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(AckedAppendArgs.class, metaDataMap);
     }
 
-    private static class AckedAppendArgsStandardScheme extends h.a.a.a.l.c_2<AckedAppendArgs> {
+    private static class AckedAppendArgsStandardScheme extends StandardScheme<AckedAppendArgs> {
         private AckedAppendArgsStandardScheme() {
         }
 
-        @Override // h.a.a.a.l.c_2
-        public void b(f_2 iprot, AckedAppendArgs struct) throws g_2 {
-            iprot.u();
+        @Override // StandardScheme
+        public void read(TProtocol iprot, AckedAppendArgs struct) throws TException {
+            iprot.readStructBegin();
             while (true) {
                 // A type byte of 0 ends the field list. Any other byte is a field to read or skip.
-                h.a.a.a.k.b_2 schemeField = iprot.g();
-                byte b = schemeField.b;
+                TField schemeField = iprot.readFieldBegin();
+                byte b = schemeField.type;
                 if (b != 0) {
-                    switch (schemeField.c) {
+                    switch (schemeField.id) {
                         case 1:
                             // Field id 1 with a type byte other than 12, the code in
                             // EVT_FIELD_DESC, is skipped. In that case evt keeps its prior value.
                             if (b != 12) {
-                                h.a.a.a.k.h_2.a(iprot, schemeField.b);
+                                TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             } else {
                                 // A new event is built on each read, so a repeated field id 1
                                 // keeps only the last one.
                                 struct.evt = new AckedAppendEvent();
-                                struct.evt.a(iprot);
+                                struct.evt.read(iprot);
                                 struct.setEvtIsSet(true);
                                 break;
                             }
                         default:
                             // Unknown ids are skipped, so input carrying extra fields still reads.
-                            h.a.a.a.k.h_2.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                     }
-                    iprot.h();
+                    iprot.readFieldEnd();
                 } else {
-                    iprot.v();
+                    iprot.readStructEnd();
                     // Validation runs only after the end marker, once every field has been read.
                     struct.validate();
                     return;
@@ -160,30 +175,62 @@ public class AckedAppendArgs implements h.a.a.a.c_2<AckedAppendArgs, AckedAppend
             }
         }
 
-        @Override // h.a.a.a.l.c_2
-        public void a(f_2 oprot, AckedAppendArgs struct) throws g_2 {
+        @Override // StandardScheme
+        public void write(TProtocol oprot, AckedAppendArgs struct) throws TException {
             // Validates before any bytes are written, so a failing evt writes nothing.
             struct.validate();
-            oprot.a(AckedAppendArgs.STRUCT_DESC);
+            oprot.writeStructBegin(AckedAppendArgs.STRUCT_DESC);
             // An unset evt is left out entirely, and a reader then leaves evt null.
             if (struct.evt != null) {
-                oprot.a(AckedAppendArgs.EVT_FIELD_DESC);
-                struct.evt.b(oprot);
-                oprot.w();
+                oprot.writeFieldBegin(AckedAppendArgs.EVT_FIELD_DESC);
+                struct.evt.write(oprot);
+                oprot.writeFieldEnd();
             }
-            oprot.x();
-            oprot.A();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 
-    private static class AckedAppendArgsSchemeFactory implements h.a.a.a.l.b_2 {
+    private static class AckedAppendArgsSchemeFactory implements SchemeFactory {
         private AckedAppendArgsSchemeFactory() {
         }
 
-        @Override // h.a.a.a.l.b_2
-        public AckedAppendArgsStandardScheme a() {
+        @Override // SchemeFactory
+        public AckedAppendArgsStandardScheme getScheme() {
             return new AckedAppendArgsStandardScheme();
         }
+    }
+
+    @Override
+    public AckedAppendArgsField fieldForId(int fieldId) {
+        return fieldId == AckedAppendArgsField.EVT.getThriftFieldId() ? AckedAppendArgsField.EVT : null;
+    }
+
+    @Override
+    public boolean isSet(AckedAppendArgsField field) {
+        return isSetEvt();
+    }
+
+    @Override
+    public Object getFieldValue(AckedAppendArgsField field) {
+        return this.evt;
+    }
+
+    @Override
+    public void setFieldValue(AckedAppendArgsField field, Object value) {
+        this.evt = (AckedAppendEvent) value;
+    }
+
+    @Override
+    public AckedAppendArgs deepCopy() {
+        AckedAppendArgs copy = new AckedAppendArgs();
+        copy.evt = this.evt == null ? null : this.evt.deepCopy();
+        return copy;
+    }
+
+    @Override
+    public void clear() {
+        this.evt = null;
     }
 
     @Override

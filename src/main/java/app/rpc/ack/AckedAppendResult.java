@@ -1,8 +1,19 @@
 package app.rpc.ack;
 
-import h.a.a.a.g_2;
-import h.a.a.a.k.f_2;
-import h.a.a.a.k.j_2;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TBaseHelper;
+import org.apache.thrift.TException;
+import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.meta_data.EnumMetaData;
+import org.apache.thrift.meta_data.FieldMetaData;
+import org.apache.thrift.meta_data.StructMetaData;
+import org.apache.thrift.protocol.TField;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolUtil;
+import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.scheme.IScheme;
+import org.apache.thrift.scheme.SchemeFactory;
+import org.apache.thrift.scheme.StandardScheme;
 
 import java.io.Serializable;
 import java.util.Collections;
@@ -15,14 +26,14 @@ import java.util.Map;
 /**
  * Result struct for ackedAppend. It holds one optional enum field, success, with field id 0.
  */
-public class AckedAppendResult implements h.a.a.a.c_2<AckedAppendResult, AckedAppendResult.AckedAppendResultField>, Serializable, Cloneable {
-    private static final j_2 STRUCT_DESC = new j_2("ackedAppend_result");
-    private static final h.a.a.a.k.b_2 SUCCESS_FIELD_DESC = new h.a.a.a.k.b_2("success", (byte) 8, (short) 0);
-    private static final Map<Class<? extends h.a.a.a.l.a_2>, h.a.a.a.l.b_2> schemes = new HashMap();
-    public static final Map<AckedAppendResultField, h.a.a.a.j.b_2> metaDataMap;
+public class AckedAppendResult implements TBase<AckedAppendResult, AckedAppendResult.AckedAppendResultField>, Serializable, Cloneable {
+    private static final TStruct STRUCT_DESC = new TStruct("ackedAppend_result");
+    private static final TField SUCCESS_FIELD_DESC = new TField("success", (byte) 8, (short) 0);
+    private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
+    public static final Map<AckedAppendResultField, FieldMetaData> metaDataMap;
     public AckedAppendStatus success;
 
-    public enum AckedAppendResultField implements h.a.a.a.h_2 {
+    public enum AckedAppendResultField implements TFieldIdEnum {
         SUCCESS((short) 0, "success");
 
         /**
@@ -39,11 +50,15 @@ public class AckedAppendResult implements h.a.a.a.c_2<AckedAppendResult, AckedAp
             }
         }
 
-        /**
-         * The numeric id is accepted but not stored; only the name is kept.
-         */
+        private final short _thriftId;
+
         AckedAppendResultField(short thriftId, String fieldName) {
+            this._thriftId = thriftId;
             this._fieldName = fieldName;
+        }
+
+        public short getThriftFieldId() {
+            return this._thriftId;
         }
 
         public String getFieldName() {
@@ -63,17 +78,17 @@ public class AckedAppendResult implements h.a.a.a.c_2<AckedAppendResult, AckedAp
         if (lastComparison != 0) {
             return lastComparison;
         }
-        if (isSetSuccess() && (lastComparison = h.a.a.a.d_2.a(this.success, other.success)) != 0) {
+        if (isSetSuccess() && (lastComparison = TBaseHelper.compareTo(this.success, other.success)) != 0) {
             return lastComparison;
         }
         return 0;
     }
 
     @Override
-    public void a(f_2 iprot) throws g_2 {
-        // The scheme is looked up by the protocol's a() key, and only the c_2 key is registered.
+    public void read(TProtocol iprot) throws TException {
+        // The scheme is looked up by the protocol's scheme key, and only StandardScheme is registered.
         // Each call gets a fresh scheme object.
-        schemes.get(iprot.a()).a().b(iprot, this);
+        schemes.get(iprot.getScheme()).getScheme().read(iprot, this);
     }
 
     /**
@@ -92,58 +107,58 @@ public class AckedAppendResult implements h.a.a.a.c_2<AckedAppendResult, AckedAp
     /**
      * Accepts every state, including an unset success.
      */
-    public void validate() throws g_2 {
+    public void validate() throws TException {
     }
 
     @Override
-    public void b(f_2 oprot) throws g_2 {
-        schemes.get(oprot.a()).a().a(oprot, this);
+    public void write(TProtocol oprot) throws TException {
+        schemes.get(oprot.getScheme()).getScheme().write(oprot, this);
     }
 
     static {
-        schemes.put(h.a.a.a.l.c_2.class, new AckedAppendResultSchemeFactory());
+        schemes.put(StandardScheme.class, new AckedAppendResultSchemeFactory());
         EnumMap enumMap = new EnumMap(AckedAppendResultField.class);
-        enumMap.put(AckedAppendResultField.SUCCESS, new h.a.a.a.j.b_2("success", (byte) 3, new h.a.a.a.j.a_2((byte) 16, AckedAppendStatus.class)));
+        enumMap.put(AckedAppendResultField.SUCCESS, new FieldMetaData("success", (byte) 3, new EnumMetaData((byte) 16, AckedAppendStatus.class)));
         // Published read-only, so a later put throws UnsupportedOperationException.
         metaDataMap = Collections.unmodifiableMap(enumMap);
-        h.a.a.a.j.b_2.a(AckedAppendResult.class, metaDataMap);
+        FieldMetaData.addStructMetaDataMap(AckedAppendResult.class, metaDataMap);
     }
 
-    private static class AckedAppendResultStandardScheme extends h.a.a.a.l.c_2<AckedAppendResult> {
+    private static class AckedAppendResultStandardScheme extends StandardScheme<AckedAppendResult> {
         private AckedAppendResultStandardScheme() {
         }
 
-        @Override // h.a.a.a.l.c_2
-        public void b(f_2 iprot, AckedAppendResult struct) throws g_2 {
-            iprot.u();
+        @Override // StandardScheme
+        public void read(TProtocol iprot, AckedAppendResult struct) throws TException {
+            iprot.readStructBegin();
             while (true) {
                 // A type byte of 0 ends the field list. Any other byte is a field to read or skip.
-                h.a.a.a.k.b_2 schemeField = iprot.g();
-                byte b = schemeField.b;
+                TField schemeField = iprot.readFieldBegin();
+                byte b = schemeField.type;
                 if (b != 0) {
-                    switch (schemeField.c) {
+                    switch (schemeField.id) {
                         case 0:
                             // Field id 0 with a type byte other than 8, the code in
                             // SUCCESS_FIELD_DESC, is skipped. In that case success keeps its prior
                             // value.
                             if (b != 8) {
-                                h.a.a.a.k.h_2.a(iprot, schemeField.b);
+                                TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             } else {
                                 // The number read is mapped through findByValue. If that yields
                                 // null, success reads as unset.
-                                struct.success = AckedAppendStatus.findByValue(iprot.j());
+                                struct.success = AckedAppendStatus.findByValue(iprot.readI32());
                                 struct.setSuccessIsSet(true);
                                 break;
                             }
                         default:
                             // Unknown ids are skipped, so input carrying extra fields still reads.
-                            h.a.a.a.k.h_2.a(iprot, schemeField.b);
+                            TProtocolUtil.skip(iprot, schemeField.type);
                             break;
                     }
-                    iprot.h();
+                    iprot.readFieldEnd();
                 } else {
-                    iprot.v();
+                    iprot.readStructEnd();
                     // Validation runs only after the end marker, once every field has been read.
                     struct.validate();
                     return;
@@ -151,29 +166,61 @@ public class AckedAppendResult implements h.a.a.a.c_2<AckedAppendResult, AckedAp
             }
         }
 
-        @Override // h.a.a.a.l.c_2
-        public void a(f_2 oprot, AckedAppendResult struct) throws g_2 {
+        @Override // StandardScheme
+        public void write(TProtocol oprot, AckedAppendResult struct) throws TException {
             struct.validate();
-            oprot.a(AckedAppendResult.STRUCT_DESC);
+            oprot.writeStructBegin(AckedAppendResult.STRUCT_DESC);
             // An unset success is left out entirely; only the enum's number is written.
             if (struct.success != null) {
-                oprot.a(AckedAppendResult.SUCCESS_FIELD_DESC);
-                oprot.a(struct.success.getValue());
-                oprot.w();
+                oprot.writeFieldBegin(AckedAppendResult.SUCCESS_FIELD_DESC);
+                oprot.writeI32(struct.success.getValue());
+                oprot.writeFieldEnd();
             }
-            oprot.x();
-            oprot.A();
+            oprot.writeFieldStop();
+            oprot.writeStructEnd();
         }
     }
 
-    private static class AckedAppendResultSchemeFactory implements h.a.a.a.l.b_2 {
+    private static class AckedAppendResultSchemeFactory implements SchemeFactory {
         private AckedAppendResultSchemeFactory() {
         }
 
-        @Override // h.a.a.a.l.b_2
-        public AckedAppendResultStandardScheme a() {
+        @Override // SchemeFactory
+        public AckedAppendResultStandardScheme getScheme() {
             return new AckedAppendResultStandardScheme();
         }
+    }
+
+    @Override
+    public AckedAppendResultField fieldForId(int fieldId) {
+        return fieldId == AckedAppendResultField.SUCCESS.getThriftFieldId() ? AckedAppendResultField.SUCCESS : null;
+    }
+
+    @Override
+    public boolean isSet(AckedAppendResultField field) {
+        return isSetSuccess();
+    }
+
+    @Override
+    public Object getFieldValue(AckedAppendResultField field) {
+        return this.success;
+    }
+
+    @Override
+    public void setFieldValue(AckedAppendResultField field, Object value) {
+        this.success = (AckedAppendStatus) value;
+    }
+
+    @Override
+    public AckedAppendResult deepCopy() {
+        AckedAppendResult copy = new AckedAppendResult();
+        copy.success = this.success;
+        return copy;
+    }
+
+    @Override
+    public void clear() {
+        this.success = null;
     }
 
     @Override

@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingUtil;
 
 import b.l.a.d_2;
 
-import nelo.core.q;
+import nelo.core.NeloLog;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -591,13 +591,13 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 a(intent);
                 break;
             case R.id.v_menu_log:
-                 if (q.p("AKI_ANDROID")) {
+                 if (NeloLog.isInitialized("AKI_ANDROID")) {
                      // This work runs on a separate thread, and only when the check passes.
                      new Thread(new Runnable() {
                          @Override
                          public void run() {
-                             q.a("AKI_ANDROID", "", "w1_p_debug");
-                             q.b("AKI_ANDROID");
+                             NeloLog.logMessage("AKI_ANDROID", "", "w1_p_debug");
+                             NeloLog.close("AKI_ANDROID");
                          }
                      }).start();
                  }
