@@ -349,7 +349,7 @@ public class NeloLog
 			handle.setEnableLogcatRadio(((Boolean)resolveInitValue(this.logCatRadioMap, handleName, NeloConstants.sendLogDefault)).booleanValue());
 			handle.setEnableLogcatEvents(((Boolean)resolveInitValue(this.logCatEventsMap, handleName, NeloConstants.sendLogDefault)).booleanValue());
 
-			handle.init(handleName, application, projectName, timeOut, reportServer, projectVersion, displayName);
+			handle.init(handleName, application, reportServer, timeOut, projectName, projectVersion, displayName);
 			handle.setLogType(getProjectVersion(handleName));
 			handle.setLogSource(getProjectName(handleName));
 		}

@@ -414,6 +414,18 @@ public class NoticeManager {
         }
     }
 
+    /**
+     * Without a server domain restored from saved state, the app's setting names the notice server.
+     */
+    static void applyServerDomain(Context context) {
+        if (apiBaseUrl == null && context != null) {
+            String domain = context.getString(R.string.notice_server_domain);
+            if (domain.length() > 0) {
+                apiBaseUrl = domain;
+            }
+        }
+    }
+
     public static NoticeManager getInstance() {
         if (instance == null) {
             return createInstance();
@@ -472,6 +484,7 @@ public class NoticeManager {
             return false;
         }
         this.context = context;
+        applyServerDomain(context);
 
         if (appId == null) {
             return false;
@@ -489,6 +502,7 @@ public class NoticeManager {
         if ((appId == null) || (listener == null)) {
             return false;
         }
+        applyServerDomain(context);
         this.listener = listener;
 
         Calendar cal = Calendar.getInstance();

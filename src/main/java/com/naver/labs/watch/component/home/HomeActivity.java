@@ -1250,13 +1250,13 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        com.nhn.android.navernotice.e_2 noticeManager = com.nhn.android.navernotice.e_2.k();
-        noticeManager.a(WatchApp.getInstance().getConfig().getAppId(), "NOTICE_SERVICE_ID", getUserAgent(), "client://NaverNotice");
-        noticeManager.a(this);
-        noticeManager.b(this);
-        noticeManager.a(this, new com.nhn.android.navernotice.e_2.k() {
+        com.nhn.android.navernotice.NoticeManager noticeManager = com.nhn.android.navernotice.NoticeManager.getInstance();
+        noticeManager.init(WatchApp.getInstance().getConfig().getAppId(), "NOTICE_SERVICE_ID", getUserAgent(), "client://NaverNotice");
+        noticeManager.load(this);
+        noticeManager.showMandatoryPopup(this);
+        noticeManager.requestNotices(this, new com.nhn.android.navernotice.NoticeManager.NoticeListener() {
             @Override
-            public void a(final int count) {
+            public void onStatus(final int count) {
                 // The dot lights when the notice count is above zero.
                 setMapNewIcon(count > 0);
             }

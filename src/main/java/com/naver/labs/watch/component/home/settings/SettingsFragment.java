@@ -75,7 +75,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
 
     private String selectedUserId;
 
-    private com.nhn.android.navernotice.e_2 noticeManager;
+    private com.nhn.android.navernotice.NoticeManager noticeManager;
 
     private int noticeServerType = 0;
 
@@ -130,10 +130,10 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         noticeServerType = WatchApp.getInstance().getServerConfig().getNoticeServerType();
         Logger.info("naver notice server type : " + noticeServerType);
 
-        noticeManager.a(noticeServerType, "AKI", userAgent, "client://NaverNotice");
-        noticeManager.a(v(), new com.nhn.android.navernotice.e_2.k() {
+        noticeManager.init(noticeServerType, "AKI", userAgent, "client://NaverNotice");
+        noticeManager.requestNotices(v(), new com.nhn.android.navernotice.NoticeManager.NoticeListener() {
             @Override
-            public void a(int count) {
+            public void onStatus(int count) {
                 // The notice badge shows only for a positive count. Zero or a negative count hides
                 // it.
                 if (count > 0) {
@@ -143,7 +143,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 }
             }
         });
-        noticeManager.a(v());
+        noticeManager.load(v());
     }
 
     private static void stopOnBoardingTimer() {
@@ -158,7 +158,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (ProfileMenuBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
         // This must be assigned before setupNotice, which uses it.
-        noticeManager = com.nhn.android.navernotice.e_2.k();
+        noticeManager = com.nhn.android.navernotice.NoticeManager.getInstance();
         setupClickListeners();
         setupNotice();
         return binding.c();

@@ -107,7 +107,7 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
         try {
             ArchiveNoticeFetcher articlueGetter = ArchiveNoticeFetcher.getInstance();
             articlueGetter.setArchiveListener(VersionActivity.this);
-            articlueGetter.requestNotice(VersionActivity.this);
+            articlueGetter.load(VersionActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -126,13 +126,13 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
             // ignored. If none has one, latestVersion keeps its previous value.
             for (int i = 0; i < noticeLists.size(); i++) {
 
-                Logger.info("tester  noticeLists.getLinkURL() :  " + noticeLists.get(i).getLinkURL());
-                Logger.info("tester  noticeLists.getOsVersion() :  " + noticeLists.get(i).getOsVersion());
-                Logger.info("tester  noticeLists.getUpdateVersion() :  " + noticeLists.get(i).getUpdateVersion());
-                Logger.info("tester  noticeLists.getUpdateVersionName() :  " + noticeLists.get(i).getUpdateVersionName());
-                Logger.info("tester  noticeLists.getAppStoreYN() :  " + noticeLists.get(i).getAppStoreYN());
-                if (noticeLists.get(i).getUpdateVersionName() != null) {
-                    latestVersion = noticeLists.get(i).getUpdateVersionName();
+                Logger.info("tester  noticeLists.getCategory() :  " + noticeLists.get(i).getCategory());
+                Logger.info("tester  noticeLists.getLink() :  " + noticeLists.get(i).getLink());
+                Logger.info("tester  noticeLists.getThumbnail() :  " + noticeLists.get(i).getThumbnail());
+                Logger.info("tester  noticeLists.getImageUrl() :  " + noticeLists.get(i).getImageUrl());
+                Logger.info("tester  noticeLists.getArchiveUrl() :  " + noticeLists.get(i).getArchiveUrl());
+                if (noticeLists.get(i).getImageUrl() != null) {
+                    latestVersion = noticeLists.get(i).getImageUrl();
                     updateUpdateButton();
                     break;
                 }
