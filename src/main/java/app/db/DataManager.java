@@ -254,7 +254,7 @@ public class DataManager {
         flush();
         shutdownExecutor();
         closeAdapters();
-        worker.shutdown();
+        worker.stopWorker();
         worker = null;
         networkQueue = null;
         dataQueue = null;
@@ -288,7 +288,7 @@ public class DataManager {
     }
 
     private void storeAdapter(SqliteHelper adapter, int adapterId) {
-        if(!Checks.isInRange(adapterId, 0, adapterCount)) {
+        if(Checks.isOutsideRange(adapterId, adapterCount, 0)) {
             return;
         }
         if(!Checks.isNotNull(adapters)) {

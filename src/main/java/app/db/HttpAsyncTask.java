@@ -4,8 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.nhn.android.maps.loader.a_2;
-import com.nhn.android.maps.model.c_2;
+import com.nhn.android.maps.loader.TileResult;
+import com.nhn.android.maps.model.BaseResult;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
  * Runs one GET per execute call on a shared pool and posts the outcome to handler using the given
  * what.
  */
-public abstract class HttpAsyncTask<Result extends c_2> {
+public abstract class HttpAsyncTask<Result extends BaseResult> {
 
     private static final int cpuCount = Runtime.getRuntime().availableProcessors();
     private static final int corePoolSize = cpuCount + 1;
@@ -70,7 +70,7 @@ public abstract class HttpAsyncTask<Result extends c_2> {
 
             // Any status other than 200 sends the same 1030 message as a thrown exception.
             if (responseCode != 200) {
-                Message.obtain(handler, what, new a_2(1030, null)).sendToTarget();
+                Message.obtain(handler, what, new TileResult(1030, null)).sendToTarget();
                 return;
             }
 
@@ -78,8 +78,8 @@ public abstract class HttpAsyncTask<Result extends c_2> {
             Result result = parseResult(conn.getInputStream());
             Message noti;
             // A null from parseResult throws here and ends in the 1030 message.
-            if(result.a != null) {
-                noti = Message.obtain(handler, what, new a_2(result));
+            if(result.error != null) {
+                noti = Message.obtain(handler, what, new TileResult(result));
             } else {
                 noti = Message.obtain(handler, what, result);
             }
@@ -90,7 +90,7 @@ public abstract class HttpAsyncTask<Result extends c_2> {
             Log.d("HttpAsyncTask", "interrupted");
         } catch(Exception e) {
             e.printStackTrace();
-            Message.obtain(handler, what, new a_2(1030, null)).sendToTarget();
+            Message.obtain(handler, what, new TileResult(1030, null)).sendToTarget();
         } finally {
             if(conn != null) {
                 conn.disconnect();

@@ -107,7 +107,7 @@ public class HttpSender {
                     String[] obj = (String[]) msg.obj;
                     String url = obj[0];
                     String content = obj[1];
-                    post(url, content);
+                    HttpSender.this.post(url, content);
                 }
             }
         };

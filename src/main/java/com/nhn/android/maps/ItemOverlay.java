@@ -265,7 +265,7 @@ public abstract class ItemOverlay extends Overlay2
             clickPoint.y = (y - this.tmpPoint.y);
 
             if (mapView.isReady()) {
-              mapView.setRotatePivot(clickPoint);
+              mapView.unrotatePoint(clickPoint);
             }
 
             Drawable drawable = getItemDrawable(o, index);
@@ -352,7 +352,7 @@ public abstract class ItemOverlay extends Overlay2
       clickPoint.y = (y - this.tmpPoint.y);
 
       if (mapView.isReady()) {
-        mapView.setRotatePivot(clickPoint);
+        mapView.unrotatePoint(clickPoint);
       }
 
       Drawable drawable = getItemDrawable(item, index);

@@ -46,7 +46,7 @@ public class MapController {
 
 	private final Point tempPoint = new Point();
 	private boolean mapEnabled = true;
-	private NTrafficVersionChecker.OnTrafficChangeListener invalidateListener = new NTrafficVersionChecker.OnTrafficChangeListener() {
+	private TrafficVersionChecker.OnTrafficChangeListener invalidateListener = new TrafficVersionChecker.OnTrafficChangeListener() {
 		@Override
 		public void onTrafficChanged() {
 			if (lifecycle == null || !isAttached()) {
@@ -127,7 +127,7 @@ public class MapController {
 		if (value != null) {
 			// Each attribute group has its own slot number in the tile queue. The result is true
 			// if any slot reported a change.
-			updated |= engine.getTileQueue().setValues(7, value);
+			updated |= engine.getTileQueue().setImageBaseUrl(7, value);
 		}
 		return updated;
 	}
@@ -140,8 +140,19 @@ public class MapController {
 		return updated;
 	}
 
+	/**
+	 * Holds tile loading back while the view size changes with the scale.
+	 */
+	protected void beginScaleUpdate() {
+		engine.suspend();
+	}
+
+	protected void endScaleUpdate() {
+		engine.resumeLoading(false);
+	}
+
 	public boolean isGesturing() {
-		if (mapView.getMapGestureDetector().isInProgress()) {
+		if (mapView.getMapGestureDetector().isScrolling()) {
 			return true;
 		}
 		if (scroller != null) {
@@ -195,7 +206,7 @@ public class MapController {
 				mapView.setRotateOverlay(offset, true);
 			}
 
-			projector.applyCenterOffset(offset);
+			engine.scrollBy(projector.unscale(offset));
 		}
 	}
 
@@ -256,7 +267,7 @@ public class MapController {
 		if (lifecycle == null || !isAttached()) {
 			return;
 		}
-		NTrafficVersionChecker.getInstance().addListener(invalidateListener);
+		TrafficVersionChecker.getInstance().addListener(invalidateListener);
 	}
 
 	public void refreshState() {
@@ -268,7 +279,7 @@ public class MapController {
 		if (lifecycle == null || !isAttached()) {
 			return;
 		}
-		NTrafficVersionChecker.getInstance().removeListener(invalidateListener);
+		TrafficVersionChecker.getInstance().removeListener(invalidateListener);
 	}
 
 	/**
@@ -281,7 +292,7 @@ public class MapController {
 			return;
 		}
 
-		NTrafficVersionChecker checker = NTrafficVersionChecker.getInstance();
+		TrafficVersionChecker checker = TrafficVersionChecker.getInstance();
 		if (!checker.isEnabled()) {
 			return;
 		}
@@ -337,7 +348,7 @@ public class MapController {
 			mapView.setRotateOverlay(padding, false);
 		}
 
-		projector.transformOffset(padding);
+		projector.unscale(padding);
 		return engine.findZoomForRect(rect.left, rect.top, rect.right, rect.bottom, padding);
 	}
 
@@ -367,7 +378,7 @@ public class MapController {
 		Drawable marker = item.getMarker2(0);
 		Rect bounds = null;
 		if (marker != null && !marker.getBounds().isEmpty()) {
-			mapView.getMapProjection().worldToScreen(item.getPixelPoint(), tempPoint);
+			mapView.getMapProjection().toScreenPoint(item.getPixelPoint(), tempPoint);
 			bounds = item.projectBounds(marker.getBounds(), tempPoint);
 		}
 
@@ -391,12 +402,12 @@ public class MapController {
 			if (mapView.isReady()) {
 				tempPoint.x = centerX;
 				tempPoint.y = centerY;
-				mapView.setRotateOrigin(tempPoint);
+				mapView.unrotatePoint(tempPoint);
 				centerX = tempPoint.x;
 				centerY = tempPoint.y;
 			}
 
-			point = mapView.getMapProjection().fromPixels(centerX, centerY);
+			point = mapView.getMapProjection().screenToGeo(centerX, centerY);
 		} else {
 			point = item.getGeoPoint();
 		}
@@ -444,7 +455,7 @@ public class MapController {
 		engine.setZoomLevel(currentCenter.x, currentCenter.y, zoomLevel);
 		if (point != null && anchor != null && isMapEnabled()) {
 			Point projected = new Point();
-			projected = projector.toPixels(point, projected, false);
+			projected = projector.toScreenPoint(point, projected, false);
 			scrollByPixels(projected.x - anchor.x, projected.y - anchor.y, false);
 		} else if (isBoundsChanged()) {
 			setCenterAndZoomPixel(previousCenter.x, previousCenter.y, zoomLevel);
@@ -485,27 +496,27 @@ public class MapController {
 	public boolean applyAllAttributes(String scale, String typeB, String typeC, String typeD, String typeE, String typeF) {
 		boolean updated = false;
 		if (scale != null) {
-			updated |= engine.getTileQueue().setValues(0, splitToArray(scale));
+			updated |= engine.getTileQueue().setImageBaseUrl(0, splitToArray(scale));
 		}
 
 		if (typeB != null) {
-			updated |= engine.getTileQueue().setValues(1, splitToArray(typeB));
+			updated |= engine.getTileQueue().setImageBaseUrl(1, splitToArray(typeB));
 		}
 
 		if (typeC != null) {
-			updated |= engine.getTileQueue().setValues(2, splitToArray(typeC));
+			updated |= engine.getTileQueue().setImageBaseUrl(2, splitToArray(typeC));
 		}
 
 		if (typeD != null) {
-			updated |= engine.getTileQueue().setValues(3, splitToArray(typeD));
+			updated |= engine.getTileQueue().setImageBaseUrl(3, splitToArray(typeD));
 		}
 
 		if (typeE != null) {
-			updated |= engine.getTileQueue().setValues(4, splitToArray(typeE));
+			updated |= engine.getTileQueue().setImageBaseUrl(4, splitToArray(typeE));
 		}
 
 		if (typeF != null) {
-			updated |= engine.getTileQueue().setValues(5, splitToArray(typeF));
+			updated |= engine.getTileQueue().setImageBaseUrl(5, splitToArray(typeF));
 		}
 		return updated;
 	}
@@ -517,7 +528,7 @@ public class MapController {
 	public boolean applyAttributeArray(String[] value) {
 		boolean updated = false;
 		if (value != null) {
-			updated |= engine.getTileQueue().setValues(6, value);
+			updated |= engine.getTileQueue().setImageBaseUrl(6, value);
 		}
 		return updated;
 	}
@@ -551,7 +562,7 @@ public class MapController {
 		clipBounds.set(0, 0, width, height);
 		viewBounds.set(0, 0, width, height);
 		visibleBounds.set(0, 0, width, height);
-		projector.setViewSize(width, height);
+		projector.focusOnScreen(width, height);
 		onBoundsChanged();
 	}
 
@@ -613,8 +624,8 @@ public class MapController {
 		}
 
 		PixelPoint delta = new PixelPoint(-deltaX, -(-deltaY));
-		projector.transformOffset(delta);
-		engine.moveBy(delta);
+		projector.unscale(delta);
+		engine.scrollBy(delta);
 		deltaX = delta.x;
 		deltaY = delta.y;
 		mapState.refreshTiles(animate);
@@ -625,7 +636,7 @@ public class MapController {
 
 	public void zoomToBounds(Rect rect, int zoomLevel) {
 		if (zoomLevel > 0) {
-			Rect pixelRect = projector.toPixelRect(rect, null);
+			Rect pixelRect = projector.toScreenRect(rect, null);
 			centerOnRect(pixelRect, zoomLevel);
 		} else {
 			showRect(rect);
@@ -708,9 +719,9 @@ public class MapController {
 		if (projectPoint && isBoundsChanged()) {
 			Point point = new Point(visibleBounds.centerX(), visibleBounds.centerY());
 			if (mapView.isReady()) {
-				mapView.setRotateOrigin(point);
+				mapView.unrotatePoint(point);
 			}
-			return projector.toWorldPixels(point.x, point.y);
+			return projector.screenToPixelAt(point.x, point.y);
 		}
 		return engine.getCenterPixel();
 	}
@@ -810,7 +821,7 @@ public class MapController {
 	}
 
 	public void showRect(Rect rect) {
-		Rect pixelRect = projector.toPixelRect(rect, null);
+		Rect pixelRect = projector.toScreenRect(rect, null);
 		fitToRect(pixelRect);
 	}
 
@@ -832,9 +843,9 @@ public class MapController {
 		if (projectPoint && isBoundsChanged()) {
 			Point point = new Point(visibleBounds.centerX(), visibleBounds.centerY());
 			if (mapView.isReady()) {
-				mapView.setRotateOrigin(point);
+				mapView.unrotatePoint(point);
 			}
-			return projector.fromPixels(point.x, point.y);
+			return projector.screenToGeo(point.x, point.y);
 		}
 		return engine.getCenterGeo();
 	}

@@ -52,7 +52,7 @@ public class MapGestureHandler {
 					mapController.finishTouch(true);
 				}
 
-				mapView.showBlankTile(false);
+				mapView.showZoomControls(false);
 				mapController.onTouchBegin(e);
 
 				// reset each time the user touches the screen
@@ -96,7 +96,7 @@ public class MapGestureHandler {
 
 			@Override
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-				mapView.showBlankTile(false);
+				mapView.showZoomControls(false);
 				// Distances are truncated per event, so fractions of a pixel are dropped.
 				mapController.panTo((int)distanceX, (int)distanceY, true);
 				cancelLongPress();

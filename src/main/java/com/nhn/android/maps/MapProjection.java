@@ -26,6 +26,7 @@ public class MapProjection
 {
   private final TileController controller;
   private float zoomScale = 1.0F;
+  private boolean autoScale;
   private final Size viewSize = new Size();
   private final Matrix matrix = new Matrix();
   private final Matrix inverseMatrix = new Matrix();
@@ -72,8 +73,8 @@ public class MapProjection
     com.nhn.android.maps.projection.MapProjection.fillTileInfo(tileInfo, null);
     PixelPoint centerScreen = com.nhn.android.maps.projection.MapProjection.tileInfoToPixel(tileInfo);
     pixelToScreen(centerScreen);
-    double shifted = com.nhn.android.maps.projection.MapProjection.solveLatitude(geoPoint.x, geoPoint.y, radius);
-    PixelPoint edgePixel = com.nhn.android.maps.projection.MapProjection.geoToPixel(new GeoPoint2(shifted, geoPoint.y));
+    double shifted = com.nhn.android.maps.projection.MapProjection.solveLatitude(geoPoint.longitude, geoPoint.latitude, radius);
+    PixelPoint edgePixel = com.nhn.android.maps.projection.MapProjection.geoToPixel(new GeoPoint2(shifted, geoPoint.latitude));
     tileInfo.setPixelInfo(zoomLevel, edgePixel.x, edgePixel.y);
     com.nhn.android.maps.projection.MapProjection.fillTileInfo(tileInfo, null);
     PixelPoint edgeScreen = com.nhn.android.maps.projection.MapProjection.tileInfoToPixel(tileInfo);
@@ -235,7 +236,7 @@ public class MapProjection
   protected void setLoadingPaused(boolean paused)
   {
     if (TileType.tileQueueEnabled)
-      this.controller.getTileQueue().resumeLoading(paused);
+      this.controller.resumeLoading(paused);
   }
 
   /**
@@ -293,7 +294,7 @@ public class MapProjection
   protected void centerAt(PixelPoint pixel)
   {
     unscale(pixel);
-    this.controller.setPixelCenter(pixel);
+    this.controller.setZoomLevel(pixel.x, pixel.y, this.controller.getZoomLevel());
   }
 
   protected boolean hasValidSize()
@@ -389,8 +390,18 @@ public class MapProjection
   public boolean isMapTracking()
   {
     if (TileType.tileQueueEnabled)
-      return this.controller.getTileQueue().getEffectiveZoom();
+      return this.controller.isAboveMinZoom();
     return false;
+  }
+
+  public boolean isAutoScale()
+  {
+    return this.autoScale;
+  }
+
+  public void setAutoScale(boolean autoScale)
+  {
+    this.autoScale = autoScale;
   }
 
   public boolean isScaled()

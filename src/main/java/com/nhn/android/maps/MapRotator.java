@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.animation.LinearInterpolator;
 import com.nhn.android.maps.geo.FloatAnimator;
+import com.nhn.android.maps.projection.GeoRegion;
 import com.nhn.android.maps.projection.PixelPoint;
 
 /**
@@ -99,6 +100,24 @@ public class MapRotator {
      * Apply current rotate angle to <code>canvas</code>
      * @param canvas canvas to draw
      */
+    /**
+     * Turns the map to values[0] degrees, animated from the present rotation or at once.
+     */
+    protected void rotateToValues(int[] values, boolean animate) {
+        if (animate) {
+            rotateAnimation.setValues(rotation, values[0]);
+            rotateAnimation.start(true);
+            animating = true;
+            mapView.postInvalidate();
+        } else {
+            setRotation(values[0]);
+        }
+    }
+
+    protected void rotateToRegion(GeoRegion region, boolean animate) {
+        rotateToValues(new int[]{(int) region.rotation}, animate);
+    }
+
     protected void applyRotation(Canvas canvas) {
         canvas.concat(rotateMatrix);
     }

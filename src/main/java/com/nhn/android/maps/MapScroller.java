@@ -87,7 +87,7 @@ public class MapScroller {
      */
     private boolean isNear(GeoPoint2 source, GeoPoint2 target) {
         double dx = GeoMath.distance(source, target);
-        float dy = mapView.getMapProjection().metersToPixels(source, (float) dx);
+        float dy = mapView.getMapProjection().getPixelRadius(source, (float) dx);
         return dy <= 2.0f;
     }
 
@@ -177,7 +177,7 @@ public class MapScroller {
                 return;
         }
         
-        mapController.scrollBy(offsetX, offsetY);
+        mapController.scrollByPixels(offsetX, offsetY);
     }
     
     /**
@@ -277,7 +277,7 @@ public class MapScroller {
     protected boolean updateAnimation(long time) {
         int[] current = computeOffset();
         if (current[0] != 0 || current[1] != 0) {
-            mapController.scrollBy(current[0], current[1]);
+            mapController.scrollByPixels(current[0], current[1]);
             return true;
         }
 

@@ -30,7 +30,7 @@ public class MapViewLifecycle {
 
 	private boolean attached = false;
 	private boolean authRequested = false;
-	private MapListeners.NOverlayChangeListener engineCallback;
+	private NMapActivity.OverlayChangeListener engineCallback;
 
 	/**
 	 * Handler(Callback) binds to the looper of the thread that builds this object. Messages it
@@ -134,9 +134,9 @@ public class MapViewLifecycle {
 
 		this.mapView.setup(engine);
 		if (attached) {
-			this.mapView.applyBlankTile();
+			this.mapView.setDefaultBlankTileImage();
 			if (!isAttachAvailable()) {
-				this.mapView.releaseLibrary();
+				this.mapView.setBuiltInAppControl(false);
 			}
 		}
 	}
@@ -189,7 +189,7 @@ public class MapViewLifecycle {
 		}
 
 		if (attached) {
-			mapView.addLibraryView();
+			mapView.attachBuiltInControl();
 			if (mapView.getApiKey() != null) {
 				MapDataLoader.getInstance().load(mapView.getApiKey(), uiHandler, mapView, authRequested);
 			} else if (mapView.getAppName() != null) {

@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import com.nhn.android.maps.model.ApiError;
 import com.nhn.android.maps.projection.GeoPoint2;
 import com.nhn.android.maps.projection.GeoRegion;
+import com.nhn.android.maps.projection.PixelPoint;
 import com.nhn.android.maps.projection.TileType;
 import com.nhn.android.maps.tile.MapTile2;
 import com.nhn.android.maps.tile.TileController;
@@ -208,7 +209,7 @@ public class NMapView extends ViewGroup {
                     // The bounds passed use the same centering offset, half the size difference,
                     // as the child shift below. They are refreshed only when the layout actually
                     // changed.
-                    this.mapController.updateBounds((parentWidth - screenWidthMax) / 2, (parentHeight - screenHeightMax) / 2, screenWidthMax, screenHeightMax);
+                    this.mapController.setViewBounds((parentWidth - screenWidthMax) / 2, (parentHeight - screenHeightMax) / 2, screenWidthMax, screenHeightMax);
                 }
             }
         }
@@ -228,7 +229,7 @@ public class NMapView extends ViewGroup {
 
             if (isMapping) {
                 layoutOverlayCount++;
-                mapProjection.toPixel(lp.geoPoint, tmpMapPoint);
+                mapProjection.toScreenPoint(lp.geoPoint, tmpMapPoint);
                 tmpMapPoint.x += lp.offsetX;
                 tmpMapPoint.y += lp.offsetY;
             } else {
@@ -430,7 +431,7 @@ public class NMapView extends ViewGroup {
             // Only geo-anchored children are placed here; offset-anchored ones keep the position
             // from onLayout.
             if (isMapping) {
-                mapProjection.toPixel(lp.geoPoint, tmpMapPoint);
+                mapProjection.toScreenPoint(lp.geoPoint, tmpMapPoint);
                 if (isReady()) {
                     // While ready, each geo-anchored child's unshifted projected point is set as
                     // the rotation point before its offsets are added.
@@ -509,7 +510,7 @@ public class NMapView extends ViewGroup {
     protected void setDefaultBlankTileImage() {
         // An image that is already set wins over the library default.
         if (this.blankTileImage == null) {
-            this.blankTileImage = mapLibrary.createBlankTileImage();
+            this.blankTileImage = mapLibrary.loadBlankBitmap();
         }
         if (this.blankTileImage != null) {
             this.tileRenderer.setBlankTileImage(this.blankTileImage);
@@ -529,7 +530,7 @@ public class NMapView extends ViewGroup {
     }
 
     public void reportApiError(ApiError error) {
-        mapStateReporter.reportApiError(error);
+        mapStateReporter.onOverlayChanged(error);
     }
 
     /**
@@ -539,7 +540,7 @@ public class NMapView extends ViewGroup {
         // Despite its name, blankTileAttached holds the zoom-controls enabled flag set by
         // setZoomControlsEnabled. Nothing is shown while it is false.
         if (blankTileAttached) {
-            View view = mapZoomController.getZoomControlsView((NMapLayoutParams) null);
+            View view = mapZoomController.getZoomControls((NMapLayoutParams) null);
             if (view.getParent() == null) {
                 addView(view);
             }
@@ -554,7 +555,7 @@ public class NMapView extends ViewGroup {
      * @param params  layout parameters of the zoom controls
      */
     public void setZoomControlsEnabled(boolean enabled, NMapLayoutParams params) {
-        View view = mapZoomController.getZoomControlsView(params);
+        View view = mapZoomController.getZoomControls(params);
         ViewParent parent = view.getParent();
         if (enabled) {
             // The view is added only once; the flag below is stored even when nothing was added or
@@ -582,12 +583,12 @@ public class NMapView extends ViewGroup {
      */
     public boolean setMapScale(float scale) {
         // A false result from the projection means nothing changed, and nothing else is touched.
-        if (mapProjection.setScale(scale)) {
-            tileRenderer.rescaleBlankTile(blankTileImage, scale);
+        if (mapProjection.setZoomScale(scale)) {
+            tileRenderer.setTileImage(blankTileImage, scale);
             // The view size is reapplied between begin and end so the controller sees the new
             // scale in one update, before overlays are told the map moved.
             mapController.beginScaleUpdate();
-            mapProjection.updateViewSize(getWidth(), getHeight());
+            mapProjection.focusOnScreen(getWidth(), getHeight());
             mapController.endScaleUpdate();
             overlayManager.onMapMoved(getWidth(), getHeight());
             mapController.requestRedraw();
@@ -617,7 +618,7 @@ public class NMapView extends ViewGroup {
     }
 
     protected void resetLogos() {
-        mapLibrary.resetLogos();
+        mapLibrary.loadLogoResources();
     }
 
     public void unrotatePoint(Point point) {
@@ -631,16 +632,24 @@ public class NMapView extends ViewGroup {
      */
     protected void attachBuiltInControl() {
         if (builtInAppControl) {
-            View view = mapLibrary.getBuiltInControlView();
+            View view = mapLibrary.getLaunchView();
             if (view.getParent() == null) {
                 addView(view);
             }
         }
     }
 
+    protected void setRotateOverlay(PixelPoint offset, boolean flipY) {
+        rotateController.rotateCoordinate(offset, flipY);
+    }
+
+    protected void rotateOffset(int[] offset, boolean flipY) {
+        rotateController.rotateOffset(offset, flipY);
+    }
+
     public void setRotatePoint(Point point) {
         if (ready) {
-            rotateController.setRotatePoint(point);
+            rotateController.rotatePoint(point);
         }
     }
 
@@ -946,7 +955,7 @@ public class NMapView extends ViewGroup {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         // The controller and renderer are resized directly only when the projection's controller
         // reports false. Overlays are told about the new size either way.
-        if (!mapProjection.getController().setViewSize(w, h)) {
+        if (!mapProjection.focusOnScreen(w, h)) {
             this.mapController.setMapSize(w, h);
             tileRenderer.invalidateView(w, h);
         }
@@ -984,14 +993,14 @@ public class NMapView extends ViewGroup {
                 }
                 case MotionEvent.ACTION_UP: {
                     if (this.touchMoved) {
-                        this.mapController.onTouchCancel(event);
+                        this.mapController.finishTouchCancel(event);
                         mapStateReporter.onTouchMove(event);
                     }
                     break;
                 }
                 case MotionEvent.ACTION_CANCEL: {
                     if (this.touchMoved) {
-                        this.mapController.onTouchCancel(event);
+                        this.mapController.finishTouchCancel(event);
                         mapStateReporter.onTouchMove(event);
                     }
                     break;
@@ -1025,7 +1034,7 @@ public class NMapView extends ViewGroup {
         this.mapGestureDetector.onTouchEvent(event);
         int action = event.getAction();
         if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            this.mapController.onTouchCancel(event);
+            this.mapController.finishTouchCancel(event);
             mapStateReporter.onTouchMove(event);
         }
         return true;
@@ -1209,17 +1218,16 @@ public class NMapView extends ViewGroup {
      * @param tileController - tile controller
      */
     protected void setup(TileController tileController) {
-        // Order matters: the renderer listens to the tile controller before the projection exists,
-        // and the projection is prepared before the map controller. The scroller and zoomer come
+        // Order matters: the tile controller keeps the listener its lifecycle gave it, and the
+        // projection is prepared before the map controller. The scroller and zoomer come
         // from the controller, the zoom controller is given to the controller, and the trackball
         // handler uses the zoom controller's handler. This must run before measure, layout, draw
         // or input, since those use these fields unguarded.
         mapContext = tileController;
         tileRenderer = new TileRenderer(this);
-        mapContext.setListener(tileRenderer);
         tileRenderer.setTileCache(mapContext);
         mapProjection = new MapProjection(mapContext);
-        tileRenderer.prepareTile(mapProjection);
+        tileRenderer.setTileLayout(mapProjection);
         mapStateReporter = new MapTouchDispatcher(this, mapContext);
         mapController = new MapController(this, mapContext, tileRenderer, mapProjection, mapStateReporter);
         panController = mapController.getScroller();

@@ -27,7 +27,7 @@ import com.nhn.android.maps.projection.GeoPoint2;
 import java.util.Formatter;
 import java.util.List;
 
-import nmap.library.res.R;
+import com.naver.labs.watch.R;
 
 public class NaverLogoOverlay {
     private static final String MARKET_PACKAGE_NAME = "com.nhn.android.nmap";

@@ -142,7 +142,7 @@ import com.nhn.android.maps.tile.TileController;
             return;
 
         // r is compared with cacheBounds, so it must be in the same space.
-        Rect2 r = tileLayout.projectRect(tileBounds);
+        Rect2 r = tileLayout.flipRect(tileBounds);
 
         // Intersecting a copy keeps cacheBounds unchanged.
         Rect2 crop = new Rect2(cacheBounds);
@@ -244,7 +244,7 @@ import com.nhn.android.maps.tile.TileController;
         if (cacheBitmap != null) {
             boolean canRender = true;
             if (canRecycle) {
-                canRender = mapView.getMapController().getZoomer().canRecycle(cacheBitmap);
+                canRender = mapView.getMapController().getZoomer().clearIfSnapshot(cacheBitmap);
             }
             if (canRender) {
                 cacheBitmap.recycle();
@@ -357,7 +357,7 @@ import com.nhn.android.maps.tile.TileController;
             drawingToCache = false;
             if (cachedPixels > 0) {
                 cacheBitmap = image;
-                cacheBounds = tileLayout.getTileBounds();
+                cacheBounds = tileLayout.getVisibleRect();
                 return true;
             }
             return false;
@@ -384,7 +384,7 @@ import com.nhn.android.maps.tile.TileController;
             drawingToCache = false;
             if (cachedPixels > 0) {
                 cacheBitmap = bitmap;
-                cacheBounds = tileLayout.getTileBounds();
+                cacheBounds = tileLayout.getVisibleRect();
             } else {
                 bitmap.recycle();
             }

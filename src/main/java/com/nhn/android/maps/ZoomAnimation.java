@@ -128,7 +128,7 @@ public class ZoomAnimation {
         animationSet.getTransformation(time, transformation); // 변환 행렬을 얻기위해 호출.
         // The projection gets the same matrix, so coordinate conversions match the snapshot as
         // drawn.
-        projection.applyTransform(transformation.getMatrix(), scaleFor(zoomState.getZoomLevel(),
+        projection.updateMatrix(transformation.getMatrix(), scaleFor(zoomState.getZoomLevel(),
                 snapshot.zoomLevel), snapshot.center, snapshot.pivot[0], snapshot.pivot[1]);
     }
 
@@ -215,11 +215,11 @@ public class ZoomAnimation {
 		if (snapshot == null) {
 			captureSnapshot();
 			
-			mapView.getMapStateReporter().reportState(1, 1);
+			mapView.getMapStateReporter().onStateChanged(1, 1);
 			
 			mapController.beginTouch();
 			
-			snapshot.center = projection.pixelToGeo(x, y);
+			snapshot.center = projection.screenToGeo(x, y);
 
 	        snapshot.point = new Point(x, y);
 	        
@@ -236,7 +236,7 @@ public class ZoomAnimation {
             // With the map disabled and the touch off center, pans by the offset between the touch
             // point and the geo point's pixel.
             if (!mapController.isMapEnabled() && !mapView.isCenter(x, y)) {
-                Point pt = projection.geoToPixel(snapshot.center, null, false);
+                Point pt = projection.toScreenPoint(snapshot.center, null, false);
                 mapController.panTo(pt.x - x, pt.y - y, false);
             }
 		}
@@ -321,7 +321,7 @@ public class ZoomAnimation {
 				// Without the reset, conversions would keep using the animation matrix.
 				projection.resetMatrices();
 				
-				mapView.getMapStateReporter().reportState(1, 2);
+				mapView.getMapStateReporter().onStateChanged(1, 2);
 				
                 tileRenderer.refreshTiles(true);
 				return false;
@@ -366,11 +366,11 @@ public class ZoomAnimation {
             captureSnapshot();
         }
 
-        mapView.getMapStateReporter().reportState(1, 1);
+        mapView.getMapStateReporter().onStateChanged(1, 1);
 
         mapController.beginTouch();
 
-        snapshot.center = projection.pixelToGeo(x, y);
+        snapshot.center = projection.screenToGeo(x, y);
         snapshot.point = new Point(x, y);
 
         // x,y -> pivot.
@@ -392,7 +392,7 @@ public class ZoomAnimation {
         }
 
         if (!mapController.isMapEnabled() && !mapView.isCenter(x, y)) {
-            Point pt = projection.geoToPixel(snapshot.center, null, false);
+            Point pt = projection.toScreenPoint(snapshot.center, null, false);
             mapController.panTo(pt.x - x, pt.y - y, false);
         }
 
@@ -444,7 +444,7 @@ public class ZoomAnimation {
 			finishing = false;
 			projection.resetMatrices();
 			
-			mapView.getMapStateReporter().reportState(1, 2);
+			mapView.getMapStateReporter().onStateChanged(1, 2);
 			
             tileRenderer.refreshTiles(true);
 		}

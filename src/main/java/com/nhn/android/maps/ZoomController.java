@@ -358,8 +358,8 @@ final class ZoomController {
 				
 				notifyZoomChanged();
 				
-				mapState.onTouchCancel(ev);
-				mapView.getMapStateReporter().onTouchEnd(ev);
+				mapState.finishTouchCancel(ev);
+				mapView.getMapStateReporter().onTouchEnd();
 				consumed = true;
 			} else if (pendingTouchUp) {
 				if (!mapView.getMapGestureDetector().isLongPressed()) {
@@ -385,8 +385,8 @@ final class ZoomController {
 				
 				notifyZoomChanged();
 				
-				mapState.onTouchCancel(ev);
-				mapView.getMapStateReporter().onTouchEnd(ev);
+				mapState.finishTouchCancel(ev);
+				mapView.getMapStateReporter().onTouchEnd();
 				consumed = true;
 			}
 			

@@ -14,6 +14,7 @@ public class ZoomGestureHandler
   private TwoFingerGestureDetector scaleDetector = null;
   private boolean isMultiTouch = false;
   private float scaleFactor = 0.0F;
+  private float focusX = 0.0F;
   private float focusY = 0.0F;
 
   public ZoomGestureHandler(Context context, Rect bounds)
@@ -41,6 +42,11 @@ public class ZoomGestureHandler
     return false;
   }
 
+  public float getFocusX()
+  {
+    return this.focusX;
+  }
+
   public float getFocusY()
   {
     return this.focusY;
@@ -59,8 +65,9 @@ public class ZoomGestureHandler
       if ((ZoomGestureHandler.this.gestureListener != null) && (ZoomGestureHandler.this.isMultiTouch))
       {
         ZoomGestureHandler.this.scaleFactor = detector.getScaleFactor();
+        ZoomGestureHandler.this.focusX = detector.getFocusX();
         ZoomGestureHandler.this.focusY = detector.getFocusY();
-        return ZoomGestureHandler.this.gestureListener.onZoom(detector.getZoomFactor());
+        return ZoomGestureHandler.this.gestureListener.onZoom(detector.getScaleFactor());
       }
       return super.onPressureChange(detector);
     }

@@ -128,7 +128,7 @@ public class BaseTileHandler implements Task {
 	}
 
 	@Override
-	public Object getTag() {
+	public String getTag() {
 		return null;
 	}
 

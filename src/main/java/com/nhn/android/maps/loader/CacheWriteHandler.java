@@ -27,12 +27,12 @@ class CacheWriteHandler extends BaseTileHandler {
 		// method's argument. zoomLevel 0..2 use adapters 0..2, 5 uses adapter 4, and any other
 		// value writes nothing.
 		if(requestId != -1){
-			TileDbCache cache = null;
+			TileDatabase cache = null;
 			switch(zoomLevel){
-			case 0: cache = (TileDbCache)DataManager.getInstance().getAdapter(0); break;
-			case 1: cache = (TileDbCache)DataManager.getInstance().getAdapter(1); break;
-			case 2: cache = (TileDbCache)DataManager.getInstance().getAdapter(2); break;
-			case 5: cache = (TileDbCache)DataManager.getInstance().getAdapter(4); break;
+			case 0: cache = (TileDatabase)DataManager.getInstance().getAdapter(0); break;
+			case 1: cache = (TileDatabase)DataManager.getInstance().getAdapter(1); break;
+			case 2: cache = (TileDatabase)DataManager.getInstance().getAdapter(2); break;
+			case 5: cache = (TileDatabase)DataManager.getInstance().getAdapter(4); break;
 			}
 			if(cache != null) cache.saveTile(mapType, this.data, tileSize);
 		}

@@ -19,15 +19,15 @@ class MapTileSetHandler extends BaseTileHandler {
 		TileSet result = new TileSet();
 		MapVersionData routeData = path.route;
 		if(routeData.prepare()) {	
-			result.urls.vectorUrls = TileSet.normalizeUrls(routeData.blVcHbUrls);
-			result.urls.overlayUrls = TileSet.normalizeUrls(routeData.olStHbUrls);
-			result.urls.satelliteUrls = TileSet.normalizeUrls(routeData.blStBgUrls);
-			result.urls.trafficUrls = TileSet.normalizeUrls(routeData.rtsUrls);
-			result.urls.bicycleUrls = TileSet.normalizeUrls(routeData.olBcHbUrls);
-			result.urls.panoramaUrls = TileSet.normalizeUrls(routeData.olPnRdUrls);
+			result.urls.vectorUrls = TileSet.toUrls(routeData.blVcHbUrls);
+			result.urls.overlayUrls = TileSet.toUrls(routeData.olStHbUrls);
+			result.urls.satelliteUrls = TileSet.toUrls(routeData.blStBgUrls);
+			result.urls.trafficUrls = TileSet.toUrls(routeData.rtsUrls);
+			result.urls.bicycleUrls = TileSet.toUrls(routeData.olBcHbUrls);
+			result.urls.panoramaUrls = TileSet.toUrls(routeData.olPnRdUrls);
 			// The rtsHostUrls list fills oneOrMergedUrls.
-			result.urls.oneOrMergedUrls = TileSet.normalizeUrls(routeData.rtsHostUrls);
-			result.urls.baseUrls = TileSet.normalizeUrls(routeData.baseUrls);
+			result.urls.oneOrMergedUrls = TileSet.toUrls(routeData.rtsHostUrls);
+			result.urls.baseUrls = TileSet.toUrls(routeData.baseUrls);
 		}
 		
 		return result;

@@ -23,11 +23,11 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
     {
         /**
          * error and layer are built with proceed false, and every other tag uses true.
-         * startElement hands that flag back to XmlElementHandler.
+         * bindAttributes hands that flag back to XmlElementHandler.
          */
         error(false) {
             @Override
-            public boolean startElement(final RouteResult result, final Attributes attrs)
+            public boolean bindAttributes(final RouteResult result, final Attributes attrs)
             {
                 // Replaces any ApiError that an earlier code or message element had already
                 // created.
@@ -37,7 +37,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         },
         code {
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 // The ApiError is created on demand, so code and message may appear with or
                 // without an enclosing error element.
@@ -51,7 +51,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         message {
 
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result.error == null)
                 {
@@ -66,7 +66,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
          */
         displayMsg {
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result.error == null)
                 {
@@ -82,7 +82,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
          */
         error_code {
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result.error == null)
                 {
@@ -95,7 +95,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         },
         layer(false) {
             @Override
-            public boolean startElement(final RouteResult result, final Attributes attrs)
+            public boolean bindAttributes(final RouteResult result, final Attributes attrs)
             {
                 // Each layer start appends a new LayerData. The layer___ tags that follow fill the
                 // most recently appended one.
@@ -112,7 +112,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         layer___name {
 
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result != null)
                 {
@@ -130,7 +130,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         layer___desc {
 
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result != null)
                 {
@@ -148,7 +148,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         layer___baseLayer {
 
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result != null)
                 {
@@ -166,7 +166,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         layer___format {
         
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result != null)
                 {
@@ -183,7 +183,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         layer___legacy_path {
         
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result != null)
                 {
@@ -200,7 +200,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         last_version {
         
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 // Empty text is ignored, so an empty element never clears a value that was set
                 // earlier.
@@ -213,7 +213,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         host {
         
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result != null && !TextUtils.isEmpty(text))
                 {
@@ -225,7 +225,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         path_256 {
         
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result != null && !TextUtils.isEmpty(text))
                 {
@@ -236,7 +236,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         path_512 {
         
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result != null && !TextUtils.isEmpty(text))
                 {
@@ -247,7 +247,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         path_legacy_256 {
         
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result != null && !TextUtils.isEmpty(text))
                 {
@@ -258,7 +258,7 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
         path_legacy_512 {
         
             @Override
-            public void setText(RouteResult result, String text)
+            public void bindText(RouteResult result, String text)
             {
                 if (result != null && !TextUtils.isEmpty(text))
                 {
@@ -298,13 +298,13 @@ public class MapVersionParser extends XmlElementHandler<RouteResult>
          * dropped.
          */
         @Override
-        public boolean startElement(RouteResult result, Attributes attrs)
+        public boolean bindAttributes(RouteResult result, Attributes attrs)
         {
             return proceed;
         }
 
         @Override
-        public void setText(RouteResult result, String text)
+        public void bindText(RouteResult result, String text)
         {
             /* no-op */
         }

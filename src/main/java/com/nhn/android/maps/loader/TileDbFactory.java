@@ -26,11 +26,11 @@ public class TileDbFactory implements DataManager.AdapterProvider {
 	@Override
 	public SqliteHelper createExternalAdapter(Context context, int tableId) {
 		switch(tableId) {
-		case 0:return new TileDbCache(context, "mapTile.db"); 
-		case 1:return new TileDbCache(context, "SatelliteTile.db");
-		case 2:return new TileDbCache(context, "OverlayTile.db");
-		case 3:return new TileDbCache(context, "TrafficTile.db");
-		case 4:return new TileDbCache(context, "BicycleTile.db");	
+		case 0:return new TileDatabase(context, "mapTile.db"); 
+		case 1:return new TileDatabase(context, "SatelliteTile.db");
+		case 2:return new TileDatabase(context, "OverlayTile.db");
+		case 3:return new TileDatabase(context, "TrafficTile.db");
+		case 4:return new TileDatabase(context, "BicycleTile.db");	
 		}
 		// Any other table id gives null.
 		return null;

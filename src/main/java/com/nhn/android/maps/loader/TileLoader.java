@@ -89,7 +89,7 @@ public class TileLoader implements MapTile.TileListener
                     // The reader must yield a RouteResult, or this cast throws ClassCastException.
                     return (RouteResult) reader.parse();
                 }
-            }.execute(task.buildUrl());
+            }.execute(task.getUrl());
         }
 
         return true;
@@ -127,11 +127,11 @@ public class TileLoader implements MapTile.TileListener
     }
 
     @Override
-    public void onTileLoaded(int destLevel, int fromLevel, MapTile tile) {
+    public void onTileUpdate(int destLevel, int fromLevel, MapTile tile) {
     }
     
     @Override
-    public void onTileRequest(int level, boolean priority)
+    public void removeTile(int level, boolean priority)
     {
         DataManager dataManager = DataManager.getInstance();
     
@@ -147,7 +147,7 @@ public class TileLoader implements MapTile.TileListener
     }
 
     @Override
-    public void onTileNeeded(MapTile tile)
+    public void addTile(MapTile tile)
     {
         // The retry count is set to 8 before every dispatch for this tile.
         tile.setRetryCount(8);
@@ -169,7 +169,7 @@ public class TileLoader implements MapTile.TileListener
     }
 
     @Override
-    public void onInvalidate() {
+    public void clear() {
         DataManager.getInstance().invalidate(8);
     }
 }

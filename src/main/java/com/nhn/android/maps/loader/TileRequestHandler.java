@@ -68,7 +68,7 @@ public class TileRequestHandler implements TaskHandler
                 
         if (apiResponse != null)
         {
-            mapTile.setData(apiResponse.payload, apiResponse.code, 1030);
+            mapTile.onComplete(apiResponse.payload, apiResponse.code, 1030);
             handled = true;
         }
         

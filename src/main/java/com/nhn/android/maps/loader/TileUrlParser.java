@@ -25,7 +25,7 @@ public class TileUrlParser extends XmlParser {
 			String url;
 			for(int i=0; i< tiles.getLength() ; i++) {				
 				tile = (Element)tiles.item(i);
-				url = getElementText(tile);
+				url = getText(tile);
 				if(url != null) {
 					if(i > 0) buffer.append(",");
 					buffer.append(url);
@@ -41,35 +41,35 @@ public class TileUrlParser extends XmlParser {
 		return result;
 	}
 	@Override
-	public void parseDocument(Document doc) {
+	public void parse(Document doc) {
 		// A fresh buffer and result are made for each document, so the parser can be reused.
 		buffer = new StringBuilder();
 		result = new TileSet();
 		Element root = doc.getDocumentElement();
-		Element urlElem = getChildElement(root, "newTileURL");
+		Element urlElem = getChild(root, "newTileURL");
 		
 		
 		
 		// A response without newTileURL is read as an API error instead.
 		if(urlElem != null) {
-			Element e = getChildElement(urlElem, "vectorURL");
+			Element e = getChild(urlElem, "vectorURL");
 			result.urls.vectorUrls = parseUrlList(e);
-			e = getChildElement(urlElem, "overlayURL");
+			e = getChild(urlElem, "overlayURL");
 			result.urls.overlayUrls = parseUrlList(e);
-			e = getChildElement(urlElem, "satelliteURL");
+			e = getChild(urlElem, "satelliteURL");
 			result.urls.satelliteUrls = parseUrlList(e);
-			e = getChildElement(urlElem, "trafficURL");
+			e = getChild(urlElem, "trafficURL");
 			result.urls.trafficUrls = parseUrlList(e);
-			e = getChildElement(urlElem, "bicycleURL");
+			e = getChild(urlElem, "bicycleURL");
 			result.urls.bicycleUrls = parseUrlList(e);
-			e = getChildElement(urlElem, "panoramaURL");
+			e = getChild(urlElem, "panoramaURL");
 			result.urls.panoramaUrls = parseUrlList(e);
 			
 			
 			// onetileURL or mergedURL is read depending on the flag. When newTileUrlEnabled is
 			// false, oneOrMergedUrls stays unset.
 			if(TileType.newTileUrlEnabled){
-				e = getChildElement(urlElem, TileType.oneTileEnabled ? "onetileURL" : "mergedURL");
+				e = getChild(urlElem, TileType.oneTileEnabled ? "onetileURL" : "mergedURL");
 				result.urls.oneOrMergedUrls = parseUrlList(e);
 			} 
 			

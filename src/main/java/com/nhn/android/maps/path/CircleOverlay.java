@@ -85,7 +85,7 @@ public class CircleOverlay {
 		offset.x = -(mapRect.origin.x - origin.x);
 		offset.y = mapRect.origin.y - origin.y;
 
-		projection.transformPoint(offset);
+		projection.scaleUp(offset);
 
 		screenPoint.x = offset.x;
 		screenPoint.y = offset.y;

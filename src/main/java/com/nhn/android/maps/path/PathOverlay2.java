@@ -82,7 +82,7 @@ public class PathOverlay2 {
     offset.x = -(mapRect.origin.x - origin.x);
     offset.y = (mapRect.origin.y - origin.y);
     
-    projection.transformPoint(offset);
+    projection.scaleUp(offset);
     
     screenPoint.x = offset.x;
     screenPoint.y = offset.y;

@@ -36,7 +36,7 @@ public class PathPoint {
 
 	public float getDistance(NMapView mapView) {
 		if (cachedDistance < 0) {
-			cachedDistance = mapView.getMapProjection().geoDistanceInPixels(getGeoCoord(),
+			cachedDistance = mapView.getMapProjection().getPixelRadius(getGeoCoord(),
 					radius);
 		}
 

@@ -18,6 +18,7 @@ public class TileType
 	public static boolean newTileUrlEnabled = true;
 	public static boolean oneTileEnabled = newTileUrlEnabled;
 	public static boolean mergedTileEnabled = oneTileEnabled;
+	public static boolean tileQueueEnabled = false;
 	
 	private int tileType;
 	private boolean annotated;
@@ -160,7 +161,7 @@ public class TileType
 	 * @param type : 타일 타입.
 	 */
 	public boolean setTileType(int type) {
-		if(type < 0 && type >= typeCount) {
+		if(type < 0 || type >= typeCount) {
 			Log.e("NMapTileType", "*** setMapTileType: invalid type=" + type);
 			return false;
 		}
@@ -176,7 +177,7 @@ public class TileType
 	}
 	
 	public boolean setImageBaseUrl(int type, String[] baseUrl) {
-		if(type < 0 && type >= typeCount) {
+		if(type < 0 || type >= typeCount) {
 			Log.e("NMapTileType", "*** setMapTileImageBaseUrl: invalid type=" + type);
 			return false;
 		}

@@ -6,11 +6,8 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
-
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
-import org.apache.http.client.methods.HttpGet;
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 public class ImageLoader {
 	
@@ -18,42 +15,30 @@ public class ImageLoader {
 	 * Returns null on a non-200 status, on an IO error, or when the bytes do not decode.
 	 */
 	public static Bitmap download(String url) {
-		HttpGet request = new HttpGet(url);
 		Bitmap bitmap = null;
 		InputStream stream = null;
-		
-		HttpResponse response;
-		HttpEntity entity = null;
+		HttpURLConnection connection = null;
 		
 		try {
-			response = HttpHelper.execute(request);
-			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				entity = response.getEntity();
-				
-				try {
-					stream = entity.getContent();
-					bitmap = BitmapFactory.decodeStream(stream);
-					
-				} catch (IOException e) {
-					Log.e("ImageUtilities", "Could not load image from " + url, e);
-					
-				} finally {
-					Closeables.close(stream);
-					Closeables.close(null);
-				}
+			connection = (HttpURLConnection) new URL(url).openConnection();
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				stream = connection.getInputStream();
+				bitmap = BitmapFactory.decodeStream(stream);
 			}
 		} catch (IOException e) {
 			Log.e("ImageUtilities", "Could not load image from " + url, e);
 			
 		} finally {
-			// The entity is consumed in all cases so the connection is released even after a
-			// decode error.
-			if (entity != null) {
-				try {
-					entity.consumeContent();
-				} catch (IOException e) {
-					Log.e("ImageUtilities", "Could not load image from " + url, e);
+			// The stream is closed and the connection released even after a decode error.
+			try {
+				if (stream != null) {
+					stream.close();
 				}
+			} catch (IOException e) {
+				Log.e("ImageUtilities", "Could not load image from " + url, e);
+			}
+			if (connection != null) {
+				connection.disconnect();
 			}
 		}
 

@@ -8,7 +8,7 @@ import app.db.DataManager;
 import app.db.ServerConfig;
 import app.util.Checks;
 
-import com.nhn.android.maps.MapMessageHandler;
+import com.nhn.android.maps.NMapActivity;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.loader.MapVersionData;
 import com.nhn.android.maps.loader.TileDbFactory;
@@ -64,14 +64,14 @@ public class MapDataLoader {
 		MapVersionData data = routeResult.route;
 		// If prepare() fails, the TileSet is returned exactly as constructed.
 		if (data.prepare()) {
-			tileSet.urls.blVcHbUrls = TileSet.toUrls(data.blVcHbUrls);
-			tileSet.urls.olStHbUrls = TileSet.toUrls(data.olStHbUrls);
-			tileSet.urls.blStBgUrls = TileSet.toUrls(data.blStBgUrls);
-			tileSet.urls.rtsUrls    = TileSet.toUrls(data.rtsUrls);
-			tileSet.urls.olBcHbUrls = TileSet.toUrls(data.olBcHbUrls);
-			tileSet.urls.olPnRdUrls = TileSet.toUrls(data.olPnRdUrls);
+			tileSet.urls.vectorUrls = TileSet.toUrls(data.blVcHbUrls);
+			tileSet.urls.overlayUrls = TileSet.toUrls(data.olStHbUrls);
+			tileSet.urls.satelliteUrls = TileSet.toUrls(data.blStBgUrls);
+			tileSet.urls.trafficUrls    = TileSet.toUrls(data.rtsUrls);
+			tileSet.urls.bicycleUrls = TileSet.toUrls(data.olBcHbUrls);
+			tileSet.urls.panoramaUrls = TileSet.toUrls(data.olPnRdUrls);
 			
-			tileSet.urls.rtsHostUrls = TileSet.toUrls(data.rtsHostUrls);			
+			tileSet.urls.oneOrMergedUrls = TileSet.toUrls(data.rtsHostUrls);			
 			tileSet.urls.baseUrls    = TileSet.toUrls(data.baseUrls);
 		}
 		
@@ -111,7 +111,7 @@ public class MapDataLoader {
 		return userAgent;
 	}
 	
-	private void notifyListener(AddressInfo addressInfo, ApiError error, MapMessageHandler.OverlayChangeListener listener) {
+	private void notifyListener(AddressInfo addressInfo, ApiError error, NMapActivity.OverlayChangeListener listener) {
 		if (listener != null) {
 			listener.onOverlayChanged(addressInfo, error);
 		}
@@ -136,10 +136,10 @@ public class MapDataLoader {
 		boolean stateChanged = false;
 		
 		if (TileType.newTileUrlEnabled) {
-			mapView.getMapController().applyAttributes(urlSet.rtsHostUrls);
+			mapView.getMapController().applyAttributes(urlSet.oneOrMergedUrls);
 			mapView.getMapController().applyAttributesFromText(urlSet.baseUrls);
 		}
-		stateChanged = mapView.getMapController().applyAllAttributes(urlSet.blVcHbUrls, urlSet.blStBgUrls, urlSet.olStHbUrls, urlSet.rtsUrls, urlSet.olPnRdUrls, urlSet.olBcHbUrls);
+		stateChanged = mapView.getMapController().applyAllAttributes(urlSet.vectorUrls, urlSet.satelliteUrls, urlSet.overlayUrls, urlSet.trafficUrls, urlSet.panoramaUrls, urlSet.bicycleUrls);
 		if (stateChanged) {
 			if (sendUpdates) {
 				TileLoader.requestTile(handler, 0, 0);
@@ -151,7 +151,7 @@ public class MapDataLoader {
 		
 		// Only a non-refresh application reports success to the view.
 		if (!refresh) {
-			mapView.notifyInitResult((ApiError)null);
+			mapView.reportApiError((ApiError)null);
 		}
 	}
 	
@@ -243,7 +243,7 @@ public class MapDataLoader {
 		loadInternal(context.getPackageName(), handler, mapView, resume);
 	}
 	
-	public boolean handleMessage(Message msg, Handler handler, NMapView mapView, MapMessageHandler.OverlayChangeListener listener) {
+	public boolean handleMessage(Message msg, Handler handler, NMapView mapView, NMapActivity.OverlayChangeListener listener) {
 		boolean handled = true;
 		
 		switch (msg.what) {
@@ -262,7 +262,7 @@ public class MapDataLoader {
 				// A failure is reported only when no configuration is cached. A failed refresh
 				// keeps the old configuration silently.
 				if ((mapView != null) && (cachedData == null)) {
-					mapView.notifyInitResult(error);
+					mapView.reportApiError(error);
 				}
 				break;
 			} else {

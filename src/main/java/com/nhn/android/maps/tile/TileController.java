@@ -137,7 +137,7 @@ public class TileController {
 
 	private void notifyListener() {
 		if(this.listener != null) {
-			this.listener.onChanged();
+			this.listener.clear();
 		}
 	}
 
@@ -240,9 +240,9 @@ public class TileController {
 
 			MapTile tile = new MapTile(path, this.tileQueue.getTileType(), key, visibleArea, this.labelProvider);
 			if(this.overlayLayer >= 0) {
-				this.listener.onTileAdded(this.overlayGroup, this.overlayLayer, tile);
+				this.listener.addTile(tile);
 			} else {
-				this.listener.onTileAdded(tile);
+				this.listener.addTile(tile);
 			}
 		}
 
@@ -349,7 +349,7 @@ public class TileController {
 	private void notifyListenerAt(int state, int key, boolean removed) {
 		if(this.listener != null) {
 			int id = MapTile.hashOf(state, key);
-			this.listener.onTileUpdated(id, removed);
+			this.listener.removeTile(id, removed);
 		}
 
 	}

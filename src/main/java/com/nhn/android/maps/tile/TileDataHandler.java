@@ -120,13 +120,13 @@ public class TileDataHandler implements MapTile.TileStreamHandler {
         // checks tilt first.
         if ((labelCount == 1) && (this.cache.isScrollEnabled())) {
             tile.setState(6);
-            this.cache.retryTileTypeI(tile);
+            this.cache.retryDecodingTile(tile);
         } else if ((labelCount == 1) && (this.cache.isTiltEnabled())) {
             tile.setState(4);
             this.cache.retryPendingTile(tile);
         } else if ((labelCount == 1) && (this.cache.isRotateEnabled())) {
             tile.setState(5);
-            this.cache.retryTileTypeJ(tile);
+            this.cache.retryCachedTile(tile);
         } else {
             tile.setState(3);
             this.cache.retryTile(tile);
@@ -195,10 +195,10 @@ public class TileDataHandler implements MapTile.TileStreamHandler {
             cache.retryPendingTile(tile);
         } else if ((labelCount == 2) && (this.cache.isScrollEnabled())) {
             tile.setState(6);
-            cache.retryTileTypeI(tile);
+            cache.retryDecodingTile(tile);
         } else if ((labelCount == 2) && (this.cache.isRotateEnabled())) {
             tile.setState(5);
-            cache.retryTileTypeJ(tile);
+            cache.retryCachedTile(tile);
         } else {
             tile.setState(7);
         }
@@ -223,7 +223,7 @@ public class TileDataHandler implements MapTile.TileStreamHandler {
     }
 
     @Override
-    public void processData(InputStream inputStream, int param, MapTile tile,
+    public void handleStream(InputStream inputStream, int param, MapTile tile,
                             int statusCode) {
         if (tile != null) {
             if (inputStream != null) {

@@ -93,7 +93,7 @@ public class TileDataProvider implements MapTile.TileListener {
                 if (nextTile != null) {
                     // Removed before fetching, so the same key can be added again while its fetch
                     // runs outside the lock.
-                    pendingTiles.remove(nextTile.getHashKey());
+                    pendingTiles.remove(nextTile.getId());
                 }
             }
 
@@ -139,7 +139,7 @@ public class TileDataProvider implements MapTile.TileListener {
     @Override
     public void addTile(MapTile tile) {
         synchronized (pendingTiles) {
-            int tileKey = tile.getHashKey();
+            int tileKey = tile.getId();
 
             // A key already pending keeps its first tile; the wake-up message is still sent.
             if (!pendingTiles.containsKey(tileKey)) {
@@ -166,18 +166,18 @@ public class TileDataProvider implements MapTile.TileListener {
 
             if (statusCode == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = connection.getInputStream();
-                tile.processData(inputStream, 0, 0);
+                tile.onComplete(inputStream, 0, 0);
                 inputStream.close();
             } else {
                 // Non-200 responses and errors pass a null stream, so the tile still learns the
                 // load has ended.
-                tile.processData(null, 0, 0);
+                tile.onComplete(null, 0, 0);
             }
 
             connection.disconnect();
         } catch (Exception e) {
             Log.e("NMapTileDataProvider", "loadTile => error: " + e.getMessage(), e);
-            tile.processData(null, 0, 0);
+            tile.onComplete(null, 0, 0);
         }
 
     }
