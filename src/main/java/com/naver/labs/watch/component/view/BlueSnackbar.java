@@ -18,7 +18,7 @@ public class BlueSnackbar {
     public static Snackbar makeSnackbar(View view, String str, int duration) {
         Snackbar snackbar = Snackbar.make(view, str, duration);
         // Passes the resolved color value, not the resource id.
-        snackbar.e(view.getContext().getResources().getColor(R.color.dodger_blue));
+        snackbar.setBackgroundTint(view.getContext().getResources().getColor(R.color.dodger_blue));
         ((TextView) snackbar.getView().findViewById(R.id.snackbar_text)).setTypeface(FontManager.getInstance(view.getContext()).getSquareRoundRegular());
         ((TextView) snackbar.getView().findViewById(R.id.snackbar_action)).setTypeface(FontManager.getInstance(view.getContext()).getSquareRoundRegular());
         return snackbar;

@@ -13,7 +13,7 @@ import com.naver.labs.watch.storage.FontManager;
 public class RedSnackbar {
     public static Snackbar makeSnackbar(View view, String str, int duration) {
         Snackbar snackbar = Snackbar.make(view, str, duration);
-        snackbar.e(view.getContext().getResources().getColor(R.color.red01));
+        snackbar.setBackgroundTint(view.getContext().getResources().getColor(R.color.red01));
         TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setTypeface(FontManager.getInstance(view.getContext()).getSquareRoundRegular());
         // The message is capped at two lines, so longer text is cut off.
