@@ -2,17 +2,17 @@ package com.naver.labs.watch.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.util.TypedValue;
 
 /**
- * Screen sizes and the screen orientation the app's screens keep.
+ * Screen sizes and the screen mode (orientation, Configuration.ORIENTATION_*) of the screens.
  */
 public class DisplayUtil {
 
     public static int dpToPx(Context context, int dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static int getScreenWidth(Context context) {
@@ -20,7 +20,7 @@ public class DisplayUtil {
     }
 
     /**
-     * The current orientation (Configuration.ORIENTATION_*), or the given one while it is undefined.
+     * The current orientation, or defaultMode while it is undefined.
      */
     public static int getScreenMode(Context context, int defaultMode) {
         int orientation = context.getResources().getConfiguration().orientation;
@@ -28,9 +28,12 @@ public class DisplayUtil {
     }
 
     /**
-     * Keeps the activity behind the context in the given orientation (Configuration.ORIENTATION_*).
+     * Keeps the screen of the context's activity in the given mode.
      */
     public static void applyMode(Context context, int mode) {
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
         if (context instanceof Activity) {
             ((Activity) context).setRequestedOrientation(mode == Configuration.ORIENTATION_LANDSCAPE
                     ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
