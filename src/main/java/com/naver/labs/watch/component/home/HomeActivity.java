@@ -20,7 +20,11 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.naver.labs.watch.R;
@@ -40,7 +44,6 @@ import com.naver.labs.watch.component.home.chat.KeyValueItem;
 import com.naver.labs.watch.component.home.chat.type.MessageType;
 import com.naver.labs.watch.component.home.dashboardpage.DashboardFragment;
 import com.naver.labs.watch.component.home.map.MapFragment;
-import com.naver.labs.watch.component.home.map2.Map2Fragment;
 import com.naver.labs.watch.component.home.setting.watch.WatchSettingsActivity;
 import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
 import com.naver.labs.watch.component.home.settings.SettingsFragment;
@@ -60,6 +63,7 @@ import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.DeepLinkHelper;
 import com.naver.labs.watch.util.NetworkUtil;
 import com.naver.labs.watch.util.PermissionUtil;
+import com.nhn.android.navernotice.NoticeManager;
 
 
 import java.util.ArrayList;
@@ -154,9 +158,9 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         // From Android Q on, background location is also required. Before that, fine and coarse
         // location suffice.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            int fineLocationResult = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-            int coarseLocationResult = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int backgroundLocationResult = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            int fineLocationResult = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int coarseLocationResult = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int backgroundLocationResult = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 
             if (fineLocationResult == PackageManager.PERMISSION_GRANTED
                     && coarseLocationResult == PackageManager.PERMISSION_GRANTED
@@ -167,8 +171,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             }
 
         } else {
-            int fineLocationResult = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-            int coarseLocationResult = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int fineLocationResult = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int coarseLocationResult = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
             if (fineLocationResult == PackageManager.PERMISSION_GRANTED
                     && coarseLocationResult == PackageManager.PERMISSION_GRANTED) {
@@ -301,8 +305,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 final List<ContactData> contactList = response.body().getData();
-                final ChatFragment chatFragment = (ChatFragment) HomeActivity.this.k()
-                        .a("ChatFragment");
+                final ChatFragment chatFragment = (ChatFragment) HomeActivity.this.getSupportFragmentManager()
+                        .findFragmentByTag("ChatFragment");
                 if (chatFragment != null) {
                     ArrayList<String> nameList = null;
                     // A null or empty response passes null, and the fragment receives no extra
@@ -387,7 +391,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                     contactList = tmpContactList;
                     loadTalkChannels();
                 } else {
-                    Intent notConnectIntent = NotConnectActivity.createIntent(HomeActivity.this);
+                    Intent notConnectIntent = NotConnectActivity.newIntent(HomeActivity.this);
                     startActivity(notConnectIntent);
                     finish();
                 }
@@ -413,8 +417,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 final List<ContactData> parentList = response.body().getData();
-                final ChatFragment chatFragment = (ChatFragment) HomeActivity.this.k()
-                        .a("ChatFragment");
+                final ChatFragment chatFragment = (ChatFragment) HomeActivity.this.getSupportFragmentManager()
+                        .findFragmentByTag("ChatFragment");
                 if (chatFragment != null) {
                     ArrayList<String> nameList = null;
                     // A null or empty response passes null, and the fragment receives no hint
@@ -440,15 +444,15 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void openMyPlaceMap() {
         // Without location view permission only a snackbar is shown and nothing opens.
         if (!currentContact.isLocationViewPermission()) {
-            RedSnackbar.makeSnackbar(binding.titleView, getString(R.string.map_empty_view_desc), -1).k();
+            RedSnackbar.makeSnackbar(binding.titleView, getString(R.string.map_empty_view_desc), -1).show();
             return;
         }
         final Intent intent = MyPlace2Activity.createIntent(this, currentContact.getUserId());
-        b.l.a.d_2 fragment = null;
+        Fragment fragment = null;
         if (useMap2) {
-            fragment = k().a("Map2Fragment");
+            fragment = getSupportFragmentManager().findFragmentByTag("Map2Fragment");
         } else {
-            fragment = k().a("MapFragment");
+            fragment = getSupportFragmentManager().findFragmentByTag("MapFragment");
         }
         a(fragment, intent, 411);
     }
@@ -465,7 +469,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
      */
     private void setupTabs() {
         tabHost = (AkiFragmentTabHost) findViewById(android.R.id.tabhost);
-        tabHost.setup(this, k(), R.id.realtabcontent);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
         tabHost.addTab(tabHost
                         .newTabSpec("DashboardFragment")
@@ -479,7 +483,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             tabHost.addTab(tabHost
                             .newTabSpec("Map2Fragment")
                             .setIndicator(createTabIcon(R.drawable.selector_tab_map)),
-                    Map2Fragment.class, null);
+                    com.naver.labs.watch.component.home.map2.MapFragment.class, null);
         } else {
             tabHost.addTab(tabHost
                             .newTabSpec("MapFragment")
@@ -521,23 +525,23 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
         binding.titleView.setWatchInfoProvider(this);
 
-        k().a(new b.l.a.i_2.b_2() {
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void a(b.l.a.i_2 fm, b.l.a.d_2 f, Context context) {
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
                 // titleListener is resolved once, by looking up the "ChatFragment" fragment, not
                 // by using f.
                 if (titleListener == null && f instanceof HomeTitleView.OnProfileActionListener) {
-                    titleListener = (HomeTitleView.OnProfileActionListener) HomeActivity.this.k().a("ChatFragment");
+                    titleListener = (HomeTitleView.OnProfileActionListener) HomeActivity.this.getSupportFragmentManager().findFragmentByTag("ChatFragment");
                 }
-                // When f.L() equals "ChatFragment" and a contact is set, parent and contact names
+                // When f.getTag() equals "ChatFragment" and a contact is set, parent and contact names
                 // are fetched for the chat input.
-                if (f.L() != null && f.L().equals("ChatFragment")) {
+                if (f.getTag() != null && f.getTag().equals("ChatFragment")) {
                     if (currentContact != null) {
                         loadParentNames();
                         loadContactNames();
                     }
                 }
-                super.a(fm, f, context);
+                super.onFragmentAttached(fm, f, context);
             }
         }, true);
 
@@ -557,13 +561,13 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void loadMapView() {
         Logger.info("loadMapView!!" + currentContact.getUserId());
         if (useMap2) {
-            final Map2Fragment mapFragment = (Map2Fragment) k().a("Map2Fragment");
+            final com.naver.labs.watch.component.home.map2.MapFragment mapFragment = (com.naver.labs.watch.component.home.map2.MapFragment) getSupportFragmentManager().findFragmentByTag("Map2Fragment");
             if (mapFragment != null) {
                 Logger.info("mapFragment != null!!");
                 mapFragment.updateContact(currentContact, currentTab == HomeTab.MAP);
             }
         } else {
-            final MapFragment mapFragment = (MapFragment) k().a("MapFragment");
+            final MapFragment mapFragment = (MapFragment) getSupportFragmentManager().findFragmentByTag("MapFragment");
             if (mapFragment != null) {
                 Logger.info("mapFragment != null!!");
                 mapFragment.applyContact(currentContact, currentTab == HomeTab.MAP);
@@ -590,7 +594,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void refreshChatView() {
         if (currentContact != null) {
             if (isChatTabSelected()) {
-                ((ChatFragment) k().a("ChatFragment")).changeContact(currentContact);
+                ((ChatFragment) getSupportFragmentManager().findFragmentByTag("ChatFragment")).changeContact(currentContact);
             }
         }
     }
@@ -600,7 +604,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
      * changes only on success, so a failed send is retried on the next create.
      */
     private void checkFcmToken() {
-        String fcm = FirebaseInstanceId.i().c();
+        String fcm = FirebaseInstanceId.getInstance().getToken();
         String curFcm = WatchApp.getInstance().getPushManager().getToken();
 
         Logger.info("fcm token Check!");
@@ -612,7 +616,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void refreshChatFragment() {
         if (currentContact != null) {
             if (isChatTabSelected()) {
-                ChatFragment chatFragment = (ChatFragment) k().a("ChatFragment");
+                ChatFragment chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentByTag("ChatFragment");
                 if (chatFragment != null) {
                     chatFragment.updateContact(currentContact);
                 }
@@ -965,7 +969,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
     @Override
     public void onInputTypeChanged(ChatMsgInputView.InputMode inputType) {
-        Logger.infoWithTag(TAG, "Chat Activity >>>> onChangeInputMode :" + inputType.toString());
+        Logger.infoWithTag(tag, "Chat Activity >>>> onChangeInputMode :" + inputType.toString());
         // Any open input mode hides the tab bar, and NONE brings it back.
         switch (inputType) {
             case NONE:
@@ -1143,8 +1147,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     public void onBackPressed() {
         // The current tab's fragment gets the first chance to consume back, then an open child
         // list, and only then the activity.
-        b.l.a.d_2 fragment = k().a(tabHost.getCurrentTabTag());
-        if ((fragment instanceof BackPressConsumer) && (((BackPressConsumer) fragment).consumeBackPress())) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+        if ((fragment instanceof Checkable) && (((Checkable) fragment).isChecked())) {
             return;
         }
         if (binding.titleView.isChildListVisible()) {
@@ -1159,7 +1163,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_add_child:
-                Intent addWatchIntent = OnBoardingActivity.createIntent(this, true, false, true);
+                Intent addWatchIntent = OnBoardingActivity.newIntent(this, true, false, true);
                 // Result code 402 is handled in onActivityResult to select the newly added watch.
                 startActivityForResult(addWatchIntent, 402);
                 break;
@@ -1189,7 +1193,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home);
 
         // Registered for the whole activity lifetime and unregistered in onDestroy.
-        b.p.a.a_2.a(this).a(homeMessageReceiver, new IntentFilter("BROAD_CAST_HOME_MSG_ACTION"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(homeMessageReceiver, new IntentFilter("BROAD_CAST_HOME_MSG_ACTION"));
 
         // Must run before setupTabs, which reads the tab tag, currentContact and addedChildFlag
         // set here.
@@ -1201,6 +1205,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
         ChatEventBus.getInstance().addObserver(this);
 
+        fusedApi = new AkiFusedApiService(this);
         boolean isOk = hasLocationPermission();
         if (isOk) {
             Intent intent = new Intent(getApplicationContext(), AKILocationApiService.class);
@@ -1223,7 +1228,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     protected void onDestroy() {
         ChatEventBus.getInstance().deleteObserver(this);
         WatchApp.getApiService().cancelAll();
-        b.p.a.a_2.a(this).a(homeMessageReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(homeMessageReceiver);
         super.onDestroy();
     }
 
@@ -1251,13 +1256,13 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        com.nhn.android.navernotice.e_2 noticeManager = com.nhn.android.navernotice.e_2.k();
-        noticeManager.a(WatchApp.getInstance().getConfig().getAppId(), "NOTICE_SERVICE_ID", getUserAgent(), "client://NaverNotice");
-        noticeManager.a(this);
-        noticeManager.b(this);
-        noticeManager.a(this, new com.nhn.android.navernotice.e_2.k() {
+        NoticeManager noticeManager = NoticeManager.getInstance();
+        noticeManager.init(WatchApp.getInstance().getConfig().getNoticeServerType(), "NOTICE_SERVICE_ID", getUserAgent(), "client://NaverNotice");
+        noticeManager.load(this);
+        noticeManager.showMandatoryPopup(this);
+        noticeManager.requestNotices(this, new NoticeManager.NoticeListener() {
             @Override
-            public void a(final int count) {
+            public void onStatus(final int count) {
                 // The dot lights when the notice count is above zero.
                 setMapNewIcon(count > 0);
             }
@@ -1281,7 +1286,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
     @Override
     protected void onStop() {
-        b.p.a.a_2.a(this).a(pushReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         super.onStop();
     }
 
@@ -1308,10 +1313,10 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                     final TalkMessageLocalItem message = (TalkMessageLocalItem) arg;
 
                     // "CMD" messages are neither counted nor shown.
-                    if (!message.getMessageType().equals("CMD")) {
+                    if (!"CMD".equals(message.getTypeServer())) {
                         handleNewMessage(message);
                         if (isChatTabSelected()) {
-                            ChatFragment fragment = (ChatFragment) HomeActivity.this.k().a("ChatFragment");
+                            ChatFragment fragment = (ChatFragment) HomeActivity.this.getSupportFragmentManager().findFragmentByTag("ChatFragment");
                             fragment.onMessageReceived(message);
                         } else {
                             if (currentContact != null) {
@@ -1336,7 +1341,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                     WebSocketService.start(this);
             } else {
                 if (isDashboardTabSelected()) {
-                    RedSnackbar.makeSnackbar(binding.getRoot(), getString(R.string.network_error_snack_bar), -1).k();
+                    RedSnackbar.makeSnackbar(binding.getRoot(), getString(R.string.network_error_snack_bar), -1).show();
                     binding.titleView.setVisibility(View.VISIBLE);
 
                 }
@@ -1348,9 +1353,9 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private final HomeTitleView.OnTitleEventListener titleEventListener = new HomeTitleView.OnTitleEventListener() {
         @Override
         public void onDateChanged(Calendar date, boolean isToday) {
-            final b.l.a.d_2 fragment = k().a(tabHost.getCurrentTabTag());
+            final Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
             if (useMap2) {
-                if (fragment instanceof Map2Fragment) {
+                if (fragment instanceof com.naver.labs.watch.component.home.map2.MapFragment) {
 
                 }
             } else {
@@ -1401,7 +1406,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                         titleListener.onFirstAction(view);
                     }
 
-                    Intent intent = OnBoardingActivity.createIntent(HomeActivity.this);
+                    Intent intent = OnBoardingActivity.newIntent(HomeActivity.this);
                     startActivity(intent);
                     break;
                 case R.id.btn_call:
@@ -1481,7 +1486,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             // Runs 600 ms after the tab switch.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    final Map2Fragment mapFragment = (Map2Fragment) HomeActivity.this.k().a("Map2Fragment");
+                    final com.naver.labs.watch.component.home.map2.MapFragment mapFragment = (com.naver.labs.watch.component.home.map2.MapFragment) HomeActivity.this.getSupportFragmentManager().findFragmentByTag("Map2Fragment");
                     mapFragment.moveToLastMarker();
                 }
             }, 600);
@@ -1563,7 +1568,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     }
 
     private void refreshDashboard(boolean isRefresh) {
-        DashboardFragment fragment = (DashboardFragment) k().a("DashboardFragment");
+        DashboardFragment fragment = (DashboardFragment) getSupportFragmentManager().findFragmentByTag("DashboardFragment");
         if (fragment != null) {
             fragment.setContactData(currentContact, currentTab == HomeTab.DASHBOARD, isRefresh);
         }
