@@ -47,7 +47,7 @@ public class DeepLinkHelper {
       String messageId) {
     Intent deepLinkIntent = null;
     // 상대 id
-    ContactData friend = WatchApp.getInstance().getAuthManager().getCurrentWatch();
+    ContactData friend = WatchApp.getInstance().getAuthManager().getLastWatch();
     // friendId stays "" when no watch is selected. The parent_list, call and set_parents branches
     // read friend itself, so they expect a selected watch.
     String friendId = "";
@@ -73,7 +73,7 @@ public class DeepLinkHelper {
       deepLinkIntent = ParentsListActivity.createIntent(context, friend.getUserId(), friend.getName(), friend);
 
       WatchApp.getInstance().getDeviceInfo()
-          .sendEvent("message", "watch-setting", "bot_parent", messageId);
+          .logEvent("message", "watch-setting", "bot_parent", messageId);
 
     } else if ("contact".equals(host)) {
       // The last segment is read as a contact position, e.g. "contact/set/3" gives 3. A
@@ -83,7 +83,7 @@ public class DeepLinkHelper {
         deepLinkIntent = ContactDetailActivity.createIntentById(context, friendId, position, true);
 
         WatchApp.getInstance().getDeviceInfo()
-            .sendEvent("message", "watch-setting", "bot_watch_contact", messageId);
+            .logEvent("message", "watch-setting", "bot_watch_contact", messageId);
       }
 
     } else if ("my_place".equals(host)) {
@@ -100,7 +100,7 @@ public class DeepLinkHelper {
         deepLinkIntent = MyPlace2Activity.createIntent(context, friendId, position, true);
       }
       WatchApp.getInstance().getDeviceInfo()
-          .sendEvent("message", "myplace", "bot_myplace", messageId);
+          .logEvent("message", "myplace", "bot_myplace", messageId);
 
     } else if ("notification".equals(host)) {
       deepLinkIntent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
@@ -117,7 +117,7 @@ public class DeepLinkHelper {
       deepLinkIntent.putExtra("app_uid", context.getApplicationInfo().uid);
 
       WatchApp.getInstance().getDeviceInfo()
-          .sendEvent("message", "setting", "bot_app_noti", messageId);
+          .logEvent("message", "setting", "bot_app_noti", messageId);
 
     } else if ("map".equals(host)) {
 
@@ -125,13 +125,13 @@ public class DeepLinkHelper {
       if ("/set_watch_friends".equals(path)) {
         deepLinkIntent = FriendListActivity.createIntent(context, friendId, friend);
         WatchApp.getInstance().getDeviceInfo()
-            .sendEvent("message", "watch-setting", "bot_watch_friend_together", messageId);
+            .logEvent("message", "watch-setting", "bot_watch_friend_together", messageId);
       }
     } else if ("call".equals(host)) {
       deepLinkIntent = new Intent(Intent.ACTION_DIAL);
       deepLinkIntent.setData(Uri.parse("tel:" + friend.getPhone()));
       WatchApp.getInstance().getDeviceInfo()
-          .sendEvent("message", "call", "bot_call", messageId);
+          .logEvent("message", "call", "bot_call", messageId);
 
     } else if ("private_loaction_info".equals(host)) {
 
@@ -148,7 +148,7 @@ public class DeepLinkHelper {
       deepLinkIntent = ParentsListActivity.createIntent(context, friend.getUserId(), friend.getName(), friend);
 
       WatchApp.getInstance().getDeviceInfo()
-          .sendEvent("message", "watch-setting", "bot_parent_invite", messageId);
+          .logEvent("message", "watch-setting", "bot_parent_invite", messageId);
 
     } else if ("setting".equals(host)) {
       // Any setting path containing "location" opens this app's system details page.
@@ -158,7 +158,7 @@ public class DeepLinkHelper {
         deepLinkIntent.setData(Uri.parse("package:" + context.getPackageName()));
 
         WatchApp.getInstance().getDeviceInfo()
-            .sendEvent("message", "setting", "bot_my_location", messageId);
+            .logEvent("message", "setting", "bot_my_location", messageId);
       }
 
     } else if ("android_voc".equals(host)) {
@@ -176,7 +176,7 @@ public class DeepLinkHelper {
       deepLinkIntent = WatchProfileActivity.createIntent(context, data.getLastPathSegment());
 
       WatchApp.getInstance().getDeviceInfo()
-          .sendEvent("message", "watch-setting", "bot_watch_profile", messageId);
+          .logEvent("message", "watch-setting", "bot_watch_profile", messageId);
 
     }
 
@@ -223,14 +223,14 @@ public class DeepLinkHelper {
       }
 
       WatchApp.getInstance().getDeviceInfo()
-          .sendEvent("message", "location", "bot_map", messageId);
+          .logEvent("message", "location", "bot_map", messageId);
 
     } else if ("dashboard".equals(host)) {
       if ("/change_mode".equals(path)) {
         params.put("dashboard", "change_mode");
 
         WatchApp.getInstance().getDeviceInfo()
-            .sendEvent("message", "mode", "bot_dashboard", messageId);
+            .logEvent("message", "mode", "bot_dashboard", messageId);
       }
     }
 

@@ -50,7 +50,7 @@ public class PushNotificationHelper {
      * this talk channel.
      */
     private static KeyValueItem findChannelInfo(int channelId) {
-        List<ContactData> contactList = WatchApp.getInstance().getAuthManager().getContactList();
+        List<ContactData> contactList = WatchApp.getInstance().getAuthManager().getMyWatches();
 
         for (ContactData i : contactList) {
             if (i.getTalkChannelId() == channelId) {
@@ -125,16 +125,16 @@ public class PushNotificationHelper {
                         Looper.prepare();
 
                     try {
-                        String appVersion = AppUtils.getAppVersion(context);
+                        String appVersion = AppUtils.getVersionName(context);
                         String osVersion = AppUtils.getOsVersion();
                         String clientId = AppUtils.getClientId(context);
-                        String token = WatchApp.getInstance().getAuthManager().getAuthorization();
+                        String token = WatchApp.getInstance().getAuthManager().getWatchTag();
                         String url = pushUrl;
 
                         // The image request carries the app's client headers and the Authorization
                         // token.
                         c.a.a.q.j.j_2.a_2 headerBuilder = new c.a.a.q.j.j_2.a_2();
-                        headerBuilder.a("X-W1-CTYPE", WatchApp.getInstance().getConfig().getClientType());
+                        headerBuilder.a("X-W1-CTYPE", WatchApp.getInstance().getConfig().getStore());
                         headerBuilder.a("X-W1-CVER", appVersion);
                         headerBuilder.a("X-W1-APIVER", WatchApp.getInstance().getConfig().getApiVersion());
                         headerBuilder.a("X-W1-CID", clientId);

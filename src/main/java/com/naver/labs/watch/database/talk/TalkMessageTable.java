@@ -207,7 +207,7 @@ public class TalkMessageTable extends DbRecord {
                 talkItem.getContent().setSttText(cursor.getString(cursor.getColumnIndex(TalkColumn.STT_MESSAGE.getColumnName())));
             }
             if (-1 != cursor.getColumnIndex(TalkColumn.STT_DURATION.getColumnName())) {
-                talkItem.getContent().setDuration(cursor.getInt(cursor.getColumnIndex(TalkColumn.STT_DURATION.getColumnName())));
+                talkItem.getContent().setDuration(cursor.getDouble(cursor.getColumnIndex(TalkColumn.STT_DURATION.getColumnName())));
             }
             if (-1 != cursor.getColumnIndex(TalkColumn.LABEL.getColumnName())) {
                 talkItem.getContent().setLabel(cursor.getString(cursor.getColumnIndex(TalkColumn.LABEL.getColumnName())));

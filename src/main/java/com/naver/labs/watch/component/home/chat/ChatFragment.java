@@ -176,7 +176,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         if (placeCall != null && placeCall.isExecuted()) {
             placeCall.cancel();
         }
-        placeCall = WatchApp.getInstance().getApiClient().getPlaceService().getPlaceList(contact.getUserId());
+        placeCall = WatchApp.getInstance().getApiClient().getPlaceApi().getMyPlaces(contact.getUserId());
         placeCall.enqueue(new WatchCallback<PlaceListResponse>(o()) {
             @Override
             public void handleError(Response<PlaceListResponse> response, W1ServerError error) {
@@ -287,7 +287,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     }
 
     /**
-     * Order matters: messages must be bound before the scroll, and before sendPendingText and
+     * Order matters: messages must be bound before the scroll, and before sendReadReceipt and
      * markAsRead, which both read getFirstBotOrYouMsgId from the adapter. Runs at the end of every
      * completed sync.
      */
@@ -298,7 +298,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
         binding.chatList.a(scrollListener);
 
-        sendPendingText();
+        sendReadReceipt();
 
         markAsRead();
     }
@@ -310,14 +310,14 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     }
 
     /**
-     * Passes the adapter's first bot-or-you message id to TalkApi.sendTalkSticker. An empty id
+     * Passes the adapter's first bot-or-you message id to TalkApi.sendReadReceipt. An empty id
      * skips the call, and every outcome is ignored.
      */
-    private void sendPendingText() {
+    private void sendReadReceipt() {
         if (chatAdapter.getFirstBotOrYouMsgId().length() == 0) {
             return;
         }
-        TalkApi.sendTalkSticker(channelId, chatAdapter.getFirstBotOrYouMsgId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
+        TalkApi.sendReadReceipt(channelId, chatAdapter.getFirstBotOrYouMsgId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
             @Override
             public void handleError(Response<CommonItem<TalkSendResult>> response, W1ServerError error) {
 
@@ -567,7 +567,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             return;
         }
 
-        TalkApi.sendTalkMessage(channelId, item.getContent().getBundleId(), item.getContent().getStickerId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
+        TalkApi.sendSticker(channelId, item.getContent().getBundleId(), item.getContent().getStickerId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
             @Override
             public void handleError(Response<CommonItem<TalkSendResult>> response, W1ServerError error) {
                 onSendResult(msgLocalId, false, null);
@@ -596,7 +596,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             return;
         }
 
-        TalkApi.deleteTalkMessage(channelId, item.getContent().getText()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
+        TalkApi.sendText(channelId, item.getContent().getText()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
             @Override
             public void handleError(Response<CommonItem<TalkSendResult>> response, W1ServerError error) {
                 onSendResult(msgLocalId, false, null);
@@ -748,7 +748,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
         context = v();
 
-        WatchApp.getInstance().getDeviceInfo().logScreen(o(), "message");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "message");
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, false);
 
@@ -1077,7 +1077,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                 chatAdapter.d();
 
                 // A new message can change the first bot-or-you id, so both steps run again.
-                sendPendingText();
+                sendReadReceipt();
 
                 markAsRead();
                 break;
@@ -1133,7 +1133,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
         if (!TextUtils.isEmpty(link) && link.contains("my_place/add/")) {
             Uri uri = Uri.parse(link);
-            WatchApp.getInstance().getDeviceInfo().logEventWithExtra("message", "myplace", "bot_suggested_myplace", fromScip);
+            WatchApp.getInstance().getDeviceInfo().logEvent("message", "myplace", "bot_suggested_myplace", fromScip);
             this.latitude = uri.getQueryParameter("latitude");
             this.longitude = uri.getQueryParameter("longitude");
             showPermissionDialog();

@@ -97,7 +97,7 @@ public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl
     @Override
     public void a(Context context) {
         super.a(context);
-        String speechHost = WatchApp.getInstance().getConfig().getSpeechHost();
+        String speechHost = WatchApp.getInstance().getConfig().getClovaAuthUrl();
         // Built on attach with the configured speech host, and this fragment receives the encode
         // callbacks.
         recorder = new SpeechRecognitionManager(context, speechHost, true, this);

@@ -75,7 +75,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
             geocodeCall.cancel();
         }
 
-        geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeApi().reverseGeocode("YOUR_CALLER_ID", "coordsToaddr","epsg:4326", "json", point, "addr,roadaddr,legalcode,admcode", "1.0");
+        geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeService().reverseGeocode("YOUR_CALLER_ID", "coordsToaddr","epsg:4326", "json", point, "addr,roadaddr,legalcode,admcode", "1.0");
         geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(context) {
             @Override
             public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
@@ -205,7 +205,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
 
         imageViews.add(root);
 
-        ContactData myContact = WatchApp.getInstance().getAuthManager().getMyContact();
+        ContactData myContact = WatchApp.getInstance().getAuthManager().getLastWatch();
 
         ImageView img_icon1 = root.findViewById(R.id.iv_icon1);
         ImageView img_icon2 = root.findViewById(R.id.iv_icon2);
@@ -345,7 +345,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
 
         imageViews.add(root);
 
-        ContactData myContact = WatchApp.getInstance().getAuthManager().getMyContact();
+        ContactData myContact = WatchApp.getInstance().getAuthManager().getLastWatch();
 
         ImageView img_icon1 = root.findViewById(R.id.iv_icon1);
         ImageView img_icon2 = root.findViewById(R.id.iv_icon2);

@@ -230,7 +230,7 @@ public class VoiceViewHolder extends MessageViewHolder implements View.OnClickLi
         if (v.getId() == R.id.btn_stt) {
             // The analytics event is sent only when the panel is expanding, not when it collapses.
             if (!item.getContent().isSttExpand())
-                WatchApp.getInstance().getDeviceInfo().sendEvent("message", "chatting", "stt_voice_msg");
+                WatchApp.getInstance().getDeviceInfo().logEvent("message", "chatting", "stt_voice_msg");
             item.getContent().setSttExpand(!item.getContent().isSttExpand());
             setSttExpanded(item.getContent().isSttExpand());
         } else {
