@@ -42,7 +42,7 @@ import com.naver.labs.watch.component.home.dashboardpage.DashboardFragment;
 import com.naver.labs.watch.component.home.map.MapFragment;
 import com.naver.labs.watch.component.home.map2.Map2Fragment;
 import com.naver.labs.watch.component.home.setting.watch.WatchSettingsActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.home.settings.SettingsFragment;
 import com.naver.labs.watch.component.home.title.HomeTitleView;
 import com.naver.labs.watch.component.onboard.NotConnectActivity;
@@ -443,7 +443,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             RedSnackbar.makeSnackbar(binding.titleView, getString(R.string.map_empty_view_desc), -1).k();
             return;
         }
-        final Intent intent = MyPlace2Activity.createIntent(this, currentContact.getUserId());
+        final Intent intent = MyPlaceActivity.createIntent(this, currentContact.getUserId());
         b.l.a.d_2 fragment = null;
         if (useMap2) {
             fragment = k().a("Map2Fragment");

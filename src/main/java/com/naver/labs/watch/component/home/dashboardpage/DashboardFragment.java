@@ -43,7 +43,7 @@ import com.naver.labs.watch.component.home.setting.watch.alarm.WatchAlarmActivit
 import com.naver.labs.watch.component.home.setting.watch.callmessage.CallMessageListActivity;
 import com.naver.labs.watch.component.home.setting.watch.cashbee.CashbeeActivity;
 import com.naver.labs.watch.component.home.setting.watch.contact.ContactListActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.view.RedSnackbar;
 import com.naver.labs.watch.component.view.dialog.InAppPopupDialog;
 import com.naver.labs.watch.service.AkiFusedApiService;
@@ -1756,7 +1756,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 if (userData.isLocationViewPermission()) {
                     WatchApp.getInstance().getDeviceInfo().logEvent(
                             "dashboard", "myplace", "dashboard_myplace");
-                    intent = MyPlace2Activity.createIntent(v(), userData.getUserId());
+                    intent = MyPlaceActivity.createIntent(v(), userData.getUserId());
                     a(intent);
                 } else {
                     // Without location permission, the place screen is not opened and a toast

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.binding.DashboardScheduleItemBinding;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -237,7 +237,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.Plac
                     // position is the place index from setPosition, so the place bound most
                     // recently to this holder is the one that opens.
                     if (hasPermission) {
-                        Intent intent = MyPlace2Activity.createIntent(context, watchId, places.get(position).getId());
+                        Intent intent = MyPlaceActivity.createIntent(context, watchId, places.get(position).getId());
                         context.startActivity(intent);
                     } else {
                         Toast.makeText(context, context.getString(R.string.dashboard_location_permission_failed_schedule), Toast.LENGTH_LONG).show();

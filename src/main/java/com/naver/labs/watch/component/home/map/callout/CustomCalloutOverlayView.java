@@ -22,7 +22,7 @@ import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.home.map.LocationHistoryAdapter;
 import com.naver.labs.watch.component.home.map.MapFragment;
 import com.naver.labs.watch.component.home.map.PlaceListAdapter;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.view.RedSnackbar;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 import com.naver.labs.watch.util.AddressFormatter;
@@ -213,7 +213,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                 // On a server error the place screen opens anyway, without confirmation, using
                 // request code 411 and the fragment tagged "MapFragment".
                 Logger.debug("MapCustomCalloutOverlayView moveSeletedMyPlace onError : " + error.getDebugMessage());
-                Intent intent = MyPlace2Activity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
+                Intent intent = MyPlaceActivity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
                 ((HomeActivity) context).startActivityFromMapFragment((MapFragment) (((HomeActivity) context).k()).a("MapFragment"), intent, 411);
             }
 
@@ -228,7 +228,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                     if (items.get(i).getId() == selectedPlaceId) {
                         isSame = true;
 
-                        Intent intent = MyPlace2Activity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
+                        Intent intent = MyPlaceActivity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
                         ((HomeActivity) context).startActivityFromMapFragment((MapFragment) (((HomeActivity) context).k()).a("MapFragment"), intent, 411);
 
                         break;
@@ -244,7 +244,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                 // A network failure also opens the place screen unconfirmed, the same way as a
                 // server error.
                 Logger.debug("MapCustomCalloutOverlayView moveSeletedMyPlace onFail : " + error.getMessage());
-                Intent intent = MyPlace2Activity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
+                Intent intent = MyPlaceActivity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
                 ((HomeActivity) context).startActivityFromMapFragment((MapFragment) (((HomeActivity) context).k()).a("MapFragment"), intent, 411);
             }
         });

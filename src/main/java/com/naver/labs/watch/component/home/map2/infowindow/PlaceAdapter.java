@@ -13,7 +13,6 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.MyPlaceInfoWindowBaseBinding;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
 import com.naver.labs.watch.component.view.RedSnackbar;
 
 
@@ -152,7 +151,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
         placeListCall.enqueue(new WatchCallback<PlaceListResponse>(context) {
             @Override
             public void handleError(Response<PlaceListResponse> response, W1ServerError error) {
-                Intent intent = MyPlace2Activity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
+                Intent intent = MyPlaceActivity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
                 context.startActivity(intent);
             }
 
@@ -172,7 +171,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
                 }
 
                 if(isFind) {
-                    Intent intent = MyPlace2Activity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
+                    Intent intent = MyPlaceActivity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
                     context.startActivity(intent);
                 }
 
@@ -183,7 +182,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
 
             @Override
             public void onError(Call<PlaceListResponse> call, Throwable t) {
-                Intent intent = MyPlace2Activity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
+                Intent intent = MyPlaceActivity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
                 context.startActivity(intent);
 
             }

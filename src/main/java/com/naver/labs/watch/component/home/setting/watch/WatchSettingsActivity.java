@@ -20,7 +20,7 @@ import com.naver.labs.watch.component.home.setting.watch.callmessage.CallMessage
 import com.naver.labs.watch.component.home.setting.watch.cashbee.CashbeeActivity;
 import com.naver.labs.watch.component.home.setting.watch.contact.ContactListActivity;
 import com.naver.labs.watch.component.home.setting.watch.friend.FriendListActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.home.setting.watch.parent.ParentsListActivity;
 import com.naver.labs.watch.component.home.setting.watch.password.PasswordActivity;
 import com.naver.labs.watch.component.home.setting.watch.profile.WatchProfileActivity;
@@ -564,7 +564,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                     RedSnackbar.makeSnackbar(binding.vMenuPlace,getString(R.string.my_place_snack_guide_location_view_permission), -1).show();
                     return;
                 }
-                intent = MyPlace2Activity.createIntent(this, watchUserId);
+                intent = MyPlaceActivity.createIntent(this, watchUserId);
                 startActivity(intent);
                 break;
             case R.id.v_menu_protector: // 보호자 설정

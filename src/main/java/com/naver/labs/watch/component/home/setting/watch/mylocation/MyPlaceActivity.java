@@ -1,5 +1,6 @@
 package com.naver.labs.watch.component.home.setting.watch.mylocation;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
@@ -111,6 +112,18 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
   private boolean firstResume = true;
   private boolean skipMapCenterChange = false;
 
+
+  public static Intent createIntent(Context context, String watchUserId) {
+    return new Intent(context, MyPlaceActivity.class).putExtra("EXTRA_NAME_WATCH_USER_ID", watchUserId);
+  }
+
+  public static Intent createIntent(Context context, String watchUserId, int placeId) {
+    return createIntent(context, watchUserId).putExtra("EXTRA_NAME_WATCH_USER_INIT_PLACE_ID", placeId);
+  }
+
+  public static Intent createIntent(Context context, String watchUserId, int placeId, boolean checkPlaceId) {
+    return createIntent(context, watchUserId, placeId).putExtra("EXTRA_NAME_WATCH_USER_INIT_PLACE_ID_CHECK", checkPlaceId);
+  }
 
   private void selectTab(int position) {
     if (adapter != null) {

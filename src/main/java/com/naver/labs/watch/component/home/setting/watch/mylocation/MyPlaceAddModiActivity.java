@@ -43,6 +43,7 @@ import com.nhn.android.maps.NMapView;
 
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import watch.labs.naver.com.watchclient.error.W1ServerError;
@@ -109,6 +110,13 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		intent.putExtra("EXTRA_NAME_WATCH_USER_ID", whichUserId);
 		intent.putExtra("EXTRA_NAME_MY_PLACE_INFO", data);
 		return intent;
+	}
+
+	/** Opens the editor on the given place at a position the caller already knows. */
+	public static Intent createIntent(Context context, String whichUserId, PlaceData data, List<PlaceData> places, String latitude, String longitude) {
+		data.setLatitude(latitude);
+		data.setLongitude(longitude);
+		return createIntent(context, whichUserId, data);
 	}
 
 	/**
@@ -704,7 +712,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 * mode에 따라 초기 위치(사용자의 현위치 또는 미리 저장된 장소의 위치)를 표시하는 메소드
 	 */
 	private void initLocation() {
-		if (place.getId() == -1) {
+		if (place.getId() == -1 && place.getLatitude() == null) {
 			// 현재 위치 받아와서 넣기
 			place.setLongitude(getWatchApp().getAuthManager().getLongitude());
 			place.setLatitude(getWatchApp().getAuthManager().getLatitude());
