@@ -21,10 +21,10 @@ public abstract class AppointMapBinding extends ViewDataBinding {
     ) {
         super(bindingComponent, root, localFieldCount);
         this.appointMapAddress = appointMapAddress;
-        this.appointMapBackButton = appointMapBackButton;
+        this.appointMapBackBtn = appointMapBackButton;
         this.appointMapCenterImage = appointMapCenterImage;
         this.appointMapLocation = appointMapLocation;
-        this.appointMapOkButton = appointMapOkButton;
+        this.appointMapOkBtn = appointMapOkButton;
         this.appointMapView = appointMapView;
         this.markerManager = markerManager;
         // Registers markerManager as a contained binding, so its rebind requests go through this
@@ -33,10 +33,10 @@ public abstract class AppointMapBinding extends ViewDataBinding {
     }
 
     public final com.naver.labs.watch.component.view.TextViewWithFont appointMapAddress;
-    public final android.widget.ImageView appointMapBackButton;
+    public final android.widget.ImageView appointMapBackBtn;
     public final android.widget.ImageView appointMapCenterImage;
     public final com.naver.labs.watch.component.view.TextViewWithFont appointMapLocation;
-    public final com.naver.labs.watch.component.view.TextViewWithFont appointMapOkButton;
+    public final com.naver.labs.watch.component.view.TextViewWithFont appointMapOkBtn;
     public final com.naver.maps.map.MapView appointMapView;
     public final BaseMapLocationBinding markerManager;
 }

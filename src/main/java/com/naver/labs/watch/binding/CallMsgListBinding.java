@@ -15,15 +15,15 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
 
 public abstract class CallMsgListBinding extends ViewDataBinding {
     @NonNull
-    public final LinearLayout callLayout;
+    public final LinearLayout callHistoryLayout;
     @NonNull
-    public final TextViewWithFont listDate;
+    public final TextViewWithFont dateText;
     @NonNull
-    public final RecyclerView rvCallList;
+    public final RecyclerView callHistoryList;
     @NonNull
-    public final RecyclerView rvTalkList;
+    public final RecyclerView talkUsersList;
     @NonNull
-    public final LinearLayout talkLayout;
+    public final LinearLayout talkUsersLayout;
 
     /**
      * Arguments arrive by position from the subclass. listDateLayout is taken to keep that order,
@@ -33,11 +33,11 @@ public abstract class CallMsgListBinding extends ViewDataBinding {
     , LinearLayout callLayout, TextViewWithFont listDate, LinearLayout listDateLayout
     , RecyclerView rvCallList, RecyclerView rvTalkList, LinearLayout talkLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.callLayout = callLayout;
-        this.listDate = listDate;
-        this.rvCallList = rvCallList;
-        this.rvTalkList = rvTalkList;
-        this.talkLayout = talkLayout;
+        this.callHistoryLayout = callLayout;
+        this.dateText = listDate;
+        this.callHistoryList = rvCallList;
+        this.talkUsersList = rvTalkList;
+        this.talkUsersLayout = talkLayout;
     }
 
     /**

@@ -11,10 +11,10 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ContentEditBaseBinding extends ViewDataBinding {
 
-    public final android.widget.Button btnCancel;
-    public final android.widget.ImageButton btnClear;
-    public final android.widget.Button btnConfirm;
-    public final com.naver.labs.watch.component.view.EditTextWithFont etText;
+    public final android.widget.Button closeButton;
+    public final android.widget.ImageButton deleteButton;
+    public final android.widget.Button searchButton;
+    public final com.naver.labs.watch.component.view.EditTextWithFont keywordInput;
     public final LinearLayout llCircleDetailContentEdit;
 
     /**
@@ -28,10 +28,10 @@ public abstract class ContentEditBaseBinding extends ViewDataBinding {
             , android.widget.LinearLayout llCircleDetailContentEdit
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.btnCancel = btnCancel;
-        this.btnClear = btnClear;
-        this.btnConfirm = btnConfirm;
-        this.etText = etText;
+        this.closeButton = btnCancel;
+        this.deleteButton = btnClear;
+        this.searchButton = btnConfirm;
+        this.keywordInput = etText;
         this.llCircleDetailContentEdit = llCircleDetailContentEdit;
     }
 }

@@ -28,12 +28,12 @@ public abstract class CustomMyPlaceMsgInputViewBinding extends ViewDataBinding {
     ) {
         super(bindingComponent, root, localFieldCount);
         this.btnDelete = btnDelete;
-        this.customMyplaceAcademyLayout = customMyplaceAcademyLayout;
-        this.etCustomMyPlaceErrorLayout = etCustomMyPlaceErrorLayout;
-        this.etCustomMyPlaceLine = etCustomMyPlaceLine;
-        this.etCustomMyPlaceMsgInputViewInput = etCustomMyPlaceMsgInputViewInput;
-        this.hsvCustomMyPlaceMsgInputViewAcademyLayout = hsvCustomMyPlaceMsgInputViewAcademyLayout;
-        this.llCustomMyPlaceMsgInputViewAcademyLayout = llCustomMyPlaceMsgInputViewAcademyLayout;
+        this.academyLayout = customMyplaceAcademyLayout;
+        this.errorLayout = etCustomMyPlaceErrorLayout;
+        this.inputLine = etCustomMyPlaceLine;
+        this.inputText = etCustomMyPlaceMsgInputViewInput;
+        this.academyScrollView = hsvCustomMyPlaceMsgInputViewAcademyLayout;
+        this.academyContainer = llCustomMyPlaceMsgInputViewAcademyLayout;
     }
 
     /**
@@ -52,10 +52,10 @@ public abstract class CustomMyPlaceMsgInputViewBinding extends ViewDataBinding {
     }
 
     public final android.widget.ImageButton btnDelete;
-    public final android.widget.FrameLayout customMyplaceAcademyLayout;
-    public final android.widget.LinearLayout etCustomMyPlaceErrorLayout;
-    public final android.view.View etCustomMyPlaceLine;
-    public final com.naver.labs.watch.component.view.EditTextWithFont etCustomMyPlaceMsgInputViewInput;
-    public final android.widget.HorizontalScrollView hsvCustomMyPlaceMsgInputViewAcademyLayout;
-    public final android.widget.LinearLayout llCustomMyPlaceMsgInputViewAcademyLayout;
+    public final android.widget.FrameLayout academyLayout;
+    public final android.widget.LinearLayout errorLayout;
+    public final android.view.View inputLine;
+    public final com.naver.labs.watch.component.view.EditTextWithFont inputText;
+    public final android.widget.HorizontalScrollView academyScrollView;
+    public final android.widget.LinearLayout academyContainer;
 }

@@ -15,15 +15,15 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  */
 public abstract class DateListBaseBinding extends ViewDataBinding {
 
-    public final android.widget.ImageView backButton;
+    public final android.widget.ImageView backIcon;
     public final NavigationBarBackTextBinding includedBackBar;
-    public final TextViewWithFont btnDate;
-    public final TextViewWithFont btnText;
-    public final RelativeLayout circleToolbarContainer;
-    public final ImageView clDetailWatchPickerBack;
-    public final TextViewWithFont clToolbarLeft;
-    public final RecyclerView mapDateRv;
-    public final LinearLayout llContainer;
+    public final TextViewWithFont balanceText;
+    public final TextViewWithFont balanceUnitText;
+    public final RelativeLayout emptyView;
+    public final ImageView balanceIcon;
+    public final TextViewWithFont lastUpdateText;
+    public final RecyclerView historyList;
+    public final LinearLayout contentLayout;
 
     /**
      * Parameter order must match the subclass's casts, because several TextViewWithFont and
@@ -42,16 +42,16 @@ public abstract class DateListBaseBinding extends ViewDataBinding {
             , android.widget.LinearLayout llContainer
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.backButton = backButton;
+        this.backIcon = backButton;
         this.includedBackBar = includedBackBar;
         // The parent link lets includedBackBar's rebind requests go through this binding.
         setContainedBinding( this.includedBackBar);
-        this.btnDate = btnDate;
-        this.btnText = btnText;
-        this.circleToolbarContainer = circleToolbarContainer;
-        this.clDetailWatchPickerBack = clDetailWatchPickerBack;
-        this.clToolbarLeft = clToolbarLeft;
-        this.mapDateRv = mapDateRv;
-        this.llContainer = llContainer;
+        this.balanceText = btnDate;
+        this.balanceUnitText = btnText;
+        this.emptyView = circleToolbarContainer;
+        this.balanceIcon = clDetailWatchPickerBack;
+        this.lastUpdateText = clToolbarLeft;
+        this.historyList = mapDateRv;
+        this.contentLayout = llContainer;
     }
 }

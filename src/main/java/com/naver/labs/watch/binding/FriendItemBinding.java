@@ -18,7 +18,7 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  */
 public abstract class FriendItemBinding extends ViewDataBinding {
     public final ImageView avatarImage;
-    public final ButtonWithFont button;
+    public final ButtonWithFont actionButton;
     public final TextViewWithFont detailText;
     public final TextViewWithFont nameText;
     public final TextViewWithFont statusText;
@@ -28,7 +28,7 @@ public abstract class FriendItemBinding extends ViewDataBinding {
      */
     protected FriendItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ButtonWithFont button, TextViewWithFont nameText, ImageView avatarImage, LinearLayout nullButton, TextViewWithFont statusText, TextViewWithFont detailText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.button = button;
+        this.actionButton = button;
         this.nameText = nameText;
         this.avatarImage = avatarImage;
         this.statusText = statusText;

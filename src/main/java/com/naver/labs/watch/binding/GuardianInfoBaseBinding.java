@@ -10,21 +10,21 @@ import androidx.annotation.NonNull;
  */
 public abstract class GuardianInfoBaseBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView imgProfile;
+    public final android.widget.ImageView profileImage;
     @NonNull
     public final AbstractTitleInsertBinding navigationBar;
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView rvParentsList;
+    public final androidx.recyclerview.widget.RecyclerView parentsList;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont tvDataEmpty;
+    public final com.naver.labs.watch.component.view.TextViewWithFont dataEmptyText;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont tvGuardian;
+    public final com.naver.labs.watch.component.view.TextViewWithFont guardianText;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont tvName;
+    public final com.naver.labs.watch.component.view.TextViewWithFont nameText;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont tvPhoneNumber;
+    public final com.naver.labs.watch.component.view.TextViewWithFont phoneNumberText;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont tvRelationName;
+    public final com.naver.labs.watch.component.view.TextViewWithFont relationNameText;
 
     protected GuardianInfoBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView imgProfile
@@ -39,17 +39,17 @@ public abstract class GuardianInfoBaseBinding extends androidx.databinding.ViewD
         , com.naver.labs.watch.component.view.TextViewWithFont tvRelationName
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imgProfile = imgProfile;
+        this.profileImage = imgProfile;
         this.navigationBar = navigationBar;
         // Registers the included binding as contained in this one, so its rebind requests go
         // through this binding. This must follow the assignment above, or null would be
         // registered.
         this.setContainedBinding(this.navigationBar);
-        this.rvParentsList = rvParentsList;
-        this.tvDataEmpty = tvDataEmpty;
-        this.tvGuardian = tvGuardian;
-        this.tvName = tvName;
-        this.tvPhoneNumber = tvPhoneNumber;
-        this.tvRelationName = tvRelationName;
+        this.parentsList = rvParentsList;
+        this.dataEmptyText = tvDataEmpty;
+        this.guardianText = tvGuardian;
+        this.nameText = tvName;
+        this.phoneNumberText = tvPhoneNumber;
+        this.relationNameText = tvRelationName;
     }
 }

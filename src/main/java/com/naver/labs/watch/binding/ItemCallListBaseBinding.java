@@ -16,12 +16,12 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  */
 public abstract class ItemCallListBaseBinding extends ViewDataBinding {
 
-    public final ImageButton backButton;
-    public final ImageView callIcon;
+    public final ImageButton locationButton;
+    public final ImageView profileImage;
     public final ImageView callTypeIcon;
-    public final TextViewWithFont dateText;
+    public final TextViewWithFont durationText;
     public final TextViewWithFont nameText;
-    public final TextViewWithFont numberText;
+    public final TextViewWithFont typeText;
     public final TextViewWithFont timeText;
 
     /**
@@ -38,12 +38,12 @@ public abstract class ItemCallListBaseBinding extends ViewDataBinding {
             , com.naver.labs.watch.component.view.TextViewWithFont timeText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.backButton = backButton;
-        this.callIcon = callIcon;
+        this.locationButton = backButton;
+        this.profileImage = callIcon;
         this.callTypeIcon = callTypeIcon;
-        this.dateText = dateText;
+        this.durationText = dateText;
         this.nameText = nameText;
-        this.numberText = numberText;
+        this.typeText = numberText;
         this.timeText = timeText;
     }
     public static ItemCallListBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -20,9 +20,9 @@ public abstract class ItemCashbeeHistoryBinding extends ViewDataBinding {
         , com.naver.labs.watch.component.view.TextViewWithFont originTxt
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.amountTxt = amountTxt;
-        this.dateTxt = dateTxt;
-        this.originTxt = originTxt;
+        this.titleText = amountTxt;
+        this.dateText = dateTxt;
+        this.amountText = originTxt;
     }
 
     /**
@@ -40,7 +40,7 @@ public abstract class ItemCashbeeHistoryBinding extends ViewDataBinding {
         return ViewDataBinding.<ItemCashbeeHistoryBinding>inflateInternal(inflater, R.layout.item_cashbee_history, root, attachToRoot, bindingComponent);
     }
 
-    public final com.naver.labs.watch.component.view.TextViewWithFont amountTxt;
-    public final com.naver.labs.watch.component.view.TextViewWithFont dateTxt;
-    public final com.naver.labs.watch.component.view.TextViewWithFont originTxt;
+    public final com.naver.labs.watch.component.view.TextViewWithFont titleText;
+    public final com.naver.labs.watch.component.view.TextViewWithFont dateText;
+    public final com.naver.labs.watch.component.view.TextViewWithFont amountText;
 }

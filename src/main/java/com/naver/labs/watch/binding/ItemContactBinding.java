@@ -16,11 +16,11 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  */
 public abstract class ItemContactBinding extends ViewDataBinding {
 
-public final View divide1;
-public final View divide2;
-public final ImageView imageView;
-public final TextViewWithFont tvName;
-public final TextViewWithFont tvNumber;
+public final View topDivider;
+public final View bottomDivider;
+public final ImageView profileImage;
+public final TextViewWithFont nameText;
+public final TextViewWithFont numberText;
 
     /**
      * Inflates with the app-wide default DataBindingComponent.
@@ -49,11 +49,11 @@ public final TextViewWithFont tvNumber;
         , TextViewWithFont tvNumber
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.divide1 = divide1;
-        this.divide2 = divide2;
-        this.imageView = imageView;
-        this.tvName = tvName;
-        this.tvNumber = tvNumber;
+        this.topDivider = divide1;
+        this.bottomDivider = divide2;
+        this.profileImage = imageView;
+        this.nameText = tvName;
+        this.numberText = tvNumber;
     }
 
 }

@@ -20,8 +20,8 @@ public abstract class ItemTalkListBinding extends ViewDataBinding {
         , com.naver.labs.watch.component.view.TextViewWithFont talkTxt
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.profileImg = profileImg;
-        this.talkTxt = talkTxt;
+        this.profileImage = profileImg;
+        this.nameText = talkTxt;
     }
 
     /**
@@ -36,6 +36,6 @@ public abstract class ItemTalkListBinding extends ViewDataBinding {
         return ViewDataBinding.<ItemTalkListBinding>inflateInternal(inflater, R.layout.item_talk_list, root, attachToRoot, bindingComponent);
     }
 
-    public final android.widget.ImageView profileImg;
-    public final com.naver.labs.watch.component.view.TextViewWithFont talkTxt;
+    public final android.widget.ImageView profileImage;
+    public final com.naver.labs.watch.component.view.TextViewWithFont nameText;
 }

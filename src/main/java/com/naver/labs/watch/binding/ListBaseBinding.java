@@ -15,7 +15,7 @@ public abstract class ListBaseBinding extends ViewDataBinding {
     public final View divider;
     public final RecyclerView firstList;
     public final NavigationBarBackTextBinding header;
-    public final View nullView;
+    public final View emptyView;
     public final RecyclerView secondList;
     public final TextViewWithFont titleText;
 
@@ -32,6 +32,6 @@ public abstract class ListBaseBinding extends ViewDataBinding {
         this.divider = divider;
         this.firstList = firstList;
         this.secondList = secondList;
-        this.nullView = nullView;
+        this.emptyView = nullView;
     }
 }

@@ -10,15 +10,15 @@ import androidx.annotation.NonNull;
  */
 public abstract class LocationUseBaseBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView locationUseClose;
+    public final android.widget.ImageView closeButton;
     @NonNull
-    public final android.widget.ExpandableListView locationUseList;
+    public final android.widget.ExpandableListView list;
     @NonNull
-    public final androidx.appcompat.widget.Toolbar locationUseToolbar;
+    public final androidx.appcompat.widget.Toolbar toolbar;
     @NonNull
-    public final com.google.android.material.appbar.CollapsingToolbarLayout locationUseToolbarLayout;
+    public final com.google.android.material.appbar.CollapsingToolbarLayout toolbarLayout;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont locationUseType;
+    public final com.naver.labs.watch.component.view.TextViewWithFont locationTypeText;
 
     /**
      * The parameters are in alphabetical name order, and the subclass casts follow that order.
@@ -34,10 +34,10 @@ public abstract class LocationUseBaseBinding extends androidx.databinding.ViewDa
         , com.naver.labs.watch.component.view.TextViewWithFont locationUseType
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.locationUseClose = locationUseClose;
-        this.locationUseList = locationUseList;
-        this.locationUseToolbar = locationUseToolbar;
-        this.locationUseToolbarLayout = locationUseToolbarLayout;
-        this.locationUseType = locationUseType;
+        this.closeButton = locationUseClose;
+        this.list = locationUseList;
+        this.toolbar = locationUseToolbar;
+        this.toolbarLayout = locationUseToolbarLayout;
+        this.locationTypeText = locationUseType;
     }
 }

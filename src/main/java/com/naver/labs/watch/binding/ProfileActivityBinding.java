@@ -40,7 +40,7 @@ public class ProfileActivityBinding extends ProfileEditBaseBinding  {
     }
 
     private ProfileActivityBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Cast indices must match the slots above. etName is 4 and etPhoneNumber is 5, and both
+        // Cast indices must match the slots above. editName is 4 and editPhone is 5, and both
         // are EditTextWithError, so swapping them compiles but binds the fields backwards.
         super(bindingComponent, root, 1
                 , (com.naver.labs.watch.component.view.ButtonWithFont) bindings[6]
@@ -52,7 +52,7 @@ public class ProfileActivityBinding extends ProfileEditBaseBinding  {
                 );
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag( null );
-        // invalidateAll must come after super, which is what assigns the pickerInclude that
+        // invalidateAll must come after super, which is what assigns the titleBar that
         // invalidateAll touches.
         setRootTag( root );
         // invalidate all pending bindings
@@ -64,7 +64,7 @@ public class ProfileActivityBinding extends ProfileEditBaseBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.pickerInclude);
+        ViewDataBinding.executeBindingsOn(this.titleBar);
     }
 
     @Override
@@ -74,7 +74,7 @@ public class ProfileActivityBinding extends ProfileEditBaseBinding  {
                 return true;
             }
         }
-        if (pickerInclude.hasPendingBindings()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -86,7 +86,7 @@ public class ProfileActivityBinding extends ProfileEditBaseBinding  {
             // 0x2 is 1 << 1, the first bit past the single local field given to super.
             mDirtyFlags = 0x2L;
         }
-        pickerInclude.invalidateAll();
+        titleBar.invalidateAll();
         requestRebind();
     }
 }

@@ -16,11 +16,11 @@ import com.naver.labs.watch.component.view.ButtonWithFont;
 public abstract class ProfileEditBaseBinding extends ViewDataBinding {
 
     public final ButtonWithFont btnSave;
-    public final EditTextWithError etName;
-    public final EditTextWithError etPhoneNumber;
-    public final LinearLayout llProfileError;
-    public final com.naver.labs.watch.binding.NavigationBarBackTextBinding pickerInclude;
-    public final ViewPager vpActivityProfileImage;
+    public final EditTextWithError editName;
+    public final EditTextWithError editPhone;
+    public final LinearLayout viewPhotoGuide;
+    public final com.naver.labs.watch.binding.NavigationBarBackTextBinding titleBar;
+    public final ViewPager viewPager;
 
     protected ProfileEditBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
             , com.naver.labs.watch.component.view.ButtonWithFont btnSave
@@ -32,13 +32,13 @@ public abstract class ProfileEditBaseBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.btnSave = btnSave;
-        this.etName = etName;
-        this.etPhoneNumber = etPhoneNumber;
-        this.llProfileError = llProfileError;
-        this.pickerInclude = pickerInclude;
+        this.editName = etName;
+        this.editPhone = etPhoneNumber;
+        this.viewPhotoGuide = llProfileError;
+        this.titleBar = pickerInclude;
         // The parent link lets pickerInclude's rebind requests go through this binding. It must
         // follow the assignment so it receives the same object.
-        setContainedBinding( this.pickerInclude);
-        this.vpActivityProfileImage = vpActivityProfileImage;
+        setContainedBinding( this.titleBar);
+        this.viewPager = vpActivityProfileImage;
     }
 }

@@ -13,10 +13,10 @@ import com.naver.labs.watch.component.view.ButtonWithFont;
  */
 public abstract class WatchAlarmBinding extends ViewDataBinding {
 
-    public final ButtonWithFont closeButton;
-    public final NavigationBarBackTextBinding includedLayout;
-    public final WatchAlarmView startAlarmView;
-    public final WatchAlarmView endAlarmView;
+    public final ButtonWithFont btnReset;
+    public final NavigationBarBackTextBinding layoutTitle;
+    public final WatchAlarmView vAlarmWakeup;
+    public final WatchAlarmView vAlarmBedtime;
 
     protected WatchAlarmBinding(Object bindingComponent, View root, int localFieldCount
             , ButtonWithFont closeButton
@@ -25,12 +25,12 @@ public abstract class WatchAlarmBinding extends ViewDataBinding {
             , WatchAlarmView endAlarmView
     ) {
         super(bindingComponent, root, localFieldCount);
-        this.closeButton = closeButton;
-        this.includedLayout = includedLayout;
+        this.btnReset = closeButton;
+        this.layoutTitle = includedLayout;
         // Ties the included back bar's binding to this binding so it rebinds as part of this one.
-        setContainedBinding(this.includedLayout);
-        this.startAlarmView = startAlarmView;
-        this.endAlarmView = endAlarmView;
+        setContainedBinding(this.layoutTitle);
+        this.vAlarmWakeup = startAlarmView;
+        this.vAlarmBedtime = endAlarmView;
     }
 
 }

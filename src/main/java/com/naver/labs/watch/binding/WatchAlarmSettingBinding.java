@@ -54,7 +54,7 @@ public class WatchAlarmSettingBinding extends WatchAlarmBinding {
             dirtyFlags = 0;
         }
         // This binding has no expressions of its own, so only the included bar needs binding.
-        executeBindingsOn(includedLayout);
+        executeBindingsOn(layoutTitle);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class WatchAlarmSettingBinding extends WatchAlarmBinding {
         }
 
         // Pending also covers work left in the included bar.
-        if (includedLayout.hasPendingBindings()) {
+        if (layoutTitle.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -78,7 +78,7 @@ public class WatchAlarmSettingBinding extends WatchAlarmBinding {
             dirtyFlags = 2;
         }
         // Invalidates the include too, so a full refresh reaches the navigation bar.
-        includedLayout.invalidateAll();
+        layoutTitle.invalidateAll();
         requestRebind();
     }
 }

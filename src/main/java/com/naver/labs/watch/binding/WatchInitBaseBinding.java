@@ -9,15 +9,15 @@ import androidx.annotation.NonNull;
  */
 public abstract class WatchInitBaseBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
-    public final android.widget.ProgressBar btnProgress;
+    public final android.widget.ProgressBar progressBar;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont btnWatchInit;
+    public final com.naver.labs.watch.component.view.TextViewWithFont initButton;
     @NonNull
     public final NavigationBarBackTextBinding navigationBar;
     @NonNull
-    public final android.widget.LinearLayout watchInitErrorLayout;
+    public final android.widget.LinearLayout errorLayout;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont watchInitErrorText;
+    public final com.naver.labs.watch.component.view.TextViewWithFont errorText;
 
     protected WatchInitBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ProgressBar btnProgress
@@ -27,13 +27,13 @@ public abstract class WatchInitBaseBinding extends androidx.databinding.ViewData
         , com.naver.labs.watch.component.view.TextViewWithFont watchInitErrorText
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.btnProgress = btnProgress;
-        this.btnWatchInit = btnWatchInit;
+        this.progressBar = btnProgress;
+        this.initButton = btnWatchInit;
         this.navigationBar = navigationBar;
         // Marks the navigation bar binding as a child of this one, so its rebinds run through this
         // binding. It has to come after the field is assigned.
         this.setContainedBinding(this.navigationBar);
-        this.watchInitErrorLayout = watchInitErrorLayout;
-        this.watchInitErrorText = watchInitErrorText;
+        this.errorLayout = watchInitErrorLayout;
+        this.errorText = watchInitErrorText;
     }
 }

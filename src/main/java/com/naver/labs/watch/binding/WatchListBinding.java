@@ -16,31 +16,31 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  */
 public abstract class WatchListBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView imageView;
+  public final ImageView helpButton;
 
   @NonNull
-  public final NavigationBarBackTextBinding pickerInclude;
+  public final NavigationBarBackTextBinding titleBar;
 
   @NonNull
-  public final RecyclerView list;
+  public final RecyclerView historyList;
 
   @NonNull
-  public final TextViewWithFont titleText;
+  public final TextViewWithFont emptyView;
 
   @NonNull
-  public final LinearLayout footerLayout;
+  public final LinearLayout guideLayout;
 
   protected WatchListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, NavigationBarBackTextBinding pickerInclude, RecyclerView list,
       TextViewWithFont titleText, TextViewWithFont subtitleText, LinearLayout footerLayout) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.imageView = imageView;
-    this.pickerInclude = pickerInclude;
+    this.helpButton = imageView;
+    this.titleBar = pickerInclude;
     // Links pickerInclude as a nested binding so the lifecycle owner and rebinds propagate into
     // it.
-    setContainedBinding(this.pickerInclude);
-    this.list = list;
-    this.titleText = titleText;
-    this.footerLayout = footerLayout;
+    setContainedBinding(this.titleBar);
+    this.historyList = list;
+    this.emptyView = titleText;
+    this.guideLayout = footerLayout;
   }
 }

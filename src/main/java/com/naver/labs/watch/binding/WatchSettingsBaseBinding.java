@@ -16,29 +16,29 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  * menu rows with their count texts, and a disconnect button.
  */
 public abstract class WatchSettingsBaseBinding extends ViewDataBinding {
-    public final LinearLayout disconnectButton;
-    public final ImageView firstParentImage;
-    public final ImageView secondParentImage;
-    public final NavigationBarBackTextBinding navigationBar;
-    public final TabLayout watchListIndicator;
-    public final TextViewWithFont contactCountText;
-    public final TextViewWithFont moreParentText;
-    public final TextViewWithFont myPlaceText;
-    public final TextViewWithFont placeCountText;
-    public final TextViewWithFont protectorCountText;
-    public final LinearLayout alarmMenu;
-    public final LinearLayout cashbeeMenu;
-    public final LinearLayout contactMenu;
-    public final LinearLayout friendMenu;
-    public final View friendDivider;
-    public final LinearLayout msgMenu;
-    public final LinearLayout passwordMenu;
-    public final View passwordDivider;
-    public final LinearLayout placeMenu;
-    public final LinearLayout protectorMenu;
-    public final View sideMenu;
-    public final LinearLayout watchInitMenu;
-    public final ViewPager watchListPager;
+    public final LinearLayout btnDisconnect;
+    public final ImageView ivParent1;
+    public final ImageView ivParent2;
+    public final NavigationBarBackTextBinding layoutTitle;
+    public final TabLayout pageIndicator;
+    public final TextViewWithFont tvContactCount;
+    public final TextViewWithFont tvMoreParent;
+    public final TextViewWithFont tvMyPlace;
+    public final TextViewWithFont tvMyPlaceCount;
+    public final TextViewWithFont tvParentCount;
+    public final LinearLayout vMenuAlarm;
+    public final LinearLayout vMenuCashbee;
+    public final LinearLayout vMenuContact;
+    public final LinearLayout vMenuFriend;
+    public final View vMenuFriendDivider;
+    public final LinearLayout vMenuMsg;
+    public final LinearLayout vMenuPassword;
+    public final View vMenuPasswordDivider;
+    public final LinearLayout vMenuPlace;
+    public final LinearLayout vMenuProtector;
+    public final View vMenuWatchDivider;
+    public final LinearLayout vMenuWatchInit;
+    public final ViewPager watchPager;
 
     /**
      * The subclass casts must follow this parameter order. nameLayout, placeArrow, placeLayout and
@@ -74,34 +74,34 @@ public abstract class WatchSettingsBaseBinding extends ViewDataBinding {
         , ViewPager watchListPager
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.disconnectButton = disconnectButton;
-        this.firstParentImage = firstParentImage;
-        this.secondParentImage = secondParentImage;
-        this.navigationBar = navigationBar;
+        this.btnDisconnect = disconnectButton;
+        this.ivParent1 = firstParentImage;
+        this.ivParent2 = secondParentImage;
+        this.layoutTitle = navigationBar;
         // The navigation bar is an included layout, so it is registered as a contained binding
         // that this parent drives.
-        setContainedBinding(this.navigationBar);
-        this.watchListIndicator = watchListIndicator;
-        this.contactCountText = contactCountText;
-        this.moreParentText = moreParentText;
-        this.myPlaceText = myPlaceText;
-        this.placeCountText = placeCountText;
-        this.protectorCountText = protectorCountText;
+        setContainedBinding(this.layoutTitle);
+        this.pageIndicator = watchListIndicator;
+        this.tvContactCount = contactCountText;
+        this.tvMoreParent = moreParentText;
+        this.tvMyPlace = myPlaceText;
+        this.tvMyPlaceCount = placeCountText;
+        this.tvParentCount = protectorCountText;
         // From here on, field names differ from their vMenu parameters (alarmMenu takes
         // vMenuAlarm, and so on). Adding a menu means editing both lists.
-        this.alarmMenu = vMenuAlarm;
-        this.cashbeeMenu = vMenuCashbee;
-        this.contactMenu = vMenuContact;
-        this.friendMenu = vMenuFriend;
-        this.friendDivider = vMenuFriendDivider;
-        this.msgMenu = vMenuMsg;
-        this.passwordMenu = vMenuPassword;
-        this.passwordDivider = vMenuPasswordDivider;
-        this.placeMenu = vMenuPlace;
-        this.protectorMenu = vMenuProtector;
-        this.sideMenu = vMenuSide;
-        this.watchInitMenu = vMenuWatchInit;
-        this.watchListPager = watchListPager;
+        this.vMenuAlarm = vMenuAlarm;
+        this.vMenuCashbee = vMenuCashbee;
+        this.vMenuContact = vMenuContact;
+        this.vMenuFriend = vMenuFriend;
+        this.vMenuFriendDivider = vMenuFriendDivider;
+        this.vMenuMsg = vMenuMsg;
+        this.vMenuPassword = vMenuPassword;
+        this.vMenuPasswordDivider = vMenuPasswordDivider;
+        this.vMenuPlace = vMenuPlace;
+        this.vMenuProtector = vMenuProtector;
+        this.vMenuWatchDivider = vMenuSide;
+        this.vMenuWatchInit = vMenuWatchInit;
+        this.watchPager = watchListPager;
     }
 
 }

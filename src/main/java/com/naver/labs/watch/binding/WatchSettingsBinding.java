@@ -108,7 +108,7 @@ public class WatchSettingsBinding extends WatchSettingsBaseBinding  {
                 // The navigation bar is invalidated as well.
                 mDirtyFlags = 0x2L;
         }
-        navigationBar.invalidateAll();
+        layoutTitle.invalidateAll();
         requestRebind();
     }
 
@@ -120,7 +120,7 @@ public class WatchSettingsBinding extends WatchSettingsBaseBinding  {
             }
         }
         // This binding stays pending while the included bar still has changes to apply.
-        if (navigationBar.hasPendingBindings()) {
+        if (layoutTitle.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -143,7 +143,7 @@ public class WatchSettingsBinding extends WatchSettingsBaseBinding  {
             mDirtyFlags = 0;
         }
         // Applies the included bar's changes after this binding's own flags are cleared.
-        executeBindingsOn(navigationBar);
+        executeBindingsOn(layoutTitle);
     }
 
     // dirty flag

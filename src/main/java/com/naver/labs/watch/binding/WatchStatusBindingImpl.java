@@ -67,7 +67,7 @@ public class WatchStatusBindingImpl extends com.naver.labs.watch.binding.WatchLi
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        ViewDataBinding.executeBindingsOn(this.pickerInclude);
+        ViewDataBinding.executeBindingsOn(this.titleBar);
     }
 
     @Override
@@ -77,7 +77,7 @@ public class WatchStatusBindingImpl extends com.naver.labs.watch.binding.WatchLi
                 return true;
             }
         }
-        if (pickerInclude.hasPendingBindings()) {
+        if (titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -89,7 +89,7 @@ public class WatchStatusBindingImpl extends com.naver.labs.watch.binding.WatchLi
             // 0x2 is 1 << 1, the first bit past the single local field given to super.
             mDirtyFlags = 0x2L;
         }
-        pickerInclude.invalidateAll();
+        titleBar.invalidateAll();
         requestRebind();
     }
 }

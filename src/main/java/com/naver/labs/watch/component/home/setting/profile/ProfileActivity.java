@@ -215,7 +215,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void setToolbarTitle() {
-        binding.titleBar.textTitle.setText(getString(R.string.settings_profile_title));
+        binding.titleBar.tvTitle.setText(getString(R.string.settings_profile_title));
     }
 
     private void reloadProfile() {

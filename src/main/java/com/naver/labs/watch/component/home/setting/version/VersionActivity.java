@@ -58,7 +58,7 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
     private void setupViews() {
         setTitle();
 
-        binding.navigationBar.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.navigationBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -83,14 +83,13 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
     }
 
     private void setTitle() {
-        binding.navigationBar.titleText.setText(getString(R.string.settings_version_info_title));
+        binding.navigationBar.tvTitle.setText(getString(R.string.settings_version_info_title));
     }
 
     private void updateUpdateButton() {
-        // String.compareTo orders by character, not by numeric version parts. An empty
-        // latestVersion compares lower than any non-empty name, so it falls into the
+        // An empty latestVersion compares lower than any version, so it falls into the
         // already-latest branch.
-        if (latestVersion.compareTo(AppUtils.getVersionName(this)) > 0) {
+        if (compareVersions(latestVersion, AppUtils.getVersionName(this)) > 0) {
             binding.backButton.setEnabled(true);
             binding.titleText.setText("최신 버전 " + latestVersion + "로 업데이트 하세요.");
             binding.backButton.setText(R.string.settings_version_info_btn_update_latest_version);
@@ -98,6 +97,23 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
             binding.backButton.setEnabled(false);
             binding.backButton.setText(R.string.settings_version_info_btn_latest_version_now_btn);
         }
+    }
+
+    /** Compares dotted version names part by part as numbers: "1.10.0" is newer than "1.9.2". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "0";
+        return digits.isEmpty() ? -1 : Integer.parseInt(digits);
     }
 
     /**
@@ -108,7 +124,7 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
         try {
             ArchiveNoticeFetcher articlueGetter = ArchiveNoticeFetcher.getInstance();
             articlueGetter.setArchiveListener(VersionActivity.this);
-            articlueGetter.requestNotice(VersionActivity.this);
+            articlueGetter.load(VersionActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -127,13 +143,13 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
             // ignored. If none has one, latestVersion keeps its previous value.
             for (int i = 0; i < noticeLists.size(); i++) {
 
-                Logger.info("tester  noticeLists.getLinkURL() :  " + noticeLists.get(i).getLinkURL());
-                Logger.info("tester  noticeLists.getOsVersion() :  " + noticeLists.get(i).getOsVersion());
-                Logger.info("tester  noticeLists.getUpdateVersion() :  " + noticeLists.get(i).getUpdateVersion());
-                Logger.info("tester  noticeLists.getUpdateVersionName() :  " + noticeLists.get(i).getUpdateVersionName());
-                Logger.info("tester  noticeLists.getAppStoreYN() :  " + noticeLists.get(i).getAppStoreYN());
-                if (noticeLists.get(i).getUpdateVersionName() != null) {
-                    latestVersion = noticeLists.get(i).getUpdateVersionName();
+                Logger.info("tester  noticeLists.getCategory() :  " + noticeLists.get(i).getCategory());
+                Logger.info("tester  noticeLists.getLink() :  " + noticeLists.get(i).getLink());
+                Logger.info("tester  noticeLists.getThumbnail() :  " + noticeLists.get(i).getThumbnail());
+                Logger.info("tester  noticeLists.getImageUrl() :  " + noticeLists.get(i).getImageUrl());
+                Logger.info("tester  noticeLists.getArchiveUrl() :  " + noticeLists.get(i).getArchiveUrl());
+                if (noticeLists.get(i).getImageUrl() != null) {
+                    latestVersion = noticeLists.get(i).getImageUrl();
                     updateUpdateButton();
                     break;
                 }

@@ -109,7 +109,7 @@ public class WatchListActivity extends BaseActivity {
 
         setTitle();
 
-        binding.header.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.header.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -158,7 +158,7 @@ public class WatchListActivity extends BaseActivity {
     }
 
     private void setTitle() {
-        binding.header.titleText.setText(getString(R.string.settings_connected_watch_title));
+        binding.header.tvTitle.setText(getString(R.string.settings_connected_watch_title));
     }
 
     private Call<ContactListResponse> contactCall;
@@ -190,7 +190,7 @@ public class WatchListActivity extends BaseActivity {
                         // The header shows the running connected count. For example, three
                         // non-"IK" contacts give "<title> 3". With none, the plain title from
                         // setTitle stays.
-                        binding.header.titleText.setText(String.format("%s %d", getString(R.string.settings_connected_watch_title), count1));
+                        binding.header.tvTitle.setText(String.format("%s %d", getString(R.string.settings_connected_watch_title), count1));
                         connectedAdapter.addItem(datas.get(i));
                     }
                 }

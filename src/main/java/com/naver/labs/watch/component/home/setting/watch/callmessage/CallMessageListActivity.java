@@ -160,7 +160,7 @@ public class CallMessageListActivity extends BaseActivity {
     private void setupViews() {
         setupTitle();
 
-        binding.titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -186,7 +186,7 @@ public class CallMessageListActivity extends BaseActivity {
     }
 
     private void setupTitle() {
-        binding.titleBar.titleText.setText(getString(R.string.watch_settings_callmsg_title));
+        binding.titleBar.tvTitle.setText(getString(R.string.watch_settings_callmsg_title));
     }
 
     private void readIntentExtras() {

@@ -69,15 +69,15 @@ public class CashbeeActivity extends BaseActivity {
             watchUserId = getIntent().getStringExtra("EXTRA_NAME_WATCH_USER_ID");
         }
 
-        binding.includedBackBar.titleText.setText(getString(R.string.watch_settings_cashbee_title));
-        binding.includedBackBar.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.includedBackBar.tvTitle.setText(getString(R.string.watch_settings_cashbee_title));
+        binding.includedBackBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        binding.includedBackBar.helpButton.setVisibility(View.VISIBLE);
-        binding.includedBackBar.helpButton.setOnClickListener(new View.OnClickListener() {
+        binding.includedBackBar.imgIcon.setVisibility(View.VISIBLE);
+        binding.includedBackBar.imgIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = WebviewActivity.newIntent(getBaseContext(), "https://help.example/help/webview/faq/useWatch/411806", getString(R.string.aki_help_desk));

@@ -163,7 +163,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
     private void setupViews() {
         setTitleText();
 
-        binding.navigationBar.backButton.setOnClickListener(this);
+        binding.navigationBar.btnBack.setOnClickListener(this);
         binding.initButton.setOnClickListener(this);
         // The button starts enabled and may be disabled once the dashboard answers.
         binding.initButton.setEnabled(true);
@@ -173,7 +173,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setTitleText() {
-        binding.navigationBar.titleText.setText(R.string.watch_settings_watchinit_title);
+        binding.navigationBar.tvTitle.setText(R.string.watch_settings_watchinit_title);
     }
 
     private void requestInit() {
