@@ -99,7 +99,7 @@ public class ProfileActivity extends BaseActivity {
         public void onFuncClick(View v) {
             Logger.info("devlog ===============  clickFuncButton  :  " + v.getId());
             // The result comes back in onActivityResult under request code 500.
-            Intent intent = OnBoardingActivity.createIntent(ProfileActivity.this, false, false, true ,false, true);
+            Intent intent = OnBoardingActivity.newIntent(ProfileActivity.this, false, false, true ,false, true);
             startActivityForResult(intent, 500);
         }
 

@@ -226,7 +226,7 @@ public class WatchListActivity extends BaseActivity {
         // carry EXTRA_NAME_WATCH_USER_ID.
         if (requestCode == 402 && resultCode == RESULT_OK) {
             String watchUserId = data.getStringExtra("EXTRA_NAME_WATCH_USER_ID");
-            Intent intent = HomeActivity.newIntent(this, watchUserId, -1, true);
+            Intent intent = HomeActivity.createIntent(this, watchUserId, -1, true);
             startActivity(intent);
         }
         super.onActivityResult(requestCode, resultCode, data);

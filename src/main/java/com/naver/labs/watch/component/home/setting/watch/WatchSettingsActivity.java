@@ -165,13 +165,11 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             content = getString(R.string.dialog_delete_lawparent_watch_connection_content);
             leftButtonLabel = getString(R.string.btn_cancel);
             rightButtonLabel = getString(R.string.dialog_delete_watch_connection_btn_type_1);
-            lawParentCount--;
         }else if(contact.isLawParents() && lawParentCount <= 1){
             title = getString(R.string.dialog_delete_last_lawparent_watch_connection_title);
             content = getString(R.string.dialog_delete_last_lawparent_watch_connection_content);
             leftButtonLabel = getString(R.string.btn_cancel);
             rightButtonLabel = getString(R.string.dialog_delete_watch_connection_btn_type_1);
-            lawParentCount--;
         }
 
         final BaseDialog dialog = TitleBodyTwoButtonDialog.create(this, title, content, leftButtonLabel, rightButtonLabel);
@@ -213,7 +211,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                                     if(contacts != null){
                                         contacts.clear();
                                     }
-                                    Intent intent = NotConnectActivity.createIntent(WatchSettingsActivity.this);
+                                    Intent intent = NotConnectActivity.newIntent(WatchSettingsActivity.this);
                                     WatchSettingsActivity.this.startActivity(intent);
                                 }
                                 WatchSettingsActivity.this.finish();
@@ -303,8 +301,8 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
 
                 // Moves to the first contact whose user id matches the current watch, ignoring
                 // case.
-                for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).getUserId().equalsIgnoreCase(watchUserId)) {
+                for (int i = 0; i < contacts2.size(); i++) {
+                    if (contacts2.get(i).getUserId().equalsIgnoreCase(watchUserId)) {
                         binding.watchPager.setCurrentItem(i);
                         break;
                     }
@@ -352,7 +350,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                     if(contacts != null){
                         contacts.clear();
                     }
-                    Intent intent = NotConnectActivity.createIntent(WatchSettingsActivity.this);
+                    Intent intent = NotConnectActivity.newIntent(WatchSettingsActivity.this);
                     WatchSettingsActivity.this.startActivity(intent);
                     WatchSettingsActivity.this.finish();
                 }

@@ -44,7 +44,7 @@ public class WatchAlarmView extends FrameLayout implements View.OnClickListener 
     private OnAlarmChangeListener changeListener;
 
     public WatchAlarmView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public WatchAlarmView(Context context, AttributeSet attrs) {
@@ -186,6 +186,11 @@ public class WatchAlarmView extends FrameLayout implements View.OnClickListener 
                 showTimePicker();
                 break;
             case R.id.btn_switch:
+                // With no alarm yet the switch asks for a time first, as the cycle buttons do.
+                if (alarm == null) {
+                    showTimePicker();
+                    break;
+                }
                 // The new state is the inverse of the switch's selection, which updateViews keeps
                 // equal to alarm.isEnable().
                 alarm.setEnable(!v.isSelected());

@@ -64,7 +64,7 @@ public class CallMessageListActivity extends BaseActivity {
      * The user id selects whose history is loaded. The boolean decides whether the location button
      * opens the map.
      */
-    public static Intent newIntent(Context context, String watchUserId, boolean locationViewPermission) {
+    public static Intent createIntent(Context context, String watchUserId, boolean locationViewPermission) {
         Intent intent = new Intent(context, CallMessageListActivity.class);
         intent.putExtra(EXTRA_NAME_WATCH_USER_ID, watchUserId);
         intent.putExtra(EXTRA_LOCATION_VIEW_PERMISSION, locationViewPermission);

@@ -92,8 +92,8 @@ public class DaySchedule implements Parcelable {
 
     /**
      * Meridiem values are compared first. Only within the same meridiem are the minutes since its
-     * start compared: 9:30 (570) to 10:00 (600) is valid, and equal times are valid too. A missing
-     * end returns false.
+     * start compared, hour 12 counting as 0: 9:30 (570) to 10:00 (600) is valid, 12:30 (30) to
+     * 1:00 (60) too, and equal times are valid. A missing end returns false.
      */
     public boolean isValidRange() {
         if (start == null || end == null) {
@@ -103,8 +103,8 @@ public class DaySchedule implements Parcelable {
             return false;
         }
         if (start.getMeridiem() == end.getMeridiem()) {
-            return (start.getHour() * 60 + start.getMinute())
-                    <= (end.getHour() * 60 + end.getMinute());
+            return (start.getHour() % 12 * 60 + start.getMinute())
+                    <= (end.getHour() % 12 * 60 + end.getMinute());
         }
         return true;
     }

@@ -532,6 +532,11 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
                 }
                 break;
 
+            case R.id.btn_schedule:
+                startActivityForResult(new Intent(this, ScheduleActivity.class).putExtra("EXTRA_NAME_MY_LOCATION", selectedLocation),
+                        REQ_CODE_SET_SCHEDULE);
+                break;
+
             case R.id.btn_search:
                 startActivityForResult(SearchLocationActivity.createIntent(this, null),
                         REQ_CODE_SEARCH_LOCATION);

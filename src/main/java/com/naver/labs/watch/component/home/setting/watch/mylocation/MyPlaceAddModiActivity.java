@@ -297,7 +297,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 					break;
 				case R.id.et_keyword:
 				case R.id.search_default_layout:
-					Intent intent = SearchLocationActivity.createIntent(MyPlaceAddModiActivity.this, null);
+					Intent intent = SearchLocationActivity.createIntent(MyPlaceAddModiActivity.this, place);
 					// Request code 408 must match the case in onActivityResult.
 					MyPlaceAddModiActivity.this.startActivityForResult(intent, 408);
 					break;
@@ -343,14 +343,15 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 							} else {
 								if (place.getStartHour() != -1 && place.getStartMinute() != -1) {
 									// The suggested end time is one hour after the stored start,
-									// and it is PM once that hour reaches 12. A start of 10:30
-									// gives 11:30 AM, and a start of 11:00 gives hour 12 with PM.
+									// given to the picker as a 12-hour time and a 5-minute index:
+									// a start of 15:30 gives 4 PM with index 6.
 									// A value of -1 means no start has been set, and the fixed
 									// endTime is used instead.
+									int endHour = (place.getStartHour() + 1) % 24;
 									showTimePicker((TextViewWithFont) v,
-											new TimeOfDay(place.getStartHour() + 1 >= 12 ? PM : AM,
-													place.getStartHour() + 1,
-													place.getStartMinute()));
+											new TimeOfDay(endHour >= 12 ? PM : AM,
+													endHour % 12 == 0 ? 12 : endHour % 12,
+													place.getStartMinute() / 5));
 								} else {
 									showTimePicker((TextViewWithFont) v, endTime);
 								}

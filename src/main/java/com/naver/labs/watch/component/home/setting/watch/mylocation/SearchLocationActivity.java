@@ -147,14 +147,14 @@ public class SearchLocationActivity extends BaseActivity implements
         binding.historyList.setAdapter(resultAdapter);
         binding.historyList.setVisibility(View.GONE);
 
-        binding.historyList.a(new RecyclerView.OnScrollListener() {
+        binding.historyList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 visibleCount = binding.historyList.getChildCount();
-                firstVisiblePosition = resultLayoutManager.j();
-                lastVisiblePosition = resultLayoutManager.G();
+                firstVisiblePosition = resultLayoutManager.findFirstVisibleItemPosition();
+                lastVisiblePosition = resultLayoutManager.findLastVisibleItemPosition();
 
                 // Reset the loading flag once the pending results have arrived
                 if (loading && firstVisiblePosition > lastLoadedPosition) {
@@ -162,8 +162,7 @@ public class SearchLocationActivity extends BaseActivity implements
                     lastLoadedPosition = firstVisiblePosition;
                 }
                 // Request more results when the list is scrolled within 5 items of its end
-                if (!loading && firstVisiblePosition - visibleCount <=
-                        (lastVisiblePosition + 5)) {
+                if (!loading && lastVisiblePosition + 5 >= resultLayoutManager.getItemCount()) {
                     loading = true;
                     // No offset is sent with the search, only paging.getPageSize(). More results
                     // are asked for by raising that size by 20 and searching again, e.g. a size of

@@ -571,13 +571,13 @@ public class ParentsListActivity extends BaseActivity {
                 parentsCount = getString(R.string.watch_settings_parents_title) + " " + String.valueOf(count);
                 SpannableStringBuilder parentT = new SpannableStringBuilder(parentsCount);
 
-                binding.navigationBar.iconView.setText(parentT);
+                binding.navigationBar.titleText.setText(parentT);
 
                 // Adding is turned off at 5 or more shown contacts.
                 if (count >= 5) {
-                    binding.navigationBar.arrowIcon.setEnabled(false);
+                    binding.navigationBar.insertText.setEnabled(false);
                 } else {
-                    binding.navigationBar.arrowIcon.setEnabled(true);
+                    binding.navigationBar.insertText.setEnabled(true);
                 }
             }
 
@@ -599,14 +599,14 @@ public class ParentsListActivity extends BaseActivity {
         currentUserId = getWatchApp().getAuthManager().getUserId();
         updateTitle();
 
-        binding.navigationBar.actionButton.setOnClickListener(new View.OnClickListener() {
+        binding.navigationBar.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        binding.navigationBar.arrowIcon.setOnClickListener(new View.OnClickListener() {
+        binding.navigationBar.insertText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.info("jdoec mIsAccessAll  :  " + accessAll);
@@ -631,7 +631,7 @@ public class ParentsListActivity extends BaseActivity {
         });
 
 
-        binding.navigationBar.titleText.setOnClickListener(new View.OnClickListener() {
+        binding.navigationBar.helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String titleText = getString(R.string.settings_menu_help);
@@ -655,7 +655,7 @@ public class ParentsListActivity extends BaseActivity {
     private void updateTitle() {
         String parentsCount;
         parentsCount = getString(R.string.watch_settings_parents_title);
-        binding.navigationBar.iconView.setText(parentsCount);
+        binding.navigationBar.titleText.setText(parentsCount);
 
     }
 
@@ -674,16 +674,16 @@ public class ParentsListActivity extends BaseActivity {
                 // Counts every "LP" entry, including the current user's own.
                 lawParentCount++;
 
-                if (item.getUserId().equals(currentUserId)) {
+                if (currentUserId.equals(item.getUserId())) {
                     accessAll = true;
-                    binding.navigationBar.titleText.setVisibility(View.INVISIBLE);
-                    binding.navigationBar.arrowIcon.setVisibility(View.VISIBLE);
-                    binding.navigationBar.arrowIcon.setTextColor(getResources().getColorStateList(R.color.selector_text_btn));
-                    binding.navigationBar.arrowIcon.setText(getResources().getString(R.string.watch_settings_parents_insert_btn));
+                    binding.navigationBar.helpButton.setVisibility(View.INVISIBLE);
+                    binding.navigationBar.insertText.setVisibility(View.VISIBLE);
+                    binding.navigationBar.insertText.setTextColor(getResources().getColorStateList(R.color.selector_text_btn));
+                    binding.navigationBar.insertText.setText(getResources().getString(R.string.watch_settings_parents_insert_btn));
                     continue;
-                } else {
-                    binding.navigationBar.titleText.setVisibility(View.VISIBLE);
-                    binding.navigationBar.arrowIcon.setVisibility(View.INVISIBLE);
+                } else if (!accessAll) {
+                    binding.navigationBar.helpButton.setVisibility(View.VISIBLE);
+                    binding.navigationBar.insertText.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -724,7 +724,7 @@ public class ParentsListActivity extends BaseActivity {
                         }
                     }
                     // With no result data, the plain invite snackbar is shown.
-                    BlueSnackbar.makeSnackbar(binding.navigationBar.arrowIcon,
+                    BlueSnackbar.makeSnackbar(binding.navigationBar.insertText,
                             (isSameNumber) ?
                                     R.string.watch_settings_parents_invite_same_snack : R.string.watch_settings_parents_invite_snack, 0).k();
                     loadContacts();

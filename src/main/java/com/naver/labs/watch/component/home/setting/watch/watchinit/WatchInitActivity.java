@@ -129,7 +129,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
                     if (BaseActivity.contacts != null) {
                         BaseActivity.contacts.clear();
                     }
-                    intent = NotConnectActivity.createIntent(WatchInitActivity.this);
+                    intent = NotConnectActivity.newIntent(WatchInitActivity.this);
                     startActivity(intent);
                 } else {
                     getWatchApp().getAuthManager().saveContacts(contacts);
