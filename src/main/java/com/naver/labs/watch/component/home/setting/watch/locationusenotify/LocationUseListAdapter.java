@@ -75,8 +75,8 @@ public class LocationUseListAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		// Example: group 2, child 3 gives id 23.
-		return groupPosition * 10 + childPosition;
+		// Group in the high half, child in the low half, so ids stay unique for any child count.
+		return ((long) groupPosition << 32) | childPosition;
 	}
 
 	@Override

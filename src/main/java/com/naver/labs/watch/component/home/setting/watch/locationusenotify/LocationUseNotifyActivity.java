@@ -174,7 +174,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
                 adapter = new LocationUseListAdapter(LocationUseNotifyActivity.this, groups, details, true);
                 binding.list.setAdapter(adapter);
                 // Runs after setAdapter because resizeListView reads the adapter from the view.
-                resizeListView(binding.list, 0);
+                resizeListView(binding.list, -1);
                 binding.list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override
                     public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
@@ -226,7 +226,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
                 // key is present, getChildrenCount gives 0 for that group.
                 adapter = new LocationUseListAdapter(LocationUseNotifyActivity.this, groups, details, false);
                 binding.list.setAdapter(adapter);
-                resizeListView(binding.list, 0);
+                resizeListView(binding.list, -1);
                 binding.list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override
                     public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {

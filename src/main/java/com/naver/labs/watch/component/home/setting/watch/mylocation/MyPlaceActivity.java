@@ -408,6 +408,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
         //작업이 처음 딱 끝난 직후에만 하는 것
         if (firstResume) {
           restoreLastTab();
+          firstResume = false;
         }
 
         //초기 포커스 세팅
@@ -779,8 +780,6 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
     // needs the adapter that bindViews creates. Any failure closes the screen.
     if (!readIntentExtras() || !bindViews() || !restoreLastTab()) {
       finish();
-    } else {
-      firstResume = false;
     }
   }
 

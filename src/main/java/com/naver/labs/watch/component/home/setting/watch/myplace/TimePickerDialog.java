@@ -56,7 +56,7 @@ public class TimePickerDialog extends Dialog implements NumberPicker.OnValueChan
 
         this.endAmPm = endAmPm;
         this.endHour = endHour;
-        this.endMinute = endMinute / 5;
+        this.endMinute = endMinute == -1 ? -1 : endMinute / 5;
 
         this.startSelected = startSelected;
         this.startTimeSet = timeSet;
@@ -122,7 +122,7 @@ public class TimePickerDialog extends Dialog implements NumberPicker.OnValueChan
                     } else {
                         amPmPicker.setValue(startAmPm);
                     }
-                    hourPicker.setValue(startHour + 1);
+                    hourPicker.setValue(startHour % 12 + 1);
                     minutePicker.setValue(startMinute);
                 }
             } else {

@@ -194,14 +194,20 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call<CommonResponse> call, Throwable t) {
-
+                showInitButton();
             }
 
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
-
+                showInitButton();
             }
         });
+    }
+
+    /** A failed reset stops the spinner and puts the button's label back, so it can be tried again. */
+    private void showInitButton() {
+        binding.progressBar.setVisibility(View.GONE);
+        binding.initButton.setText(R.string.watch_settings_watchinit_title);
     }
 
     @Override
