@@ -349,7 +349,7 @@ public class NeloLog
 			handle.setEnableLogcatRadio(((Boolean)resolveInitValue(this.logCatRadioMap, handleName, NeloConstants.sendLogDefault)).booleanValue());
 			handle.setEnableLogcatEvents(((Boolean)resolveInitValue(this.logCatEventsMap, handleName, NeloConstants.sendLogDefault)).booleanValue());
 
-			handle.init(handleName, application, projectName, timeOut, reportServer, projectVersion, displayName);
+			handle.init(handleName, application, reportServer, timeOut, projectName, projectVersion, displayName);
 			handle.setLogType(getProjectVersion(handleName));
 			handle.setLogSource(getProjectName(handleName));
 		}
@@ -647,13 +647,13 @@ public class NeloLog
 		return logQueue;
 	}
 
-	static protected Transport getTransport(String handleName)
+	static protected XmlParser getTransport(String handleName)
 	{
 		try
 		{
 			// Returns null when the handle is not ready. The send thread then drops the event.
 			if (!isHandleReady(handleName)) return null;
-			return getHandle(handleName).getLogSession();
+			return getHandle(handleName).getConfig();
 		}
 		catch (Exception e)
 		{
