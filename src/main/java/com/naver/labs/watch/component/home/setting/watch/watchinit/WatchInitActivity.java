@@ -129,7 +129,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
                     if (BaseActivity.contacts != null) {
                         BaseActivity.contacts.clear();
                     }
-                    intent = NotConnectActivity.createIntent(WatchInitActivity.this);
+                    intent = NotConnectActivity.newIntent(WatchInitActivity.this);
                     startActivity(intent);
                 } else {
                     getWatchApp2().getAuthManager().saveMyWatches(contacts);
@@ -163,7 +163,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
     private void setupViews() {
         setTitleText();
 
-        binding.navigationBar.backButton.setOnClickListener(this);
+        binding.navigationBar.btnBack.setOnClickListener(this);
         binding.initButton.setOnClickListener(this);
         // The button starts enabled and may be disabled once the dashboard answers.
         binding.initButton.setEnabled(true);
@@ -173,7 +173,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setTitleText() {
-        binding.navigationBar.titleText.setText(R.string.watch_settings_watchinit_title);
+        binding.navigationBar.tvTitle.setText(R.string.watch_settings_watchinit_title);
     }
 
     private void requestInit() {
@@ -194,14 +194,20 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call<CommonResponse> call, Throwable t) {
-
+                showInitButton();
             }
 
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
-
+                showInitButton();
             }
         });
+    }
+
+    /** A failed reset stops the spinner and puts the button's label back, so it can be tried again. */
+    private void showInitButton() {
+        binding.progressBar.setVisibility(View.GONE);
+        binding.initButton.setText(R.string.watch_settings_watchinit_title);
     }
 
     @Override
