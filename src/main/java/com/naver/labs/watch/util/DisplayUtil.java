@@ -39,11 +39,4 @@ public class DisplayUtil {
                     ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
-
-    /**
-     * A dialog keeps the screen of the activity it shows on in the given mode.
-     */
-    public static void applyDialogStyle(Context context, int mode) {
-        applyMode(context, mode);
-    }
 }

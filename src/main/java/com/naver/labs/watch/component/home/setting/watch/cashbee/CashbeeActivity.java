@@ -69,15 +69,15 @@ public class CashbeeActivity extends BaseActivity {
             watchUserId = getIntent().getStringExtra("EXTRA_NAME_WATCH_USER_ID");
         }
 
-        binding.includedBackBar.titleText.setText(getString(R.string.watch_settings_cashbee_title));
-        binding.includedBackBar.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.includedBackBar.tvTitle.setText(getString(R.string.watch_settings_cashbee_title));
+        binding.includedBackBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
             }
         });
-        binding.includedBackBar.helpButton.setVisibility(View.VISIBLE);
-        binding.includedBackBar.helpButton.setOnClickListener(new View.OnClickListener() {
+        binding.includedBackBar.imgIcon.setVisibility(View.VISIBLE);
+        binding.includedBackBar.imgIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = WebviewActivity.newIntent(getBaseContext(), "https://help.example/help/webview/faq/useWatch/411806", getString(R.string.aki_help_desk));
@@ -114,13 +114,13 @@ public class CashbeeActivity extends BaseActivity {
             call.cancel();
         }
 
-        call = WatchApp.getInstance().getApiClient().getWatchService().getCashbee(watchUserId);
+        call = WatchApp.getInstance().getApiClient().getSettingsApi().getCashbeeHistory(watchUserId);
 
         call.enqueue(new WatchCallback<CashbeeResponse>(this) {
             // Errors and failures are only logged; the views keep whatever the last successful
             // load showed.
             @Override
-            public void onError(Response<CashbeeResponse> response, W1ServerError error) {
+            public void handleError(Response<CashbeeResponse> response, W1ServerError error) {
 				Logger.info("WatchRetrofitCallBack<CashbeeResponse> onError!!!" + error.getErrorMessage());
             }
 
@@ -138,7 +138,7 @@ public class CashbeeActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<CashbeeResponse> call, Throwable t) {
+            public void onError(Call<CashbeeResponse> call, Throwable t) {
 				Logger.info("WatchRetrofitCallBack<CashbeeResponse> onFail!!!" + t.getMessage());
             }
         });
