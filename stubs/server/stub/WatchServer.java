@@ -11,9 +11,11 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.HttpUrl;
@@ -40,7 +42,7 @@ public class WatchServer extends Dispatcher {
     private final Gson gson = new Gson();
 
     private JsonObject parent;
-    private String token;
+    private final Set<String> sessions = new HashSet<>();
     private String tid;
     private String pushToken;
     private String notifyType = "monthly";
@@ -99,7 +101,7 @@ public class WatchServer extends Dispatcher {
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
-        String path = String.join("/", url.pathSegments()).trim();
+        String path = String.join("/", url.pathSegments());
         Map<String, String> p = params(request);
         if (path.equals("ws")) {
             return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
@@ -128,10 +130,13 @@ public class WatchServer extends Dispatcher {
             byte[] bytes = files.get(path.substring(6));
             return bytes == null ? error(404, -1, "no such file") : new MockResponse().setBody(new Buffer().write(bytes));
         }
-        if (!isOpenPath(path) && !("W1 " + tid + token).equals(request.getHeader("Authorization"))) {
+        if (!isOpenPath(path) && !sessions.contains(request.getHeader("Authorization"))) {
             return error(401, -10, "expired session");
         }
         String watchId = p.get("watchUserId");
+        if (path.startsWith("api/settings/watch_")) {
+            return watchSetting(request, path.substring(path.lastIndexOf('/') + 1), path.substring(13, path.lastIndexOf('/')));
+        }
         switch (path) {
             // account
             case "api/mobile/login":
@@ -175,11 +180,11 @@ public class WatchServer extends Dispatcher {
                 pushToken = p.get("pushToken");
                 return ok(null);
             case "api/mobile/logout":
-                token = null;
+                sessions.remove(request.getHeader("Authorization"));
                 return ok(null);
             case "api/mobile/leave":
                 parent = null;
-                token = null;
+                sessions.clear();
                 watches.clear();
                 return ok(null);
             // watches, contacts, parents
@@ -418,6 +423,41 @@ public class WatchServer extends Dispatcher {
         }
     }
 
+    /** watch_alarm/{id} (GET, PUT), watch_alarm_init/{id} and watch_password_init/{id}. */
+    private MockResponse watchSetting(RecordedRequest request, String watchId, String name) {
+        if (name.equals("watch_password_init")) {
+            JsonObject s = statusOf(watchId);
+            long last = s.has("passwordInitAt") ? s.get("passwordInitAt").getAsLong() : 0;
+            if (System.currentTimeMillis() - last < 60000) {
+                return error(429, -24000, "password was reset less than a minute ago");
+            }
+            s.addProperty("passwordInitAt", System.currentTimeMillis());
+            return ok(null);
+        }
+        JsonObject alarm = alarms.get(watchId);
+        if (alarm == null || name.equals("watch_alarm_init")) {
+            alarm = object("watchUserId", watchId);
+            alarm.addProperty("wakeupCycle", "");
+            alarm.addProperty("wakeupTime", "0700");
+            alarm.addProperty("wakeupActive", "N");
+            alarm.addProperty("sleepCycle", "");
+            alarm.addProperty("sleepTime", "2200");
+            alarm.addProperty("sleepActive", "N");
+            alarms.put(watchId, alarm);
+        }
+        if (request.getMethod().equals("PUT") && name.equals("watch_alarm")) {
+            JsonObject changes = JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
+                alarm.add(e.getKey(), e.getValue());
+            }
+            String cmdId = "cmd" + nextId++;
+            alarm.addProperty("lastCmdId", cmdId);
+            alarm.addProperty("updatedAt", now());
+            return ok(object("cmdId", cmdId));
+        }
+        return ok(alarm);
+    }
+
     private static boolean isOpenPath(String path) {
         return !path.startsWith("api/") || path.equals("api/mobile/login") || path.equals("api/mobile/join")
                 || path.startsWith("api/mobile/send_sms") || path.startsWith("api/mobile/check_") || path.contains("otp");
@@ -467,8 +507,9 @@ public class WatchServer extends Dispatcher {
     }
 
     private JsonObject session() {
-        token = UUID.randomUUID().toString();
+        String token = UUID.randomUUID().toString();
         tid = String.valueOf(nextId++);
+        sessions.add("W1 " + tid + token);
         JsonObject data = object("token", token);
         data.addProperty("tid", tid);
         data.addProperty("userId", str(parent, "userId"));

@@ -31,7 +31,7 @@ public interface LocationApi {
     @POST("api/location/mobile/update_geo_location")
     Call<CommonResponse> updateGeoLocation(@Query("latitude") String latitude, @Query("longitude") String longitude);
 
-    @POST("api/location/report_wrong_location ")
+    @POST("api/location/report_wrong_location")
     Call<CommonResponse> reportWrongLocation(@Query("locationId") String locationId, @Query("latitude") String latitude, @Query("longitude") String longitude);
 
     /**

@@ -26,7 +26,7 @@ public interface ProfileApi {
     @Multipart
     Call<CommonResponse> modifyParentProfile(@Query("name") String name, @Query("phone") String phone, @Part MultipartBody.Part bodyPart);
 
-    @POST("api/profile/modify_watch_profile ")
+    @POST("api/profile/modify_watch_profile")
     @Multipart
     Call<CommonResponse> modifyWatchProfile(@Query("watchUserId") String watchUserId, @Query("watchName") String watchName, @Query("relationName") String relationName, @Query("birth") String birth, @Part MultipartBody.Part bodyPart);
 }

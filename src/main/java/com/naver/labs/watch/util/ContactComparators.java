@@ -20,8 +20,6 @@ public class ContactComparators {
      */
     public static final Comparator<ContactData> contactComparator = new Comparator<ContactData>() {
         private final Collator collator = Collator.getInstance();
-        // Read once when the class initialises. A user id that changes later is not seen.
-        private String myUserId = WatchApp.getInstance().getAuthManager().getUserId();
 
         @Override
         public int compare(ContactData contactData1, ContactData contactData2) {
@@ -35,6 +33,7 @@ public class ContactComparators {
         // equal, so a stable sort keeps their input order.
         private String sortKey(ContactData contactData) {
             //우선순위: 자신 > LP > NP > 그 외
+            String myUserId = WatchApp.getInstance().getAuthManager().getUserId();
             return (myUserId != null && myUserId.equalsIgnoreCase(contactData.getUserId())
                     ? "1" : (contactData.getType().equalsIgnoreCase("LP")
                     ? "2" : (contactData.getType().equalsIgnoreCase("NP")) ? "3" : "99"));
@@ -50,7 +49,7 @@ public class ContactComparators {
             // Orders by getEvenOnceIdx ascending, parsed from its string form.
             int sort1 = Integer.valueOf(String.valueOf(loginItem1.getEvenOnceIdx()));
             int sort2 = Integer.valueOf(String.valueOf(loginItem2.getEvenOnceIdx()));
-            return (sort1 < sort2 ? -1 : 1);
+            return Integer.compare(sort1, sort2);
         }
     };
 
