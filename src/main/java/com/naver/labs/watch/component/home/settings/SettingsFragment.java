@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingUtil;
 
 import b.l.a.d_2;
 
-import nelo.core.q;
+import nelo.core.NeloLog;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -43,8 +43,7 @@ import com.naver.labs.watch.component.home.setting.watch.locationusenotify.Locat
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
 import com.naver.labs.watch.component.view.dialog.BaseDialog;
 import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
-import com.naver.labs.watch.constant.LoginType;
-import com.naver.labs.watch.constant.Marker2;
+import com.naver.labs.watch.constant.MarkerConstants;
 import com.naver.labs.watch.service.AKILocationApiService;
 import com.naver.labs.watch.storage.talk.TalkMessageDao;
 import com.naver.labs.watch.util.ImageLoader;
@@ -61,7 +60,7 @@ import watch.labs.naver.com.watchclient.model.settings.MobileSettingsResponse;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class SettingsFragment extends d_2 implements Checkable, View.OnClickListener, Marker2 {
+public class SettingsFragment extends d_2 implements Checkable, View.OnClickListener, MarkerConstants {
 
     public static boolean showLogMenu = false;
 
@@ -76,7 +75,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
 
     private String selectedUserId;
 
-    private com.nhn.android.navernotice.e_2 noticeManager;
+    private com.nhn.android.navernotice.NoticeManager noticeManager;
 
     private int noticeServerType = 0;
 
@@ -131,10 +130,10 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         noticeServerType = WatchApp.getInstance().getConfig().getNoticeServerType();
         Logger.info("naver notice server type : " + noticeServerType);
 
-        noticeManager.a(noticeServerType, "AKI", userAgent, "client://NaverNotice");
-        noticeManager.a(v(), new com.nhn.android.navernotice.e_2.k() {
+        noticeManager.init(noticeServerType, "AKI", userAgent, "client://NaverNotice");
+        noticeManager.requestNotices(v(), new com.nhn.android.navernotice.NoticeManager.NoticeListener() {
             @Override
-            public void a(int count) {
+            public void onStatus(int count) {
                 // The notice badge shows only for a positive count. Zero or a negative count hides
                 // it.
                 if (count > 0) {
@@ -144,7 +143,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 }
             }
         });
-        noticeManager.a(v());
+        noticeManager.load(v());
     }
 
     private static void stopOnBoardingTimer() {
@@ -159,10 +158,10 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (ProfileMenuBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
         // This must be assigned before setupNotice, which uses it.
-        noticeManager = com.nhn.android.navernotice.e_2.k();
+        noticeManager = com.nhn.android.navernotice.NoticeManager.getInstance();
         setupClickListeners();
         setupNotice();
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -472,7 +471,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     private void logout() {
         // The Naver provider is logged out before the server call. Error, success and failure all
         // navigate to login, so the user always ends up logged out locally.
-        LoginProvider.forType(LoginType.Naver, o()).logout();
+        LoginProvider.forType(com.naver.labs.watch.constant.LoginProvider.Naver, o()).logout();
         if (logoutCall != null && logoutCall.isExecuted()) {
             logoutCall.cancel();
         }
@@ -592,13 +591,13 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 a(intent);
                 break;
             case R.id.v_menu_log:
-                 if (q.p("AKI_ANDROID")) {
+                 if (NeloLog.isInitialized("AKI_ANDROID")) {
                      // This work runs on a separate thread, and only when the check passes.
                      new Thread(new Runnable() {
                          @Override
                          public void run() {
-                             q.a("AKI_ANDROID", "", "w1_p_debug");
-                             q.b("AKI_ANDROID");
+                             NeloLog.logMessage("AKI_ANDROID", "", "w1_p_debug");
+                             NeloLog.close("AKI_ANDROID");
                          }
                      }).start();
                  }
@@ -683,7 +682,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
 
         // The Naver provider is logged out here as well, so every path into login ends with it
         // logged out.
-        LoginProvider.forType(LoginType.Naver, o()).logout();
+        LoginProvider.forType(com.naver.labs.watch.constant.LoginProvider.Naver, o()).logout();
 
         a(LoginActivity.createIntent(context));
     }

@@ -99,7 +99,7 @@ public class ProfileActivity extends BaseActivity {
         public void onFuncClick(View v) {
             Logger.info("devlog ===============  clickFuncButton  :  " + v.getId());
             // The result comes back in onActivityResult under request code 500.
-            Intent intent = OnBoardingActivity.createIntent(ProfileActivity.this, false, false, true ,false, true);
+            Intent intent = OnBoardingActivity.newIntent(ProfileActivity.this, false, false, true ,false, true);
             startActivityForResult(intent, 500);
         }
 
@@ -215,7 +215,7 @@ public class ProfileActivity extends BaseActivity {
     }
 
     private void setToolbarTitle() {
-        binding.titleBar.textTitle.setText(getString(R.string.settings_profile_title));
+        binding.titleBar.tvTitle.setText(getString(R.string.settings_profile_title));
     }
 
     private void reloadProfile() {
@@ -449,7 +449,7 @@ public class ProfileActivity extends BaseActivity {
             int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 306: {
-                if (PermissionUtil.isGranted(grantResults)) {
+                if (PermissionUtil.isAllGranted(grantResults)) {
                     // openCamera
                     openCamera();
                 }
