@@ -1,31 +1,32 @@
 package com.naver.labs.watch.service;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.naver.labs.watch.WatchApp;
 
-import java.util.concurrent.ArrayBlockingQueue;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
-import okhttp3.WebSocket;
-import okhttp3.WebSocketListener;
+import okhttp3.MultipartBody;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import retrofit2.Response;
-
 import stub.WatchServer;
-import watch.labs.naver.com.watchclient.model.common.CommonItem;
-import watch.labs.naver.com.watchclient.model.websocket.WSRouteItem;
+import watch.labs.naver.com.watchclient.model.auth.TokenData;
 
 @RunWith(RobolectricTestRunner.class)
 public class LiveSocketTest {
@@ -42,25 +43,39 @@ public class LiveSocketTest {
         server.stop();
     }
 
-    @Test
-    public void frameFromTheServerReachesTheSocketListener() throws Exception {
-        Response<CommonItem<WSRouteItem>> route = WatchApp.getInstance().getApiClient().getRouteApi().getWsRoute().execute();
-        final BlockingQueue<String> frames = new ArrayBlockingQueue<>(1);
-        WatchApp.getApiService().setListener(new WebSocketListener() {
-            @Override
-            public void onMessage(WebSocket webSocket, String text) {
-                frames.add(text);
-            }
-        });
-        WatchApp.getApiService().connect(route.body().getData().getUrl());
-        for (int i = 0; i < 500 && !server.isSocketOpen(); i++) {
+    /** Runs the main looper, as the app's main thread would, until the condition holds. */
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
 
-        String frame = "{\"messageId\":\"m1\",\"messageType\":\"CMD\",\"from\":{\"id\":\"w1\"},\"notification\":{\"type\":\"POSITIONING_DONE\",\"failed\":false}}";
-        assertTrue(server.send(frame));
-        assertEquals(frame, frames.poll(5, TimeUnit.SECONDS));
-        assertTrue(WatchApp.getApiService().isConnected());
+    @Test
+    public void modeChangeFrameReachesTheDashboardReceivers() throws Exception {
+        WatchApp app = WatchApp.getInstance();
+        TokenData token = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1,
+                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData();
+        app.getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
+        String watchId = app.getApiClient().getPairingApi().doPairingAsNormalParent(1, "Kid", "20150101", "mom", false)
+                .execute().body().getData().getWatchUserId();
+
+        final Intent[] received = new Intent[1];
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received[0] = intent;
+            }
+        }, new IntentFilter("BRODCAST_DASHBOARD_MSG_ACTION"));
+
+        Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1);
+        idleUntil(() -> server.isSocketOpen() && WatchApp.getApiService().isConnected());
+
+        app.getApiClient().getLocationApi().sendWatchModeChange("POWERSAVEMODE", 1, watchId).execute();
+        idleUntil(() -> received[0] != null);
+
+        assertNotNull(received[0]);
+        assertEquals("POWERSAVEMODE", received[0].getStringExtra("BRODCAST_DASHBOARD_EXTRA_MODE"));
+        assertEquals(1, received[0].getIntExtra("BRODCAST_DASHBOARD_EXTRA_VALUE", -1));
     }
 }
