@@ -26,6 +26,8 @@ public class NwSession {
 	public SocketChannel channel;
 
 	public byte[] buffer = null;
+	/** Bytes of the response held in buffer. */
+	public int length = 0;
 
     public int retryCount = 0;
 
