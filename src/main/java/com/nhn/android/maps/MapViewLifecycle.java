@@ -158,9 +158,10 @@ public class MapViewLifecycle {
 	public void onPause() {
 		if (mapView != null) {
 			mapView.onMapCameraEnd();
+			// Registered in onResume only when there is a map view.
+			context.unregisterReceiver(networkReceiver);
 		}
 
-		context.unregisterReceiver(networkReceiver);
 		// This reset makes the first broadcast after resume count as a change.
 		networkType = -1;
 	}

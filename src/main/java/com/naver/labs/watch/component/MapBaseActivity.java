@@ -10,6 +10,9 @@ import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.constant.MarkerConstants;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapActivity;
+import com.nhn.android.maps.projection.GeoPoint2;
+
+import app.db.ServerConfig;
 
 /**
  * 모든 Map Activity에서 상속 받아야하는 Base Activity
@@ -22,7 +25,7 @@ public class MapBaseActivity extends NMapActivity implements MarkerConstants {
 	private Dialog dialog;
 
 	public int retryCount;
-	public com.nhn.android.maps.w.b_2 mapView;
+	public GeoPoint2 mapView;
 
 	protected int screenMode;
 
@@ -56,6 +59,7 @@ public class MapBaseActivity extends NMapActivity implements MarkerConstants {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		ServerConfig.apiHost = getString(R.string.map_api_host);
 		super.onCreate(savedInstanceState);
 		screenMode = DisplayUtil.getScreenMode(this, Configuration.ORIENTATION_PORTRAIT);
 	}

@@ -8,21 +8,18 @@ import com.nhn.android.maps.projection.GeoPoint2;
 public final class GeoMath {
     private static final double A = 6378137.0;
     private static final double E2 = 0.00669438002290;
+    private static final double MEAN_RADIUS = 6371008.8;
 
     private GeoMath() {
     }
 
     /**
-     * Along the earth's surface (haversine on the mean radius).
+     * Along the earth's surface: the chord between the points on the ellipsoid, bent onto the
+     * mean earth radius.
      */
     public static double distance(GeoPoint2 from, GeoPoint2 to) {
-        double lat1 = Math.toRadians(from.latitude);
-        double lat2 = Math.toRadians(to.latitude);
-        double dLat = lat2 - lat1;
-        double dLon = Math.toRadians(to.longitude - from.longitude);
-        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-                + Math.cos(lat1) * Math.cos(lat2) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
-        return 2 * A * Math.asin(Math.min(1, Math.sqrt(h)));
+        double chord = ecefDistance(from.longitude, from.latitude, to.longitude, to.latitude);
+        return 2 * MEAN_RADIUS * Math.asin(Math.min(1, chord / (2 * MEAN_RADIUS)));
     }
 
     /**

@@ -1,0 +1,74 @@
+package com.nhn.android.maps;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Point;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import com.nhn.android.maps.geo.GeoMath;
+import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.MapProjection;
+import com.nhn.android.maps.projection.PixelPoint;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The older map SDK's grid (UTM-K, quarter-metre map pixels) and its view on it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapGridTest {
+    public static class HostActivity extends NMapActivity {
+        NMapView mapView;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            mapView = new NMapView(this);
+            setContentView(mapView);
+        }
+    }
+
+    @Test
+    public void gridOriginAndDistances() {
+        // the grid's origin is 38N 127.5E at 1,000,000 / 2,000,000 m
+        PixelPoint origin = MapProjection.latLngToPixel(127.5, 38);
+        assertEquals((1000000 - MapProjection.GRID_EAST) * 4, origin.x, 1);
+        assertEquals((2000000 - MapProjection.GRID_NORTH) * 4, origin.y, 1);
+
+        // 1000 m of grid along the central meridian is 1000 / 0.9996 m on the ground
+        GeoPoint2 south = MapProjection.pixelToGeo(origin);
+        GeoPoint2 north = MapProjection.pixelToGeo(new PixelPoint(origin.x, origin.y + 4000));
+        assertEquals(1000 / 0.9996, GeoMath.distance(south, north), 0.5);
+
+        GeoPoint2 cityHall = new GeoPoint2(126.978, 37.5665);
+        GeoPoint2 back = MapProjection.pixelToGeo(MapProjection.geoToPixel(cityHall));
+        assertEquals(126.978, back.longitude, 1e-5);
+        assertEquals(37.5665, back.latitude, 1e-5);
+    }
+
+    @Test
+    public void mapCentredOnAPointShowsItInTheMiddle() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        NMapView view = activity.mapView;
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        view.getMapController().setCenterAndZoom(126.978, 37.5665, 11);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Point screen = view.getMapProjection().toScreenPoint(new GeoPoint2(126.978, 37.5665), null);
+        assertEquals(240, screen.x, 2);
+        assertEquals(400, screen.y, 2);
+        // one level up, a point 100 m east is twice as far from the middle
+        Point east = view.getMapProjection().toScreenPoint(new GeoPoint2(126.97913, 37.5665), null);
+        view.getMapController().setCenterAndZoom(126.978, 37.5665, 12);
+        Point eastCloser = view.getMapProjection().toScreenPoint(new GeoPoint2(126.97913, 37.5665), null);
+        assertEquals(2 * (east.x - 240), eastCloser.x - 240, 2);
+    }
+}
