@@ -26,9 +26,11 @@ import com.naver.labs.watch.util.ImageLoader;
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.geometry.LatLngBounds;
 import com.naver.maps.map.CameraPosition;
+import com.naver.maps.map.CameraUpdate;
+import com.naver.maps.map.CameraAnimation;
 import com.naver.maps.map.MapView;
 import com.naver.maps.map.NaverMap;
-import com.naver.maps.map.k;
+import com.naver.maps.map.OnMapReadyCallback;
 import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
 import com.naver.maps.map.overlay.PathOverlay;
@@ -57,7 +59,7 @@ import retrofit2.Response;
  * navigation. Markers are tagged with the String id of their location or place, which is how
  * clicks and restored selection find them again.
  */
-public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2, View.OnClickListener {
+public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallback, Overlay.OnClickListener, View.OnClickListener {
 
     private boolean autoSelectFirst = false;
     private Bundle savedState;
@@ -129,7 +131,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
     /**
      * Detaches every marker, then re-attaches them according to zoom. Any marker whose exact
      * coordinates match none of the cases below stays hidden while zoomed out. Coordinates are
-     * compared as exact doubles against m.b(), so every marker sharing a position is shown or
+     * compared as exact doubles against m.getPosition(), so every marker sharing a position is shown or
      * hidden together. Requires lastLocation and dedupedLocations to be set, which renderHistory
      * does whenever markers is non-null.
      */
@@ -150,8 +152,8 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         } else {
             if (isToday) {
                 for (Marker m : markers) {
-                    if (lastLocation.getLatitudeRepresent() == m.b().latitude &&
-                            lastLocation.getLongitudeRepresent() == m.b().longitude) {
+                    if (lastLocation.getLatitudeRepresent() == m.getPosition().latitude &&
+                            lastLocation.getLongitudeRepresent() == m.getPosition().longitude) {
                         m.setMap(naverMap);
                     }
                 }
@@ -159,7 +161,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                 for (LocationHistoryV2Data data : dedupedLocations) {
                     if (data.getMyPlaces() != null && data.getMyPlaces().length > 0) {
                         for (Marker m : markers) {
-                            if (data.getLatitudeRepresent() == m.b().latitude && data.getLongitudeRepresent() == m.b().longitude) {
+                            if (data.getLatitudeRepresent() == m.getPosition().latitude && data.getLongitudeRepresent() == m.getPosition().longitude) {
                                 if (lastLocation.getLatitudeRepresent() != data.getLatitudeRepresent() && lastLocation.getLongitudeRepresent() != data.getLongitudeRepresent()) {
                                     m.setMap(naverMap);
                                 }
@@ -172,7 +174,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
 
                     if ((data.getMyPlaces() != null && data.getMyPlaces().length > 0)) {
                         for (Marker m : markers) {
-                            if (data.getLatitudeRepresent() == m.b().latitude && data.getLongitudeRepresent() == m.b().longitude) {
+                            if (data.getLatitudeRepresent() == m.getPosition().latitude && data.getLongitudeRepresent() == m.getPosition().longitude) {
                                 m.setMap(naverMap);
                             }
                         }
@@ -347,12 +349,12 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         if (pathPoints.size() > 1) {
             // Reversed so the path runs from the last entry back to the first.
             Collections.reverse(pathPoints);
-            pathOverlay.c(0);
-            pathOverlay.b(getResources().getColor(R.color.color_path_9a1ef0ce));
-            pathOverlay.e(getResources().getDimensionPixelSize(R.dimen.path_width));
-            pathOverlay.a(pathPoints);
+            pathOverlay.setOutlineWidth(0);
+            pathOverlay.setOutlineColor(getResources().getColor(R.color.color_path_9a1ef0ce));
+            pathOverlay.setWidth(getResources().getDimensionPixelSize(R.dimen.path_width));
+            pathOverlay.setCoords(pathPoints);
             pathOverlay.setTag("path");
-            pathOverlay.a(getResources().getColor(R.color.color_path_9a1ef0ce));
+            pathOverlay.setColor(getResources().getColor(R.color.color_path_9a1ef0ce));
             // Raises the path by 15000, which keeps it below a selected marker's 50000 boost.
             pathOverlay.setZIndex(pathOverlay.getZIndex() + 15000);
             pathOverlay.setMap(naverMap);
@@ -436,16 +438,16 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         // A camera saved in onPause or in the saved state wins. setDate clears it, so changing the
         // day fits the camera to the new data.
         if (savedCameraPosition != null) {
-            naverMap.a(savedCameraPosition);
+            naverMap.moveCamera(savedCameraPosition);
         } else {
             if (pathPoints.size() > 1) {
-                naverMap.a(com.naver.maps.map.b_2.a(new LatLngBounds(boundsBuilder.getSouthWest(), boundsBuilder.getNorthEast())));
+                naverMap.animateCamera(CameraUpdate.fitBounds(new LatLngBounds(boundsBuilder.getSouthWest(), boundsBuilder.getNorthEast())));
             } else {
                 // Single point: starts at zoom 12, then moves to markerZoom (17).
-                naverMap.a(new CameraPosition(lastPosition, 12));
-                com.naver.maps.map.b_2 cameraUpdate = com.naver.maps.map.b_2.a(new CameraPosition(lastPosition, markerZoom));
-                cameraUpdate.a(com.naver.maps.map.a_2.None);
-                naverMap.a(cameraUpdate);
+                naverMap.moveCamera(new CameraPosition(lastPosition, 12));
+                CameraUpdate cameraUpdate = CameraUpdate.fromPosition(new CameraPosition(lastPosition, markerZoom));
+                cameraUpdate.setAnimation(CameraAnimation.None);
+                naverMap.animateCamera(cameraUpdate);
             }
         }
 
@@ -493,11 +495,11 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
 
             if (selected != null) {
                 for (Marker m : markers) {
-                    if (m.b().latitude == selected.getLatitudeRepresent() && m.b().longitude == selected.getLongitudeRepresent()) {
+                    if (m.getPosition().latitude == selected.getLatitudeRepresent() && m.getPosition().longitude == selected.getLongitudeRepresent()) {
 
-                        com.naver.maps.map.b_2 cameraUpdate = com.naver.maps.map.b_2.a(new CameraPosition(m.b(), markerZoom));
-                        cameraUpdate.a(com.naver.maps.map.a_2.None);
-                        naverMap.a(cameraUpdate);
+                        CameraUpdate cameraUpdate = CameraUpdate.fromPosition(new CameraPosition(m.getPosition(), markerZoom));
+                        cameraUpdate.setAnimation(CameraAnimation.None);
+                        naverMap.animateCamera(cameraUpdate);
 
                         new Handler().postDelayed(new Runnable() {
                             @Override
@@ -579,30 +581,30 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
     }
 
     @Override
-    public void a(NaverMap naverMap) {
+    public void onMapReady(NaverMap naverMap) {
         this.naverMap = naverMap;
-        this.naverMap.a(Locale.KOREA);
+        this.naverMap.setLocale(Locale.KOREA);
 
-        this.naverMap.a(19.0);
-        this.naverMap.b(6.0);
+        this.naverMap.setMaxZoom(19.0);
+        this.naverMap.setMinZoom(6.0);
 
-        this.naverMap.u().a(500);
-        this.naverMap.u().j(false);
-        this.naverMap.u().d(false);
-        this.naverMap.u().h(false);
+        this.naverMap.getSettings().setFadeDuration(500);
+        this.naverMap.getSettings().setZoomControlEnabled(false);
+        this.naverMap.getSettings().setRotateGesturesEnabled(false);
+        this.naverMap.getSettings().setTiltGesturesEnabled(false);
 
-        this.naverMap.a("building", true);
+        this.naverMap.setLayerGroupEnabled("building", true);
 
         if (contactData.getLastestLocation() != null) {
-            this.naverMap.a(new CameraPosition(new LatLng(contactData.getLastestLocation().getLatitude(), contactData.getLastestLocation().getLongitude()), 12));
+            this.naverMap.moveCamera(new CameraPosition(new LatLng(contactData.getLastestLocation().getLatitude(), contactData.getLastestLocation().getLongitude()), 12));
         }
 
         // Above zoom 13 every marker is shown. At or below it, only the current position and
         // locations tied to a saved place are shown.
-        this.naverMap.a(new NaverMap.e_2() {
+        this.naverMap.addOnCameraGestureListener(new NaverMap.OnCameraGestureListener() {
             @Override
-            public void a(int i, boolean b) {
-                double zoom = naverMap.d().c;
+            public void onCameraGesture(int i, boolean b) {
+                double zoom = naverMap.getCameraPosition().zoom;
                 updateMarkerVisibility(zoom > zoomThreshold);
             }
         });
@@ -678,20 +680,20 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
     }
 
     @Override
-    public boolean a(Overlay overlay) {
+    public boolean onClick(Overlay overlay) {
         clearSelection();
 
         selectedMarker = (Marker) overlay;
         String tag = (String) selectedMarker.getTag();
 
-        LatLngBounds mapBounds = naverMap.e();
+        LatLngBounds mapBounds = naverMap.getContentBounds();
         // Shifts the camera target north by 0.12 times (c() - d()) of the visible bounds, so the
         // marker sits below the centre. For a difference of 0.05, the offset is 0.006.
-        LatLng contextCenterPosition = new LatLng(selectedMarker.b().latitude + (mapBounds.c() - mapBounds.d()) * 0.12, selectedMarker.b().longitude);
+        LatLng contextCenterPosition = new LatLng(selectedMarker.getPosition().latitude + (mapBounds.getNorth() - mapBounds.getSouth()) * 0.12, selectedMarker.getPosition().longitude);
 
-        com.naver.maps.map.b_2 cameraUpdate = com.naver.maps.map.b_2.a(new CameraPosition(contextCenterPosition, naverMap.d().c));
-        cameraUpdate.a(com.naver.maps.map.a_2.Easing);
-        naverMap.a(cameraUpdate);
+        CameraUpdate cameraUpdate = CameraUpdate.fromPosition(new CameraPosition(contextCenterPosition, naverMap.getCameraPosition().zoom));
+        cameraUpdate.setAnimation(CameraAnimation.Easing);
+        naverMap.animateCamera(cameraUpdate);
 
         selectedLocation = null;
         selectedPlace = null;
@@ -803,7 +805,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                 replayRunnable = new Runnable() {
                     @Override
                     public void run() {
-                        pathOverlay.a(replayScale);
+                        pathOverlay.setProgress(replayScale);
                         pathOverlay.setMap(naverMap);
 
                         replayScale = (replayScale - 0.001);
@@ -823,11 +825,11 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                 }
 
                 if (pathPoints.size() > 1) {
-                    naverMap.a(com.naver.maps.map.b_2.a(new LatLngBounds(boundsBuilder.getSouthWest(), boundsBuilder.getNorthEast())));
+                    naverMap.animateCamera(CameraUpdate.fitBounds(new LatLngBounds(boundsBuilder.getSouthWest(), boundsBuilder.getNorthEast())));
                 } else {
-                    com.naver.maps.map.b_2 cameraUpdate = com.naver.maps.map.b_2.a(new CameraPosition(lastPosition, markerZoom));
-                    cameraUpdate.a(com.naver.maps.map.a_2.Easing);
-                    naverMap.a(cameraUpdate);
+                    CameraUpdate cameraUpdate = CameraUpdate.fromPosition(new CameraPosition(lastPosition, markerZoom));
+                    cameraUpdate.setAnimation(CameraAnimation.Easing);
+                    naverMap.animateCamera(cameraUpdate);
                 }
 
                 clearSelection();
@@ -840,7 +842,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                 // down towards, before the date changes.
                 if (replayHandler != null && replayRunnable != null && pathOverlay != null && pathPoints.size() > 1) {
                     replayHandler.removeCallbacks(replayRunnable);
-                    pathOverlay.a(0.0);
+                    pathOverlay.setProgress(0.0);
                     pathOverlay.setMap(naverMap);
 
                     replayHandler = null;
@@ -857,7 +859,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
             case R.id.btn_next_date:
                 if (replayHandler != null && replayRunnable != null && pathOverlay != null && pathPoints.size() > 1) {
                     replayHandler.removeCallbacks(replayRunnable);
-                    pathOverlay.a(0.0);
+                    pathOverlay.setProgress(0.0);
                     pathOverlay.setMap(naverMap);
 
                     replayHandler = null;
@@ -872,7 +874,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
             case R.id.tv_date:
                 if (replayHandler != null && replayRunnable != null && pathOverlay != null && pathPoints.size() > 1) {
                     replayHandler.removeCallbacks(replayRunnable);
-                    pathOverlay.a(0.0);
+                    pathOverlay.setProgress(0.0);
                     pathOverlay.setMap(naverMap);
 
                     replayHandler = null;
@@ -923,7 +925,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         ImageLoader.loadImage(this, binding.mapInfoWindow.profileImage, contactData.getPictureUrl());
 
         mapView = binding.mapView;
-        mapView.a(savedState);
+        mapView.restoreState(savedState);
 
         // The dev environment loads a different map style.
         if (WatchApp.getInstance().getConfig().getEnvironment().equalsIgnoreCase("dev")) {
@@ -932,7 +934,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
             mapView.setStyleUrl("https://assets.example/help/json/android_MapStyling_op_0.json");
         }
 
-        mapView.a(this);
+        mapView.whenMapReady(this);
 
         binding.btnReplay.setOnClickListener(this);
         binding.btnExpand.setOnClickListener(this);
@@ -969,7 +971,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && replayHandler != null && replayRunnable != null && pathOverlay != null && pathPoints.size() > 1) {
 
                     replayHandler.removeCallbacks(replayRunnable);
-                    pathOverlay.a(0.0);
+                    pathOverlay.setProgress(0.0);
                     pathOverlay.setMap(naverMap);
 
                     replayHandler = null;
@@ -992,7 +994,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         super.onDestroy();
 
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
         }
     }
 
@@ -1000,7 +1002,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
-            mapView.b();
+            mapView.onLowMemory();
         }
     }
 
@@ -1011,8 +1013,8 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         // Keeps the camera and the selected marker tag, so the reload in onResume can restore
         // both.
         if (mapView != null && naverMap != null) {
-            mapView.c();
-            savedCameraPosition = naverMap.d();
+            mapView.onPause();
+            savedCameraPosition = naverMap.getCameraPosition();
             selectedMarkerTag = selectedMarker != null ? (String) selectedMarker.getTag() : null;
         }
     }
@@ -1021,7 +1023,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
     public void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.d();
+            mapView.onResume();
         }
 
         // The first load happens in a(NaverMap). This handles returning to the screen afterwards.
@@ -1035,11 +1037,11 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         super.onSaveInstanceState(outState);
 
         if (mapView != null) {
-            mapView.b(outState);
+            mapView.saveState(outState);
             if (naverMap != null) {
-                outState.putDouble("SAVE_STATE_LATITUDE", naverMap.d().b.latitude);
-                outState.putDouble("SAVE_STATE_LONGITUDE", naverMap.d().b.longitude);
-                outState.putDouble("SAVE_STATE_ZOOM", naverMap.d().c);
+                outState.putDouble("SAVE_STATE_LATITUDE", naverMap.getCameraPosition().target.latitude);
+                outState.putDouble("SAVE_STATE_LONGITUDE", naverMap.getCameraPosition().target.longitude);
+                outState.putDouble("SAVE_STATE_ZOOM", naverMap.getCameraPosition().zoom);
             }
             if (selectedMarker != null) {
                 outState.putString("SAVE_STATE_SELECTED_MARKER", (String) selectedMarker.getTag());
@@ -1051,14 +1053,14 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
     public void onStart() {
         super.onStart();
         // mapView is always assigned in onCreate, so there is no null check here.
-        mapView.e();
+        mapView.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         if (mapView != null) {
-            mapView.f();
+            mapView.onStop();
         }
     }
 }

@@ -34,9 +34,12 @@ import com.naver.labs.watch.util.ImageLoader;
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.geometry.LatLngBounds;
 import com.naver.maps.map.CameraPosition;
+import com.naver.maps.map.CameraUpdate;
+import com.naver.maps.map.CameraAnimation;
+import com.naver.maps.map.overlay.OverlayImage;
 import com.naver.maps.map.MapView;
 import com.naver.maps.map.NaverMap;
-import com.naver.maps.map.k;
+import com.naver.maps.map.OnMapReadyCallback;
 import com.naver.maps.map.overlay.InfoWindow;
 import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
@@ -58,7 +61,7 @@ import watch.labs.naver.com.watchclient.model.watchfriend.WatchFriend;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickListener {
+public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnClickListener, View.OnClickListener {
 
     private MapPanelBinding binding;
 
@@ -137,13 +140,13 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
         ((HomeActivity) o()).setTabsEnabled("Map2Fragment", false);
 
         mapView = binding.mapView;
-        mapView.a(savedState);
+        mapView.restoreState(savedState);
         if (WatchApp.getInstance().getConfig().getServerEnv().equalsIgnoreCase("dev")) {
             mapView.setStyleUrl("https://help.example/help/json/android_MapStyling_dev_0.json");
         } else {
             mapView.setStyleUrl("https://help.example/help/json/android_MapStyling_op_0.json");
         }
-        mapView.a(this);
+        mapView.whenMapReady(this);
 
         binding.firstButton.setOnClickListener(this);
         binding.thirdButton.setOnClickListener(this);
@@ -186,38 +189,38 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
     }
 
     @Override
-    public void a(final NaverMap naverMap) {
+    public void onMapReady(final NaverMap naverMap) {
         this.naverMap = naverMap;
-        this.naverMap.a(Locale.KOREA);
-        this.naverMap.a(19.0);
-        this.naverMap.b(6.0);
-        this.naverMap.u().a(500);
-        this.naverMap.u().j(false);
-        this.naverMap.u().d(false);
-        this.naverMap.u().h(false);
-        this.naverMap.a("building", true);
+        this.naverMap.setLocale(Locale.KOREA);
+        this.naverMap.setMaxZoom(19.0);
+        this.naverMap.setMinZoom(6.0);
+        this.naverMap.getSettings().setFadeDuration(500);
+        this.naverMap.getSettings().setZoomControlEnabled(false);
+        this.naverMap.getSettings().setRotateGesturesEnabled(false);
+        this.naverMap.getSettings().setTiltGesturesEnabled(false);
+        this.naverMap.setLayerGroupEnabled("building", true);
 
         if(contactData.getLastestLocation() != null) {
-            this.naverMap.a(new CameraPosition(
+            this.naverMap.moveCamera(new CameraPosition(
                     new LatLng(contactData.getLastestLocation().getLatitude(),
                             contactData.getLastestLocation().getLongitude()),
                     12.0));
         }
 
-        naverMap.a(new NaverMap.h_2() {
+        naverMap.setOnMapClickListener(new NaverMap.OnMapClickListener() {
             @Override
-            public void a(PointF pointF, LatLng latLng) {
+            public void onMapClick(PointF pointF, LatLng latLng) {
                 clearSelection();
             }
         });
-        naverMap.a(new NaverMap.e_2() {
+        naverMap.addOnCameraGestureListener(new NaverMap.OnCameraGestureListener() {
             @Override
-            public void a(int reason, boolean animated) {
+            public void onCameraGesture(int reason, boolean animated) {
                 // Markers are shown only when zoom is strictly above zoomThreshold (13). Each
                 // camera change cancels the pending runnable, so the info window reopens only 500
                 // ms after the last change. It reopens on lastMarker, and only when no marker is
                 // selected.
-                double currentZoom = MapFragment.this.naverMap.d().c;
+                double currentZoom = MapFragment.this.naverMap.getCameraPosition().zoom;
                 setMarkersVisible(currentZoom > zoomThreshold);
                 // 카메라 이동 후 잠시 뒤에 마지막 마커에 정보 창을 다시 연다.
                 if(idleHandler != null || idleRunnable != null) {
@@ -231,7 +234,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                     public void run() {
                         if(infoWindow != null) {
                             if(selectedMarker == null) {
-                                infoWindow.a(lastMarker);
+                                infoWindow.open(lastMarker);
                             }
                         }
                     }
@@ -276,7 +279,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
     }
 
     @Override
-    public boolean a(Overlay overlay) {
+    public boolean onClick(Overlay overlay) {
         WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "node");
         // Restores the previous selection's marker style and z-index before the new marker
         // replaces selectedMarker.
@@ -284,15 +287,15 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
         selectedMarker = (Marker) overlay;
         selectedMarkerTag = (String) selectedMarker.getTag();
         // 보이는 영역 높이의 12%만큼 마커 위도를 올린 위치로 카메라를 옮긴다.
-        LatLngBounds bounds = naverMap.e();
-        com.naver.maps.map.b_2 cameraUpdate = com.naver.maps.map.b_2.a(new CameraPosition(
+        LatLngBounds bounds = naverMap.getContentBounds();
+        CameraUpdate cameraUpdate = CameraUpdate.fromPosition(new CameraPosition(
                 new LatLng(
-                        selectedMarker.b().latitude + (bounds.c()-bounds.d())*0.12,
-                        selectedMarker.b().longitude
+                        selectedMarker.getPosition().latitude + (bounds.getNorth()-bounds.getSouth())*0.12,
+                        selectedMarker.getPosition().longitude
                 ),
-                naverMap.d().c ) );
-        cameraUpdate.a(com.naver.maps.map.a_2.Easing);
-        naverMap.a(cameraUpdate);
+                naverMap.getCameraPosition().zoom ) );
+        cameraUpdate.setAnimation(CameraAnimation.Easing);
+        naverMap.animateCamera(cameraUpdate);
 
         selectedHistory = null;
         selectedPlace = null;
@@ -335,7 +338,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                     markerFactory.createCurrentLocationMarker(selectedMarker, selectedHistory, false);
                 }
                 if(infoWindow != null) {
-                    infoWindow.a();
+                    infoWindow.close();
                 }
             } else {
                 if(selectedHistory.getMyPlaces() != null && selectedHistory.getMyPlaces().length == 1) {
@@ -429,7 +432,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
             ImageLoader.load(o(), binding.contentPanel.profileImage, contactData.getPictureUrl());
             refreshMap();
         } else if(naverMap != null && isVisibleToUser) {
-            savedCameraPosition = naverMap.d();
+            savedCameraPosition = naverMap.getCameraPosition();
             savedMarkerTag = selectedMarker != null ? (String) selectedMarker.getTag() : null;
         } else if(naverMap == null) {
             p fragmentTransaction = A().a();
@@ -453,7 +456,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
     public void c0() {
         super.c0();
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
         }
     }
 
@@ -461,11 +464,11 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
     public void e(Bundle outState) {
         super.e(outState);
         if(mapView != null) {
-            mapView.b(outState);
+            mapView.saveState(outState);
             if(naverMap != null) {
-                outState.putDouble("SAVE_STATE_LATITUDE", naverMap.d().b.latitude);
-                outState.putDouble("SAVE_STATE_LONGITUDE", naverMap.d().b.longitude);
-                outState.putDouble("SAVE_STATE_ZOOM", naverMap.d().c);
+                outState.putDouble("SAVE_STATE_LATITUDE", naverMap.getCameraPosition().target.latitude);
+                outState.putDouble("SAVE_STATE_LONGITUDE", naverMap.getCameraPosition().target.longitude);
+                outState.putDouble("SAVE_STATE_ZOOM", naverMap.getCameraPosition().zoom);
             }
             if(selectedMarker != null) {
                 outState.putString("SAVE_STATE_SELECTED_MARKER", (String) selectedMarker.getTag());
@@ -480,8 +483,8 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
     public void e0() {
         super.e0();
         if(mapView != null && naverMap != null) {
-            mapView.c();
-            savedCameraPosition = naverMap.d();
+            mapView.onPause();
+            savedCameraPosition = naverMap.getCameraPosition();
             savedMarkerTag = selectedMarker != null ? (String) selectedMarker.getTag() : null;
         }
     }
@@ -494,7 +497,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
             setBottomLayoutVisible(DashboardFragment.recentlyRecorded);
         }
         if (mapView != null) {
-            mapView.d();
+            mapView.onResume();
         }
         if(naverMap != null) {
             refreshMap();
@@ -505,7 +508,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
     public void g0() {
         super.g0();
         if(mapView != null) {
-            mapView.e();
+            mapView.onStart();
         }
     }
 
@@ -513,7 +516,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
     public void h0() {
         super.h0();
         if(mapView != null) {
-            mapView.f();
+            mapView.onStop();
         }
     }
 
@@ -580,19 +583,19 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                     // With fewer than two points and no next-place window, there is no meaningful
                     // extent to fit. The camera therefore zooms to the latest location instead.
                     if (historyPoints.size() < 2 && infoWindow == null) {
-                        com.naver.maps.map.b_2 cameraUpdate = com.naver.maps.map.b_2.a(new CameraPosition(lastLatLng, defaultZoom));
-                        cameraUpdate.a(com.naver.maps.map.a_2.Easing);
-                        naverMap.a(cameraUpdate);
+                        CameraUpdate cameraUpdate = CameraUpdate.fromPosition(new CameraPosition(lastLatLng, defaultZoom));
+                        cameraUpdate.setAnimation(CameraAnimation.Easing);
+                        naverMap.animateCamera(cameraUpdate);
                     } else {
-                        com.naver.maps.map.b_2 cameraUpdate = com.naver.maps.map.b_2.a(new LatLngBounds(boundsBuilder.getSouthWest(), boundsBuilder.getNorthEast()));
-                        naverMap.a(cameraUpdate);
+                        CameraUpdate cameraUpdate = CameraUpdate.fitBounds(new LatLngBounds(boundsBuilder.getSouthWest(), boundsBuilder.getNorthEast()));
+                        naverMap.animateCamera(cameraUpdate);
                     }
                     clearSelection();
                 } else {
                     WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "view_current");
                     v.setBackground(F().getDrawable(R.drawable.selector_icon_map_scale_reduce));
                     if(selectedMarker != null) {
-                        naverMap.a(new CameraPosition(selectedMarker.b(), defaultZoom));
+                        naverMap.moveCamera(new CameraPosition(selectedMarker.getPosition(), defaultZoom));
                         binding.leftPanel.setVisibility(View.GONE);
                         // The first move changes the zoom to defaultZoom. After 200 ms the 12%
                         // offset is computed again from the bounds at the new zoom. The left panel
@@ -601,15 +604,15 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                             @Override
                             public void run() {
                                 if(naverMap != null && selectedMarker != null) {
-                                    LatLngBounds bounds = naverMap.e();
-                                    com.naver.maps.map.b_2 cameraUpdate = com.naver.maps.map.b_2.a(new CameraPosition(
+                                    LatLngBounds bounds = naverMap.getContentBounds();
+                                    CameraUpdate cameraUpdate = CameraUpdate.fromPosition(new CameraPosition(
                                             new LatLng(
-                                                    selectedMarker.b().latitude + (bounds.c()-bounds.d())*0.12,
-                                                    selectedMarker.b().longitude
+                                                    selectedMarker.getPosition().latitude + (bounds.getNorth()-bounds.getSouth())*0.12,
+                                                    selectedMarker.getPosition().longitude
                                             ),
                                             defaultZoom ) );
-                                    cameraUpdate.a(com.naver.maps.map.a_2.Easing);
-                                    naverMap.a(cameraUpdate);
+                                    cameraUpdate.setAnimation(CameraAnimation.Easing);
+                                    naverMap.animateCamera(cameraUpdate);
                                     binding.leftPanel.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -617,9 +620,9 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                         Handler localHandler = new Handler();
                         localHandler.postDelayed(runnable, 200);
                     } else {
-                        com.naver.maps.map.b_2 cameraUpdate = com.naver.maps.map.b_2.a(new CameraPosition(lastLatLng, defaultZoom));
-                        cameraUpdate.a(com.naver.maps.map.a_2.Easing);
-                        naverMap.a(cameraUpdate);
+                        CameraUpdate cameraUpdate = CameraUpdate.fromPosition(new CameraPosition(lastLatLng, defaultZoom));
+                        cameraUpdate.setAnimation(CameraAnimation.Easing);
+                        naverMap.animateCamera(cameraUpdate);
                     }
                 }
                 break;
@@ -630,7 +633,7 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
     public void onLowMemory() {
         super.onLowMemory();
         if(mapView != null) {
-            mapView.b();
+            mapView.onLowMemory();
         }
     }
 
@@ -694,8 +697,8 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                 if(histories.get(0).getLatitudeRepresent() != latestHistory.getLatitudeRepresent()
                         && histories.get(0).getLongitudeRepresent() != latestHistory.getLongitudeRepresent()) {
                     for(Marker marker : markers) {
-                        if(latestHistory.getLatitudeRepresent() == marker.b().latitude
-                                && latestHistory.getLongitudeRepresent() == marker.b().longitude) {
+                        if(latestHistory.getLatitudeRepresent() == marker.getPosition().latitude
+                                && latestHistory.getLongitudeRepresent() == marker.getPosition().longitude) {
                             marker.setMap(naverMap);
                         }
                     }
@@ -705,8 +708,8 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                     }
                 } else {
                     for(Marker marker : markers) {
-                        if(latestHistory.getLatitudeRepresent() == marker.b().latitude
-                                && latestHistory.getLongitudeRepresent() == marker.b().longitude) {
+                        if(latestHistory.getLatitudeRepresent() == marker.getPosition().latitude
+                                && latestHistory.getLongitudeRepresent() == marker.getPosition().longitude) {
                             marker.setMap(naverMap);
                         }
                     }
@@ -860,14 +863,14 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
         boundsBuilder.extend(Double.valueOf(nextPlace.getLatitude()), Double.valueOf(nextPlace.getLongitude()));
 
         nextPath = new PathOverlay();
-        nextPath.c(0);
-        nextPath.b(F().getColor(R.color.color_path_00ffffff));
-        nextPath.e(F().getDimensionPixelSize(R.dimen.path_next_schedule_width));
-        nextPath.a(nextPathPoints);
-        nextPath.a(com.naver.maps.map.overlay.b_2.a(R.drawable.map_line_dash));
-        nextPath.d(F().getDimensionPixelSize(R.dimen.path_interval_width));
+        nextPath.setOutlineWidth(0);
+        nextPath.setOutlineColor(F().getColor(R.color.color_path_00ffffff));
+        nextPath.setWidth(F().getDimensionPixelSize(R.dimen.path_next_schedule_width));
+        nextPath.setCoords(nextPathPoints);
+        nextPath.setPatternImage(OverlayImage.fromResource(R.drawable.map_line_dash));
+        nextPath.setPatternInterval(F().getDimensionPixelSize(R.dimen.path_interval_width));
         nextPath.setTag("nextpath");
-        nextPath.a(F().getColor(R.color.color_path_00ffffff));
+        nextPath.setColor(F().getColor(R.color.color_path_00ffffff));
         nextPath.setMap(naverMap);
         // The next place gets its own marker, so its entry is removed from placesToShow to prevent
         // a duplicate plain marker.
@@ -887,8 +890,8 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
         // addHistoryMarkers to have run first, as populateMap does.
         infoWindow = new InfoWindow();
         infoWindow.setTag(latestHistory.getId());
-        infoWindow.a(new PlaceInfoWindowAdapter(o(), nextPlace));
-        infoWindow.a(lastMarker);
+        infoWindow.setAdapter(new PlaceInfoWindowAdapter(o(), nextPlace));
+        infoWindow.open(lastMarker);
     }
 
     /**
@@ -962,12 +965,12 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
         // displayHistories is the same list as histories and only the latest marker is drawn.
         if(historyPoints.size() > 1) {
             historyPath = new PathOverlay();
-            historyPath.c(0);
-            historyPath.b(F().getColor(R.color.color_path_9a1ef0ce));
-            historyPath.e(F().getDimensionPixelSize(R.dimen.path_width));
-            historyPath.a(historyPoints);
+            historyPath.setOutlineWidth(0);
+            historyPath.setOutlineColor(F().getColor(R.color.color_path_9a1ef0ce));
+            historyPath.setWidth(F().getDimensionPixelSize(R.dimen.path_width));
+            historyPath.setCoords(historyPoints);
             historyPath.setTag("path");
-            historyPath.a(F().getColor(R.color.color_path_9a1ef0ce));
+            historyPath.setColor(F().getColor(R.color.color_path_9a1ef0ce));
             historyPath.setZIndex(historyPath.getZIndex() + 15000);
             historyPath.setMap(naverMap);
 
@@ -1101,13 +1104,13 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
         // today's view.
         if(savedCameraPosition != null) {
             if(savedMarkerTag != null) {
-                naverMap.a(savedCameraPosition);
+                naverMap.moveCamera(savedCameraPosition);
             } else {
-                naverMap.a(new CameraPosition(lastLatLng, savedCameraPosition.c));
+                naverMap.moveCamera(new CameraPosition(lastLatLng, savedCameraPosition.zoom));
             }
         } else if(isToday) {
             if(lastLatLng != null) {
-                naverMap.a(new CameraPosition(lastLatLng, defaultZoom));
+                naverMap.moveCamera(new CameraPosition(lastLatLng, defaultZoom));
             }
         }
         // Cancels any earlier pending re-selection, so two quick populates cannot click the saved
@@ -1140,8 +1143,8 @@ public class MapFragment extends d_2 implements k, Overlay.c_2, View.OnClickList
                 @Override
                 public void run() {
                     if (latestHistory.getMyPlaces() != null && latestHistory.getMyPlaces().length == 1) {
-                        if(selectedMarker != null && latestHistory.getLatitudeRepresent() == selectedMarker.b().latitude
-                                && latestHistory.getLongitudeRepresent() == selectedMarker.b().longitude) {
+                        if(selectedMarker != null && latestHistory.getLatitudeRepresent() == selectedMarker.getPosition().latitude
+                                && latestHistory.getLongitudeRepresent() == selectedMarker.getPosition().longitude) {
                             markerFactory.createCurrentMyPlaceMarker(lastMarker, latestHistory, myPlaces, true, false);
                         }  else {
                             markerFactory.createCurrentMyPlaceMarker(lastMarker, latestHistory, myPlaces, false, false);

@@ -101,9 +101,9 @@ public class Map2DetailActivity extends AppCompatActivity
         List<LatLng> polygon = Arrays.asList(coords);
 
         PolygonOverlay polygonOverlay = new PolygonOverlay();
-        polygonOverlay.a(polygon);
-        polygonOverlay.a(getResources().getColor(R.color.color_196ed9d1));
-        polygonOverlay.b(getResources().getColor(R.color.color_196ed9d1));
+        polygonOverlay.setCoords(polygon);
+        polygonOverlay.setColor(getResources().getColor(R.color.color_196ed9d1));
+        polygonOverlay.setOutlineColor(getResources().getColor(R.color.color_196ed9d1));
         polygonOverlay.setMap(naverMap);
     }
 
@@ -225,22 +225,22 @@ public class Map2DetailActivity extends AppCompatActivity
     public void onMapReady(NaverMap map) {
         naverMap = map;
         naverMap.setLocale(Locale.KOREA);
-        naverMap.a(19.0);
-        naverMap.b(6.0);
+        naverMap.setMaxZoom(19.0);
+        naverMap.setMinZoom(6.0);
 
-        naverMap.u().a(500);
-        naverMap.u().j(false);
-        naverMap.u().d(false);
-        naverMap.u().h(false);
-        naverMap.u().f(false);
+        naverMap.getSettings().setFadeDuration(500);
+        naverMap.getSettings().setZoomControlEnabled(false);
+        naverMap.getSettings().setRotateGesturesEnabled(false);
+        naverMap.getSettings().setTiltGesturesEnabled(false);
+        naverMap.getSettings().setScrollGesturesEnabled(false);
         naverMap.setLayerGroupEnabled("building", true);
 
         if (locationHistory.getDuplicateLocation() == null
                 || locationHistory.getDuplicateLocation().size() < 2) {
-            naverMap.u().a(false);
+            naverMap.getSettings().setAllGesturesEnabled(false);
         }
 
-        naverMap.setCameraPosition(new CameraPosition(
+        naverMap.moveCamera(new CameraPosition(
                 new LatLng(locationHistory.getLatitudeRepresent(), locationHistory.getLongitudeRepresent()),
                 17.0));
 
@@ -273,11 +273,11 @@ public class Map2DetailActivity extends AppCompatActivity
             }
         }
 
-        CameraUpdate cameraUpdate = CameraUpdate.toCameraPosition(new CameraPosition(
-                new LatLng(selectedMarker.b().latitude, selectedMarker.b().longitude),
-                naverMap.d().c));
-        cameraUpdate.animate(CameraAnimation.Easing);
-        naverMap.moveCamera(cameraUpdate);
+        CameraUpdate cameraUpdate = CameraUpdate.fromPosition(new CameraPosition(
+                new LatLng(selectedMarker.getPosition().latitude, selectedMarker.getPosition().longitude),
+                naverMap.getCameraPosition().zoom));
+        cameraUpdate.setAnimation(CameraAnimation.Easing);
+        naverMap.animateCamera(cameraUpdate);
 
         markerHelper.createNumberedMarker(selectedMarker, locationHistory.getDuplicateLocation().get(selectedIndex),
                 true, selectedIndex);
@@ -320,7 +320,7 @@ public class Map2DetailActivity extends AppCompatActivity
                 "EXTRA_NAME_MAP_POINT_INFO_DUPL"));
 
         mapView = binding.mapView;
-        mapView.a(savedInstanceState);
+        mapView.restoreState(savedInstanceState);
         // A phase of "dev" (any case) picks the dev map style; every other phase gets the op
         // style.
         if (WatchApp.getInstance().getConfig().getPhase().equalsIgnoreCase("dev")) {
@@ -328,7 +328,7 @@ public class Map2DetailActivity extends AppCompatActivity
         } else {
             mapView.setStyleUrl("https://support.example/help/json/android_MapStyling_op_0.json");
         }
-        mapView.a(this);
+        mapView.whenMapReady(this);
 
         binding.navigationBar.titleText.setText(getString(R.string.map_detail_info_title));
         binding.navigationBar.backButton.setOnClickListener(this);
@@ -351,7 +351,7 @@ public class Map2DetailActivity extends AppCompatActivity
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
         }
     }
 
@@ -359,21 +359,21 @@ public class Map2DetailActivity extends AppCompatActivity
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
-            mapView.b();
+            mapView.onLowMemory();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        mapView.e();
+        mapView.onStart();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.c();
+            mapView.onPause();
         }
     }
 
@@ -381,7 +381,7 @@ public class Map2DetailActivity extends AppCompatActivity
     public void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.d();
+            mapView.onResume();
         }
     }
 
@@ -389,7 +389,7 @@ public class Map2DetailActivity extends AppCompatActivity
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mapView != null) {
-            mapView.b(outState);
+            mapView.saveState(outState);
         }
     }
 
@@ -397,7 +397,7 @@ public class Map2DetailActivity extends AppCompatActivity
     public void onStop() {
         super.onStop();
         if (mapView != null) {
-            mapView.f();
+            mapView.onStop();
         }
     }
 }

@@ -137,8 +137,8 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
             reportCall.cancel();
         }
         reportCall = WatchApp.getInstance().getApiClient().getLocationService()
-                .reportLocationError(locationHistory.getId(), "" + naverMap.d().b.latitude
-                        , "" + naverMap.d().b.longitude);
+                .reportLocationError(locationHistory.getId(), "" + naverMap.getCameraPosition().target.latitude
+                        , "" + naverMap.getCameraPosition().target.longitude);
         reportCall.enqueue(new WatchCallback<CommonResponse>(this) {
             // Errors produce no message. The screen stays open and the button keeps its state.
             @Override
@@ -163,17 +163,17 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
     public void onMapReady(NaverMap map) {
         naverMap = map;
         naverMap.setLocale(Locale.KOREA);
-        naverMap.a(19.0);
-        naverMap.b(6.0);
+        naverMap.setMaxZoom(19.0);
+        naverMap.setMinZoom(6.0);
 
-        naverMap.u().a(500);
-        naverMap.u().j(false);
-        naverMap.u().d(false);
-        naverMap.u().h(false);
+        naverMap.getSettings().setFadeDuration(500);
+        naverMap.getSettings().setZoomControlEnabled(false);
+        naverMap.getSettings().setRotateGesturesEnabled(false);
+        naverMap.getSettings().setTiltGesturesEnabled(false);
 
         naverMap.setLayerGroupEnabled("building", true);
 
-        naverMap.setCameraPosition(new CameraPosition(
+        naverMap.moveCamera(new CameraPosition(
                 new LatLng(locationHistory.getLatitudeRepresent(), locationHistory.getLongitudeRepresent()),
                 17.0));
 
@@ -181,16 +181,16 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
         // is disabled while the target matches the original to 4 decimals, e.g. 37.40001 and
         // 37.40004 both give 37.4000. Locale.US keeps '.' as the decimal separator so parseDouble
         // accepts the text.
-        naverMap.a(new NaverMap.OnCameraChangeListener() {
+        naverMap.addOnCameraGestureListener(new NaverMap.OnCameraGestureListener() {
             @Override
-            public void onCameraChange(int reason, boolean animated) {
-                reverseGeocode(naverMap.d().b);
+            public void onCameraGesture(int reason, boolean animated) {
+                reverseGeocode(naverMap.getCameraPosition().target);
                 if (Double.parseDouble(String
                         .format(Locale.US, "%.4f", locationHistory.getLatitudeRepresent())) == Double
-                        .parseDouble(String.format(Locale.US, "%.4f", naverMap.d().b.latitude))
+                        .parseDouble(String.format(Locale.US, "%.4f", naverMap.getCameraPosition().target.latitude))
                         && Double.parseDouble(String
                         .format(Locale.US, "%.4f", locationHistory.getLongitudeRepresent())) == Double
-                        .parseDouble(String.format(Locale.US, "%.4f", naverMap.d().b.longitude))) {
+                        .parseDouble(String.format(Locale.US, "%.4f", naverMap.getCameraPosition().target.longitude))) {
                     binding.errorReportButton.setEnabled(false);
                 } else {
                     binding.errorReportButton.setEnabled(true);
@@ -244,20 +244,20 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
         binding.errorReportButton.setOnClickListener(this);
 
         mapView = binding.mapView;
-        mapView.a(savedInstanceState);
+        mapView.restoreState(savedInstanceState);
         if (WatchApp.getInstance().getConfig().getPhase().equalsIgnoreCase("dev")) {
             mapView.setStyleUrl("https://support.example/help/json/android_MapStyling_dev_0.json");
         } else {
             mapView.setStyleUrl("https://support.example/help/json/android_MapStyling_op_0.json");
         }
-        mapView.a(this);
+        mapView.whenMapReady(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
         }
     }
 
@@ -265,21 +265,21 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
-            mapView.b();
+            mapView.onLowMemory();
         }
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        mapView.e();
+        mapView.onStart();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         if (mapView != null) {
-            mapView.c();
+            mapView.onPause();
         }
     }
 
@@ -287,7 +287,7 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
     public void onResume() {
         super.onResume();
         if (mapView != null) {
-            mapView.d();
+            mapView.onResume();
         }
     }
 
@@ -295,7 +295,7 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (mapView != null) {
-            mapView.b(outState);
+            mapView.saveState(outState);
         }
     }
 
@@ -303,7 +303,7 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
     public void onStop() {
         super.onStop();
         if (mapView != null) {
-            mapView.f();
+            mapView.onStop();
         }
     }
 }

@@ -17,7 +17,7 @@ import watch.labs.naver.com.watchclient.model.place.PlaceData;
 /**
  * Builds the bubble for a place's next schedule on the map.
  */
-public class PlaceInfoWindowAdapter extends InfoWindow.b_2 {
+public class PlaceInfoWindowAdapter extends InfoWindow.Adapter {
     private Context context;
     private PlaceData place;
 
@@ -27,7 +27,7 @@ public class PlaceInfoWindowAdapter extends InfoWindow.b_2 {
     }
 
     @Override
-    public View b(InfoWindow infoWindow) {
+    public View getView(InfoWindow infoWindow) {
         MapNextInfoWindowBinding binding = MapNextInfoWindowBinding.inflate(LayoutInflater.from(context), null, false);
 
         Calendar presentTime = new GregorianCalendar();
