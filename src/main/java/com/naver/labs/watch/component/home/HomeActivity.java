@@ -20,7 +20,11 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.naver.labs.watch.R;
@@ -40,9 +44,8 @@ import com.naver.labs.watch.component.home.chat.KeyValueItem;
 import com.naver.labs.watch.component.home.chat.type.MessageType;
 import com.naver.labs.watch.component.home.dashboardpage.DashboardFragment;
 import com.naver.labs.watch.component.home.map.MapFragment;
-import com.naver.labs.watch.component.home.map2.Map2Fragment;
 import com.naver.labs.watch.component.home.setting.watch.WatchSettingsActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.home.settings.SettingsFragment;
 import com.naver.labs.watch.component.home.title.HomeTitleView;
 import com.naver.labs.watch.component.onboard.NotConnectActivity;
@@ -60,6 +63,7 @@ import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.DeepLinkHelper;
 import com.naver.labs.watch.util.NetworkUtil;
 import com.naver.labs.watch.util.PermissionUtil;
+import com.nhn.android.navernotice.NoticeManager;
 
 
 import java.util.ArrayList;
@@ -136,10 +140,10 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         // A positive channel id picks the stored contact for that channel. The chat tag stored
         // here makes setupTabs open the chat tab, so this has to run before setupTabs.
         if (channelId > 0) {
-            currentContact = findContactFromServer(channelId) != null ? findContactFromServer(channelId) : getWatchApp2().getAuthManager().getSelectedContact();
-            getWatchApp2().getAuthManager().setCurrentTab("ChatFragment");
+            currentContact = findContactFromServer(channelId) != null ? findContactFromServer(channelId) : getWatchApp2().getAuthManager().getLastWatch();
+            getWatchApp2().getAuthManager().setLastTab("ChatFragment");
         } else {
-            currentContact = getWatchApp2().getAuthManager().getSelectedContact();
+            currentContact = getWatchApp2().getAuthManager().getLastWatch();
         }
         if (uri != null) {
             Logger.info("deep link : " + uri.toString());
@@ -154,9 +158,9 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         // From Android Q on, background location is also required. Before that, fine and coarse
         // location suffice.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            int fineLocationResult = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-            int coarseLocationResult = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
-            int backgroundLocationResult = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+            int fineLocationResult = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int coarseLocationResult = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int backgroundLocationResult = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
 
             if (fineLocationResult == PackageManager.PERMISSION_GRANTED
                     && coarseLocationResult == PackageManager.PERMISSION_GRANTED
@@ -167,8 +171,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             }
 
         } else {
-            int fineLocationResult = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
-            int coarseLocationResult = androidx.core.content.b_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION);
+            int fineLocationResult = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            int coarseLocationResult = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
             if (fineLocationResult == PackageManager.PERMISSION_GRANTED
                     && coarseLocationResult == PackageManager.PERMISSION_GRANTED) {
@@ -185,7 +189,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         }
         // A previous request still held in the field is cancelled when d() reports true, before
         // the new call replaces it. The other request methods here follow the same pattern.
-        deletedWatchCall = getWatchApp2().getApiClient().pairingApi().getDeletedWatches();
+        deletedWatchCall = getWatchApp2().getApiClient().getPairingApi().getDisconnectedWatches();
         deletedWatchCall.enqueue(new WatchCallback<DeletedWatchResponse>(this) {
             @Override
             public void handleError(Response<DeletedWatchResponse> response, W1ServerError error) {
@@ -248,16 +252,16 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                         if (currentContact == null) {
                             return;
                         }
-                        getWatchApp2().getAuthManager().setSelectedContact(currentContact);
+                        getWatchApp2().getAuthManager().saveLastWatch(currentContact);
 
                         // Runs once after an add-child flow: the new watch user is looked up by
                         // user id and the dashboard tab opens. Clearing the flag keeps later
                         // reloads from switching tabs again.
                         if (addedChildFlag) {
-                            for (ContactData item : getWatchApp2().getAuthManager().getContactList()) {
+                            for (ContactData item : getWatchApp2().getAuthManager().getMyWatches()) {
                                 if (item.getUserId().equalsIgnoreCase(watchUserId)) {
                                     currentContact = item;
-                                    binding.titleView.setContacts(currentContact, getWatchApp2().getAuthManager().getContactList());
+                                    binding.titleView.setContacts(currentContact, getWatchApp2().getAuthManager().getMyWatches());
                                     refreshDashboard(true);
                                     tabHost.setCurrentTabByTag("DashboardFragment");
                                     break;
@@ -292,7 +296,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
-        contactListCall = getWatchApp2().getApiClient().contactApi().getContactList(currentContact.getUserId());
+        contactListCall = getWatchApp2().getApiClient().getContactApi().getWatchContacts(currentContact.getUserId());
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -301,8 +305,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 final List<ContactData> contactList = response.body().getData();
-                final ChatFragment chatFragment = (ChatFragment) HomeActivity.this.k()
-                        .a("ChatFragment");
+                final ChatFragment chatFragment = (ChatFragment) HomeActivity.this.getSupportFragmentManager()
+                        .findFragmentByTag("ChatFragment");
                 if (chatFragment != null) {
                     ArrayList<String> nameList = null;
                     // A null or empty response passes null, and the fragment receives no extra
@@ -329,7 +333,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (watchListCall != null && watchListCall.isExecuted()) {
             watchListCall.cancel();
         }
-        watchListCall = getWatchApp2().getApiClient().contactApi().getWatchList();
+        watchListCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
         watchListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -383,11 +387,11 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
                     // The auth manager list has to be written before loadTalkChannels, because its
                     // added-child lookup reads the stored list, not the contactList field.
-                    getWatchApp2().getAuthManager().setContactList(tmpContactList);
+                    getWatchApp2().getAuthManager().saveMyWatches(tmpContactList);
                     contactList = tmpContactList;
                     loadTalkChannels();
                 } else {
-                    Intent notConnectIntent = NotConnectActivity.createIntent(HomeActivity.this);
+                    Intent notConnectIntent = NotConnectActivity.newIntent(HomeActivity.this);
                     startActivity(notConnectIntent);
                     finish();
                 }
@@ -404,7 +408,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (parentListCall != null && parentListCall.isExecuted()) {
             parentListCall.cancel();
         }
-        parentListCall = getWatchApp2().getApiClient().contactApi().getParentList(currentContact.getUserId());
+        parentListCall = getWatchApp2().getApiClient().getContactApi().getWatchParents(currentContact.getUserId());
         parentListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -413,8 +417,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 final List<ContactData> parentList = response.body().getData();
-                final ChatFragment chatFragment = (ChatFragment) HomeActivity.this.k()
-                        .a("ChatFragment");
+                final ChatFragment chatFragment = (ChatFragment) HomeActivity.this.getSupportFragmentManager()
+                        .findFragmentByTag("ChatFragment");
                 if (chatFragment != null) {
                     ArrayList<String> nameList = null;
                     // A null or empty response passes null, and the fragment receives no hint
@@ -440,15 +444,15 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void openMyPlaceMap() {
         // Without location view permission only a snackbar is shown and nothing opens.
         if (!currentContact.isLocationViewPermission()) {
-            RedSnackbar.makeSnackbar(binding.titleView, getString(R.string.map_empty_view_desc), -1).k();
+            RedSnackbar.makeSnackbar(binding.titleView, getString(R.string.map_empty_view_desc), -1).show();
             return;
         }
-        final Intent intent = MyPlace2Activity.createIntent(this, currentContact.getUserId());
-        b.l.a.d_2 fragment = null;
+        final Intent intent = MyPlaceActivity.createIntent(this, currentContact.getUserId());
+        Fragment fragment = null;
         if (useMap2) {
-            fragment = k().a("Map2Fragment");
+            fragment = getSupportFragmentManager().findFragmentByTag("Map2Fragment");
         } else {
-            fragment = k().a("MapFragment");
+            fragment = getSupportFragmentManager().findFragmentByTag("MapFragment");
         }
         a(fragment, intent, 411);
     }
@@ -465,7 +469,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
      */
     private void setupTabs() {
         tabHost = (AkiFragmentTabHost) findViewById(android.R.id.tabhost);
-        tabHost.setup(this, k(), R.id.realtabcontent);
+        tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
 
         tabHost.addTab(tabHost
                         .newTabSpec("DashboardFragment")
@@ -479,7 +483,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             tabHost.addTab(tabHost
                             .newTabSpec("Map2Fragment")
                             .setIndicator(createTabIcon(R.drawable.selector_tab_map)),
-                    Map2Fragment.class, null);
+                    com.naver.labs.watch.component.home.map2.MapFragment.class, null);
         } else {
             tabHost.addTab(tabHost
                             .newTabSpec("MapFragment")
@@ -507,7 +511,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
         if (currentContact != null) {
             // Reopens the tab last stored by switchTab or readIntentExtras.
-            tabHost.setCurrentTabByTag(getWatchApp2().getAuthManager().getCurrentTab());
+            tabHost.setCurrentTabByTag(getWatchApp2().getAuthManager().getLastTab());
         }
 
         // After adding a child the dashboard wins over the stored tab.
@@ -521,23 +525,23 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
         binding.titleView.setWatchInfoProvider(this);
 
-        k().a(new b.l.a.i_2.b_2() {
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
             @Override
-            public void a(b.l.a.i_2 fm, b.l.a.d_2 f, Context context) {
+            public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
                 // titleListener is resolved once, by looking up the "ChatFragment" fragment, not
                 // by using f.
                 if (titleListener == null && f instanceof HomeTitleView.OnProfileActionListener) {
-                    titleListener = (HomeTitleView.OnProfileActionListener) HomeActivity.this.k().a("ChatFragment");
+                    titleListener = (HomeTitleView.OnProfileActionListener) HomeActivity.this.getSupportFragmentManager().findFragmentByTag("ChatFragment");
                 }
-                // When f.L() equals "ChatFragment" and a contact is set, parent and contact names
+                // When f.getTag() equals "ChatFragment" and a contact is set, parent and contact names
                 // are fetched for the chat input.
-                if (f.L() != null && f.L().equals("ChatFragment")) {
+                if (f.getTag() != null && f.getTag().equals("ChatFragment")) {
                     if (currentContact != null) {
                         loadParentNames();
                         loadContactNames();
                     }
                 }
-                super.a(fm, f, context);
+                super.onFragmentAttached(fm, f, context);
             }
         }, true);
 
@@ -557,13 +561,13 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void loadMapView() {
         Logger.info("loadMapView!!" + currentContact.getUserId());
         if (useMap2) {
-            final Map2Fragment mapFragment = (Map2Fragment) k().a("Map2Fragment");
+            final com.naver.labs.watch.component.home.map2.MapFragment mapFragment = (com.naver.labs.watch.component.home.map2.MapFragment) getSupportFragmentManager().findFragmentByTag("Map2Fragment");
             if (mapFragment != null) {
                 Logger.info("mapFragment != null!!");
                 mapFragment.updateContact(currentContact, currentTab == HomeTab.MAP);
             }
         } else {
-            final MapFragment mapFragment = (MapFragment) k().a("MapFragment");
+            final MapFragment mapFragment = (MapFragment) getSupportFragmentManager().findFragmentByTag("MapFragment");
             if (mapFragment != null) {
                 Logger.info("mapFragment != null!!");
                 mapFragment.applyContact(currentContact, currentTab == HomeTab.MAP);
@@ -590,7 +594,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void refreshChatView() {
         if (currentContact != null) {
             if (isChatTabSelected()) {
-                ((ChatFragment) k().a("ChatFragment")).changeContact(currentContact);
+                ((ChatFragment) getSupportFragmentManager().findFragmentByTag("ChatFragment")).changeContact(currentContact);
             }
         }
     }
@@ -600,8 +604,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
      * changes only on success, so a failed send is retried on the next create.
      */
     private void checkFcmToken() {
-        String fcm = FirebaseInstanceId.i().c();
-        String curFcm = WatchApp.getInstance().getPushManager().getToken();
+        String fcm = FirebaseInstanceId.getInstance().getToken();
+        String curFcm = WatchApp.getInstance().getPushManager().getPushToken();
 
         Logger.info("fcm token Check!");
         if (!TextUtils.isEmpty(fcm) && ((TextUtils.isEmpty(curFcm)) || (!fcm.equals(curFcm)))) {
@@ -612,7 +616,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void refreshChatFragment() {
         if (currentContact != null) {
             if (isChatTabSelected()) {
-                ChatFragment chatFragment = (ChatFragment) k().a("ChatFragment");
+                ChatFragment chatFragment = (ChatFragment) getSupportFragmentManager().findFragmentByTag("ChatFragment");
                 if (chatFragment != null) {
                     chatFragment.updateContact(currentContact);
                 }
@@ -624,7 +628,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (initializeCall != null && initializeCall.isExecuted()) {
             initializeCall.cancel();
         }
-        initializeCall = getWatchApp2().getApiClient().commonApi().initialize();
+        initializeCall = getWatchApp2().getApiClient().getAuthService().initialize();
         initializeCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -647,7 +651,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (launchingCall != null && launchingCall.isExecuted()) {
             launchingCall.cancel();
         }
-        launchingCall = getWatchApp2().getApiClient().commonApi().sendLaunchingAt();
+        launchingCall = getWatchApp2().getApiClient().getAuthService().fetchLaunchingAt();
         launchingCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -691,7 +695,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                 }
             }
         }
-        getWatchApp2().getAuthManager().setContactList(contactList);
+        getWatchApp2().getAuthManager().saveMyWatches(contactList);
     }
 
     public static Intent createIntent(final Context context) {
@@ -814,7 +818,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (fcmTokenCall != null && fcmTokenCall.isExecuted()) {
             fcmTokenCall.cancel();
         }
-        fcmTokenCall = getWatchApp2().getApiClient().commonApi().registerFcmToken(token);
+        fcmTokenCall = getWatchApp2().getApiClient().getAuthService().updatePushToken(token);
         fcmTokenCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -822,7 +826,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
             @Override
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
-                WatchApp.getInstance().getPushManager().setToken(token);
+                WatchApp.getInstance().getPushManager().setPushToken(token);
             }
 
             @Override
@@ -836,7 +840,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             // Switching contact refreshes title, chat, map, dashboard and name lists for the new
             // contact. A null contact is ignored.
             DashboardFragment.recentlyRecorded = true;
-            getWatchApp2().getAuthManager().setSelectedContact(contact);
+            getWatchApp2().getAuthManager().saveLastWatch(contact);
             currentContact = contact;
             moveContactToFront(currentContact);
             binding.titleView.setContact(currentContact);
@@ -856,7 +860,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void switchTab(String tabId) {
         setTabWidgetVisible(true);
         // The stored tag decides which tab opens on the next create.
-        getWatchApp2().getAuthManager().setCurrentTab(tabId);
+        getWatchApp2().getAuthManager().setLastTab(tabId);
         if ("ChatFragment".equals(tabId)) {
             binding.titleView.showSettingsStyle();
             showTabBar();
@@ -869,7 +873,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             if (returnedFromAddChild) {
                 binding.titleView.setVisibility(View.VISIBLE);
                 returnedFromAddChild = false;
-            } else if (!NetworkUtil.isNetworkConnected(this)) {
+            } else if (!NetworkUtil.isNetworkAvailable(this)) {
                 binding.titleView.setVisibility(View.VISIBLE);
                 binding.titleView.showDashboardStyle();
             } else {
@@ -965,7 +969,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
     @Override
     public void onInputTypeChanged(ChatMsgInputView.InputMode inputType) {
-        Logger.infoWithTag(TAG, "Chat Activity >>>> onChangeInputMode :" + inputType.toString());
+        Logger.infoWithTag(tag, "Chat Activity >>>> onChangeInputMode :" + inputType.toString());
         // Any open input mode hides the tab bar, and NONE brings it back.
         switch (inputType) {
             case NONE:
@@ -1000,15 +1004,15 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
      * that channel gets the new last-read id.
      */
     public void updateLastReadTalkId(final ContactData selectedContact) {
-        if (getWatchApp2().getAuthManager().getSelectedContact().getTalkChannelId() == selectedContact.getTalkChannelId()) {
-            getWatchApp2().getAuthManager().setSelectedContact(selectedContact);
+        if (getWatchApp2().getAuthManager().getLastWatch().getTalkChannelId() == selectedContact.getTalkChannelId()) {
+            getWatchApp2().getAuthManager().saveLastWatch(selectedContact);
         }
         if (contactList != null) {
             for (ContactData contact : contactList) {
                 if (contact.getTalkChannelId() == selectedContact.getTalkChannelId()) {
                     contact.setLastReadTalkId(selectedContact.getLastReadTalkId());
                     // 리드아이디 업데이트 되면 contact list도 업데이트해주기
-                    getWatchApp2().getAuthManager().setContactList(contactList);
+                    getWatchApp2().getAuthManager().saveMyWatches(contactList);
                     break;
                 }
             }
@@ -1118,8 +1122,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             case 405: {
                 // Settings may have changed contacts, so the stored list is reapplied to the
                 // title.
-                if (getWatchApp2().getAuthManager().getContactList() != null)
-                    binding.titleView.setContacts(currentContact, getWatchApp2().getAuthManager().getContactList());
+                if (getWatchApp2().getAuthManager().getMyWatches() != null)
+                    binding.titleView.setContacts(currentContact, getWatchApp2().getAuthManager().getMyWatches());
                 break;
             }
             case 402: {
@@ -1143,8 +1147,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     public void onBackPressed() {
         // The current tab's fragment gets the first chance to consume back, then an open child
         // list, and only then the activity.
-        b.l.a.d_2 fragment = k().a(tabHost.getCurrentTabTag());
-        if ((fragment instanceof BackPressConsumer) && (((BackPressConsumer) fragment).consumeBackPress())) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
+        if ((fragment instanceof Checkable) && (((Checkable) fragment).isChecked())) {
             return;
         }
         if (binding.titleView.isChildListVisible()) {
@@ -1159,7 +1163,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_add_child:
-                Intent addWatchIntent = OnBoardingActivity.createIntent(this, true, false, true);
+                Intent addWatchIntent = OnBoardingActivity.newIntent(this, true, false, true);
                 // Result code 402 is handled in onActivityResult to select the newly added watch.
                 startActivityForResult(addWatchIntent, 402);
                 break;
@@ -1189,7 +1193,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         binding = DataBindingUtil.setContentView(this, R.layout.activity_home);
 
         // Registered for the whole activity lifetime and unregistered in onDestroy.
-        b.p.a.a_2.a(this).a(homeMessageReceiver, new IntentFilter("BROAD_CAST_HOME_MSG_ACTION"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(homeMessageReceiver, new IntentFilter("BROAD_CAST_HOME_MSG_ACTION"));
 
         // Must run before setupTabs, which reads the tab tag, currentContact and addedChildFlag
         // set here.
@@ -1201,6 +1205,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
         ChatEventBus.getInstance().addObserver(this);
 
+        fusedApi = new AkiFusedApiService(this);
         boolean isOk = hasLocationPermission();
         if (isOk) {
             Intent intent = new Intent(getApplicationContext(), AKILocationApiService.class);
@@ -1222,8 +1227,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         ChatEventBus.getInstance().deleteObserver(this);
-        WatchApp.getApiService().cancelAll();
-        b.p.a.a_2.a(this).a(homeMessageReceiver);
+        WatchApp.getApiService().close();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(homeMessageReceiver);
         super.onDestroy();
     }
 
@@ -1251,13 +1256,13 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     @Override
     protected void onResume() {
         super.onResume();
-        com.nhn.android.navernotice.e_2 noticeManager = com.nhn.android.navernotice.e_2.k();
-        noticeManager.a(WatchApp.getInstance().getConfig().getAppId(), "NOTICE_SERVICE_ID", getUserAgent(), "client://NaverNotice");
-        noticeManager.a(this);
-        noticeManager.b(this);
-        noticeManager.a(this, new com.nhn.android.navernotice.e_2.k() {
+        NoticeManager noticeManager = NoticeManager.getInstance();
+        noticeManager.init(WatchApp.getInstance().getConfig().getNoticeServerType(), "NOTICE_SERVICE_ID", getUserAgent(), "client://NaverNotice");
+        noticeManager.load(this);
+        noticeManager.showMandatoryPopup(this);
+        noticeManager.requestNotices(this, new NoticeManager.NoticeListener() {
             @Override
-            public void a(final int count) {
+            public void onStatus(final int count) {
                 // The dot lights when the notice count is above zero.
                 setMapNewIcon(count > 0);
             }
@@ -1281,7 +1286,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
     @Override
     protected void onStop() {
-        b.p.a.a_2.a(this).a(pushReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(pushReceiver);
         super.onStop();
     }
 
@@ -1308,10 +1313,10 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                     final TalkMessageLocalItem message = (TalkMessageLocalItem) arg;
 
                     // "CMD" messages are neither counted nor shown.
-                    if (!message.getMessageType().equals("CMD")) {
+                    if (!"CMD".equals(message.getTypeServer())) {
                         handleNewMessage(message);
                         if (isChatTabSelected()) {
-                            ChatFragment fragment = (ChatFragment) HomeActivity.this.k().a("ChatFragment");
+                            ChatFragment fragment = (ChatFragment) HomeActivity.this.getSupportFragmentManager().findFragmentByTag("ChatFragment");
                             fragment.onMessageReceived(message);
                         } else {
                             if (currentContact != null) {
@@ -1331,12 +1336,12 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             // On a network change the web socket restarts only for a logged-in user. Offline, the
             // snackbar appears only on the dashboard, where the title may be hidden, so it is made
             // visible.
-            if (NetworkUtil.isNetworkConnected(this)) {
+            if (NetworkUtil.isNetworkAvailable(this)) {
                 if (WatchApp.getInstance().getAuthManager().isLoggedIn())
                     WebSocketService.start(this);
             } else {
                 if (isDashboardTabSelected()) {
-                    RedSnackbar.makeSnackbar(binding.getRoot(), getString(R.string.network_error_snack_bar), -1).k();
+                    RedSnackbar.makeSnackbar(binding.getRoot(), getString(R.string.network_error_snack_bar), -1).show();
                     binding.titleView.setVisibility(View.VISIBLE);
 
                 }
@@ -1348,9 +1353,9 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private final HomeTitleView.OnTitleEventListener titleEventListener = new HomeTitleView.OnTitleEventListener() {
         @Override
         public void onDateChanged(Calendar date, boolean isToday) {
-            final b.l.a.d_2 fragment = k().a(tabHost.getCurrentTabTag());
+            final Fragment fragment = getSupportFragmentManager().findFragmentByTag(tabHost.getCurrentTabTag());
             if (useMap2) {
-                if (fragment instanceof Map2Fragment) {
+                if (fragment instanceof com.naver.labs.watch.component.home.map2.MapFragment) {
 
                 }
             } else {
@@ -1401,7 +1406,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                         titleListener.onFirstAction(view);
                     }
 
-                    Intent intent = OnBoardingActivity.createIntent(HomeActivity.this);
+                    Intent intent = OnBoardingActivity.newIntent(HomeActivity.this);
                     startActivity(intent);
                     break;
                 case R.id.btn_call:
@@ -1481,7 +1486,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             // Runs 600 ms after the tab switch.
             handler.postDelayed(new Runnable() {
                 public void run() {
-                    final Map2Fragment mapFragment = (Map2Fragment) HomeActivity.this.k().a("Map2Fragment");
+                    final com.naver.labs.watch.component.home.map2.MapFragment mapFragment = (com.naver.labs.watch.component.home.map2.MapFragment) HomeActivity.this.getSupportFragmentManager().findFragmentByTag("Map2Fragment");
                     mapFragment.moveToLastMarker();
                 }
             }, 600);
@@ -1544,7 +1549,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (parentStatusCall != null && parentStatusCall.isExecuted()) {
             parentStatusCall.cancel();
         }
-        parentStatusCall = getWatchApp2().getApiClient().parentApi().updateStatus(isReal);
+        parentStatusCall = getWatchApp2().getApiClient().getLocationApi().updateParentStatus(isReal);
         parentStatusCall.enqueue(new WatchCallback<CommonResponse>(HomeActivity.this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -1563,7 +1568,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     }
 
     private void refreshDashboard(boolean isRefresh) {
-        DashboardFragment fragment = (DashboardFragment) k().a("DashboardFragment");
+        DashboardFragment fragment = (DashboardFragment) getSupportFragmentManager().findFragmentByTag("DashboardFragment");
         if (fragment != null) {
             fragment.setContactData(currentContact, currentTab == HomeTab.DASHBOARD, isRefresh);
         }
@@ -1573,7 +1578,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
      * Searches the auth manager's stored list, not the contactList field.
      */
     private ContactData findContactFromServer(final int channelId) {
-        for (ContactData contact : getWatchApp2().getAuthManager().getContactList()) {
+        for (ContactData contact : getWatchApp2().getAuthManager().getMyWatches()) {
             if (contact.getTalkChannelId() == channelId) {
                 return contact;
             }

@@ -551,7 +551,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
             historyCall.cancel();
         }
 
-        historyCall = getWatchApp2().getApiClient().getLocationApi().getLocationsByDate(contactData.getUserId(), dateKey);
+        historyCall = getWatchApp2().getApiClient().getLocationApi().getLocationByDateV2(contactData.getUserId(), dateKey);
         historyCall.enqueue(new WatchCallback<LocationByDateV2Response>(this) {
             @Override
             public void handleError(Response<LocationByDateV2Response> response, W1ServerError e) {
@@ -627,9 +627,9 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         Calendar currentDate = new GregorianCalendar();
         // The earliest selectable day is recoveredAt, falling back to pairedAt and then
         // phoneVerifiedAt.
-        currentDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getContactData().getRecoveredAt() != null ?
-                WatchApp.getInstance().getAuthManager().getContactData().getRecoveredAt() : (WatchApp.getInstance().getAuthManager().getContactData().getPairedAt() != null ?
-                WatchApp.getInstance().getAuthManager().getContactData().getPairedAt() : WatchApp.getInstance().getAuthManager().getContactData().getPhoneVerifiedAt())));
+        currentDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getLastWatch().getRecoveredAt() != null ?
+                WatchApp.getInstance().getAuthManager().getLastWatch().getRecoveredAt() : (WatchApp.getInstance().getAuthManager().getLastWatch().getPairedAt() != null ?
+                WatchApp.getInstance().getAuthManager().getLastWatch().getPairedAt() : WatchApp.getInstance().getAuthManager().getLastWatch().getPhoneVerifiedAt())));
 
         // A zero-padded part loses its zero and gains a space: ".03" becomes ". 3", while ".12" is
         // left unchanged.
@@ -780,7 +780,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         boolean changeDate = false;
         switch (view.getId()) {
             case R.id.map2_btn_replay:
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","historyview_play");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","historyview_play");
 
                 if (autoSelectFirst) {
                     autoSelectFirst = false;
@@ -818,7 +818,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
                 replayHandler.post(replayRunnable);
                 break;
             case R.id.map2_btn_expand:
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","historyview_all");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","historyview_all");
 
                 if (histories == null || histories.size() == 0) {
                     return;
@@ -849,7 +849,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
                     replayRunnable = null;
                 }
 
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","go_past");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","go_past");
 
                 // This changes calendar in place. setDate(calendar) below then recomputes isToday
                 // for the new day.
@@ -866,7 +866,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
                     replayRunnable = null;
                 }
 
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","go_future");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","go_future");
 
                 calendar.add(Calendar.DATE, 1);
                 changeDate = true;
@@ -881,7 +881,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
                     replayRunnable = null;
                 }
 
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","show_calender");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","show_calender");
 
                 CalendarDialog dialog = CalendarDialog.newInstance(calendar);
                 dialog.setOnDatePickListener(new CalendarDialog.OnDatePickListener() {
@@ -917,7 +917,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
 
         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_none);
 
-        contactData = WatchApp.getInstance().getAuthManager().getContactData();
+        contactData = WatchApp.getInstance().getAuthManager().getLastWatch();
         // The binding must exist before MarkerFactory and setDate, because both use its views.
         binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_map2_history);
         overlayFactory = new MarkerFactory(this, contactData, binding.mapInfoWindow);
@@ -928,7 +928,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         mapView.restoreState(savedState);
 
         // The dev environment loads a different map style.
-        if (WatchApp.getInstance().getConfig().getEnvironment().equalsIgnoreCase("dev")) {
+        if (WatchApp.getInstance().getConfig().getFlavor().equalsIgnoreCase("dev")) {
             mapView.setStyleUrl("https://assets.example/help/json/android_MapStyling_dev_0.json");
         } else {
             mapView.setStyleUrl("https://assets.example/help/json/android_MapStyling_op_0.json");

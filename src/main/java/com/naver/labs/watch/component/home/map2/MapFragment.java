@@ -133,7 +133,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         binding = androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.fragment_map2, container, false);
 
         if (contactData == null) {
-            contactData = WatchApp.getInstance().getAuthManager().getCurrentContact();
+            contactData = WatchApp.getInstance().getAuthManager().getLastWatch();
         }
         if(contactData != null)
             ImageLoader.load(o(), binding.contentPanel.profileImage, contactData.getPictureUrl());
@@ -141,7 +141,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
 
         mapView = binding.mapView;
         mapView.restoreState(savedState);
-        if (WatchApp.getInstance().getConfig().getServerEnv().equalsIgnoreCase("dev")) {
+        if (WatchApp.getInstance().getConfig().getFlavor().equalsIgnoreCase("dev")) {
             mapView.setStyleUrl("https://help.example/help/json/android_MapStyling_dev_0.json");
         } else {
             mapView.setStyleUrl("https://help.example/help/json/android_MapStyling_op_0.json");
@@ -280,7 +280,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
 
     @Override
     public boolean onClick(Overlay overlay) {
-        WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "node");
+        WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "node");
         // Restores the previous selection's marker style and z-index before the new marker
         // replaces selectedMarker.
         clearSelection();
@@ -537,7 +537,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                     RedSnackbar.makeSnackbar(binding.mapView, b(R.string.snack_watch_status_fail), -1).k();
                     break;
                 } else {
-                    WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "confirm_current_location");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "confirm_current_location");
                 }
 
                 setLoadingState("MAP_BUTTON_TYPE_LOADING_START");
@@ -566,7 +566,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                 refreshHandler.postDelayed(refreshRunnable, 120000);
                 break;
             case R.id.map2_btn_history:
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "view_history");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "view_history");
                 a(Map2HistoryActivity.createIntent(o()), 414);
                 break;
             case R.id.map2_btn_expand:
@@ -578,7 +578,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                 v.setSelected(!v.isSelected());
                 boolean isSelected = v.isSelected();
                 if(isSelected) {
-                    WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "view_all");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "view_all");
                     v.setBackground(F().getDrawable(R.drawable.selector_icon_map_scale_expand));
                     // With fewer than two points and no next-place window, there is no meaningful
                     // extent to fit. The camera therefore zooms to the latest location instead.
@@ -592,7 +592,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                     }
                     clearSelection();
                 } else {
-                    WatchApp.getInstance().getDeviceInfo().trackEvent("map", "location", "view_current");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "view_current");
                     v.setBackground(F().getDrawable(R.drawable.selector_icon_map_scale_reduce));
                     if(selectedMarker != null) {
                         naverMap.moveCamera(new CameraPosition(selectedMarker.getPosition(), defaultZoom));
@@ -1163,7 +1163,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         if(locationCall != null && locationCall.isExecuted()) {
             locationCall.cancel();
         }
-        locationCall = WatchApp.getInstance().getApiClient().getApiService().locationByDate(contactData.getUserId(), selectedDate);
+        locationCall = WatchApp.getInstance().getApiClient().getLocationApi().getLocationByDateV2(contactData.getUserId(), selectedDate);
         locationCall.enqueue(new WatchCallback<LocationByDateV2Response>(v()) {
             @Override
             public void onError(Call<LocationByDateV2Response> call, Throwable t) {
@@ -1198,7 +1198,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         if(forceLocationCall != null && forceLocationCall.isExecuted()) {
             forceLocationCall.cancel();
         }
-        forceLocationCall = WatchApp.getInstance().getApiClient().getApiService().forceLocation(contactData.getUserId());
+        forceLocationCall = WatchApp.getInstance().getApiClient().getLocationApi().forcePositioning(contactData.getUserId());
         forceLocationCall.enqueue(new WatchCallback<ForceLocationResponse>(o()) {
 
             @Override

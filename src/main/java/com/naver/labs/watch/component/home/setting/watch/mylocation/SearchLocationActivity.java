@@ -147,14 +147,14 @@ public class SearchLocationActivity extends BaseActivity implements
         binding.historyList.setAdapter(resultAdapter);
         binding.historyList.setVisibility(View.GONE);
 
-        binding.historyList.a(new RecyclerView.OnScrollListener() {
+        binding.historyList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 visibleCount = binding.historyList.getChildCount();
-                firstVisiblePosition = resultLayoutManager.j();
-                lastVisiblePosition = resultLayoutManager.G();
+                firstVisiblePosition = resultLayoutManager.findFirstVisibleItemPosition();
+                lastVisiblePosition = resultLayoutManager.findLastVisibleItemPosition();
 
                 // Reset the loading flag once the pending results have arrived
                 if (loading && firstVisiblePosition > lastLoadedPosition) {
@@ -162,8 +162,7 @@ public class SearchLocationActivity extends BaseActivity implements
                     lastLoadedPosition = firstVisiblePosition;
                 }
                 // Request more results when the list is scrolled within 5 items of its end
-                if (!loading && firstVisiblePosition - visibleCount <=
-                        (lastVisiblePosition + 5)) {
+                if (!loading && lastVisiblePosition + 5 >= resultLayoutManager.getItemCount()) {
                     loading = true;
                     // No offset is sent with the search, only paging.getPageSize(). More results
                     // are asked for by raising that size by 20 and searching again, e.g. a size of
@@ -311,9 +310,9 @@ public class SearchLocationActivity extends BaseActivity implements
         }
 
         // Sent as "x;y". coordX 1.5 and coordY 2.5 give "1.5;2.5".
-        String location = getWatchApp2().getAuthManager().getCoordX() + ";" +
-                getWatchApp2().getAuthManager().getCoordY();
-        searchCall = getWatchApp2().getApiClient().getSearchService().getAllSearch(
+        String location = getWatchApp2().getAuthManager().getLongitude() + ";" +
+                getWatchApp2().getAuthManager().getLatitude();
+        searchCall = getWatchApp2().getApiClient().getGeocodeService().allSearch(
                 "YOUR_CALLER_ID",
                 paging.getKeyword(), location, true, paging.getPageSize());
         searchCall.enqueue(searchCallback);
@@ -332,7 +331,7 @@ public class SearchLocationActivity extends BaseActivity implements
             autoCompCall.cancel();
         }
 
-        autoCompCall = getWatchApp2().getApiClient().getSearchService().getAutoComplete(
+        autoCompCall = getWatchApp2().getApiClient().getGeocodeService().autoComplete(
                 query, "1", "1", "json", "1", "UTF-8", "UTF-8", "0",
                 "1", "1.0.0", "YOUR_SERVICE_ID");
         autoCompCall.enqueue(autoCompCallback);
@@ -487,7 +486,7 @@ public class SearchLocationActivity extends BaseActivity implements
                 binding.certList.setVisibility(View.VISIBLE);
                 break;
             case R.id.appoint_map_layout:
-                WatchApp.getInstance().getDeviceInfo().sendEvent("myplace_edit", "myplace",
+                WatchApp.getInstance().getDeviceInfo().logEvent("myplace_edit", "myplace",
                         "search_by_map_text");
                 // Request code 415 is the one onActivityResult checks for the map screen's reply.
                 startActivityForResult(MyPlaceAppointMapActivity.createIntent(this, placeData),

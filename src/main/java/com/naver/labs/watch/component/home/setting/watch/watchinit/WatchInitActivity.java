@@ -116,7 +116,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
             contactListCall.cancel();
         }
 
-        contactListCall = WatchApp.getInstance().getApiClient().getContactApi().getContactList();
+        contactListCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
 
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(getApplicationContext()) {
             @Override
@@ -129,10 +129,10 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
                     if (BaseActivity.contacts != null) {
                         BaseActivity.contacts.clear();
                     }
-                    intent = NotConnectActivity.createIntent(WatchInitActivity.this);
+                    intent = NotConnectActivity.newIntent(WatchInitActivity.this);
                     startActivity(intent);
                 } else {
-                    getWatchApp().getAuthManager().saveContacts(contacts);
+                    getWatchApp2().getAuthManager().saveMyWatches(contacts);
                     setResult(RESULT_OK);
                 }
                 // Runs in both branches, so the screen always closes once contacts arrive.
@@ -163,7 +163,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
     private void setupViews() {
         setTitleText();
 
-        binding.navigationBar.backButton.setOnClickListener(this);
+        binding.navigationBar.btnBack.setOnClickListener(this);
         binding.initButton.setOnClickListener(this);
         // The button starts enabled and may be disabled once the dashboard answers.
         binding.initButton.setEnabled(true);
@@ -173,14 +173,14 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void setTitleText() {
-        binding.navigationBar.titleText.setText(R.string.watch_settings_watchinit_title);
+        binding.navigationBar.tvTitle.setText(R.string.watch_settings_watchinit_title);
     }
 
     private void requestInit() {
         if (initCall != null && initCall.isExecuted()) {
             initCall.cancel();
         }
-        initCall = getWatchApp().getApiClient().getWatchInitApi().initWatch(watchUserId);
+        initCall = getWatchApp2().getApiClient().getPairingApi().disconnectAllPairing(watchUserId);
         initCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
@@ -194,14 +194,20 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call<CommonResponse> call, Throwable t) {
-
+                showInitButton();
             }
 
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
-
+                showInitButton();
             }
         });
+    }
+
+    /** A failed reset stops the spinner and puts the button's label back, so it can be tried again. */
+    private void showInitButton() {
+        binding.progressBar.setVisibility(View.GONE);
+        binding.initButton.setText(R.string.watch_settings_watchinit_title);
     }
 
     @Override
