@@ -42,20 +42,28 @@ public class WatchApp extends Application {
         return FontManager.getInstance(this);
     }
 
-    /** Starts the crash reporter as early as the app's context allows; a crash then shows its dialog. */
+    /**
+     * Starts the crash reporter once the app is created (its context is not ready yet here); a
+     * crash then shows its dialog and the report goes to the collector set in web_config.xml.
+     */
     @Override
     protected void attachBaseContext(android.content.Context base) {
         super.attachBaseContext(base);
-        String project = getString(R.string.nelo_project_name);
-        String server = getString(R.string.nelo_report_server);
-        int port = getResources().getInteger(R.integer.nelo_report_port);
-        String version = "1.0.0";
-        try {
-            version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-        } catch (Exception e) {
-        }
-        nelo.core.NeloLog.init(nelo.core.NeloLog.getDefaultHandleName(), this, project, port, server, version);
-        nelo.core.NeloLog.init(project, this, project, port, server, version);
-        nelo.core.NeloLog.setMode(nelo.core.CrashReportMode.DIALOG);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                String project = getString(R.string.nelo_project_name);
+                String server = getString(R.string.nelo_report_server);
+                int port = getResources().getInteger(R.integer.nelo_report_port);
+                String version = "1.0.0";
+                try {
+                    version = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+                } catch (Exception e) {
+                }
+                nelo.core.NeloLog.init(nelo.core.NeloLog.getDefaultHandleName(), WatchApp.this, project, port, server, version);
+                nelo.core.NeloLog.init(project, WatchApp.this, project, port, server, version);
+                nelo.core.NeloLog.setMode(nelo.core.CrashReportMode.DIALOG);
+            }
+        });
     }
 }
