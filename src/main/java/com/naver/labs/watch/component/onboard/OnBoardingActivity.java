@@ -11,14 +11,12 @@ import android.view.WindowManager;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import api.ApiCall;
-import api.ApiResponse;
 
 import b.l.a.p;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
-import com.naver.labs.watch.binding.OnboardingBinding;
+import com.naver.labs.watch.binding.OnboardingBinding2;
 import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.component.BaseActivity;
@@ -32,6 +30,8 @@ import com.naver.labs.watch.storage.PrefsHelper;
 
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.CommonResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Hosts the onboarding steps as fragments, picks the first step from the intent extras, and
@@ -44,12 +44,12 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
     private PrefsHelper prefsHelper;
 
 
-    private OnboardingBinding binding;
+    private OnboardingBinding2 binding;
 
     private OnboardingStep mCurrentStep;
     private Bundle mCurrentStepBundle;
 
-    private ApiCall<CommonResponse> mSignOutCall;
+    private Call<CommonResponse> mSignOutCall;
 
     private boolean normalParent = false;
     private boolean homePhoneNumberChange = false;
@@ -143,20 +143,20 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
             mSignOutCall.cancel();
         }
 
-        mSignOutCall = WatchApp.getInstance().getApiClient().getAccountApi().signOut();
+        mSignOutCall = WatchApp.getInstance().getApiClient().getAuthService().logout();
         mSignOutCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void handleError(ApiResponse<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 logout(OnBoardingActivity.this, true);
             }
 
             @Override
-            public void onSuccess(ApiCall<CommonResponse> call, ApiResponse<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 logout(OnBoardingActivity.this, true);
             }
 
             @Override
-            public void onError(ApiCall<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
                 logout(OnBoardingActivity.this, true);
             }
         });
@@ -305,10 +305,10 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
         Logger.info("jdoe home_connected  :  "+homeConnection);
         Logger.info("jdoe normal_parent  :  "+normalParent);
         Logger.info("jdoe home_phonenumber_change  :  "+homePhoneNumberChange);
-        Logger.info("jdoe getWatchApp().getUserInfo().hasW1LoginInfo()  :  "+getWatchApp().getAuthManager().hasW1LoginInfo());
+        Logger.info("jdoe getWatchApp2().getAuthManager().isLoggedIn()  :  "+getWatchApp2().getAuthManager().isLoggedIn());
 
         final OnboardingStep nextStepStep;
-        binding = (OnboardingBinding) DataBindingUtil.setContentView(this, R.layout.activity_on_boarding);
+        binding = (OnboardingBinding2) DataBindingUtil.setContentView(this, R.layout.activity_on_boarding);
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -329,7 +329,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
                 return;
             } else {
                 //부모님 계정으로 연결된 계정이 있는지.. 회원이 아닐 경우 회원가입을 하러 가야하므로
-                if (!getWatchApp().getAuthManager().hasW1LoginInfo()) {
+                if (!getWatchApp2().getAuthManager().isLoggedIn()) {
                     //w1 로그인이 안됐으면 부모님 회원가입
                     nextStepStep = OnboardingStep.PARENT_INFO;
                 } else {

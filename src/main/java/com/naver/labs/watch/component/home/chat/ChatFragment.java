@@ -36,8 +36,8 @@ import com.naver.labs.watch.component.home.dashboardpage.DashboardFragment;
 import com.naver.labs.watch.component.home.chat.message.MessageViewHolder.MessageActionListener;
 import com.naver.labs.watch.component.home.chat.type.SenderType;
 import com.naver.labs.watch.component.home.map2.Map2HistoryActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlaceEditActivity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceAddModiActivity;
 import com.naver.labs.watch.component.home.speech.SpeechFragment;
 import com.naver.labs.watch.component.home.title.HomeTitleView;
 import com.naver.labs.watch.constant.SendStatus;
@@ -119,9 +119,9 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         // Longitude comes first: longitude "127.0" and latitude "37.5" give "127.0,37.5". A
         // missing query value becomes the text "null".
         String coords = longitude + "," + latitude;
-        // Only one geocode request is kept; an earlier one is cancelled when geocodeCall.d() is
+        // Only one geocode request is kept; an earlier one is cancelled when geocodeCall.isExecuted() is
         // true.
-        if(geocodeCall != null && geocodeCall.d()) {
+        if(geocodeCall != null && geocodeCall.isExecuted()) {
             geocodeCall.cancel();
         }
         geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeService().reverseGeocode(
@@ -152,9 +152,9 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                     // the last entry is edited, which is the "add_button" entry whenever
                     // buildPlaceList found fewer than 10 places.
                     if (formattedAddr[0].length() != 0 && formattedAddr[0].contains("\ud559\uad50") && places.get(1).getId() == -1) {
-                        intent = MyPlaceEditActivity.createIntent(o(), contact.getUserId(), places.get(1), places, latitude, longitude);
+                        intent = MyPlaceAddModiActivity.createIntent(o(), contact.getUserId(), places.get(1), places, latitude, longitude);
                     } else {
-                        intent = MyPlaceEditActivity.createIntent(o(), contact.getUserId(), places.get((places.size() - 1)), places, latitude, longitude);
+                        intent = MyPlaceAddModiActivity.createIntent(o(), contact.getUserId(), places.get((places.size() - 1)), places, latitude, longitude);
                     }
                     // 2001 is matched in onActivityResult.
                     startActivityForResult(intent, 2001);
@@ -173,10 +173,10 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
      * order matters because the geocode step indexes places.
      */
     private void showPermissionDialog() {
-        if (placeCall != null && placeCall.d()) {
+        if (placeCall != null && placeCall.isExecuted()) {
             placeCall.cancel();
         }
-        placeCall = WatchApp.getInstance().getApiClient().getPlaceService().getPlaceList(contact.getUserId());
+        placeCall = WatchApp.getInstance().getApiClient().getPlaceApi().getMyPlaces(contact.getUserId());
         placeCall.enqueue(new WatchCallback<PlaceListResponse>(o()) {
             @Override
             public void handleError(Response<PlaceListResponse> response, W1ServerError error) {
@@ -287,7 +287,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     }
 
     /**
-     * Order matters: messages must be bound before the scroll, and before sendPendingText and
+     * Order matters: messages must be bound before the scroll, and before sendReadReceipt and
      * markAsRead, which both read getFirstBotOrYouMsgId from the adapter. Runs at the end of every
      * completed sync.
      */
@@ -298,7 +298,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
         binding.chatList.a(scrollListener);
 
-        sendPendingText();
+        sendReadReceipt();
 
         markAsRead();
     }
@@ -310,14 +310,14 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     }
 
     /**
-     * Passes the adapter's first bot-or-you message id to TalkApi.sendTalkSticker. An empty id
+     * Passes the adapter's first bot-or-you message id to TalkApi.sendReadReceipt. An empty id
      * skips the call, and every outcome is ignored.
      */
-    private void sendPendingText() {
+    private void sendReadReceipt() {
         if (chatAdapter.getFirstBotOrYouMsgId().length() == 0) {
             return;
         }
-        TalkApi.sendTalkSticker(channelId, chatAdapter.getFirstBotOrYouMsgId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
+        TalkApi.sendReadReceipt(channelId, chatAdapter.getFirstBotOrYouMsgId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
             @Override
             public void handleError(Response<CommonItem<TalkSendResult>> response, W1ServerError error) {
 
@@ -567,7 +567,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             return;
         }
 
-        TalkApi.sendTalkMessage(channelId, item.getContent().getBundleId(), item.getContent().getStickerId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
+        TalkApi.sendSticker(channelId, item.getContent().getBundleId(), item.getContent().getStickerId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
             @Override
             public void handleError(Response<CommonItem<TalkSendResult>> response, W1ServerError error) {
                 onSendResult(msgLocalId, false, null);
@@ -596,7 +596,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             return;
         }
 
-        TalkApi.deleteTalkMessage(channelId, item.getContent().getText()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
+        TalkApi.sendText(channelId, item.getContent().getText()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
             @Override
             public void handleError(Response<CommonItem<TalkSendResult>> response, W1ServerError error) {
                 onSendResult(msgLocalId, false, null);
@@ -748,7 +748,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
         context = v();
 
-        WatchApp.getInstance().getDeviceInfo().logScreen(o(), "message");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "message");
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, false);
 
@@ -1077,7 +1077,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                 chatAdapter.d();
 
                 // A new message can change the first bot-or-you id, so both steps run again.
-                sendPendingText();
+                sendReadReceipt();
 
                 markAsRead();
                 break;
@@ -1133,7 +1133,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
         if (!TextUtils.isEmpty(link) && link.contains("my_place/add/")) {
             Uri uri = Uri.parse(link);
-            WatchApp.getInstance().getDeviceInfo().logEventWithExtra("message", "myplace", "bot_suggested_myplace", fromScip);
+            WatchApp.getInstance().getDeviceInfo().logEvent("message", "myplace", "bot_suggested_myplace", fromScip);
             this.latitude = uri.getQueryParameter("latitude");
             this.longitude = uri.getQueryParameter("longitude");
             showPermissionDialog();
@@ -1227,7 +1227,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                         prefsHelper.putInt("myplace_last_tab_key", places.size() - 1);
                     }
                 }
-                startActivity(MyPlace2Activity.createIntent(o(), contact.getUserId()));
+                startActivity(MyPlaceActivity.createIntent(o(), contact.getUserId()));
             }
         }
     }

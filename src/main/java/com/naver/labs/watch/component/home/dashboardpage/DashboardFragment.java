@@ -43,7 +43,7 @@ import com.naver.labs.watch.component.home.setting.watch.alarm.WatchAlarmActivit
 import com.naver.labs.watch.component.home.setting.watch.callmessage.CallMessageListActivity;
 import com.naver.labs.watch.component.home.setting.watch.cashbee.CashbeeActivity;
 import com.naver.labs.watch.component.home.setting.watch.contact.ContactListActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.view.RedSnackbar;
 import com.naver.labs.watch.component.view.dialog.InAppPopupDialog;
 import com.naver.labs.watch.service.AkiFusedApiService;
@@ -54,7 +54,6 @@ import com.naver.labs.watch.util.ImageLoader;
 import com.naver.labs.watch.util.NetworkUtil;
 import com.naver.labs.watch.util.TimedAnimationDrawable;
 
-import i.l;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -81,6 +80,8 @@ import watch.labs.naver.com.watchclient.model.dashboard.DashboardResponse;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class DashboardFragment extends d_2 implements Checkable, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
@@ -120,9 +121,9 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
     /*
         API calls
      */
-    private i.b_2<DashboardResponse> dashboardCall;
-    private i.b_2<CommonResponse> watchModeCall;
-    private i.b_2<ReverseGeocodeResponse> geocodeCall;
+    private Call<DashboardResponse> dashboardCall;
+    private Call<CommonResponse> watchModeCall;
+    private Call<ReverseGeocodeResponse> geocodeCall;
 
     /*
         Services
@@ -266,7 +267,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
         // The current user from the auth manager is used only when no contact has been handed in.
         if (userData == null) {
-            userData = ((HomeActivity) o()).getWatchApp2().getAuthManager().getCurrentUser();
+            userData = ((HomeActivity) o()).getWatchApp2().getAuthManager().getLastWatch();
         }
 
         // The refresh layout stays hidden behind the divider, and the tabs stay disabled, until
@@ -288,7 +289,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
         // Shows the offline snackbar only when there is no connection. The dashboard request above
         // is still sent either way.
-        if (!NetworkUtil.isConnected(o()) && ((HomeActivity) o()).binding.getRoot() != null) {
+        if (!NetworkUtil.isNetworkAvailable(o()) && ((HomeActivity) o()).binding.getRoot() != null) {
             RedSnackbar.makeSnackbar(((HomeActivity) o()).binding.getRoot(),
                     o().getString(R.string.network_error_snack_bar), -1).k();
         }
@@ -338,16 +339,16 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
         // Cancels the earlier request when d() holds for it, before the field is replaced by the
         // new call.
-        if (watchModeCall != null && watchModeCall.d()) {
+        if (watchModeCall != null && watchModeCall.isExecuted()) {
             watchModeCall.cancel();
         }
 
         // userData must be set here. The mode buttons are only reachable after a dashboard load,
         // and that load needs a user.
-        watchModeCall = WatchApp.getInstance().getApiClient().getWatchApi().setWatchMode(mode, flag, userData.getUserId());
-        watchModeCall.a(new WatchCallback<CommonResponse>(v()) {
+        watchModeCall = WatchApp.getInstance().getApiClient().getLocationApi().sendWatchModeChange(mode, flag, userData.getUserId());
+        watchModeCall.enqueue(new WatchCallback<CommonResponse>(v()) {
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError error) {
+            public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 Logger.debug("onError!!! : " + error.getDebugMessage());
                 Toast.makeText(DashboardFragment.this.v(),
                         DashboardFragment.this.b(R.string.dashboard_change_watch_mode_failed), Toast.LENGTH_LONG).show();
@@ -355,12 +356,12 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             }
 
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 Logger.debug("onSuccess!!!");
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
                 Logger.debug("onFail!!! : " + t.getMessage());
                 Toast.makeText(DashboardFragment.this.v(),
                         DashboardFragment.this.b(R.string.dashboard_change_watch_mode_failed), Toast.LENGTH_LONG).show();
@@ -500,18 +501,18 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
          */
 
         dashboardCall = WatchApp.getInstance().getApiClient().getDashboardApi().getDashboard(userData.getUserId());
-        dashboardCall.a(new WatchCallback<DashboardResponse>(v()) {
+        dashboardCall.enqueue(new WatchCallback<DashboardResponse>(v()) {
             @Override
-            public void handleError(l<DashboardResponse> response, W1ServerError error) {
+            public void handleError(Response<DashboardResponse> response, W1ServerError error) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onError!!!" + error.getErrorMessage());
                 binding.swipeRefresh.setRefreshing(false);
                 ((HomeActivity) DashboardFragment.this.o()).setTabsEnabled("DashboardFragment", true);
             }
 
             @Override
-            public void onSuccess(i.b_2<DashboardResponse> call, l<DashboardResponse> response) {
+            public void onSuccess(Call<DashboardResponse> call, Response<DashboardResponse> response) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onSuccess!!!");
-                dashboardData = response.a().getData();
+                dashboardData = response.body().getData();
 
                 GregorianCalendar localTime = new GregorianCalendar();
                 // Z writes the zone as a signed hour and minute offset, with no colon, for example
@@ -600,7 +601,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 }
             }
             @Override
-            public void onError(i.b_2<DashboardResponse> call, Throwable t) {
+            public void onError(Call<DashboardResponse> call, Throwable t) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onFail!!!" + t.getMessage());
                 binding.swipeRefresh.setRefreshing(false);
                 ((HomeActivity) DashboardFragment.this.o()).setTabsEnabled("DashboardFragment", true);
@@ -1411,37 +1412,37 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             String timestamp = location.getRecordedAt();
 
             // The auth manager takes longitude first, then latitude.
-            WatchApp.getInstance().getAuthManager().setLastLocation(longitude, latitude);
+            WatchApp.getInstance().getAuthManager().saveCurrentLocation(longitude, latitude);
 
             // A matched saved place shows its name, and no reverse geocode request is made.
             if (location.getMyPlaces() != null) {
                 binding.rowTitle.setText(((PlaceData) location.getMyPlaces().get(0)).getName());
             } else {
                 // Cancels an earlier lookup when d() holds for it, before the field is replaced.
-                if (geocodeCall != null && geocodeCall.d()) {
+                if (geocodeCall != null && geocodeCall.isExecuted()) {
                     geocodeCall.cancel();
                 }
 
                 // Coordinates are sent as longitude,latitude, matching the epsg:4326 parameter.
                 // For example, longitude 10.5 and latitude 20.25 give "10.5,20.25".
                 String request_str = "" + longitude + "," + latitude;
-                geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeApi()
+                geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeService()
                         .reverseGeocode("w1_android", "coordsToaddr", "epsg:4326",
                                 "json", request_str, "roadaddr,addr", "1.0");
-                geocodeCall.a(new WatchCallback<ReverseGeocodeResponse>(v()) {
+                geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(v()) {
                     @Override
-                    public void handleError(l<ReverseGeocodeResponse> response, W1ServerError error) {
+                    public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
                         binding.locationButton.setImageDrawable(DashboardFragment.this.F().getDrawable(R.drawable.home_ico_errorplace));
                         binding.rowTitle.setText(DashboardFragment.this.b(R.string.dashboard_last_location_unknown));
                     }
 
                     @Override
-                    public void onSuccess(i.b_2<ReverseGeocodeResponse> call, l<ReverseGeocodeResponse> response) {
+                    public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
                         // Results are used only when the status name is exactly "ok" and a result
                         // list exists. Otherwise the row title keeps its previous text.
-                        if (response.a().getStatus().getName().equals("ok") &&
-                                response.a().getResults() != null) {
-                            ArrayList<ReverseGeocodeItem> items = response.a().getResults();
+                        if (response.body().getStatus().getName().equals("ok") &&
+                                response.body().getResults() != null) {
+                            ArrayList<ReverseGeocodeItem> items = response.body().getResults();
                             String[] formattedAddress = AddressFormatter.formatAddresses(DashboardFragment.this.v(), items);
                             // formatAddresses returns the road address at index 0 and the lot
                             // address at index 1. The lot address is used only when the road
@@ -1460,7 +1461,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                     }
 
                     @Override
-                    public void onError(i.b_2<ReverseGeocodeResponse> call, Throwable t) {
+                    public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
                         binding.locationButton.setImageDrawable(DashboardFragment.this.F().getDrawable(R.drawable.home_ico_errorplace));
                         binding.rowTitle.setText(DashboardFragment.this.b(R.string.dashboard_last_location_unknown));
                     }
@@ -1755,7 +1756,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 if (userData.isLocationViewPermission()) {
                     WatchApp.getInstance().getDeviceInfo().logEvent(
                             "dashboard", "myplace", "dashboard_myplace");
-                    intent = MyPlace2Activity.createIntent(v(), userData.getUserId());
+                    intent = MyPlaceActivity.createIntent(v(), userData.getUserId());
                     a(intent);
                 } else {
                     // Without location permission, the place screen is not opened and a toast

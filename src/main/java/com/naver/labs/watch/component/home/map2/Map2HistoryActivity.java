@@ -33,7 +33,6 @@ import com.naver.maps.map.overlay.Marker;
 import com.naver.maps.map.overlay.Overlay;
 import com.naver.maps.map.overlay.PathOverlay;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,6 +48,8 @@ import watch.labs.naver.com.watchclient.model.location.LocationByDateV2Response;
 import watch.labs.naver.com.watchclient.model.location.LocationHistoryV2Data;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
 import watch.labs.naver.com.watchclient.model.watchfriend.WatchFriend;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows one contact's location history for a single day: a path through the day's points, one
@@ -93,7 +94,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
 
     private MarkerFactory overlayFactory;
 
-    private i.b_2<LocationByDateV2Response> historyCall;
+    private Call<LocationByDateV2Response> historyCall;
     private MapView mapView;
     private String mapId;
 
@@ -544,20 +545,20 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
     private void loadLocationHistory() {
         // Cancels the request for the previously loaded date, so that its response cannot render
         // over the newly chosen day.
-        if (historyCall != null && historyCall.d()) {
+        if (historyCall != null && historyCall.isExecuted()) {
             historyCall.cancel();
         }
 
-        historyCall = getWatchApp2().getApiClient().getLocationApi().getLocationsByDate(contactData.getUserId(), dateKey);
-        historyCall.a(new WatchCallback<LocationByDateV2Response>(this) {
+        historyCall = getWatchApp2().getApiClient().getLocationApi().getLocationByDateV2(contactData.getUserId(), dateKey);
+        historyCall.enqueue(new WatchCallback<LocationByDateV2Response>(this) {
             @Override
-            public void handleError(l<LocationByDateV2Response> response, W1ServerError e) {
+            public void handleError(Response<LocationByDateV2Response> response, W1ServerError e) {
                 RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).k();
             }
 
             @Override
-            public void onSuccess(i.b_2<LocationByDateV2Response> call, l<LocationByDateV2Response> response) {
-                historyData = response.a().getData();
+            public void onSuccess(Call<LocationByDateV2Response> call, Response<LocationByDateV2Response> response) {
+                historyData = response.body().getData();
 
                 // histories is used without a null check, both here and in the visibility toggles
                 // below.
@@ -570,7 +571,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
             }
 
             @Override
-            public void onError(i.b_2<LocationByDateV2Response> call, Throwable t) {
+            public void onError(Call<LocationByDateV2Response> call, Throwable t) {
                 RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).k();
             }
         });
@@ -624,9 +625,9 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         Calendar currentDate = new GregorianCalendar();
         // The earliest selectable day is recoveredAt, falling back to pairedAt and then
         // phoneVerifiedAt.
-        currentDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getContactData().getRecoveredAt() != null ?
-                WatchApp.getInstance().getAuthManager().getContactData().getRecoveredAt() : (WatchApp.getInstance().getAuthManager().getContactData().getPairedAt() != null ?
-                WatchApp.getInstance().getAuthManager().getContactData().getPairedAt() : WatchApp.getInstance().getAuthManager().getContactData().getPhoneVerifiedAt())));
+        currentDate.setTime(DateUtil.parseIsoDate(WatchApp.getInstance().getAuthManager().getLastWatch().getRecoveredAt() != null ?
+                WatchApp.getInstance().getAuthManager().getLastWatch().getRecoveredAt() : (WatchApp.getInstance().getAuthManager().getLastWatch().getPairedAt() != null ?
+                WatchApp.getInstance().getAuthManager().getLastWatch().getPairedAt() : WatchApp.getInstance().getAuthManager().getLastWatch().getPhoneVerifiedAt())));
 
         // A zero-padded part loses its zero and gains a space: ".03" becomes ". 3", while ".12" is
         // left unchanged.
@@ -777,7 +778,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         boolean changeDate = false;
         switch (view.getId()) {
             case R.id.map2_btn_replay:
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","historyview_play");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","historyview_play");
 
                 if (autoSelectFirst) {
                     autoSelectFirst = false;
@@ -815,7 +816,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                 replayHandler.post(replayRunnable);
                 break;
             case R.id.map2_btn_expand:
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","historyview_all");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","historyview_all");
 
                 if (histories == null || histories.size() == 0) {
                     return;
@@ -846,7 +847,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                     replayRunnable = null;
                 }
 
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","go_past");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","go_past");
 
                 // This changes calendar in place. setDate(calendar) below then recomputes isToday
                 // for the new day.
@@ -863,7 +864,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                     replayRunnable = null;
                 }
 
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","go_future");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","go_future");
 
                 calendar.add(Calendar.DATE, 1);
                 changeDate = true;
@@ -878,7 +879,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
                     replayRunnable = null;
                 }
 
-                WatchApp.getInstance().getDeviceInfo().trackEvent("map_history","location","show_calender");
+                WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","show_calender");
 
                 CalendarDialog dialog = CalendarDialog.newInstance(calendar);
                 dialog.setOnDatePickListener(new CalendarDialog.OnDatePickListener() {
@@ -914,9 +915,9 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
 
         overridePendingTransition(R.anim.slide_in_up, R.anim.slide_none);
 
-        contactData = WatchApp.getInstance().getAuthManager().getContactData();
+        contactData = WatchApp.getInstance().getAuthManager().getLastWatch();
         // The binding must exist before MarkerFactory and setDate, because both use its views.
-        binding = androidx.databinding.f_2.a(this, R.layout.activity_map2_history);
+        binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_map2_history);
         overlayFactory = new MarkerFactory(this, contactData, binding.mapInfoWindow);
 
         ImageLoader.loadImage(this, binding.mapInfoWindow.profileImage, contactData.getPictureUrl());
@@ -925,7 +926,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         mapView.a(savedState);
 
         // The dev environment loads a different map style.
-        if (WatchApp.getInstance().getConfig().getEnvironment().equalsIgnoreCase("dev")) {
+        if (WatchApp.getInstance().getConfig().getFlavor().equalsIgnoreCase("dev")) {
             mapView.setStyleUrl("https://assets.example/help/json/android_MapStyling_dev_0.json");
         } else {
             mapView.setStyleUrl("https://assets.example/help/json/android_MapStyling_op_0.json");
@@ -984,7 +985,7 @@ public class Map2HistoryActivity extends BaseActivity implements k, Overlay.c_2,
         // Cancels any pending history request as well, so no response renders after destruction.
         b.p.a.a_2.a(this).a(finishReceiver);
 
-        if (historyCall != null && historyCall.d()) {
+        if (historyCall != null && historyCall.isExecuted()) {
             historyCall.cancel();
         }
 

@@ -43,14 +43,12 @@ import com.naver.labs.watch.component.home.setting.watch.locationusenotify.Locat
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
 import com.naver.labs.watch.component.view.dialog.BaseDialog;
 import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
-import com.naver.labs.watch.constant.LoginType;
-import com.naver.labs.watch.constant.Marker2;
+import com.naver.labs.watch.constant.MarkerConstants;
 import com.naver.labs.watch.service.AKILocationApiService;
+import com.naver.labs.watch.storage.talk.TalkMessageDao;
 import com.naver.labs.watch.util.ImageLoader;
 import com.nhn.android.navernotice.NaverNoticeArchiveActivity;
 
-import i.b_2;
-import i.l;
 
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.CommonResponse;
@@ -59,17 +57,19 @@ import watch.labs.naver.com.watchclient.model.profile.ProfileData;
 import watch.labs.naver.com.watchclient.model.profile.ProfileResponse;
 import watch.labs.naver.com.watchclient.model.settings.MobileSettingsData;
 import watch.labs.naver.com.watchclient.model.settings.MobileSettingsResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
-public class SettingsFragment extends d_2 implements Checkable, View.OnClickListener, Marker2 {
+public class SettingsFragment extends d_2 implements Checkable, View.OnClickListener, MarkerConstants {
 
     public static boolean showLogMenu = false;
 
     private ProfileMenuBaseBinding binding;
-    private b_2<ProfileResponse> profileCall;
-    private b_2<MobileSettingsResponse> settingsCall;
-    private b_2<CommonResponse> parentStatusCall;
-    private b_2<CommonResponse> logoutCall;
-    private b_2<ContactListResponse> contactListCall;
+    private Call<ProfileResponse> profileCall;
+    private Call<MobileSettingsResponse> settingsCall;
+    private Call<CommonResponse> parentStatusCall;
+    private Call<CommonResponse> logoutCall;
+    private Call<ContactListResponse> contactListCall;
 
     private MobileSettingsData mobileSettings;
 
@@ -127,7 +127,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
 
         // The server type and user agent are configured first, then the badge callback is
         // registered, then the final call is made.
-        noticeServerType = WatchApp.getInstance().getServerConfig().getNoticeServerType();
+        noticeServerType = WatchApp.getInstance().getConfig().getNoticeServerType();
         Logger.info("naver notice server type : " + noticeServerType);
 
         noticeManager.init(noticeServerType, "AKI", userAgent, "client://NaverNotice");
@@ -161,7 +161,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         noticeManager = com.nhn.android.navernotice.NoticeManager.getInstance();
         setupClickListeners();
         setupNotice();
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -185,13 +185,13 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         if (isDialogShowing()) {
             dialog.dismiss();
         }
-        if (profileCall != null && profileCall.d()) {
+        if (profileCall != null && profileCall.isExecuted()) {
             profileCall.cancel();
         }
-        if (settingsCall != null && settingsCall.d()) {
+        if (settingsCall != null && settingsCall.isExecuted()) {
             settingsCall.cancel();
         }
-        if (logoutCall != null && logoutCall.d()) {
+        if (logoutCall != null && logoutCall.isExecuted()) {
             logoutCall.cancel();
         }
     }
@@ -204,7 +204,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             ((HomeActivity)o()).setWatchEnabled(true);
         }
 
-        WatchApp.getInstance().getAnalytics().sendScreen(o(), "setting");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "setting");
         t0();
 
         // The timer is nulled after cancelling, so later checks see it stopped and it is not
@@ -267,24 +267,24 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     private void updateParentStatus(int state) {
         // The earlier call is cancelled first, so only the latest request's callback runs. The
         // same pattern is used for every request below.
-        if (parentStatusCall != null && parentStatusCall.d()) {
+        if (parentStatusCall != null && parentStatusCall.isExecuted()) {
             parentStatusCall.cancel();
         }
 
-        parentStatusCall = WatchApp.getInstance().getApi().getParentService().updateStatus(state);
-        parentStatusCall.a(new WatchCallback<CommonResponse>(o()) {
+        parentStatusCall = WatchApp.getInstance().getApiClient().getLocationApi().updateParentStatus(state);
+        parentStatusCall.enqueue(new WatchCallback<CommonResponse>(o()) {
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError serverError) {
+            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
 
             }
 
             @Override
-            public void onSuccess(b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 Logger.info("updateParentStatus");
             }
 
             @Override
-            public void onError(b_2<CommonResponse> call, Throwable e) {
+            public void onError(Call<CommonResponse> call, Throwable e) {
                 //no op
             }
         });
@@ -327,20 +327,20 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     }
 
     private void requestMobileSettings() {
-        if (settingsCall != null && settingsCall.d()) {
+        if (settingsCall != null && settingsCall.isExecuted()) {
             settingsCall.cancel();
         }
 
-        settingsCall = WatchApp.getInstance().getApi().getSettingsService().getMobileSettings();
-        settingsCall.a(new WatchCallback<MobileSettingsResponse>(o()) {
+        settingsCall = WatchApp.getInstance().getApiClient().getSettingsApi().getMobileSettings();
+        settingsCall.enqueue(new WatchCallback<MobileSettingsResponse>(o()) {
             @Override
-            public void handleError(l<MobileSettingsResponse> response, W1ServerError serverError) {
+            public void handleError(Response<MobileSettingsResponse> response, W1ServerError serverError) {
 
             }
 
             @Override
-            public void onSuccess(b_2<MobileSettingsResponse> call, l<MobileSettingsResponse> response) {
-                mobileSettings = response.a().getData();
+            public void onSuccess(Call<MobileSettingsResponse> call, Response<MobileSettingsResponse> response) {
+                mobileSettings = response.body().getData();
 
                 // The first character of the string resource is dropped and the watch count is put
                 // in its place. With numWatch 3 the text is "3" followed by the resource from its
@@ -351,30 +351,30 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             }
 
             @Override
-            public void onError(b_2<MobileSettingsResponse> call, Throwable e) {
+            public void onError(Call<MobileSettingsResponse> call, Throwable e) {
                 //no op
             }
         });
     }
 
     private void openWatchScreen() {
-        if (contactListCall != null && contactListCall.d()) {
+        if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
 
-        contactListCall = WatchApp.getInstance().getApi().getContactService().getContacts();
-        contactListCall.a(new WatchCallback<ContactListResponse>(v()) {
+        contactListCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
+        contactListCall.enqueue(new WatchCallback<ContactListResponse>(v()) {
             @Override
-            public void handleError(l<ContactListResponse> response, W1ServerError serverError) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError serverError) {
 
             }
 
             @Override
-            public void onSuccess(b_2<ContactListResponse> call, l<ContactListResponse> response) {
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 Intent intent;
                 // With exactly one contact, settings open directly for the first watch contact
                 // taken from mobileSettings. Any other count opens the watch list.
-                if (response.a().getData().size() == 1) {
+                if (response.body().getData().size() == 1) {
                     // mobileSettings is non-null here only because onClick checks it before
                     // calling openWatchScreen. selectedUserId is later passed to
                     // LoginAccountActivity.
@@ -389,30 +389,30 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             }
 
             @Override
-            public void onError(b_2<ContactListResponse> call, Throwable e) {
+            public void onError(Call<ContactListResponse> call, Throwable e) {
 
             }
         });
     }
 
     private void requestProfile() {
-        if (profileCall != null && profileCall.d()) {
+        if (profileCall != null && profileCall.isExecuted()) {
             profileCall.cancel();
         }
 
-        String userId = WatchApp.getInstance().getPreferences().getUserId();
-        profileCall = WatchApp.getInstance().getApi().getProfileService().getProfile(userId);
-        profileCall.a(new WatchCallback<ProfileResponse>(o()) {
+        String userId = WatchApp.getInstance().getAuthManager().getUserId();
+        profileCall = WatchApp.getInstance().getApiClient().getProfileApi().getMyProfile(userId);
+        profileCall.enqueue(new WatchCallback<ProfileResponse>(o()) {
             @Override
-            public void handleError(l<ProfileResponse> response, W1ServerError serverError) {
+            public void handleError(Response<ProfileResponse> response, W1ServerError serverError) {
                 // Only the profile request shows server errors to the user. The other requests
                 // ignore them.
                 Toast.makeText(o(), serverError.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onSuccess(b_2<ProfileResponse> call, l<ProfileResponse> response) {
-                ProfileData data = response.a().getData();
+            public void onSuccess(Call<ProfileResponse> call, Response<ProfileResponse> response) {
+                ProfileData data = response.body().getData();
                 Logger.info("devuser data.isLawParents()   :  " + data.isLawParents());
 
                 String urlString = data.getPictureUrl();
@@ -421,7 +421,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             }
 
             @Override
-            public void onError(b_2<ProfileResponse> call, Throwable e) {
+            public void onError(Call<ProfileResponse> call, Throwable e) {
                 //no op
             }
         });
@@ -471,25 +471,25 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     private void logout() {
         // The Naver provider is logged out before the server call. Error, success and failure all
         // navigate to login, so the user always ends up logged out locally.
-        LoginProvider.forType(LoginType.Naver, o()).logout();
-        if (logoutCall != null && logoutCall.d()) {
+        LoginProvider.forType(com.naver.labs.watch.constant.LoginProvider.Naver, o()).logout();
+        if (logoutCall != null && logoutCall.isExecuted()) {
             logoutCall.cancel();
         }
 
-        logoutCall = WatchApp.getInstance().getApi().getAuthService().logout();
-        logoutCall.a(new WatchCallback<CommonResponse>(o()) {
+        logoutCall = WatchApp.getInstance().getApiClient().getAuthService().logout();
+        logoutCall.enqueue(new WatchCallback<CommonResponse>(o()) {
             @Override
-            public void handleError(l<CommonResponse> response, W1ServerError serverError) {
+            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
                 navigateToLogin(o(), true);
             }
 
             @Override
-            public void onSuccess(b_2<CommonResponse> call, l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 navigateToLogin(o(), true);
             }
 
             @Override
-            public void onError(b_2<CommonResponse> call, Throwable e) {
+            public void onError(Call<CommonResponse> call, Throwable e) {
                 navigateToLogin(o(), true);
             }
         });
@@ -500,7 +500,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         Intent intent;
         switch (v.getId()) {
             case R.id.btn_add_watch:
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "add-watch", "add_watch");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "add-watch", "add_watch");
                 intent = OnBoardingActivity.createIntent(o());
                 a(intent, 402);
                 break;
@@ -516,7 +516,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                         // Index 1 is the second button, which is the logout label passed last to
                         // create(). The dialog is dismissed whichever button is pressed.
                         if (which == 1) {
-                            WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "logout");
+                            WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "logout");
                             logout();
                         }
                         dialog.dismiss();
@@ -532,18 +532,18 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             case R.id.v_menu_watch:
                 // Without a settings response the watch menu does nothing.
                 if (mobileSettings != null) {
-                    WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "my_watch");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "my_watch");
                     openWatchScreen();
                 }
                 break;
             case R.id.v_menu_login:
 
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "login_account");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "login_account");
                 intent = LoginAccountActivity.createIntent(o(), selectedUserId);
                 a(intent, 406);
                 break;
             case R.id.v_menu_my_location:
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "my_location");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "my_location");
 
                 // This opens the system app details screen, where location permissions can be
                 // changed. The result is handled under code 412.
@@ -556,7 +556,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 break;
             case R.id.v_menu_notice:
 
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "notice");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "notice");
 
                 intent = new Intent(o(), NaverNoticeArchiveActivity.class);
                 a(intent);
@@ -573,7 +573,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 break;
 
             case R.id.v_menu_help:
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "faq");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "faq");
 
                 intent = WebviewActivity.newIntent(o(), "https://service.example/help/webview/faq/", b(R.string.settings_menu_help));
                 a(intent);
@@ -619,7 +619,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         requestProfile();
         requestMobileSettings();
 
-        String loginEmail = WatchApp.getInstance().getPreferences().getLoginType();
+        String loginEmail = WatchApp.getInstance().getAuthManager().getOAuthProvider();
         // A null login type shows as empty and "naver" shows as "NAVER". Any other value is shown
         // as stored.
         if (loginEmail == null) {
@@ -674,15 +674,15 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
      * true. The context is used only to build the login intent.
      */
     protected void navigateToLogin(Context context, boolean cleanSession) {
-        WatchApp.getInstance().getPreferences().clear();
-        WatchApp.getInstance().getPreferences().resetLogin();
+        WatchApp.getInstance().getAuthManager().isEmpty();
+        WatchApp.getInstance().getAuthManager().isNaverEmpty();
         if (cleanSession) {
-            WatchApp.getInstance().getLocalData().clear();
+            TalkMessageDao.deleteAll();
         }
 
         // The Naver provider is logged out here as well, so every path into login ends with it
         // logged out.
-        LoginProvider.forType(LoginType.Naver, o()).logout();
+        LoginProvider.forType(com.naver.labs.watch.constant.LoginProvider.Naver, o()).logout();
 
         a(LoginActivity.createIntent(context));
     }

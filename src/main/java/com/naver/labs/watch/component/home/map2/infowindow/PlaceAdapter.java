@@ -13,11 +13,8 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.MyPlaceInfoWindowBaseBinding;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
 import com.naver.labs.watch.component.view.RedSnackbar;
 
-import i.b_2;
-import i.l;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +25,8 @@ import watch.labs.naver.com.watchclient.model.place.PlaceData;
 import watch.labs.naver.com.watchclient.model.place.PlaceListResponse;
 
 import com.naver.labs.watch.common.network.WatchCallback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Horizontal strip of places in the info window. It also checks that a place still exists on the
@@ -39,14 +38,14 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
     private ArrayList<PlaceData> places;
     private ContactData contact;
 
-    private b_2<PlaceListResponse> placeListCall;
+    private Call<PlaceListResponse> placeListCall;
 
     private int selectedPlaceId;
 
     public PlaceAdapter(Context context, ArrayList<PlaceData> places) {
         this.context = context;
         this.places = places;
-        contact = WatchApp.getInstance().getAuthManager().getCurrentContact();
+        contact = WatchApp.getInstance().getAuthManager().getLastWatch();
     }
 
     @Override
@@ -144,21 +143,21 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
         // Kept in a field because the callback reads it later. A newer call overwrites it and
         // cancels the earlier request.
         selectedPlaceId = placeId;
-        if (placeListCall != null && placeListCall.d()) {
+        if (placeListCall != null && placeListCall.isExecuted()) {
             placeListCall.cancel();
         }
 
-        placeListCall = WatchApp.getInstance().getApiClient().getPlaceApi().getPlaceList(contact.getUserId());
-        placeListCall.a(new WatchCallback<PlaceListResponse>(context) {
+        placeListCall = WatchApp.getInstance().getApiClient().getPlaceApi().getMyPlaces(contact.getUserId());
+        placeListCall.enqueue(new WatchCallback<PlaceListResponse>(context) {
             @Override
-            public void handleError(l<PlaceListResponse> response, W1ServerError error) {
-                Intent intent = MyPlace2Activity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
+            public void handleError(Response<PlaceListResponse> response, W1ServerError error) {
+                Intent intent = MyPlaceActivity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
                 context.startActivity(intent);
             }
 
             @Override
-            public void onSuccess(b_2<PlaceListResponse> call, l<PlaceListResponse> response) {
-                PlaceListResponse listResponse = response.a();
+            public void onSuccess(Call<PlaceListResponse> call, Response<PlaceListResponse> response) {
+                PlaceListResponse listResponse = response.body();
                 List<PlaceData> places = listResponse.getData();
 
                 boolean isFind = false;
@@ -172,7 +171,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
                 }
 
                 if(isFind) {
-                    Intent intent = MyPlace2Activity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
+                    Intent intent = MyPlaceActivity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
                     context.startActivity(intent);
                 }
 
@@ -182,8 +181,8 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
             }
 
             @Override
-            public void onError(b_2<PlaceListResponse> call, Throwable t) {
-                Intent intent = MyPlace2Activity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
+            public void onError(Call<PlaceListResponse> call, Throwable t) {
+                Intent intent = MyPlaceActivity.createIntent(context, contact.getUserId(), selectedPlaceId, true);
                 context.startActivity(intent);
 
             }

@@ -16,9 +16,10 @@ import com.naver.labs.watch.util.AppUtils;
 import com.nhn.android.navernotice.ArchiveNoticeFetcher;
 import com.nhn.android.navernotice.NoticeItem;
 
-import f.d0;
 
 import java.util.List;
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 
 /**
  * Shows the installed version name and, once the notice archive arrives, enables a store link if a
@@ -27,7 +28,7 @@ import java.util.List;
 public class VersionActivity extends BaseActivity implements ArchiveNoticeFetcher.ArchiveListener {
     private CommonDialogBinding binding;
     private String latestVersion = "";
-    private i.b_2<d0> call;
+    private Call<ResponseBody> call;
 
     public static Intent newIntent(Context context) {
         return new Intent(context, VersionActivity.class);
@@ -42,7 +43,7 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
 
     @Override
     protected void onDestroy() {
-        if (call != null && call.d()) {
+        if (call != null && call.isExecuted()) {
             call.cancel();
         }
         super.onDestroy();
@@ -57,7 +58,7 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
     private void setupViews() {
         setTitle();
 
-        binding.navigationBar.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.navigationBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -69,7 +70,7 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = getWatchApp().getConfig().getMarketUrl();
+                String url = getWatchApp2().getConfig().getMarketUri();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url + getPackageName()));
                 startActivity(intent);
             }
@@ -82,14 +83,13 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
     }
 
     private void setTitle() {
-        binding.navigationBar.titleText.setText(getString(R.string.settings_version_info_title));
+        binding.navigationBar.tvTitle.setText(getString(R.string.settings_version_info_title));
     }
 
     private void updateUpdateButton() {
-        // String.compareTo orders by character, not by numeric version parts. An empty
-        // latestVersion compares lower than any non-empty name, so it falls into the
+        // An empty latestVersion compares lower than any version, so it falls into the
         // already-latest branch.
-        if (latestVersion.compareTo(AppUtils.getVersionName(this)) > 0) {
+        if (compareVersions(latestVersion, AppUtils.getVersionName(this)) > 0) {
             binding.backButton.setEnabled(true);
             binding.titleText.setText("최신 버전 " + latestVersion + "로 업데이트 하세요.");
             binding.backButton.setText(R.string.settings_version_info_btn_update_latest_version);
@@ -97,6 +97,23 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
             binding.backButton.setEnabled(false);
             binding.backButton.setText(R.string.settings_version_info_btn_latest_version_now_btn);
         }
+    }
+
+    /** Compares dotted version names part by part as numbers: "1.10.0" is newer than "1.9.2". */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D", "") : "0";
+        return digits.isEmpty() ? -1 : Integer.parseInt(digits);
     }
 
     /**

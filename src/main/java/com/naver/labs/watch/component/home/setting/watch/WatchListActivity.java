@@ -28,7 +28,6 @@ import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.ImageLoader;
 import com.naver.labs.watch.util.StringUtils;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,6 +35,8 @@ import java.util.List;
 import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Lists the account's contacts in two groups. Type "IK" entries offer a connect action. All others
@@ -102,13 +103,13 @@ public class WatchListActivity extends BaseActivity {
     private void setupViews() {
 
         // Without an authenticated user, userId keeps its previous value or null.
-        if (getWatchApp().getAuthManager() != null && getWatchApp().getAuthManager().getUser() != null) {
-            userId = getWatchApp().getAuthManager().getUser().getUserId();
+        if (getWatchApp2().getAuthManager() != null && getWatchApp2().getAuthManager().getLastWatch() != null) {
+            userId = getWatchApp2().getAuthManager().getLastWatch().getUserId();
         }
 
         setTitle();
 
-        binding.header.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.header.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -143,7 +144,7 @@ public class WatchListActivity extends BaseActivity {
             public void onItemClick(int position, ContactData contactData) {
                 connectedAdapter.clear();
                 notConnectedAdapter.clear();
-                WatchApp.getWatchApp().getDeviceInfo().sendEvent("my_watch", "add-watch", "connect_watch");
+                WatchApp.getInstance().getDeviceInfo().logEvent("my_watch", "add-watch", "connect_watch");
                 Intent intent = OnBoardingActivity.newIntent(getApplicationContext(), false, true, true);
                 // onActivityResult matches 402 to open the home screen for the returned watch user
                 // id.
@@ -157,21 +158,21 @@ public class WatchListActivity extends BaseActivity {
     }
 
     private void setTitle() {
-        binding.header.titleText.setText(getString(R.string.settings_connected_watch_title));
+        binding.header.tvTitle.setText(getString(R.string.settings_connected_watch_title));
     }
 
-    private i.b_2<ContactListResponse> contactCall;
+    private Call<ContactListResponse> contactCall;
 
     private void loadContacts() {
         // Cancels the earlier request so two responses can't both append to the adapters.
-        if (contactCall != null && contactCall.d()) {
+        if (contactCall != null && contactCall.isExecuted()) {
             contactCall.cancel();
         }
-        contactCall = getWatchApp().getApiClient().getContactService().getContacts();
-        contactCall.a(new WatchCallback<ContactListResponse>(WatchListActivity.this) {
+        contactCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
+        contactCall.enqueue(new WatchCallback<ContactListResponse>(WatchListActivity.this) {
             @Override
-            public void onSuccess(i.b_2<ContactListResponse> call, l<ContactListResponse> response) {
-                List<ContactData> datas = response.a().getData();
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
+                List<ContactData> datas = response.body().getData();
                 // Stored in the static BaseActivity.contacts, replacing whatever an earlier
                 // response stored there.
                 BaseActivity.contacts = datas;
@@ -189,7 +190,7 @@ public class WatchListActivity extends BaseActivity {
                         // The header shows the running connected count. For example, three
                         // non-"IK" contacts give "<title> 3". With none, the plain title from
                         // setTitle stays.
-                        binding.header.titleText.setText(String.format("%s %d", getString(R.string.settings_connected_watch_title), count1));
+                        binding.header.tvTitle.setText(String.format("%s %d", getString(R.string.settings_connected_watch_title), count1));
                         connectedAdapter.addItem(datas.get(i));
                     }
                 }
@@ -209,12 +210,12 @@ public class WatchListActivity extends BaseActivity {
             // Failures leave both lists as they were before the request, which after onResume
             // means empty.
             @Override
-            public void onError(i.b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
 
             }
 
             @Override
-            public void handleError(l<ContactListResponse> response, W1ServerError w1ServerError) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError w1ServerError) {
             }
         });
     }
@@ -225,7 +226,7 @@ public class WatchListActivity extends BaseActivity {
         // carry EXTRA_NAME_WATCH_USER_ID.
         if (requestCode == 402 && resultCode == RESULT_OK) {
             String watchUserId = data.getStringExtra("EXTRA_NAME_WATCH_USER_ID");
-            Intent intent = HomeActivity.newIntent(this, watchUserId, -1, true);
+            Intent intent = HomeActivity.createIntent(this, watchUserId, -1, true);
             startActivity(intent);
         }
         super.onActivityResult(requestCode, resultCode, data);

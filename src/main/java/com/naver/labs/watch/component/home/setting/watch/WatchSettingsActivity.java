@@ -20,7 +20,7 @@ import com.naver.labs.watch.component.home.setting.watch.callmessage.CallMessage
 import com.naver.labs.watch.component.home.setting.watch.cashbee.CashbeeActivity;
 import com.naver.labs.watch.component.home.setting.watch.contact.ContactListActivity;
 import com.naver.labs.watch.component.home.setting.watch.friend.FriendListActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.home.setting.watch.parent.ParentsListActivity;
 import com.naver.labs.watch.component.home.setting.watch.password.PasswordActivity;
 import com.naver.labs.watch.component.home.setting.watch.profile.WatchProfileActivity;
@@ -105,7 +105,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
 
-        WatchApp.getInstance().getDeviceInfo().sendScreen(this, "watch-setting");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(this, "watch-setting");
 
         // Runs on every return to the screen, so changes made in child screens show up. On the
         // first resume it cancels and replaces the request started in onCreate.
@@ -165,13 +165,11 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             content = getString(R.string.dialog_delete_lawparent_watch_connection_content);
             leftButtonLabel = getString(R.string.btn_cancel);
             rightButtonLabel = getString(R.string.dialog_delete_watch_connection_btn_type_1);
-            lawParentCount--;
         }else if(contact.isLawParents() && lawParentCount <= 1){
             title = getString(R.string.dialog_delete_last_lawparent_watch_connection_title);
             content = getString(R.string.dialog_delete_last_lawparent_watch_connection_content);
             leftButtonLabel = getString(R.string.btn_cancel);
             rightButtonLabel = getString(R.string.dialog_delete_watch_connection_btn_type_1);
-            lawParentCount--;
         }
 
         final BaseDialog dialog = TitleBodyTwoButtonDialog.create(this, title, content, leftButtonLabel, rightButtonLabel);
@@ -191,7 +189,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                         // cancelled.
                         if(deleteCall != null && deleteCall.isExecuted()) deleteCall.cancel();
 
-                        deleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(watchUserId,contact.getId());
+                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId,contact.getId());
                         deleteCall.enqueue(new WatchCallback<CommonResponse>(WatchSettingsActivity.this) {
                             @Override
                             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -213,7 +211,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                                     if(contacts != null){
                                         contacts.clear();
                                     }
-                                    Intent intent = NotConnectActivity.createIntent(WatchSettingsActivity.this);
+                                    Intent intent = NotConnectActivity.newIntent(WatchSettingsActivity.this);
                                     WatchSettingsActivity.this.startActivity(intent);
                                 }
                                 WatchSettingsActivity.this.finish();
@@ -269,7 +267,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             contactCall.cancel();
         }
 
-        contactCall = getWatchApp().getApiClient().getContactApi().getContactList();
+        contactCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
         contactCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -303,8 +301,8 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
 
                 // Moves to the first contact whose user id matches the current watch, ignoring
                 // case.
-                for (int i = 0; i < data.size(); i++) {
-                    if (data.get(i).getUserId().equalsIgnoreCase(watchUserId)) {
+                for (int i = 0; i < contacts2.size(); i++) {
+                    if (contacts2.get(i).getUserId().equalsIgnoreCase(watchUserId)) {
                         binding.watchPager.setCurrentItem(i);
                         break;
                     }
@@ -334,7 +332,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (contactCall != null && contactCall.isExecuted()) {
             contactCall.cancel();
         }
-        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getContactList();
+        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
         contactCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -352,7 +350,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                     if(contacts != null){
                         contacts.clear();
                     }
-                    Intent intent = NotConnectActivity.createIntent(WatchSettingsActivity.this);
+                    Intent intent = NotConnectActivity.newIntent(WatchSettingsActivity.this);
                     WatchSettingsActivity.this.startActivity(intent);
                     WatchSettingsActivity.this.finish();
                 }
@@ -375,7 +373,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             contactCall.cancel();
         }
 
-        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getContactList();
+        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
         contactCall.enqueue(new WatchCallback<ContactListResponse>(getApplicationContext()) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -426,7 +424,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (profileCall != null && profileCall.isExecuted()) {
             profileCall.cancel();
         }
-        profileCall = getWatchApp().getApiClient().getProfileApi().getProfile(watchUserId);
+        profileCall = getWatchApp2().getApiClient().getProfileApi().getMyProfile(watchUserId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(this) {
             @Override
             public void handleError(Response<ProfileResponse> response, W1ServerError error) {
@@ -464,7 +462,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (settingsCall != null && settingsCall.isExecuted()) {
             settingsCall.cancel();
         }
-        settingsCall = getWatchApp().getApiClient().getSettingsApi().getWatchSettings(watchUserId);
+        settingsCall = getWatchApp2().getApiClient().getSettingsApi().getWatchSettings(watchUserId);
         settingsCall.enqueue(new WatchCallback<WatchSettingsResponse>(this) {
             @Override
             public void handleError(Response<WatchSettingsResponse> response, W1ServerError error) {
@@ -514,7 +512,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void onProfileClick() {
-        WatchApp.getInstance().getDeviceInfo().sendEvent("my_watch","watch-setting","watch_setting");
+        WatchApp.getInstance().getDeviceInfo().logEvent("my_watch","watch-setting","watch_setting");
 
         // Request code 405 reloads contacts when the profile screen returns RESULT_OK.
         startActivityForResult(WatchProfileActivity.createIntent(this, watchUserId), 405);
@@ -557,18 +555,18 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                     showDeleteDialog(contacts2.get(binding.watchPager.getCurrentItem()));
                 break;
             case R.id.v_menu_place: // 마이플레이스 설정
-                WatchApp.getInstance().getDeviceInfo().sendEvent("setting", "myplace", "myplace");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "myplace", "myplace");
                 // Blocks the place screen when the selected watch lacks location view permission.
                 // With no watches the check is skipped.
                 if(watchCount >= 1 && !contacts2.get(binding.watchPager.getCurrentItem()).isLocationViewPermission()) {
                     RedSnackbar.makeSnackbar(binding.vMenuPlace,getString(R.string.my_place_snack_guide_location_view_permission), -1).show();
                     return;
                 }
-                intent = MyPlace2Activity.createIntent(this, watchUserId);
+                intent = MyPlaceActivity.createIntent(this, watchUserId);
                 startActivity(intent);
                 break;
             case R.id.v_menu_protector: // 보호자 설정
-                WatchApp.getInstance().getDeviceInfo().sendEvent("setting", "watch-setting", "parent");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "watch-setting", "parent");
                 // Everything else in this case uses the current watchCount, not the result of this
                 // request.
                 checkContactsOrExit();
@@ -585,7 +583,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.v_menu_alarm:     // 알람 설정
-                WatchApp.getInstance().getDeviceInfo().sendEvent("setting", "watch-setting", "watch_alarm");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "watch-setting", "watch_alarm");
                 checkContactsOrExit();
                 if(watchCount >= 1) {
                     intent = WatchAlarmActivity.createIntent(this, watchUserId);
@@ -605,7 +603,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.v_menu_msg:       // 통화 기록
-                WatchApp.getInstance().getDeviceInfo().sendEvent("setting", "watch-setting", "call_history");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "watch-setting", "call_history");
                 checkContactsOrExit();
                 if (watchCount >= 1) {
                     intent = CallMessageListActivity.createIntent(this, watchUserId, locationViewPermission);

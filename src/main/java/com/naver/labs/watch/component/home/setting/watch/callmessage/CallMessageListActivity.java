@@ -27,7 +27,6 @@ import com.naver.labs.watch.component.view.dialog.MapPositionDialog;
 import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.ImageLoader;
 
-import i.l;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +38,8 @@ import watch.labs.naver.com.watchclient.model.settings.CallHistoryData;
 import watch.labs.naver.com.watchclient.model.settings.CallHistoryListData;
 import watch.labs.naver.com.watchclient.model.settings.CallTalkHistory;
 import watch.labs.naver.com.watchclient.model.settings.TalkUsersListData;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Shows a watch user's call and talk history grouped by day. Each day row holds a vertical call
@@ -55,7 +56,7 @@ public class CallMessageListActivity extends BaseActivity {
     private List<CallHistoryListData> callHistoryItems = new ArrayList<>();
     private List<TalkUsersListData> talkUserItems = new ArrayList<>();
 
-    private i.b_2<CallTalkHistory> historyCall;
+    private Call<CallTalkHistory> historyCall;
     private String userId;
     private boolean locationPermission = true;
 
@@ -63,7 +64,7 @@ public class CallMessageListActivity extends BaseActivity {
      * The user id selects whose history is loaded. The boolean decides whether the location button
      * opens the map.
      */
-    public static Intent newIntent(Context context, String watchUserId, boolean locationViewPermission) {
+    public static Intent createIntent(Context context, String watchUserId, boolean locationViewPermission) {
         Intent intent = new Intent(context, CallMessageListActivity.class);
         intent.putExtra(EXTRA_NAME_WATCH_USER_ID, watchUserId);
         intent.putExtra(EXTRA_LOCATION_VIEW_PERMISSION, locationViewPermission);
@@ -106,14 +107,14 @@ public class CallMessageListActivity extends BaseActivity {
     private void loadCallHistory() {
         // Every resume starts a new request. Under the shown condition the previous call is
         // cancelled first, so an earlier response does not update the list after a newer one.
-        if (historyCall != null && historyCall.d()) {
+        if (historyCall != null && historyCall.isExecuted()) {
             historyCall.cancel();
         }
-        historyCall = getWatchApp().getWatchClient().getSettingsApi().getCallTalkHistory(userId);
-        historyCall.a(new WatchCallback<CallTalkHistory>(this) {
+        historyCall = getWatchApp2().getApiClient().getSettingsApi().getCallHistory(userId);
+        historyCall.enqueue(new WatchCallback<CallTalkHistory>(this) {
             @Override
-            public void onSuccess(i.b_2<CallTalkHistory> call, l<CallTalkHistory> response) {
-                List<CallHistoryData> data = response.a().getData().getHistory();
+            public void onSuccess(Call<CallTalkHistory> call, Response<CallTalkHistory> response) {
+                List<CallHistoryData> data = response.body().getData().getHistory();
                 // The response list replaces the field and is reversed in place. The adapter still
                 // holds the list it was built with until setItems is called.
                 historyItems = data;
@@ -142,12 +143,12 @@ public class CallMessageListActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(i.b_2<CallTalkHistory> call, Throwable t) {
+            public void onError(Call<CallTalkHistory> call, Throwable t) {
 
             }
 
             @Override
-            public void handleError(l<CallTalkHistory> response, W1ServerError error) {
+            public void handleError(Response<CallTalkHistory> response, W1ServerError error) {
 
             }
         });
@@ -159,7 +160,7 @@ public class CallMessageListActivity extends BaseActivity {
     private void setupViews() {
         setupTitle();
 
-        binding.titleBar.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.titleBar.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -185,7 +186,7 @@ public class CallMessageListActivity extends BaseActivity {
     }
 
     private void setupTitle() {
-        binding.titleBar.titleText.setText(getString(R.string.watch_settings_callmsg_title));
+        binding.titleBar.tvTitle.setText(getString(R.string.watch_settings_callmsg_title));
     }
 
     private void readIntentExtras() {
@@ -267,7 +268,7 @@ public class CallMessageListActivity extends BaseActivity {
             String weekString = "";
 
             try {
-                weekString = DateUtil.getDayOfWeek(mItem.getDate());
+                weekString = DateUtil.weekdayName(mItem.getDate());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -363,7 +364,7 @@ public class CallMessageListActivity extends BaseActivity {
             // The timestamp is passed to Date(long), which reads it as milliseconds since the
             // epoch.
             Date date = new Date(mItem.getTimestamp());
-            String timeString = DateUtil.formatTime(date);
+            String timeString = DateUtil.formatAmPm(date);
             binding.timeText.setText(timeString);
 
             // Duration is taken as seconds. For example, 125 gives 2 minutes 5 seconds, shown as
@@ -421,7 +422,7 @@ public class CallMessageListActivity extends BaseActivity {
             // locationPermission comes from the intent and defaults to true when the extra is
             // missing.
             if (locationPermission) {
-                WatchApp.getInstance().getTracker().sendEvent("call_history", "watch-setting", "confirm_location");
+                WatchApp.getInstance().getDeviceInfo().logEvent("call_history", "watch-setting", "confirm_location");
                 showDialog(MapPositionDialog.create(CallMessageListActivity.this, mItem.getLongitude(), mItem.getLatitude()));
             } else {
                 RedSnackbar.makeSnackbar(v, getApplicationContext().getString(R.string.my_place_snack_guide_location_view_permission), -1).k();

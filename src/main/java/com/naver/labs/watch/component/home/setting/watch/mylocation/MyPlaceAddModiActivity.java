@@ -41,9 +41,9 @@ import com.naver.labs.watch.util.ConnectivityMonitor;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapView;
 
-import i.l;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import watch.labs.naver.com.watchclient.error.W1ServerError;
@@ -52,6 +52,8 @@ import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
 import watch.labs.naver.com.watchclient.model.place.PlaceDuplicateResponse;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * 마이플레이스 입력 화면을 표시하는 액티비티
@@ -68,7 +70,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	private String address;
 	private String roadAddress;
 
-	private i.b_2<ReverseGeocodeResponse> reverseGeocodeCall;
+	private Call<ReverseGeocodeResponse> reverseGeocodeCall;
 
 	private ConnectivityMonitor networkStateMonitor;
 
@@ -94,11 +96,11 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	private TimeOfDay endTime = new TimeOfDay(current, 3,0);
 
 	// 신규 장소 추가 완료 호출 객체
-	private i.b_2<CommonResponse> addCall;
+	private Call<CommonResponse> addCall;
 	// 장소 수정 완료 호출 객체
-	private i.b_2<CommonResponse> modiCall;
+	private Call<CommonResponse> modiCall;
 	// 장소 중복 확인 API 호출 객체
-	private i.b_2<PlaceDuplicateResponse> duplicateCall;
+	private Call<PlaceDuplicateResponse> duplicateCall;
 
 	/**
 	 * These extra keys must match the ones read in readIntentExtras.
@@ -110,24 +112,31 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		return intent;
 	}
 
+	/** Opens the editor on the given place at a position the caller already knows. */
+	public static Intent createIntent(Context context, String whichUserId, PlaceData data, List<PlaceData> places, String latitude, String longitude) {
+		data.setLatitude(latitude);
+		data.setLongitude(longitude);
+		return createIntent(context, whichUserId, data);
+	}
+
 	/**
 	 * 리버스 지오코드(좌표로부터 주소를 확인하는) API의 콜백을 정의한다.<p>
 	 * 주소 항목을 업데이트한다.
 	 */
 	private WatchCallback<ReverseGeocodeResponse> reverseGeocodeCallback = new WatchCallback<ReverseGeocodeResponse>(this) {
 		@Override
-		public void handleError(l<ReverseGeocodeResponse> response, W1ServerError e) {
-			Logger.error(response.b() + " // " + response.c());
+		public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError e) {
+			Logger.error(response.code() + " // " + response.message());
 			updateAddressItem("",
 					getString(R.string.my_place_map_guide_location),
 					getString(R.string.my_place_map_guide_address));
 		}
 
 		@Override
-		public void onSuccess(i.b_2<ReverseGeocodeResponse> call, l<ReverseGeocodeResponse> response) {
-			if (response.d()) {
-				if(response.a().getStatus().getName().equals("ok") && response.a().getResults() != null) {
-					ArrayList<ReverseGeocodeItem> resultList = response.a().getResults();
+		public void onSuccess(Call<ReverseGeocodeResponse> call, Response<ReverseGeocodeResponse> response) {
+			if (response.isSuccessful()) {
+				if(response.body().getStatus().getName().equals("ok") && response.body().getResults() != null) {
+					ArrayList<ReverseGeocodeItem> resultList = response.body().getResults();
 					String[] addresses = AddressFormatter.format(MyPlaceAddModiActivity.this, resultList);
 
 					// When both formatted addresses are empty, the guide texts are shown instead.
@@ -167,7 +176,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		}
 
 		@Override
-		public void onError(i.b_2<ReverseGeocodeResponse> call, Throwable t) {
+		public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
 			updateAddressItem("",
 					getString(R.string.my_place_map_guide_location),
 					getString(R.string.my_place_map_guide_address));
@@ -288,7 +297,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 					break;
 				case R.id.et_keyword:
 				case R.id.search_default_layout:
-					Intent intent = SearchLocationActivity.createIntent(MyPlaceAddModiActivity.this, null);
+					Intent intent = SearchLocationActivity.createIntent(MyPlaceAddModiActivity.this, place);
 					// Request code 408 must match the case in onActivityResult.
 					MyPlaceAddModiActivity.this.startActivityForResult(intent, 408);
 					break;
@@ -334,14 +343,15 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 							} else {
 								if (place.getStartHour() != -1 && place.getStartMinute() != -1) {
 									// The suggested end time is one hour after the stored start,
-									// and it is PM once that hour reaches 12. A start of 10:30
-									// gives 11:30 AM, and a start of 11:00 gives hour 12 with PM.
+									// given to the picker as a 12-hour time and a 5-minute index:
+									// a start of 15:30 gives 4 PM with index 6.
 									// A value of -1 means no start has been set, and the fixed
 									// endTime is used instead.
+									int endHour = (place.getStartHour() + 1) % 24;
 									showTimePicker((TextViewWithFont) v,
-											new TimeOfDay(place.getStartHour() + 1 >= 12 ? PM : AM,
-													place.getStartHour() + 1,
-													place.getStartMinute()));
+											new TimeOfDay(endHour >= 12 ? PM : AM,
+													endHour % 12 == 0 ? 12 : endHour % 12,
+													place.getStartMinute() / 5));
 								} else {
 									showTimePicker((TextViewWithFont) v, endTime);
 								}
@@ -458,22 +468,22 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	private void requestPlaceDuplicate(int placeId) {
 		// Any call still in flight is cancelled, so only the latest request reaches its callback.
 		// requestAddress, addPlace and modifyPlace do the same.
-		if (duplicateCall != null && duplicateCall.d()) {
+		if (duplicateCall != null && duplicateCall.isExecuted()) {
 			duplicateCall.cancel();
 		}
 
-		duplicateCall = getWatchApp().getApiClient().getPlaceService()
-				.checkDuplicate(userId, placeId, place.getLatitude(), place.getLongitude());
+		duplicateCall = getWatchApp().getApiClient().getPlaceApi()
+				.checkDuplicatePlace(userId, placeId, place.getLatitude(), place.getLongitude());
 
-		duplicateCall.a(new WatchCallback<PlaceDuplicateResponse>(this) {
+		duplicateCall.enqueue(new WatchCallback<PlaceDuplicateResponse>(this) {
 			@Override
-			public void handleError(l<PlaceDuplicateResponse> response, W1ServerError e) {
+			public void handleError(Response<PlaceDuplicateResponse> response, W1ServerError e) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceDuplicate() onError : " + e.getDebugMessage());
 			}
 
 			@Override
-			public void onSuccess(i.b_2<PlaceDuplicateResponse> call, l<PlaceDuplicateResponse> response) {
-				if(response.a().getData().isDuplicate()) {
+			public void onSuccess(Call<PlaceDuplicateResponse> call, Response<PlaceDuplicateResponse> response) {
+				if(response.body().getData().isDuplicate()) {
 					// 중복 체크 결과가 true인 경우에 사용자에게 중복 사실을 알린다.
 					final BaseDialog dialog = TitleBodyTwoButtonDialog.create(MyPlaceAddModiActivity.this,
 							getString(R.string.dialog_my_location_duplicate_title),
@@ -501,7 +511,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			}
 
 			@Override
-			public void onError(i.b_2<PlaceDuplicateResponse> call, Throwable t) {
+			public void onError(Call<PlaceDuplicateResponse> call, Throwable t) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceDuplicate() onFail : " + t.getMessage());
 			}
 		});
@@ -575,13 +585,13 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		// requestAddressAt builds the same order from c() and a().
 		String addressParam = longitude + "," + latitude;
 
-		if(reverseGeocodeCall != null && reverseGeocodeCall.d()) {
+		if(reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
 			reverseGeocodeCall.cancel();
 		}
 
 		reverseGeocodeCall = getWatchApp().getApiClient().getGeocodeService()
 				.reverseGeocode("w1_android", "coordsToaddr", "epsg:4326", "json", addressParam, "addr,roadaddr,legalcode,admcode", "1.0");
-		reverseGeocodeCall.a(reverseGeocodeCallback);
+		reverseGeocodeCall.enqueue(reverseGeocodeCallback);
 	}
 
 
@@ -592,13 +602,13 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	private void requestAddressAt(com.nhn.android.maps.w.b_2 center) {
 		String addressParam = center.c() + "," + center.a();
 
-		if(reverseGeocodeCall != null && reverseGeocodeCall.d()) {
+		if(reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
 			reverseGeocodeCall.cancel();
 		}
 
 		reverseGeocodeCall = getWatchApp().getApiClient().getGeocodeService()
 				.reverseGeocode("w1_android", "coordsToaddr", "epsg:4326", "json", addressParam, "addr,roadaddr,legalcode,admcode", "1.0");
-		reverseGeocodeCall.a(reverseGeocodeCallback);
+		reverseGeocodeCall.enqueue(reverseGeocodeCallback);
 	}
 
 	/**
@@ -703,7 +713,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 * mode에 따라 초기 위치(사용자의 현위치 또는 미리 저장된 장소의 위치)를 표시하는 메소드
 	 */
 	private void initLocation() {
-		if (place.getId() == -1) {
+		if (place.getId() == -1 && place.getLatitude() == null) {
 			// 현재 위치 받아와서 넣기
 			place.setLongitude(getWatchApp().getAuthManager().getLongitude());
 			place.setLatitude(getWatchApp().getAuthManager().getLatitude());
@@ -815,7 +825,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 				mapView4.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - DisplayUtil.dpToPx(getBaseContext(), 281)));
 			}
 
-			mapView4.setClientId(WatchApp.getInstance().getConfig().getMapClientId()); // 클라이언트 아이디 설정
+			mapView4.setClientId(WatchApp.getInstance().getConfig().getClientId()); // 클라이언트 아이디 설정
 			mapView4.setClickable(true);
 			mapView4.setEnabled(true);
 			mapView4.setFocusable(true);
@@ -873,7 +883,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 * 신규 장소를 등록하는 메소드
 	 */
 	private void addPlace() {
-		if (addCall != null && addCall.d()) {
+		if (addCall != null && addCall.isExecuted()) {
 			addCall.cancel();
 		}
 		String useType = "custom";
@@ -890,8 +900,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			useType = "academy";
 		}
 
-		addCall = getWatchApp().getApiClient().getPlaceService()
-				.addPlace(userId, place.getName(),
+		addCall = getWatchApp().getApiClient().getPlaceApi()
+				.addMyPlace(userId, place.getName(),
 						place.getTabType().equalsIgnoreCase("home") || place.getTabType().equalsIgnoreCase("school") ? place.getTabType() : useType , place.getAcademyType(),
 						place.isMon(), place.isTue(), place.isWed(),
 						place.isThu(), place.isFri(), place.isSat(), place.isSun(),
@@ -901,14 +911,14 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 		// This is a final copy so the callback reports the same use type that was sent.
 		final String resultUseType = useType;
-		addCall.a(new WatchCallback<CommonResponse>(this) {
+		addCall.enqueue(new WatchCallback<CommonResponse>(this) {
 			@Override
-			public void handleError(l<CommonResponse> response, W1ServerError e) {
+			public void handleError(Response<CommonResponse> response, W1ServerError e) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceAdd() onError : " + e.getDebugMessage());
 			}
 
 			@Override
-			public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+			public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
 				MyPlaceAddModiActivity.this.setResult(Activity.RESULT_OK,
 						new Intent()
 								.putExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_WHICH", place.getId())
@@ -918,7 +928,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			}
 
 			@Override
-			public void onError(i.b_2<CommonResponse> call, Throwable t) {
+			public void onError(Call<CommonResponse> call, Throwable t) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceAdd() onFail : " + t.getMessage());
 			}
 		});
@@ -929,12 +939,12 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 * 기존의 장소를 수정하는 메소드
 	 */
 	private void modifyPlace() {
-		if (modiCall != null && modiCall.d()) {
+		if (modiCall != null && modiCall.isExecuted()) {
 			modiCall.cancel();
 		}
 
-		modiCall = getWatchApp().getApiClient().getPlaceService()
-				.modifyPlace(userId, place.getId(), place.getName(),
+		modiCall = getWatchApp().getApiClient().getPlaceApi()
+				.modifyMyPlace(userId, place.getId(), place.getName(),
 						place.getTabType(), place.getAcademyType(),
 						place.isMon(), place.isTue(), place.isWed(),
 						place.isThu(), place.isFri(), place.isSat(), place.isSun(),
@@ -942,14 +952,14 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 						place.getStartHour(), place.getStartMinute(), place.getEndHour(), place.getEndMinute(),
 						place.isSchoolMode(), place.isVacationMode(), place.isDiffWeekSchedule(), new ArrayList<Map<String, Object>>());
 
-		modiCall.a(new WatchCallback<CommonResponse>(this) {
+		modiCall.enqueue(new WatchCallback<CommonResponse>(this) {
 			@Override
-			public void handleError(l<CommonResponse> response, W1ServerError e) {
+			public void handleError(Response<CommonResponse> response, W1ServerError e) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceModi() onError : " + e.getDebugMessage());
 			}
 
 			@Override
-			public void onSuccess(i.b_2<CommonResponse> call, l<CommonResponse> response) {
+			public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
 				MyPlaceAddModiActivity.this.setResult(Activity.RESULT_OK,
 						new Intent()
 								.putExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_WHICH", place.getId())
@@ -959,7 +969,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			}
 
 			@Override
-			public void onError(i.b_2<CommonResponse> call, Throwable t) {
+			public void onError(Call<CommonResponse> call, Throwable t) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceModi() onFail : " + t.getMessage());
 			}
 		});
@@ -1071,19 +1081,19 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 	@Override
 	protected void onDestroy() {
-		if (reverseGeocodeCall != null && reverseGeocodeCall.d()) {
+		if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
 			reverseGeocodeCall.cancel();
 		}
 
-		if (addCall != null && addCall.d()) {
+		if (addCall != null && addCall.isExecuted()) {
 			addCall.cancel();
 		}
 
-		if (modiCall != null && modiCall.d()) {
+		if (modiCall != null && modiCall.isExecuted()) {
 			modiCall.cancel();
 		}
 
-		if (duplicateCall != null && duplicateCall.d()) {
+		if (duplicateCall != null && duplicateCall.isExecuted()) {
 			duplicateCall.cancel();
 		}
 

@@ -45,6 +45,8 @@ import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.contact.ContactListResponse;
 import watch.labs.naver.com.watchclient.model.contact.PhoneContact;
+import retrofit2.Call;
+import retrofit2.Response;
 
 public class ParentsListActivity extends BaseActivity {
 
@@ -62,10 +64,10 @@ public class ParentsListActivity extends BaseActivity {
 
     private ContactAdapter adapter;
 
-    private i.b_2<ContactListResponse> pendingContactCall;
-    private i.b_2<ContactListResponse> contactListCall;
-    private i.b_2<CommonResponse> locationPermissionCall;
-    private i.b_2<CommonResponse> deleteCall;
+    private Call<ContactListResponse> pendingContactCall;
+    private Call<ContactListResponse> contactListCall;
+    private Call<CommonResponse> locationPermissionCall;
+    private Call<CommonResponse> deleteCall;
     private List<ContactData> contacts3;
     private List<PhoneContact> selectedPhoneContacts;
     private ContactData contactData;
@@ -187,14 +189,14 @@ public class ParentsListActivity extends BaseActivity {
      */
     private void toggleLocationPermission(final View view, final ContactData item) {
         final boolean isOn = !item.isLocationViewPermission();
-        if (locationPermissionCall != null && locationPermissionCall.d()) {
+        if (locationPermissionCall != null && locationPermissionCall.isExecuted()) {
             locationPermissionCall.cancel();
         }
 
-        locationPermissionCall = getWatchApp().getApiClient().getContactService().updateLocationViewPermission(watchUserId, item.getId(), isOn);
-        locationPermissionCall.a(new WatchCallback<CommonResponse>(this) {
+        locationPermissionCall = getWatchApp2().getApiClient().getContactApi().setLocationPrivilege(watchUserId, item.getId(), isOn);
+        locationPermissionCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
-            public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
+            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 RedSnackbar.makeSnackbar(view, getString(isOn ?
                         R.string.watch_settings_parents_location_locationViewPermission_on :
                         R.string.watch_settings_parents_location_locationViewPermission_off), -1).k();
@@ -202,12 +204,12 @@ public class ParentsListActivity extends BaseActivity {
             }
 
             @Override
-            public void handleError(i.l<CommonResponse> response, W1ServerError serverError) {
+            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
 
             }
 
             @Override
-            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+            public void onError(Call<CommonResponse> call, Throwable t) {
 
             }
         });
@@ -238,23 +240,23 @@ public class ParentsListActivity extends BaseActivity {
                     case 0:
                         break;
                     case 1:
-                        if (deleteCall != null && deleteCall.d()) {
+                        if (deleteCall != null && deleteCall.isExecuted()) {
                             deleteCall.cancel();
                         }
-                        deleteCall = getWatchApp().getApiClient().getContactService().deleteContact(watchUserId, item.getId());
-                        deleteCall.a(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
+                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId, item.getId());
+                        deleteCall.enqueue(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
                             @Override
-                            public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
+                            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                                 loadContacts();
                             }
 
                             @Override
-                            public void handleError(i.l<CommonResponse> response, W1ServerError serverError) {
+                            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
 
                             }
 
                             @Override
-                            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+                            public void onError(Call<CommonResponse> call, Throwable t) {
 
                             }
                         });
@@ -289,23 +291,23 @@ public class ParentsListActivity extends BaseActivity {
                     case 0:
                         break;
                     case 1:
-                        if (deleteCall != null && deleteCall.d()) {
+                        if (deleteCall != null && deleteCall.isExecuted()) {
                             deleteCall.cancel();
                         }
-                        deleteCall = getWatchApp().getApiClient().getContactService().deleteContact(watchUserId, item.getId());
-                        deleteCall.a(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
+                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId, item.getId());
+                        deleteCall.enqueue(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
                             @Override
-                            public void onSuccess(i.b_2<CommonResponse> call, i.l<CommonResponse> response) {
+                            public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                                 loadContacts();
                             }
 
                             @Override
-                            public void handleError(i.l<CommonResponse> response, W1ServerError serverError) {
+                            public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
 
                             }
 
                             @Override
-                            public void onError(i.b_2<CommonResponse> call, Throwable t) {
+                            public void onError(Call<CommonResponse> call, Throwable t) {
 
                             }
                         });
@@ -480,19 +482,19 @@ public class ParentsListActivity extends BaseActivity {
 
 
     private void loadContacts() {
-        if (contactListCall != null && contactListCall.d()) {
+        if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
 
 
-        contactListCall = getWatchApp().getApiClient().getContactService().getContactList(watchUserId);
-        contactListCall.a(new WatchCallback<ContactListResponse>(this) {
+        contactListCall = getWatchApp2().getApiClient().getContactApi().getWatchParents(watchUserId);
+        contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
-            public void onSuccess(i.b_2<ContactListResponse> call, i.l<ContactListResponse> response) {
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
 
                 // A null list leaves the screen as it was. An empty list closes the activity,
                 // since there is no header contact to show.
-                contacts3 = response.a().getData();
+                contacts3 = response.body().getData();
 
                 if (contacts3 == null)
                     return;
@@ -569,23 +571,23 @@ public class ParentsListActivity extends BaseActivity {
                 parentsCount = getString(R.string.watch_settings_parents_title) + " " + String.valueOf(count);
                 SpannableStringBuilder parentT = new SpannableStringBuilder(parentsCount);
 
-                binding.navigationBar.iconView.setText(parentT);
+                binding.navigationBar.titleText.setText(parentT);
 
                 // Adding is turned off at 5 or more shown contacts.
                 if (count >= 5) {
-                    binding.navigationBar.arrowIcon.setEnabled(false);
+                    binding.navigationBar.insertText.setEnabled(false);
                 } else {
-                    binding.navigationBar.arrowIcon.setEnabled(true);
+                    binding.navigationBar.insertText.setEnabled(true);
                 }
             }
 
             @Override
-            public void handleError(i.l<ContactListResponse> response, W1ServerError serverError) {
+            public void handleError(Response<ContactListResponse> response, W1ServerError serverError) {
 
             }
 
             @Override
-            public void onError(i.b_2<ContactListResponse> call, Throwable t) {
+            public void onError(Call<ContactListResponse> call, Throwable t) {
 
             }
         });
@@ -594,17 +596,17 @@ public class ParentsListActivity extends BaseActivity {
 
     private void setupViews() {
 
-        currentUserId = getWatchApp().getAuthManager().getUserId();
+        currentUserId = getWatchApp2().getAuthManager().getUserId();
         updateTitle();
 
-        binding.navigationBar.actionButton.setOnClickListener(new View.OnClickListener() {
+        binding.navigationBar.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
 
-        binding.navigationBar.arrowIcon.setOnClickListener(new View.OnClickListener() {
+        binding.navigationBar.insertText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Logger.info("jdoec mIsAccessAll  :  " + accessAll);
@@ -617,7 +619,7 @@ public class ParentsListActivity extends BaseActivity {
                     }
 
 
-                    WatchApp.getInstance().getDeviceInfo().sendEvent(
+                    WatchApp.getInstance().getDeviceInfo().logEvent(
                             "parents-view",
                             "watch-setting",
                             "parents_invite");
@@ -629,7 +631,7 @@ public class ParentsListActivity extends BaseActivity {
         });
 
 
-        binding.navigationBar.titleText.setOnClickListener(new View.OnClickListener() {
+        binding.navigationBar.helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String titleText = getString(R.string.settings_menu_help);
@@ -653,7 +655,7 @@ public class ParentsListActivity extends BaseActivity {
     private void updateTitle() {
         String parentsCount;
         parentsCount = getString(R.string.watch_settings_parents_title);
-        binding.navigationBar.iconView.setText(parentsCount);
+        binding.navigationBar.titleText.setText(parentsCount);
 
     }
 
@@ -672,16 +674,16 @@ public class ParentsListActivity extends BaseActivity {
                 // Counts every "LP" entry, including the current user's own.
                 lawParentCount++;
 
-                if (item.getUserId().equals(currentUserId)) {
+                if (currentUserId.equals(item.getUserId())) {
                     accessAll = true;
-                    binding.navigationBar.titleText.setVisibility(View.INVISIBLE);
-                    binding.navigationBar.arrowIcon.setVisibility(View.VISIBLE);
-                    binding.navigationBar.arrowIcon.setTextColor(getResources().getColorStateList(R.color.selector_text_btn));
-                    binding.navigationBar.arrowIcon.setText(getResources().getString(R.string.watch_settings_parents_insert_btn));
+                    binding.navigationBar.helpButton.setVisibility(View.INVISIBLE);
+                    binding.navigationBar.insertText.setVisibility(View.VISIBLE);
+                    binding.navigationBar.insertText.setTextColor(getResources().getColorStateList(R.color.selector_text_btn));
+                    binding.navigationBar.insertText.setText(getResources().getString(R.string.watch_settings_parents_insert_btn));
                     continue;
-                } else {
-                    binding.navigationBar.titleText.setVisibility(View.VISIBLE);
-                    binding.navigationBar.arrowIcon.setVisibility(View.INVISIBLE);
+                } else if (!accessAll) {
+                    binding.navigationBar.helpButton.setVisibility(View.VISIBLE);
+                    binding.navigationBar.insertText.setVisibility(View.INVISIBLE);
                 }
             }
         }
@@ -722,7 +724,7 @@ public class ParentsListActivity extends BaseActivity {
                         }
                     }
                     // With no result data, the plain invite snackbar is shown.
-                    BlueSnackbar.makeSnackbar(binding.navigationBar.arrowIcon,
+                    BlueSnackbar.makeSnackbar(binding.navigationBar.insertText,
                             (isSameNumber) ?
                                     R.string.watch_settings_parents_invite_same_snack : R.string.watch_settings_parents_invite_snack, 0).k();
                     loadContacts();
@@ -751,19 +753,19 @@ public class ParentsListActivity extends BaseActivity {
     protected void onDestroy() {
         // Outstanding calls are cancelled before the activity goes away, so their callbacks do not
         // update views of a finished screen.
-        if (pendingContactCall != null && pendingContactCall.d()) {
+        if (pendingContactCall != null && pendingContactCall.isExecuted()) {
             pendingContactCall.cancel();
         }
 
-        if (contactListCall != null && contactListCall.d()) {
+        if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
 
-        if (locationPermissionCall != null && locationPermissionCall.d()) {
+        if (locationPermissionCall != null && locationPermissionCall.isExecuted()) {
             locationPermissionCall.cancel();
         }
 
-        if (deleteCall != null && deleteCall.d()) {
+        if (deleteCall != null && deleteCall.isExecuted()) {
             deleteCall.cancel();
         }
 
