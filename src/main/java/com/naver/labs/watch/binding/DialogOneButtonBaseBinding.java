@@ -10,13 +10,13 @@ import androidx.annotation.NonNull;
  */
 public abstract class DialogOneButtonBaseBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont btnDialogCommonBaseTitleBodyOneBtnRight;
+    public final com.naver.labs.watch.component.view.TextViewWithFont rightButton;
     @NonNull
-    public final android.widget.ImageView dialogCommonBaseTitleBodyOneBtnImage;
+    public final android.widget.ImageView image;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont tvDialogCommonBaseTitleBodyOneBtnDesc;
+    public final com.naver.labs.watch.component.view.TextViewWithFont descText;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont tvDialogCommonBaseTitleBodyOneBtnTitle;
+    public final com.naver.labs.watch.component.view.TextViewWithFont titleText;
 
     /**
      * Argument order differs from slot order. The button comes from slot 4, the image from slot 1,
@@ -29,9 +29,9 @@ public abstract class DialogOneButtonBaseBinding extends androidx.databinding.Vi
         , com.naver.labs.watch.component.view.TextViewWithFont tvDialogCommonBaseTitleBodyOneBtnTitle
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.btnDialogCommonBaseTitleBodyOneBtnRight = btnDialogCommonBaseTitleBodyOneBtnRight;
-        this.dialogCommonBaseTitleBodyOneBtnImage = dialogCommonBaseTitleBodyOneBtnImage;
-        this.tvDialogCommonBaseTitleBodyOneBtnDesc = tvDialogCommonBaseTitleBodyOneBtnDesc;
-        this.tvDialogCommonBaseTitleBodyOneBtnTitle = tvDialogCommonBaseTitleBodyOneBtnTitle;
+        this.rightButton = btnDialogCommonBaseTitleBodyOneBtnRight;
+        this.image = dialogCommonBaseTitleBodyOneBtnImage;
+        this.descText = tvDialogCommonBaseTitleBodyOneBtnDesc;
+        this.titleText = tvDialogCommonBaseTitleBodyOneBtnTitle;
     }
 }

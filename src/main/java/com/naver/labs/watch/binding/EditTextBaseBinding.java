@@ -13,7 +13,7 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
 public abstract class EditTextBaseBinding extends ViewDataBinding {
     public final EditTextWithFont inputField;
     public final TextViewWithFont labelText;
-    public final TextViewWithFont valueText;
+    public final TextViewWithFont hintText;
 
     /**
      * Label and value share a type, so a swapped argument compiles but binds the wrong view.
@@ -22,6 +22,6 @@ public abstract class EditTextBaseBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.labelText = labelText;
         this.inputField = inputField;
-        this.valueText = valueText;
+        this.hintText = valueText;
     }
 }

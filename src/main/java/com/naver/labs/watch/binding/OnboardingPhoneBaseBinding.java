@@ -10,39 +10,39 @@ import androidx.annotation.NonNull;
  */
 public abstract class OnboardingPhoneBaseBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
-    public final android.widget.ImageButton btnDelete;
+    public final android.widget.ImageButton deleteButton;
     @NonNull
-    public final com.naver.labs.watch.component.view.ButtonWithFont btnFemale;
+    public final com.naver.labs.watch.component.view.ButtonWithFont femaleButton;
     @NonNull
-    public final com.naver.labs.watch.component.view.ButtonWithFont btnGetSmsCode;
+    public final com.naver.labs.watch.component.view.ButtonWithFont getSmsCodeButton;
     @NonNull
-    public final com.naver.labs.watch.component.view.ButtonWithFont btnMale;
+    public final com.naver.labs.watch.component.view.ButtonWithFont maleButton;
     @NonNull
-    public final com.naver.labs.watch.component.view.ButtonWithFont btnReSms;
+    public final com.naver.labs.watch.component.view.ButtonWithFont reSmsButton;
     @NonNull
-    public final com.naver.labs.watch.component.view.EditTextWithFont etBirthday;
+    public final com.naver.labs.watch.component.view.EditTextWithFont birthdayEdit;
     @NonNull
-    public final com.naver.labs.watch.component.view.EditTextWithFont etName;
+    public final com.naver.labs.watch.component.view.EditTextWithFont nameEdit;
     @NonNull
-    public final com.naver.labs.watch.component.view.EditTextWithFont etOnboardingSmsCode;
+    public final com.naver.labs.watch.component.view.EditTextWithFont smsCodeEdit;
     @NonNull
-    public final com.naver.labs.watch.component.view.EditTextWithFont etPhoneNumber;
+    public final com.naver.labs.watch.component.view.EditTextWithFont phoneNumberEdit;
     @NonNull
     public final android.widget.FrameLayout frameLayout;
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout onboardingSmsLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout smsLayout;
     @NonNull
     public final com.naver.labs.watch.component.view.TextViewWithFont smsGuideText;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont smsTimeCheck;
+    public final com.naver.labs.watch.component.view.TextViewWithFont smsTimeText;
     @NonNull
-    public final com.naver.labs.watch.component.view.ButtonWithFont spCompany;
+    public final com.naver.labs.watch.component.view.ButtonWithFont companyButton;
     @NonNull
-    public final com.naver.labs.watch.component.view.ButtonWithFont spCountry;
+    public final com.naver.labs.watch.component.view.ButtonWithFont countryButton;
     @NonNull
-    public final com.naver.labs.watch.component.view.TextViewWithFont tvError;
+    public final com.naver.labs.watch.component.view.TextViewWithFont errorText;
     @NonNull
-    public final android.widget.LinearLayout tvErrorLayout;
+    public final android.widget.LinearLayout errorLayout;
 
     /**
      * The twenty parameters follow alphabetical field order, not slot order.
@@ -74,22 +74,22 @@ public abstract class OnboardingPhoneBaseBinding extends androidx.databinding.Vi
         , android.widget.LinearLayout tvErrorLayout
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.btnDelete = btnDelete;
-        this.btnFemale = btnFemale;
-        this.btnGetSmsCode = btnGetSmsCode;
-        this.btnMale = btnMale;
-        this.btnReSms = btnReSms;
-        this.etBirthday = etBirthday;
-        this.etName = etName;
-        this.etOnboardingSmsCode = etOnboardingSmsCode;
-        this.etPhoneNumber = etPhoneNumber;
+        this.deleteButton = btnDelete;
+        this.femaleButton = btnFemale;
+        this.getSmsCodeButton = btnGetSmsCode;
+        this.maleButton = btnMale;
+        this.reSmsButton = btnReSms;
+        this.birthdayEdit = etBirthday;
+        this.nameEdit = etName;
+        this.smsCodeEdit = etOnboardingSmsCode;
+        this.phoneNumberEdit = etPhoneNumber;
         this.frameLayout = frameLayout;
-        this.onboardingSmsLayout = onboardingSmsLayout;
+        this.smsLayout = onboardingSmsLayout;
         this.smsGuideText = smsGuideText;
-        this.smsTimeCheck = smsTimeCheck;
-        this.spCompany = spCompany;
-        this.spCountry = spCountry;
-        this.tvError = tvError;
-        this.tvErrorLayout = tvErrorLayout;
+        this.smsTimeText = smsTimeCheck;
+        this.companyButton = spCompany;
+        this.countryButton = spCountry;
+        this.errorText = tvError;
+        this.errorLayout = tvErrorLayout;
     }
 }

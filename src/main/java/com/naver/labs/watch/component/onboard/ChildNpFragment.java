@@ -114,7 +114,7 @@ public class ChildNpFragment extends OnBoardingFragment {
 
             switch (v.getId()) {
                 case R.id.et_birthday:
-                    dialog = new DateWheelPickerDialog(v(), new DateWheelPickerDialog.OnDateSelectedListener() {
+                    dialog = new DateWheelPickerDialog(getContext(), new DateWheelPickerDialog.OnDateSelectedListener() {
                         @Override
                         public void onDateSelected(Calendar date) {
                             // The field shows "yyyy.MM.dd" while the tag keeps "yyyyMMdd", and the
@@ -127,7 +127,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                     }, birthDate, 18, 7);
                     break;
                 case R.id.et_relation:
-                    dialog = new RelationNameDialog(v(), new RelationNameDialog.OnConfirmListener() {
+                    dialog = new RelationNameDialog(getContext(), new RelationNameDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(String name) {
                             mBinding.relationInput.setText(name);
@@ -145,14 +145,14 @@ public class ChildNpFragment extends OnBoardingFragment {
     };
 
     @Override
-    public void a0() {
+    public void onDestroyView() {
         if (firstPairingCall != null && firstPairingCall.isExecuted()) {
             firstPairingCall.cancel();
         }
         if (pairingCall != null && pairingCall.isExecuted()) {
             pairingCall.cancel();
         }
-        super.a0();
+        super.onDestroyView();
     }
 
     public ChildNpFragment() {
@@ -177,17 +177,17 @@ public class ChildNpFragment extends OnBoardingFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         Logger.info("devtag_android  " + TAG);
 
-        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "kid-info");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(), "kid-info");
         // This default is used when there are no arguments or ARGS_CALLER_LAW is absent.
         callerLaw = 1;
 
-        if (t() != null) {
-            callerLaw = t().getInt("ARGS_CALLER_LAW", callerLaw);
-            t().getString("ARGS_TRANSACTION_ID");
+        if (getArguments() != null) {
+            callerLaw = getArguments().getInt("ARGS_CALLER_LAW", callerLaw);
+            getArguments().getString("ARGS_TRANSACTION_ID");
         }
 
         // Cleared first so that a repeated call doesn't list the same child twice.
@@ -229,13 +229,13 @@ public class ChildNpFragment extends OnBoardingFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_child_np, container, false);
 
         // The adapter gets no item listener, so tapping a photo does nothing here.
-        adapter = new ChildPagerAdapter(v(), children, null);
+        adapter = new ChildPagerAdapter(getContext(), children, null);
         mBinding.pager.setAdapter(adapter);
 
         // The tab indicator is attached only when there is more than one child.
@@ -294,8 +294,8 @@ public class ChildNpFragment extends OnBoardingFragment {
                             listener.onTransactionIdReceived(watchUserId);
                         } else {
 
-                            if (o() != null && o() instanceof OnBoardingActivity) {
-                                OnBoardingActivity activity = (OnBoardingActivity) o();
+                            if (getActivity() != null && getActivity() instanceof OnBoardingActivity) {
+                                OnBoardingActivity activity = (OnBoardingActivity) getActivity();
                                 if (activity.shouldFinish()) {
                                     finishActivity();
                                 } else {
@@ -387,7 +387,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         if(BaseActivity.mWatchData!=null && BaseActivity.mWatchData.size()>0)
         {
             pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsNormalParent(currentContactId, nameText, birthdate, relationText, previousRelation);
-            pairingCall.enqueue(new WatchCallback<PairingResponse>(v()) {
+            pairingCall.enqueue(new WatchCallback<PairingResponse>(getContext()) {
                 @Override
                 public void handleError(Response<PairingResponse> response, W1ServerError error) {
 
@@ -397,7 +397,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                         showErrorDialog(error);
 
                     } else {
-                        Toast.makeText(v(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     }
                     mBinding.startButton.setEnabled(true);
                 }
@@ -451,7 +451,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         if(BaseActivity.mWatchData!=null && BaseActivity.mWatchData.size()>0)
         {
             previousCheckCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPreviousRelation(currentContactId,"");
-            previousCheckCall.enqueue(new WatchCallback<checkPreviousResponse>(v()) {
+            previousCheckCall.enqueue(new WatchCallback<checkPreviousResponse>(getContext()) {
                 // Errors and failures are ignored, which leaves previousRelation at its last
                 // value.
                 @Override
@@ -485,18 +485,18 @@ public class ChildNpFragment extends OnBoardingFragment {
 
         // The title comes from a resource and the body from the error's debug message.
         BaseDialog dialog = TitleBodyOneButtonDialog.create(
-                v(),
-                b(R.string.watch_settings_parents_invite_cancel_title),
+                getContext(),
+                getString(R.string.watch_settings_parents_invite_cancel_title),
                 error.getDebugMessage(),
-                b(R.string.btn_confirm));
+                getString(R.string.btn_confirm));
         dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(Dialog dialog, int buttonIndex) {
                 // Confirming ends the activity with RESULT_CANCELED. Without a host activity,
                 // finishActivity() is used instead.
-                if (o() != null) {
-                    o().setResult(Activity.RESULT_CANCELED);
-                    o().finish();
+                if (getActivity() != null) {
+                    getActivity().setResult(Activity.RESULT_CANCELED);
+                    getActivity().finish();
                 } else {
                     finishActivity();
                 }
@@ -507,14 +507,14 @@ public class ChildNpFragment extends OnBoardingFragment {
 
     private void showPreviousDialog(PreviousData previousData) {
         String name = previousData.getName();
-        String desc = b(R.string.dialog_refresh_data_desc);
-        String leftConfirm = b(R.string.dialog_refresh_data_btn_left);
-        String rightConfirm = b(R.string.dialog_refresh_data_btn_right);
+        String desc = getString(R.string.dialog_refresh_data_desc);
+        String leftConfirm = getString(R.string.dialog_refresh_data_btn_left);
+        String rightConfirm = getString(R.string.dialog_refresh_data_btn_right);
         String profile = previousData.getPictureUri();
 
 
         BaseDialog dialog = TitleBodyTwoButtonDialog.create(
-                v(),
+                getContext(),
                 name,
                 desc,
                 leftConfirm,
@@ -555,7 +555,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         {
             pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsNormalParent(currentContactId, name, birthdate, relationName, previousRelation);
 
-            pairingCall.enqueue(new WatchCallback<PairingResponse>(v()) {
+            pairingCall.enqueue(new WatchCallback<PairingResponse>(getContext()) {
                 @Override
                 public void handleError(Response<PairingResponse> response, W1ServerError error) {
 
@@ -563,7 +563,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                         showErrorDialog(error);
 
                     } else {
-                        Toast.makeText(v(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     }
                     mBinding.startButton.setEnabled(true);
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.viewpager.widget.a_2;
+import androidx.viewpager.widget.PagerAdapter;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.util.DisplayUtil;
@@ -22,7 +22,7 @@ import watch.labs.naver.com.watchclient.model.contact.ContactData;
  * Pager adapter with one page per contact; each page shows the contact's picture with a frame
  * image drawn over it.
  */
-public class ChildPagerAdapter extends a_2 {
+public class ChildPagerAdapter extends PagerAdapter {
 
     private Context context;
     private List<ContactData> contacts = new ArrayList<>();
@@ -46,24 +46,24 @@ public class ChildPagerAdapter extends a_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // contacts must not be null. An empty list gives no pages.
         return contacts.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 
     // -2 (POSITION_NONE): every page is rebuilt when the data changes
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // position must be within contacts, or get() throws.
         ContactData contactData = contacts.get(position);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -110,7 +110,7 @@ public class ChildPagerAdapter extends a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object view) {
+    public void destroyItem(ViewGroup container, int position, Object view) {
         // The object is the view that was returned when the page was built.
         container.removeView((View) view);
     }
@@ -119,7 +119,7 @@ public class ChildPagerAdapter extends a_2 {
         // Keeps the caller's list reference rather than a copy, so later changes to that list
         // affect the pages.
         this.contacts = contacts;
-        b();
+        notifyDataSetChanged();
     }
 
 }

@@ -33,20 +33,20 @@ public class GuardianFragment extends OnBoardingFragment implements View.OnClick
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Logger.info("devtag_android  " + TAG);
-        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "parent-vow");
-        final String profileFileName = v().getCacheDir().getAbsolutePath() + "/profile.png";
+        WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(), "parent-vow");
+        final String profileFileName = getContext().getCacheDir().getAbsolutePath() + "/profile.png";
         PairingStartData pairingStart = null;
-        if (t() != null) {
-            t().getString("ARGS_TRANSACTION_ID");
-            pairingStart = (PairingStartData) t().getParcelable("ARGS_HAS_PROFILE");
+        if (getArguments() != null) {
+            getArguments().getString("ARGS_TRANSACTION_ID");
+            pairingStart = (PairingStartData) getArguments().getParcelable("ARGS_HAS_PROFILE");
         }
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_guardian, container, false);
-        binding.titleText.setOnClickListener(this);
-        binding.subtitleText.setOnClickListener(this);
+        binding.title.setOnClickListener(this);
+        binding.subtitle.setOnClickListener(this);
 
         return binding.getRoot();
     }
@@ -57,10 +57,10 @@ public class GuardianFragment extends OnBoardingFragment implements View.OnClick
         switch (v.getId()) {
             case R.id.btn_guardian:
                 // This fragment's arguments are passed on to the next step unchanged.
-                goToStep(OnboardingStep.GUARDIAN_POSITION, t());
+                goToStep(OnboardingStep.GUARDIAN_POSITION, getArguments());
                 break;
             case R.id.btn_not_guardian:
-                BaseDialog dialog = CommonMessageDialog.newInstance(v(),b(R.string.onboarding_guardian_no_title), b(R.string.onboarding_guardian_no_desc), b(R.string.btn_confirm), R.drawable.icon_ob_invite);
+                BaseDialog dialog = CommonMessageDialog.newInstance(getContext(),getString(R.string.onboarding_guardian_no_title), getString(R.string.onboarding_guardian_no_desc), getString(R.string.btn_confirm), R.drawable.icon_ob_invite);
 
                 dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                     @Override
@@ -69,8 +69,8 @@ public class GuardianFragment extends OnBoardingFragment implements View.OnClick
                         // shouldFinish() is true, the activity ends. In every other case progress
                         // is shown and the page stays.
                         dialog.dismiss();
-                        if (o() != null && o() instanceof OnBoardingActivity) {
-                            OnBoardingActivity activity = (OnBoardingActivity) o();
+                        if (getActivity() != null && getActivity() instanceof OnBoardingActivity) {
+                            OnBoardingActivity activity = (OnBoardingActivity) getActivity();
                             if (activity.shouldFinish()) {
                                 finishActivity();
                             } else {

@@ -73,11 +73,11 @@ public class GuardianPositionFragment extends OnBoardingFragment {
   private CountDownTimer countDownTimer;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
     Logger.info("DEV_android  " + logTag);
 
-    WatchApp.getInstance().getDeviceInfo().trackScreen(o(),  "location-confirm");
+    WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(),  "location-confirm");
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_guardian_position, container, false);
 
     // The first and third slots show the searching animations. The second and fourth stay hidden
@@ -87,8 +87,8 @@ public class GuardianPositionFragment extends OnBoardingFragment {
     binding.fourthImage.setVisibility(View.INVISIBLE);
     binding.secondImage.setVisibility(View.INVISIBLE);
 
-    binding.thirdImage.setImageDrawable(F().getDrawable(R.drawable.anim_and_ing));
-    binding.firstImage.setImageDrawable(F().getDrawable(R.drawable.anim_and_find_green));
+    binding.thirdImage.setImageDrawable(getResources().getDrawable(R.drawable.anim_and_ing));
+    binding.firstImage.setImageDrawable(getResources().getDrawable(R.drawable.anim_and_find_green));
 
     // The cast throws ClassCastException unless the drawable set just above is an animation-list
     // drawable.
@@ -99,8 +99,8 @@ public class GuardianPositionFragment extends OnBoardingFragment {
     findAnimation.start();
 
     // Without arguments transactionId stays null, and sendLocation then sends nothing.
-    if (t() != null) {
-      transactionId = t().getString("ARGS_TRANSACTION_ID");
+    if (getArguments() != null) {
+      transactionId = getArguments().getString("ARGS_TRANSACTION_ID");
     }
 
     // The location helper is built only once both permissions are held. Otherwise setup resumes
@@ -112,7 +112,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
   }
 
   private void initLocationHelper() {
-    locationHelper = new LocationHelper(v(), new LocationHelper.LocationListener() {
+    locationHelper = new LocationHelper(getContext(), new LocationHelper.LocationListener() {
       @Override
       public void onLocationChanged(Location location) {
         // Kept so a 401 response can be resent with the same location.
@@ -160,16 +160,16 @@ public class GuardianPositionFragment extends OnBoardingFragment {
    * shows the settings dialog.
    */
   private boolean checkLocationPermission(boolean request) {
-    int permissionResultFine = ContextCompat.checkSelfPermission(o(), Manifest.permission.ACCESS_FINE_LOCATION);
-    int permissionResultCoarse = ContextCompat.checkSelfPermission(o(), Manifest.permission.ACCESS_COARSE_LOCATION);
+    int permissionResultFine = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+    int permissionResultCoarse = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
 
     if (permissionResultFine != PackageManager.PERMISSION_GRANTED || permissionResultCoarse != PackageManager.PERMISSION_GRANTED) {
 
       if (request) {
-        if (e(Manifest.permission.ACCESS_COARSE_LOCATION)
-            && e(Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)
+            && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
 
-          a(new String[]{
+          requestPermissions(new String[]{
               Manifest.permission.ACCESS_COARSE_LOCATION,
               Manifest.permission.ACCESS_FINE_LOCATION
           }, 307);
@@ -185,7 +185,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
   }
 
   @Override
-  public void a(int requestCode, int resultCode, Intent data) {
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
     switch (requestCode) {
       // Return from the app details screen opened by showLocationSettingDialog. Permission is
       // checked again, which can prompt once more.
@@ -196,11 +196,11 @@ public class GuardianPositionFragment extends OnBoardingFragment {
         return;
       }
     }
-    super.a(requestCode, resultCode, data);
+    super.onActivityResult(requestCode, resultCode, data);
   }
 
   @Override
-  public void a(int requestCode, String[] permissions, int[] grantResults) {
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     switch (requestCode) {
       // Result of the request made in checkLocationPermission. A denial leads to the settings
       // dialog.
@@ -214,14 +214,14 @@ public class GuardianPositionFragment extends OnBoardingFragment {
         return;
       }
     }
-    super.a(requestCode, permissions, grantResults);
+    super.onRequestPermissionsResult(requestCode, permissions, grantResults);
   }
 
   private void showLocationSettingDialog() {
-    String contents = b(R.string.dialog_base_activity_permission_location_setting_body);
-    final TitleBodyOneButtonDialog dialog = TitleBodyOneButtonDialog.create(v(),
-        b(R.string.dialog_base_activity_permission_location_setting_title),
-        contents, b(R.string.dialog_base_activity_permission_setting_btn));
+    String contents = getString(R.string.dialog_base_activity_permission_location_setting_body);
+    final TitleBodyOneButtonDialog dialog = TitleBodyOneButtonDialog.create(getContext(),
+        getString(R.string.dialog_base_activity_permission_location_setting_title),
+        contents, getString(R.string.dialog_base_activity_permission_setting_btn));
 
     dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
       @Override
@@ -229,7 +229,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
         final Intent intent = new Intent();
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The package: URI opens this app's own details page in system settings.
-        intent.setData(Uri.parse("package:" + o().getPackageName()));
+        intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
 
         a(intent, 412);
         dialog.dismiss();
@@ -266,7 +266,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
       Logger.info("tester Latitude  :  " + Lat + "   " + "Logitude  :  " + Lon);
       guardianPositionCall = WatchApp.getInstance().getApiClient().getPairingApi().checkLocation(transactionId, Lat, Lon);
 
-      guardianPositionCall.enqueue(new WatchCallback<CommonResponse>(v()) {
+      guardianPositionCall.enqueue(new WatchCallback<CommonResponse>(getContext()) {
         @Override
         public void handleError(Response<CommonResponse> apiResponse, W1ServerError serverError) {
 
@@ -277,10 +277,10 @@ public class GuardianPositionFragment extends OnBoardingFragment {
             // Any other error, or a 401 after the countdown has finished, stops the timer and
             // shows a one-button failure dialog.
             cancelCountdown();
-            final BaseDialog dialog = CommonMessageDialog.newInstance(GuardianPositionFragment.this.v(),
-                GuardianPositionFragment.this.b(R.string.onboarding_guardian_position_dialog_title),
-                GuardianPositionFragment.this.b(R.string.onboarding_guardian_position_dialog_desc),
-                GuardianPositionFragment.this.b(R.string.btn_confirm),
+            final BaseDialog dialog = CommonMessageDialog.newInstance(GuardianPositionFragment.this.getContext(),
+                GuardianPositionFragment.this.getString(R.string.onboarding_guardian_position_dialog_title),
+                GuardianPositionFragment.this.getString(R.string.onboarding_guardian_position_dialog_desc),
+                GuardianPositionFragment.this.getString(R.string.btn_confirm),
                 R.drawable.icon_ob_locate);
 
             dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
@@ -319,8 +319,8 @@ public class GuardianPositionFragment extends OnBoardingFragment {
           binding.fourthImage.setVisibility(View.VISIBLE);
           binding.secondImage.setVisibility(View.VISIBLE);
 
-          binding.fourthImage.setImageDrawable(GuardianPositionFragment.this.F().getDrawable(R.drawable.anim_and_check));
-          binding.secondImage.setImageDrawable(GuardianPositionFragment.this.F().getDrawable(R.drawable.anim_and_find_red));
+          binding.fourthImage.setImageDrawable(GuardianPositionFragment.this.getResources().getDrawable(R.drawable.anim_and_check));
+          binding.secondImage.setImageDrawable(GuardianPositionFragment.this.getResources().getDrawable(R.drawable.anim_and_find_red));
 
           checkAnimation = (AnimationDrawable) binding.fourthImage.getDrawable();
           checkAnimation.start();
@@ -340,7 +340,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
 
           // Reuses this fragment's own arguments, so ARGS_TRANSACTION_ID goes on to the next step
           // along with ARGS_CALLER_LAW set to 1.
-          Bundle bundle = GuardianPositionFragment.this.t();
+          Bundle bundle = GuardianPositionFragment.this.getArguments();
           bundle.putInt("ARGS_CALLER_LAW", 1);
           goToStep(OnboardingStep.CHILD, bundle);
 
@@ -355,7 +355,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
   }
 
   @Override
-  public void g0() {
-    super.g0();
+  public void onStart() {
+    super.onStart();
   }
 }

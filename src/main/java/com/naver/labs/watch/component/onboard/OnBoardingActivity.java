@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 
-import b.l.a.p;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -21,10 +21,9 @@ import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.WebviewActivity;
-import com.naver.labs.watch.component.auth.login.LoginHandler;
+import com.naver.labs.watch.component.auth.login.LoginProvider;
 import com.naver.labs.watch.component.view.dialog.BaseDialog;
 import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
-import com.naver.labs.watch.constant.LoginProvider;
 import com.naver.labs.watch.constant.OnboardingStep;
 import com.naver.labs.watch.storage.PrefsHelper;
 
@@ -119,13 +118,13 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
     private void goToStep(OnboardingStep step, Bundle bundle) {
         mCurrentStep = step;
         mCurrentStepBundle = bundle;
-        p transaction = k().a();
-        transaction.a(android.R.anim.fade_in, 0, 0, android.R.anim.fade_out);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.fade_in, 0, 0, android.R.anim.fade_out);
         OnBoardingFragment f = OnBoardingFragment.create(step, bundle);
         // A step with no fragment ends the activity rather than leaving an empty container.
         if (f != null) {
-            transaction.b(R.id.fragment_container, f, step.name());
-            transaction.b();
+            transaction.replace(R.id.fragment_container, f, step.name());
+            transaction.commit();
         } else {
             finish();
         }
@@ -136,8 +135,8 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
      * ends in logout(…, true).
      */
     private void signOut() {
-        LoginHandler.forType(
-                LoginProvider.Naver, this).logout();
+        LoginProvider.forType(
+                com.naver.labs.watch.constant.LoginProvider.Naver, this).logout();
 
         if (mSignOutCall != null && mSignOutCall.isExecuted()) {
             mSignOutCall.cancel();

@@ -15,7 +15,7 @@ import watch.labs.naver.com.watchclient.error.W1ErrorCode;
  * Base for onboarding steps. It holds the host listener, the current step and at most one tracked
  * dialog.
  */
-public abstract class OnBoardingFragment extends b.l.a.d_2 implements MarkerConstants, W1ErrorCode {
+public abstract class OnBoardingFragment extends androidx.fragment.app.Fragment implements MarkerConstants, W1ErrorCode {
 
   protected final String tag = getClass().getSimpleName();
   protected OnBoardingListener listener;
@@ -93,8 +93,8 @@ public abstract class OnBoardingFragment extends b.l.a.d_2 implements MarkerCons
   }
 
   @Override
-  public void a(Context context) {
-    super.a(context);
+  public void onAttach(Context context) {
+    super.onAttach(context);
     try {
       // The host context must implement OnBoardingListener; otherwise attaching throws
       // ClassCastException.
@@ -103,7 +103,7 @@ public abstract class OnBoardingFragment extends b.l.a.d_2 implements MarkerCons
       throw new ClassCastException(context.toString() + " must implement OnFragmentInteractionListener");
     }
 
-    DisplayUtil.applyMode(v(), 1);
+    DisplayUtil.applyMode(getContext(), 1);
   }
 
   public void goToStep(OnboardingStep step, Bundle args) {
@@ -113,24 +113,24 @@ public abstract class OnBoardingFragment extends b.l.a.d_2 implements MarkerCons
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
 
     Logger.info("DEV_android  " + tag);
 
-    final Bundle args = t();
+    final Bundle args = getArguments();
     if (args != null) {
       int index = args.getInt("STEP_INDEX");
       // Without arguments, step stays null and is reported to onStepChanged as null.
       step = OnboardingStep.fromOrdinal(index);
     }
     listener.onStepChanged(step);
-    i(true);
+    setRetainInstance(true);
   }
 
   @Override
-  public void d0() {
-    super.d0();
+  public void onDestroy() {
+    super.onDestroy();
     if (isDialogShowing()) {
       dialog.dismiss();
     }
@@ -144,7 +144,7 @@ public abstract class OnBoardingFragment extends b.l.a.d_2 implements MarkerCons
   }
 
   protected void finishActivity() {
-    o().finish();
+    getActivity().finish();
   }
 
   public void notifyFinished() {

@@ -73,7 +73,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Logger.info("DEV_android  " + logTag);
-        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "parent-info");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(), "parent-info");
         binding =
                 DataBindingUtil.inflate(inflater, R.layout.fragment_parent_info, container, false);
 
@@ -81,23 +81,23 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
         // a photo it offers album, camera or delete.
         photoAdapter =
                 new ProfilePagerAdapter(
-                        v(),
+                        getContext(),
                         createItems(),
                         new ProfilePagerAdapter.OnFirstPageClickListener() {
                             @Override
                             public void onFirstPageClick() {
 
                                 if (photoAdapter.getPhotoPath() == null) {
-                                    Intent intent = PhotoListActivity.createIntent(v());
+                                    Intent intent = PhotoListActivity.createIntent(getContext());
                                     a(intent, 402);
                                 } else {
 
                                     final BaseDialog dialog =
                                             VerticalThreeItemDialog.create(
-                                                    v(),
-                                                    b(R.string.photo_choose_album),
-                                                    b(R.string.photo_choose_camera),
-                                                    b(R.string.photo_choose_delete_image));
+                                                    getContext(),
+                                                    getString(R.string.photo_choose_album),
+                                                    getString(R.string.photo_choose_camera),
+                                                    getString(R.string.photo_choose_delete_image));
 
                                     dialog.setOnButtonClickListener(
                                             new BaseDialog.OnButtonClickListener() {
@@ -105,7 +105,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
                                                 public void onButtonClick(Dialog dialog, int buttonIndex) {
 
                                                     if (buttonIndex == 0) { // 앨범보기 클릭
-                                                        Intent intent = PhotoListActivity.createIntent(v());
+                                                        Intent intent = PhotoListActivity.createIntent(getContext());
                                                         a(intent, 402);
                                                     } else if (buttonIndex
                                                             == 1) { // 카메라 촬영하기 클릭
@@ -179,7 +179,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             // Both album (402) and crop (403) results carry a URI in getData that becomes the
             // photo path.
@@ -208,7 +208,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
                 break;
 
             default:
-                super.a(requestCode, resultCode, data);
+                super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -218,13 +218,13 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
 
         // resolveActivity returns null when no app handles image capture; a toast is shown
         // instead.
-        if (takePictureIntent.resolveActivity(v().getPackageManager()) != null) {
+        if (takePictureIntent.resolveActivity(getContext().getPackageManager()) != null) {
 
-            File photoFile = FileUtil.createImageFile(v());
+            File photoFile = FileUtil.createImageFile(getContext());
             // The authority must match a FileProvider declared in the manifest, or getUriForFile
             // throws IllegalArgumentException.
             photoUri =
-                    FileProvider.getUriForFile(v(), "com.naver.labs.watch.fileprovider", photoFile);
+                    FileProvider.getUriForFile(getContext(), "com.naver.labs.watch.fileprovider", photoFile);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             // Lets the camera app write the photo to, and read it from, the content URI.
             takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -233,17 +233,17 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
 
         } else {
             Toast.makeText(
-                    v(), b(R.string.photo_choose_app_error), Toast.LENGTH_LONG).show();
+                    getContext(), getString(R.string.photo_choose_app_error), Toast.LENGTH_LONG).show();
         }
     }
 
     private void cropImage(Uri uri) {
-        Intent intent = ImageCropperActivity.createIntent(v(), uri);
+        Intent intent = ImageCropperActivity.createIntent(getContext(), uri);
         a(intent, 403);
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         switch (requestCode) {
 
@@ -254,7 +254,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
                 }
                 return;
         }
-        super.a(requestCode, permissions, grantResults);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
@@ -337,14 +337,14 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
 
     private boolean checkCameraPermission() {
         int permissionCheck = ContextCompat.checkSelfPermission(
-                v(), Manifest.permission.CAMERA);
+                getContext(), Manifest.permission.CAMERA);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // The 306 request is made only when the rationale check is true; otherwise the dialog
             // leading to app settings is shown.
             if (ActivityCompat.shouldShowRequestPermissionRationale(
-                    o(), Manifest.permission.CAMERA)) {
+                    getActivity(), Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(
-                        o(), new String[]{Manifest.permission.CAMERA},
+                        getActivity(), new String[]{Manifest.permission.CAMERA},
                         306);
             } else {
                 showCameraPermissionDialog();
@@ -357,32 +357,32 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
     private void hideKeyboard() {
         // Each link is checked because there may be no activity, no focused view, or no window
         // token.
-        if (o() != null
-                && o().getCurrentFocus() != null
-                && o().getCurrentFocus().getWindowToken() != null) {
-            InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(o().getCurrentFocus().getWindowToken(), 0);
+        if (getActivity() != null
+                && getActivity().getCurrentFocus() != null
+                && getActivity().getCurrentFocus().getWindowToken() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }
 
     private void showCameraPermissionDialog() {
 
-        final String title = b(R.string.dialog_base_activity_permission_setting_title);
-        String contents = b(R.string.dialog_base_activity_permission_setting_body) +
-                "\n" + b(R.string.dialog_base_activity_permission_setting_essential);
-        String name = "[" + b(R.string.dialog_base_activity_permission_setting_camera) + "]";
+        final String title = getString(R.string.dialog_base_activity_permission_setting_title);
+        String contents = getString(R.string.dialog_base_activity_permission_setting_body) +
+                "\n" + getString(R.string.dialog_base_activity_permission_setting_essential);
+        String name = "[" + getString(R.string.dialog_base_activity_permission_setting_camera) + "]";
         contents += name;
 
-        final BaseDialog dialog = TitleBodyTwoButtonDialog.create(o(), title, contents,
-                b(R.string.btn_cancel),
-                b(R.string.dialog_base_activity_permission_setting_btn));
+        final BaseDialog dialog = TitleBodyTwoButtonDialog.create(getActivity(), title, contents,
+                getString(R.string.btn_cancel),
+                getString(R.string.dialog_base_activity_permission_setting_btn));
 
         dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(Dialog dialog, int which) {
                 // any button other than cancel opens the app settings
                 if (which != 0) {
-                    PermissionUtil.openAppSettings(o());
+                    PermissionUtil.openAppSettings(getActivity());
                 }
                 dialog.dismiss();
             }
@@ -433,11 +433,11 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
     }
 
-    private WatchCallback<JoinResponse> joinCallback = new WatchCallback<JoinResponse>(v()) {
+    private WatchCallback<JoinResponse> joinCallback = new WatchCallback<JoinResponse>(getContext()) {
 
         @Override
         public void handleError(Response<JoinResponse> apiResponse, W1ServerError serverError) {
@@ -470,7 +470,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
 
             // Call failures log the stack trace and show the throwable's message in a long toast.
             Logger.warn(Log.getStackTraceString(t));
-            Toast.makeText(ParentInfoFragment.this.v(), t.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(ParentInfoFragment.this.getContext(), t.getMessage(), Toast.LENGTH_LONG).show();
         }
     };
 }

@@ -130,7 +130,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
         binding.phoneNumberEdit.setOnTextEventListener(textEventListener);
 
         binding.frameLayout.setOnClickListener(this);
-        imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
     }
 
@@ -142,30 +142,30 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
 
     private void hideKeyboard() {
 
-        if (o() != null && o().getCurrentFocus() != null && o().getCurrentFocus().getWindowToken() != null) {
-            InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(o().getCurrentFocus().getWindowToken(), 0);
+        if (getActivity() != null && getActivity().getCurrentFocus() != null && getActivity().getCurrentFocus().getWindowToken() != null) {
+            InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
         }
     }
 
     private long mMiliseconds;
 
     private void onAuthTimeout() {
-        if (P()) {
+        if (isAdded()) {
             isTimeout = true;
             binding.errorLayout.setVisibility(View.VISIBLE);
-            binding.errorText.setText(b(R.string.onboarding_sms_cert_expire_auth_limit_time));
+            binding.errorText.setText(getString(R.string.onboarding_sms_cert_expire_auth_limit_time));
 
-            String text = b(R.string.onboarding_time_check_string_first) + String.format("", 0, 0) + b(R.string.onboarding_time_check_string_second);
+            String text = getString(R.string.onboarding_time_check_string_first) + String.format("", 0, 0) + getString(R.string.onboarding_time_check_string_second);
             binding.smsTimeText.setText(text);
 
             if (isSuccess) {
                 isSuccess = false;
 
-                BaseDialog dialog = TitleBodyOneButtonDialog.create(v(),
-                        b(R.string.dialog_onboarding_sms_timeout_title),
-                        b(R.string.dialog_onboarding_sms_timeout_body),
-                        b(R.string.btn_confirm));
+                BaseDialog dialog = TitleBodyOneButtonDialog.create(getContext(),
+                        getString(R.string.dialog_onboarding_sms_timeout_title),
+                        getString(R.string.dialog_onboarding_sms_timeout_body),
+                        getString(R.string.btn_confirm));
                 dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(Dialog dialog, int button) {
@@ -197,11 +197,11 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 .getAuthService()
                 .sendSmsVerification(phoneNumber, callCompany, name, birthday, gender, foreignYn);
 
-        mSmsSendApiCall.enqueue(new WatchCallback<SmsSendResponse>(v()) {
+        mSmsSendApiCall.enqueue(new WatchCallback<SmsSendResponse>(getContext()) {
             @Override
             public void handleError(Response<SmsSendResponse> response, W1ServerError error) {
                 Log.e("", "send_sms_verification error : " + new Gson().toJson(error));
-                BaseDialog dialog = OneButtonDialog.create(v(), error.getErrorMessage(),b(R.string.btn_confirm) );
+                BaseDialog dialog = OneButtonDialog.create(getContext(), error.getErrorMessage(),getString(R.string.btn_confirm) );
 
                 dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                     @Override
@@ -242,7 +242,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
 
 
     private void fillPhoneNumber() {
-        String phoneNumber = AppUtils.getPhoneNumber(v());
+        String phoneNumber = AppUtils.getPhoneNumber(getContext());
 
         if (!StringUtils.isEmpty(phoneNumber)) {
             phoneNumber = phoneNumber.replace("-", "");
@@ -271,14 +271,14 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
             OnBoardingActivity.countDownTimer = new CountDownTimer(diff, 1000L) {
                 @Override
                 public void onTick(final long l) {
-                    if (o() != null) {
-                        o().runOnUiThread(new Runnable() {
+                    if (getActivity() != null) {
+                        getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 int time = (int) l / 1000;
 
 
-                                String text = b(R.string.onboarding_time_check_string_first) + String.format("", time / 60, time % 60) + b(R.string.onboarding_time_check_string_second);
+                                String text = getString(R.string.onboarding_time_check_string_first) + String.format("", time / 60, time % 60) + getString(R.string.onboarding_time_check_string_second);
                                 binding.smsTimeText.setText(text);
                             }
                         });
@@ -371,7 +371,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
             }
         } else {
             binding.errorLayout.setVisibility(View.VISIBLE);
-            binding.errorText.setText(b(R.string.onboarding_info_error));
+            binding.errorText.setText(getString(R.string.onboarding_info_error));
             Logger.info(err);
         }
     }
@@ -394,17 +394,17 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 .checkPhoneDuplicated(phoneNumber, name, birthday);
 
 
-        mPhoneDuplicateApiCall.enqueue(new WatchCallback<CommonResponse>(v()) {
+        mPhoneDuplicateApiCall.enqueue(new WatchCallback<CommonResponse>(getContext()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 Logger.info("jdoe error.getErrorCode()  :  " + error.getErrorCode());
                 Logger.info("jdoe error.getErrorMessage()  :  " + error.getErrorMessage());
                 Log.e("", "api/mobile/check_phone_duplicated error : " + new Gson().toJson(error));
                 if (error.getErrorCode() == -14) {
-                    BaseDialog dialog = TitleBodyTwoButtonDialog.create(v(),
-                            b(R.string.onboarding_phone_duplicated_title),
-                            b(R.string.onboarding_phone_duplicated_desc),
-                            b(R.string.btn_cancel), b(R.string.btn_confirm));
+                    BaseDialog dialog = TitleBodyTwoButtonDialog.create(getContext(),
+                            getString(R.string.onboarding_phone_duplicated_title),
+                            getString(R.string.onboarding_phone_duplicated_desc),
+                            getString(R.string.btn_cancel), getString(R.string.btn_confirm));
 
                     dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                         @Override
@@ -456,7 +456,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 .getAuthService()
                 .checkSmsVerification(phoneNumber, callCompany, name, birthday, gender, foreignYn, tradeId, binding.smsCodeEdit.getText().toString());
 
-        mAuthByPhoneApiCall.enqueue(new WatchCallback<LoginResponse>(v()) {
+        mAuthByPhoneApiCall.enqueue(new WatchCallback<LoginResponse>(getContext()) {
             @Override
             public void handleError(Response<LoginResponse> response, W1ServerError error) {
                 Log.e("", "send_sms_verification error : " + new Gson().toJson(error));
@@ -466,10 +466,10 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 BaseDialog dialog ;
 
                 if(s_authCount <=5) {
-                    dialog = TitleBodyOneButtonDialog.create(v(),
-                            b(R.string.onboarding_sms_cert_auth_fail),
+                    dialog = TitleBodyOneButtonDialog.create(getContext(),
+                            getString(R.string.onboarding_sms_cert_auth_fail),
                             error.getErrorMessage(),
-                            b(R.string.btn_confirm));
+                            getString(R.string.btn_confirm));
 
                     dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                         @Override
@@ -481,10 +481,10 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 }
                 else {
 
-                    dialog = TitleBodyOneButtonDialog.create(v(),
-                            b(R.string.onboarding_sms_cert_auth_count),
-                            b(R.string.onboarding_sms_cert_auth_count_txt),
-                            b(R.string.btn_confirm));
+                    dialog = TitleBodyOneButtonDialog.create(getContext(),
+                            getString(R.string.onboarding_sms_cert_auth_count),
+                            getString(R.string.onboarding_sms_cert_auth_count_txt),
+                            getString(R.string.btn_confirm));
 
                     dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                         @Override
@@ -555,7 +555,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 validateInput(false);
                 return;
             case R.id.et_birthday:
-                new DateWheelPickerDialog(v(), new DateWheelPickerDialog.OnDateSelectedListener() {
+                new DateWheelPickerDialog(getContext(), new DateWheelPickerDialog.OnDateSelectedListener() {
                     @Override
                     public void onDateSelected(Calendar calendar) {
                         binding.birthdayEdit.setText(DateUtil.formatCalendar("yyyy.MM.dd", calendar));
@@ -565,10 +565,10 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 }, mSelectedCalendar, 118, 40).show();
                 return;
             case R.id.sms_guide_text:
-                BaseDialog dialog = TitleBodyOneButtonDialog.create(v(),
-                        b(R.string.dialog_about_sms_auth_code_title),
-                        b(R.string.dialog_about_sms_auth_code_content),
-                        b(R.string.btn_confirm), R.drawable.icon_ob_code);
+                BaseDialog dialog = TitleBodyOneButtonDialog.create(getContext(),
+                        getString(R.string.dialog_about_sms_auth_code_title),
+                        getString(R.string.dialog_about_sms_auth_code_content),
+                        getString(R.string.btn_confirm), R.drawable.icon_ob_code);
                 dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(Dialog dialog, int button) {
@@ -578,7 +578,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 showDialog(dialog);
                 return;
             case R.id.sp_company:
-                mListSelectDialog = ListSelectDialog.create(o(), callCompanyString);
+                mListSelectDialog = ListSelectDialog.create(getActivity(), callCompanyString);
                 mListSelectDialog.setOnItemSelectListener(new ListSelectDialog.OnItemSelectListener() {
                     @Override
                     public void onItemSelected(String item, int position) {
@@ -590,7 +590,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 showDialog(mListSelectDialog);
                 return;
             case R.id.sp_country:
-                mListSelectDialog = ListSelectDialog.create(o(), foreignYnString);
+                mListSelectDialog = ListSelectDialog.create(getActivity(), foreignYnString);
                 mListSelectDialog.setOnItemSelectListener(new ListSelectDialog.OnItemSelectListener() {
                     @Override
                     public void onItemSelected(String item, int position) {
@@ -631,7 +631,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 binding.errorLayout.setVisibility(View.GONE);
             } else {
                 binding.errorLayout.setVisibility(View.VISIBLE);
-                binding.errorText.setText(b(R.string.common_hand_phone_number_wrong_format));
+                binding.errorText.setText(getString(R.string.common_hand_phone_number_wrong_format));
             }
         } else {
             binding.errorLayout.setVisibility(View.GONE);
@@ -675,7 +675,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
         mOnboardingContactApiCall = WatchApp.getInstance().getApiClient()
                 .getContactApi()
                 .getMyWatches();
-        mOnboardingContactApiCall.enqueue(new WatchCallback<ContactListResponse>(o()) {
+        mOnboardingContactApiCall.enqueue(new WatchCallback<ContactListResponse>(getActivity()) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
 
@@ -687,12 +687,12 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 String watchId = "";
                 boolean isChildCertRequired = false;
 
-                if (o() != null && o() instanceof OnBoardingActivity) {
-                    if (((OnBoardingActivity) o()).isNumberChangeMode()) {
+                if (getActivity() != null && getActivity() instanceof OnBoardingActivity) {
+                    if (((OnBoardingActivity) getActivity()).isNumberChangeMode()) {
 
                         Intent data = new Intent();
                         data.putExtra("EXTRA_ONBOARDING_NUMBERCHANGE_ACTIVITY", binding.phoneNumberEdit.getText().toString());
-                        o().setResult(Activity.RESULT_OK, data);
+                        getActivity().setResult(Activity.RESULT_OK, data);
 
                         finishActivity();
                         return;
@@ -712,8 +712,8 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 }
 
                 PhoneCertFragment.this.hideKeyboard();
-                if (o() != null && o() instanceof OnBoardingActivity) {
-                    if (((OnBoardingActivity) o()).isChildMode()) {
+                if (getActivity() != null && getActivity() instanceof OnBoardingActivity) {
+                    if (((OnBoardingActivity) getActivity()).isChildMode()) {
                         Logger.info("jdoe ChildFragment  watchUserId    :  " + watchId);
                         mOnboardingCallback.onWatchUserIdFound(watchId);
                         return;
@@ -721,12 +721,12 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 }
 
                 if (isChildCertRequired) {
-                    Bundle data = t();
+                    Bundle data = getArguments();
                     data.putInt("ARGS_CALLER_LAW", 2);
                     WatchApp.getInstance().getDeviceInfo().logEvent("parent-cert", "onboarding", "parent_cert_next", "invite");
                     PhoneCertFragment.super.goToStep(OnboardingStep.CHILD_NP, data);
                 } else {
-                    Bundle data = t();
+                    Bundle data = getArguments();
                     data.putInt("ARGS_CALLER_LAW", 1);
                     WatchApp.getInstance().getDeviceInfo().logEvent("parent-cert", "onboarding", "parent_cert_next", "");
                     PhoneCertFragment.super.goToStep(OnboardingStep.QRCODE, data);
@@ -744,7 +744,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Logger.info("XYZ_android  " + logTag);
-        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "parent-cert");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(), "parent-cert");
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_phone_cert, container, false);
 
@@ -765,26 +765,26 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public void d0() {
+    public void onDestroy() {
         this.cancelAuthTimer();
-        super.d0();
+        super.onDestroy();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
         this.cancelAuthTimer();
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
 
         if (this.mMiliseconds > 0L) {
             this.startCountdown(this.mMiliseconds);
@@ -793,13 +793,13 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStop() {
+        super.onStop();
         if (OnBoardingActivity.countDownTimer != null) {
             OnBoardingActivity.countDownTimer.cancel();
             OnBoardingActivity.countDownTimer = null;

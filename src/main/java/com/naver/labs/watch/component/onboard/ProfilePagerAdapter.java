@@ -133,7 +133,7 @@ public class ProfilePagerAdapter extends PagerAdapter implements View.OnClickLis
             TextViewWithFont textView = new TextViewWithFont(context);
             textView.setLayoutParams(topMargin);
             textView.setText(context.getString(R.string.onboarding_camera_text));
-            textView.setTextColor(ContextCompat.a(context, R.color.outside_color));
+            textView.setTextColor(ContextCompat.getColor(context, R.color.outside_color));
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             textView.setFont(context.getString(R.string.font_bold));
             rlAvatar.addView(textView);
@@ -223,7 +223,7 @@ public class ProfilePagerAdapter extends PagerAdapter implements View.OnClickLis
         pager.setOffscreenPageLimit(profiles.size());
         pager.setPadding(margin, 0, margin, 0);
 
-        pager.a(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 Message msg;
@@ -259,12 +259,12 @@ public class ProfilePagerAdapter extends PagerAdapter implements View.OnClickLis
             }
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void b(int state) {
+            public void onPageSelected(int state) {
 
             }
         });

@@ -96,7 +96,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
                 "nn",
                 "cc");
 
-        pairingCall.enqueue(new WatchCallback<PairingStartResponse>(v()) {
+        pairingCall.enqueue(new WatchCallback<PairingStartResponse>(getContext()) {
             @Override
             public void onSuccess(final Call<PairingStartResponse> call, final Response<PairingStartResponse> response) {
                 final PairingStartData data = response.body().getData();
@@ -104,8 +104,8 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
                 // Defaults to 1 when there are no arguments or no such key, and is passed on to
                 // the next step unchanged.
                 int callerLaw = 1;
-                if (QrScanFragment.this.t() != null) {
-                    callerLaw = QrScanFragment.this.t().getInt("ARGS_CALLER_LAW", 1);
+                if (QrScanFragment.this.getArguments() != null) {
+                    callerLaw = QrScanFragment.this.getArguments().getInt("ARGS_CALLER_LAW", 1);
                 }
 
                 Bundle args = new Bundle();
@@ -125,7 +125,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
                     WatchApp.getInstance().getDeviceInfo().logEvent("qr_scan", "onboarding", "qr_scan_next");
                     goToStep(OnboardingStep.CHILD, args);
                 } else {
-                    BaseDialog alertDialog = TitleBodyOneButtonDialog.create(QrScanFragment.this.v(),
+                    BaseDialog alertDialog = TitleBodyOneButtonDialog.create(QrScanFragment.this.getContext(),
                             getString(R.string.dialog_exceed_protector_limit_title),
                             getString(R.string.dialog_exceed_protector_limit_content),
                             getString(R.string.btn_confirm));
@@ -151,7 +151,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
                 if (error.getErrorCode() == -30001
                         || error.getErrorCode() == -30002
                         || error.getErrorCode() == -30007) {
-                    BaseDialog alertDialog = OneButtonDialog.create(QrScanFragment.this.v(),
+                    BaseDialog alertDialog = OneButtonDialog.create(QrScanFragment.this.getContext(),
                             error.getErrorMessage(), getString(R.string.btn_confirm));
                     alertDialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                         @Override
@@ -162,7 +162,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
 
                     showDialogWithDismiss(alertDialog, false);
                 } else if(error.getErrorCode() == -30015){
-                    BaseDialog alertDialog = TitleBodyOneButtonDialog.create(QrScanFragment.this.v(),
+                    BaseDialog alertDialog = TitleBodyOneButtonDialog.create(QrScanFragment.this.getContext(),
                             getString(R.string.dialog_not_lawparent_title),
                             getString(R.string.dialog_not_lawparent_desc),
                             getString(R.string.btn_confirm), R.drawable.icon_db_alert);
@@ -171,12 +171,12 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
                         @Override
                         public void onButtonClick(Dialog dialog, int button) {
                             dialog.dismiss();
-                            ((OnBoardingActivity) QrScanFragment.this.o()).handleNotLawParent();
+                            ((OnBoardingActivity) QrScanFragment.this.getActivity()).handleNotLawParent();
                         }
                     });
                     showDialog(alertDialog);
                 } else {
-                    Toast.makeText(QrScanFragment.this.v(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(QrScanFragment.this.getContext(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -189,7 +189,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
      */
     private void startCamera(boolean autoFocus, boolean accountPicker) {
         BarcodeDetector barcodeDetector =
-                new BarcodeDetector.Builder(v())
+                new BarcodeDetector.Builder(getContext())
                         .setBarcodeFormats(Barcode.QR_CODE)
                         .build();
 
@@ -203,18 +203,18 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
         if (!barcodeDetector.isOperational()) {
             Log.w("[NELO2]", "Detector dependencies are not yet available.");
             IntentFilter lowstorageFilter = new IntentFilter(Intent.ACTION_DEVICE_STORAGE_LOW);
-            boolean hasLowStorage = o().registerReceiver(null, lowstorageFilter) != null;
+            boolean hasLowStorage = getActivity().registerReceiver(null, lowstorageFilter) != null;
 
             if (hasLowStorage) {
-                Toast.makeText(o(), R.string.low_storage_error, Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), R.string.low_storage_error, Toast.LENGTH_LONG).show();
                 Log.w("[NELO2]", getString(R.string.low_storage_error));
             }
         }
 
         DisplayMetrics metrics = new DisplayMetrics();
-        o().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-        CameraSource.CameraSourceBuilder cameraSourceBuilder = new CameraSource.CameraSourceBuilder(v(), barcodeDetector);
+        CameraSource.CameraSourceBuilder cameraSourceBuilder = new CameraSource.CameraSourceBuilder(getContext(), barcodeDetector);
         cameraSourceBuilder.setFacing(0);
         cameraSourceBuilder.setRequestedPreviewSize(metrics.widthPixels, metrics.heightPixels);
         cameraSourceBuilder.setRequestedFps(24.0f);
@@ -246,7 +246,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
         }
 
         if (transactionInfo == null) {
-            BaseDialog alert = OneButtonDialog.create(v(),
+            BaseDialog alert = OneButtonDialog.create(getContext(),
                     getString(R.string.dialog_invalid_qrcode_content),
                     getString(R.string.btn_confirm));
             alert.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
@@ -262,21 +262,21 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info("TST_android  " + logTag);
-        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "qr-scan");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(), "qr-scan");
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_watch_scan, container, false);
 
         binding.whereQrButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BaseDialog alert = CommonOneButtonDialog.create(QrScanFragment.this.v(),
+                BaseDialog alert = CommonOneButtonDialog.create(QrScanFragment.this.getContext(),
                         getString(R.string.dialog_where_qrcode_screen_title),
                         getString(R.string.dialog_where_qrcode_screen_desc),
                         getString(R.string.btn_confirm),
@@ -315,8 +315,8 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onStart() {
+        super.onStart();
         // The source is built only with permission already granted. Otherwise
         // checkCameraPermission either prompts or shows the settings dialog.
         if (checkCameraPermission())
@@ -329,7 +329,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
      * shows instead of the system prompt.
      */
     private boolean checkCameraPermission() {
-        Context context = v();
+        Context context = getContext();
 
         int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         if (permission != PackageManager.PERMISSION_GRANTED) {
@@ -348,7 +348,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
     private void clearActivityTimer(){
         String permBodyRequired = getString(R.string.dialog_base_activity_permission_camera_setting_body);
 
-        TitleBodyOneButtonDialog alertDialog = TitleBodyOneButtonDialog.create(v(),
+        TitleBodyOneButtonDialog alertDialog = TitleBodyOneButtonDialog.create(getContext(),
                 getString(R.string.dialog_base_activity_permission_camera_setting_title),
                 permBodyRequired,
                 getString(R.string.dialog_base_activity_permission_setting_btn));
@@ -356,7 +356,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
         alertDialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(Dialog dialog, int button) {
-                PermissionUtil.openAppSettings(QrScanFragment.this.v());
+                PermissionUtil.openAppSettings(QrScanFragment.this.getContext());
                 dialog.dismiss();
             }
         });
@@ -389,14 +389,14 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         startCameraSource();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
         if (binding.cameraPreview != null) {
                 binding.cameraPreview.stop();
         }
@@ -407,13 +407,13 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
      * null source does nothing.
      */
     private void startCameraSource() throws SecurityException {
-        if (v() != null) {
+        if (getContext() != null) {
             int code = GoogleApiAvailability.getInstance()
-                    .a(v());
+                    .a(getContext());
             if (code != 0) {
                 Dialog dlg;
                 if (code == 2) {
-                    dlg = OneButtonDialog.create(v(),
+                    dlg = OneButtonDialog.create(getContext(),
                             getString(R.string.playservice_error),
                             getString(R.string.btn_confirm));
                     ((OneButtonDialog) dlg).setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
@@ -425,7 +425,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
                     });
 
                 } else {
-                    dlg = GoogleApiAvailability.getInstance().getErrorDialog(o(), code, 9001);
+                    dlg = GoogleApiAvailability.getInstance().getErrorDialog(getActivity(), code, 9001);
                 }
 
                 dlg.show();
@@ -446,14 +446,14 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
     }
 
     @Override
-    public void a0() {
+    public void onDestroyView() {
         // The in-flight pairing call is cancelled first so its callback cannot open dialogs
         // afterwards.
         if (pairingCall != null && pairingCall.isExecuted()) {
             pairingCall.cancel();
         }
 
-        super.a0();
+        super.onDestroyView();
     }
 
     @Override
@@ -469,8 +469,8 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStop() {
+        super.onStop();
         if (binding.cameraPreview != null)
             binding.cameraPreview.release();
     }

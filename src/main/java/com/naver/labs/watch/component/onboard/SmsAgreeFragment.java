@@ -54,7 +54,7 @@ public class SmsAgreeFragment extends OnBoardingFragment implements View.OnClick
                 break;
             case R.id.btn_sms_agree:
                 // Reachable only while agree is enabled, that is, with all four options selected.
-                super.goToStep(OnboardingStep.CERT_PHONE, t());
+                super.goToStep(OnboardingStep.CERT_PHONE, getArguments());
                 break;
         }
     }
@@ -62,23 +62,23 @@ public class SmsAgreeFragment extends OnBoardingFragment implements View.OnClick
     private void openTermsDetail(View v) {
         String url;
         String title;
-        b.l.a.e_2 current = o();
+        b.l.a.e_2 current = getActivity();
         switch (v.getId()) {
             case R.id.btn_sms_option_detail_1:
                 url = "https://help.example/help/webview/authTerms/auth-privacy";
-                title = b(R.string.sms_terms_agree_option_title_1);
+                title = getString(R.string.sms_terms_agree_option_title_1);
                 break;
             case R.id.btn_sms_option_detail_2:
                 url = "https://help.example/help/webview/authTerms/auth-number";
-                title = b(R.string.sms_terms_agree_option_title_2);
+                title = getString(R.string.sms_terms_agree_option_title_2);
                 break;
             case R.id.btn_sms_option_detail_3:
                 url = "https://help.example/help/webview/authTerms/comm-service";
-                title = b(R.string.sms_terms_agree_option_title_3);
+                title = getString(R.string.sms_terms_agree_option_title_3);
                 break;
             case R.id.btn_sms_option_detail_4:
                 url = "https://help.example/help/webview/authTerms/auth-service";
-                title = b(R.string.sms_terms_agree_option_title_4);
+                title = getString(R.string.sms_terms_agree_option_title_4);
                 break;
             // Unknown ids return without opening anything.
             default:

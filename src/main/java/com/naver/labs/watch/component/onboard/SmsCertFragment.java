@@ -54,7 +54,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
     private boolean timeoutPending = false;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Logger.info("dev_android  " + logTag);
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sms_cert, container, false);
@@ -71,16 +71,16 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
 
         // Stops the ticks. expireTime is kept so the countdown can resume from it.
         cancelTimer();
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
 
         // Restarting from the stored absolute deadline means time spent with the countdown stopped
         // still counts. expireTime stays 0 until a code has been sent, so nothing restarts before
@@ -91,13 +91,13 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStop() {
+        super.onStop();
     }
 
     private void setListeners() {
@@ -108,7 +108,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
 
         binding.btnAuth.setOnClickListener(this);
 
-        SpannableString content = new SpannableString(b(R.string.onboarding_sms_cert_auth_code_desc_2));
+        SpannableString content = new SpannableString(getString(R.string.onboarding_sms_cert_auth_code_desc_2));
         content.setSpan(new UnderlineSpan(), 0, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.smsGuideText.setText(content);
         binding.smsGuideText.setOnClickListener(this);
@@ -117,14 +117,14 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
     private void showTimeoutDialog() {
         // Each time this runs, the error text is shown and the remaining time is forced to 00:00.
         binding.tvError.setVisibility(View.VISIBLE);
-        binding.tvError.setText(b(R.string.onboarding_sms_cert_expire_auth_limit_time));
+        binding.tvError.setText(getString(R.string.onboarding_sms_cert_expire_auth_limit_time));
 
         int second, minute;
         minute = 0;
         second = 0;
-        String time = b(R.string.onboarding_time_check_string_first) +
+        String time = getString(R.string.onboarding_time_check_string_first) +
                 String.format("%02d:%02d", minute, second) +
-                b(R.string.onboarding_time_check_string_second);
+                getString(R.string.onboarding_time_check_string_second);
         binding.descLeftTime.setText(time);
 
         // timeoutPending is set only by startAuthTimer and cleared here, so each code request
@@ -133,9 +133,9 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
         if(timeoutPending) {
             timeoutPending = false;
 
-            BaseDialog dialog = TitleBodyOneButtonDialog.create(v(),
-                b(R.string.dialog_onboarding_sms_timeout_title), b(R.string.dialog_onboarding_sms_timeout_body),
-                b(R.string.btn_confirm));
+            BaseDialog dialog = TitleBodyOneButtonDialog.create(getContext(),
+                getString(R.string.dialog_onboarding_sms_timeout_title), getString(R.string.dialog_onboarding_sms_timeout_body),
+                getString(R.string.btn_confirm));
             dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(Dialog dialog, int which) {
@@ -183,7 +183,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
                                 binding.etPhoneNumber.clearError();
                                 binding.btnAuth.setEnabled(true);
                             } else {
-                                binding.etPhoneNumber.showError(b(R.string.common_cellphone_number_wrong_format));
+                                binding.etPhoneNumber.showError(getString(R.string.common_cellphone_number_wrong_format));
                                 binding.btnAuth.setEnabled(false);                            }
                         } else {
                             binding.etPhoneNumber.clearError();
@@ -211,10 +211,10 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
                 break;
 
             case R.id.sms_guide_text:
-                BaseDialog dialog = TitleBodyOneButtonDialog.create(v(),
-                        b(R.string.dialog_about_sms_auth_code_title),
-                        b(R.string.dialog_about_sms_auth_code_content),
-                        b(R.string.btn_confirm));
+                BaseDialog dialog = TitleBodyOneButtonDialog.create(getContext(),
+                        getString(R.string.dialog_about_sms_auth_code_title),
+                        getString(R.string.dialog_about_sms_auth_code_content),
+                        getString(R.string.btn_confirm));
                 dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(Dialog dialog, int which) {
@@ -235,7 +235,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
      */
     private void selectPhone() {
         if(profileData != null) {
-            PhoneNumberCheckDialog dialog = PhoneNumberCheckDialog.newInstance(v(), profileData);
+            PhoneNumberCheckDialog dialog = PhoneNumberCheckDialog.newInstance(getContext(), profileData);
             dialog.setListener(new PhoneNumberCheckDialog.OnPhoneNumberConfirmListener() {
                 @Override
                 public void onPhoneNumberConfirmed(String selectedPhone) {
@@ -287,9 +287,9 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
                     seconds = seconds % 60;
 
                     // 기존 남은시간 Text 업데이트 하는 코드
-                    String time = b(R.string.onboarding_time_check_string_first) +
+                    String time = getString(R.string.onboarding_time_check_string_first) +
                             String.format("%02d:%02d", minutes, seconds) +
-                            b(R.string.onboarding_time_check_string_second);
+                            getString(R.string.onboarding_time_check_string_second);
                     binding.descLeftTime.setText(time);
                 }
 
@@ -317,15 +317,15 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
             verifyCall.cancel();
         }
         verifyCall = WatchApp.getInstance().getApiClient().getAuthService().checkOtp(code);
-        verifyCall.enqueue(new WatchCallback<CommonResponse>(o()) {
+        verifyCall.enqueue(new WatchCallback<CommonResponse>(getActivity()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 Logger.info("onError:" + error.getDebugMessage());
-                Toast.makeText(v(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getContext(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
 
-                BaseDialog dialog = TitleBodyOneButtonDialog.create(v(),
-                        b(R.string.onboarding_sms_cert_auth_fail), error.getErrorMessage(),
-                        b(R.string.btn_confirm));
+                BaseDialog dialog = TitleBodyOneButtonDialog.create(getContext(),
+                        getString(R.string.onboarding_sms_cert_auth_fail), error.getErrorMessage(),
+                        getString(R.string.btn_confirm));
                 dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(Dialog dialog, int which) {
@@ -365,7 +365,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
         String phoneNumber = binding.etPhoneNumber.getText();
 
         sendCall = WatchApp.getInstance().getApiClient().getAuthService().requestOtp(phoneNumber,6);
-        sendCall.enqueue(new WatchCallback<CommonResponse>(o()) {
+        sendCall.enqueue(new WatchCallback<CommonResponse>(getActivity()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 Logger.info("onError:" + error.getDebugMessage());
@@ -379,7 +379,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 binding.descContainer.setVisibility(View.VISIBLE);
                 binding.etSmsCode.setVisibility(View.VISIBLE);
-                binding.etSmsCode.showHelperText(b(R.string.onboarding_sms_cert_btn_request_auth_code_again));
+                binding.etSmsCode.showHelperText(getString(R.string.onboarding_sms_cert_btn_request_auth_code_again));
 
                 startAuthTimer();
             }
@@ -401,7 +401,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
 
         String userId = WatchApp.getInstance().getAuthManager().getUserId();
         profileCall = WatchApp.getInstance().getApiClient().getProfileApi().getMyProfile(userId);
-        profileCall.enqueue(new WatchCallback<ProfileResponse>(v()) {
+        profileCall.enqueue(new WatchCallback<ProfileResponse>(getContext()) {
             @Override
             public void handleError(Response<ProfileResponse> response, W1ServerError error) {
             }
@@ -424,7 +424,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
             contactsCall.cancel();
         }
         contactsCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
-        contactsCall.enqueue(new WatchCallback<ContactListResponse>(o()) {
+        contactsCall.enqueue(new WatchCallback<ContactListResponse>(getActivity()) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
             }
@@ -434,8 +434,8 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
 
                 // When the activity was started for a result, onboarding ends here with RESULT_OK.
                 // The contact list is then neither stored nor inspected.
-                if (o() != null && o() instanceof OnBoardingActivity && ((OnBoardingActivity) o()).isLaunchedForResult()) {
-                    o().setResult(Activity.RESULT_OK);
+                if (getActivity() != null && getActivity() instanceof OnBoardingActivity && ((OnBoardingActivity) getActivity()).isLaunchedForResult()) {
+                    getActivity().setResult(Activity.RESULT_OK);
                     finishActivity();
                 } else {
                     // The list is kept in the static BaseActivity.contacts, so other screens see
@@ -458,12 +458,12 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
                     hideKeyboard();
                     // ARGS_CALLER_LAW is 2 for the CHILD_NP route and 1 for the QRCODE route.
                     if (type_IG_IK) {
-                        Bundle bundle = t();
+                        Bundle bundle = getArguments();
                         bundle.putInt("ARGS_CALLER_LAW", 2);
                         SmsCertFragment.super.goToStep(OnboardingStep.CHILD_NP, bundle);
 
                     } else {
-                        Bundle bundle = t();
+                        Bundle bundle = getArguments();
                         bundle.putInt("ARGS_CALLER_LAW", 1);
                         SmsCertFragment.super.goToStep(OnboardingStep.QRCODE, bundle);
                     }
@@ -480,7 +480,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
     private void hideKeyboard() {
         // The window token of etSmsCode is used to close the soft keyboard before leaving the
         // step.
-        InputMethodManager imm = (InputMethodManager) o().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(binding.etSmsCode.getWindowToken(), 0);
     }
 }

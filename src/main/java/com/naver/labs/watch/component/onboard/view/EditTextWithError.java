@@ -78,54 +78,54 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
 
     private void initView(Context context) {
         binding = CustomEditTextWithErrorBinding.inflate(LayoutInflater.from(context), this,  true);
-        binding.inputField.setInputType(inputType);
-        binding.inputField.setHint(hint);
-        binding.inputField.setImeOptions(EditorInfo.IME_ACTION_DONE);
+        binding.editText.setInputType(inputType);
+        binding.editText.setHint(hint);
+        binding.editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
 
         if (maxLength > 0) {
             InputFilter[] inputFilter = { new InputFilter.LengthFilter(maxLength)};
-            binding.inputField.setFilters(inputFilter);
+            binding.editText.setFilters(inputFilter);
         }
 
         if (drawableResId > 0) {
-            binding.inputField.setCompoundDrawablesWithIntrinsicBounds(drawableResId, 0, 0, 0);
-            binding.inputField.setCompoundDrawablePadding(drawablePadding);
+            binding.editText.setCompoundDrawablesWithIntrinsicBounds(drawableResId, 0, 0, 0);
+            binding.editText.setCompoundDrawablePadding(drawablePadding);
         }
 
         if (inputType == InputType.TYPE_CLASS_TEXT) {
-            binding.inputField.setPrivateImeOptions("defaultInputmode=korea;");
+            binding.editText.setPrivateImeOptions("defaultInputmode=korea;");
         }
 
         inputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        binding.hintText.setText("");
+        binding.errorText.setText("");
         binding.errorText.setText("");
 
-        binding.actionButton.setVisibility(GONE);
-        binding.actionButton.setOnClickListener(this);
+        binding.confirmButton.setVisibility(GONE);
+        binding.confirmButton.setOnClickListener(this);
         binding.clearButton.setVisibility(GONE);
         binding.clearButton.setOnClickListener(this);
 
         if(showFuncButton){
-            binding.labelText.setVisibility(VISIBLE);
+            binding.editTitle.setVisibility(VISIBLE);
         }else{
-            binding.labelText.setVisibility(GONE);
+            binding.editTitle.setVisibility(GONE);
         }
-        binding.labelText.setOnClickListener(this);
+        binding.editTitle.setOnClickListener(this);
 
-        binding.inputField.setOnFocusChangeListener(new OnFocusChangeListener() {
+        binding.editText.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
                 if (!errorShown) {
-                    binding.divider.setBackgroundResource(b ? R.color.editline_color : R.color.onboard_edittext_default_line_color);
+                    binding.viewLine.setBackgroundResource(b ? R.color.editline_color : R.color.onboard_edittext_default_line_color);
                 }
                 if(!focusChangeEnabled){
-                    binding.divider.setBackgroundResource(R.color.onboard_edittext_default_line_color);
+                    binding.viewLine.setBackgroundResource(R.color.onboard_edittext_default_line_color);
                 }
                 Logger.info("devuser mBinding.etInput  onFocusChange ==========");
             }
         });
 
-        binding.inputField.addTextChangedListener(new TextWatcher() {
+        binding.editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -150,8 +150,8 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
         });
 
         if (readOnly) {
-            binding.inputField.setInputType(InputType.TYPE_NULL);
-            binding.inputField.setOnTouchListener(new View.OnTouchListener() {
+            binding.editText.setInputType(InputType.TYPE_NULL);
+            binding.editText.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
                     if(event.getAction() == MotionEvent.ACTION_DOWN){
@@ -277,13 +277,13 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
 
     public void showError(String message) {
         errorShown = true;
-        binding.iconView.setVisibility(VISIBLE);
-        binding.hintText.setText(message);
-        binding.divider.setBackgroundResource(R.color.color_ff5454);
+        binding.iconImageView.setVisibility(VISIBLE);
+        binding.errorText.setText(message);
+        binding.viewLine.setBackgroundResource(R.color.color_ff5454);
     }
 
     public boolean validate() {
-        String text = binding.inputField.getText().toString();
+        String text = binding.editText.getText().toString();
 
         if (StringUtils.isEmpty(text)) {
             if (allowEmpty) {
@@ -323,25 +323,25 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
 
     public void clearError() {
         errorShown = false;
-        binding.iconView.setVisibility(INVISIBLE);
-        binding.hintText.setText("");
-        binding.divider.setBackgroundResource(binding.inputField.hasFocus() ? R.color.editline_color : R.color.onboard_edittext_default_line_color);
+        binding.iconImageView.setVisibility(INVISIBLE);
+        binding.errorText.setText("");
+        binding.viewLine.setBackgroundResource(binding.editText.hasFocus() ? R.color.editline_color : R.color.onboard_edittext_default_line_color);
     }
 
     public void showHelperText(String text) {
-        binding.actionButton.setText(text);
-        binding.actionButton.setVisibility(VISIBLE);
+        binding.confirmButton.setText(text);
+        binding.confirmButton.setVisibility(VISIBLE);
     }
 
     public boolean isValueChanged() {
-        if (this.originValue == null || !this.originValue.equals(binding.inputField.getText().toString()))
+        if (this.originValue == null || !this.originValue.equals(binding.editText.getText().toString()))
             return true;
         else
             return false;
     }
 
     public boolean isEmpty() {
-        return StringUtils.isEmpty(binding.inputField.getText().toString());
+        return StringUtils.isEmpty(binding.editText.getText().toString());
     }
 
     public boolean hasError() {
@@ -349,7 +349,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
     }
 
     public String getText() {
-        return binding.inputField.getText().toString();
+        return binding.editText.getText().toString();
     }
 
     public CustomEditTextWithErrorBinding getmBinding() {
@@ -365,9 +365,9 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
                     eventListener.onFuncClick(view);
                 break;
             case R.id.btn_delete:
-                binding.inputField.setText("");
-                binding.inputField.requestFocus();
-                inputMethodManager.showSoftInput(binding.inputField, 1);
+                binding.editText.setText("");
+                binding.editText.requestFocus();
+                inputMethodManager.showSoftInput(binding.editText, 1);
                 break;
         }
     }
@@ -393,7 +393,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
     }
 
     public void setText(String value) {
-        binding.inputField.setText(value);
+        binding.editText.setText(value);
     }
 
     public interface Validator {

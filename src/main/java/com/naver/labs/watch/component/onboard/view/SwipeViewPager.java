@@ -22,7 +22,7 @@ public class SwipeViewPager extends ViewPager {
         if (this.pagingEnabled) {
             return super.onInterceptTouchEvent(ev);
         }
-        if (b.h.l.h_2.a(ev) != MotionEvent.ACTION_MOVE) {
+        if (androidx.core.view.MotionEventCompat.getActionMasked(ev) != MotionEvent.ACTION_MOVE) {
             if (super.onInterceptTouchEvent(ev)) {
                 super.onTouchEvent(ev);
             }
@@ -36,7 +36,7 @@ public class SwipeViewPager extends ViewPager {
         if (this.pagingEnabled) {
             return super.onTouchEvent(ev);
         }
-        return b.h.l.h_2.a(ev) != MotionEvent.ACTION_MOVE && super.onTouchEvent(ev);
+        return androidx.core.view.MotionEventCompat.getActionMasked(ev) != MotionEvent.ACTION_MOVE && super.onTouchEvent(ev);
     }
 
     public void setPagingEnabled(boolean pagingEnabled) {

@@ -25,7 +25,7 @@ import java.util.GregorianCalendar;
  * Dialog fragment with a swipeable pager of months. It holds at most six months and ends with the
  * current month. Picking a day reports it to the listener.
  */
-public class CalendarDialog extends b.l.a.c_2 implements View.OnClickListener {
+public class CalendarDialog extends androidx.fragment.app.DialogFragment implements View.OnClickListener {
 
     private WrapPagerBinding binding;
 
@@ -37,20 +37,20 @@ public class CalendarDialog extends b.l.a.c_2 implements View.OnClickListener {
 
     /**
      * The selected date travels in the arguments as epoch milliseconds under SELECTED_DATE, and
-     * c(Bundle) reads it back into calendar.
+     * onCreate(Bundle) reads it back into calendar.
      */
     public static CalendarDialog newInstance(Calendar calendar) {
         Bundle args = new Bundle();
         args.putLong("SELECTED_DATE", calendar.getTime().getTime());
 
         CalendarDialog fragment = new CalendarDialog();
-        fragment.c(2, R.style.full_dialog_fragment);
+        fragment.setStyle(2, R.style.full_dialog_fragment);
         fragment.m(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.dialog_calendar, container, false);
         binding.getRoot().setOnClickListener(this);
         // The day callback only logs and forwards when a listener is set. Without one, tapping a
@@ -63,12 +63,12 @@ public class CalendarDialog extends b.l.a.c_2 implements View.OnClickListener {
                     WatchApp.getInstance().getDeviceInfo().logEvent("map_history", "location", "pick_date");
 
                     listener.onDatePicked(date, fromUser);
-                    t0();
+                    dismiss();
                 }
             }
         });
         binding.viewPager.setAdapter(adapter);
-        binding.viewPager.a(pageChangeListener);
+        binding.viewPager.addOnPageChangeListener(pageChangeListener);
         // Open on the selected date's month. If that month is outside the list, getCurrentPosition
         // falls back to the last, current month.
         binding.viewPager.setCurrentItem(adapter.getCurrentPosition());
@@ -86,9 +86,9 @@ public class CalendarDialog extends b.l.a.c_2 implements View.OnClickListener {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        Bundle args = t();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // Bundle.getLong returns 0 when the key is absent, so an instance not built through
         // newInstance starts at the epoch.
         long selectedTime = args.getLong("SELECTED_DATE");
@@ -115,9 +115,9 @@ public class CalendarDialog extends b.l.a.c_2 implements View.OnClickListener {
                 binding.viewPager.setCurrentItem(position + 1, true);
                 break;
 
-            // Every other click, including on the root view registered in a(), goes to t0().
+            // Every other click, including on the root view registered in onCreateView(), goes to dismiss().
             default:
-                t0();
+                dismiss();
                 break;
         }
     }
@@ -152,7 +152,7 @@ public class CalendarDialog extends b.l.a.c_2 implements View.OnClickListener {
                 // Page view not attached: estimate the height from the number of weeks in the month
                 month.set(Calendar.DAY_OF_MONTH, month.getActualMaximum(Calendar.DAY_OF_WEEK_IN_MONTH));
                 int startDayOfWeek = month.getActualMaximum(Calendar.WEEK_OF_MONTH);
-                params.height = startDayOfWeek * DisplayUtil.dpToPx(v(), 42);
+                params.height = startDayOfWeek * DisplayUtil.dpToPx(getContext(), 42);
             }
         }
     };

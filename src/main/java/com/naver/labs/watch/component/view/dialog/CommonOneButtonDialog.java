@@ -42,9 +42,8 @@ public class CommonOneButtonDialog extends BaseDialog implements View.OnClickLis
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.btn_dialog_common_base_title_body_one_btn_right:
-                // buttonClickListener comes from BaseDialog and must be set before the button is
-                // tapped.
-                buttonClickListener.onButtonClick(this, 0);
+                // listener comes from BaseDialog and must be set before the button is tapped.
+                listener.onButtonClick(this, 0);
                 break;
         }
     }

@@ -48,7 +48,7 @@ public class NotifyCycleDialog extends Dialog {
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_setting_location_use_notify, null, false);
         setContentView(binding.getRoot());
 
-        binding.monthlyText.setOnClickListener(new View.OnClickListener() {
+        binding.locationUseMonthly.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 result = "monthly";
@@ -56,7 +56,7 @@ public class NotifyCycleDialog extends Dialog {
             }
         });
 
-        binding.immediatelyText.setOnClickListener(new View.OnClickListener() {
+        binding.locationUseImmediately.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 result = "immediately";

@@ -14,7 +14,7 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.binding.LoginAccountBaseBinding;
 import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.component.BaseActivity;
-import com.naver.labs.watch.component.auth.login.SnsAuthHandler;
+
 import com.naver.labs.watch.component.view.ButtonWithFont;
 import com.naver.labs.watch.constant.LoginProvider;
 import com.naver.labs.watch.model.SnsHistoryInfo;
@@ -27,7 +27,7 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
 
     private LoginAccountBaseBinding binding;
     private SnsAccountAdapter snsAdapter;
-    private SnsAuthHandler authHandler;
+    private com.naver.labs.watch.component.auth.login.LoginProvider authHandler;
 
     private String watchUserId;
 
@@ -87,7 +87,7 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
                 // state marks an already connected account.
                 Button button = (ButtonWithFont) v;
                 LoginProvider loginProviderType = (LoginProvider) button.getTag();
-                authHandler = SnsAuthHandler.forType(loginProviderType, this);
+                authHandler = com.naver.labs.watch.component.auth.login.LoginProvider.forType(loginProviderType, this);
                 if (button.isActivated()) {
                     authHandler.logout();
                     // Disconnect stores a null token for this provider and uses its provider name
@@ -102,7 +102,7 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
                     refreshSnsList();
 
                 } else {
-                    authHandler.login(this, new SnsAuthHandler.LoginCallback() {
+                    authHandler.login(this, new com.naver.labs.watch.component.auth.login.LoginProvider.LoginCallback() {
                         @Override
                         public void onAuthSuccess(LoginProvider type, String token, String account) {
                             // History is updated before the token is saved and the list refreshed,

@@ -81,7 +81,7 @@ public class SnsAccountAdapter extends RecyclerView.Adapter<SnsAccountAdapter.Sn
         items.add(new SnsAccountItem(LoginProvider.Naver, historyInfo.getNaverAccount(), historyInfo.getNaverAccessToken(), historyInfo.getNaverEvenOnceIdx()));
         // Rows are ordered by the shared login item comparator.
         Collections.sort(items, ContactComparators.loginItemComparator);
-        d();
+        notifyDataSetChanged();
     }
 
     @Override
