@@ -23,47 +23,47 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  */
 public abstract class CustomHomeTitleBinding extends ViewDataBinding {
     @NonNull
-    public final ImageButton btnHomeSetting;
+    public final ImageButton homeSettingButton;
     @NonNull
-    public final ImageView btnNextDate;
+    public final ImageView nextDateButton;
     @NonNull
-    public final ImageView btnPrevDate;
+    public final ImageView prevDateButton;
     @NonNull
-    public final TextViewWithFont headerTitle;
+    public final TextViewWithFont titleText;
     @NonNull
-    public final ImageView imgChildProfile;
+    public final ImageView childProfileImage;
     @NonNull
-    public final ImageView imgOtherChildProfile;
+    public final ImageView otherChildProfileImage;
     @NonNull
     public final ConstraintLayout mainLayout;
     @NonNull
-    public final CustomRecyclerView rvChildList;
+    public final CustomRecyclerView childList;
     @NonNull
-    public final TextViewWithFont tvAddChild;
+    public final TextViewWithFont addChildText;
     @NonNull
-    public final TextViewWithFont tvChildName;
+    public final TextViewWithFont childNameText;
     @NonNull
-    public final TextViewWithFont tvDate;
+    public final TextViewWithFont dateText;
     @NonNull
-    public final TextViewWithFont tvSetting;
+    public final TextViewWithFont settingText;
     @NonNull
-    public final LinearLayout vDateContainer;
+    public final LinearLayout dateContainer;
     @NonNull
-    public final View vNewIcon;
+    public final View newIconView;
     @NonNull
-    public final ConstraintLayout vProfile;
+    public final ConstraintLayout profileLayout;
     @NonNull
-    public final ConstraintLayout rootView;
+    public final ConstraintLayout rootLayout;
     @NonNull
-    public final ChatNotificationView vChatNotification;
+    public final ChatNotificationView chatNotificationView;
     @NonNull
-    public final LinearLayout vSwitch;
+    public final LinearLayout switchLayout;
     @NonNull
-    public final TextViewWithFont vUnconnected;
+    public final TextViewWithFont unconnectedText;
     @NonNull
-    public final LinearLayout vWatchEnable;
+    public final LinearLayout watchEnableLayout;
     @NonNull
-    public final ImageView btnWatchEnable;
+    public final ImageView watchEnableButton;
 
     /**
      * Parameters are matched by position from the subclass's super call, so their order does not
@@ -80,27 +80,27 @@ public abstract class CustomHomeTitleBinding extends ViewDataBinding {
     , ChatNotificationView vChatNotification, LinearLayout vSwitch, TextViewWithFont vUnconnected
     , LinearLayout vWatchEnable) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.btnHomeSetting = btnHomeSetting;
-        this.btnNextDate = btnNextDate;
-        this.btnPrevDate = btnPrevDate;
-        this.headerTitle = headerTitle;
-        this.imgChildProfile = imgChildProfile;
-        this.imgOtherChildProfile = imgOtherChildProfile;
+        this.homeSettingButton = btnHomeSetting;
+        this.nextDateButton = btnNextDate;
+        this.prevDateButton = btnPrevDate;
+        this.titleText = headerTitle;
+        this.childProfileImage = imgChildProfile;
+        this.otherChildProfileImage = imgOtherChildProfile;
         this.mainLayout = mainLayout;
-        this.rvChildList = rvChildList;
-        this.tvAddChild = tvAddChild;
-        this.tvChildName = tvChildName;
-        this.tvDate = tvDate;
-        this.tvSetting = tvSetting;
-        this.vDateContainer = vDateContainer;
-        this.vNewIcon = vNewIcon;
-        this.vProfile = vProfile;
-        this.rootView = rootView;
-        this.vChatNotification = vChatNotification;
-        this.vSwitch = vSwitch;
-        this.vUnconnected = vUnconnected;
-        this.vWatchEnable = vWatchEnable;
-        this.btnWatchEnable = btnWatchEnable;
+        this.childList = rvChildList;
+        this.addChildText = tvAddChild;
+        this.childNameText = tvChildName;
+        this.dateText = tvDate;
+        this.settingText = tvSetting;
+        this.dateContainer = vDateContainer;
+        this.newIconView = vNewIcon;
+        this.profileLayout = vProfile;
+        this.rootLayout = rootView;
+        this.chatNotificationView = vChatNotification;
+        this.switchLayout = vSwitch;
+        this.unconnectedText = vUnconnected;
+        this.watchEnableLayout = vWatchEnable;
+        this.watchEnableButton = btnWatchEnable;
     }
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.binding.ContactListBinding;
@@ -25,7 +25,7 @@ import watch.labs.naver.com.watchclient.model.dashboard.DashboardTalkUsers;
  * Page of the dashboard pager that shows up to four recent contacts, either call users or talk
  * users. It reads the arguments written by newInstance.
  */
-public class DashboardContactFragment extends d_2 {
+public class DashboardContactFragment extends Fragment {
 
     private ContactListBinding binding;
 
@@ -65,22 +65,22 @@ public class DashboardContactFragment extends d_2 {
         for (int i = 1; i <= callUsers.size(); i++) {
             switch (i) {
                 case 1:
-                    ImageLoader.load(v(), binding.ivContact1, callUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.load(getContext(), binding.ivContact1, callUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact1.setImageResource(bindCallTypeIcon(callUsers.get(i - 1).getCallType(), callUsers.get(i - 1).getSubType()));
                     binding.tvContactName1.setText(callUsers.get(i - 1).getName());
                     break;
                 case 2:
-                    ImageLoader.load(v(), binding.ivContact2, callUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.load(getContext(), binding.ivContact2, callUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact2.setImageResource(bindCallTypeIcon(callUsers.get(i - 1).getCallType(), callUsers.get(i - 1).getSubType()));
                     binding.tvContactName2.setText(callUsers.get(i - 1).getName());
                     break;
                 case 3:
-                    ImageLoader.load(v(), binding.ivContact3, callUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.load(getContext(), binding.ivContact3, callUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact3.setImageResource(bindCallTypeIcon(callUsers.get(i - 1).getCallType(), callUsers.get(i - 1).getSubType()));
                     binding.tvContactName3.setText(callUsers.get(i - 1).getName());
                     break;
                 case 4:
-                    ImageLoader.load(v(), binding.ivContact4, callUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.load(getContext(), binding.ivContact4, callUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact4.setImageResource(bindCallTypeIcon(callUsers.get(i - 1).getCallType(), callUsers.get(i - 1).getSubType()));
                     binding.tvContactName4.setText(callUsers.get(i - 1).getName());
                     break;
@@ -150,22 +150,22 @@ public class DashboardContactFragment extends d_2 {
         for (int i = 1; i <= talkUsers.size(); i++) {
             switch (i) {
                 case 1:
-                    ImageLoader.load(v(), binding.ivContact1, talkUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.load(getContext(), binding.ivContact1, talkUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact1.setImageResource(R.drawable.home_msg);
                     binding.tvContactName1.setText(talkUsers.get(i - 1).getName());
                     break;
                 case 2:
-                    ImageLoader.load(v(), binding.ivContact2, talkUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.load(getContext(), binding.ivContact2, talkUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact2.setImageResource(R.drawable.home_msg);
                     binding.tvContactName2.setText(talkUsers.get(i - 1).getName());
                     break;
                 case 3:
-                    ImageLoader.load(v(), binding.ivContact3, talkUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.load(getContext(), binding.ivContact3, talkUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact3.setImageResource(R.drawable.home_msg);
                     binding.tvContactName3.setText(talkUsers.get(i - 1).getName());
                     break;
                 case 4:
-                    ImageLoader.load(v(), binding.ivContact4, talkUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.load(getContext(), binding.ivContact4, talkUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact4.setImageResource(R.drawable.home_msg);
                     binding.tvContactName4.setText(talkUsers.get(i - 1).getName());
                     break;
@@ -176,16 +176,16 @@ public class DashboardContactFragment extends d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated before the try, so a root view is still returned when the arguments cannot be
         // read or bound.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dashboard_contact, container, false);
 
         try {
             // These keys must match the ones written in newInstance.
-            DashboardData data = t().getParcelable("set_data");
-            int set = t().getInt("set_type");
-            int count = t().getInt("set_count");
+            DashboardData data = getArguments().getParcelable("set_data");
+            int set = getArguments().getInt("set_type");
+            int count = getArguments().getInt("set_count");
 
             // With two pages each page shows one type; with one page, whichever type has users
             if (count == 2) {

@@ -1,25 +1,25 @@
 package com.naver.labs.watch.component.home.dashboard;
 
-import b.l.a.d_2;
-import b.l.a.i_2;
-import b.l.a.o;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import watch.labs.naver.com.watchclient.model.dashboard.DashboardData;
 
 /**
  * Every page gets the same DashboardData instance.
  */
-public class DashboardPagerAdapter extends o {
+public class DashboardPagerAdapter extends FragmentStatePagerAdapter {
     private DashboardData dashboardData;
 
-    public DashboardPagerAdapter(i_2 fm, DashboardData dashboardData) {
+    public DashboardPagerAdapter(FragmentManager fm, DashboardData dashboardData) {
         super(fm);
         this.dashboardData = dashboardData;
     }
 
     // One page for call users and one for talk users, each only when non-empty
     @Override
-    public int a() {
+    public int getCount() {
         int count = 0;
 
         if (dashboardData.getCallUsers() != null && dashboardData.getCallUsers().size() > 0) {
@@ -33,17 +33,17 @@ public class DashboardPagerAdapter extends o {
     }
 
     @Override
-    public d_2 c(int position) {
+    public Fragment getItem(int position) {
 
         // The position becomes the page's set type, and the page count tells the page how to read
-        // it. a() never exceeds 2, so null is only reached for out-of-range positions.
+        // it. getCount() never exceeds 2, so null is only reached for out-of-range positions.
         switch (position) {
             case 0:
                 DashboardContactFragment dc1 = new DashboardContactFragment();
-                return dc1.newInstance(dashboardData, position, a());
+                return dc1.newInstance(dashboardData, position, getCount());
             case 1:
                 DashboardContactFragment dc2 = new DashboardContactFragment();
-                return dc2.newInstance(dashboardData, position, a());
+                return dc2.newInstance(dashboardData, position, getCount());
             default:
                 break;
         }

@@ -25,7 +25,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -83,7 +84,7 @@ import watch.labs.naver.com.watchclient.model.place.PlaceData;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class DashboardFragment extends d_2 implements Checkable, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class DashboardFragment extends Fragment implements Checkable, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Static, so the value is shared by every instance of this class. It stays true until the
@@ -165,12 +166,12 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
     private TimedAnimationDrawable loopAnimation;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The binding must exist before setupListeners, which wires every click and scroll
         // listener onto it.
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dashboard, container, false);
 
-        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "dashboard");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(), "dashboard");
         setupListeners();
         return binding.getRoot();
     }
@@ -189,16 +190,16 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
         }
 
         if (isFromSetting) {
-            ((HomeActivity) o()).setDashboardVisible(true);
+            ((HomeActivity) getActivity()).setDashboardVisible(true);
         }
     }
 
     @Override
-    public void a0() {
+    public void onDestroy() {
         // Unregisters the dashboard receiver and drops any pending two-minute timeouts. Without
         // this, a late broadcast or timeout could still touch the binding after this point. The
         // receiver must be removed from the same manager it was registered on in c().
-        b.p.a.a_2.a(v()).a(dashboardMessageReceiver);
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(dashboardMessageReceiver);
 
         if (powerSaveHandler != null) {
             powerSaveHandler.removeCallbacks(powerSaveRunnable);
@@ -212,7 +213,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             schoolHandler.removeCallbacks(schoolRunnable);
         }
 
-        super.a0();
+        super.onDestroy();
     }
 
     /**
@@ -224,14 +225,14 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        if (o() != null && o() instanceof HomeActivity) {
-            userData = ((HomeActivity) o()).currentContact;
-            fusedApiService = ((HomeActivity) o()).fusedApiService;
+        if (getActivity() != null && getActivity() instanceof HomeActivity) {
+            userData = ((HomeActivity) getActivity()).currentContact;
+            fusedApiService = ((HomeActivity) getActivity()).fusedApiService;
 
-            // The popup task starts only when o() is a HomeActivity. A later cancel and restart is
+            // The popup task starts only when getActivity() is a HomeActivity. A later cancel and restart is
             // handled in e0() and f0().
             inAppPopupTask = new InAppPopupTask();
             inAppPopupTask.execute();
@@ -239,14 +240,13 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
         // The action string must match the sender's action string character for character, because
         // the filter matches it exactly.
-        b.p.a.a_2.a(v()).a(dashboardMessageReceiver,
-            new IntentFilter("BRODCAST_DASHBOARD_MSG_ACTION"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(dashboardMessageReceiver, new IntentFilter("BRODCAST_DASHBOARD_MSG_ACTION"));
     }
 
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
 
         // Stops the face loop and shows its first frame, so a later start plays from the
         // beginning.
@@ -262,12 +262,12 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
 
         // The current user from the auth manager is used only when no contact has been handed in.
         if (userData == null) {
-            userData = ((HomeActivity) o()).getWatchApp2().getAuthManager().getCurrentUser();
+            userData = ((HomeActivity) getActivity()).getWatchApp2().getAuthManager().getCurrentUser();
         }
 
         // The refresh layout stays hidden behind the divider, and the tabs stay disabled, until
@@ -276,7 +276,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
         binding.swipeRefresh.setVisibility(View.GONE);
         binding.divider.setVisibility(View.VISIBLE);
 
-        ((HomeActivity)o()).setTabsEnabled("DashboardFragment", false);
+        ((HomeActivity)getActivity()).setTabsEnabled("DashboardFragment", false);
         loadDashboard();
 
         // An AsyncTask can be executed only once. A cancelled popup task is therefore replaced
@@ -289,9 +289,9 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
         // Shows the offline snackbar only when there is no connection. The dashboard request above
         // is still sent either way.
-        if (!NetworkUtil.isConnected(o()) && ((HomeActivity) o()).binding.getRoot() != null) {
-            RedSnackbar.makeSnackbar(((HomeActivity) o()).binding.getRoot(),
-                    o().getString(R.string.network_error_snack_bar), -1).k();
+        if (!NetworkUtil.isConnected(getActivity()) && ((HomeActivity) getActivity()).binding.getRoot() != null) {
+            RedSnackbar.makeSnackbar(((HomeActivity) getActivity()).binding.getRoot(),
+                    getActivity().getString(R.string.network_error_snack_bar), -1).show();
         }
     }
 
@@ -301,13 +301,13 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStop() {
+        super.onStop();
     }
 
     /*
@@ -320,7 +320,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
         Rect bounds = progressBar.getIndeterminateDrawable().getBounds();
         // Mode 0 uses the normal icon, and any other value uses the white icon.
         progressBar.setIndeterminateDrawable(
-                F().getDrawable(mode == 0 ?
+                getResources().getDrawable(mode == 0 ?
                                 R.drawable.progress_dashboard_icon :
                                 R.drawable.progress_dashboard_icon_white
                         )
@@ -346,12 +346,12 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
         // userData must be set here. The mode buttons are only reachable after a dashboard load,
         // and that load needs a user.
         watchModeCall = WatchApp.getInstance().getApiClient().getWatchApi().setWatchMode(mode, flag, userData.getUserId());
-        watchModeCall.enqueue(new WatchCallback<CommonResponse>(v()) {
+        watchModeCall.enqueue(new WatchCallback<CommonResponse>(getContext()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 Logger.debug("onError!!! : " + error.getDebugMessage());
-                Toast.makeText(DashboardFragment.this.v(),
-                        DashboardFragment.this.b(R.string.dashboard_change_watch_mode_failed), Toast.LENGTH_LONG).show();
+                Toast.makeText(DashboardFragment.this.getContext(),
+                        DashboardFragment.this.getString(R.string.dashboard_change_watch_mode_failed), Toast.LENGTH_LONG).show();
                 resetWatchModes();
             }
 
@@ -363,8 +363,8 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             @Override
             public void onError(Call<CommonResponse> call, Throwable t) {
                 Logger.debug("onFail!!! : " + t.getMessage());
-                Toast.makeText(DashboardFragment.this.v(),
-                        DashboardFragment.this.b(R.string.dashboard_change_watch_mode_failed), Toast.LENGTH_LONG).show();
+                Toast.makeText(DashboardFragment.this.getContext(),
+                        DashboardFragment.this.getString(R.string.dashboard_change_watch_mode_failed), Toast.LENGTH_LONG).show();
                 resetWatchModes();
             }
 
@@ -446,7 +446,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
         // 안내
         Calendar calendar = new GregorianCalendar();
-        guidePreference = new PrefsHelper(o(), "dashboard_guide_preference");
+        guidePreference = new PrefsHelper(getActivity(), "dashboard_guide_preference");
         if (guidePreference != null) {
             // Guide row rules. A stored time of 0 means the guide has not been shown yet. A stored
             // time of -1 means the guide should be shown once and then start over. Any other value
@@ -492,21 +492,21 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
         Calendar now = new GregorianCalendar();
         // Calendar months count from 0, so the +1 gives the month number people expect. March,
         // stored as 2, prints as 3.
-        binding.swipeSubtitle.setText(String.format(b(R.string.dashboard_title_today), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE)));
+        binding.swipeSubtitle.setText(String.format(getString(R.string.dashboard_title_today), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE)));
         binding.swipeTitle.setText(userData.getName());
-        ImageLoader.load(v(), binding.swipeIcon, userData.getPictureUrl());
+        ImageLoader.load(getContext(), binding.swipeIcon, userData.getPictureUrl());
 
         /*
             Load content
          */
 
         dashboardCall = WatchApp.getInstance().getApiClient().getDashboardApi().getDashboard(userData.getUserId());
-        dashboardCall.enqueue(new WatchCallback<DashboardResponse>(v()) {
+        dashboardCall.enqueue(new WatchCallback<DashboardResponse>(getContext()) {
             @Override
             public void handleError(Response<DashboardResponse> response, W1ServerError error) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onError!!!" + error.getErrorMessage());
                 binding.swipeRefresh.setRefreshing(false);
-                ((HomeActivity) DashboardFragment.this.o()).setTabsEnabled("DashboardFragment", true);
+                ((HomeActivity) DashboardFragment.this.getActivity()).setTabsEnabled("DashboardFragment", true);
             }
 
             @Override
@@ -553,18 +553,18 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                     binding.footerProgress.setVisibility(View.VISIBLE);
                 }
 
-                // The rest of the view updates run only while P() holds. The mode fields and
+                // The rest of the view updates run only while isAdded() holds. The mode fields and
                 // recentlyRecorded above are updated even when it does not.
-                if(DashboardFragment.this.P()) {
+                if(DashboardFragment.this.isAdded()) {
                     // A recent watch report hides the dashboard bar and enables the watch tab. A
                     // stale report does the reverse.
                     if(recentlyRecorded) {
-                        ((HomeActivity) DashboardFragment.this.o()).setDashboardVisible(false);
-                        ((HomeActivity) DashboardFragment.this.o()).setWatchEnabled(true);
+                        ((HomeActivity) DashboardFragment.this.getActivity()).setDashboardVisible(false);
+                        ((HomeActivity) DashboardFragment.this.getActivity()).setWatchEnabled(true);
                     }
                     else {
-                        ((HomeActivity) DashboardFragment.this.o()).setDashboardVisible(true);
-                        ((HomeActivity) DashboardFragment.this.o()).setWatchEnabled(false);
+                        ((HomeActivity) DashboardFragment.this.getActivity()).setDashboardVisible(true);
+                        ((HomeActivity) DashboardFragment.this.getActivity()).setWatchEnabled(false);
                     }
 
                     // Watch Face
@@ -572,12 +572,12 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
                     if (!userData.isLocationViewPermission()) {
                         binding.locationButton.setImageResource(R.drawable.home_gps_d);
-                        binding.sectionTitle.setTextColor(DashboardFragment.this.F().getColor(R.color.white_three));
+                        binding.sectionTitle.setTextColor(DashboardFragment.this.getResources().getColor(R.color.white_three));
                         binding.sectionLayout.setVisibility(View.GONE);
                         binding.sectionHeader.setVisibility(View.GONE);
                     } else {
                         binding.locationButton.setImageResource(R.drawable.selector_dashboard_location_trace);
-                        binding.sectionTitle.setTextColor(DashboardFragment.this.F().getColor(R.color.wt));
+                        binding.sectionTitle.setTextColor(DashboardFragment.this.getResources().getColor(R.color.wt));
 
                         updateLastLocation();
                     }
@@ -597,14 +597,14 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 if(binding.divider.getVisibility() == View.VISIBLE) {
                     binding.swipeRefresh.setVisibility(View.VISIBLE);
                     binding.divider.setVisibility(View.GONE);
-                    ((HomeActivity) DashboardFragment.this.o()).setTabsEnabled("DashboardFragment", true);
+                    ((HomeActivity) DashboardFragment.this.getActivity()).setTabsEnabled("DashboardFragment", true);
                 }
             }
             @Override
             public void onError(Call<DashboardResponse> call, Throwable t) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onFail!!!" + t.getMessage());
                 binding.swipeRefresh.setRefreshing(false);
-                ((HomeActivity) DashboardFragment.this.o()).setTabsEnabled("DashboardFragment", true);
+                ((HomeActivity) DashboardFragment.this.getActivity()).setTabsEnabled("DashboardFragment", true);
             }
         });
 
@@ -625,517 +625,517 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
         // The values 0 and 1 are checked before the character set, so they render even when the
         // set is null.
         if (watchFace == 0) {
-            binding.listFooterIcon.setImageDrawable(F().getDrawable(R.drawable.home_db_watchoff));
-            binding.listFooterLayout.setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_watchoff));
+            binding.listFooterIcon.setImageDrawable(getResources().getDrawable(R.drawable.home_db_watchoff));
+            binding.listFooterLayout.setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_watchoff));
 
-            binding.listFooterTitle.setText(b(R.string.dashboard_watchface_off));
+            binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_off));
         } else if (watchFace == 1) {
-            binding.listFooterIcon.setImageDrawable(F().getDrawable(R.drawable.home_db_nowatch));
-            binding.listFooterLayout.setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_nowatch));
+            binding.listFooterIcon.setImageDrawable(getResources().getDrawable(R.drawable.home_db_nowatch));
+            binding.listFooterLayout.setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_nowatch));
 
-            binding.listFooterTitle.setText(b(R.string.dashboard_watchface_none));
+            binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_none));
         } else if (characterSet != null) {
             // Character sets are matched without regard to case. With a null or unknown set and a
             // value of 2 or more, nothing here changes, and the previous face stays on screen.
             if (characterSet.equalsIgnoreCase("jdo")) {
                 if (watchFace == 2) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_jdo_f13_low_battery));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_jdo_f13_low_battery));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_96d0f8));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_low_battery));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_96d0f8));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_low_battery));
                 } else if (watchFace == 3) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_jdo_f31_focus_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_jdo_f31_focus_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_focus_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_focus_mode));
                 } else if (watchFace == 4) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_jdo_f32_sleep_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_jdo_f32_sleep_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_4f6289));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_sleep_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_4f6289));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_sleep_mode));
                 } else if (watchFace == 5) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_jdo_f11_charging));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_jdo_f11_charging));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_charging));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_charging));
 
                 } else if (watchFace == 6) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_jdo_b11_move));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_jdo_b11_move));
 
-                    binding.listFooterLayout.setBackgroundColor(F().getColor(R.color.color_watchface_37c789));
+                    binding.listFooterLayout.setBackgroundColor(getResources().getColor(R.color.color_watchface_37c789));
 
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_move));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_move));
                 } else if (watchFace == 7) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_jdo_b13_car));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_jdo_b13_car));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_96d0f8));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_car));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_96d0f8));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_car));
                 } else if (watchFace == 8) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_jdo_b31_school));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_jdo_b31_school));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_school));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_school));
                 } else if (watchFace == 9) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_jdo_b32_academy));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_jdo_b32_academy));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_academy));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_academy));
                 } else if (watchFace == 10) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_jdo_b33_home));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_jdo_b33_home));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_home));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_home));
                 } else {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_jdo_a01_default));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_jdo_a01_default));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_default));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_46c890));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_default));
                 }
             } else if (characterSet.equalsIgnoreCase("kuk")) {
                 // kuk
                 if (watchFace == 2) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_kuk_f13_low_battery));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_kuk_f13_low_battery));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f3acac));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_low_battery));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f3acac));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_low_battery));
 
                 } else if (watchFace == 3) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_kuk_f31_focus_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_kuk_f31_focus_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_focus_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_focus_mode));
 
                 } else if (watchFace == 4) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_kuk_f32_sleep_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_kuk_f32_sleep_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_sleep_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_sleep_mode));
 
                 } else if (watchFace == 5) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_kuk_f11_charging));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_kuk_f11_charging));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_charging));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_charging));
 
                 } else if (watchFace == 6) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_kuk_b11_move));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_kuk_b11_move));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_move));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_move));
 
                 } else if (watchFace == 7) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_kuk_b13_car));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_kuk_b13_car));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_car));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_car));
 
                 } else if (watchFace == 8) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_kuk_b31_school));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_kuk_b31_school));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_fccb77));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_school));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_fccb77));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_school));
 
                 } else if (watchFace == 9) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_kuk_b32_academy));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_kuk_b32_academy));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_fccb77));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_academy));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_fccb77));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_academy));
 
                 } else if (watchFace == 10) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_kuk_b33_home));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_kuk_b33_home));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_fccb77));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_home));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_fccb77));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_home));
 
                 } else {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_kuk_a01_default));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_kuk_a01_default));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_90daf8));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_default));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_90daf8));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_default));
 
                 }
             } else if (characterSet.equalsIgnoreCase("hey")) {
                 // hey
                 if (watchFace == 2) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_hey_f13_low_battery));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_hey_f13_low_battery));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_3d866b));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_low_battery));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_3d866b));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_low_battery));
 
                 } else if (watchFace == 3) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_hey_f31_focus_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_hey_f31_focus_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_9673e1));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_focus_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_9673e1));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_focus_mode));
 
                 } else if (watchFace == 4) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_hey_f32_sleep_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_hey_f32_sleep_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_3d866b));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_sleep_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_3d866b));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_sleep_mode));
 
                 } else if (watchFace == 5) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_hey_f11_charging));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_hey_f11_charging));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_71c88e));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_charging));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_71c88e));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_charging));
 
                 } else if (watchFace == 6) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_hey_b11_move));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_hey_b11_move));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_e79abb));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_move));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_e79abb));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_move));
 
                 } else if (watchFace == 7) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_hey_b13_car));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_hey_b13_car));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_e79abb));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_car));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_e79abb));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_car));
 
                 } else if (watchFace == 8) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_hey_b31_school));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_hey_b31_school));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_9673e1));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_school));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_9673e1));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_school));
 
                 } else if (watchFace == 9) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_hey_b32_academy));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_hey_b32_academy));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_9673e1));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_academy));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_9673e1));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_academy));
 
                 } else if (watchFace == 10) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_hey_b33_home));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_hey_b33_home));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_9673e1));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_home));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_9673e1));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_home));
 
                 } else {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_hey_a01_default));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_hey_a01_default));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_e79abb));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_default));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_e79abb));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_default));
                 }
 
             } else if (characterSet.equalsIgnoreCase("rol")) {
                 // rol
                 if (watchFace == 2) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_rol_f13_low_battery));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_rol_f13_low_battery));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8bdb8));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_low_battery));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8bdb8));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_low_battery));
 
                 } else if (watchFace == 3) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_rol_f31_focus_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_rol_f31_focus_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_focus_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_focus_mode));
 
                 } else if (watchFace == 4) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_rol_f32_sleep_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_rol_f32_sleep_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_a1d161));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_sleep_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_a1d161));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_sleep_mode));
 
                 } else if (watchFace == 5) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_rol_f11_charging));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_rol_f11_charging));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_charging));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_charging));
 
                 } else if (watchFace == 6) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_rol_b11_move));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_rol_b11_move));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_8cd2f8));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_move));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_8cd2f8));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_move));
 
                 } else if (watchFace == 7) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_rol_b13_car));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_rol_b13_car));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_car));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_car));
 
                 } else if (watchFace == 8) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_rol_b31_school));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_rol_b31_school));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_school));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_school));
 
                 } else if (watchFace == 9) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_rol_b32_academy));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_rol_b32_academy));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_academy));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_academy));
 
                 } else if (watchFace == 10) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_rol_b33_home));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_rol_b33_home));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_home));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_home));
 
                 } else {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_rol_a01_default));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_rol_a01_default));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_7cd9de));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_default));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_7cd9de));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_default));
                 }
             } else if (characterSet.equalsIgnoreCase("psh")) {
                 // psh
                 if (watchFace == 2) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_psh_f13_low_battery));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_psh_f13_low_battery));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_ef7878));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_low_battery));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_ef7878));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_low_battery));
 
                 } else if (watchFace == 3) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_psh_f31_focus_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_psh_f31_focus_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8a0a0));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_focus_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8a0a0));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_focus_mode));
 
                 } else if (watchFace == 4) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_psh_f32_sleep_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_psh_f32_sleep_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_53bdee));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_sleep_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_53bdee));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_sleep_mode));
 
                 } else if (watchFace == 5) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_psh_f11_charging));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_psh_f11_charging));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8a0a0));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_charging));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8a0a0));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_charging));
 
                 } else if (watchFace == 6) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_psh_b11_move));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_psh_b11_move));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_53bdee));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_move));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_53bdee));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_move));
 
                 } else if (watchFace == 7) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_psh_b13_car));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_psh_b13_car));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_car));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8c73b));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_car));
 
                 } else if (watchFace == 8) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_psh_b31_school));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_psh_b31_school));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_53bdee));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_school));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_53bdee));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_school));
 
                 } else if (watchFace == 9) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_psh_b32_academy));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_psh_b32_academy));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_53bdee));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_academy));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_53bdee));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_academy));
 
                 } else if (watchFace == 10) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_psh_b33_home));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_psh_b33_home));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_53bdee));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_home));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_53bdee));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_home));
 
                 } else {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_psh_a01_default));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_psh_a01_default));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8a0a0));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_default));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8a0a0));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_default));
                 }
             } else if (characterSet.equalsIgnoreCase("plain")) {
                 // plain
                 if (watchFace == 2) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.plainapp_f_13_000));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.plainapp_f_13_000));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f8a0a0));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_low_battery));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f8a0a0));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_low_battery));
 
                 } else if (watchFace == 3) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.plainapp_f_31_000));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.plainapp_f_31_000));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_85e2e7));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_focus_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_85e2e7));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_focus_mode));
 
                 } else if (watchFace == 4) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.plainapp_f_32_000));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.plainapp_f_32_000));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_f7d253));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_sleep_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_f7d253));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_sleep_mode));
 
                 } else if (watchFace == 5) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.plainapp_f_11_000));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.plainapp_f_11_000));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_charging));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_80e5cb));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_charging));
 
                 } else if (watchFace == 6) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.plainapp_b_11_000));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.plainapp_b_11_000));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_a0dcfc));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_move));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_a0dcfc));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_move));
 
                 } else if (watchFace == 7) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.plainapp_b_13_000));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.plainapp_b_13_000));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_a0dcfc));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_car));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_a0dcfc));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_car));
 
                 } else if (watchFace == 8) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.plainapp_b_31_000));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.plainapp_b_31_000));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_83e9cf));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_school));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_83e9cf));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_school));
 
                 } else if (watchFace == 9) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.plainapp_b_32_000));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.plainapp_b_32_000));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_83e9cf));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_academy));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_83e9cf));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_academy));
 
                 } else if (watchFace == 10) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.plainapp_b_33_000));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.plainapp_b_33_000));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_83e9cf));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_home));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_83e9cf));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_home));
 
                 } else {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.plainapp_a_01_000));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.plainapp_a_01_000));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_85e2e7));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_default));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_85e2e7));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_default));
                 }
             } else if (characterSet.equalsIgnoreCase("pun")) {
                 // pun
                 if (watchFace == 2) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_pun_f13_low_battery));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_pun_f13_low_battery));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_e79595));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_low_battery));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_e79595));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_low_battery));
 
                 } else if (watchFace == 3) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_pun_f31_focus_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_pun_f31_focus_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_6f8ae3));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_focus_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_6f8ae3));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_focus_mode));
 
                 } else if (watchFace == 4) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_pun_f32_sleep_mode));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_pun_f32_sleep_mode));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_3257a0));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_sleep_mode));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_3257a0));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_sleep_mode));
 
                 } else if (watchFace == 5) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_pun_f11_charging));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_pun_f11_charging));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_3257a0));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_charging));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_3257a0));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_charging));
 
                 } else if (watchFace == 6) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_pun_b11_move));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_pun_b11_move));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_6f8ae3));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_move));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_6f8ae3));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_move));
 
                 } else if (watchFace == 7) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_pun_b13_car));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_pun_b13_car));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_6f8ae3));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_car));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_6f8ae3));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_car));
 
                 } else if (watchFace == 8) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_pun_b31_school));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_pun_b31_school));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_68c88f));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_school));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_68c88f));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_school));
 
                 } else if (watchFace == 9) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_pun_b32_academy));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_pun_b32_academy));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_68c88f));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_academy));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_68c88f));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_academy));
 
                 } else if (watchFace == 10) {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_pun_b33_home));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_pun_b33_home));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_3257a0));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_home));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_3257a0));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_home));
 
                 } else {
                     binding.listFooterIcon
-                            .setImageDrawable(F().getDrawable(R.drawable.anim_pun_a01_default));
+                            .setImageDrawable(getResources().getDrawable(R.drawable.anim_pun_a01_default));
                     binding.listFooterLayout
-                            .setBackground(F().getDrawable(R.drawable.bg_dashboard_watchface_6f8ae3));
-                    binding.listFooterTitle.setText(b(R.string.dashboard_watchface_default));
+                            .setBackground(getResources().getDrawable(R.drawable.bg_dashboard_watchface_6f8ae3));
+                    binding.listFooterTitle.setText(getString(R.string.dashboard_watchface_default));
                 }
             }
             // Only the non-plain character sets are wrapped for looping. The plain set's icons are
@@ -1193,7 +1193,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
      * handler finishes that mode's pending request: it hides the spinner, clears the busy flag,
      * cancels the two-minute timeout and applies the value sent in the broadcast. This means the
      * broadcast value wins over whatever was toggled locally when the button was tapped. A message
-     * with no mode name reloads the whole dashboard instead, but only while P() holds.
+     * with no mode name reloads the whole dashboard instead, but only while isAdded() holds.
      */
     private BroadcastReceiver dashboardMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -1249,7 +1249,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                     }
 
                 } else {
-                    if (P()) {
+                    if (isAdded()) {
                         loadDashboard();
                     }
                 }
@@ -1271,15 +1271,15 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
         // Values -1, 0 and 1 all show the no-data battery and balance rows.
         if (watchFace == -1 || watchFace == 0 || watchFace == 1) {
             binding.firstFrameIcon.setImageDrawable(
-                    F().getDrawable(R.drawable.home_db_bty_00));
-            binding.itemTitle.setText(b(R.string.dashboard_none_data));
-            binding.itemTitle.setTextColor(F().getColor(R.color.gr05));
+                    getResources().getDrawable(R.drawable.home_db_bty_00));
+            binding.itemTitle.setText(getString(R.string.dashboard_none_data));
+            binding.itemTitle.setTextColor(getResources().getColor(R.color.gr05));
 
             binding.secondFrameIcon.setImageDrawable(
-                    F().getDrawable(R.drawable.home_ico_nocsb));
+                    getResources().getDrawable(R.drawable.home_ico_nocsb));
 
-            binding.headerSubtitle.setText(b(R.string.dashboard_none_data));
-            binding.headerSubtitle.setTextColor(F().getColor(R.color.gr05));
+            binding.headerSubtitle.setText(getString(R.string.dashboard_none_data));
+            binding.headerSubtitle.setTextColor(getResources().getColor(R.color.gr05));
             binding.headerTitle.setVisibility(View.GONE);
 
         } else {
@@ -1288,12 +1288,12 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             // normal icon, while 20 shows the red one.
             if (dashboardData.getWatchStatus().getBatteryPercent() > 20) {
                 binding.firstFrameIcon.setImageDrawable(
-                        F().getDrawable(R.drawable.home_db_bty_01));
-                binding.itemTitle.setTextColor(F().getColor(R.color.gr01));
+                        getResources().getDrawable(R.drawable.home_db_bty_01));
+                binding.itemTitle.setTextColor(getResources().getColor(R.color.gr01));
             } else {
                 binding.firstFrameIcon.setImageDrawable(
-                        F().getDrawable(R.drawable.home_db_bty_03));
-                binding.itemTitle.setTextColor(F().getColor(R.color.color_ff5454));
+                        getResources().getDrawable(R.drawable.home_db_bty_03));
+                binding.itemTitle.setTextColor(getResources().getColor(R.color.color_ff5454));
             }
 
             binding.itemTitle.setText(dashboardData.getWatchStatus().getBatteryPercent() + "%");
@@ -1301,18 +1301,18 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             // A balance of -1 means there is no balance to show.
             if (dashboardData.getWatchStatus().getCashbeeBalance() != -1) {
                 binding.secondFrameIcon.setImageDrawable(
-                        F().getDrawable(R.drawable.home_ico_csb));
+                        getResources().getDrawable(R.drawable.home_ico_csb));
 
                 binding.headerSubtitle.setText(""
                         + NumberFormat.getNumberInstance(Locale.KOREA).format(dashboardData.getWatchStatus().getCashbeeBalance()));
-                binding.headerSubtitle.setTextColor(F().getColor(R.color.gr01));
+                binding.headerSubtitle.setTextColor(getResources().getColor(R.color.gr01));
                 binding.headerTitle.setVisibility(View.VISIBLE);
             } else {
                 binding.secondFrameIcon.setImageDrawable(
-                        F().getDrawable(R.drawable.home_ico_nocsb));
+                        getResources().getDrawable(R.drawable.home_ico_nocsb));
 
-                binding.headerSubtitle.setText(b(R.string.dashboard_none_data));
-                binding.headerSubtitle.setTextColor(F().getColor(R.color.gr05));
+                binding.headerSubtitle.setText(getString(R.string.dashboard_none_data));
+                binding.headerSubtitle.setTextColor(getResources().getColor(R.color.gr05));
                 binding.headerTitle.setVisibility(View.GONE);
             }
 
@@ -1326,9 +1326,9 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             // Runs after the branches above, so power save mode 1 always wins. Its icon, colour
             // and percent text are shown even when the branch above chose the no-data look.
             binding.firstFrameIcon.setImageDrawable(
-                    F().getDrawable(R.drawable.home_db_bty_02));
+                    getResources().getDrawable(R.drawable.home_db_bty_02));
             binding.itemTitle.setText(dashboardData.getWatchStatus().getBatteryPercent() + "%");
-            binding.itemTitle.setTextColor(F().getColor(R.color.gr01));
+            binding.itemTitle.setTextColor(getResources().getColor(R.color.gr01));
         }
     }
 
@@ -1347,16 +1347,16 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 binding.listLayout.setVisibility(View.GONE);
                 binding.listFooter.setVisibility(View.VISIBLE);
                 // 최근 통화 및 톡 히스토리가 있다면
-                contactHistoryAdapter = new DashboardPagerAdapter(u(), dashboardData);
+                contactHistoryAdapter = new DashboardPagerAdapter(getChildFragmentManager(), dashboardData);
                 binding.contentPager.setAdapter(contactHistoryAdapter);
                 // With a single page the indicator is hidden, and the title is chosen by whichever
                 // list has entries. Call history is checked first.
                 if (contactHistoryAdapter.getCount() == 1) {
                     binding.pageIndicator.setVisibility(View.INVISIBLE);
                     if (dashboardData.getCallUsers() != null && dashboardData.getCallUsers().size() > 0) {
-                        binding.pagerTitle.setText(b(R.string.dashboard_contact_history_call));
+                        binding.pagerTitle.setText(getString(R.string.dashboard_contact_history_call));
                     } else if (dashboardData.getTalkUsers() != null && dashboardData.getTalkUsers().size() > 0) {
-                        binding.pagerTitle.setText(b(R.string.dashboard_contact_history_talk));
+                        binding.pagerTitle.setText(getString(R.string.dashboard_contact_history_talk));
                     }
                 } else {
                     binding.pageIndicator.setVisibility(View.VISIBLE);
@@ -1382,9 +1382,9 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                         // history and page 1 is talk history.
                         if (contactHistoryAdapter.getCount() == 2) {
                             if (position == 0) {
-                                binding.pagerTitle.setText(DashboardFragment.this.b(R.string.dashboard_contact_history_call));
+                                binding.pagerTitle.setText(DashboardFragment.this.getString(R.string.dashboard_contact_history_call));
                             } else if (position == 1) {
-                                binding.pagerTitle.setText(DashboardFragment.this.b(R.string.dashboard_contact_history_talk));
+                                binding.pagerTitle.setText(DashboardFragment.this.getString(R.string.dashboard_contact_history_talk));
                             }
                         }
                     }
@@ -1405,7 +1405,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             binding.sectionLayout.setVisibility(View.VISIBLE);
             binding.sectionHeader.setVisibility(View.GONE);
 
-            binding.rowArrow.setImageDrawable(F().getDrawable(R.drawable.home_ico_lastplace));
+            binding.rowArrow.setImageDrawable(getResources().getDrawable(R.drawable.home_ico_lastplace));
 
             double latitude = location.getLatitude();
             double longitude = location.getLongitude();
@@ -1429,11 +1429,11 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeApi()
                         .reverseGeocode("w1_android", "coordsToaddr", "epsg:4326",
                                 "json", request_str, "roadaddr,addr", "1.0");
-                geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(v()) {
+                geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(getContext()) {
                     @Override
                     public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
-                        binding.locationButton.setImageDrawable(DashboardFragment.this.F().getDrawable(R.drawable.home_ico_errorplace));
-                        binding.rowTitle.setText(DashboardFragment.this.b(R.string.dashboard_last_location_unknown));
+                        binding.locationButton.setImageDrawable(DashboardFragment.this.getResources().getDrawable(R.drawable.home_ico_errorplace));
+                        binding.rowTitle.setText(DashboardFragment.this.getString(R.string.dashboard_last_location_unknown));
                     }
 
                     @Override
@@ -1443,7 +1443,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                         if (response.body().getStatus().getName().equals("ok") &&
                                 response.body().getResults() != null) {
                             ArrayList<ReverseGeocodeItem> items = response.body().getResults();
-                            String[] formattedAddress = AddressFormatter.formatAddresses(DashboardFragment.this.v(), items);
+                            String[] formattedAddress = AddressFormatter.formatAddresses(DashboardFragment.this.getContext(), items);
                             // formatAddresses returns the road address at index 0 and the lot
                             // address at index 1. The lot address is used only when the road
                             // address is empty.
@@ -1462,14 +1462,14 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
 
                     @Override
                     public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
-                        binding.locationButton.setImageDrawable(DashboardFragment.this.F().getDrawable(R.drawable.home_ico_errorplace));
-                        binding.rowTitle.setText(DashboardFragment.this.b(R.string.dashboard_last_location_unknown));
+                        binding.locationButton.setImageDrawable(DashboardFragment.this.getResources().getDrawable(R.drawable.home_ico_errorplace));
+                        binding.rowTitle.setText(DashboardFragment.this.getString(R.string.dashboard_last_location_unknown));
                     }
                 });
             }
 
             // The time line is set straight away, even while the address lookup is still pending.
-            binding.rowSubtitle.setText(String.format(b(R.string.dashboard_last_location_time), DateUtil.formatIsoTime(timestamp)));
+            binding.rowSubtitle.setText(String.format(getString(R.string.dashboard_last_location_time), DateUtil.formatIsoTime(timestamp)));
         } else {
             // no location
             binding.sectionLayout.setVisibility(View.GONE);
@@ -1499,9 +1499,9 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             binding.recyclerView.setVisibility(View.VISIBLE);
 
             LinearLayoutManager layoutManager =
-                    new LinearLayoutManager(v(), LinearLayoutManager.HORIZONTAL, false);
+                    new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             binding.placeRecyclerView.setLayoutManager(layoutManager);
-            PlaceListAdapter adapter = new PlaceListAdapter(v(), userData.getUserId(),
+            PlaceListAdapter adapter = new PlaceListAdapter(getContext(), userData.getUserId(),
                     userData.isLocationViewPermission(), dashboardData.getTodayScheduled(), layoutManager);
             binding.placeRecyclerView.setAdapter(adapter);
             // With fewer than four places the horizontal list does not take part in nested
@@ -1553,13 +1553,13 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 // more than 10 px hides it. Smaller moves change nothing. The last position is
                 // still updated on every move, so slow scrolling never crosses the threshold.
                 if (scrollY - lastScrollY > 10) {
-                    if(o() != null) {
-                        if (o() instanceof HomeActivity) {
-                            ((HomeActivity) o()).setDashboardVisible(true);
+                    if(getActivity() != null) {
+                        if (getActivity() instanceof HomeActivity) {
+                            ((HomeActivity) getActivity()).setDashboardVisible(true);
                         }
                     }
                 } else if (scrollY - lastScrollY < -10) {
-                    ((HomeActivity) o()).setDashboardVisible(false);
+                    ((HomeActivity) getActivity()).setDashboardVisible(false);
                 }
                 lastScrollY = scrollY;
             }
@@ -1577,32 +1577,32 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             case R.id.dashboard_alarm_btn:
                 WatchApp.getInstance().getDeviceInfo().logEvent(
                         "dashboard", "watch-setting", "watch_alarm");
-                intent = WatchAlarmActivity.createIntent(v(), userData.getUserId());
-                a(intent);
+                intent = WatchAlarmActivity.createIntent(getContext(), userData.getUserId());
+                startActivity(intent);
                 break;
 
             case R.id.dashboard_cashbee_layout_parent:
-                intent = CashbeeActivity.newIntent(v(), userData.getUserId());
-                a(intent);
+                intent = CashbeeActivity.newIntent(getContext(), userData.getUserId());
+                startActivity(intent);
                 break;
 
             // call history
             case R.id.dashboard_contact_history_more:
-                intent = CallMessageListActivity.createIntent(v(),
+                intent = CallMessageListActivity.createIntent(getContext(),
                         userData.getUserId(), userData.isLocationViewPermission());
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.dashboard_contact_add_image:
-                intent = ContactListActivity.createIntent(v(),
+                intent = ContactListActivity.createIntent(getContext(),
                         userData.getUserId());
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.dashboard_school_btn:
                 // Mode buttons are refused while the last watch report is not recent.
                 // recentlyRecorded is set on each dashboard load.
                 if (!recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.swipeRefresh, b(R.string.snack_watch_status_fail), -1).k();
+                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), -1).show();
                     break;
                 }
 
@@ -1653,7 +1653,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 break;
             case R.id.dashboard_location_trace_btn:
                 if (!recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.swipeRefresh, b(R.string.snack_watch_status_fail), -1).k();
+                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), -1).show();
                     break;
                 }
 
@@ -1661,7 +1661,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                     // The location permission is checked only after the busy test passes. When it
                     // is denied, no spinner, timeout or request is started.
                     if (!userData.isLocationViewPermission()) {
-                        Toast.makeText(v(), b(R.string.dashboard_location_permission_failed), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), getString(R.string.dashboard_location_permission_failed), Toast.LENGTH_LONG).show();
                         break;
                     }
 
@@ -1701,7 +1701,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             case R.id.dashboard_power_btn:
                 Logger.debug("power btn!");
                 if (!recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.swipeRefresh, b(R.string.snack_watch_status_fail), -1).k();
+                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), -1).show();
                     break;
                 }
 
@@ -1741,27 +1741,27 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 }
                 break;
             case R.id.dashboard_setting_btn:
-                intent = WatchSettingsActivity.createIntent(v(), userData);
-                a(intent);
+                intent = WatchSettingsActivity.createIntent(getContext(), userData);
+                startActivity(intent);
                 break;
             case R.id.dashboard_guide_image:
                 // Marks the guide as seen. The next dashboard load then hides it even inside the
                 // 48-hour window.
                 guidePreference.putBoolean("guide_check_key", true);
-                intent = new Intent(v(), DashboardGuideActivity.class);
-                a(intent);
+                intent = new Intent(getContext(), DashboardGuideActivity.class);
+                startActivity(intent);
                 break;
             case R.id.dashboard_today_schedule_add_image:
             case R.id.dashboard_today_schedule_empty_text_layout:
                 if (userData.isLocationViewPermission()) {
                     WatchApp.getInstance().getDeviceInfo().logEvent(
                             "dashboard", "myplace", "dashboard_myplace");
-                    intent = MyPlace2Activity.createIntent(v(), userData.getUserId());
-                    a(intent);
+                    intent = MyPlace2Activity.createIntent(getContext(), userData.getUserId());
+                    startActivity(intent);
                 } else {
                     // Without location permission, the place screen is not opened and a toast
                     // explains why.
-                    Toast.makeText(v(), v().getString(R.string.dashboard_location_permission_failed_schedule), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), getContext().getString(R.string.dashboard_location_permission_failed_schedule), Toast.LENGTH_LONG).show();
                 }
                 break;
 
@@ -1771,12 +1771,12 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                 WatchApp.getInstance().getDeviceInfo().logEvent(
                         "dashboard", "location", "latest_location");
 
-                ((HomeActivity) o()).showMapTab();
+                ((HomeActivity) getActivity()).showMapTab();
                 break;
 
             case R.id.dashboard_title_profile_img:
-                ((HomeActivity)o()).showTitle();
-                ((HomeActivity)o()).binding.profileMenu.o();
+                ((HomeActivity)getActivity()).showTitle();
+                ((HomeActivity)getActivity()).binding.profileMenu.o();
                 break;
         }
     }
@@ -1863,10 +1863,10 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // The preference is made only when o() is not null. Without it, showInAppPopup returns
+            // The preference is made only when getActivity() is not null. Without it, showInAppPopup returns
             // at once.
-            if(o() != null) {
-                inAppPreference = new PrefsHelper(o(), "dashboard_inapp_preference");
+            if(getActivity() != null) {
+                inAppPreference = new PrefsHelper(getActivity(), "dashboard_inapp_preference");
             }
         }
 
@@ -1957,7 +1957,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
             if(popupInfo != null && popupUrl != null && !popupUrl.isEmpty()) {
                 if (preferenceUrl != null && !popupUrl.equalsIgnoreCase(preferenceUrl) && (inAppDate == 0 || !DateUtil.isToday(inAppCalendar))) {
                     // showing Popup
-                    popupDialog = new InAppPopupDialog(o(), popupBitmap, popupInfo.getString("link"), popupInfo.getString("title"));
+                    popupDialog = new InAppPopupDialog(getActivity(), popupBitmap, popupInfo.getString("link"), popupInfo.getString("title"));
 
                     popupDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -2004,7 +2004,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
         binding.secondFrame.setVisibility(View.GONE);
         binding.firstFrame.setVisibility(View.GONE);
 
-         bannerPreference = new PrefsHelper(o(), "dashboard_banner_preference");
+         bannerPreference = new PrefsHelper(getActivity(), "dashboard_banner_preference");
 
         try {
             if (bannerArray != null) {
@@ -2052,9 +2052,9 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                                             bannerObject.getString("title").concat(", ")
                                                 .concat(bannerObject.getString("url")).concat(", ")
                                                 .concat(String.valueOf(banner1Clicks)));
-                                    Intent intent = WebviewActivity.newIntent(o(),
+                                    Intent intent = WebviewActivity.newIntent(getActivity(),
                                             bannerObject.getString("link"), bannerObject.getString("title"));
-                                    a(intent);
+                                    startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -2096,8 +2096,8 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                                                 .concat(bannerObject.getString("url")).concat(", ")
                                                 .concat(String.valueOf(banner2Clicks)));
 
-                                    Intent intent = WebviewActivity.newIntent(o(), bannerObject.getString("link"), bannerObject.getString("title"));
-                                    a(intent);
+                                    Intent intent = WebviewActivity.newIntent(getActivity(), bannerObject.getString("link"), bannerObject.getString("title"));
+                                    startActivity(intent);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }

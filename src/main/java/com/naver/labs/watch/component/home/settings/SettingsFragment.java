@@ -20,7 +20,8 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import nelo.core.q;
 
@@ -59,7 +60,7 @@ import watch.labs.naver.com.watchclient.model.settings.MobileSettingsResponse;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class SettingsFragment extends d_2 implements Checkable, View.OnClickListener, MarkerConstants {
+public class SettingsFragment extends Fragment implements Checkable, View.OnClickListener, MarkerConstants {
 
     public static boolean showLogMenu = false;
 
@@ -111,12 +112,12 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         String appVersion = "x.x";
 
         try {
-            PackageInfo info = v().getPackageManager().getPackageInfo(v().getPackageName(), 0);
+            PackageInfo info = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             appVersion = info.versionName;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
 
-        String userAgent = String.format("%s/%s (android %s; %s)", v().getPackageName(), appVersion, osVersion,
+        String userAgent = String.format("%s/%s (android %s; %s)", getContext().getPackageName(), appVersion, osVersion,
                 device);
         return userAgent;
     }
@@ -130,7 +131,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         Logger.info("naver notice server type : " + noticeServerType);
 
         noticeManager.a(noticeServerType, "AKI", userAgent, "client://NaverNotice");
-        noticeManager.a(v(), new com.nhn.android.navernotice.e_2.k() {
+        noticeManager.a(getContext(), new com.nhn.android.navernotice.e_2.k() {
             @Override
             public void a(int count) {
                 // The notice badge shows only for a positive count. Zero or a negative count hides
@@ -142,7 +143,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 }
             }
         });
-        noticeManager.a(v());
+        noticeManager.a(getContext());
     }
 
     private static void stopOnBoardingTimer() {
@@ -154,7 +155,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (ProfileMenuBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
         // This must be assigned before setupNotice, which uses it.
         noticeManager = com.nhn.android.navernotice.e_2.k();
@@ -164,22 +165,22 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     }
 
     @Override
-    public void a0() {
+    public void onDestroy() {
         // This undoes the receiver registration made in c(). The two must stay paired.
-        b.p.a.a_2.a(v()).a(settingsReceiver);
-        super.a0();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(settingsReceiver);
+        super.onDestroy();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        b.p.a.a_2.a(v()).a(settingsReceiver, new IntentFilter("BRODCAST_HOME_SETTING_ACTION"));
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(settingsReceiver, new IntentFilter("BRODCAST_HOME_SETTING_ACTION"));
     }
 
     @Override
-    public void d0() {
-        super.d0();
+    public void onDetach() {
+        super.onDetach();
         // Only the profile, settings and logout calls are cancelled here.
         if (isDialogShowing()) {
             dialog.dismiss();
@@ -196,14 +197,14 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         // The host is cast to HomeActivity, so this fragment must only be hosted there.
-        if (!o().isFinishing()) {
-            ((HomeActivity)o()).setWatchEnabled(true);
+        if (!getActivity().isFinishing()) {
+            ((HomeActivity)getActivity()).setWatchEnabled(true);
         }
 
-        WatchApp.getInstance().getAnalytics().sendScreen(o(), "setting");
+        WatchApp.getInstance().getAnalytics().sendScreen(getActivity(), "setting");
         t0();
 
         // The timer is nulled after cancelling, so later checks see it stopped and it is not
@@ -241,7 +242,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         // Once watchUserIds is non-empty, getWatchContacts() must be non-null here.
         if (mobileSettings.getWatchContacts().size() > 0) {
             String urlString = mobileSettings.getWatchContacts().get(0).getPictureUrl();
-            ImageLoader.loadImage(o(), binding.imgFirstWatch, urlString);
+            ImageLoader.loadImage(getActivity(), binding.imgFirstWatch, urlString);
             binding.imgFirstWatch.setTag(R.id.watch_user_id, mobileSettings.getWatchContacts().get(0).getUserId().toString());
             binding.imgFirstWatch.setSelected(mobileSettings.getWatchContacts().get(0).isLocationViewPermission());
             binding.imgFirstWatch.setVisibility(View.VISIBLE);
@@ -249,7 +250,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
 
         if (mobileSettings.getWatchContacts().size() > 1) {
             String urlString = mobileSettings.getWatchContacts().get(1).getPictureUrl();
-            ImageLoader.loadImage(o(), binding.imgSecondWatch, urlString);
+            ImageLoader.loadImage(getActivity(), binding.imgSecondWatch, urlString);
             binding.imgSecondWatch.setTag(R.id.watch_user_id, mobileSettings.getWatchContacts().get(1).getUserId().toString());
             binding.imgSecondWatch.setSelected(mobileSettings.getWatchContacts().get(1).isLocationViewPermission());
             binding.imgSecondWatch.setVisibility(View.VISIBLE);
@@ -271,7 +272,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         }
 
         parentStatusCall = WatchApp.getInstance().getApi().getParentService().updateStatus(state);
-        parentStatusCall.enqueue(new WatchCallback<CommonResponse>(o()) {
+        parentStatusCall.enqueue(new WatchCallback<CommonResponse>(getActivity()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
 
@@ -297,24 +298,24 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         boolean hasPermission = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (androidx.core.content.b_2.a(o(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
-            if (androidx.core.content.b_2.a(o(), Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
-            if (androidx.core.content.b_2.a(o(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         } else {
-            if (androidx.core.content.b_2.a(o(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
-            if (androidx.core.content.b_2.a(o(), Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -331,7 +332,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         }
 
         settingsCall = WatchApp.getInstance().getApi().getSettingsService().getMobileSettings();
-        settingsCall.enqueue(new WatchCallback<MobileSettingsResponse>(o()) {
+        settingsCall.enqueue(new WatchCallback<MobileSettingsResponse>(getActivity()) {
             @Override
             public void handleError(Response<MobileSettingsResponse> response, W1ServerError serverError) {
 
@@ -344,7 +345,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 // The first character of the string resource is dropped and the watch count is put
                 // in its place. With numWatch 3 the text is "3" followed by the resource from its
                 // second character on.
-                String connectedWatchDesc = mobileSettings.getNumWatch() + SettingsFragment.this.b(R.string.settings_main_connected_watch_desc).substring(1);
+                String connectedWatchDesc = mobileSettings.getNumWatch() + SettingsFragment.this.getString(R.string.settings_main_connected_watch_desc).substring(1);
                 binding.tvConnectedWatchDesc.setText(connectedWatchDesc);
                 updateWatchContacts(mobileSettings);
             }
@@ -362,7 +363,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         }
 
         contactListCall = WatchApp.getInstance().getApi().getContactService().getContacts();
-        contactListCall.enqueue(new WatchCallback<ContactListResponse>(v()) {
+        contactListCall.enqueue(new WatchCallback<ContactListResponse>(getContext()) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError serverError) {
 
@@ -378,9 +379,9 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                     // calling openWatchScreen. selectedUserId is later passed to
                     // LoginAccountActivity.
                     selectedUserId = mobileSettings.getWatchContacts().get(0).getUserId();
-                    intent = WatchSettingsActivity.createIntent(o(), mobileSettings.getWatchContacts().get(0));
+                    intent = WatchSettingsActivity.createIntent(getActivity(), mobileSettings.getWatchContacts().get(0));
                 } else {
-                    intent = WatchListActivity.newIntent(o());
+                    intent = WatchListActivity.newIntent(getActivity());
                 }
                 // setFlags replaces any flags the factory methods set, leaving only single-top.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -401,12 +402,12 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
 
         String userId = WatchApp.getInstance().getPreferences().getUserId();
         profileCall = WatchApp.getInstance().getApi().getProfileService().getProfile(userId);
-        profileCall.enqueue(new WatchCallback<ProfileResponse>(o()) {
+        profileCall.enqueue(new WatchCallback<ProfileResponse>(getActivity()) {
             @Override
             public void handleError(Response<ProfileResponse> response, W1ServerError serverError) {
                 // Only the profile request shows server errors to the user. The other requests
                 // ignore them.
-                Toast.makeText(o(), serverError.getErrorMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), serverError.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -415,7 +416,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 Logger.info("devuser data.isLawParents()   :  " + data.isLawParents());
 
                 String urlString = data.getPictureUrl();
-                ImageLoader.loadImage(o(), binding.imgProfile, urlString);
+                ImageLoader.loadImage(getActivity(), binding.imgProfile, urlString);
                 binding.tvName.setText(data.getName());
             }
 
@@ -448,7 +449,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         binding.menuPersonalLocation.setOnClickListener(this);
         // The badge shows if the host flagged needsRefresh or a broadcast arrived before the view
         // existed.
-        binding.iconNewPersonalLocation.setVisibility(((HomeActivity)o()).needsRefresh || personalLocationBadge ? View.VISIBLE : View.GONE);
+        binding.iconNewPersonalLocation.setVisibility(((HomeActivity)getActivity()).needsRefresh || personalLocationBadge ? View.VISIBLE : View.GONE);
     }
 
     private boolean isDialogShowing() {
@@ -470,26 +471,26 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     private void logout() {
         // The Naver provider is logged out before the server call. Error, success and failure all
         // navigate to login, so the user always ends up logged out locally.
-        LoginProvider.forType(com.naver.labs.watch.constant.LoginProvider.Naver, o()).logout();
+        LoginProvider.forType(com.naver.labs.watch.constant.LoginProvider.Naver, getActivity()).logout();
         if (logoutCall != null && logoutCall.isExecuted()) {
             logoutCall.cancel();
         }
 
         logoutCall = WatchApp.getInstance().getApi().getAuthService().logout();
-        logoutCall.enqueue(new WatchCallback<CommonResponse>(o()) {
+        logoutCall.enqueue(new WatchCallback<CommonResponse>(getActivity()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
-                navigateToLogin(o(), true);
+                navigateToLogin(getActivity(), true);
             }
 
             @Override
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
-                navigateToLogin(o(), true);
+                navigateToLogin(getActivity(), true);
             }
 
             @Override
             public void onError(Call<CommonResponse> call, Throwable e) {
-                navigateToLogin(o(), true);
+                navigateToLogin(getActivity(), true);
             }
         });
     }
@@ -500,15 +501,15 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
         switch (v.getId()) {
             case R.id.btn_add_watch:
                 WatchApp.getInstance().getAnalytics().sendEvent("setting", "add-watch", "add_watch");
-                intent = OnBoardingActivity.createIntent(o());
-                a(intent, 402);
+                intent = OnBoardingActivity.createIntent(getActivity());
+                startActivityForResult(intent, 402);
                 break;
             case R.id.btn_logout:
-                BaseDialog d = TitleBodyTwoButtonDialog.create(o(),
-                        b(R.string.dialog_logout_title),
-                        b(R.string.dialog_logout_desc),
-                        b(R.string.btn_cancel),
-                        b(R.string.btn_logout));
+                BaseDialog d = TitleBodyTwoButtonDialog.create(getActivity(),
+                        getString(R.string.dialog_logout_title),
+                        getString(R.string.dialog_logout_desc),
+                        getString(R.string.btn_cancel),
+                        getString(R.string.btn_logout));
                 d.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(Dialog dialog, int which) {
@@ -525,8 +526,8 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 break;
             case R.id.img_profile:
             case R.id.tv_name:
-                intent = ProfileActivity.createIntent(o());
-                a(intent, 404);
+                intent = ProfileActivity.createIntent(getActivity());
+                startActivityForResult(intent, 404);
                 break;
             case R.id.v_menu_watch:
                 // Without a settings response the watch menu does nothing.
@@ -538,8 +539,8 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
             case R.id.v_menu_login:
 
                 WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "login_account");
-                intent = LoginAccountActivity.createIntent(o(), selectedUserId);
-                a(intent, 406);
+                intent = LoginAccountActivity.createIntent(getActivity(), selectedUserId);
+                startActivityForResult(intent, 406);
                 break;
             case R.id.v_menu_my_location:
                 WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "my_location");
@@ -548,46 +549,46 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                 // changed. The result is handled under code 412.
                 intent = new Intent();
                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.parse("package:" + o().getPackageName()); // package:패키지명
+                Uri uri = Uri.parse("package:" + getActivity().getPackageName()); // package:패키지명
                 intent.setData(uri);
 
-                a(intent, 412);
+                startActivityForResult(intent, 412);
                 break;
             case R.id.v_menu_notice:
 
                 WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "notice");
 
-                intent = new Intent(o(), NaverNoticeArchiveActivity.class);
-                a(intent);
+                intent = new Intent(getActivity(), NaverNoticeArchiveActivity.class);
+                startActivity(intent);
                 break;
 
             case R.id.v_menu_personal_location:
                 // Both flags are cleared so the badge does not come back when setupClickListeners
                 // runs again.
                 personalLocationBadge = false;
-                ((HomeActivity)o()).needsRefresh = false;
+                ((HomeActivity)getActivity()).needsRefresh = false;
                 binding.iconNewPersonalLocation.setVisibility(View.GONE);
-                intent = LocationUseNotifyActivity.createIntent(o());
-                a(intent);
+                intent = LocationUseNotifyActivity.createIntent(getActivity());
+                startActivity(intent);
                 break;
 
             case R.id.v_menu_help:
                 WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "faq");
 
-                intent = WebviewActivity.newIntent(o(), "https://service.example/help/webview/faq/", b(R.string.settings_menu_help));
-                a(intent);
+                intent = WebviewActivity.newIntent(getActivity(), "https://service.example/help/webview/faq/", getString(R.string.settings_menu_help));
+                startActivity(intent);
                 break;
             case R.id.v_menu_version:
-                intent = VersionActivity.newIntent(o());
-                a(intent);
+                intent = VersionActivity.newIntent(getActivity());
+                startActivity(intent);
                 break;
             case R.id.v_menu_cs:
-                intent = WebviewActivity.newIntent(o(), "https://service.example/help/webview/serviceCenter", b(R.string.settings_menu_cs));
-                a(intent);
+                intent = WebviewActivity.newIntent(getActivity(), "https://service.example/help/webview/serviceCenter", getString(R.string.settings_menu_cs));
+                startActivity(intent);
                 break;
             case R.id.v_menu_terms:
-                intent = WebviewActivity.newIntent(o(), "https://service.example/help/webview/terms/", b(R.string.settings_menu_terms));
-                a(intent);
+                intent = WebviewActivity.newIntent(getActivity(), "https://service.example/help/webview/terms/", getString(R.string.settings_menu_terms));
+                startActivity(intent);
                 break;
             case R.id.v_menu_log:
                  if (q.p("AKI_ANDROID")) {
@@ -633,12 +634,12 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 412) {
             // the app details screen returns no result, so the permissions are checked directly
             int parentStatus = 0;
             if (hasLocationPermission()) {
-                Activity activity = o();
+                Activity activity = getActivity();
                 if (activity != null) {
                     activity.startService(new Intent(activity.getApplicationContext(), AKILocationApiService.class));
                 }
@@ -664,7 +665,7 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
                t0();
            }
         } else {
-            super.a(requestCode, resultCode, data);
+            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -681,8 +682,8 @@ public class SettingsFragment extends d_2 implements Checkable, View.OnClickList
 
         // The Naver provider is logged out here as well, so every path into login ends with it
         // logged out.
-        LoginProvider.forType(com.naver.labs.watch.constant.LoginProvider.Naver, o()).logout();
+        LoginProvider.forType(com.naver.labs.watch.constant.LoginProvider.Naver, getActivity()).logout();
 
-        a(LoginActivity.createIntent(context));
+        startActivity(LoginActivity.createIntent(context));
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.databinding.DataBindingUtil;
 
-import b.l.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.binding.GuidePageBinding;
@@ -19,7 +19,7 @@ import com.naver.labs.watch.binding.GuidePageBinding;
  * One guide page. Its index, stored under "set_guide_page", picks the image and text, and this
  * fragment keeps the frame animation of that image.
  */
-public class GuideFragment extends d_2 {
+public class GuideFragment extends Fragment {
     private AnimationDrawable frameAnimation;
     private GuidePageBinding binding;
 
@@ -37,14 +37,14 @@ public class GuideFragment extends d_2 {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_dashboard_guide, container, false);
 
         // An index outside 0 to 3 matches no branch below and leaves the layout's own content.
-        int guidePageIndex = t().getInt("set_guide_page");
+        int guidePageIndex = getArguments().getInt("set_guide_page");
 
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-        ActivityManager activityManager = (ActivityManager) o().getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
         // Integer division runs before the widening to double, so this is whole megabytes, e.g.
         // 1,572,864,000 / 1,048,576 = 1500.
@@ -54,31 +54,31 @@ public class GuideFragment extends d_2 {
         if (availableMB > 1000) {
             // Strictly above 1000 MB; exactly 1000 takes the lower-resolution set.
             if (guidePageIndex == 0) {
-                binding.guidePageImage.setImageDrawable(F().getDrawable(R.drawable.anim_guide_high_move));
-                binding.guidePageText.setText(b(R.string.dashboard_guide_page1));
+                binding.guidePageImage.setImageDrawable(getResources().getDrawable(R.drawable.anim_guide_high_move));
+                binding.guidePageText.setText(getString(R.string.dashboard_guide_page1));
             } else if (guidePageIndex == 1) {
-                binding.guidePageImage.setImageDrawable(F().getDrawable(R.drawable.anim_guide_high_button));
-                binding.guidePageText.setText(b(R.string.dashboard_guide_page2));
+                binding.guidePageImage.setImageDrawable(getResources().getDrawable(R.drawable.anim_guide_high_button));
+                binding.guidePageText.setText(getString(R.string.dashboard_guide_page2));
             } else if (guidePageIndex == 2) {
-                binding.guidePageImage.setImageDrawable(F().getDrawable(R.drawable.anim_guide_high_vui));
-                binding.guidePageText.setText(b(R.string.dashboard_guide_page3));
+                binding.guidePageImage.setImageDrawable(getResources().getDrawable(R.drawable.anim_guide_high_vui));
+                binding.guidePageText.setText(getString(R.string.dashboard_guide_page3));
             } else if (guidePageIndex == 3) {
-                binding.guidePageImage.setImageDrawable(F().getDrawable(R.drawable.anim_guide_high_palm));
-                binding.guidePageText.setText(b(R.string.dashboard_guide_page4));
+                binding.guidePageImage.setImageDrawable(getResources().getDrawable(R.drawable.anim_guide_high_palm));
+                binding.guidePageText.setText(getString(R.string.dashboard_guide_page4));
             }
         } else {
             if (guidePageIndex == 0) {
-                binding.guidePageImage.setImageDrawable(F().getDrawable(R.drawable.anim_guide_move));
-                binding.guidePageText.setText(b(R.string.dashboard_guide_page1));
+                binding.guidePageImage.setImageDrawable(getResources().getDrawable(R.drawable.anim_guide_move));
+                binding.guidePageText.setText(getString(R.string.dashboard_guide_page1));
             } else if (guidePageIndex == 1) {
-                binding.guidePageImage.setImageDrawable(F().getDrawable(R.drawable.anim_guide_button));
-                binding.guidePageText.setText(b(R.string.dashboard_guide_page2));
+                binding.guidePageImage.setImageDrawable(getResources().getDrawable(R.drawable.anim_guide_button));
+                binding.guidePageText.setText(getString(R.string.dashboard_guide_page2));
             } else if (guidePageIndex == 2) {
-                binding.guidePageImage.setImageDrawable(F().getDrawable(R.drawable.anim_guide_vui));
-                binding.guidePageText.setText(b(R.string.dashboard_guide_page3));
+                binding.guidePageImage.setImageDrawable(getResources().getDrawable(R.drawable.anim_guide_vui));
+                binding.guidePageText.setText(getString(R.string.dashboard_guide_page3));
             } else if (guidePageIndex == 3) {
-                binding.guidePageImage.setImageDrawable(F().getDrawable(R.drawable.anim_guide_palm));
-                binding.guidePageText.setText(b(R.string.dashboard_guide_page4));
+                binding.guidePageImage.setImageDrawable(getResources().getDrawable(R.drawable.anim_guide_palm));
+                binding.guidePageText.setText(getString(R.string.dashboard_guide_page4));
             }
         }
 
@@ -116,8 +116,8 @@ public class GuideFragment extends d_2 {
      * Stops and rewinds the same way stopAnimation does.
      */
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
         if (frameAnimation != null) {
             frameAnimation.stop();
             frameAnimation.selectDrawable(0);
@@ -129,8 +129,8 @@ public class GuideFragment extends d_2 {
      * started stays still.
      */
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
         if (frameAnimation != null) {
             frameAnimation.start();
         }

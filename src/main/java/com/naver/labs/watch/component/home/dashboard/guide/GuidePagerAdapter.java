@@ -1,25 +1,25 @@
 package com.naver.labs.watch.component.home.dashboard.guide;
 
-import b.l.a.d_2;
-import b.l.a.i_2;
-import b.l.a.m;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * All four pages are created once with the adapter, so c returns the same instance per position.
+ * All four pages are created once with the adapter, so getItem returns the same instance per position.
  * The activity relies on that to start and stop each page's animation.
  */
-public class GuidePagerAdapter extends m {
+public class GuidePagerAdapter extends FragmentPagerAdapter {
     private GuideFragment firstPage = new GuideFragment().newInstance(0);
     private GuideFragment secondPage = new GuideFragment().newInstance(1);
     private GuideFragment thirdPage = new GuideFragment().newInstance(2);
     private GuideFragment fourthPage = new GuideFragment().newInstance(3);
 
-    public GuidePagerAdapter(i_2 fm) {
+    public GuidePagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public d_2 c(int position) {
+    public Fragment getItem(int position) {
         switch (position) {
             case 0:
                 return firstPage;
@@ -35,7 +35,7 @@ public class GuidePagerAdapter extends m {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 4;
     }
 }
