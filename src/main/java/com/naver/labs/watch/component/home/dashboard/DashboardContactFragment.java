@@ -65,22 +65,22 @@ public class DashboardContactFragment extends Fragment {
         for (int i = 1; i <= callUsers.size(); i++) {
             switch (i) {
                 case 1:
-                    ImageLoader.load(getContext(), binding.ivContact1, callUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.loadImage(getContext(), binding.ivContact1, callUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact1.setImageResource(bindCallTypeIcon(callUsers.get(i - 1).getCallType(), callUsers.get(i - 1).getSubType()));
                     binding.tvContactName1.setText(callUsers.get(i - 1).getName());
                     break;
                 case 2:
-                    ImageLoader.load(getContext(), binding.ivContact2, callUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.loadImage(getContext(), binding.ivContact2, callUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact2.setImageResource(bindCallTypeIcon(callUsers.get(i - 1).getCallType(), callUsers.get(i - 1).getSubType()));
                     binding.tvContactName2.setText(callUsers.get(i - 1).getName());
                     break;
                 case 3:
-                    ImageLoader.load(getContext(), binding.ivContact3, callUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.loadImage(getContext(), binding.ivContact3, callUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact3.setImageResource(bindCallTypeIcon(callUsers.get(i - 1).getCallType(), callUsers.get(i - 1).getSubType()));
                     binding.tvContactName3.setText(callUsers.get(i - 1).getName());
                     break;
                 case 4:
-                    ImageLoader.load(getContext(), binding.ivContact4, callUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.loadImage(getContext(), binding.ivContact4, callUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact4.setImageResource(bindCallTypeIcon(callUsers.get(i - 1).getCallType(), callUsers.get(i - 1).getSubType()));
                     binding.tvContactName4.setText(callUsers.get(i - 1).getName());
                     break;
@@ -150,22 +150,22 @@ public class DashboardContactFragment extends Fragment {
         for (int i = 1; i <= talkUsers.size(); i++) {
             switch (i) {
                 case 1:
-                    ImageLoader.load(getContext(), binding.ivContact1, talkUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.loadImage(getContext(), binding.ivContact1, talkUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact1.setImageResource(R.drawable.home_msg);
                     binding.tvContactName1.setText(talkUsers.get(i - 1).getName());
                     break;
                 case 2:
-                    ImageLoader.load(getContext(), binding.ivContact2, talkUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.loadImage(getContext(), binding.ivContact2, talkUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact2.setImageResource(R.drawable.home_msg);
                     binding.tvContactName2.setText(talkUsers.get(i - 1).getName());
                     break;
                 case 3:
-                    ImageLoader.load(getContext(), binding.ivContact3, talkUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.loadImage(getContext(), binding.ivContact3, talkUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact3.setImageResource(R.drawable.home_msg);
                     binding.tvContactName3.setText(talkUsers.get(i - 1).getName());
                     break;
                 case 4:
-                    ImageLoader.load(getContext(), binding.ivContact4, talkUsers.get(i - 1).getPictureUrl());
+                    ImageLoader.loadImage(getContext(), binding.ivContact4, talkUsers.get(i - 1).getPictureUrl());
                     binding.ivTalkStateContact4.setImageResource(R.drawable.home_msg);
                     binding.tvContactName4.setText(talkUsers.get(i - 1).getName());
                     break;
@@ -239,7 +239,7 @@ public class DashboardContactFragment extends Fragment {
         args.putParcelable("set_data", data);
         args.putInt("set_type", set);
         args.putInt("set_count", count);
-        f.m(args);
+        f.setArguments(args);
 
         return f;
     }

@@ -44,7 +44,7 @@ import com.naver.labs.watch.component.home.setting.watch.alarm.WatchAlarmActivit
 import com.naver.labs.watch.component.home.setting.watch.callmessage.CallMessageListActivity;
 import com.naver.labs.watch.component.home.setting.watch.cashbee.CashbeeActivity;
 import com.naver.labs.watch.component.home.setting.watch.contact.ContactListActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.view.RedSnackbar;
 import com.naver.labs.watch.component.view.dialog.InAppPopupDialog;
 import com.naver.labs.watch.service.AkiFusedApiService;
@@ -230,7 +230,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
 
         if (getActivity() != null && getActivity() instanceof HomeActivity) {
             userData = ((HomeActivity) getActivity()).currentContact;
-            fusedApiService = ((HomeActivity) getActivity()).fusedApiService;
+            fusedApiService = ((HomeActivity) getActivity()).fusedApi;
 
             // The popup task starts only when getActivity() is a HomeActivity. A later cancel and restart is
             // handled in e0() and f0().
@@ -267,7 +267,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
 
         // The current user from the auth manager is used only when no contact has been handed in.
         if (userData == null) {
-            userData = ((HomeActivity) getActivity()).getWatchApp2().getAuthManager().getCurrentUser();
+            userData = ((HomeActivity) getActivity()).getWatchApp2().getAuthManager().getLastWatch();
         }
 
         // The refresh layout stays hidden behind the divider, and the tabs stay disabled, until
@@ -289,7 +289,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
 
         // Shows the offline snackbar only when there is no connection. The dashboard request above
         // is still sent either way.
-        if (!NetworkUtil.isConnected(getActivity()) && ((HomeActivity) getActivity()).binding.getRoot() != null) {
+        if (!NetworkUtil.isNetworkAvailable(getActivity()) && ((HomeActivity) getActivity()).binding.getRoot() != null) {
             RedSnackbar.makeSnackbar(((HomeActivity) getActivity()).binding.getRoot(),
                     getActivity().getString(R.string.network_error_snack_bar), -1).show();
         }
@@ -345,7 +345,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
 
         // userData must be set here. The mode buttons are only reachable after a dashboard load,
         // and that load needs a user.
-        watchModeCall = WatchApp.getInstance().getApiClient().getWatchApi().setWatchMode(mode, flag, userData.getUserId());
+        watchModeCall = WatchApp.getInstance().getApiClient().getLocationApi().sendWatchModeChange(mode, flag, userData.getUserId());
         watchModeCall.enqueue(new WatchCallback<CommonResponse>(getContext()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -494,7 +494,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
         // stored as 2, prints as 3.
         binding.swipeSubtitle.setText(String.format(getString(R.string.dashboard_title_today), now.get(Calendar.MONTH) + 1, now.get(Calendar.DATE)));
         binding.swipeTitle.setText(userData.getName());
-        ImageLoader.load(getContext(), binding.swipeIcon, userData.getPictureUrl());
+        ImageLoader.loadImage(getContext(), binding.swipeIcon, userData.getPictureUrl());
 
         /*
             Load content
@@ -1367,7 +1367,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                     binding.contentPager.setCurrentItem(0, false);
 
                 }
-                binding.contentPager.a(new ViewPager.OnPageChangeListener() {
+                binding.contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int i) {
                     }
@@ -1412,7 +1412,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             String timestamp = location.getRecordedAt();
 
             // The auth manager takes longitude first, then latitude.
-            WatchApp.getInstance().getAuthManager().setLastLocation(longitude, latitude);
+            WatchApp.getInstance().getAuthManager().saveCurrentLocation(longitude, latitude);
 
             // A matched saved place shows its name, and no reverse geocode request is made.
             if (location.getMyPlaces() != null) {
@@ -1426,13 +1426,13 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                 // Coordinates are sent as longitude,latitude, matching the epsg:4326 parameter.
                 // For example, longitude 10.5 and latitude 20.25 give "10.5,20.25".
                 String request_str = "" + longitude + "," + latitude;
-                geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeApi()
+                geocodeCall = WatchApp.getInstance().getApiClient().getGeocodeService()
                         .reverseGeocode("w1_android", "coordsToaddr", "epsg:4326",
                                 "json", request_str, "roadaddr,addr", "1.0");
                 geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(getContext()) {
                     @Override
                     public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
-                        binding.locationButton.setImageDrawable(DashboardFragment.this.getResources().getDrawable(R.drawable.home_ico_errorplace));
+                        binding.rowArrow.setImageDrawable(DashboardFragment.this.getResources().getDrawable(R.drawable.home_ico_errorplace));
                         binding.rowTitle.setText(DashboardFragment.this.getString(R.string.dashboard_last_location_unknown));
                     }
 
@@ -1443,7 +1443,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                         if (response.body().getStatus().getName().equals("ok") &&
                                 response.body().getResults() != null) {
                             ArrayList<ReverseGeocodeItem> items = response.body().getResults();
-                            String[] formattedAddress = AddressFormatter.formatAddresses(DashboardFragment.this.getContext(), items);
+                            String[] formattedAddress = AddressFormatter.format(DashboardFragment.this.getContext(), items);
                             // formatAddresses returns the road address at index 0 and the lot
                             // address at index 1. The lot address is used only when the road
                             // address is empty.
@@ -1462,7 +1462,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
 
                     @Override
                     public void onError(Call<ReverseGeocodeResponse> call, Throwable t) {
-                        binding.locationButton.setImageDrawable(DashboardFragment.this.getResources().getDrawable(R.drawable.home_ico_errorplace));
+                        binding.rowArrow.setImageDrawable(DashboardFragment.this.getResources().getDrawable(R.drawable.home_ico_errorplace));
                         binding.rowTitle.setText(DashboardFragment.this.getString(R.string.dashboard_last_location_unknown));
                     }
                 });
@@ -1756,7 +1756,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                 if (userData.isLocationViewPermission()) {
                     WatchApp.getInstance().getDeviceInfo().logEvent(
                             "dashboard", "myplace", "dashboard_myplace");
-                    intent = MyPlace2Activity.createIntent(getContext(), userData.getUserId());
+                    intent = MyPlaceActivity.createIntent(getContext(), userData.getUserId());
                     startActivity(intent);
                 } else {
                     // Without location permission, the place screen is not opened and a toast
@@ -1776,7 +1776,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
 
             case R.id.dashboard_title_profile_img:
                 ((HomeActivity)getActivity()).showTitle();
-                ((HomeActivity)getActivity()).binding.profileMenu.o();
+                ((HomeActivity)getActivity()).binding.titleView.toggleChildList();
                 break;
         }
     }

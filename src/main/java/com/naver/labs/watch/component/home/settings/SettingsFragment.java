@@ -18,12 +18,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import nelo.core.q;
+import nelo.core.NeloLog;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -46,6 +47,7 @@ import com.naver.labs.watch.component.view.dialog.BaseDialog;
 import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
 import com.naver.labs.watch.constant.MarkerConstants;
 import com.naver.labs.watch.service.AKILocationApiService;
+import com.naver.labs.watch.storage.talk.TalkMessageDao;
 import com.naver.labs.watch.util.ImageLoader;
 import com.nhn.android.navernotice.NaverNoticeArchiveActivity;
 
@@ -75,7 +77,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
 
     private String selectedUserId;
 
-    private com.nhn.android.navernotice.e_2 noticeManager;
+    private com.nhn.android.navernotice.NoticeManager noticeManager;
 
     private int noticeServerType = 0;
 
@@ -127,13 +129,13 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
 
         // The server type and user agent are configured first, then the badge callback is
         // registered, then the final call is made.
-        noticeServerType = WatchApp.getInstance().getServerConfig().getNoticeServerType();
+        noticeServerType = WatchApp.getInstance().getConfig().getNoticeServerType();
         Logger.info("naver notice server type : " + noticeServerType);
 
-        noticeManager.a(noticeServerType, "AKI", userAgent, "client://NaverNotice");
-        noticeManager.a(getContext(), new com.nhn.android.navernotice.e_2.k() {
+        noticeManager.init(noticeServerType, "AKI", userAgent, "client://NaverNotice");
+        noticeManager.requestNotices(getContext(), new com.nhn.android.navernotice.NoticeManager.NoticeListener() {
             @Override
-            public void a(int count) {
+            public void onStatus(int count) {
                 // The notice badge shows only for a positive count. Zero or a negative count hides
                 // it.
                 if (count > 0) {
@@ -143,7 +145,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
                 }
             }
         });
-        noticeManager.a(getContext());
+        noticeManager.load(getContext());
     }
 
     private static void stopOnBoardingTimer() {
@@ -158,7 +160,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = (ProfileMenuBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
         // This must be assigned before setupNotice, which uses it.
-        noticeManager = com.nhn.android.navernotice.e_2.k();
+        noticeManager = com.nhn.android.navernotice.NoticeManager.getInstance();
         setupClickListeners();
         setupNotice();
         return binding.getRoot();
@@ -204,7 +206,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
             ((HomeActivity)getActivity()).setWatchEnabled(true);
         }
 
-        WatchApp.getInstance().getAnalytics().sendScreen(getActivity(), "setting");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(), "setting");
         t0();
 
         // The timer is nulled after cancelling, so later checks see it stopped and it is not
@@ -271,7 +273,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
             parentStatusCall.cancel();
         }
 
-        parentStatusCall = WatchApp.getInstance().getApi().getParentService().updateStatus(state);
+        parentStatusCall = WatchApp.getInstance().getApiClient().getLocationApi().updateParentStatus(state);
         parentStatusCall.enqueue(new WatchCallback<CommonResponse>(getActivity()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
@@ -298,24 +300,24 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
         boolean hasPermission = false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
-            if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
-            if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_BACKGROUND_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         } else {
-            if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
-            if (androidx.core.content.b_2.a(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
@@ -331,7 +333,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
             settingsCall.cancel();
         }
 
-        settingsCall = WatchApp.getInstance().getApi().getSettingsService().getMobileSettings();
+        settingsCall = WatchApp.getInstance().getApiClient().getSettingsApi().getMobileSettings();
         settingsCall.enqueue(new WatchCallback<MobileSettingsResponse>(getActivity()) {
             @Override
             public void handleError(Response<MobileSettingsResponse> response, W1ServerError serverError) {
@@ -362,7 +364,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
             contactListCall.cancel();
         }
 
-        contactListCall = WatchApp.getInstance().getApi().getContactService().getContacts();
+        contactListCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(getContext()) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError serverError) {
@@ -385,7 +387,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
                 }
                 // setFlags replaces any flags the factory methods set, leaving only single-top.
                 intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-                SettingsFragment.this.a(intent);
+                SettingsFragment.this.startActivity(intent);
             }
 
             @Override
@@ -400,8 +402,8 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
             profileCall.cancel();
         }
 
-        String userId = WatchApp.getInstance().getPreferences().getUserId();
-        profileCall = WatchApp.getInstance().getApi().getProfileService().getProfile(userId);
+        String userId = WatchApp.getInstance().getAuthManager().getUserId();
+        profileCall = WatchApp.getInstance().getApiClient().getProfileApi().getMyProfile(userId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(getActivity()) {
             @Override
             public void handleError(Response<ProfileResponse> response, W1ServerError serverError) {
@@ -476,7 +478,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
             logoutCall.cancel();
         }
 
-        logoutCall = WatchApp.getInstance().getApi().getAuthService().logout();
+        logoutCall = WatchApp.getInstance().getApiClient().getAuthService().logout();
         logoutCall.enqueue(new WatchCallback<CommonResponse>(getActivity()) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError serverError) {
@@ -500,8 +502,8 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
         Intent intent;
         switch (v.getId()) {
             case R.id.btn_add_watch:
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "add-watch", "add_watch");
-                intent = OnBoardingActivity.createIntent(getActivity());
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "add-watch", "add_watch");
+                intent = OnBoardingActivity.newIntent(getActivity());
                 startActivityForResult(intent, 402);
                 break;
             case R.id.btn_logout:
@@ -516,7 +518,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
                         // Index 1 is the second button, which is the logout label passed last to
                         // create(). The dialog is dismissed whichever button is pressed.
                         if (which == 1) {
-                            WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "logout");
+                            WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "logout");
                             logout();
                         }
                         dialog.dismiss();
@@ -532,18 +534,18 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
             case R.id.v_menu_watch:
                 // Without a settings response the watch menu does nothing.
                 if (mobileSettings != null) {
-                    WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "my_watch");
+                    WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "my_watch");
                     openWatchScreen();
                 }
                 break;
             case R.id.v_menu_login:
 
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "login_account");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "login_account");
                 intent = LoginAccountActivity.createIntent(getActivity(), selectedUserId);
                 startActivityForResult(intent, 406);
                 break;
             case R.id.v_menu_my_location:
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "my_location");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "my_location");
 
                 // This opens the system app details screen, where location permissions can be
                 // changed. The result is handled under code 412.
@@ -556,7 +558,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
                 break;
             case R.id.v_menu_notice:
 
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "notice");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "notice");
 
                 intent = new Intent(getActivity(), NaverNoticeArchiveActivity.class);
                 startActivity(intent);
@@ -573,7 +575,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
                 break;
 
             case R.id.v_menu_help:
-                WatchApp.getInstance().getAnalytics().sendEvent("setting", "setting", "faq");
+                WatchApp.getInstance().getDeviceInfo().logEvent("setting", "setting", "faq");
 
                 intent = WebviewActivity.newIntent(getActivity(), "https://service.example/help/webview/faq/", getString(R.string.settings_menu_help));
                 startActivity(intent);
@@ -591,13 +593,13 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
                 startActivity(intent);
                 break;
             case R.id.v_menu_log:
-                 if (q.p("AKI_ANDROID")) {
+                 if (NeloLog.isInitialized("AKI_ANDROID")) {
                      // This work runs on a separate thread, and only when the check passes.
                      new Thread(new Runnable() {
                          @Override
                          public void run() {
-                             q.a("AKI_ANDROID", "", "w1_p_debug");
-                             q.b("AKI_ANDROID");
+                             NeloLog.logMessage("AKI_ANDROID", "", "w1_p_debug");
+                             NeloLog.close("AKI_ANDROID");
                          }
                      }).start();
                  }
@@ -619,7 +621,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
         requestProfile();
         requestMobileSettings();
 
-        String loginEmail = WatchApp.getInstance().getPreferences().getLoginType();
+        String loginEmail = WatchApp.getInstance().getAuthManager().getOAuthProvider();
         // A null login type shows as empty and "naver" shows as "NAVER". Any other value is shown
         // as stored.
         if (loginEmail == null) {
@@ -674,10 +676,10 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
      * true. The context is used only to build the login intent.
      */
     protected void navigateToLogin(Context context, boolean cleanSession) {
-        WatchApp.getInstance().getPreferences().clear();
-        WatchApp.getInstance().getPreferences().resetLogin();
+        WatchApp.getInstance().getAuthManager().isEmpty();
+        WatchApp.getInstance().getAuthManager().isNaverEmpty();
         if (cleanSession) {
-            WatchApp.getInstance().getLocalData().clear();
+            TalkMessageDao.deleteAll();
         }
 
         // The Naver provider is logged out here as well, so every path into login ends with it

@@ -31,7 +31,7 @@ public class GuideFragment extends Fragment {
         GuideFragment fragment = new GuideFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("set_guide_page", index);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
 
         return fragment;
     }

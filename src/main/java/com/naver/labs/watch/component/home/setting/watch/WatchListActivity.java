@@ -103,13 +103,13 @@ public class WatchListActivity extends BaseActivity {
     private void setupViews() {
 
         // Without an authenticated user, userId keeps its previous value or null.
-        if (getWatchApp().getAuthManager() != null && getWatchApp().getAuthManager().getUser() != null) {
-            userId = getWatchApp().getAuthManager().getUser().getUserId();
+        if (getWatchApp2().getAuthManager() != null && getWatchApp2().getAuthManager().getLastWatch() != null) {
+            userId = getWatchApp2().getAuthManager().getLastWatch().getUserId();
         }
 
         setTitle();
 
-        binding.header.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.header.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -144,7 +144,7 @@ public class WatchListActivity extends BaseActivity {
             public void onItemClick(int position, ContactData contactData) {
                 connectedAdapter.clear();
                 notConnectedAdapter.clear();
-                WatchApp.getWatchApp().getDeviceInfo().sendEvent("my_watch", "add-watch", "connect_watch");
+                WatchApp.getInstance().getDeviceInfo().logEvent("my_watch", "add-watch", "connect_watch");
                 Intent intent = OnBoardingActivity.newIntent(getApplicationContext(), false, true, true);
                 // onActivityResult matches 402 to open the home screen for the returned watch user
                 // id.
@@ -158,7 +158,7 @@ public class WatchListActivity extends BaseActivity {
     }
 
     private void setTitle() {
-        binding.header.titleText.setText(getString(R.string.settings_connected_watch_title));
+        binding.header.tvTitle.setText(getString(R.string.settings_connected_watch_title));
     }
 
     private Call<ContactListResponse> contactCall;
@@ -168,7 +168,7 @@ public class WatchListActivity extends BaseActivity {
         if (contactCall != null && contactCall.isExecuted()) {
             contactCall.cancel();
         }
-        contactCall = getWatchApp().getApiClient().getContactService().getContacts();
+        contactCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
         contactCall.enqueue(new WatchCallback<ContactListResponse>(WatchListActivity.this) {
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
@@ -190,7 +190,7 @@ public class WatchListActivity extends BaseActivity {
                         // The header shows the running connected count. For example, three
                         // non-"IK" contacts give "<title> 3". With none, the plain title from
                         // setTitle stays.
-                        binding.header.titleText.setText(String.format("%s %d", getString(R.string.settings_connected_watch_title), count1));
+                        binding.header.tvTitle.setText(String.format("%s %d", getString(R.string.settings_connected_watch_title), count1));
                         connectedAdapter.addItem(datas.get(i));
                     }
                 }
@@ -226,7 +226,7 @@ public class WatchListActivity extends BaseActivity {
         // carry EXTRA_NAME_WATCH_USER_ID.
         if (requestCode == 402 && resultCode == RESULT_OK) {
             String watchUserId = data.getStringExtra("EXTRA_NAME_WATCH_USER_ID");
-            Intent intent = HomeActivity.newIntent(this, watchUserId, -1, true);
+            Intent intent = HomeActivity.createIntent(this, watchUserId, -1, true);
             startActivity(intent);
         }
         super.onActivityResult(requestCode, resultCode, data);

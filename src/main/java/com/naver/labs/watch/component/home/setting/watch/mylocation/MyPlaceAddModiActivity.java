@@ -43,6 +43,7 @@ import com.nhn.android.maps.NMapView;
 
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import watch.labs.naver.com.watchclient.error.W1ServerError;
@@ -109,6 +110,13 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		intent.putExtra("EXTRA_NAME_WATCH_USER_ID", whichUserId);
 		intent.putExtra("EXTRA_NAME_MY_PLACE_INFO", data);
 		return intent;
+	}
+
+	/** Opens the editor on the given place at a position the caller already knows. */
+	public static Intent createIntent(Context context, String whichUserId, PlaceData data, List<PlaceData> places, String latitude, String longitude) {
+		data.setLatitude(latitude);
+		data.setLongitude(longitude);
+		return createIntent(context, whichUserId, data);
 	}
 
 	/**
@@ -289,7 +297,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 					break;
 				case R.id.et_keyword:
 				case R.id.search_default_layout:
-					Intent intent = SearchLocationActivity.createIntent(MyPlaceAddModiActivity.this, null);
+					Intent intent = SearchLocationActivity.createIntent(MyPlaceAddModiActivity.this, place);
 					// Request code 408 must match the case in onActivityResult.
 					MyPlaceAddModiActivity.this.startActivityForResult(intent, 408);
 					break;
@@ -335,14 +343,15 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 							} else {
 								if (place.getStartHour() != -1 && place.getStartMinute() != -1) {
 									// The suggested end time is one hour after the stored start,
-									// and it is PM once that hour reaches 12. A start of 10:30
-									// gives 11:30 AM, and a start of 11:00 gives hour 12 with PM.
+									// given to the picker as a 12-hour time and a 5-minute index:
+									// a start of 15:30 gives 4 PM with index 6.
 									// A value of -1 means no start has been set, and the fixed
 									// endTime is used instead.
+									int endHour = (place.getStartHour() + 1) % 24;
 									showTimePicker((TextViewWithFont) v,
-											new TimeOfDay(place.getStartHour() + 1 >= 12 ? PM : AM,
-													place.getStartHour() + 1,
-													place.getStartMinute()));
+											new TimeOfDay(endHour >= 12 ? PM : AM,
+													endHour % 12 == 0 ? 12 : endHour % 12,
+													place.getStartMinute() / 5));
 								} else {
 									showTimePicker((TextViewWithFont) v, endTime);
 								}
@@ -463,8 +472,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			duplicateCall.cancel();
 		}
 
-		duplicateCall = getWatchApp().getApiClient().getPlaceService()
-				.checkDuplicate(userId, placeId, place.getLatitude(), place.getLongitude());
+		duplicateCall = getWatchApp().getApiClient().getPlaceApi()
+				.checkDuplicatePlace(userId, placeId, place.getLatitude(), place.getLongitude());
 
 		duplicateCall.enqueue(new WatchCallback<PlaceDuplicateResponse>(this) {
 			@Override
@@ -704,7 +713,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 * mode에 따라 초기 위치(사용자의 현위치 또는 미리 저장된 장소의 위치)를 표시하는 메소드
 	 */
 	private void initLocation() {
-		if (place.getId() == -1) {
+		if (place.getId() == -1 && place.getLatitude() == null) {
 			// 현재 위치 받아와서 넣기
 			place.setLongitude(getWatchApp().getAuthManager().getLongitude());
 			place.setLatitude(getWatchApp().getAuthManager().getLatitude());
@@ -816,7 +825,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 				mapView4.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - DisplayUtil.dpToPx(getBaseContext(), 281)));
 			}
 
-			mapView4.setClientId(WatchApp.getInstance().getConfig().getMapClientId()); // 클라이언트 아이디 설정
+			mapView4.setClientId(WatchApp.getInstance().getConfig().getClientId()); // 클라이언트 아이디 설정
 			mapView4.setClickable(true);
 			mapView4.setEnabled(true);
 			mapView4.setFocusable(true);
@@ -891,8 +900,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			useType = "academy";
 		}
 
-		addCall = getWatchApp().getApiClient().getPlaceService()
-				.addPlace(userId, place.getName(),
+		addCall = getWatchApp().getApiClient().getPlaceApi()
+				.addMyPlace(userId, place.getName(),
 						place.getTabType().equalsIgnoreCase("home") || place.getTabType().equalsIgnoreCase("school") ? place.getTabType() : useType , place.getAcademyType(),
 						place.isMon(), place.isTue(), place.isWed(),
 						place.isThu(), place.isFri(), place.isSat(), place.isSun(),
@@ -934,8 +943,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			modiCall.cancel();
 		}
 
-		modiCall = getWatchApp().getApiClient().getPlaceService()
-				.modifyPlace(userId, place.getId(), place.getName(),
+		modiCall = getWatchApp().getApiClient().getPlaceApi()
+				.modifyMyPlace(userId, place.getId(), place.getName(),
 						place.getTabType(), place.getAcademyType(),
 						place.isMon(), place.isTue(), place.isWed(),
 						place.isThu(), place.isFri(), place.isSat(), place.isSun(),
