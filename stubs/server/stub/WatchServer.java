@@ -53,6 +53,9 @@ public class WatchServer extends Dispatcher {
     private final Map<String, List<JsonObject>> locations = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> talks = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final List<JsonObject> deletedWatches = new ArrayList<>();
+    private final JsonArray banners = new JsonArray();
+    private JsonObject popup = object("url", "");
     private volatile WebSocket socket;
 
     public static WatchServer start(int port) throws IOException {
@@ -96,6 +99,35 @@ public class WatchServer extends Dispatcher {
         listOf(locations, watchUserId).add(location);
     }
 
+    /** The watch was reset on the watch itself: it leaves the parent's watches and is reported once. */
+    public synchronized void resetWatch(String watchUserId) {
+        JsonObject watch = watches.remove(watchUserId);
+        if (watch != null) {
+            deletedWatches.add(object("name", str(watch, "name")));
+        }
+    }
+
+    /** An in-app banner (key banner1 or banner2) with its image kept among the files. */
+    public synchronized void addBanner(String key, byte[] image, String link) {
+        JsonObject banner = object("key", key);
+        banner.addProperty("url", keepFile(image));
+        banner.addProperty("link", link);
+        banners.add(banner);
+    }
+
+    /** The daily in-app popup. */
+    public synchronized void setPopup(byte[] image, String link, String title) {
+        popup = object("url", keepFile(image));
+        popup.addProperty("link", link);
+        popup.addProperty("title", title);
+    }
+
+    private String keepFile(byte[] bytes) {
+        String name = "static" + nextId++;
+        files.put(name, bytes);
+        return server.url("files/" + name).toString();
+    }
+
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
@@ -127,6 +159,12 @@ public class WatchServer extends Dispatcher {
         if (path.startsWith("files/")) {
             byte[] bytes = files.get(path.substring(6));
             return bytes == null ? error(404, -1, "no such file") : new MockResponse().setBody(new Buffer().write(bytes));
+        }
+        if (path.equals("static/inapp-banner/inapp-banner.json")) {
+            return new MockResponse().setBody(object("bannerInfo", banners).toString());
+        }
+        if (path.equals("static/inapp-banner/inapp-popup.json")) {
+            return new MockResponse().setBody(object("popupInfo", popup).toString());
         }
         if (!isOpenPath(path) && !("W1 " + tid + token).equals(request.getHeader("Authorization"))) {
             return error(401, -10, "expired session");
@@ -258,7 +296,9 @@ public class WatchServer extends Dispatcher {
                 return ok(onDay(listOf(locations, watchId), p.get("date")));
             // pairing
             case "api/pairing/get_disconnected_watches":
-                return ok(object("deletedWatches", new JsonArray()));
+                JsonObject deleted = object("deletedWatches", gson.toJsonTree(deletedWatches));
+                deletedWatches.clear();
+                return ok(deleted);
             case "api/pairing/mobile/check_previous_relation":
                 JsonObject previous = new JsonObject();
                 previous.addProperty("isPreviousRelation", false);

@@ -59,6 +59,7 @@ import com.naver.labs.watch.util.TimedAnimationDrawable;
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
@@ -67,7 +68,6 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -1794,8 +1794,8 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
 
                 // JSON 파일 읽기
                 StringBuilder stringBuilder = new StringBuilder();
-                url = new URL("https://watch.example/static/inapp-banner/inapp-banner.json");
-                HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
+                url = new URL(WatchApp.getInstance().getConfig().getServerUrl() + "static/inapp-banner/inapp-banner.json");
+                HttpURLConnection httpsURLConnection = (HttpURLConnection) url.openConnection();
                 httpsURLConnection.setRequestMethod("GET");
                 httpsURLConnection.setDoOutput(false);
 
@@ -1876,8 +1876,8 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                 URL url;
                 // JSON 파일 읽기
                 StringBuilder stringBuilder = new StringBuilder();
-                url = new URL("https://watch.example/static/inapp-banner/inapp-popup.json");
-                HttpsURLConnection httpsURLConnection = (HttpsURLConnection) url.openConnection();
+                url = new URL(WatchApp.getInstance().getConfig().getServerUrl() + "static/inapp-banner/inapp-popup.json");
+                HttpURLConnection httpsURLConnection = (HttpURLConnection) url.openConnection();
                 httpsURLConnection.setRequestMethod("GET");
                 httpsURLConnection.setDoOutput(false);
 
