@@ -73,12 +73,12 @@ public class CustomHomeTitleBindingImpl extends CustomHomeTitleBinding  {
             );
         // These six views fill slots 0 to 5, the ones found by tag, and their tags are cleared
         // once mapped.
-        this.headerTitle.setTag(null);
+        this.titleText.setTag(null);
         this.mainLayout.setTag(null);
-        this.rvChildList.setTag(null);
-        this.rootView.setTag(null);
-        this.vChatNotification.setTag(null);
-        this.vSwitch.setTag(null);
+        this.childList.setTag(null);
+        this.rootLayout.setTag(null);
+        this.chatNotificationView.setTag(null);
+        this.switchLayout.setTag(null);
         // Tags every root with this binding, not just the first.
         setRootTag(roots);
         invalidateAll();
