@@ -253,7 +253,7 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
 
                         // Runs whether or not the timer was enabled.
                         cancelTimer();
-                        if (listener != null) listener.onStop();
+                        if (listener != null) listener.onFinished();
                         break;
                     }
                     case 1002: {
@@ -269,7 +269,7 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
                         if (saveToFile)
                             audioWriter = new AacEncoder("", file.getAbsolutePath() + File.separator + filePath, 16000, 16, 1);
                         if (timerEnabled) startTimer();
-                        if (listener != null) listener.onStart();
+                        if (listener != null) listener.onStarted();
                         break;
                     }
                     case 1003: {

@@ -5,9 +5,9 @@ package com.naver.labs.watch.util.audio;
  * duration.
  */
 public interface EncodeCallback {
-  void onStart();
+  void onStarted();
 
-  void onStop();
+  void onFinished();
 
   void onListUpdated(String[] mp4List);
 

@@ -80,7 +80,7 @@ import watch.labs.naver.com.watchclient.model.talk.TalkSendResult;
  */
 public class ChatFragment extends SpeechFragment implements View.OnClickListener, Checkable, MessageActionListener, InputListener, ConnectivityListener2, HomeTitleView.OnProfileActionListener {
     /**
-     * Set in onInputModeChanged only when layoutManager.G() is 0. Cleared in onInputAreaResized
+     * Set in onInputModeChanged only when layoutManager.findFirstVisibleItemPosition() is 0. Cleared in onInputAreaResized
      * once the scroll to index 0 has run.
      */
     private boolean scrollToBottomPending = false;
@@ -134,7 +134,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                 "1.0"
         );
         // Server errors and failures are dropped, so nothing opens in those cases.
-        geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(o()) {
+        geocodeCall.enqueue(new WatchCallback<ReverseGeocodeResponse>(getActivity()) {
             @Override
             public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
             }
@@ -145,16 +145,16 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                 // the editor is not opened.
                 if (response.isSuccessful() && response.body().getStatus().getName().equals("ok") && response.body().getResults() != null) {
                     ArrayList<ReverseGeocodeItem> items = response.body().getResults();
-                    String[] formattedAddr = AddressFormatter.formatAddress(o(), items);
+                    String[] formattedAddr = AddressFormatter.formatAddress(getActivity(), items);
                     Intent intent = null;
                     // The school slot (index 1) is chosen only when the first address line is
                     // non-empty, contains the fixed text and that slot still has id -1. Otherwise
                     // the last entry is edited, which is the "add_button" entry whenever
                     // buildPlaceList found fewer than 10 places.
                     if (formattedAddr[0].length() != 0 && formattedAddr[0].contains("\ud559\uad50") && places.get(1).getId() == -1) {
-                        intent = MyPlaceEditActivity.createIntent(o(), contact.getUserId(), places.get(1), places, latitude, longitude);
+                        intent = MyPlaceEditActivity.createIntent(getActivity(), contact.getUserId(), places.get(1), places, latitude, longitude);
                     } else {
-                        intent = MyPlaceEditActivity.createIntent(o(), contact.getUserId(), places.get((places.size() - 1)), places, latitude, longitude);
+                        intent = MyPlaceEditActivity.createIntent(getActivity(), contact.getUserId(), places.get((places.size() - 1)), places, latitude, longitude);
                     }
                     // 2001 is matched in onActivityResult.
                     startActivityForResult(intent, 2001);
@@ -177,7 +177,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             placeCall.cancel();
         }
         placeCall = WatchApp.getInstance().getApiClient().getPlaceApi().getMyPlaces(contact.getUserId());
-        placeCall.enqueue(new WatchCallback<PlaceListResponse>(o()) {
+        placeCall.enqueue(new WatchCallback<PlaceListResponse>(getActivity()) {
             @Override
             public void handleError(Response<PlaceListResponse> response, W1ServerError error) {
             }
@@ -210,8 +210,8 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         binding.inputContainer.setAudioRecognizer(this);
 
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.a(true);
-        layoutManager.b(true);
+        layoutManager.setReverseLayout(true);
+        layoutManager.setStackFromEnd(true);
         binding.chatList.setLayoutManager(layoutManager);
         // ACTION_DOWN hides the keyboard and arms isTouching. An ACTION_UP after it closes the
         // voice panel (cancel) or the sticker panel (back). ACTION_MOVE returns before the flag is
@@ -252,8 +252,8 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         binding.chatList.setAdapter(chatAdapter);
         binding.retryButton.setOnClickListener(this);
 
-        // Pages in more messages from the DAO, starting at offset chatAdapter.a(), when
-        // layoutManager.H() equals chatAdapter.a() - 1. Only runs while a channel is bound.
+        // Pages in more messages from the DAO, starting at offset chatAdapter.getItemCount(), when
+        // the last completely visible position is chatAdapter.getItemCount() - 1. Only runs while a channel is bound.
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -262,13 +262,13 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
                 if (channelId != -1) {
-                    if (layoutManager.H() == chatAdapter.a() - 1) {
-                        chatAdapter.appendMessages(TalkMessageDao.selectByChannel(channelId, chatAdapter.a()));
+                    if (layoutManager.findLastCompletelyVisibleItemPosition() == chatAdapter.getItemCount() - 1) {
+                        chatAdapter.appendMessages(TalkMessageDao.selectByChannel(channelId, chatAdapter.getItemCount()));
                         // Posted so it runs after this scroll callback returns.
                         binding.chatList.post(new Runnable() {
                             @Override
                             public void run() {
-                                chatAdapter.d();
+                                chatAdapter.notifyDataSetChanged();
                             }
                         });
                     }
@@ -283,7 +283,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     private void bindChatList() {
 
         chatAdapter.setMessages(TalkMessageDao.selectByChannel(channelId, 0), contact);
-        chatAdapter.d();
+        chatAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -296,7 +296,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         bindChatList();
         scrollToLatest();
 
-        binding.chatList.a(scrollListener);
+        binding.chatList.addOnScrollListener(scrollListener);
 
         sendReadReceipt();
 
@@ -305,8 +305,8 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
     private void scrollToLatest() {
 
-        layoutManager.f(chatAdapter.getFirstUnreadIndex(), 20);
-        binding.chatList.i(chatAdapter.getFirstUnreadIndex() + 1);
+        layoutManager.scrollToPositionWithOffset(chatAdapter.getFirstUnreadIndex(), 20);
+        binding.chatList.scrollToPosition(chatAdapter.getFirstUnreadIndex() + 1);
     }
 
     /**
@@ -361,7 +361,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
     /**
      * The unread count is zeroed even when there is no message id. The last read id is stored only
-     * for a non-empty id, and HomeActivity is told only if o() is also non-null.
+     * for a non-empty id, and HomeActivity is told only if getActivity() is also non-null.
      */
     private void markAsRead() {
 
@@ -371,8 +371,8 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         if (lastTalkId.length() > 0) {
             contact.setLastReadTalkId(lastTalkId);
 
-            if (o() != null) {
-                ((HomeActivity) o()).updateLastReadTalkId(contact);
+            if (getActivity() != null) {
+                ((HomeActivity) getActivity()).updateLastReadTalkId(contact);
             }
         }
     }
@@ -390,7 +390,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
     private void applySendStatus(long id, SendStatus type, long timeStamp) {
         chatAdapter.updateSendStatus(id, type, timeStamp);
-        chatAdapter.d();
+        chatAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -435,7 +435,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         Call<ResponseBody> call = TalkApi.downloadFile(url);
 
         item.getContent().setDonwloading(true);
-        chatAdapter.e(position);
+        chatAdapter.notifyItemChanged(position);
 
         String senderName = "";
         if (item.getUserType() == SenderType.ME) {
@@ -482,9 +482,9 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     private void buildPlaceList(List<PlaceData> places) {
         // A new list is built each time; the parameter shadows this field.
         this.places = new ArrayList<>();
-        this.places.add(0, new PlaceData(b(R.string.my_location_home), "home"));
-        this.places.add(1, new PlaceData(b(R.string.my_location_school), "school"));
-        this.places.add(2, new PlaceData(b(R.string.my_location_academy), "academy"));
+        this.places.add(0, new PlaceData(getString(R.string.my_location_home), "home"));
+        this.places.add(1, new PlaceData(getString(R.string.my_location_school), "school"));
+        this.places.add(2, new PlaceData(getString(R.string.my_location_academy), "academy"));
         boolean isFirst = true;
         for (PlaceData data : places) {
             if (data.getTabType().equalsIgnoreCase("home")) {
@@ -513,7 +513,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
         sendMessage(item);
 
-        chatAdapter.e(position);
+        chatAdapter.notifyItemChanged(position);
     }
 
     /**
@@ -626,7 +626,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             return;
         }
 
-        RequestBody audioBody = RequestBody.create(MediaType.a("audio/mp4"), file);
+        RequestBody audioBody = RequestBody.create(MediaType.parse("audio/mp4"), file);
         MultipartBody.Part audioPart = MultipartBody.Part.createFormData("voice", file.getName(), audioBody);
 
         final long msgLocalId = prepareMessageSend(item);
@@ -655,7 +655,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
     /**
      * Syncs talks after the given id, or after the last stored one when null,
-     * and requests again while the result reports isEos().
+     * and requests again until the result reports isEos().
      */
     private void loadTalks(String last) {
 
@@ -685,9 +685,9 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                 TalkMessageDao.insertMessages(context, localItems);
                 TalkMessageDao.markReadUpTo(channelId, list.getTalkLastReadUsers());
 
-                // While isEos() is true, the next request starts after this page's last talk.
-                // get(size - 1) assumes the page holds at least one talk.
-                if (list.isEos()) {
+                // Until the end of the stream (isEos), the next request starts after this page's
+                // last talk.
+                if (!list.isEos()) {
                     String last = list.getTalks().get(list.getTalks().size() - 1).getId();
 
                     loadTalks(last);
@@ -729,14 +729,14 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         }
 
         try {
-            chatListener = (ChatMessageControl) o();
+            chatListener = (ChatMessageControl) getActivity();
         } catch (ClassCastException e) {
         }
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -746,45 +746,45 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        context = v();
+        context = getContext();
 
-        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "message");
+        WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(), "message");
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_chat, container, false);
 
         setupViews();
 
-        if (o() != null) {
-            if (((HomeActivity) o()).currentContact != null)
-                changeContact(((HomeActivity) o()).currentContact);
+        if (getActivity() != null) {
+            if (((HomeActivity) getActivity()).currentContact != null)
+                changeContact(((HomeActivity) getActivity()).currentContact);
         }
 
         return binding.getRoot();
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
 
         binding.inputContainer.handleInputEvent(ChatMsgInputView.InputEvent.BACK_KEY_PRESSED);
     }
 
     @Override
-    public void c(Bundle outState) {
-        super.c(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
     }
 
     @Override
-    public void c0() {
+    public void onDetach() {
 
-        binding.chatList.b(scrollListener);
+        binding.chatList.removeOnScrollListener(scrollListener);
 
-        super.c0();
+        super.onDetach();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStop() {
+        super.onStop();
 
         keyboardHost.removeKeyboardListener(this);
 
@@ -796,8 +796,8 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
      * from the keyboard host. Only false is acted on.
      */
     @Override
-    public void onConnectivityChanged(boolean connected) {
-        if (connected == false) {
+    public void onKeyboardVisibilityChanged(boolean visible) {
+        if (visible == false) {
             binding.inputContainer.onKeyboardHidden();
         }
     }
@@ -815,7 +815,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                 keyboardHost.hideKeyboard(binding.inputContainer.getInputView());
                 break;
         }
-        if (layoutManager.G() == 0) {
+        if (layoutManager.findFirstVisibleItemPosition() == 0) {
             scrollToBottomPending = true;
         }
 
@@ -829,16 +829,16 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
      * SENDING status at once.
      */
     @Override
-    public void onSendMessage(TalkMessageLocalItem item) {
+    public void onMessageReady(TalkMessageLocalItem item) {
         chatAdapter.prependMessage(item);
-        chatAdapter.f(0);
-        binding.chatList.j(0);
+        chatAdapter.notifyItemInserted(0);
+        binding.chatList.smoothScrollToPosition(0);
         sendMessage(item);
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onStart() {
+        super.onStart();
 
         keyboardHost.addKeyboardListener((ConnectivityListener2) this);
     }
@@ -860,12 +860,12 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    binding.chatList.i(0);
+                    binding.chatList.scrollToPosition(0);
                     scrollToBottomPending = false;
                 }
             }, 200);
         } else if (scrollToBottomPending) {
-            binding.chatList.i(0);
+            binding.chatList.scrollToPosition(0);
             scrollToBottomPending = false;
         }
     }
@@ -875,7 +875,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.btn_play: {
                 WatchApp.getInstance().getDeviceInfo().logEvent("message", "chatting", "play_voice_msg");
-                e();
+                cancelRecording();
                 String filePath = null;
 
                 // Own messages play the recorded file while it still exists. Otherwise filePath
@@ -974,12 +974,12 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     }
 
     @Override
-    public void f0() {
-        super.f0();
+    public void onResume() {
+        super.onResume();
 
-        if (o() != null)
-            if(!o().isFinishing()) {
-                ((HomeActivity) o()).showErrorDialog(DashboardFragment.recentlyRecorded);
+        if (getActivity() != null)
+            if(!getActivity().isFinishing()) {
+                ((HomeActivity) getActivity()).setWatchEnabled(DashboardFragment.recentlyRecorded);
             }
     }
 
@@ -1056,25 +1056,25 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             // A receipt only moves read marks; nothing is added to the list.
             case TALK_RECEIVE:
                 chatAdapter.markReadUpTo(item.getLastReadTalkId());
-                chatAdapter.d();
+                chatAdapter.notifyDataSetChanged();
                 break;
             default:
                 // The position and its view are captured before the prepend. At 0 the list stays
                 // at the new top. Otherwise pos + 1 is used because the prepend shifts existing
                 // items down one index. The offset is input top minus view top minus view height,
                 // e.g. 1500 - 1000 - 200 = 300.
-                int pos = layoutManager.G();
-                View view = layoutManager.c(pos);
+                int pos = layoutManager.findFirstVisibleItemPosition();
+                View view = layoutManager.findViewByPosition(pos);
                 chatAdapter.prependMessage(item);
-                if (layoutManager.G() == 0) {
-                    binding.chatList.j(0);
+                if (layoutManager.findFirstVisibleItemPosition() == 0) {
+                    binding.chatList.smoothScrollToPosition(0);
                 } else {
                     if (binding != null && binding.inputContainer != null && view != null) {
-                        layoutManager.f(pos + 1, binding.inputContainer.getTop() - view.getTop() - view.getHeight());
+                        layoutManager.scrollToPositionWithOffset(pos + 1, binding.inputContainer.getTop() - view.getTop() - view.getHeight());
                     }
                 }
 
-                chatAdapter.d();
+                chatAdapter.notifyDataSetChanged();
 
                 // A new message can change the first bot-or-you id, so both steps run again.
                 sendReadReceipt();
@@ -1090,13 +1090,13 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
      * run first.
      */
     public void changeContact(ContactData contact) {
-        if (o() != null) {
-            if(!o().isFinishing()) {
-                ((HomeActivity) o()).showErrorDialog(DashboardFragment.recentlyRecorded);
+        if (getActivity() != null) {
+            if(!getActivity().isFinishing()) {
+                ((HomeActivity) getActivity()).setWatchEnabled(DashboardFragment.recentlyRecorded);
             }
         }
         chatAdapter.clearMessages();
-        chatAdapter.d();
+        chatAdapter.notifyDataSetChanged();
         binding.inputContainer.handleInputEvent(ChatMsgInputView.InputEvent.BACK_KEY_PRESSED);
 
         if (contact != null) {
@@ -1144,7 +1144,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                     if (contact.isLocationViewPermission()) {
                         startActivity(intent);
                     } else {
-                        Toast.makeText(o(), b(R.string.map_empty_view_desc), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), getString(R.string.map_empty_view_desc), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     startActivity(intent);
@@ -1159,18 +1159,18 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                             Intent intent1 = null;
                             // An empty date opens map history without a date.
                             if (!date.equals("")) {
-                                intent1 = Map2HistoryActivity.createIntentForDate(o(), date, mapId);
+                                intent1 = Map2HistoryActivity.createIntentForDate(getActivity(), date, mapId);
                             } else {
-                                intent1 = Map2HistoryActivity.createIntent(o());
+                                intent1 = Map2HistoryActivity.createIntent(getActivity());
                             }
                             startActivity(intent1);
                         } else {
-                            Toast.makeText(o(), b(R.string.map_empty_view_desc), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), getString(R.string.map_empty_view_desc), Toast.LENGTH_SHORT).show();
                         }
                     } else if (hashMap.containsKey("dashboard")) {
                         if (!hashMap.get("dashboard").equals("")) {
-                            if (o() != null)
-                                ((HomeActivity) o()).showDashboardTab();
+                            if (getActivity() != null)
+                                ((HomeActivity) getActivity()).showDashboardTab();
                         }
                     }
                 }
@@ -1181,7 +1181,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     @Override
     public void onFirstAction(View v) {
 
-        e();
+        cancelRecording();
 
         resetRecognizer();
 
@@ -1206,7 +1206,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 2001 && resultCode == Activity.RESULT_OK) {
-            PrefsHelper prefsHelper = new PrefsHelper(o(), "myplace_last_tab_preference");
+            PrefsHelper prefsHelper = new PrefsHelper(getActivity(), "myplace_last_tab_preference");
             if (data.hasExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_TAB_TYPE")) {
                 if (data.getStringExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_TAB_TYPE").equalsIgnoreCase("school")) {
                     prefsHelper.putInt("myplace_last_tab_key", 1);
@@ -1227,7 +1227,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                         prefsHelper.putInt("myplace_last_tab_key", places.size() - 1);
                     }
                 }
-                startActivity(MyPlace2Activity.createIntent(o(), contact.getUserId()));
+                startActivity(MyPlace2Activity.createIntent(getActivity(), contact.getUserId()));
             }
         }
     }

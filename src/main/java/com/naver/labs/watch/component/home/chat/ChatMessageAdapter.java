@@ -78,23 +78,21 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<MessageViewHolder>
     }
 
     public void prependMessage(final TalkMessageLocalItem message) {
-        if (messages != null && messages.size() > 0) {
-            if (!messages.get(0).getMsgId().equals(message.getMsgId())) {
-                messages.add(0, message);
-            }
+        if (messages.size() == 0 || !messages.get(0).getMsgId().equals(message.getMsgId())) {
+            messages.add(0, message);
         }
     }
 
     public void selectItem(TalkMessageLocalItem message, int position) {
         if (selectedItem != null) {
             selectedItem.getContent().setEndTimestamp(0);
-            e(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
         selectedItem = message;
         selectedPosition = position;
         selectedItem.getContent().setEndTimestamp((int)selectedItem.getContent().getDuration());
         selectedItem.getContent().setSttExpand(true);
-        e(selectedPosition);
+        notifyItemChanged(selectedPosition);
     }
 
     public void appendMessages(List<TalkMessageLocalItem> list) {
@@ -106,7 +104,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<MessageViewHolder>
     }
 
     public int updateSendStatus(long id, SendStatus statusType, long timeStamp) {
-        for (int i = 0; i < messages.size() - 1; i++) {
+        for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getId() == id) {
                 if (timeStamp != -1L) {
                     messages.get(i).setTimeStamp(timeStamp);
@@ -122,7 +120,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<MessageViewHolder>
 
     private int moveToSortedPosition(int position) {
         if (position < messages.size() - 1) {
-            for (int i = 0; i < messages.size() - 1; i++) {
+            for (int i = 0; i < messages.size(); i++) {
                 if (position == i) {
                     return -1;
                 }
@@ -148,7 +146,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<MessageViewHolder>
     }
 
     public String getFirstBotOrYouMsgId() {
-        for (int i = 0; i < messages.size() - 1; i++) {
+        for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getUserType() == SenderType.CHAT_BOT || messages.get(i).getUserType() == SenderType.YOU) {
                 return messages.get(i).getMsgId();
             }
@@ -205,8 +203,8 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<MessageViewHolder>
     }
 
     @Override
-    public void c(MessageViewHolder holder) {
-        super.c(holder);
+    public void onViewRecycled(MessageViewHolder holder) {
+        super.onViewRecycled(holder);
 
         if(holder instanceof VoiceViewHolder) {
             VoiceViewHolder vHolder = (VoiceViewHolder) holder;
@@ -248,7 +246,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<MessageViewHolder>
     public void clearSelection() {
         if (selectedItem != null) {
             selectedItem.getContent().setEndTimestamp(0);
-            e(selectedPosition);
+            notifyItemChanged(selectedPosition);
         }
         selectedItem = null;
         selectedPosition = 0;
@@ -256,13 +254,13 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<MessageViewHolder>
 
     public void deselectItem(TalkMessageLocalItem item,int position) {
         item.getContent().setEndTimestamp(0);
-        e(position);
+        notifyItemChanged(position);
         selectedItem = null;
         selectedPosition = 0;
     }
 
     public void markReadUpTo(String lastReadTalkId) {
-        for (int i = 0; i < messages.size() - 1; i++) {
+        for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getMsgId() != null && messages.get(i).getMsgId().compareTo(lastReadTalkId) <= 0) {
                 if (messages.get(i).isRead()) {
                     if (messages.get(i).getUserType() == SenderType.ME ) {
@@ -277,9 +275,9 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<MessageViewHolder>
     }
 
     public void removeItem(int position) {
-        if (messages.size() > position) {
+        if (messages.size() >= position) {
             messages.remove(position - 1);
-            g(position);
+            notifyItemRemoved(position);
         }
     }
 }

@@ -181,23 +181,23 @@ public class ChatMsgInputView extends LinearLayout
         sendButton = findViewById(R.id.btn_send);
         sendButton.setVisibility(INVISIBLE);
         sendButton.setOnClickListener(this);
-        ChatButtonStyler.apply(sendButton);
+        ChatButtonStyler.applyStyle(sendButton);
 
         voiceButton = findViewById(R.id.btn_voice);
         voiceButton.setOnClickListener(this);
         voiceButton.setVisibility(VISIBLE);
-        ChatButtonStyler.apply(voiceButton);
+        ChatButtonStyler.applyStyle(voiceButton);
 
         stickerButton = findViewById(R.id.btn_sticker);
         stickerButton.setOnClickListener(this);
-        ChatButtonStyler.apply(stickerButton);
+        ChatButtonStyler.applyStyle(stickerButton);
 
         // 스티커 입력 영역
         stickerPreview = findViewById(R.id.sticker_preview_container);
         stickerPreview.setVisibility(GONE);
         stickerPreviewClose = stickerPreview.findViewById(R.id.btn_close_sticker_preview);
         stickerPreviewClose.setOnClickListener(this);
-        ChatButtonStyler.apply(stickerPreviewClose);
+        ChatButtonStyler.applyStyle(stickerPreviewClose);
         stickerPreviewImage = stickerPreview.findViewById(R.id.img_sticker_preview);
 
         stickerPicker = findViewById(R.id.sticker_picker_container);
@@ -222,7 +222,7 @@ public class ChatMsgInputView extends LinearLayout
         voiceStatus.setText("");
         voiceWaitButton = voiceContainer.findViewById(R.id.btn_voice_wait);
         voiceWaitButton.setOnClickListener(this);
-        ChatButtonStyler.apply(voiceWaitButton);
+        ChatButtonStyler.applyStyle(voiceWaitButton);
 
         voiceCloseButton = voiceContainer.findViewById(R.id.btn_voice_close);
         voiceCloseButton.setOnClickListener(this);

@@ -94,7 +94,7 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
         botNotificationBinding = LayoutChatNotificationBinding.inflate(inflater, this, true);
 
         notificationBinding.contentLayout.setVisibility(View.GONE);
-        botNotificationBinding.contentLayout.setVisibility(View.GONE);
+        botNotificationBinding.bubbleImageView.setVisibility(View.GONE);
 
         setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,  LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -103,7 +103,7 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
 
 
         notificationBinding.contentLayout.setOnClickListener(this);
-        botNotificationBinding.contentLayout.setOnClickListener(this);
+        botNotificationBinding.bubbleImageView.setOnClickListener(this);
         notificationBinding.closeButton.setOnClickListener(this);
         botNotificationBinding.closeButton.setOnClickListener(this);
 
@@ -118,8 +118,8 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
 
         userInfoCache = new HashMap<>();
 
-        botNotificationBinding.timeText.setText("지금");
-        notificationBinding.nowText.setText("지금");
+        botNotificationBinding.messageTextView.setText("지금");
+        notificationBinding.detailText.setText("지금");
     }
 
     /**
@@ -135,7 +135,7 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
         String imageUrl = userItem == null ? "" : userItem.getLabel();
         String senderName = userItem == null ? "" : userItem.getValue();
 
-        notificationBinding.senderText.setText(senderName);
+        notificationBinding.footerText.setText(senderName);
         notificationBinding.contentText.setText(message.getContent().getBotMessage().get(0).getLabel());
 
         if(ChatNoticeType.needsResponse(message.getBotSubType())) {
@@ -248,22 +248,22 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
         String imageUrl = userItem == null ? "" : userItem.getLabel();
         String senderName = userItem == null ? "" : userItem.getValue();
 
-        botNotificationBinding.actionText.setText(senderName);
+        botNotificationBinding.timeTextView.setText(senderName);
 
         if (!((Activity)getContext()).isFinishing())
-            ImageLoader.loadImage(getContext(), botNotificationBinding.chatIcon, imageUrl);
+            ImageLoader.loadImage(getContext(), botNotificationBinding.bubbleBorderImageView, imageUrl);
         // Only these four types set text. Any other type leaves the previous message text in
         // place.
         switch (message.getMessageType()) {
             case TEXT:
             case CALL:
-                botNotificationBinding.messageText.setText(message.getContent().getText());
+                botNotificationBinding.answerTextView.setText(message.getContent().getText());
                 break;
             case STICKER:
-                botNotificationBinding.messageText.setText(R.string.chat_noti_new_sticker);
+                botNotificationBinding.answerTextView.setText(R.string.chat_noti_new_sticker);
                 break;
             case VOICE:
-                botNotificationBinding.messageText.setText(R.string.chat_noti_new_voice);
+                botNotificationBinding.answerTextView.setText(R.string.chat_noti_new_voice);
                 break;
         }
     }
@@ -310,7 +310,7 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
 
         setVisibility(VISIBLE);
         notificationBinding.contentLayout.setVisibility(View.VISIBLE);
-        botNotificationBinding.contentLayout.setVisibility(View.GONE);
+        botNotificationBinding.bubbleImageView.setVisibility(View.GONE);
 
         // The listener on the shared animation is replaced on every show, so only the latest show
         // schedules the hide.
@@ -347,7 +347,7 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
 
         setVisibility(VISIBLE);
         notificationBinding.contentLayout.setVisibility(View.GONE);
-        botNotificationBinding.contentLayout.setVisibility(View.VISIBLE);
+        botNotificationBinding.bubbleImageView.setVisibility(View.VISIBLE);
 
         slideInAnimation.setAnimationListener(new Animation.AnimationListener() {
             @Override

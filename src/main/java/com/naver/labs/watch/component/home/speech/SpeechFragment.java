@@ -5,9 +5,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.b_2;
-
-import b.l.a.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -26,7 +25,7 @@ import java.util.Date;
  * recorder holds the SpeechRecognitionManager and recognizer holds the AudioPlayer. The public on*
  * methods are empty here; a subclass overriding them receives these events.
  */
-public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl {
+public class SpeechFragment extends Fragment implements EncodeCallback, SpeechControl {
     private final static String TAG = com.naver.labs.watch.component.home.speech.SpeechFragment.class.getSimpleName();
     private SpeechRecognitionManager recorder;
     private AudioPlayer recognizer;
@@ -35,13 +34,13 @@ public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl
 
     /**
      * Returns true only when RECORD_AUDIO is granted. Otherwise it requests it with code 0 when
-     * e(...) is true, or shows the settings dialog. Either way it returns false, so the caller has
+     * shouldShowRequestPermissionRationale is true, or shows the settings dialog. Either way it returns false, so the caller has
      * to try again after a grant.
      */
     private boolean ensureRecordPermission() {
-        if (b_2.a(v(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            if (e(Manifest.permission.RECORD_AUDIO)) {
-                a(new String[]{Manifest.permission.RECORD_AUDIO}, 0);
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 0);
             } else {
                 showPermissionDialog();
             }
@@ -54,21 +53,21 @@ public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl
 
 
     private void showPermissionDialog() {
-        String body = b(R.string.dialog_base_activity_permission_setting_body);
+        String body = getString(R.string.dialog_base_activity_permission_setting_body);
         body += "\n";
-        body += b(R.string.dialog_base_activity_permission_setting_essential);
+        body += getString(R.string.dialog_base_activity_permission_setting_essential);
         body += "[";
-        body += b(R.string.dialog_base_activity_permission_setting_mic);
+        body += getString(R.string.dialog_base_activity_permission_setting_mic);
         body += "]";
 
-        TitleBodyTwoButtonDialog dialog = TitleBodyTwoButtonDialog.create(v(), b(R.string.dialog_base_activity_permission_setting_title), body,
-                b(R.string.btn_cancel), b(R.string.dialog_base_activity_permission_setting_btn));
+        TitleBodyTwoButtonDialog dialog = TitleBodyTwoButtonDialog.create(getContext(), getString(R.string.dialog_base_activity_permission_setting_title), body,
+                getString(R.string.btn_cancel), getString(R.string.dialog_base_activity_permission_setting_btn));
         dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(Dialog dialog, int buttonIndex) {
                 // Button 0 only dismisses; any other button opens the app settings first.
                 if (buttonIndex != 0) {
-                    PermissionUtil.openAppSettings(v());
+                    PermissionUtil.openAppSettings(getContext());
                 }
                 dialog.dismiss();
             }
@@ -77,7 +76,7 @@ public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl
     }
 
     @Override
-    public void a(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case 0: {
                 // Code 0 matches the request in ensureRecordPermission. A full grant only runs
@@ -89,14 +88,14 @@ public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl
             }
             break;
             default:
-                super.a(requestCode, permissions, grantResults);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
         }
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         String speechHost = WatchApp.getInstance().getConfig().getClovaAuthUrl();
         // Built on attach with the configured speech host, and this fragment receives the encode
         // callbacks.
@@ -105,24 +104,24 @@ public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
         recorder.stopRecognition();
     }
 
 
     @Override
-    public void g0() {
-        super.g0();
-        recorder.getRecognizer().prepare();
+    public void onStart() {
+        super.onStart();
+        recorder.getRecognizer().initialize();
         // recognizer stays null until this runs, which is why the other uses check for null.
-        // prepare pairs with release in h0.
+        // initialize pairs with release in onStop.
         recognizer = AudioPlayer.getInstance();
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStop() {
+        super.onStop();
         recorder.getRecognizer().release();
         if (recognizer != null) {
             recognizer.stop();
@@ -130,8 +129,8 @@ public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl
     }
 
     @Override
-    public void a0() {
-        super.a0();
+    public void onDestroy() {
+        super.onDestroy();
         if (recognizer != null) {
             recognizer.release();
         }
@@ -145,7 +144,7 @@ public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl
 
     public void startRecognition(String filename, AudioPlayer.PlaybackListener listener) {
         if (recognizer != null) {
-            recognizer.play(v(), filename, listener);
+            recognizer.play(getContext(), filename, listener);
         }
     }
 
@@ -258,7 +257,7 @@ public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl
         Logger.infoWithTag(TAG, "cancelRecording");
         if (recorder.getRecognizer().isRunning()) {
             Logger.infoWithTag(TAG, "cancel");
-            recorder.getRecognizer().cancel();
+            recorder.getRecognizer().stopListening();
             // Both texts are cleared, so the getters return null after a cancel.
             resultText = null;
             finalText = null;
@@ -270,7 +269,7 @@ public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl
     }
 
     @Override
-    public void onStart() {
+    public void onStarted() {
         // Results are cleared before onReset, so a subclass sees empty state there.
         resultText = null;
         finalText = null;
@@ -288,7 +287,7 @@ public class SpeechFragment extends d_2 implements EncodeCallback, SpeechControl
     }
 
     /**
-     * Call only after g0 has set recognizer; it is not null-checked here.
+     * Call only after onStart has set recognizer; it is not null-checked here.
      */
     protected boolean isRecording() {
         return recognizer.isPlaying();

@@ -198,7 +198,7 @@ public class HomeTitleView extends FrameLayout implements View.OnClickListener, 
         public AddViewHolder(@NonNull View itemView) {
             super(itemView);
             addButton = itemView.findViewById(R.id.btn_add);
-            ChatButtonStyler.apply(addButton);
+            ChatButtonStyler.applyStyle(addButton);
             addButton.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {

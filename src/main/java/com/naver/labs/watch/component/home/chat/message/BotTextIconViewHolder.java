@@ -179,7 +179,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
             textView.setTextColor(context.getResources().getColor(R.color.color_ff5454));
 
         }
-        ChatButtonStyler.style(textView);
+        ChatButtonStyler.applyStyle(textView);
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -470,7 +470,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
         TextView textView = root.findViewById(R.id.btn_left);
         textView.setText(item.getContents().get(index).getBotMessage().get(0).getLabel());
 
-        ChatButtonStyler.style(textView);
+        ChatButtonStyler.applyStyle(textView);
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -482,7 +482,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
         TextView textView2 = root.findViewById(R.id.btn_right);
         textView2.setText(item.getContents().get(index).getBotMessage().get(1).getLabel());
 
-        ChatButtonStyler.style(textView2);
+        ChatButtonStyler.applyStyle(textView2);
 
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
