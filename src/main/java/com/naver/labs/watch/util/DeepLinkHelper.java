@@ -13,7 +13,7 @@ import com.naver.labs.watch.component.home.setting.watch.WatchListActivity;
 import com.naver.labs.watch.component.home.setting.watch.contact.ContactDetailActivity;
 import com.naver.labs.watch.component.home.setting.watch.friend.FriendListActivity;
 import com.naver.labs.watch.component.home.setting.watch.locationusenotify.LocationUseNotifyActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.home.setting.watch.parent.ParentsListActivity;
 import com.naver.labs.watch.component.home.setting.watch.profile.WatchProfileActivity;
 
@@ -90,14 +90,14 @@ public class DeepLinkHelper {
 
       // "/show" opens the place list. Any other path treats its last segment as a place position.
       if ("/show".equals(path)) {
-        deepLinkIntent = MyPlace2Activity.createIntent(context, friendId);
+        deepLinkIntent = MyPlaceActivity.createIntent(context, friendId);
       } else {
         // An empty last segment returns null and logs no event.
         if (data.getLastPathSegment().equals("")) {
           return deepLinkIntent;
         }
         int position = Integer.parseInt(data.getLastPathSegment());
-        deepLinkIntent = MyPlace2Activity.createIntent(context, friendId, position, true);
+        deepLinkIntent = MyPlaceActivity.createIntent(context, friendId, position, true);
       }
       WatchApp.getInstance().getDeviceInfo()
           .logEvent("message", "myplace", "bot_myplace", messageId);

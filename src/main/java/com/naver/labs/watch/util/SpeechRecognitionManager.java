@@ -11,7 +11,11 @@ import android.text.TextUtils;
 import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.util.audio.AacEncoder;
 import com.naver.labs.watch.util.audio.EncodeCallback;
+import com.naver.speech.clientapi.RecognitionConfig;
+import com.naver.speech.clientapi.RecognitionResult;
+import com.naver.speech.clientapi.SpeechRecognitionListener;
 import com.naver.speech.clientapi.SpeechRecognizer;
+import com.naver.speech.clientapi.SpeechRecognizerException;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -26,7 +30,7 @@ import java.util.List;
  * only touched from handleMessage, on the handler's thread. When saveToFile is set, it also
  * encodes the recorded audio to a file.
  */
-public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 {
+public class SpeechRecognitionManager implements SpeechRecognitionListener {
 
     /**
      * 30,100 ms. The countdown runs from this value, and onTick derives elapsed time from it.
@@ -50,10 +54,10 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
 
         try {
             recognizer = new SpeechRecognizer(context, clientId);
-        } catch (com.naver.speech.clientapi.d_2 e) {
+        } catch (SpeechRecognizerException e) {
             e.printStackTrace();
         }
-        recognizer.a(this);
+        recognizer.setSpeechRecognitionListener(this);
         this.context = context;
         this.saveToFile = saveToFile;
         this.listener = listener;
@@ -94,7 +98,7 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
 
     // 비활성 상태 이벤트
     @Override
-    public void b() {
+    public void onInactive() {
 
         Logger.info("Event occurred : Inactive");
         Message msg = Message.obtain(handler, 1001);
@@ -103,7 +107,7 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
 
     // 준비 완료 이벤트
     @Override
-    public void a() {
+    public void onReady() {
 
         Logger.info("Event occurred : Ready");
         Message msg = Message.obtain(handler, 1002);
@@ -112,7 +116,7 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
 
     // 녹음 데이터 이벤트
     @Override
-    public void a(short[] speech) {
+    public void onRecord(short[] speech) {
 
         Logger.info("Event occurred : Record");
         Message msg = Message.obtain(handler, 1003, speech);
@@ -121,7 +125,7 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
 
     // 중간 결과
     @Override
-    public void a(String result) {
+    public void onPartialResult(String result) {
 
         Logger.info("Partial Result!! (" + result + ")");
         // Codes 1004, 1007 and 1008 reach the default branch and are ignored.
@@ -131,16 +135,16 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
 
     // 최종 결과
     @Override
-    public void a(com.naver.speech.clientapi.f_2 results) {
+    public void onResult(RecognitionResult results) {
 
-        Logger.info("Final Result!! (" + results.a().get(0) + ")");
+        Logger.info("Final Result!! (" + results.getResults().get(0) + ")");
         Message msg = Message.obtain(handler, 1005, results);
         msg.sendToTarget();
     }
 
     // 에러 발생
     @Override
-    public void a(int errorCode) {
+    public void onError(int errorCode) {
 
         Logger.info("Error!! (" + Integer.toString(errorCode) + ")");
         // errorCode is boxed to Integer, which case 1006 checks with instanceof.
@@ -150,7 +154,7 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
 
     // 끝점 검출 이벤트
     @Override
-    public void c() {
+    public void onEndPointDetected() {
 
         Logger.info("Event occurred : EndPointDetected");
         Message msg = Message.obtain(handler, 1007);
@@ -159,8 +163,8 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
 
     // 끝점 검출 타입 선택 이벤트
     @Override
-    public void a(com.naver.speech.clientapi.c_2.a_2 epdType) {
-        Logger.info("EndPointDetectType is selected!! (" + Integer.toString(epdType.a()) + ")");
+    public void onEndPointDetectTypeSelected(RecognitionConfig.EndPointDetectType epdType) {
+        Logger.info("EndPointDetectType is selected!! (" + Integer.toString(epdType.getValue()) + ")");
         Message msg = Message.obtain(handler, 1008, epdType);
         msg.sendToTarget();
     }
@@ -182,12 +186,12 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
     public void startRecognition(boolean manually) {
 
         try {
-            com.naver.speech.clientapi.c_2 config = new com.naver.speech.clientapi.c_2(com.naver.speech.clientapi.c_2.b_2.KOREAN,
-                    manually ? com.naver.speech.clientapi.c_2.a_2.MANUAL : com.naver.speech.clientapi.c_2.a_2.AUTO);
+            RecognitionConfig config = new RecognitionConfig(RecognitionConfig.LanguageType.KOREAN,
+                    manually ? RecognitionConfig.EndPointDetectType.MANUAL : RecognitionConfig.EndPointDetectType.AUTO);
             // Keywords are passed only when the list is non-empty.
-            if (keywords != null && keywords.size() > 0) config.a(keywords);
-            recognizer.a(config);
-        } catch (com.naver.speech.clientapi.d_2 ex) {
+            if (keywords != null && keywords.size() > 0) config.setBoostWords(keywords);
+            recognizer.startListening(config);
+        } catch (SpeechRecognizerException ex) {
             ex.printStackTrace();
         }
     }
@@ -297,8 +301,8 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
                     case 1005: {
 
                         // 최종 결과.
-                        com.naver.speech.clientapi.f_2 result = (com.naver.speech.clientapi.f_2) msg.obj;
-                        List<String> results = result.a();
+                        RecognitionResult result = (RecognitionResult) msg.obj;
+                        List<String> results = result.getResults();
 
                         Logger.infoFormat("MSG_FINAL_RESULT size = %d", results.size());
 
@@ -330,7 +334,7 @@ public class SpeechRecognitionManager implements com.naver.speech.clientapi.e_2 
     public void stopRecognition() {
         // The timer is cancelled here only when enabled, then the recognizer is stopped.
         if (timerEnabled) cancelTimer();
-        recognizer.e();
+        recognizer.sendUserEndPointDetect();
     }
 
     /**

@@ -9,6 +9,10 @@ import android.util.Log;
 
 import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.util.VersionUtil;
+import com.googlecode.mp4parser.MemoryDataSourceImpl;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
+import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -57,19 +61,18 @@ public class AdtsEncodeTask extends AsyncTask<Object, Void, Void> {
 
 
   /**
-   * Reads all of adtsQueue in one call and writes the result to encoder.outputPath through the
-   * c.d.a classes.
+   * Reads all of adtsQueue in one call and writes the result to encoder.outputPath through mp4parser.
    */
   public void writeMp4File() {
 
     try {
-      c.d.a.h.c_2 movie = new c.d.a.h.c_2();
-      c.d.a.h.h.a_2 aacTrack
-          = new c.d.a.h.h.a_2(
-          new c.d.a.f_2(adtsQueue.readBytes(adtsQueue.getSize2())));
+      Movie movie = new Movie();
+      AACTrackImpl aacTrack
+          = new AACTrackImpl(
+          new MemoryDataSourceImpl(adtsQueue.readBytes(adtsQueue.getSize2())));
 
-      movie.a(aacTrack);
-      new c.d.a.h.g.b_2().a(movie).b(new FileOutputStream(encoder.outputPath).getChannel());
+      movie.addTrack(aacTrack);
+      new DefaultMp4Builder().build(movie).writeContainer(new FileOutputStream(encoder.outputPath).getChannel());
     } catch (IOException e) {
       e.printStackTrace();
     }

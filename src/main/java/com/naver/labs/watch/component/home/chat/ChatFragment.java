@@ -36,8 +36,8 @@ import com.naver.labs.watch.component.home.dashboardpage.DashboardFragment;
 import com.naver.labs.watch.component.home.chat.message.MessageViewHolder.MessageActionListener;
 import com.naver.labs.watch.component.home.chat.type.SenderType;
 import com.naver.labs.watch.component.home.map2.Map2HistoryActivity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlaceEditActivity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceAddModiActivity;
 import com.naver.labs.watch.component.home.speech.SpeechFragment;
 import com.naver.labs.watch.component.home.title.HomeTitleView;
 import com.naver.labs.watch.constant.SendStatus;
@@ -152,9 +152,9 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                     // the last entry is edited, which is the "add_button" entry whenever
                     // buildPlaceList found fewer than 10 places.
                     if (formattedAddr[0].length() != 0 && formattedAddr[0].contains("\ud559\uad50") && places.get(1).getId() == -1) {
-                        intent = MyPlaceEditActivity.createIntent(getActivity(), contact.getUserId(), places.get(1), places, latitude, longitude);
+                        intent = MyPlaceAddModiActivity.createIntent(getActivity(), contact.getUserId(), places.get(1), places, latitude, longitude);
                     } else {
-                        intent = MyPlaceEditActivity.createIntent(getActivity(), contact.getUserId(), places.get((places.size() - 1)), places, latitude, longitude);
+                        intent = MyPlaceAddModiActivity.createIntent(getActivity(), contact.getUserId(), places.get((places.size() - 1)), places, latitude, longitude);
                     }
                     // 2001 is matched in onActivityResult.
                     startActivityForResult(intent, 2001);
@@ -1227,7 +1227,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                         prefsHelper.putInt("myplace_last_tab_key", places.size() - 1);
                     }
                 }
-                startActivity(MyPlace2Activity.createIntent(getActivity(), contact.getUserId()));
+                startActivity(MyPlaceActivity.createIntent(getActivity(), contact.getUserId()));
             }
         }
     }
