@@ -22,7 +22,7 @@ import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.home.map.LocationHistoryAdapter;
 import com.naver.labs.watch.component.home.map.MapFragment;
 import com.naver.labs.watch.component.home.map.PlaceListAdapter;
-import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlace2Activity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.view.RedSnackbar;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 import com.naver.labs.watch.util.AddressFormatter;
@@ -185,9 +185,9 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             // getType() must not be null. A "group" record shows its start and end times plus the
             // duration. Other records show a single time.
             if (locationHistoryData.getType().equalsIgnoreCase("group")) {
-                subText.setText(DateUtil.formatTime(locationHistoryData.getStartTime()) + " ~ " + DateUtil.formatTime(locationHistoryData.getEndTime()) + ", " + DateUtil.formatDuration(locationHistoryData.getStartTime(), locationHistoryData.getEndTime()));
+                subText.setText(DateUtil.formatIsoTime(locationHistoryData.getStartTime()) + " ~ " + DateUtil.formatIsoTime(locationHistoryData.getEndTime()) + ", " + DateUtil.formatDuration(locationHistoryData.getStartTime(), locationHistoryData.getEndTime()));
             } else {
-                subText.setText(DateUtil.formatTime(locationHistoryData.getPosAt()));
+                subText.setText(DateUtil.formatIsoTime(locationHistoryData.getPosAt()));
             }
 
             subText.setVisibility(dataType.equalsIgnoreCase("DATA_TYPE_MORE") ? GONE : VISIBLE);
@@ -204,7 +204,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             placeListCall.cancel();
         }
 
-        placeListCall = WatchApp.getInstance().getApiClient().getPlaceService().getPlaces(((HomeActivity) context).currentContact.getUserId());
+        placeListCall = WatchApp.getInstance().getApiClient().getPlaceApi().getMyPlaces(((HomeActivity) context).currentContact.getUserId());
 
         placeListCall.enqueue(new WatchCallback<PlaceListResponse>(context) {
 
@@ -213,7 +213,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                 // On a server error the place screen opens anyway, without confirmation, using
                 // request code 411 and the fragment tagged "MapFragment".
                 Logger.debug("MapCustomCalloutOverlayView moveSeletedMyPlace onError : " + error.getDebugMessage());
-                Intent intent = MyPlace2Activity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
+                Intent intent = MyPlaceActivity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
                 ((HomeActivity) context).startActivityFromMapFragment((MapFragment) (((HomeActivity) context).k()).a("MapFragment"), intent, 411);
             }
 
@@ -228,7 +228,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                     if (items.get(i).getId() == selectedPlaceId) {
                         isSame = true;
 
-                        Intent intent = MyPlace2Activity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
+                        Intent intent = MyPlaceActivity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
                         ((HomeActivity) context).startActivityFromMapFragment((MapFragment) (((HomeActivity) context).k()).a("MapFragment"), intent, 411);
 
                         break;
@@ -244,7 +244,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                 // A network failure also opens the place screen unconfirmed, the same way as a
                 // server error.
                 Logger.debug("MapCustomCalloutOverlayView moveSeletedMyPlace onFail : " + error.getMessage());
-                Intent intent = MyPlace2Activity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
+                Intent intent = MyPlaceActivity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
                 ((HomeActivity) context).startActivityFromMapFragment((MapFragment) (((HomeActivity) context).k()).a("MapFragment"), intent, 411);
             }
         });
