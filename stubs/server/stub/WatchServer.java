@@ -52,6 +52,7 @@ public class WatchServer extends Dispatcher {
     private final Map<String, JsonObject> status = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> locations = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> talks = new LinkedHashMap<>();
+    private final Map<String, String> lastRead = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private volatile WebSocket socket;
 
@@ -392,7 +393,15 @@ public class WatchServer extends Dispatcher {
                 JsonObject list = new JsonObject();
                 list.addProperty("eos", true);
                 list.add("talks", gson.toJsonTree(channelTalks.subList(from, channelTalks.size())));
-                list.add("usersLastReadTalkId", new JsonArray());
+                JsonArray readers = new JsonArray();
+                for (Map.Entry<String, String> read : lastRead.entrySet()) {
+                    if (watches.get(read.getKey()).get("talkChannelId").getAsInt() == Integer.parseInt(p.get("channelId"))) {
+                        JsonObject reader = object("userId", read.getKey());
+                        reader.addProperty("lastReadTalkId", read.getValue());
+                        readers.add(reader);
+                    }
+                }
+                list.add("usersLastReadTalkId", readers);
                 return envelope(200, null).setBody(withTop(list, "eos", true));
             case "api/talk/send_text":
                 return talk(p, "TEXT", object("text", p.get("text")));
@@ -424,24 +433,46 @@ public class WatchServer extends Dispatcher {
     }
 
     private MockResponse talk(Map<String, String> p, String type, JsonObject content) {
-        int channelId = Integer.parseInt(p.get("channelId"));
+        JsonObject message = talk(Integer.parseInt(p.get("channelId")), str(parent, "userId"), type, content);
+        return ok(sendResult(str(message, "id")));
+    }
+
+    /** Keeps a talk message and pushes it over the socket; ids sort in the order they are given. */
+    private JsonObject talk(int channelId, String senderId, String type, JsonObject content) {
         content.addProperty("type", type);
         JsonArray row = new JsonArray();
         row.add(content);
         JsonArray contents = new JsonArray();
         contents.add(row);
         JsonObject message = new JsonObject();
-        message.addProperty("id", "t" + nextId++);
+        message.addProperty("id", String.format("t%08d", nextId++));
         message.addProperty("type", type);
         message.addProperty("channelId", channelId);
-        message.addProperty("senderId", str(parent, "userId"));
+        message.addProperty("senderId", senderId);
         message.addProperty("unRead", 1);
         message.addProperty("createdAt", now());
         message.addProperty("botSubType", "");
         message.add("contents", contents);
         listOf(talks, channelId).add(message);
-        send(frame("TALK", str(parent, "userId"), message, null));
-        return ok(sendResult(str(message, "id")));
+        send(frame("TALK", senderId, message, null));
+        return message;
+    }
+
+    /** A text the watch sent in its talk channel; returns the talk's id. */
+    public synchronized String addTalk(String watchUserId, String text) {
+        return str(talk(watches.get(watchUserId).get("talkChannelId").getAsInt(), watchUserId, "TEXT", object("text", text)), "id");
+    }
+
+    /** The watch read its channel up to talkId: kept for get_talks and pushed as a read receipt. */
+    public synchronized void readTalks(String watchUserId, String talkId) {
+        int channelId = watches.get(watchUserId).get("talkChannelId").getAsInt();
+        lastRead.put(watchUserId, talkId);
+        JsonObject receipt = object("id", String.format("t%08d", nextId++));
+        receipt.addProperty("type", "TALK_RECEIVE");
+        receipt.addProperty("channelId", channelId);
+        receipt.addProperty("senderId", watchUserId);
+        receipt.addProperty("lastReadTalkId", talkId);
+        send(frame("INFORM", watchUserId, receipt, null));
     }
 
     private JsonObject sendResult(String talkId) {

@@ -17,7 +17,7 @@ public class SpeechRecognizer {
     static {
         // The library file name includes the version, e.g. "NaverspeechJNI-1.1.17", so both
         // constants must match the bundled library.
-        System.loadLibrary(CLIENT_LIB_NAME + "-" + CLIENT_LIB_VER);
+        NativeLibrary.load(CLIENT_LIB_NAME + "-" + CLIENT_LIB_VER);
     }
 
     public SpeechRecognizer(Context context, String clientId) throws SpeechRecognizerException {

@@ -17,8 +17,12 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Looper;
 
-import androidx.core.app.g_2;
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -133,21 +137,21 @@ public class PushNotificationHelper {
 
                         // The image request carries the app's client headers and the Authorization
                         // token.
-                        c.a.a.q.j.j_2.a_2 headerBuilder = new c.a.a.q.j.j_2.a_2();
-                        headerBuilder.a("X-W1-CTYPE", WatchApp.getInstance().getConfig().getStore());
-                        headerBuilder.a("X-W1-CVER", appVersion);
-                        headerBuilder.a("X-W1-APIVER", WatchApp.getInstance().getConfig().getApiVersion());
-                        headerBuilder.a("X-W1-CID", clientId);
-                        headerBuilder.a("X-W1-OSVER", osVersion);
-                        headerBuilder.a("Authorization", token);
+                        LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder();
+                        headerBuilder.addHeader("X-W1-CTYPE", WatchApp.getInstance().getConfig().getStore());
+                        headerBuilder.addHeader("X-W1-CVER", appVersion);
+                        headerBuilder.addHeader("X-W1-APIVER", WatchApp.getInstance().getConfig().getApiVersion());
+                        headerBuilder.addHeader("X-W1-CID", clientId);
+                        headerBuilder.addHeader("X-W1-OSVER", osVersion);
+                        headerBuilder.addHeader("Authorization", token);
 
-                        c.a.a.q.j.j_2 headers = headerBuilder.a();
-                        c.a.a.q.j.d_2 headerUrl = new c.a.a.q.j.d_2(url, headers);
+                        LazyHeaders headers = headerBuilder.build();
+                        GlideUrl headerUrl = new GlideUrl(url, headers);
 
-                        icon = (Bitmap) c.a.a.j_2.b(context)
-                                .a(headerUrl)
-                                .h()
-                                .a(-1, -1)
+                        icon = (Bitmap) Glide.with(context)
+                                .load(headerUrl)
+                                .asBitmap()
+                                .into(-1, -1)
                                 .get();
                         // If loading throws, icon keeps whatever an earlier load left in it, which
                         // may be null.
@@ -220,55 +224,55 @@ public class PushNotificationHelper {
         // PendingIntent. The newest channelId then replaces the older ones.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        g_2.c_2 summaryBuilder = new g_2.c_2(context, Integer.toString(-9995))
-                .c(R.mipmap.ic_launcher)
-                .b((CharSequence) title)
-                .a((CharSequence) message)
-                .b(true)
-                .b(Integer.toString(-9998))
-                .a(new g_2.b_2().a(message))
-                .a(pendingIntent);
+        NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(context, Integer.toString(-9995))
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) message)
+                .setGroupSummary(true)
+                .setGroup(Integer.toString(-9998))
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+                .setContentIntent(pendingIntent);
 
-        summaryBuilder.a(String.valueOf(-9995));
+        summaryBuilder.setChannelId(String.valueOf(-9995));
 
         if (null != bitmap) {
             // add large icon
-            summaryBuilder.a(bitmap);
+            summaryBuilder.setLargeIcon(bitmap);
         }
 
-        g_2.c_2 notificationBuilder = new g_2.c_2(context, Integer.toString(-9998))
-                .c(R.mipmap.ic_launcher)
-                .b((CharSequence) title)
-                .a((CharSequence) message)
-                .a(new long[]{0, 500})
-                .a(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                .b(2)
-                .a(pendingIntent);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, Integer.toString(-9998))
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle((CharSequence) title)
+                .setContentText((CharSequence) message)
+                .setVibrate(new long[]{0, 500})
+                .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+                .setPriority(2)
+                .setContentIntent(pendingIntent);
 
         if (null != bitmap) {
             // add large icon
-            notificationBuilder.a(bitmap);
+            notificationBuilder.setLargeIcon(bitmap);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.c(R.mipmap.ic_aki_notification);
-            summaryBuilder.c(R.mipmap.ic_aki_notification);
+            notificationBuilder.setSmallIcon(R.mipmap.ic_aki_notification);
+            summaryBuilder.setSmallIcon(R.mipmap.ic_aki_notification);
         }
 
-        j_2 notificationManager = j_2.a(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            notificationBuilder.a(String.valueOf(-9998));
-            notificationBuilder.a(new g_2.b_2().a(message));
-            notificationBuilder.a(true);
-            notificationBuilder.b(Integer.toString(-9998));
+            notificationBuilder.setChannelId(String.valueOf(-9998));
+            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+            notificationBuilder.setAutoCancel(true);
+            notificationBuilder.setGroup(Integer.toString(-9998));
 
             // On N and above, each post gets a new id so notifications stack, and the summary
             // under the fixed id -9995 is replaced each time.
-            notificationManager.a(PushNotificationHelper.notificationId++, notificationBuilder.a());
-            notificationManager.a(-9995, summaryBuilder.a());
+            notificationManager.notify(PushNotificationHelper.notificationId++, notificationBuilder.build());
+            notificationManager.notify(-9995, summaryBuilder.build());
         } else {
             // Below N, every post reuses the same id, so each notification replaces the previous
             // one.
-            notificationManager.a(PushNotificationHelper.notificationId, notificationBuilder.a());
+            notificationManager.notify(PushNotificationHelper.notificationId, notificationBuilder.build());
         }
 
 

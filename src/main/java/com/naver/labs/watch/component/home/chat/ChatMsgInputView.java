@@ -420,7 +420,7 @@ public class ChatMsgInputView extends LinearLayout
         // A uri ending in "abc.png" gives "sticker/abc.png". The single TalkSticker above is
         // overwritten, so only the last pick is sent.
         pendingStickerPath = "sticker/" + uri.getLastPathSegment();
-        ImageLoader.load(getContext(), stickerPreviewImage, uri);
+        ImageLoader.loadImage(getContext(), stickerPreviewImage, uri);
 
         if (stickerPreview.getVisibility() != View.VISIBLE) {
             stickerPreview.setVisibility(View.VISIBLE);

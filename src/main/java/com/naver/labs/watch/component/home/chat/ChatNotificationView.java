@@ -181,7 +181,7 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
                         message.getContents().get(1).getBotMessage().get(0).getIconUrl().length() > 0) {
                     ImageLoader.loadImage(getContext(), notificationBinding.icon, message.getContents().get(1).getBotMessage().get(0).getIconUrl());
                 } else if (message.getContents().get(1).getBotMessage().get(0).getId() != 0) {
-                    ImageLoader.loadImageResource(getContext(), notificationBinding.icon, ChatResourceMap
+                    ImageLoader.loadImage(getContext(), notificationBinding.icon, ChatResourceMap
                             .getStickerDrawable(message.getContents().get(1).getBotMessage().get(0).getId()));
                 }
             } else if (message.getContents() != null && message.getContents().size() > 0) {
@@ -214,7 +214,7 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
                     ImageLoader.loadImage(getContext(), notificationBinding.icon, message.getContents().get(0)
                             .getBotMessage().get(0).getIconUrl());
                 } else if (message.getContents().get(0).getBotMessage().get(0).getId() != 0) {
-                    ImageLoader.loadImageResource(getContext(), notificationBinding.icon, ChatResourceMap
+                    ImageLoader.loadImage(getContext(), notificationBinding.icon, ChatResourceMap
                             .getStickerDrawable(message.getContents().get(0).getBotMessage().get(0).getId()));
                 }
             }
@@ -499,7 +499,7 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
                         ArrayList<ReverseGeocodeItem> reverseGeocodingItems;
                         reverseGeocodingItems = response.body().getResults();
 
-                        String[] address = AddressFormatter.toAddressLines(ChatNotificationView.this.getContext(), reverseGeocodingItems);
+                        String[] address = AddressFormatter.format(ChatNotificationView.this.getContext(), reverseGeocodingItems);
                         // Expects at least two lines from toAddressLines. If both are empty there
                         // is no usable address; otherwise only the first line is shown.
                         if (address[0].length() == 0 && address[1].length() == 0) {

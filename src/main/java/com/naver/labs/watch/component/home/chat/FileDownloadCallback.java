@@ -38,7 +38,7 @@ class FileDownloadCallback extends WatchCallback<ResponseBody> {
     @Override
     public void handleError(Response<ResponseBody> response, W1ServerError error) {
         item.getContent().setDonwloading(false);
-        fragment.chatAdapter.e(position);
+        fragment.chatAdapter.notifyItemChanged(position);
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -50,6 +50,6 @@ class FileDownloadCallback extends WatchCallback<ResponseBody> {
     @Override
     public void onError(Call<ResponseBody> call, Throwable error) {
         item.getContent().setDonwloading(false);
-        fragment.chatAdapter.e(position);
+        fragment.chatAdapter.notifyItemChanged(position);
     }
 }

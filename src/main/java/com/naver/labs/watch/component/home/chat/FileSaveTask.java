@@ -35,7 +35,7 @@ class FileSaveTask extends AsyncTask<Void, Void, Void> {
         // Cancelling clears the downloading flag so the item does not stay marked as downloading.
         super.onCancelled(aVoid);
         downloadCallback.item.getContent().setDonwloading(false);
-        downloadCallback.fragment.chatAdapter.e(downloadCallback.position);
+        downloadCallback.fragment.chatAdapter.notifyItemChanged(downloadCallback.position);
     }
 
     @Override
@@ -43,7 +43,7 @@ class FileSaveTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
 
         downloadCallback.item.getContent().setDonwloading(false);
-        downloadCallback.fragment.chatAdapter.e(downloadCallback.position);
+        downloadCallback.fragment.chatAdapter.notifyItemChanged(downloadCallback.position);
         String filePath = FileUtil.getFilePath(downloadCallback.fragment.context, downloadCallback.senderName, FileUtil.fileNameFromUrl(downloadCallback.url));
 
 

@@ -113,7 +113,7 @@ public class StickerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         pageViews.remove(position);
         container.removeView((View)object);
     }
@@ -202,7 +202,7 @@ public class StickerPagerAdapter extends PagerAdapter {
         }
 
         public void bindImage(Uri uri) {
-            ImageLoader.load(context, this.image, uri);
+            ImageLoader.loadImage(context, this.image, uri);
         }
     }
 

@@ -227,7 +227,7 @@ public class SpeechFragment extends Fragment implements EncodeCallback, SpeechCo
                     mergedWords.addAll(extraWords);
                 }
 
-                String fileName = String.format("%s_%s.mp4", WatchApp.getInstance().getAuthManager().getUserId(), com.naver.labs.watch.util.DateUtil.formatDate(new Date()));
+                String fileName = String.format("%s_%s.mp4", WatchApp.getInstance().getAuthManager().getUserId(), com.naver.labs.watch.util.DateUtil.formatFullTimestamp(new Date()));
 
                 recorder.startRecognitionNamed(true, fileName, mergedWords);
             }

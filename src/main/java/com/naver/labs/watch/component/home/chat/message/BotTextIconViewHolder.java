@@ -71,7 +71,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
 
         // Cancel a still-running lookup so its late result cannot overwrite the text after the
         // holder has been rebound.
-        if(geocodeCall != null && geocodeCall.isExecuting()) {
+        if(geocodeCall != null && geocodeCall.isExecuted()) {
             geocodeCall.cancel();
         }
 
@@ -90,7 +90,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
                     String address[];
                     if (body.getStatus().getName().equals("ok") && body.getResults() != null) {
                         ArrayList<ReverseGeocodeItem> results = body.getResults();
-                        address = AddressFormatter.formatAddress(BotTextIconViewHolder.this.context, results);
+                        address = AddressFormatter.format(BotTextIconViewHolder.this.context, results);
                         // The fallback text appears only when both formatted parts are empty. When
                         // at least one part is present, only address[0] is shown and address[1] is
                         // just logged.
@@ -210,8 +210,8 @@ public class BotTextIconViewHolder extends MessageViewHolder {
         ImageView img_icon1 = root.findViewById(R.id.iv_icon1);
         ImageView img_icon2 = root.findViewById(R.id.iv_icon2);
 
-        ImageLoader.loadImageUrl(context, img_icon1, myContact.getPictureUrl());
-        ImageLoader.loadImageUrl(context, img_icon2, item.getContents().get(index).getBotMessage().get(0).getIconUri());
+        ImageLoader.loadImage(context, img_icon1, myContact.getPictureUrl());
+        ImageLoader.loadImage(context, img_icon2, item.getContents().get(index).getBotMessage().get(0).getIconUri());
 
         return root;
 
@@ -250,7 +250,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
 
         // Id 0 means no bundled sticker, so the picture is loaded from iconUrl instead.
         if(resourceId == 0) {
-            ImageLoader.loadImageUrl(contactImg.getContext(), contactImg, item.getContents().get(index).getBotMessage().get(0).getIconUrl());
+            ImageLoader.loadImage(contactImg.getContext(), contactImg, item.getContents().get(index).getBotMessage().get(0).getIconUrl());
         } else {
             ImageLoader.loadImage(contactImg.getContext(), contactImg, ChatResourceMap.getStickerDrawable(resourceId));
         }
@@ -321,12 +321,12 @@ public class BotTextIconViewHolder extends MessageViewHolder {
                 markerImg.setVisibility(View.VISIBLE);
                 markerBgImg.setVisibility(View.VISIBLE);
 
-                ImageLoader.loadContentImageUrl(imageView.getContext(), imageView, imgUrl);
+                ImageLoader.loadImage(imageView.getContext(), imageView, imgUrl);
 
             } else {
                 imgUrl = item.getContents().get(index).getBotMessage().get(0).getUrl();
 
-                ImageLoader.loadContentImageUrl(imageView.getContext(), imageView, imgUrl);
+                ImageLoader.loadImage(imageView.getContext(), imageView, imgUrl);
             }
         }
 
@@ -350,8 +350,8 @@ public class BotTextIconViewHolder extends MessageViewHolder {
         ImageView img_icon1 = root.findViewById(R.id.iv_icon1);
         ImageView img_icon2 = root.findViewById(R.id.iv_icon2);
 
-        ImageLoader.loadImageUrl(context, img_icon1, myContact.getPictureUrl());
-        ImageLoader.loadImageUrl(context, img_icon2, item.getContents().get(index).getBotMessage().get(0).getIconUri());
+        ImageLoader.loadImage(context, img_icon1, myContact.getPictureUrl());
+        ImageLoader.loadImage(context, img_icon2, item.getContents().get(index).getBotMessage().get(0).getIconUri());
 
         ImageView stateImg = root.findViewById(R.id.iv_state);
         TextViewWithFont btn1TextView = root.findViewById(R.id.tv_accept1);
@@ -425,7 +425,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
 
             ImageView imageView = root2.findViewById(R.id.iv_profile);
 
-            ImageLoader.loadImageUrl(imageView.getContext(), imageView, item.getContents().get(index).getBotMessage().get(0).getProfiles().get(i).getPictureUrl());
+            ImageLoader.loadImage(imageView.getContext(), imageView, item.getContents().get(index).getBotMessage().get(0).getProfiles().get(i).getPictureUrl());
 
             TextViewWithFont textView = root2.findViewById(R.id.tv_name);
 

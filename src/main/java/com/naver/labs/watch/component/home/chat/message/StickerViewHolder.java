@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.chat.StickerRepository;
 
-import com.imageloader.request.ImageRequestBuilder;
-import com.imageloader.request.ImageRequestManager;
+import com.naver.labs.watch.util.ImageLoader;
 
 /**
  * Row showing only a sticker image, so text padding does not apply.
@@ -33,9 +32,7 @@ public class StickerViewHolder extends MessageViewHolder implements View.OnClick
             Uri uri = StickerRepository.getInstance(stickerView.getContext()).findStickerUri(item.getContent().getBundleId(), item.getContent().getStickerId());
             item.getContent().setUri(uri);
         }
-        ImageRequestBuilder request = ImageRequestManager.with(itemView.getContext()).load(item.getContent().getUri());
-        request.prepare();
-        request.into(stickerView);
+        ImageLoader.loadImage(itemView.getContext(), stickerView, item.getContent().getUri());
     }
 
     @Override
