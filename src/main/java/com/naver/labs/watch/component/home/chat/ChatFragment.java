@@ -1158,7 +1158,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                             String mapId = hashMap.get("mapId");
                             Intent intent1 = null;
                             // An empty date opens map history without a date.
-                            if (!date.equals("")) {
+                            if (!TextUtils.isEmpty(date)) {
                                 intent1 = Map2HistoryActivity.createIntentForDate(getActivity(), date, mapId);
                             } else {
                                 intent1 = Map2HistoryActivity.createIntent(getActivity());

@@ -532,31 +532,32 @@ public class BotTextIconViewHolder extends MessageViewHolder {
             // Any botIndex other than 0 goes to the second layout.
             if(item.getContents().get(i).getBotIndex() == 0) {
                 addItem(layoutFirst, item.getContents().get(i).getType(), i);
-                // firstIndex equals the number of children added so far. Example: on the third
-                // entry, child 2's top is linked to child 1's bottom with no margin. The first
-                // child keeps its layout position.
-                if (firstIndex != 0) {
-                    ConstraintSet set = new ConstraintSet();
-                    set.clone(layoutFirst);
-                    set.connect(layoutFirst.getChildAt(firstIndex).getId(), ConstraintSet.TOP, layoutFirst.getChildAt(firstIndex - 1).getId(), ConstraintSet.BOTTOM, 0);
-                    set.applyTo(layoutFirst);
+                // firstIndex equals the number of children added so far; an unknown type adds
+                // none. Example: on the third entry, child 2's top is linked to child 1's bottom
+                // with no margin. The first child keeps its layout position.
+                if (layoutFirst.getChildCount() > firstIndex) {
+                    if (firstIndex != 0) {
+                        ConstraintSet set = new ConstraintSet();
+                        set.clone(layoutFirst);
+                        set.connect(layoutFirst.getChildAt(firstIndex).getId(), ConstraintSet.TOP, layoutFirst.getChildAt(firstIndex - 1).getId(), ConstraintSet.BOTTOM, 0);
+                        set.applyTo(layoutFirst);
 
+                    }
+                    firstIndex++;
                 }
-                firstIndex++;
             } else {
                 addItem(layoutSecond,item.getContents().get(i).getType(), i);
-                if (secondIndex != 0) {
-                    ConstraintSet set = new ConstraintSet();
-                    set.clone(layoutSecond);
-                    set.connect(layoutSecond.getChildAt(secondIndex).getId(), ConstraintSet.TOP, layoutSecond.getChildAt(secondIndex - 1).getId(), ConstraintSet.BOTTOM, 0);
-                    set.applyTo(layoutSecond);
+                if (layoutSecond.getChildCount() > secondIndex) {
+                    if (secondIndex != 0) {
+                        ConstraintSet set = new ConstraintSet();
+                        set.clone(layoutSecond);
+                        set.connect(layoutSecond.getChildAt(secondIndex).getId(), ConstraintSet.TOP, layoutSecond.getChildAt(secondIndex - 1).getId(), ConstraintSet.BOTTOM, 0);
+                        set.applyTo(layoutSecond);
 
+                    }
+                    secondIndex++;
                 }
-                secondIndex++;
             }
-
-            // the entry following a double button is skipped
-            if(item.getContents().get(i).getType().equals("DOUBLEBUTTON")) i++;
         }
 
         // The second layout takes no space when no entry was routed to it.

@@ -62,7 +62,7 @@ public class VoiceViewHolder extends MessageViewHolder implements View.OnClickLi
     }
 
     private void startCountdown() {
-        countDownTimer = new CountDownTimer(item.getTimeStamp() + 3, 1000) {
+        countDownTimer = new CountDownTimer((long) item.getContent().getDuration() + 3, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 // Ticks once a second. When leftSeconds reaches 0, the timer is cancelled and
