@@ -1,0 +1,91 @@
+package com.naver.labs.watch.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.util.audio.EncodeCallback;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpeechRecognitionManagerTest {
+
+    /** What the recorder reported, in order. */
+    private final StringBuilder events = new StringBuilder();
+    private String file;
+
+    private final EncodeCallback callback = new EncodeCallback() {
+        public void onStarted() { events.append("started "); }
+        public void onFinished() { events.append("finished "); }
+        public void onListUpdated(String[] results) { events.append("results:" + results.length + " "); }
+        public void onProgress(int error) { events.append("error "); }
+        public void onFileReady(boolean success, String path, long duration) {
+            events.append("file:" + success + " ");
+            file = path;
+        }
+        public void onError(String tick) { }
+    };
+
+    private void idleFor(long millis) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void aRecordingBecomesAnAacFileWhenTheUserStops() throws Exception {
+        // The device's AAC encoder; the recording's length as the device's media scanner reads it.
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(6400, 6400, (in, out) -> out.put(in)));
+        Context context = WatchApp.getInstance();
+        File expected = new File(SpeechRecognitionManager.getRecordDirectory(context), "user_1.mp4");
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.fromFile(expected)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "600");
+
+        SpeechRecognitionManager recorder = new SpeechRecognitionManager(context, "", true, callback);
+        recorder.setTimerEnabled(false);
+        recorder.getRecognizer().initialize();
+        recorder.startRecognitionNamed(true, "user_1.mp4", new ArrayList<String>());
+        idleFor(600);
+        assertTrue(recorder.getRecognizer().isRunning());
+        recorder.stopRecognition();
+        for (int i = 0; i < 300 && file == null; i++) {
+            idleFor(10);
+        }
+
+        assertEquals("started results:5 finished file:true ", events.toString());
+        assertEquals(expected.getAbsolutePath(), file);
+        assertTrue(new File(file).length() > 0);
+        recorder.getRecognizer().release();
+    }
+
+    @Test
+    public void aCancelledRecordingReportsNothing() throws Exception {
+        SpeechRecognitionManager recorder = new SpeechRecognitionManager(WatchApp.getInstance(), "", false, callback);
+        recorder.setTimerEnabled(false);
+        recorder.startRecognitionNamed(true, "user_2.mp4", new ArrayList<String>());
+        idleFor(300);
+        recorder.getRecognizer().stopListening();
+        idleFor(300);
+
+        assertEquals("started ", events.toString());
+        assertTrue(!recorder.getRecognizer().isRunning());
+        recorder.getRecognizer().release();
+    }
+}
