@@ -71,7 +71,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
 
         // Cancel a still-running lookup so its late result cannot overwrite the text after the
         // holder has been rebound.
-        if(geocodeCall != null && geocodeCall.isExecuting()) {
+        if(geocodeCall != null && geocodeCall.isExecuted()) {
             geocodeCall.cancel();
         }
 
@@ -90,7 +90,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
                     String address[];
                     if (body.getStatus().getName().equals("ok") && body.getResults() != null) {
                         ArrayList<ReverseGeocodeItem> results = body.getResults();
-                        address = AddressFormatter.formatAddress(BotTextIconViewHolder.this.context, results);
+                        address = AddressFormatter.format(BotTextIconViewHolder.this.context, results);
                         // The fallback text appears only when both formatted parts are empty. When
                         // at least one part is present, only address[0] is shown and address[1] is
                         // just logged.
@@ -179,7 +179,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
             textView.setTextColor(context.getResources().getColor(R.color.color_ff5454));
 
         }
-        ChatButtonStyler.style(textView);
+        ChatButtonStyler.applyStyle(textView);
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -210,8 +210,8 @@ public class BotTextIconViewHolder extends MessageViewHolder {
         ImageView img_icon1 = root.findViewById(R.id.iv_icon1);
         ImageView img_icon2 = root.findViewById(R.id.iv_icon2);
 
-        ImageLoader.loadImageUrl(context, img_icon1, myContact.getPictureUrl());
-        ImageLoader.loadImageUrl(context, img_icon2, item.getContents().get(index).getBotMessage().get(0).getIconUri());
+        ImageLoader.loadImage(context, img_icon1, myContact.getPictureUrl());
+        ImageLoader.loadImage(context, img_icon2, item.getContents().get(index).getBotMessage().get(0).getIconUri());
 
         return root;
 
@@ -250,7 +250,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
 
         // Id 0 means no bundled sticker, so the picture is loaded from iconUrl instead.
         if(resourceId == 0) {
-            ImageLoader.loadImageUrl(contactImg.getContext(), contactImg, item.getContents().get(index).getBotMessage().get(0).getIconUrl());
+            ImageLoader.loadImage(contactImg.getContext(), contactImg, item.getContents().get(index).getBotMessage().get(0).getIconUrl());
         } else {
             ImageLoader.loadImage(contactImg.getContext(), contactImg, ChatResourceMap.getStickerDrawable(resourceId));
         }
@@ -321,12 +321,12 @@ public class BotTextIconViewHolder extends MessageViewHolder {
                 markerImg.setVisibility(View.VISIBLE);
                 markerBgImg.setVisibility(View.VISIBLE);
 
-                ImageLoader.loadContentImageUrl(imageView.getContext(), imageView, imgUrl);
+                ImageLoader.loadImage(imageView.getContext(), imageView, imgUrl);
 
             } else {
                 imgUrl = item.getContents().get(index).getBotMessage().get(0).getUrl();
 
-                ImageLoader.loadContentImageUrl(imageView.getContext(), imageView, imgUrl);
+                ImageLoader.loadImage(imageView.getContext(), imageView, imgUrl);
             }
         }
 
@@ -350,8 +350,8 @@ public class BotTextIconViewHolder extends MessageViewHolder {
         ImageView img_icon1 = root.findViewById(R.id.iv_icon1);
         ImageView img_icon2 = root.findViewById(R.id.iv_icon2);
 
-        ImageLoader.loadImageUrl(context, img_icon1, myContact.getPictureUrl());
-        ImageLoader.loadImageUrl(context, img_icon2, item.getContents().get(index).getBotMessage().get(0).getIconUri());
+        ImageLoader.loadImage(context, img_icon1, myContact.getPictureUrl());
+        ImageLoader.loadImage(context, img_icon2, item.getContents().get(index).getBotMessage().get(0).getIconUri());
 
         ImageView stateImg = root.findViewById(R.id.iv_state);
         TextViewWithFont btn1TextView = root.findViewById(R.id.tv_accept1);
@@ -425,7 +425,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
 
             ImageView imageView = root2.findViewById(R.id.iv_profile);
 
-            ImageLoader.loadImageUrl(imageView.getContext(), imageView, item.getContents().get(index).getBotMessage().get(0).getProfiles().get(i).getPictureUrl());
+            ImageLoader.loadImage(imageView.getContext(), imageView, item.getContents().get(index).getBotMessage().get(0).getProfiles().get(i).getPictureUrl());
 
             TextViewWithFont textView = root2.findViewById(R.id.tv_name);
 
@@ -470,7 +470,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
         TextView textView = root.findViewById(R.id.btn_left);
         textView.setText(item.getContents().get(index).getBotMessage().get(0).getLabel());
 
-        ChatButtonStyler.style(textView);
+        ChatButtonStyler.applyStyle(textView);
 
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -482,7 +482,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
         TextView textView2 = root.findViewById(R.id.btn_right);
         textView2.setText(item.getContents().get(index).getBotMessage().get(1).getLabel());
 
-        ChatButtonStyler.style(textView2);
+        ChatButtonStyler.applyStyle(textView2);
 
         textView2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -532,31 +532,32 @@ public class BotTextIconViewHolder extends MessageViewHolder {
             // Any botIndex other than 0 goes to the second layout.
             if(item.getContents().get(i).getBotIndex() == 0) {
                 addItem(layoutFirst, item.getContents().get(i).getType(), i);
-                // firstIndex equals the number of children added so far. Example: on the third
-                // entry, child 2's top is linked to child 1's bottom with no margin. The first
-                // child keeps its layout position.
-                if (firstIndex != 0) {
-                    ConstraintSet set = new ConstraintSet();
-                    set.clone(layoutFirst);
-                    set.connect(layoutFirst.getChildAt(firstIndex).getId(), ConstraintSet.TOP, layoutFirst.getChildAt(firstIndex - 1).getId(), ConstraintSet.BOTTOM, 0);
-                    set.applyTo(layoutFirst);
+                // firstIndex equals the number of children added so far; an unknown type adds
+                // none. Example: on the third entry, child 2's top is linked to child 1's bottom
+                // with no margin. The first child keeps its layout position.
+                if (layoutFirst.getChildCount() > firstIndex) {
+                    if (firstIndex != 0) {
+                        ConstraintSet set = new ConstraintSet();
+                        set.clone(layoutFirst);
+                        set.connect(layoutFirst.getChildAt(firstIndex).getId(), ConstraintSet.TOP, layoutFirst.getChildAt(firstIndex - 1).getId(), ConstraintSet.BOTTOM, 0);
+                        set.applyTo(layoutFirst);
 
+                    }
+                    firstIndex++;
                 }
-                firstIndex++;
             } else {
                 addItem(layoutSecond,item.getContents().get(i).getType(), i);
-                if (secondIndex != 0) {
-                    ConstraintSet set = new ConstraintSet();
-                    set.clone(layoutSecond);
-                    set.connect(layoutSecond.getChildAt(secondIndex).getId(), ConstraintSet.TOP, layoutSecond.getChildAt(secondIndex - 1).getId(), ConstraintSet.BOTTOM, 0);
-                    set.applyTo(layoutSecond);
+                if (layoutSecond.getChildCount() > secondIndex) {
+                    if (secondIndex != 0) {
+                        ConstraintSet set = new ConstraintSet();
+                        set.clone(layoutSecond);
+                        set.connect(layoutSecond.getChildAt(secondIndex).getId(), ConstraintSet.TOP, layoutSecond.getChildAt(secondIndex - 1).getId(), ConstraintSet.BOTTOM, 0);
+                        set.applyTo(layoutSecond);
 
+                    }
+                    secondIndex++;
                 }
-                secondIndex++;
             }
-
-            // the entry following a double button is skipped
-            if(item.getContents().get(i).getType().equals("DOUBLEBUTTON")) i++;
         }
 
         // The second layout takes no space when no entry was routed to it.
