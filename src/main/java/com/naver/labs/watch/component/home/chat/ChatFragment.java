@@ -287,7 +287,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     }
 
     /**
-     * Order matters: messages must be bound before the scroll, and before sendPendingText and
+     * Order matters: messages must be bound before the scroll, and before sendReadReceipt and
      * markAsRead, which both read getFirstBotOrYouMsgId from the adapter. Runs at the end of every
      * completed sync.
      */
@@ -298,7 +298,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
         binding.chatList.a(scrollListener);
 
-        sendPendingText();
+        sendReadReceipt();
 
         markAsRead();
     }
@@ -310,14 +310,14 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     }
 
     /**
-     * Passes the adapter's first bot-or-you message id to TalkApi.sendTalkSticker. An empty id
+     * Passes the adapter's first bot-or-you message id to TalkApi.sendReadReceipt. An empty id
      * skips the call, and every outcome is ignored.
      */
-    private void sendPendingText() {
+    private void sendReadReceipt() {
         if (chatAdapter.getFirstBotOrYouMsgId().length() == 0) {
             return;
         }
-        TalkApi.sendTalkSticker(channelId, chatAdapter.getFirstBotOrYouMsgId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
+        TalkApi.sendReadReceipt(channelId, chatAdapter.getFirstBotOrYouMsgId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
             @Override
             public void handleError(Response<CommonItem<TalkSendResult>> response, W1ServerError error) {
 
@@ -567,7 +567,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             return;
         }
 
-        TalkApi.sendTalkMessage(channelId, item.getContent().getBundleId(), item.getContent().getStickerId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
+        TalkApi.sendSticker(channelId, item.getContent().getBundleId(), item.getContent().getStickerId()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
             @Override
             public void handleError(Response<CommonItem<TalkSendResult>> response, W1ServerError error) {
                 onSendResult(msgLocalId, false, null);
@@ -596,7 +596,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             return;
         }
 
-        TalkApi.deleteTalkMessage(channelId, item.getContent().getText()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
+        TalkApi.sendText(channelId, item.getContent().getText()).enqueue(new WatchCallback<CommonItem<TalkSendResult>>(context) {
             @Override
             public void handleError(Response<CommonItem<TalkSendResult>> response, W1ServerError error) {
                 onSendResult(msgLocalId, false, null);
@@ -1077,7 +1077,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                 chatAdapter.d();
 
                 // A new message can change the first bot-or-you id, so both steps run again.
-                sendPendingText();
+                sendReadReceipt();
 
                 markAsRead();
                 break;
