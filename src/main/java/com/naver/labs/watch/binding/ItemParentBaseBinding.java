@@ -18,14 +18,14 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
 public abstract class ItemParentBaseBinding extends ViewDataBinding {
 
     public final ButtonWithFont actionButton;
-    public final TextViewWithFont categoryText;
-    public final ImageView iconArrowLeft;
-    public final ImageView iconImageView;
-    public final LinearLayout mainLayout;
-    public final TextViewWithFont parentsCount;
-    public final TextViewWithFont parentsLabel;
-    public final TextViewWithFont tvValue3;
-    public final TextViewWithFont tvValue4;
+    public final TextViewWithFont titleText;
+    public final ImageView arrowIcon;
+    public final ImageView iconView;
+    public final LinearLayout contentLayout;
+    public final TextViewWithFont guardianText;
+    public final TextViewWithFont subTitleText;
+    public final TextViewWithFont detailText;
+    public final TextViewWithFont countText;
 
     /**
      * This takes four TextViewWithFont, two ImageView and two LinearLayout parameters. Swapping
@@ -45,14 +45,14 @@ public abstract class ItemParentBaseBinding extends ViewDataBinding {
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.actionButton = actionButton;
-        this.categoryText = categoryText;
-        this.iconArrowLeft = iconArrowLeft;
-        this.iconImageView = iconImageView;
-        this.mainLayout = mainLayout;
-        this.parentsCount = parentsCount;
-        this.parentsLabel = parentsLabel;
-        this.tvValue3 = tvValue3;
-        this.tvValue4 = tvValue4;
+        this.titleText = categoryText;
+        this.arrowIcon = iconArrowLeft;
+        this.iconView = iconImageView;
+        this.contentLayout = mainLayout;
+        this.guardianText = parentsCount;
+        this.subTitleText = parentsLabel;
+        this.detailText = tvValue3;
+        this.countText = tvValue4;
     }
     public static ItemParentBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());

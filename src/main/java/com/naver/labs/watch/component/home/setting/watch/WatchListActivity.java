@@ -260,7 +260,7 @@ public class WatchListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(f(), contact);
+                        listener.onItemClick(getAdapterPosition(), contact);
                     }
                 }
             });
@@ -269,7 +269,7 @@ public class WatchListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(f(), contact);
+                        listener.onItemClick(getAdapterPosition(), contact);
                     }
                 }
             });
@@ -354,7 +354,7 @@ public class WatchListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(f(), contact);
+                        listener.onItemClick(getAdapterPosition(), contact);
                     }
                 }
             });

@@ -333,7 +333,7 @@ public class CallMessageListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(f(), v, mItem);
+                        listener.onItemClick(getAdapterPosition(), v, mItem);
                     }
                 }
             });
@@ -425,7 +425,7 @@ public class CallMessageListActivity extends BaseActivity {
                 WatchApp.getInstance().getDeviceInfo().logEvent("call_history", "watch-setting", "confirm_location");
                 showDialog(MapPositionDialog.create(CallMessageListActivity.this, mItem.getLongitude(), mItem.getLatitude()));
             } else {
-                RedSnackbar.makeSnackbar(v, getApplicationContext().getString(R.string.my_place_snack_guide_location_view_permission), -1).k();
+                RedSnackbar.makeSnackbar(v, getApplicationContext().getString(R.string.my_place_snack_guide_location_view_permission), -1).show();
             }
         }
     };

@@ -304,13 +304,13 @@ public class ContactDetailActivity extends BaseActivity {
         // Changing the page changes which image would be saved, so the save button and guide are
         // recomputed.
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             binding.nextButton.setEnabled(isFormValid());
             binding.formLayout.setVisibility(computeGuideVisibility());
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };

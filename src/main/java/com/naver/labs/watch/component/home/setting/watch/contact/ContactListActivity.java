@@ -285,14 +285,14 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     private void initViews() {
         bindTitle();
 
-        binding.includedLayout.backButton.setOnClickListener(this);
-        binding.includedLayout.addButton.setOnClickListener(this);
+        binding.includedLayout.btnBack.setOnClickListener(this);
+        binding.includedLayout.btnClose.setOnClickListener(this);
         // The add button stays registered but hidden. The visible insert button reaches the same
         // dialog through onClick.
-        binding.includedLayout.addButton.setVisibility(View.INVISIBLE);
-        binding.includedLayout.insertButton.setVisibility(View.VISIBLE);
-        binding.includedLayout.insertButton.setOnClickListener(this);
-        binding.includedLayout.insertButton.setText(getResources().getString(R.string.watch_settings_contact_add_title_btn));
+        binding.includedLayout.btnClose.setVisibility(View.INVISIBLE);
+        binding.includedLayout.tvTitleSub.setVisibility(View.VISIBLE);
+        binding.includedLayout.tvTitleSub.setOnClickListener(this);
+        binding.includedLayout.tvTitleSub.setText(getResources().getString(R.string.watch_settings_contact_add_title_btn));
 
         layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         binding.recyclerView.setLayoutManager(layoutManager);
@@ -302,7 +302,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void bindTitle() {
-        binding.includedLayout.titleText.setText(getString(R.string.watch_settings_contact_title));
+        binding.includedLayout.tvTitle.setText(getString(R.string.watch_settings_contact_title));
     }
 
     /**
@@ -310,7 +310,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
      * permission or shows the settings dialog, and returns false in both cases.
      */
     private boolean checkContactsPermission() {
-        if (androidx.core.content.b_2.a(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_PERMISSION_CODE_CONTACTS);
             } else {
@@ -345,7 +345,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                     adapter.setItems(contactList);
                     binding.listContainer.setVisibility(View.INVISIBLE);
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.watch_settings_contact_title) + " " +String.valueOf(contactList.size()));
-                    binding.includedLayout.titleText.setText(spannableStringBuilder);
+                    binding.includedLayout.tvTitle.setText(spannableStringBuilder);
                 }else{
                     // With no contacts, listContainer is shown, and tapping binding.titleText
                     // opens the add dialog just as the insert button does.
@@ -410,7 +410,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         void onItemClick(int position, ContactData contact);
     }
 
-    private class ContactAdapter extends RecyclerView.g_2<ContactViewHolder> {
+    private class ContactAdapter extends RecyclerView.Adapter<ContactViewHolder> {
         private Context context;
         private OnContactClickListener listener;
         private List<ContactData> contacts = new ArrayList<>();
@@ -421,29 +421,29 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return this.contacts.size();
         }
 
         @Override
-        public ContactViewHolder b(ViewGroup parent, int viewType) {
+        public ContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             final ItemContactBinding binding = ItemContactBinding.inflate(LayoutInflater.from(context), parent, false);
             return new ContactViewHolder(binding, listener);
         }
 
         @Override
-        public void b(ContactViewHolder holder, int position) {
+        public void onBindViewHolder(ContactViewHolder holder, int position) {
             holder.bind(this.contacts.get(position), position);
         }
 
         public void setItems(List<ContactData> contactList) {
             // Stores the caller's list itself, not a copy.
             this.contacts = contactList;
-            d();
+            notifyDataSetChanged();
         }
     }
 
-    private class ContactViewHolder extends RecyclerView.d0 {
+    private class ContactViewHolder extends RecyclerView.ViewHolder {
         private final ItemContactBinding binding;
         private ContactData contact;
 
@@ -459,7 +459,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                     if (listener != null) {
                         // The position is read at click time, and the contact is the one last
                         // passed to bind, so a reused holder reports its current row.
-                        listener.onItemLongClick(f(), contact);
+                        listener.onItemLongClick(getAdapterPosition(), contact);
                         return true;
                     }
 
@@ -470,7 +470,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemClick(f(), contact);
+                        listener.onItemClick(getAdapterPosition(), contact);
                     }
                 }
             });
@@ -478,12 +478,12 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
 
         public void bind(ContactData contact, int position) {
             this.contact = contact;
-            ImageLoader.load(binding.profileImage.getContext(), binding.profileImage, contact.getPictureUrl());
+            ImageLoader.loadImage(binding.profileImage.getContext(), binding.profileImage, contact.getPictureUrl());
             binding.nameText.setText(contact.getName());
             // Both branches set the padding and drawables, because a reused holder may still carry
             // the watch icon from a "WF" row bound earlier.
             if(contact.getType().equals("WF")){
-                binding.nameText.setCompoundDrawablePadding(SCREEN_MODE * 5);
+                binding.nameText.setCompoundDrawablePadding(screenMode * 5);
                 binding.nameText.setCompoundDrawablesWithIntrinsicBounds(null,null,getResources().getDrawable(R.drawable.ico_set_watch),null);
             }else{
                 binding.nameText.setCompoundDrawablePadding(0);
@@ -494,7 +494,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
             // Only the last row shows the bottom divider and hides the top one. With 5 items,
             // position 4 gives 4 + 1 == 5. Both branches set both dividers because holders are
             // reused across rows.
-            if(adapter.a() == position+1){
+            if(adapter.getItemCount() == position+1){
                 binding.bottomDivider.setVisibility(View.VISIBLE);
                 binding.topDivider.setVisibility(View.INVISIBLE);
             }else{

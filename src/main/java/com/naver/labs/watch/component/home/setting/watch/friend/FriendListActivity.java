@@ -137,7 +137,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onFriendClick(f(), friendData);
+                        listener.onFriendClick(getAdapterPosition(), friendData);
                     }
                 }
             });
@@ -153,23 +153,23 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
             if (friendData.getStatus() == null) {
                 binding.detailText.setTextColor(getResources().getColor(R.color.gr02));
                 binding.detailText.setText(getResources().getString(R.string.watch_settings_menu_friend_wait));
-                binding.detailText.setCompoundDrawablePadding(dpUnit * 5);
+                binding.detailText.setCompoundDrawablePadding(screenMode * 5);
                 binding.detailText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.set_ico_ready), null, null, null);
 
             } else if (friendData.getStatus().equalsIgnoreCase("ON")) {
                 binding.detailText.setTextColor(getResources().getColor(R.color.bl01));
                 binding.detailText.setText(getResources().getString(R.string.watch_settings_menu_friend_cnt));
-                binding.detailText.setCompoundDrawablePadding(dpUnit * 5);
+                binding.detailText.setCompoundDrawablePadding(screenMode * 5);
                 binding.detailText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.set_ico_cnt), null, null, null);
             } else if (friendData.getStatus().equalsIgnoreCase("OFF")) {
                 binding.detailText.setTextColor(getResources().getColor(R.color.gr02));
                 binding.detailText.setText(getResources().getString(R.string.watch_settings_menu_friend_discnt));
-                binding.detailText.setCompoundDrawablePadding(dpUnit * 5);
+                binding.detailText.setCompoundDrawablePadding(screenMode * 5);
                 binding.detailText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.set_ico_discnt), null, null, null);
             } else if (friendData.getStatus().equalsIgnoreCase("WAIT")) {
                 binding.detailText.setTextColor(getResources().getColor(R.color.gr02));
                 binding.detailText.setText(getResources().getString(R.string.watch_settings_menu_friend_ready));
-                binding.detailText.setCompoundDrawablePadding(dpUnit * 5);
+                binding.detailText.setCompoundDrawablePadding(screenMode * 5);
                 binding.detailText.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.set_ico_ready), null, null, null);
             }
 

@@ -208,7 +208,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
             @Override
             public void onSuccess(Call<LocationUseImmediatelyListResponse> call, Response<LocationUseImmediatelyListResponse> response) {
                 Logger.info("getLoactionUseImmediatelyData() WatchRetrofitCallBack<LocationUseMonthlyResponse> onSuccess!!!");
-                immediatelyGroupKeys = response.body().getData();
+                immediatelyGroupKeys = new ArrayList<>(response.body().getData());
                 groups = new ArrayList<>();
                 details = new HashMap<>();
                 // groups and immediatelyGroupKeys now refer to the same list, which the adapter

@@ -526,7 +526,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
                     // modification here and afterwards.
                     BlueSnackbar.makeSnackbar(saveButton,
                             mode == Mode.REGIST ? R.string.my_location_regist_msg : R.string.my_location_modify_msg,
-                            Snackbar.LENGTH_SHORT).k();
+                            Snackbar.LENGTH_SHORT).show();
 
                     updateEmptyState();
                 }

@@ -430,7 +430,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
           // set the check flag.
           if (isClearAllChain && getIntent().getBooleanExtra("EXTRA_NAME_WATCH_USER_INIT_PLACE_ID_CHECK", false)) {
             RedSnackbar.makeSnackbar(
-              recyclerView, getString(R.string.map_alreay_deleted_location), Snackbar.LENGTH_SHORT).k();
+              recyclerView, getString(R.string.map_alreay_deleted_location), Snackbar.LENGTH_SHORT).show();
           }
 
         }
@@ -475,7 +475,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
         //성공
         onResume();
-        RedSnackbar.makeSnackbar(focusButton, getString(R.string.my_place_snack_guide_modi), Snackbar.LENGTH_SHORT).k();
+        RedSnackbar.makeSnackbar(focusButton, getString(R.string.my_place_snack_guide_modi), Snackbar.LENGTH_SHORT).show();
         setResult(RESULT_OK);
       }
 
@@ -508,7 +508,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
         //성공
         if (!adapter.getSelectedPlace().isVacationMode()) {
-          RedSnackbar.makeSnackbar(vacationSwitch, getString(R.string.my_place_snack_vacation_modi), Snackbar.LENGTH_LONG).k();
+          RedSnackbar.makeSnackbar(vacationSwitch, getString(R.string.my_place_snack_vacation_modi), Snackbar.LENGTH_LONG).show();
         }
 
         onResume();
@@ -701,7 +701,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
           // The message is shown and RESULT_OK is passed up only when the add or modify screen
           // sent text back.
           if (data.hasExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_RESULT_MSG")) {
-            RedSnackbar.makeSnackbar(modifyButton, data.getStringExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_RESULT_MSG"), Snackbar.LENGTH_SHORT).k();
+            RedSnackbar.makeSnackbar(modifyButton, data.getStringExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_RESULT_MSG"), Snackbar.LENGTH_SHORT).show();
             setResult(RESULT_OK);
           }
         }
@@ -746,7 +746,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
             deletePlace();
           }
         });
-        snackbar.k();
+        snackbar.show();
         break;
 
 

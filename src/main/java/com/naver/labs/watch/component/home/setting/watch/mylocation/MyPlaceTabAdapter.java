@@ -154,12 +154,12 @@ public class MyPlaceTabAdapter extends RecyclerView.Adapter<MyPlaceTabAdapter.Ta
                     // The add tab notifies the listener without changing the selection. Other tabs
                     // update selectedIndex first, but the bold and selected styling only changes
                     // once the caller rebinds.
-                    if (places.get(i()).getName().equalsIgnoreCase(context.getString(R.string.my_location_add))) {
+                    if (places.get(getLayoutPosition()).getName().equalsIgnoreCase(context.getString(R.string.my_location_add))) {
                         if (tabListener != null) {
-                            tabListener.onAddClicked(i(), places.get(i()));
+                            tabListener.onAddClicked(getLayoutPosition(), places.get(getLayoutPosition()));
                         }
                     } else {
-                        selectedIndex = i();
+                        selectedIndex = getLayoutPosition();
                         if (tabListener != null) {
                             tabListener.onTabSelected(selectedIndex, places.get(selectedIndex));
                         }

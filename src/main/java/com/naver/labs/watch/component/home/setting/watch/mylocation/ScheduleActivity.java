@@ -135,11 +135,11 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
             BlueSnackbar.makeSnackbar(saveButton, "선택된 요일이 없습니다.", Snackbar.LENGTH_LONG)
                     .k();
         } else if (schedule.getStart() == null) {
-            Snackbar.make(saveButton, "시작시간을 입력하세요", Snackbar.LENGTH_LONG).k();
+            Snackbar.make(saveButton, "시작시간을 입력하세요", Snackbar.LENGTH_LONG).show();
         } else if (schedule.getEnd() == null) {
-            Snackbar.make(saveButton, "종료시간을 입력하세요", Snackbar.LENGTH_LONG).k();
+            Snackbar.make(saveButton, "종료시간을 입력하세요", Snackbar.LENGTH_LONG).show();
         } else if (!schedule.isValidRange()) {
-            Snackbar.make(saveButton, "종료시간보다 시작시간이 빨라야 합니다", Snackbar.LENGTH_LONG).k();
+            Snackbar.make(saveButton, "종료시간보다 시작시간이 빨라야 합니다", Snackbar.LENGTH_LONG).show();
         } else {
             Intent data = new Intent();
             data.putExtra("EXTRA_NAME_SCHEDULE_INFO", schedule);

@@ -77,7 +77,7 @@ public class PlaceTabAdapter extends RecyclerView.Adapter<PlaceTabAdapter.PlaceT
                 public void onClick(View v) {
                     // The tapped row becomes selected and the listener is told. Then every row is
                     // rebound, so only one tab shows as selected.
-                    selectedPosition = f();
+                    selectedPosition = getAdapterPosition();
                     listener.onIndexSelected(selectedPosition);
                     notifyDataSetChanged();
                 }

@@ -199,7 +199,7 @@ public class ParentsListActivity extends BaseActivity {
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 RedSnackbar.makeSnackbar(view, getString(isOn ?
                         R.string.watch_settings_parents_location_locationViewPermission_on :
-                        R.string.watch_settings_parents_location_locationViewPermission_off), -1).k();
+                        R.string.watch_settings_parents_location_locationViewPermission_off), -1).show();
                 loadContacts();
             }
 
@@ -346,7 +346,7 @@ public class ParentsListActivity extends BaseActivity {
                 public boolean onLongClick(View v) {
                     // The long press is consumed only when a listener exists to handle it.
                     if (listener != null) {
-                        listener.onItemLongClick(f(), item);
+                        listener.onItemLongClick(getAdapterPosition(), item);
                         return true;
                     }
                     return false;
@@ -357,7 +357,7 @@ public class ParentsListActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemClick(f(), view, item);
+                        listener.onItemClick(getAdapterPosition(), view, item);
                     }
                 }
             });
@@ -726,7 +726,7 @@ public class ParentsListActivity extends BaseActivity {
                     // With no result data, the plain invite snackbar is shown.
                     BlueSnackbar.makeSnackbar(binding.navigationBar.insertText,
                             (isSameNumber) ?
-                                    R.string.watch_settings_parents_invite_same_snack : R.string.watch_settings_parents_invite_snack, 0).k();
+                                    R.string.watch_settings_parents_invite_same_snack : R.string.watch_settings_parents_invite_snack, 0).show();
                     loadContacts();
                 }
                 break;

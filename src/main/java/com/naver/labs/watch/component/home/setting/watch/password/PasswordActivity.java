@@ -76,7 +76,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 RedSnackbar.makeSnackbar(binding.btnInitPasswordDesc,
                         getApplicationContext().getString(R.string
-                                .watch_settings_password_success_desc), 0).k();
+                                .watch_settings_password_success_desc), 0).show();
             }
 
             @Override

@@ -145,22 +145,22 @@ public class WatchProfileActivity extends BaseActivity {
         }
     };
 
-    private ViewPager.j_2 pageChangeListener = new ViewPager.j_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             // Page 0 is the custom-photo slot, so changing pages can change validity.
             binding.saveButton.setEnabled(isInputValid());
             binding.profileErrorLayout.setVisibility(getSaveButtonVisibility());
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
 
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
     };

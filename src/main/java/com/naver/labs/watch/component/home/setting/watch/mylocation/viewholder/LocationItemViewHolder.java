@@ -56,11 +56,11 @@ public abstract class LocationItemViewHolder extends RecyclerView.ViewHolder imp
         // Dispatch is by view id. btn_delete is reported as onItemLongClicked, the history button
         // as onItemDeleted, and any other id as a row click.
         if(v.getId() == R.id.btn_delete) {
-            listener.onItemLongClicked(f(), model);
+            listener.onItemLongClicked(getAdapterPosition(), model);
         } else if(v.getId() == R.id.btn_item_history_delete_button) {
-            listener.onItemDeleted(f(), model);
+            listener.onItemDeleted(getAdapterPosition(), model);
         } else {
-            listener.onItemClicked(f(), model);
+            listener.onItemClicked(getAdapterPosition(), model);
         }
 
     }

@@ -40,7 +40,7 @@ public abstract class ContactViewHolder extends RecyclerView.ViewHolder implemen
 	@Override
 	public void onClick(final View v) {
 		// Reports the contact bound most recently, because holders are reused across rows.
-		listener.onContactClick(f(), contact);
+		listener.onContactClick(getAdapterPosition(), contact);
 	}
 
 	protected abstract void highlightName(final String keyword);
