@@ -27,30 +27,34 @@ import com.naver.labs.watch.component.home.setting.watch.parent.contact.adapter.
 import com.naver.labs.watch.common.Logger;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
+import com.naver.labs.watch.common.network.WatchCallback;
+import retrofit2.Call;
+import retrofit2.Response;
+import watch.labs.naver.com.watchclient.error.W1ServerError;
+import watch.labs.naver.com.watchclient.model.CommonResponse;
+import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.contact.PhoneContact;
 
 /**
- * Lets the user pick one phone contact that is not already a parent. The chosen contact returns as
- * the "EXTRA_NAME_LOCATION_INFO" extra with RESULT_OK; closing returns RESULT_CANCELED.
+ * Lets the user pick one phone contact that is not already a parent and invites it as a guardian of
+ * the watch. The invited contact returns in the "EXTRA_NAME_PARENT_DATA" list with RESULT_OK;
+ * closing returns RESULT_CANCELED.
  */
-public class SearchParentActivity extends BaseActivity implements View.OnClickListener {
+public class PhoneContactListActivity extends BaseActivity implements View.OnClickListener {
 
 	private ListBindingBase binding;
 	private SearchResultAdapter searchAdapter;
 	private LinearLayoutManager layoutManager;
 	private ArrayList<PhoneContact> phoneContacts, parentContacts;
 	public Cursor cursor;
+	private String watchUserId;
+	private Call<CommonResponse> inviteCall;
 
-	/**
-	 * The cast needs contactList to be an ArrayList, or it throws ClassCastException. The list
-	 * becomes the parent set that setupViews leaves out of the results.
-	 */
-	public static Intent createIntent(Context context, final List<PhoneContact> contactList) {
-		final Intent intent = new Intent(context, SearchParentActivity.class);
-		intent.putParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA", (ArrayList<PhoneContact>) contactList);
-		return intent;
+	public static Intent createIntent(Context context, String watchUserId, int parentCount, ContactData watch) {
+		return new Intent(context, PhoneContactListActivity.class).putExtra("EXTRA_NAME_WATCH_USER_ID", watchUserId);
 	}
 
 	@Override
@@ -83,12 +87,12 @@ public class SearchParentActivity extends BaseActivity implements View.OnClickLi
 			if (s.length() > 0) {
 				final String query = s.toString();
 				searchContacts(query);
-				binding.searchBar.btnDeleteKeyword.setVisibility(View.VISIBLE);
-				binding.searchBar.btnSearch.setEnabled(true);
+				binding.searchBar.deleteButton.setVisibility(View.VISIBLE);
+				binding.searchBar.searchButton.setEnabled(true);
 			} else {
-				binding.searchBar.btnDeleteKeyword.setVisibility(View.INVISIBLE);
-				binding.searchBar.btnSearch.setEnabled(false);
-				binding.textNoResult.setText(R.string.my_location_search_no_text);
+				binding.searchBar.deleteButton.setVisibility(View.INVISIBLE);
+				binding.searchBar.searchButton.setEnabled(false);
+				binding.headerText.setText(R.string.my_location_search_no_text);
 			}
 		}
 	};
@@ -107,23 +111,23 @@ public class SearchParentActivity extends BaseActivity implements View.OnClickLi
 		// When nothing matches, the adapter keeps its previous rows and only the list visibility
 		// hides them.
 		if (mSearchList.size() > 0) {
-			binding.textNoResult.setVisibility(View.GONE);
-			binding.recyclerResult.setVisibility(View.VISIBLE);
-			binding.layoutGuide.setVisibility(View.GONE);
+			binding.headerText.setVisibility(View.GONE);
+			binding.historyList.setVisibility(View.VISIBLE);
+			binding.certList.setVisibility(View.GONE);
 
 			searchAdapter.updateSearchResults(mSearchList, query);
 		} else {
-			binding.recyclerResult.setVisibility(View.GONE);
-			binding.textNoResult.setVisibility(View.VISIBLE);
+			binding.historyList.setVisibility(View.GONE);
+			binding.headerText.setVisibility(View.VISIBLE);
 			// An empty query matches every name, so this branch sees one only when there are no
 			// contacts at all.
-			binding.textNoResult.setText(query.length() == 0 ? R.string.my_location_search_no_text : R.string.my_location_search_no_result);
+			binding.headerText.setText(query.length() == 0 ? R.string.my_location_search_no_text : R.string.my_location_search_no_result);
 		}
 	}
 
 	private void hideKeyboard() {
 		final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(binding.searchBar.editKeyword.getWindowToken(), 0);
+		imm.hideSoftInputFromWindow(binding.searchBar.keywordInput.getWindowToken(), 0);
 	}
 
 	private void setupViews() {
@@ -169,22 +173,22 @@ public class SearchParentActivity extends BaseActivity implements View.OnClickLi
 
 		onSearchViewsReady();
 
-		binding.searchBar.btnClose.setOnClickListener(this);
-		binding.searchBar.btnSearch.setOnClickListener(this);
+		binding.searchBar.closeButton.setOnClickListener(this);
+		binding.searchBar.searchButton.setOnClickListener(this);
 		// Starts disabled because the field is empty; the text watcher enables it once text is
 		// entered.
-		binding.searchBar.btnSearch.setEnabled(false);
+		binding.searchBar.searchButton.setEnabled(false);
 
-		binding.searchBar.btnDeleteKeyword.setVisibility(View.INVISIBLE);
-		binding.searchBar.btnDeleteKeyword.setOnClickListener(this);
-		binding.searchBar.editKeyword.setHint(getResources().getString(R.string.watch_settings_parents_invite_search));
-		binding.searchBar.editKeyword.addTextChangedListener(searchTextWatcher);
-		binding.searchBar.editKeyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+		binding.searchBar.deleteButton.setVisibility(View.INVISIBLE);
+		binding.searchBar.deleteButton.setOnClickListener(this);
+		binding.searchBar.keywordInput.setHint(getResources().getString(R.string.watch_settings_parents_invite_search));
+		binding.searchBar.keywordInput.addTextChangedListener(searchTextWatcher);
+		binding.searchBar.keywordInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
 				// Other editor actions return false so their default handling still runs.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					final String query = binding.searchBar.editKeyword.getText().toString().trim();
+					final String query = binding.searchBar.keywordInput.getText().toString().trim();
 					searchContacts(query);
 					return true;
 				}
@@ -193,10 +197,10 @@ public class SearchParentActivity extends BaseActivity implements View.OnClickLi
 		});
 
 		layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-		binding.recyclerResult.setLayoutManager(layoutManager);
-		searchAdapter = new SearchResultAdapter(this, binding.textNoResult, itemClickListener);
-		binding.recyclerResult.setAdapter(searchAdapter);
-		binding.recyclerResult.a(new RecyclerView.OnScrollListener() {
+		binding.historyList.setLayoutManager(layoutManager);
+		searchAdapter = new SearchResultAdapter(this, binding.headerText, itemClickListener);
+		binding.historyList.setAdapter(searchAdapter);
+		binding.historyList.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
 				super.onScrolled(recyclerView, dx, dy);
@@ -210,18 +214,22 @@ public class SearchParentActivity extends BaseActivity implements View.OnClickLi
 
 	private void loadParentData() {
 		parentContacts = getIntent().getParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA");
+		if (parentContacts == null) {
+			parentContacts = new ArrayList<>();
+		}
+		watchUserId = getIntent().getStringExtra("EXTRA_NAME_WATCH_USER_ID");
 	}
 
 	private void showKeyboard() {
 		final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.showSoftInput(binding.searchBar.editKeyword, InputMethodManager.SHOW_IMPLICIT);
+		imm.showSoftInput(binding.searchBar.keywordInput, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	@Override
 	public void onClick(final View view) {
 		switch (view.getId()) {
 			case R.id.btn_search:
-				final String query = binding.searchBar.editKeyword.getText().toString().trim();
+				final String query = binding.searchBar.keywordInput.getText().toString().trim();
 				searchContacts(query);
 
 				hideKeyboard();
@@ -229,13 +237,13 @@ public class SearchParentActivity extends BaseActivity implements View.OnClickLi
 			case R.id.btn_delete_keyword:
 				// Clearing the text also fires afterTextChanged with an empty field, which
 				// disables search and hides this button.
-				binding.searchBar.editKeyword.setText("");
-				binding.searchBar.editKeyword.requestFocus();
+				binding.searchBar.keywordInput.setText("");
+				binding.searchBar.keywordInput.requestFocus();
 				showKeyboard();
 
-				binding.recyclerResult.setVisibility(View.GONE);
-				binding.textNoResult.setVisibility(View.VISIBLE);
-				binding.textNoResult.setText(R.string.my_location_search_no_text);
+				binding.historyList.setVisibility(View.GONE);
+				binding.headerText.setVisibility(View.VISIBLE);
+				binding.headerText.setText(R.string.my_location_search_no_text);
 				break;
 			case R.id.btn_close:
 				setResult(Activity.RESULT_CANCELED);
@@ -252,10 +260,29 @@ public class SearchParentActivity extends BaseActivity implements View.OnClickLi
 			Logger.info("devlog mSearchItemClickLisnter  =============");
 			// Marks the contact selected before it is put into the result intent.
 			contact.setSelect_check(true);
-			Intent intent = new Intent();
-			intent.putExtra("EXTRA_NAME_LOCATION_INFO", contact);
-			setResult(Activity.RESULT_OK, intent);
-			finish();
+			final ArrayList<PhoneContact> invited = new ArrayList<>();
+			invited.add(contact);
+			ArrayList<Map<String, Object>> parents = new ArrayList<>();
+			Map<String, Object> parent = new HashMap<>();
+			parent.put("name", contact.getName());
+			parent.put("phone", contact.getPhone());
+			parents.add(parent);
+			inviteCall = getWatchApp2().getApiClient().getPairingApi().inviteParents(watchUserId, parents);
+			inviteCall.enqueue(new WatchCallback<CommonResponse>(PhoneContactListActivity.this) {
+				@Override
+				public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
+					setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA", invited));
+					finish();
+				}
+
+				@Override
+				public void handleError(Response<CommonResponse> response, W1ServerError error) {
+				}
+
+				@Override
+				public void onError(Call<CommonResponse> call, Throwable t) {
+				}
+			});
 		}
 	};
 
