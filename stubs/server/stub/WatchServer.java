@@ -49,6 +49,13 @@ public class WatchServer extends Dispatcher {
     private final Map<String, List<JsonObject>> contacts = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> places = new LinkedHashMap<>();
     private final Map<String, JsonObject> alarms = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> invitees = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> friends = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> calls = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> cardRecords = new LinkedHashMap<>();
+    private final Map<String, List<JsonObject>> locationUses = new LinkedHashMap<>();
+    private final Map<String, Integer> passwordResets = new LinkedHashMap<>();
+    private final List<JsonObject> spots = new ArrayList<>();
     private final Map<String, JsonObject> status = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> locations = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> talks = new LinkedHashMap<>();
@@ -96,6 +103,86 @@ public class WatchServer extends Dispatcher {
         listOf(locations, watchUserId).add(location);
     }
 
+    /** A watch friend who may be allowed to see the child's location (status ON, OFF or WAIT). */
+    public synchronized void addFriend(String watchUserId, String name, String status) {
+        JsonObject friend = object("targetId", "f" + nextId++);
+        friend.addProperty("name", name);
+        friend.addProperty("status", status);
+        friend.addProperty("locationViewPermission", status.equals("ON"));
+        listOf(friends, watchUserId).add(friend);
+    }
+
+    /** A call the watch made or took (callType CALL, CANCEL or ABSENCE; subType SEND or RECEIVE). */
+    public synchronized void addCall(String watchUserId, String name, String callType, String subType, long timestamp, double duration, Double latitude, Double longitude) {
+        JsonObject call = object("name", name);
+        call.addProperty("callType", callType);
+        call.addProperty("subType", subType);
+        call.addProperty("timestamp", timestamp);
+        call.addProperty("duration", duration);
+        call.addProperty("userId", "c" + nextId++);
+        call.addProperty("latitude", latitude == null ? null : String.valueOf(latitude));
+        call.addProperty("longitude", longitude == null ? null : String.valueOf(longitude));
+        listOf(calls, watchUserId).add(call);
+    }
+
+    /** A transit-card record (type "02"/"05" top-up, other payment); the balance follows it. */
+    public synchronized void addCardRecord(String watchUserId, String type, int amount) {
+        List<JsonObject> records = listOf(cardRecords, watchUserId);
+        int balance = statusOf(watchUserId).get("cashbeeBalance").getAsInt() + (type.equals("02") || type.equals("05") ? amount : -amount);
+        statusOf(watchUserId).addProperty("cashbeeBalance", balance);
+        JsonObject record = object("userId", watchUserId);
+        record.addProperty("type", type);
+        record.addProperty("tranAccount", amount);
+        record.addProperty("balance", balance);
+        record.addProperty("trSeq", String.valueOf(nextId++));
+        record.addProperty("recordedAt", now());
+        records.add(0, record);
+    }
+
+    /** One use of the child's location, kept under its month ("2026.12") and its day key. */
+    public synchronized void addLocationUse(String month, String day, String receiver, String purpose) {
+        JsonObject use = new JsonObject();
+        JsonArray receivers = new JsonArray();
+        receivers.add(receiver);
+        JsonArray purposes = new JsonArray();
+        purposes.add(purpose);
+        use.add("receivers", receivers);
+        use.add("purposes", purposes);
+        use.addProperty("supplier", "watch");
+        listOf(locationUses, "month " + month).add(use);
+        listOf(locationUses, "day " + day).add(use);
+    }
+
+    /** A named spot with its addresses, for reverse geocoding and search. */
+    public synchronized void addSpot(String name, String area1, String area2, String area3, String road, String number, double latitude, double longitude) {
+        JsonObject spot = object("name", name);
+        spot.addProperty("area1", area1);
+        spot.addProperty("area2", area2);
+        spot.addProperty("area3", area3);
+        spot.addProperty("road", road);
+        spot.addProperty("number", number);
+        spot.addProperty("latitude", latitude);
+        spot.addProperty("longitude", longitude);
+        spots.add(spot);
+    }
+
+    /** The stored state of one watch's settings, for the tests to read. */
+    public synchronized JsonObject alarmOf(String watchUserId) {
+        return alarms.get(watchUserId);
+    }
+
+    public synchronized List<JsonObject> guardiansOf(String watchUserId) {
+        return new ArrayList<>(listOf(invitees, watchUserId));
+    }
+
+    public synchronized List<JsonObject> friendsOf(String watchUserId) {
+        return new ArrayList<>(listOf(friends, watchUserId));
+    }
+
+    public synchronized String notifyType() {
+        return notifyType;
+    }
+
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
@@ -132,6 +219,13 @@ public class WatchServer extends Dispatcher {
             return error(401, -10, "expired session");
         }
         String watchId = p.get("watchUserId");
+        // settings paths that carry the watch as their last segment
+        for (String prefix : new String[]{"api/settings/watch_alarm/", "api/settings/watch_alarm_init/", "api/settings/watch_password_init/"}) {
+            if (path.startsWith(prefix)) {
+                watchId = path.substring(prefix.length());
+                path = prefix.substring(0, prefix.length() - 1);
+            }
+        }
         switch (path) {
             // account
             case "api/mobile/login":
@@ -169,7 +263,13 @@ public class WatchServer extends Dispatcher {
             case "api/location/mobile/update_geo_location":
             case "api/location/report_wrong_location":
             case "api/pairing/mobile/check_location":
+                return ok(null);
             case "api/pairing/mobile/invite_parents":
+                for (JsonElement invited : JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonArray()) {
+                    JsonObject guardian = person("i" + nextId, "IG", str(invited.getAsJsonObject(), "name"), str(invited.getAsJsonObject(), "phone"));
+                    guardian.addProperty("locationViewPermission", false);
+                    listOf(invitees, watchId).add(guardian);
+                }
                 return ok(null);
             case "api/mobile/device/update_push_token":
                 pushToken = p.get("pushToken");
@@ -190,6 +290,7 @@ public class WatchServer extends Dispatcher {
             case "api/contact/get_watch_parents":
                 List<JsonObject> parents = new ArrayList<>();
                 parents.add(parent);
+                parents.addAll(listOf(invitees, watchId));
                 return ok(parents);
             case "api/contact/add_normal_contact":
             case "api/contact/modify_normal_contact":
@@ -208,9 +309,11 @@ public class WatchServer extends Dispatcher {
                 return ok(null);
             case "api/contact/delete_contact":
                 listOf(contacts, watchId).remove(find(listOf(contacts, watchId), p.get("contactId")));
+                listOf(invitees, watchId).remove(find(listOf(invitees, watchId), p.get("contactId")));
                 return ok(null);
             case "api/contact/set_location_privilege":
-                parent.addProperty("locationViewPermission", Boolean.parseBoolean(p.get("locationViewPermission")));
+                JsonObject guardian = find(listOf(invitees, watchId), p.get("contactId"));
+                (guardian == null ? parent : guardian).addProperty("locationViewPermission", Boolean.parseBoolean(p.get("locationViewPermission")));
                 return ok(null);
             // dashboard and location
             case "api/dashboard/mobile":
@@ -350,22 +453,134 @@ public class WatchServer extends Dispatcher {
                 return ok(notifyType);
             case "api/settings/location_use/monthly":
             case "api/settings/location_use/immediately/list":
+                boolean monthly = path.endsWith("monthly");
+                JsonArray uses = new JsonArray();
+                for (Map.Entry<String, List<JsonObject>> e : locationUses.entrySet()) {
+                    if (e.getKey().startsWith(monthly ? "month " : "day ")) {
+                        String key = e.getKey().substring(e.getKey().indexOf(' ') + 1);
+                        JsonObject term = object("term", key);
+                        term.add("histories", gson.toJsonTree(e.getValue()));
+                        uses.add(monthly ? term : new com.google.gson.JsonPrimitive(key));
+                    }
+                }
+                return ok(uses);
             case "api/settings/location_use/immediately/detail":
+                return ok(listOf(locationUses, "day " + p.get("date")));
             case "api/settings/get_watch_friend_location_privilege":
-                return ok(new JsonArray());
+                return ok(listOf(friends, watchId));
             case "api/settings/set_watch_friend_location_privilege":
+                JsonObject friend = find(listOf(friends, watchId), "targetId", p.get("targetId"));
+                if (friend == null) {
+                    return error(400, -1, "no such friend");
+                }
+                boolean allowed = Boolean.parseBoolean(p.get("locationViewPermission"));
+                friend.addProperty("locationViewPermission", allowed);
+                friend.addProperty("status", allowed ? "ON" : "OFF");
                 return ok(null);
             case "api/settings/get_call_history":
-                JsonObject calls = new JsonObject();
-                calls.addProperty("locationViewPermission", true);
-                calls.add("history", new JsonArray());
-                return ok(calls);
+                JsonObject callHistory = new JsonObject();
+                callHistory.add("locationViewPermission", parent.get("locationViewPermission"));
+                Map<String, JsonObject> days = new LinkedHashMap<>();
+                for (JsonObject call : listOf(calls, watchId)) {
+                    String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(call.get("timestamp").getAsLong()));
+                    if (!days.containsKey(date)) {
+                        JsonObject day = object("date", date);
+                        day.add("callHistory", new JsonArray());
+                        day.add("talkUsers", new JsonArray());
+                        days.put(date, day);
+                    }
+                    days.get(date).getAsJsonArray("callHistory").add(call);
+                }
+                callHistory.add("history", gson.toJsonTree(new ArrayList<>(days.values())));
+                return ok(callHistory);
             case "api/cashbee/get_cashbee_history":
                 JsonObject cashbee = new JsonObject();
-                cashbee.addProperty("latestCnt", 0);
+                cashbee.addProperty("latestCnt", listOf(cardRecords, watchId).size());
                 cashbee.addProperty("latestBalance", statusOf(watchId).get("cashbeeBalance").getAsInt());
-                cashbee.add("latestList", new JsonArray());
+                cashbee.add("latestList", gson.toJsonTree(listOf(cardRecords, watchId)));
                 return ok(cashbee);
+            case "api/settings/watch_alarm":
+                JsonObject alarm = alarmState(watchId);
+                if (request.getMethod().equals("PUT")) {
+                    JsonObject sent = JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject();
+                    for (Map.Entry<String, JsonElement> e : sent.entrySet()) {
+                        alarm.addProperty(e.getKey(), e.getValue().getAsString());
+                    }
+                    alarm.addProperty("lastCmdId", "cmd" + nextId++);
+                    alarm.addProperty("updatedAt", now());
+                    return ok(object("cmdId", str(alarm, "lastCmdId")));
+                }
+                return ok(alarm);
+            case "api/settings/watch_alarm_init":
+                alarms.remove(watchId);
+                return ok(alarmState(watchId));
+            case "api/settings/watch_password_init":
+                // one reset a day; a second is refused, and a burst beyond that is throttled
+                int resets = passwordResets.containsKey(watchId) ? passwordResets.get(watchId) : 0;
+                passwordResets.put(watchId, resets + 1);
+                if (resets >= 2) {
+                    return error(429, -1, "too many requests");
+                }
+                return resets == 1 ? error(400, -24000, "password already reset today") : ok(null);
+            // map gateway
+            case "wop/map/reversegeocoding":
+                String[] coords = p.get("coords").split(",");
+                JsonObject nearest = nearestSpot(Double.parseDouble(coords[1]), Double.parseDouble(coords[0]));
+                JsonObject geocode = new JsonObject();
+                geocode.add("status", object("name", nearest == null ? "no results" : "ok"));
+                JsonArray results = new JsonArray();
+                if (nearest != null) {
+                    for (String order : p.get("orders").split(",")) {
+                        if (order.equals("addr") || order.equals("roadaddr")) {
+                            results.add(geocodeResult(nearest, order));
+                        }
+                    }
+                }
+                geocode.add("results", results);
+                return envelope(200, geocode.toString());
+            case "wop/maps-search/allSearch":
+                JsonArray placeList = new JsonArray();
+                JsonArray jibunList = new JsonArray();
+                for (JsonObject spot : spots) {
+                    String address = address(spot);
+                    if (str(spot, "name").contains(p.get("query")) || address.contains(p.get("query"))) {
+                        JsonObject found = object("name", str(spot, "name"));
+                        found.addProperty("address", address);
+                        found.addProperty("roadAddress", str(spot, "area1") + " " + str(spot, "area2") + " " + str(spot, "road"));
+                        found.add("x", spot.get("longitude"));
+                        found.add("y", spot.get("latitude"));
+                        placeList.add(found);
+                        JsonObject jibun = object("name", address);
+                        jibun.addProperty("fullAddress", address);
+                        jibun.add("x", spot.get("longitude"));
+                        jibun.add("y", spot.get("latitude"));
+                        jibunList.add(jibun);
+                    }
+                }
+                JsonObject result = object("type", "all");
+                result.add("place", searchList(placeList));
+                JsonObject addresses = object("subType", "jibun");
+                addresses.add("jibunsAddress", searchList(jibunList));
+                addresses.add("roadAddress", searchList(new JsonArray()));
+                result.add("address", addresses);
+                return envelope(200, object("result", result).toString());
+            case "wop/map/mapAutoComplate":
+                JsonArray names = new JsonArray();
+                for (JsonObject spot : spots) {
+                    if (str(spot, "name").contains(p.get("q"))) {
+                        JsonArray item = new JsonArray();
+                        item.add(str(spot, "name"));
+                        names.add(item);
+                    }
+                }
+                JsonObject complete = new JsonObject();
+                JsonArray query = new JsonArray();
+                query.add(p.get("q"));
+                complete.add("query", query);
+                JsonArray items = new JsonArray();
+                items.add(names);
+                complete.add("items", items);
+                return envelope(200, complete.toString());
             // talk
             case "api/talk/get_my_channels":
                 JsonArray channels = new JsonArray();
@@ -416,6 +631,66 @@ public class WatchServer extends Dispatcher {
             default:
                 return error(404, -1, "unknown path " + path);
         }
+    }
+
+    private JsonObject alarmState(String watchId) {
+        JsonObject alarm = alarms.get(watchId);
+        if (alarm == null) {
+            alarm = object("watchUserId", watchId);
+            alarm.addProperty("wakeupCycle", "noWeekend");
+            alarm.addProperty("wakeupTime", "0730");
+            alarm.addProperty("wakeupActive", "0");
+            alarm.addProperty("sleepCycle", "noWeekend");
+            alarm.addProperty("sleepTime", "2100");
+            alarm.addProperty("sleepActive", "0");
+            alarms.put(watchId, alarm);
+        }
+        return alarm;
+    }
+
+    /** The spot closest to the point, within about a kilometre. */
+    private JsonObject nearestSpot(double latitude, double longitude) {
+        JsonObject nearest = null;
+        double best = 0.01;
+        for (JsonObject spot : spots) {
+            double d = Math.hypot(spot.get("latitude").getAsDouble() - latitude, spot.get("longitude").getAsDouble() - longitude);
+            if (d < best) {
+                best = d;
+                nearest = spot;
+            }
+        }
+        return nearest;
+    }
+
+    private static String address(JsonObject spot) {
+        return str(spot, "area1") + " " + str(spot, "area2") + " " + str(spot, "area3") + " " + str(spot, "number");
+    }
+
+    private static JsonObject geocodeResult(JsonObject spot, String order) {
+        JsonObject region = new JsonObject();
+        region.add("area0", object("name", "kr"));
+        for (int i = 1; i <= 3; i++) {
+            region.add("area" + i, object("name", str(spot, "area" + i)));
+        }
+        region.add("area4", object("name", ""));
+        JsonObject land = object("type", "1");
+        land.addProperty("name", order.equals("roadaddr") ? str(spot, "road") : "");
+        land.addProperty("number1", str(spot, "number"));
+        land.addProperty("number2", "");
+        land.add("addition0", object("type", "building"));
+        land.getAsJsonObject("addition0").addProperty("value", str(spot, "name"));
+        JsonObject result = object("name", order);
+        result.add("region", region);
+        result.add("land", land);
+        return result;
+    }
+
+    private static JsonObject searchList(JsonArray list) {
+        JsonObject page = new JsonObject();
+        page.addProperty("totalCount", list.size());
+        page.addProperty("page", 1);
+        page.add("list", list);
+        return page;
     }
 
     private static boolean isOpenPath(String path) {
@@ -511,6 +786,15 @@ public class WatchServer extends Dispatcher {
             }
         }
         return day;
+    }
+
+    private static JsonObject find(List<JsonObject> items, String key, String value) {
+        for (JsonObject item : items) {
+            if (value != null && value.equals(str(item, key))) {
+                return item;
+            }
+        }
+        return null;
     }
 
     private static JsonObject find(List<JsonObject> items, String id) {
