@@ -68,7 +68,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
     /**
      * Captured only when map init succeeds, and null until then. REGIST mode recenters on it.
      */
-    private com.nhn.android.maps.w.b_2 initialCenter;
+    private com.nhn.android.maps.projection.GeoPoint2 initialCenter;
 
     private ImageButton backButton;
     private View descContainer;
@@ -88,7 +88,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
     private ButtonWithFont modifyButton;
     private RecyclerView locationList;
     private NMapView mapView;
-    private com.nhn.android.maps.c_2 mapController;
+    private com.nhn.android.maps.MapController mapController;
     private LinearLayoutManager layoutManager;
     private LocationAdapter adapter;
     private SavedLocation selectedLocation;
@@ -109,23 +109,23 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
         updateScreenByMode();
     };
 
-    private final NMapView.b_2 mapStateListener = new NMapView.b_2() {
+    private final NMapView.OnMapStateChangeListener mapStateListener = new NMapView.OnMapStateChangeListener() {
 
         @Override
-        public void a(NMapView nMapView) {
+        public void onMapInitialized(NMapView nMapView) {
         }
 
         @Override
-        public void a(NMapView nMapView, int i) {
+        public void onZoomLevelChanged(NMapView nMapView, int i) {
         }
 
         @Override
-        public void a(NMapView nMapView, int i, int i1) {
+        public void onCenterChanged(NMapView nMapView, int i, int i1) {
         }
 
         // 지도 중심 변경
         @Override
-        public void a(NMapView nMapView, com.nhn.android.maps.w.b_2 geoPoint2) {
+        public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoPoint2 geoPoint2) {
             Logger.infoWithTag(tag, "onMapCenterChange");
             // In VIEW the map is disabled and the text comes from the stored entry, so center
             // changes start no lookup.
@@ -140,18 +140,18 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
                 locationNameText.setText("");
                 addressText.setText("");
 
-                reverseGeocode(mapController.k());
+                reverseGeocode(mapController.getCenterPoint());
             }
         }
 
         // 지도 초기화 결과, 오류가 없으면 null
         @Override
-        public void a(NMapView nMapView, com.nhn.android.maps.y.a_2 nMapError) {
+        public void onCalloutTapped(NMapView nMapView, com.nhn.android.maps.model.ApiError nMapError) {
             Logger.infoWithTag(tag, "onMapInitHandler");
             if (nMapError == null) {
                 // The empty-state hint and list selection are first refreshed here, after a
                 // successful init. On error the hint stays invisible as set in initViews.
-                initialCenter = mapController.k();
+                initialCenter = mapController.getCenterPoint();
                 updateEmptyState();
             } else {
                 Logger.warnWithTag(tag, "onMapInitHandler : " + nMapError.toString());
@@ -165,14 +165,14 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
      */
     private void moveMap(double mapX, double mapY, String address, String detail) {
         ignoreCenterChange = true;
-        mapController.a(mapX, mapY, mapController.v());
+        mapController.setCenterAndZoom(mapX, mapY, mapController.getZoomLevel());
         setLocationText(address, detail);
     }
 
-    private void reverseGeocode(com.nhn.android.maps.w.b_2 geoPoint2) {
+    private void reverseGeocode(com.nhn.android.maps.projection.GeoPoint2 geoPoint2) {
         // Built from c() then a(), the same getters the save handler stores as latitude and
         // longitude.
-        String coord = geoPoint2.c() + "," + geoPoint2.a();
+        String coord = geoPoint2.getLongitude() + "," + geoPoint2.getLatitude();
 
         // A call that passes the d() check is cancelled, so only the newest request delivers a
         // result.
@@ -300,11 +300,11 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
         mapView.setEnabled(true);
         mapView.setFocusable(true);
         mapView.setFocusableInTouchMode(true);
-        mapView.a(false, null);
+        mapView.setZoomControlsEnabled(false, null);
         mapView.setBuiltInAppControl(false);
         mapView.setOnMapStateChangeListener(mapStateListener);
         mapController = mapView.getMapController();
-        mapController.b(mapController.o());
+        mapController.trySetZoom(mapController.getMaxZoom());
 
         adapter = new LocationAdapter(this, locations);
         adapter.setOnLocationSelectedListener(itemClickListener);
@@ -350,18 +350,18 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
         viewModeContainer.setVisibility(View.INVISIBLE);
 
         if (mode == Mode.REGIST) {
-            mapController.a(mapController.k());
+            mapController.setCenter(mapController.getCenterPoint());
         } else {
             // VIEW and EDIT show the stored text and stored position.
             locationNameText.setText(selectedLocation.getAddress());
             addressText.setText(selectedLocation.getDetail());
-            mapController.a(selectedLocation.getLatitude(), selectedLocation.getLongitude());
+            mapController.setCenterAndZoom(selectedLocation.getLatitude(), selectedLocation.getLongitude());
         }
 
         switch (mode) {
             case REGIST: {
                 // REGIST starts from the map's initial center, not from a previously viewed entry.
-                mapController.a(initialCenter);
+                mapController.setCenter(initialCenter);
                 // Kinds 2 and 3 get a default prompt with an arrow icon. Other kinds show their
                 // own name without the arrow.
                 if (selectedLocation.getKind() == 2
@@ -369,7 +369,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
                     tooltipText.setText(selectedLocation.getKind() == 2
                             ? R.string.my_location_academy_default
                             : R.string.my_location_other_default);
-                    tooltipText.setCompoundDrawablePadding(2 * dpUnit);
+                    tooltipText.setCompoundDrawablePadding(2 * screenMode);
                     tooltipText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.icn_arrow_small, 0);
                 } else {
                     tooltipText.setText(selectedLocation.getName());
@@ -504,11 +504,11 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
 
                     // Stores the current map center and whatever text is on screen, even if a
                     // lookup left it empty.
-                    com.nhn.android.maps.w.b_2 point = mapController.k();
+                    com.nhn.android.maps.projection.GeoPoint2 point = mapController.getCenterPoint();
                     selectedLocation.setAddress(locationNameText.getText().toString());
                     selectedLocation.setDetail(addressText.getText().toString());
-                    selectedLocation.setLatitude(point.c());
-                    selectedLocation.setLongitude(point.a());
+                    selectedLocation.setLatitude(point.getLongitude());
+                    selectedLocation.setLongitude(point.getLatitude());
 
                     // Slot -1 marks an unsaved entry. Kind 3 gets the current item count, e.g. 4
                     // rows give slot 4. Other kinds use their kind number, so two entries of the

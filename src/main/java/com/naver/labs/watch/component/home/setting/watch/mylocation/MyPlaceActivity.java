@@ -102,7 +102,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
   private MyPlaceTabAdapter adapter;
 
   private NMapView mapView3;
-  private com.nhn.android.maps.c_2 mapController;
+  private com.nhn.android.maps.MapController mapController;
 
   //Data
   private List<PlaceData> places;
@@ -148,21 +148,21 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
   };
 
   //네이버 지도
-  private final NMapView.b_2 mapStateListener = new NMapView.b_2() {
+  private final NMapView.OnMapStateChangeListener mapStateListener = new NMapView.OnMapStateChangeListener() {
     @Override
-    public void a(NMapView nMapView) {
+    public void onMapInitialized(NMapView nMapView) {
     }
 
     @Override
-    public void a(NMapView nMapView, int i) {
+    public void onZoomLevelChanged(NMapView nMapView, int i) {
     }
 
     @Override
-    public void a(NMapView nMapView, int i, int i1) {
+    public void onCenterChanged(NMapView nMapView, int i, int i1) {
     }
 
     @Override
-    public void a(NMapView mapView, com.nhn.android.maps.w.b_2 point) {
+    public void onOverlayItemSelected(NMapView mapView, com.nhn.android.maps.projection.GeoPoint2 point) {
       Logger.infoWithTag(tag, "onMapCenterChange");
       // When set, this swallows exactly one center change and then resets itself.
       if(skipMapCenterChange){
@@ -170,13 +170,13 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
         return;
       }
       //지도 중심 변경 시: 리버스지오코딩 갱신
-      requestReverseGeocode(mapController.k());
+      requestReverseGeocode(mapController.getCenterPoint());
     }
     @Override
-    public void a(NMapView mapView, com.nhn.android.maps.y.a_2 error) {
+    public void onCalloutTapped(NMapView mapView, com.nhn.android.maps.model.ApiError error) {
       Logger.infoWithTag(tag, "onMapInitHandler");
       if (error == null) { // success
-        requestReverseGeocode(mapController.k());
+        requestReverseGeocode(mapController.getCenterPoint());
       } else {
         Logger.warnWithTag(tag, "onMapInitHandler : " + error.toString());
       }
@@ -185,8 +185,8 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
 
   //////////////////////////////////////////////////////////////////////////////////////////
   //리버스 지오코딩
-  private void requestReverseGeocode(com.nhn.android.maps.w.b_2 point) {
-    String center = point.c() + "," + point.a();
+  private void requestReverseGeocode(com.nhn.android.maps.projection.GeoPoint2 point) {
+    String center = point.getLongitude() + "," + point.getLatitude();
     // Replacing the field drops the only reference to the earlier call, so it is cancelled here
     // first when d() holds.
     if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
@@ -331,12 +331,12 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       mapView3.setEnabled(false);
       mapView3.setFocusable(false);
       mapView3.setFocusableInTouchMode(false);
-      mapView3.a(3.2f, true);
-      mapView3.a(false, null);
+      mapView3.setMapScale(3.2f, true);
+      mapView3.setZoomControlsEnabled(false, null);
       mapView3.setBuiltInAppControl(false);
       mapView3.setOnMapStateChangeListener(mapStateListener);
       mapController = mapView3.getMapController();
-      mapController.b(14);
+      mapController.trySetZoom(14);
 
 
       //리스트 어댑터
@@ -576,7 +576,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
         emptyLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
         // Longitude is passed before latitude.
-        mapController.a(Double.valueOf(place.getLongitude()), Double.valueOf(place.getLatitude()));
+        mapController.setCenterAndZoom(Double.valueOf(place.getLongitude()), Double.valueOf(place.getLatitude()));
 
         // A place with no weekday selected has no schedule. The vacation switch is forced off and
         // locked, and the week and time row is hidden.
@@ -740,7 +740,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
         break;
       case R.id.btn_activity_my_place_delete:
         Snackbar snackbar = RedSnackbar.makeSnackbar(deleteButton, getString(R.string.my_place_snack_guide_delete), Snackbar.LENGTH_SHORT);
-        snackbar.a(getString(R.string.btn_delete_do), new View.OnClickListener() {
+        snackbar.setAction(getString(R.string.btn_delete_do), new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             deletePlace();
@@ -815,6 +815,6 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
     // This runs on every resume, and the delete and modify callbacks call onResume directly to
     // force a reload.
     fetchPlaceList();
-    if (mapController != null) mapController.b(14);
+    if (mapController != null) mapController.trySetZoom(14);
   }
 }

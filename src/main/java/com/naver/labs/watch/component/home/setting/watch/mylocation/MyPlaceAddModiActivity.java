@@ -193,8 +193,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 */
 	private NMapView mapView4;
 
-	private com.nhn.android.maps.c_2 mapController;
-	private com.nhn.android.maps.w.b_2 centerPoint;
+	private com.nhn.android.maps.MapController mapController;
+	private com.nhn.android.maps.projection.GeoPoint2 centerPoint;
 
 	private EditTextWithFont keywordEditText;
 	private ImageButton deleteKeywordButton;
@@ -413,21 +413,21 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		}
 	};
 
-	private final NMapView.b_2 mapStateListener = new NMapView.b_2() {
+	private final NMapView.OnMapStateChangeListener mapStateListener = new NMapView.OnMapStateChangeListener() {
 		@Override
-		public void a(NMapView nMapView) {
+		public void onMapInitialized(NMapView nMapView) {
 		}
 
 		@Override
-		public void a(NMapView nMapView, int value) {
+		public void onZoomLevelChanged(NMapView nMapView, int value) {
 		}
 
 		@Override
-		public void a(NMapView nMapView, int first, int second) {
+		public void onCenterChanged(NMapView nMapView, int first, int second) {
 		}
 
 		@Override
-		public void a(NMapView nMapView, com.nhn.android.maps.w.b_2 geoPoint) {
+		public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoPoint2 geoPoint) {
 			Logger.infoWithTag(tag, "onMapCenterChange");
 
 			// The first center-change event does not write its coordinates into place. Later
@@ -435,8 +435,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			// an existing place, initLocation resets this flag so the first move to the stored
 			// spot leaves the saved values alone.
 			if (centerChangeSeen) {
-				place.setLatitude(Double.toString(mapController.k().a()));
-				place.setLongitude(Double.toString(mapController.k().c()));
+				place.setLatitude(Double.toString(mapController.getCenterPoint().getLatitude()));
+				place.setLongitude(Double.toString(mapController.getCenterPoint().getLongitude()));
 			} else {
 				centerChangeSeen = true;
 			}
@@ -448,13 +448,13 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 				ignoreCenterChange = false;
 				return;
 			}
-			requestAddressAt(mapController.k());
+			requestAddressAt(mapController.getCenterPoint());
 		}
 
 		@Override
-		public void a(NMapView nMapView, com.nhn.android.maps.y.a_2 apiError) {
+		public void onCalloutTapped(NMapView nMapView, com.nhn.android.maps.model.ApiError apiError) {
 			if (apiError == null) {
-				centerPoint = mapController.k();
+				centerPoint = mapController.getCenterPoint();
 			} else {
 				Logger.warnWithTag(tag, "onMapInitHandler : " + apiError.toString());
 			}
@@ -528,7 +528,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	private void onLocationSelected(double longitude, double latitude, String name, String address) {
 		// Moving the center fires a center-change event, which the caller has already told the
 		// listener to skip.
-		mapController.a(longitude, latitude, mapController.v());
+		mapController.setCenterAndZoom(longitude, latitude, mapController.getZoomLevel());
 
 		if (!place.getTabType().equalsIgnoreCase("home")) {
 			listView.smoothScrollByMode(AbsListView.OnScrollListener.SCROLL_STATE_FLING, 0);
@@ -599,8 +599,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 * 선택된 주소입력 경도와 위도의 주소를 서버로 요청하는 메소드
 	 * @param center 주소요청할 지도중심의 경도, 위도를 입력으로 받음
 	 */
-	private void requestAddressAt(com.nhn.android.maps.w.b_2 center) {
-		String addressParam = center.c() + "," + center.a();
+	private void requestAddressAt(com.nhn.android.maps.projection.GeoPoint2 center) {
+		String addressParam = center.getLongitude() + "," + center.getLatitude();
 
 		if(reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
 			reverseGeocodeCall.cancel();
@@ -742,7 +742,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		Double init_Longitude = Double.valueOf(place.getLongitude());
 
 		// 지도 중심 위치 설정
-		mapController.a(init_Longitude, init_Latitude);
+		mapController.setCenterAndZoom(init_Longitude, init_Latitude);
 	}
 
 	private void bindViews() {
@@ -830,12 +830,12 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			mapView4.setEnabled(true);
 			mapView4.setFocusable(true);
 			mapView4.setFocusableInTouchMode(true);
-			mapView4.a(3.2f, true);
-			mapView4.a(false, null);
+			mapView4.setMapScale(3.2f, true);
+			mapView4.setZoomControlsEnabled(false, null);
 			mapView4.setBuiltInAppControl(false);
 			mapView4.setOnMapStateChangeListener(mapStateListener);
 			mapController = mapView4.getMapController();
-			mapController.b(14);
+			mapController.trySetZoom(14);
 
 			// 리스트에 header view 추가
 			listView.addHeaderView(headerView);
@@ -1021,7 +1021,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 * 상태가 false로 바뀌면 이름 입력 뷰를 숨기고, 이름 입력이 완료된 경우 입력한 이름을 장소에 반영한다.
 	 */
 	@Override
-	public void onNetworkStateChanged(boolean visible) {
+	public void onKeyboardVisibilityChanged(boolean visible) {
 		if (!visible) {
 			findViewById(R.id.ll_row_list_item_my_place_root).setVisibility(View.VISIBLE);
 			nameEditText.setVisibility(View.INVISIBLE);
@@ -1038,7 +1038,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 				// After the name is applied, the list scrolls once, and only when a non-home place
 				// has a name and an address.
 				if (!place.getTabType().equalsIgnoreCase("home") && needsInitialScroll && !place.getName().isEmpty()
-						&& (!adapter.getAddressText().isEmpty() || !adapter.getRoadAddressText().isEmpty())) {
+						&& (!adapter.getAddressText().isEmpty() || !adapter.getLocationText().isEmpty())) {
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
@@ -1168,7 +1168,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 	public void hideKeyboard(View v) {
 		// The keyboard is hidden only when the monitor reports it as shown.
-		if(networkStateMonitor.isKeyboardShown()) {
+		if(networkStateMonitor.isKeyboardVisible()) {
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}

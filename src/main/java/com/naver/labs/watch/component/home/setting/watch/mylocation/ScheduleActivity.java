@@ -133,7 +133,7 @@ public class ScheduleActivity extends BaseActivity implements View.OnClickListen
         // start, an end and a valid range is returned.
         if (schedule.getDays() == 0) {
             BlueSnackbar.makeSnackbar(saveButton, "선택된 요일이 없습니다.", Snackbar.LENGTH_LONG)
-                    .k();
+                    .show();
         } else if (schedule.getStart() == null) {
             Snackbar.make(saveButton, "시작시간을 입력하세요", Snackbar.LENGTH_LONG).show();
         } else if (schedule.getEnd() == null) {

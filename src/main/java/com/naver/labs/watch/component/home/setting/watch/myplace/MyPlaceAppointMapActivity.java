@@ -139,25 +139,25 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
         this.naverMap = naverMap;
 
         naverMap.setLocale(Locale.KOREA);
-        naverMap.a(19.0);
-        naverMap.b(6.0);
+        naverMap.setMaxZoom(19.0);
+        naverMap.setMinZoom(6.0);
 
-        naverMap.u().a(500);
-        naverMap.u().j(false);
-        naverMap.u().d(false);
-        naverMap.u().h(false);
+        naverMap.getSettings().setFadeDuration(500);
+        naverMap.getSettings().setCompassEnabled(false);
+        naverMap.getSettings().setScaleBarEnabled(false);
+        naverMap.getSettings().setZoomControlEnabled(false);
 
         naverMap.setLayerGroupEnabled("building", true);
 
         // The camera starts at the stored place, zoom 17.
         CameraPosition cameraPosition = new CameraPosition(new LatLng(Double.valueOf(placeData.getLatitude()), Double.valueOf(placeData.getLongitude())), 17);
-        naverMap.setCameraPosition(cameraPosition);
+        naverMap.moveCamera(cameraPosition);
 
         // Every camera change drops the old marker and shows the center image, so the two are not
         // drawn together.
-        naverMap.addOnCameraChangeListener(new NaverMap.OnCameraChangeListener() {
+        naverMap.addOnCameraGestureListener(new NaverMap.OnCameraGestureListener() {
             @Override
-            public void onCameraChange(int i, boolean b) {
+            public void onCameraGesture(int i, boolean b) {
                 if (marker != null) {
                     marker.setMap(null);
                 }
@@ -165,10 +165,10 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
             }
         });
 
-        naverMap.a(new NaverMap.f_2() {
+        naverMap.addOnCameraIdleListener(new NaverMap.OnCameraIdleListener() {
             @Override
-            public void a() {
-                // Swaps the center image for a stay marker at naverMap.d().b, then asks for that
+            public void onCameraIdle() {
+                // Swaps the center image for a stay marker at naverMap.getCameraPosition().target, then asks for that
                 // point's address.
                 binding.appointMapCenterImage.setVisibility(View.GONE);
                 if (naverMap != null) {
@@ -176,9 +176,9 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
                         marker.setMap(null);
                     }
                     // MarkerFactory takes the coordinates as strings.
-                    marker = markerFactory.createStayMarker("" + naverMap.d().b.latitude, "" + naverMap.d().b.longitude);
+                    marker = markerFactory.createStayMarker("" + naverMap.getCameraPosition().target.latitude, "" + naverMap.getCameraPosition().target.longitude);
                     marker.setMap(naverMap);
-                    requestAddress(naverMap.d().b);
+                    requestAddress(naverMap.getCameraPosition().target);
                 }
             }
         });
@@ -194,8 +194,8 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
             case R.id.appoint_map_ok_btn:
                 // Relies on onMapReady having already set naverMap. The same PlaceData object read
                 // from the intent is edited and sent back.
-                placeData.setLatitude(String.valueOf(naverMap.d().b.latitude));
-                placeData.setLongitude(String.valueOf(naverMap.d().b.longitude));
+                placeData.setLatitude(String.valueOf(naverMap.getCameraPosition().target.latitude));
+                placeData.setLongitude(String.valueOf(naverMap.getCameraPosition().target.longitude));
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_APPOINT_MY_PLACE_DATA, placeData);
                 setResult(Activity.RESULT_OK, intent);
@@ -219,7 +219,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
         mapView = binding.appointMapView;
         // mapView gets the saved state before the map is requested. Every lifecycle override below
         // forwards to mapView.
-        mapView.a(savedInstanceState);
+        mapView.restoreState(savedInstanceState);
 
         // Any server type other than "dev", compared case-insensitively, gets the op style.
         if (WatchApp.getInstance().getConfig().getFlavor().equalsIgnoreCase("dev")) {
@@ -228,7 +228,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
             mapView.setStyleUrl("https://styles.example/help/json/android_MapStyling_op_0.json");
         }
 
-        mapView.getMapAsync(this);
+        mapView.whenMapReady(this);
         binding.appointMapBackBtn.setOnClickListener(this);
         binding.appointMapOkBtn.setOnClickListener(this);
     }
@@ -238,7 +238,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
         super.onStart();
         // No null check is needed here, since onCreate sets mapView and always runs before
         // onStart.
-        mapView.e();
+        mapView.onStart();
     }
 
     @Override
@@ -246,7 +246,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
         super.onResume();
 
         if (mapView != null) {
-            mapView.d();
+            mapView.onResume();
         }
     }
 
@@ -255,7 +255,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
         super.onPause();
 
         if (mapView != null) {
-            mapView.c();
+            mapView.onPause();
         }
     }
 
@@ -264,7 +264,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
         super.onSaveInstanceState(outState);
 
         if (mapView != null) {
-            mapView.b(outState);
+            mapView.saveState(outState);
         }
     }
 
@@ -273,7 +273,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
         super.onStop();
 
         if (mapView != null) {
-            mapView.f();
+            mapView.onStop();
         }
     }
 
@@ -281,7 +281,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
-            mapView.b();
+            mapView.onLowMemory();
         }
     }
 
@@ -290,7 +290,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
         super.onDestroy();
 
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
         }
     }
 }
