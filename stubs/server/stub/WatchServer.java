@@ -166,6 +166,11 @@ public class WatchServer extends Dispatcher {
         spots.add(spot);
     }
 
+    /** The watch's reported state (battery, face, character set ...), for the tests to set. */
+    public synchronized JsonObject watchStatus(String watchUserId) {
+        return statusOf(watchUserId);
+    }
+
     /** The stored state of one watch's settings, for the tests to read. */
     public synchronized JsonObject alarmOf(String watchUserId) {
         return alarms.get(watchUserId);
@@ -310,6 +315,9 @@ public class WatchServer extends Dispatcher {
             case "api/contact/delete_contact":
                 listOf(contacts, watchId).remove(find(listOf(contacts, watchId), p.get("contactId")));
                 listOf(invitees, watchId).remove(find(listOf(invitees, watchId), p.get("contactId")));
+                if (watches.containsKey(watchId) && String.valueOf(watches.get(watchId).get("id")).equals(p.get("contactId"))) {
+                    watches.remove(watchId);
+                }
                 return ok(null);
             case "api/contact/set_location_privilege":
                 JsonObject guardian = find(listOf(invitees, watchId), p.get("contactId"));
@@ -319,7 +327,7 @@ public class WatchServer extends Dispatcher {
             case "api/dashboard/mobile":
                 JsonObject dashboard = new JsonObject();
                 dashboard.add("watchStatus", statusOf(watchId));
-                dashboard.addProperty("watchFace", 1);
+                dashboard.add("watchFace", statusOf(watchId).has("watchFace") ? statusOf(watchId).get("watchFace") : new com.google.gson.JsonPrimitive(1));
                 dashboard.add("todayScheduled", gson.toJsonTree(listOf(places, watchId)));
                 dashboard.addProperty("myPlaceCount", listOf(places, watchId).size());
                 dashboard.addProperty("contactCount", listOf(contacts, watchId).size());

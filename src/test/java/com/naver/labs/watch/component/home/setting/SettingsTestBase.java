@@ -1,0 +1,131 @@
+package com.naver.labs.watch.component.home.setting;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.naver.labs.watch.WatchApp;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MultipartBody;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import stub.WatchServer;
+import watch.labs.naver.com.watchclient.model.auth.JoinResponse;
+import watch.labs.naver.com.watchclient.model.auth.TokenData;
+import watch.labs.naver.com.watchclient.model.contact.ContactData;
+
+/** A signed-in parent with one paired watch, against the server stand-in. */
+public abstract class SettingsTestBase {
+    protected WatchServer server;
+    protected String watchId;
+    protected ContactData watch;
+
+    @Before
+    public void signInAndPair() throws Exception {
+        server = WatchServer.start(18080);
+        WatchApp app = WatchApp.getInstance();
+        JoinResponse join = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1,
+                MultipartBody.Part.createFormData("dummy", "")).execute().body();
+        TokenData token = join.getData();
+        app.getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
+        watchId = app.getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1111, "Mom", "Mina", "20150301", false,
+                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
+        watch = app.getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
+        drain();
+    }
+
+    @After
+    public void stopServer() {
+        try {
+            server.stop();
+        } catch (Exception alreadyStopped) {
+        }
+    }
+
+    protected static WatchApp app() {
+        return WatchApp.getInstance();
+    }
+
+    protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /** Lets the app's calls reach the server and their callbacks run on the main looper. */
+    protected void settle() {
+        for (int i = 0; i < 30; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    protected void clickInDialog(int id) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+        settle();
+    }
+
+    /** The requests the server took since the last call, oldest first. */
+    protected List<RecordedRequest> drain() throws InterruptedException {
+        List<RecordedRequest> taken = new ArrayList<>();
+        RecordedRequest request;
+        while ((request = server.getServer().takeRequest(10, TimeUnit.MILLISECONDS)) != null) {
+            taken.add(request);
+        }
+        return taken;
+    }
+
+    protected RecordedRequest request(String pathStart) throws InterruptedException {
+        for (RecordedRequest request : drain()) {
+            if (request.getPath().startsWith(pathStart)) {
+                return request;
+            }
+        }
+        throw new AssertionError("no request to " + pathStart);
+    }
+
+    protected static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    protected static void assertShows(Activity activity, String text) {
+        List<String> shown = texts(activity.getWindow().getDecorView());
+        for (String s : shown) {
+            if (s.contains(text)) {
+                return;
+            }
+        }
+        assertTrue(text + " not in " + shown, false);
+    }
+}

@@ -1,0 +1,29 @@
+package com.naver.labs.watch.component.home.setting.watch;
+
+import static org.junit.Assert.assertTrue;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.callmessage.CallMessageListActivity;
+import com.naver.labs.watch.component.view.dialog.MapPositionDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallMessageListActivityTest extends SettingsTestBase {
+
+    @Test
+    public void listsTheCallsOfTheDayAndShowsWhereOneWasTaken() throws Exception {
+        server.addCall(watchId, "Dad", "CALL", "RECEIVE", System.currentTimeMillis(), 125, 37.5665, 126.978);
+        CallMessageListActivity activity = start(CallMessageListActivity.class, CallMessageListActivity.createIntent(app(), watchId, true));
+        assertShows(activity, "Dad");
+        assertShows(activity, "2분5초");
+
+        activity.findViewById(R.id.btn_location).performClick();
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof MapPositionDialog);
+    }
+}

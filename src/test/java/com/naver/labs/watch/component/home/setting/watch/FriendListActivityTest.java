@@ -1,0 +1,32 @@
+package com.naver.labs.watch.component.home.setting.watch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.friend.FriendListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FriendListActivityTest extends SettingsTestBase {
+
+    @Test
+    public void allowingAFriendToSeeTheLocationReachesTheServer() throws Exception {
+        server.addFriend(watchId, "Jun", "OFF");
+        FriendListActivity activity = start(FriendListActivity.class, FriendListActivity.createIntent(app(), watchId, watch));
+        assertShows(activity, "Jun");
+
+        RecyclerView list = activity.findViewById(R.id.rv_friend_list);
+        list.getChildAt(0).findViewById(R.id.btn_switch_location).performClick();
+        settle();
+
+        assertEquals("ON", server.friendsOf(watchId).get(0).get("status").getAsString());
+        assertTrue(list.getChildAt(0).findViewById(R.id.btn_switch_location).isSelected());
+    }
+}

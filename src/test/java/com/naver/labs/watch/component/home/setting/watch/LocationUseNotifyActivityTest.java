@@ -1,0 +1,30 @@
+package com.naver.labs.watch.component.home.setting.watch;
+
+import static org.junit.Assert.assertEquals;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.locationusenotify.LocationUseNotifyActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationUseNotifyActivityTest extends SettingsTestBase {
+
+    @Test
+    public void listsTheMonthsAndSwitchesToImmediateNotices() throws Exception {
+        server.addLocationUse("2026.11", "20261103", "Mom", "safety");
+        LocationUseNotifyActivity activity = start(LocationUseNotifyActivity.class, LocationUseNotifyActivity.createIntent(app()));
+        assertShows(activity, activity.getString(R.string.settings_location_use_type_monthly));
+        assertShows(activity, "2026.11");
+
+        activity.findViewById(R.id.location_use_type).performClick();
+        clickInDialog(R.id.location_use_immediately);
+
+        assertEquals("immediately", server.notifyType());
+        assertShows(activity, activity.getString(R.string.settings_location_use_type_immediately));
+        assertShows(activity, "20261103");
+    }
+}

@@ -1,0 +1,53 @@
+package com.naver.labs.watch.component.home.setting.watch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.alarm.WatchAlarmActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchAlarmActivityTest extends SettingsTestBase {
+
+    @Test
+    public void switchingTheWakeUpAlarmOnIsSavedWhenLeavingAndResetRestoresTheDefaults() throws Exception {
+        ActivityController<WatchAlarmActivity> controller = Robolectric.buildActivity(WatchAlarmActivity.class,
+                WatchAlarmActivity.createIntent(app(), watchId)).setup();
+        settle();
+        WatchAlarmActivity activity = controller.get();
+        activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.btn_switch).performClick();
+        controller.pause().stop();
+        settle();
+        assertEquals("1", server.alarmOf(watchId).get("wakeupActive").getAsString());
+        assertEquals("0730", server.alarmOf(watchId).get("wakeupTime").getAsString());
+
+        controller.start().resume();
+        settle();
+        activity.findViewById(R.id.btn_reset).performClick();
+        clickInDialog(R.id.btn_dialog_common_base_body_two_btn_right);
+        assertEquals("0", server.alarmOf(watchId).get("wakeupActive").getAsString());
+        assertFalse(activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.btn_switch).isSelected());
+    }
+
+    @Test
+    public void theSwitchWithNoAlarmAsksForATime() throws Exception {
+        server.stop();
+        WatchAlarmActivity activity = start(WatchAlarmActivity.class, WatchAlarmActivity.createIntent(app(), watchId));
+        activity.findViewById(R.id.v_alarm_bedtime).findViewById(R.id.btn_switch).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertNotNull(picker);
+        assertTrue(picker.isShowing());
+    }
+}

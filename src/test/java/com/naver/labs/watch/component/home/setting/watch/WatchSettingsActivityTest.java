@@ -1,0 +1,32 @@
+package com.naver.labs.watch.component.home.setting.watch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.onboard.NotConnectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchSettingsActivityTest extends SettingsTestBase {
+
+    @Test
+    public void showsTheWatchAndDisconnectsIt() throws Exception {
+        server.addCardRecord(watchId, "02", 500);
+        WatchSettingsActivity activity = start(WatchSettingsActivity.class, WatchSettingsActivity.createIntent(app(), watch));
+        assertShows(activity, "Mina");
+
+        activity.findViewById(R.id.btn_disconnect).performClick();
+        clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
+
+        assertEquals("DELETE", request("/api/contact/delete_contact").getMethod());
+        assertEquals(0, app().getApiClient().getContactApi().getMyWatches().execute().body().getData().size());
+        assertTrue(activity.isFinishing());
+        assertEquals(NotConnectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
