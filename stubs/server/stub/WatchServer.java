@@ -294,7 +294,9 @@ public class WatchServer extends Dispatcher {
                 return ok(listOf(contacts, watchId));
             case "api/contact/get_watch_parents":
                 List<JsonObject> parents = new ArrayList<>();
-                parents.add(parent);
+                JsonObject guardianOfWatch = parent.deepCopy();
+                guardianOfWatch.addProperty("type", "LP");
+                parents.add(guardianOfWatch);
                 parents.addAll(listOf(invitees, watchId));
                 return ok(parents);
             case "api/contact/add_normal_contact":
@@ -302,6 +304,9 @@ public class WatchServer extends Dispatcher {
                 for (JsonObject contact : listOf(contacts, watchId)) {
                     if (p.get("phone").equals(str(contact, "phone")) && !String.valueOf(contact.get("id")).equals(p.get("contactId"))) {
                         return error(400, -20101, "phone already in the phonebook");
+                    }
+                    if (p.get("name").equals(str(contact, "name")) && !String.valueOf(contact.get("id")).equals(p.get("contactId"))) {
+                        return error(400, -20102, "name already in the phonebook");
                     }
                 }
                 JsonObject contact = find(listOf(contacts, watchId), p.get("contactId"));

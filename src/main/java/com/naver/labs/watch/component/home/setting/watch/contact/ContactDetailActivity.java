@@ -610,7 +610,7 @@ public class ContactDetailActivity extends BaseActivity {
         }
 
         if (contactData != null) {
-            editCall = getWatchApp2().getApiClient().getContactApi().modifyNormalContact(contactData.getUserId(), contactData.getId(), name, phonenumber, body);
+            editCall = getWatchApp2().getApiClient().getContactApi().modifyNormalContact(watchUserId, contactData.getId(), name, phonenumber, body);
             editCall.enqueue(new WatchCallback<CommonResponse>(this) {
                 @Override
                 public void handleError(Response<CommonResponse> response, W1ServerError error) {

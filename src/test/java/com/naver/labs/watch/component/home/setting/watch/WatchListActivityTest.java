@@ -1,0 +1,32 @@
+package com.naver.labs.watch.component.home.setting.watch;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchListActivityTest extends SettingsTestBase {
+
+    @Test
+    public void listsTheConnectedWatchAndOpensItsSettings() throws Exception {
+        WatchListActivity activity = start(WatchListActivity.class, WatchListActivity.newIntent(app()));
+        request("/api/contact/get_my_watches");
+        assertShows(activity, "Mina");
+
+        RecyclerView connected = activity.findViewById(R.id.rv_watch_list);
+        connected.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WatchSettingsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(watchId, next.getStringExtra("EXTRA_NAME_WATCH_USER_ID"));
+    }
+}

@@ -1,0 +1,33 @@
+package com.naver.labs.watch.component.home.setting.watch.contact;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+
+import okhttp3.MultipartBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactListActivityTest extends SettingsTestBase {
+
+    @Test
+    public void listsThePhonebookAndDeletesAContact() throws Exception {
+        app().getApiClient().getContactApi().addNormalContact(watchId, "Uncle", "01055556666",
+                MultipartBody.Part.createFormData("dummy", "")).execute();
+        ContactListActivity activity = start(ContactListActivity.class, ContactListActivity.createIntent(app(), watchId));
+        assertShows(activity, "Uncle");
+
+        RecyclerView list = activity.findViewById(R.id.rv_contact_list);
+        list.getChildAt(0).performLongClick();
+        clickInDialog(R.id.btn_dialog_common_base_verti_item_2_second);
+        clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
+
+        assertEquals(0, app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().size());
+    }
+}

@@ -1,0 +1,45 @@
+package com.naver.labs.watch.component.home.setting.watch.mylocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.search.SearchItem;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import watch.labs.naver.com.watchclient.model.place.PlaceData;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchLocationActivityTest extends SettingsTestBase {
+
+    @Test
+    public void searchesAPlacePicksItAndKeepsItInTheHistory() throws Exception {
+        server.addSpot("Sunny School", "Seoul", "Jung-gu", "Taepyeong-ro", "110", 37.5663, 126.9779);
+        PlaceData place = new PlaceData("", "school");
+        SearchLocationActivity search = start(SearchLocationActivity.class, SearchLocationActivity.createIntent(app(), place));
+        ((EditText) search.findViewById(R.id.et_keyword)).setText("Sunny");
+        search.findViewById(R.id.btn_search).performClick();
+        settle();
+        assertEquals("Sunny", request("/wop/maps-search/allSearch").getRequestUrl().queryParameter("query"));
+
+        RecyclerView results = search.findViewById(R.id.rv_search_list);
+        results.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        SearchItem picked = shadowOf(search).getResultIntent().getParcelableExtra("EXTRA_NAME_LOCATION_INFO");
+        assertEquals(37.5663, picked.getY(), 1e-6);
+        assertEquals(126.9779, picked.getX(), 1e-6);
+
+        // the history is read back from the preferences as the list it was stored as
+        SearchLocationActivity again = start(SearchLocationActivity.class, SearchLocationActivity.createIntent(app(), place));
+        assertShows(again, picked.getTitle());
+    }
+}
