@@ -36,9 +36,9 @@ import com.naver.labs.watch.component.view.dialog.TitleBodyOneButtonDialog;
 import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
 import com.naver.labs.watch.component.view.dialog.TwoButtonDialog;
 import com.naver.labs.watch.component.view.dialog.VerticalThreeItemDialog;
-import com.naver.labs.watch.util.PhoneNumberUtils;
 import com.naver.labs.watch.util.FileUtil;
 import com.naver.labs.watch.util.PermissionUtil;
+import com.naver.labs.watch.util.PhoneNumberUtils;
 import com.naver.labs.watch.util.StringUtils;
 
 
