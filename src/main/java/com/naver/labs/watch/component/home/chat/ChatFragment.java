@@ -145,7 +145,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                 // the editor is not opened.
                 if (response.isSuccessful() && response.body().getStatus().getName().equals("ok") && response.body().getResults() != null) {
                     ArrayList<ReverseGeocodeItem> items = response.body().getResults();
-                    String[] formattedAddr = AddressFormatter.formatAddress(o(), items);
+                    String[] formattedAddr = AddressFormatter.format(o(), items);
                     Intent intent = null;
                     // The school slot (index 1) is chosen only when the first address line is
                     // non-empty, contains the fixed text and that slot still has id -1. Otherwise

@@ -499,7 +499,7 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
                         ArrayList<ReverseGeocodeItem> reverseGeocodingItems;
                         reverseGeocodingItems = response.body().getResults();
 
-                        String[] address = AddressFormatter.toAddressLines(ChatNotificationView.this.getContext(), reverseGeocodingItems);
+                        String[] address = AddressFormatter.format(ChatNotificationView.this.getContext(), reverseGeocodingItems);
                         // Expects at least two lines from toAddressLines. If both are empty there
                         // is no usable address; otherwise only the first line is shown.
                         if (address[0].length() == 0 && address[1].length() == 0) {

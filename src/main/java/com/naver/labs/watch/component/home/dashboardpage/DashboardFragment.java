@@ -1443,7 +1443,7 @@ public class DashboardFragment extends d_2 implements Checkable, View.OnClickLis
                         if (response.body().getStatus().getName().equals("ok") &&
                                 response.body().getResults() != null) {
                             ArrayList<ReverseGeocodeItem> items = response.body().getResults();
-                            String[] formattedAddress = AddressFormatter.formatAddresses(DashboardFragment.this.v(), items);
+                            String[] formattedAddress = AddressFormatter.format(DashboardFragment.this.v(), items);
                             // formatAddresses returns the road address at index 0 and the lot
                             // address at index 1. The lot address is used only when the road
                             // address is empty.

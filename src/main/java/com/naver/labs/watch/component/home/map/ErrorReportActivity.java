@@ -101,7 +101,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 				if (response.body().getStatus().getName().equals("ok") &&
 						response.body().getResults() != null) {
 					ArrayList<ReverseGeocodeItem> result = response.body().getResults();
-					String[] read = AddressFormatter.formatAddress(ErrorReportActivity.this, result);
+					String[] read = AddressFormatter.format(ErrorReportActivity.this, result);
 
 					// When both formatted parts are empty, the guide strings are shown so the
 					// header is never blank.

@@ -90,7 +90,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
                     String address[];
                     if (body.getStatus().getName().equals("ok") && body.getResults() != null) {
                         ArrayList<ReverseGeocodeItem> results = body.getResults();
-                        address = AddressFormatter.formatAddress(BotTextIconViewHolder.this.context, results);
+                        address = AddressFormatter.format(BotTextIconViewHolder.this.context, results);
                         // The fallback text appears only when both formatted parts are empty. When
                         // at least one part is present, only address[0] is shown and address[1] is
                         // just logged.

@@ -279,7 +279,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                 if (response.body().getStatus().getName().equals("ok") && response.body().getResults() != null) {
                     ArrayList<ReverseGeocodeItem> data = response.body().getResults();
 
-                    String[] locationArray = AddressFormatter.getLocationAndAddress(context, data);
+                    String[] locationArray = AddressFormatter.format(context, data);
                     // AddressFormatter must return at least two entries. If both are empty, the
                     // guide text is shown instead of blanks.
                     if (locationArray[0].length() == 0 && locationArray[1].length() == 0) {

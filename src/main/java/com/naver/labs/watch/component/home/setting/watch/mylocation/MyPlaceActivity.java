@@ -204,7 +204,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
         if (response.body().getStatus().getName().equals("ok") && response.body().getResults() != null) {
           //성공
           ArrayList<ReverseGeocodeItem> list = response.body().getResults();
-          final String[] addr = AddressFormatter.toAddressLines(MyPlaceActivity.this, list);
+          final String[] addr = AddressFormatter.format(MyPlaceActivity.this, list);
           // Relies on toAddressLines returning at least two lines.
           showAddress(addr[0], addr[1]);
         } else {

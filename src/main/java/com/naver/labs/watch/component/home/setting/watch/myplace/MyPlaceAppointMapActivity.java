@@ -102,7 +102,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
                         return;
                     }
                     ArrayList<ReverseGeocodeItem> reverseGeocodeItems = response.body().getResults();
-                    String[] formattedAddress = AddressFormatter.formatAddress(MyPlaceAppointMapActivity.this, reverseGeocodeItems);
+                    String[] formattedAddress = AddressFormatter.format(MyPlaceAppointMapActivity.this, reverseGeocodeItems);
                     // formatAddress gives location at index 0 and address at index 1. Guide text
                     // is shown only when both are empty; one empty part is passed on.
                     if (formattedAddress[0].length() == 0 && formattedAddress[1].length() == 0) {
