@@ -206,7 +206,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
      * wrong style.
      */
     private void clearSelection() {
-        binding.infoWindowContainer.setVisibility(View.GONE);
+        binding.mapInfoWindowContainer.setVisibility(View.GONE);
         binding.mapFriendsLayout.setVisibility(View.GONE);
 
         if (selectedMarker != null) {
@@ -455,7 +455,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         // autoSelectFirst straight away.
         if (selectedMarkerTag == null) {
             autoSelectFirst = true;
-            binding.btnReplay.performClick();
+            binding.mapBtnReplay.performClick();
         } else {
             if (markerHandler != null && markerRunnable != null) {
                 markerHandler.removeCallbacks(markerRunnable);
@@ -541,7 +541,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
 
         binding.mapFriends.setAdapter(friendAdapter);
         binding.mapFriendsText.setText(getString(R.string.map_with_watch_friends));
-        friendAdapter.d();
+        friendAdapter.notifyDataSetChanged();
     }
 
     private void loadLocationHistory() {
@@ -555,7 +555,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         historyCall.enqueue(new WatchCallback<LocationByDateV2Response>(this) {
             @Override
             public void handleError(Response<LocationByDateV2Response> response, W1ServerError e) {
-                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).k();
+                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).show();
             }
 
             @Override
@@ -574,7 +574,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
 
             @Override
             public void onError(Call<LocationByDateV2Response> call, Throwable t) {
-                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).k();
+                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).show();
             }
         });
 
@@ -749,11 +749,11 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         LocationInfoPresenter presenter;
 
         if (selectedLocation != null) {
-            binding.infoWindowContainer.setVisibility(View.VISIBLE);
-            presenter = new LocationInfoPresenter(this, binding.mapMarkerManager, selectedLocation, myPlaces);
+            binding.mapInfoWindowContainer.setVisibility(View.VISIBLE);
+            presenter = new LocationInfoPresenter(this, binding.mapInfoContentView1, selectedLocation, myPlaces);
         } else if (selectedPlace != null) {
-            binding.infoWindowContainer.setVisibility(View.VISIBLE);
-            presenter = new LocationInfoPresenter(this, binding.mapMarkerManager, selectedPlace);
+            binding.mapInfoWindowContainer.setVisibility(View.VISIBLE);
+            presenter = new LocationInfoPresenter(this, binding.mapInfoContentView1, selectedPlace);
         } else {
             return true;
         }
@@ -791,7 +791,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
                     return;
                 }
 
-                binding.btnExpand.performClick();
+                binding.mapBtnExpand.performClick();
 
                 // Each run starts again from 1 and cancels any run still in progress. The value
                 // passed to the path steps 1, 0.999, 0.998 and so on. A post is made every 1 ms
@@ -920,9 +920,9 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         contactData = WatchApp.getInstance().getAuthManager().getLastWatch();
         // The binding must exist before MarkerFactory and setDate, because both use its views.
         binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_map2_history);
-        overlayFactory = new MarkerFactory(this, contactData, binding.mapInfoWindow);
+        overlayFactory = new MarkerFactory(this, contactData, binding.mapLocationMarkerInfoView);
 
-        ImageLoader.loadImage(this, binding.mapInfoWindow.profileImage, contactData.getPictureUrl());
+        ImageLoader.loadImage(this, binding.mapLocationMarkerInfoView.profileImage, contactData.getPictureUrl());
 
         mapView = binding.mapView;
         mapView.restoreState(savedState);
@@ -936,15 +936,15 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
 
         mapView.whenMapReady(this);
 
-        binding.btnReplay.setOnClickListener(this);
-        binding.btnExpand.setOnClickListener(this);
+        binding.mapBtnReplay.setOnClickListener(this);
+        binding.mapBtnExpand.setOnClickListener(this);
         binding.btnBack.setOnClickListener(this);
         binding.btnPrevDate.setOnClickListener(this);
         binding.tvDate.setOnClickListener(this);
         binding.btnNextDate.setOnClickListener(this);
 
         LinearLayoutManager layout = new LinearLayoutManager(this);
-        layout.k(RecyclerView.HORIZONTAL);
+        layout.setOrientation(RecyclerView.HORIZONTAL);
         binding.mapFriends.setLayoutManager(layout);
 
         // These defaults are overwritten by setDate just below.
@@ -965,7 +965,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         binding.mapView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && binding.infoWindowContainer.isShown()) {
+                if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && binding.mapInfoWindowContainer.isShown()) {
                     clearSelection();
                 }
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN && replayHandler != null && replayRunnable != null && pathOverlay != null && pathPoints.size() > 1) {

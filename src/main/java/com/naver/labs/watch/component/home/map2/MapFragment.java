@@ -154,7 +154,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         binding.footerLayout.findViewById(R.id.btn_watch_enable).setOnClickListener(this);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(o());
-        layoutManager.k(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.recyclerList.setLayoutManager(layoutManager);
 
         isToday = true;
@@ -407,7 +407,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
             if(intent.getBooleanExtra("BRODCAST_MAP_EXTRA_FAILED", false)) {
                 if(((HomeActivity) o()).binding.getRoot() != null) {
                     RedSnackbar.makeSnackbar(((HomeActivity) o()).binding.getRoot(),
-                            o().getString(R.string.map_snack_guide_request_fail), -1).k();
+                            o().getString(R.string.map_snack_guide_request_fail), -1).show();
                 }
             }
             // FINISH is requested while refreshDone may still be true. refreshMap then sets START,
@@ -534,7 +534,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                 // A forced location is requested only when the watch has recorded recently.
                 // Otherwise a snackbar is shown and nothing is sent.
                 if(!DashboardFragment.recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.mapView, b(R.string.snack_watch_status_fail), -1).k();
+                    RedSnackbar.makeSnackbar(binding.mapView, b(R.string.snack_watch_status_fail), -1).show();
                     break;
                 } else {
                     WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "confirm_current_location");
@@ -555,7 +555,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                             refreshDone = false;
                             setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
                             if(Y()) {
-                                RedSnackbar.makeSnackbar(binding.mapView, o().getString(R.string.map_snack_guide_request_fail), -1).k();
+                                RedSnackbar.makeSnackbar(binding.mapView, o().getString(R.string.map_snack_guide_request_fail), -1).show();
                             }
                         }
                     }
@@ -1167,12 +1167,12 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         locationCall.enqueue(new WatchCallback<LocationByDateV2Response>(v()) {
             @Override
             public void onError(Call<LocationByDateV2Response> call, Throwable t) {
-                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).k();
+                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).show();
                 setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
             }
             @Override
             public void handleError(Response<LocationByDateV2Response> response, W1ServerError error) {
-                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).k();
+                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).show();
                 setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
             }
 
@@ -1206,7 +1206,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                 if(MapFragment.this.Y()) {
                     Logger.info("onError ForceLocationResponse : " + error.getErrorMessage());
                     setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
-                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).k();
+                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).show();
                 }
             }
 
@@ -1215,7 +1215,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                 if(MapFragment.this.Y()) {
                     Logger.info("onFail ForceLocationResponse : " + t.getMessage());
                     setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
-                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).k();
+                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).show();
                 }
             }
 

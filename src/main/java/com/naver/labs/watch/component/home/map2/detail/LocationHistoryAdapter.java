@@ -62,7 +62,7 @@ public class LocationHistoryAdapter extends RecyclerView.Adapter<LocationHistory
      */
     public void setSelectedPosition(int position) {
         selectedPosition = position;
-        d();
+        notifyDataSetChanged();
     }
 
     public class LocationHistoryViewHolder extends RecyclerView.ViewHolder {
@@ -78,7 +78,7 @@ public class LocationHistoryAdapter extends RecyclerView.Adapter<LocationHistory
             this.binding.rootLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(f());
+                    listener.onItemClick(getAdapterPosition());
                 }
             });
         }
@@ -96,7 +96,7 @@ public class LocationHistoryAdapter extends RecyclerView.Adapter<LocationHistory
                 binding.btnErrorButton.setVisibility(View.GONE);
             }
 
-            binding.tvIcon.setText(String.valueOf(i() + 1));
+            binding.tvIcon.setText(String.valueOf(getAdapterPosition() + 1));
 
             // getType must not be null. Types other than "group" or "one" leave the time, battery
             // and position text from the previously bound row.
@@ -124,7 +124,7 @@ public class LocationHistoryAdapter extends RecyclerView.Adapter<LocationHistory
             // A fresh horizontal layout manager is made on each bind, since a RecyclerView cannot
             // share one.
             LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-            layoutManager.k(RecyclerView.HORIZONTAL);
+            layoutManager.setOrientation(RecyclerView.HORIZONTAL);
             binding.rvFriendList.setLayoutManager(layoutManager);
 
             // The friend list is hidden when friends are null or empty. Otherwise a new adapter is

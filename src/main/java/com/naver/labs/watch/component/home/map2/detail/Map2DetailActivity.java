@@ -169,15 +169,15 @@ public class Map2DetailActivity extends AppCompatActivity
                         .formatIsoTime(locationHistory.getEndTime()) + " (" + DateUtil
                         .formatDuration(locationHistory.getStartTime(), locationHistory.getEndTime()) + ")");
                 binding.detailBinding.batteryText.setText("배터리" + " " + locationHistory.getBattery() + "%");
-                binding.detailBinding.posMethodText.setText(locationHistory.getPosMethod());
+                binding.detailBinding.positionText.setText(locationHistory.getPosMethod());
             } else {
                 binding.detailBinding.batteryText.setText("");
-                binding.detailBinding.posMethodText.setText("");
+                binding.detailBinding.positionText.setText("");
             }
         } else if (locationHistory.getType().equalsIgnoreCase("one")) {
             binding.detailBinding.timeText.setText(DateUtil.formatIsoTime(locationHistory.getPosAt()));
             binding.detailBinding.batteryText.setText("배터리 " + locationHistory.getBattery() + "%");
-            binding.detailBinding.posMethodText.setText(locationHistory.getPosMethod());
+            binding.detailBinding.positionText.setText(locationHistory.getPosMethod());
         }
 
         // Same two-or-more threshold as addDuplicateMarkers and onMapReady. With duplicates, the
@@ -188,11 +188,11 @@ public class Map2DetailActivity extends AppCompatActivity
             , this);
             binding.routeList.setAdapter(duplicateAdapter);
 
-            binding.detailBinding.reportLayout.setVisibility(View.GONE);
+            binding.detailBinding.reportErrorButton.setVisibility(View.GONE);
             binding.detailBinding.reportErrorButton.setVisibility(View.GONE);
             binding.headerLayout.setVisibility(View.GONE);
         } else {
-            binding.detailBinding.reportLayout.setVisibility(View.VISIBLE);
+            binding.detailBinding.reportErrorButton.setVisibility(View.VISIBLE);
             binding.detailBinding.reportErrorButton.setVisibility(View.VISIBLE);
             if (locationHistory.getWatchFriends() != null) {
                 binding.headerLayout.setVisibility(View.VISIBLE);
@@ -206,10 +206,10 @@ public class Map2DetailActivity extends AppCompatActivity
 
         // The spacer shows only when both the address line and the report block are gone.
         if (binding.detailBinding.addressText.getVisibility() == View.GONE &&
-                binding.detailBinding.reportLayout.getVisibility() == View.GONE) {
-            binding.detailBinding.spacer.setVisibility(View.VISIBLE);
+                binding.detailBinding.reportErrorButton.getVisibility() == View.GONE) {
+            binding.detailBinding.addressEmptyMargin.setVisibility(View.VISIBLE);
         } else {
-            binding.detailBinding.spacer.setVisibility(View.GONE);
+            binding.detailBinding.addressEmptyMargin.setVisibility(View.GONE);
         }
 
         // Must stay last, because the first marker click inside it needs duplicateAdapter set
@@ -330,20 +330,20 @@ public class Map2DetailActivity extends AppCompatActivity
         }
         mapView.whenMapReady(this);
 
-        binding.navigationBar.titleText.setText(getString(R.string.map_detail_info_title));
-        binding.navigationBar.backButton.setOnClickListener(this);
+        binding.navigationBar.tvTitle.setText(getString(R.string.map_detail_info_title));
+        binding.navigationBar.btnBack.setOnClickListener(this);
 
-        binding.navigationBar.helpButton.setVisibility(View.VISIBLE);
-        binding.navigationBar.helpButton.setOnClickListener(this);
+        binding.navigationBar.imgIcon.setVisibility(View.VISIBLE);
+        binding.navigationBar.imgIcon.setOnClickListener(this);
 
         binding.detailBinding.reportErrorButton.setOnClickListener(this);
 
         LinearLayoutManager horizontal = new LinearLayoutManager(this);
-        horizontal.k(LinearLayoutManager.HORIZONTAL);
+        horizontal.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.placeList.setLayoutManager(horizontal);
 
         LinearLayoutManager vertical = new LinearLayoutManager(this);
-        vertical.k(LinearLayoutManager.VERTICAL);
+        vertical.setOrientation(LinearLayoutManager.VERTICAL);
         binding.routeList.setLayoutManager(vertical);
     }
 

@@ -239,7 +239,7 @@ public class Map2ErrorReportActivity extends AppCompatActivity implements OnMapR
         locationHistory = getIntent().getParcelableExtra("EXTRA_NAME_MAP_POINT_INFO");
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_map2_error_report);
-        binding.navigationBar.titleText.setText(getString(R.string.map_error_report_title));
+        binding.navigationBar.leftText.setText(getString(R.string.map_error_report_title));
         binding.navigationBar.closeButton.setOnClickListener(this);
         binding.errorReportButton.setOnClickListener(this);
 

@@ -84,7 +84,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
                         checkPlaceAndOpen(place.getId());
                     }
                     else {
-                        RedSnackbar.makeSnackbar(PlaceAdapter.this.binding.iconView, context.getString(R.string.map_empty_view_desc), -1).k();
+                        RedSnackbar.makeSnackbar(PlaceAdapter.this.binding.iconView, context.getString(R.string.map_empty_view_desc), -1).show();
                     }
                 }
             });
@@ -176,7 +176,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
                 }
 
                 else {
-                    RedSnackbar.makeSnackbar(binding.iconView, context.getString(R.string.map_alreay_deleted_location), -1).k();
+                    RedSnackbar.makeSnackbar(binding.iconView, context.getString(R.string.map_alreay_deleted_location), -1).show();
                 }
             }
 
