@@ -23,6 +23,8 @@ import com.naver.labs.watch.component.view.dialog.CalendarDialog;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.ImageLoader;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.geometry.LatLngBounds;
 import com.naver.maps.map.CameraPosition;
@@ -758,7 +760,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
             return true;
         }
 
-        presenter.show();
+        presenter.bindView();
 
         return true;
     }
@@ -958,7 +960,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         setDate(desiredCalendar);
 
         // Registered here and unregistered in onDestroy.
-        b.p.a.a_2.a(this).a(finishReceiver, new IntentFilter("BRODCAST_M2HISTORY_MSG"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(finishReceiver, new IntentFilter("BRODCAST_M2HISTORY_MSG"));
 
         // A touch on the map closes the info window and stops the replay. Returning false leaves
         // the gesture to the map.
@@ -985,7 +987,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
     @Override
     public void onDestroy() {
         // Cancels any pending history request as well, so no response renders after destruction.
-        b.p.a.a_2.a(this).a(finishReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(finishReceiver);
 
         if (historyCall != null && historyCall.isExecuted()) {
             historyCall.cancel();

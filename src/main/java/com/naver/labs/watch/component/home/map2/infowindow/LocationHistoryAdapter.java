@@ -68,8 +68,8 @@ public class LocationHistoryAdapter extends RecyclerView.Adapter<LocationHistory
         public void bind(final int position) {
             LocationHistoryV2Data myLocation = locations.get(position);
 
-            binding.iconView.setBackground(context.getResources().getDrawable(position == 0? R.drawable.circle_dot_bg_ff5656 : R.drawable.circle_dot_bg_e5e5e5));
-            binding.timeText.setTextColor(position == 0? context.getResources().getColor(R.color.gr03) : context.getResources().getColor(R.color.gr05));
+            binding.map2InfowindowTimeIcon.setBackground(context.getResources().getDrawable(position == 0? R.drawable.circle_dot_bg_ff5656 : R.drawable.circle_dot_bg_e5e5e5));
+            binding.map2InfowindowTimeText.setTextColor(position == 0? context.getResources().getColor(R.color.gr03) : context.getResources().getColor(R.color.gr05));
 
             if(myLocation.getType().equalsIgnoreCase("group")) {
                 // A moving group that is the last position, ending today, shows the time elapsed
@@ -80,16 +80,16 @@ public class LocationHistoryAdapter extends RecyclerView.Adapter<LocationHistory
                     String distanceTime = DateUtil.formatDuration(myLocation.getEndTime(), DateUtil.formatIsoDate(currentTime.getTime()));
                     distanceTime = distanceTime.isEmpty()? context.getString(R.string.map_time_now) : distanceTime + " 전";
 
-                    binding.timeText.setText(DateUtil.formatIsoTime(myLocation.getStartTime()) + " ~ " + DateUtil.formatIsoTime(myLocation.getEndTime()) + " (" + distanceTime + ")");
+                    binding.map2InfowindowTimeText.setText(DateUtil.formatIsoTime(myLocation.getStartTime()) + " ~ " + DateUtil.formatIsoTime(myLocation.getEndTime()) + " (" + distanceTime + ")");
                 }
 
                 else {
-                    binding.timeText.setText(DateUtil.formatIsoTime(myLocation.getStartTime()) + " ~ " + DateUtil.formatIsoTime(myLocation.getEndTime()) + " (" + DateUtil.formatDuration(myLocation.getStartTime(), myLocation.getEndTime()) + ")");
+                    binding.map2InfowindowTimeText.setText(DateUtil.formatIsoTime(myLocation.getStartTime()) + " ~ " + DateUtil.formatIsoTime(myLocation.getEndTime()) + " (" + DateUtil.formatDuration(myLocation.getStartTime(), myLocation.getEndTime()) + ")");
                 }
             }
 
             else if(myLocation.getType().equalsIgnoreCase("one")) {
-                binding.timeText.setText(DateUtil.formatIsoTime(myLocation.getPosAt()));
+                binding.map2InfowindowTimeText.setText(DateUtil.formatIsoTime(myLocation.getPosAt()));
             }
         }
     }
