@@ -38,23 +38,28 @@ public class BufferPool {
 	}
 
 	public ByteBuffer acquire() {
-		if(buffers.size() == 0) {
-			try {
-				buffers.wait();
-			} catch (InterruptedException e) {
-				Log.e("BufferPool", "poolArray can't wait~");
-				return null;
+		synchronized (buffers) {
+			if(buffers.size() == 0) {
+				try {
+					buffers.wait();
+				} catch (InterruptedException e) {
+					Log.e("BufferPool", "poolArray can't wait~");
+					return null;
+				}
 			}
-		}
 
-		// Buffers are handed out first in, first out, and cleared so that position is 0 and limit
-		// equals capacity.
-		ByteBuffer buffer = buffers.remove(0);
-		buffer.clear();
-		return buffer;
+			// Buffers are handed out first in, first out, and cleared so that position is 0 and limit
+			// equals capacity.
+			ByteBuffer buffer = buffers.remove(0);
+			buffer.clear();
+			return buffer;
+		}
 	}
 
 	public void release(ByteBuffer buffer) {
-		buffers.add(buffer);
+		synchronized (buffers) {
+			buffers.add(buffer);
+			buffers.notify();
+		}
 	}
 }

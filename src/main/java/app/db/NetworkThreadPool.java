@@ -50,10 +50,8 @@ public class NetworkThreadPool {
      * @param to task 정보
      */
     public synchronized void dispatch(Task to) {
-        // Every worker receives the same task, not just one of them.
-        for (int i = workers.size() - 1; i >= 0; i--) {
-            workers.get(i).enqueue(to);
-        }
+        // The shared task queue hands the task to the first free worker.
+        dispatcher.offer(to);
     }
 
     /**

@@ -27,20 +27,25 @@ public class SessionPool {
 	}
 
 	public NwSession acquire() {
-        if(sessions.size() == 0) {
-            try {
-                sessions.wait();
-            } catch (InterruptedException e) {
-                Log.e("NwSessionPool", "poolArray can't wait~");
-                return null;
+        synchronized (sessions) {
+            if(sessions.size() == 0) {
+                try {
+                    sessions.wait();
+                } catch (InterruptedException e) {
+                    Log.e("NwSessionPool", "poolArray can't wait~");
+                    return null;
+                }
             }
-        }
 
-        // Sessions leave first in, first out. Release appends them without calling reset.
-        return sessions.remove(0);
+            // Sessions leave first in, first out. Release appends them without calling reset.
+            return sessions.remove(0);
+        }
 	}
 
 	public void release(NwSession session) {
-        sessions.add(session);
+        synchronized (sessions) {
+            sessions.add(session);
+            sessions.notify();
+        }
 	}
 }
