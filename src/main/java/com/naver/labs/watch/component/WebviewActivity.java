@@ -61,8 +61,8 @@ public class WebviewActivity extends BaseActivity {
     private void setupWebView() {
         applyTitle();
 
-        binding.navigationBarClose.btnClose.setImageDrawable(getResources().getDrawable(R.drawable.btn_gnb_01));
-        binding.navigationBarClose.btnClose.setOnClickListener(new View.OnClickListener() {
+        binding.navigationBarClose.closeButton.setImageDrawable(getResources().getDrawable(R.drawable.btn_gnb_01));
+        binding.navigationBarClose.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -150,11 +150,11 @@ public class WebviewActivity extends BaseActivity {
     };
 
     private void setTitleText(String title) {
-        binding.navigationBarClose.tvTitle.setText(title);
+        binding.navigationBarClose.leftText.setText(title);
     }
 
     private void applyTitle() {
-        binding.navigationBarClose.tvTitle.setText(pageTitle);
+        binding.navigationBarClose.leftText.setText(pageTitle);
     }
 
     private class CustomWebViewClient extends WebViewClient {
