@@ -85,4 +85,28 @@ public class CrashReportTest {
         assertNotNull("the failed send was not retried", server.takeRequest(10, TimeUnit.SECONDS));
         assertNull(server.takeRequest(1, TimeUnit.SECONDS));
     }
+    @Test
+    public void reportMadeOfflineIsKeptInItsFileAndSentAtTheNextStart() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(200));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        NeloLog.logException(new RuntimeException("offline crash"), "1.0.0", "crash");
+        FileHandler file = NeloLog.getHandle(NeloLog.getDefaultHandleName()).getFileQueue();
+        for (int i = 0; i < 100 && file.getFileSize() <= 4; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("the report was not kept in the file", file.getFileSize() > 4);
+        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+
+        shadowOf(cm).setActiveNetworkInfo(online);
+        NeloLog.init(NeloLog.getDefaultHandleName(), app, "AKI_ANDROID", 443, server.url("/nelo/log").toString(), "1.0.0");
+        RecordedRequest request = null;
+        for (int i = 0; i < 100 && request == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            request = server.takeRequest(100, TimeUnit.MILLISECONDS);
+        }
+        assertNotNull("the kept report was not sent", request);
+        assertTrue(new JSONObject(request.getBody().readUtf8()).getString("DmpData").contains("offline crash"));
+    }
 }

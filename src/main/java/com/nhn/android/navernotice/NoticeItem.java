@@ -42,7 +42,7 @@ public class NoticeItem implements Parcelable, Serializable {
 
         @Override
         public NoticeItem[] newArray(int size) {
-            return null;
+            return new NoticeItem[size];
         }
     };
     private String archiveUrl;
