@@ -1,13 +1,14 @@
 package com.naver.labs.watch.component.onboard;
 
 /**
- * One picture of a profile picker: its place in the list, its image and the profile picture it
- * stands for.
+ * One picture of a profile picker: its place in the list, its image, the profile picture it
+ * stands for, and whether it is the chosen one.
  */
 public class OnBoardingItem {
     private final int index;
     private final int imageResource;
     private final int profileResource;
+    private boolean selected;
 
     public OnBoardingItem(int index, int imageResource, int profileResource) {
         this.index = index;
@@ -17,5 +18,13 @@ public class OnBoardingItem {
 
     public int getImageResource() {
         return imageResource;
+    }
+
+    public int getProfileResource() {
+        return profileResource;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

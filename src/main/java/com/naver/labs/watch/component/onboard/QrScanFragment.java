@@ -232,7 +232,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
      * dialog. The camera restarts when it is dismissed.
      */
     private void handleBarcode(Barcode barcode) {
-        String barcodeValue = barcode.d;
+        String barcodeValue = barcode.rawValue;
         Logger.info("devuser barcodeValue  :  "+barcodeValue );
         WatchTransactionInfo transactionInfo = null;
         try {
@@ -409,7 +409,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
     private void startCameraSource() throws SecurityException {
         if (getContext() != null) {
             int code = GoogleApiAvailability.getInstance()
-                    .a(getContext());
+                    .isGooglePlayServicesAvailable(getContext());
             if (code != 0) {
                 Dialog dlg;
                 if (code == 2) {

@@ -28,8 +28,8 @@ import androidx.loader.app.LoaderManager;
 import androidx.loader.content.CursorLoader;
 import androidx.loader.content.Loader;
 
-import c.a.a.f_2;
-import c.a.a.j_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.binding.GridViewBinding;
@@ -180,8 +180,8 @@ public class PhotoListActivity extends BaseActivity
     private void initView() {
         initTexts();
 
-        binding.navigationBack.backButton.setOnClickListener(this);
-        binding.navigationBack.rightButton.setOnClickListener(this);
+        binding.navigationBack.btnBack.setOnClickListener(this);
+        binding.navigationBack.btnCamera.setOnClickListener(this);
 
         adapter = new PhotoGridAdapter(this, null);
         binding.photoGrid.setNumColumns(3);
@@ -190,17 +190,17 @@ public class PhotoListActivity extends BaseActivity
     }
 
     private void initTexts() {
-        binding.navigationBack.title.setText(getString(R.string.photo_list_title));
-        binding.navigationBack.rightButton.setText(getString(R.string.photo_list_btn_camera));
+        binding.navigationBack.tvTitle.setText(getString(R.string.photo_list_title));
+        binding.navigationBack.btnCamera.setText(getString(R.string.photo_list_btn_camera));
     }
 
     private void initLoader() {
         // Loader id 0 is the only loader. An existing loader takes the first call and a missing
         // one the second.
         if (LoaderManager.getInstance(this).getLoader(0) != null) {
-            LoaderManager.getInstance(this).b(0, null, this);
+            LoaderManager.getInstance(this).restartLoader(0, null, this);
         } else {
-            LoaderManager.getInstance(this).a(0, null, this);
+            LoaderManager.getInstance(this).initLoader(0, null, this);
         }
     }
 
@@ -366,18 +366,18 @@ public class PhotoListActivity extends BaseActivity
 
     @Override
     public void onLoaderReset(Loader<Cursor> cursorLoader) {
-        adapter.c(null);
+        adapter.swapCursor(null);
     }
 
     @Override
     public void onLoadFinished(Loader<Cursor> cursorLoader, Cursor cursor) {
         // Adds the row count to the title, e.g. "<title> (42)" for 42 images.
-        binding.navigationBack.title.setText(String.format(
+        binding.navigationBack.tvTitle.setText(String.format(
                 "%s (%d)",
                 getString(R.string.photo_list_title),
                 cursor.getCount()));
 
-        adapter.c(cursor);
+        adapter.swapCursor(cursor);
     }
 
     @Override
@@ -409,11 +409,11 @@ public class PhotoListActivity extends BaseActivity
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     String.valueOf(imageId));
 
-            f_2 request = j_2.b(context).a(imageUri);
-            request.e();
-            request.b_6(300, 300);
-            request.a_6(R.drawable.com_pf_34);
-            request.a((ImageView)view);
+            DrawableTypeRequest<Uri> request = Glide.with(context).load(imageUri);
+            request.centerCrop();
+            request.override(300, 300);
+            request.placeholder(R.drawable.com_pf_34);
+            request.into((ImageView)view);
         }
 
         @Override

@@ -75,9 +75,8 @@ public class NaverLoginProvider extends LoginProvider {
 
     @Override
     public void logout() {
-        loginManager.h(appContext);
-        // This step runs on a background task whose outcome is only logged, so logout() returns
-        // before it finishes and callers never hear of a failure.
+        // Revoking the token also forgets it; this runs on a background task whose outcome is only
+        // logged, so logout() returns before it finishes and callers never hear of a failure.
         new LogoutTask().execute();
     }
 

@@ -1,15 +1,25 @@
 package com.naver.labs.watch.component.onboard.camera;
 
+import android.content.Context;
+import android.graphics.ImageFormat;
 import android.hardware.Camera;
 import android.util.Size;
 import android.view.SurfaceHolder;
 
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+
 import java.io.IOException;
+import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * Opens the camera facing the requested way and shows its preview on a surface, with the preview size,
  * frame rate, focus mode and flash mode closest to the requested ones that the camera supports.
+ * Preview frames go to the detector, one at a time on a worker thread; frames that come while one
+ * is being read are skipped.
  */
 public class CameraSource {
 
@@ -35,6 +45,50 @@ public class CameraSource {
 
     private Size previewSize;
 
+    private Detector<?> detector;
+
+    private final ExecutorService frameWorker = Executors.newSingleThreadExecutor();
+
+    private volatile boolean readingFrame;
+
+    public static class CameraSourceBuilder {
+        private final CameraSource cameraSource = new CameraSource();
+
+        public CameraSourceBuilder(Context context, Detector<?> detector) {
+            cameraSource.detector = detector;
+        }
+
+        public CameraSourceBuilder setFacing(int facing) {
+            cameraSource.facing = facing;
+            return this;
+        }
+
+        public CameraSourceBuilder setRequestedPreviewSize(int width, int height) {
+            cameraSource.requestedPreviewWidth = width;
+            cameraSource.requestedPreviewHeight = height;
+            return this;
+        }
+
+        public CameraSourceBuilder setRequestedFps(float fps) {
+            cameraSource.requestedFps = fps;
+            return this;
+        }
+
+        public CameraSourceBuilder setFocusMode(String mode) {
+            cameraSource.focusMode = mode;
+            return this;
+        }
+
+        public CameraSourceBuilder setFlashMode(String mode) {
+            cameraSource.flashMode = mode;
+            return this;
+        }
+
+        public CameraSource build() {
+            return cameraSource;
+        }
+    }
+
     public CameraSource start(SurfaceHolder surfaceHolder) throws IOException {
         synchronized (cameraLock) {
             if (camera != null) {
@@ -42,6 +96,12 @@ public class CameraSource {
             }
             camera = createCamera();
             camera.setPreviewDisplay(surfaceHolder);
+            camera.setPreviewCallback(new Camera.PreviewCallback() {
+                @Override
+                public void onPreviewFrame(byte[] data, Camera camera) {
+                    readFrame(data);
+                }
+            });
             camera.startPreview();
         }
         return this;
@@ -50,6 +110,7 @@ public class CameraSource {
     public void stop() {
         synchronized (cameraLock) {
             if (camera != null) {
+                camera.setPreviewCallback(null);
                 camera.stopPreview();
                 camera.release();
                 camera = null;
@@ -59,6 +120,31 @@ public class CameraSource {
 
     public void release() {
         stop();
+        if (detector != null) {
+            detector.release();
+        }
+        frameWorker.shutdown();
+    }
+
+    private void readFrame(byte[] data) {
+        final Size size = previewSize;
+        if (readingFrame || detector == null || size == null || data == null) {
+            return;
+        }
+        readingFrame = true;
+        final Frame frame = new Frame.Builder()
+                .setImageData(ByteBuffer.wrap(data), size.getWidth(), size.getHeight(), ImageFormat.NV21)
+                .build();
+        frameWorker.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    detector.receiveFrame(frame);
+                } finally {
+                    readingFrame = false;
+                }
+            }
+        });
     }
 
     public Size getPreviewSize() {

@@ -1,9 +1,9 @@
 package com.naver.labs.watch.component.onboard.n;
 
-import c.c.a.a.i.d_2;
-import c.c.a.a.i.e.a_2;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
 
-public class ItemSelectCallback extends d_2<a_2>{
+public class ItemSelectCallback extends Tracker<Barcode> {
     private ItemSelectListener listener;
 
     ItemSelectCallback(ItemSelectListener listener) {
@@ -11,9 +11,9 @@ public class ItemSelectCallback extends d_2<a_2>{
     }
 
     @Override
-    public void a(int i, a_2 item) {
+    public void onNewItem(int i, Barcode item) {
         // 값이 있는 항목만 전달
-        if (item.d != null) {
+        if (item.rawValue != null) {
             listener.onItemSelected(item);
         }
     }

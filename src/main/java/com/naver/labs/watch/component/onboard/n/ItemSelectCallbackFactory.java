@@ -1,10 +1,10 @@
 package com.naver.labs.watch.component.onboard.n;
 
-import c.c.a.a.i.c_2;
-import c.c.a.a.i.d_2;
-import c.c.a.a.i.e.a_2;
+import com.google.android.gms.vision.MultiProcessor;
+import com.google.android.gms.vision.Tracker;
+import com.google.android.gms.vision.barcode.Barcode;
 
-public class ItemSelectCallbackFactory implements c_2.b_2<a_2> {
+public class ItemSelectCallbackFactory implements MultiProcessor.Factory<Barcode> {
     private ItemSelectListener listener;
 
     public ItemSelectCallbackFactory(ItemSelectListener listener) {
@@ -12,7 +12,7 @@ public class ItemSelectCallbackFactory implements c_2.b_2<a_2> {
     }
 
     @Override
-    public d_2<a_2> a(a_2 item) {
+    public Tracker<Barcode> create(Barcode item) {
         return new ItemSelectCallback(listener);
     }
 }

@@ -1,8 +1,8 @@
 package com.naver.labs.watch.component.onboard.n;
 
-import c.c.a.a.i.e.a_2;
+import com.google.android.gms.vision.barcode.Barcode;
 
 // 인식된 항목을 전달받기 위한 custom interface
 public interface ItemSelectListener {
-    void onItemSelected(a_2 item);
+    void onItemSelected(Barcode item);
 }
