@@ -25,7 +25,6 @@ import com.naver.labs.watch.component.home.HomeTab;
 import com.naver.labs.watch.component.home.chat.ChatButtonStyler;
 import com.naver.labs.watch.component.home.chat.ChatItemProvider;
 import com.naver.labs.watch.component.home.chat.ChatNotificationView;
-import com.naver.labs.watch.component.view.CoachMark;
 import com.naver.labs.watch.component.view.CoachTextPopup;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 import com.naver.labs.watch.component.view.dialog.CalendarDialog;
@@ -94,10 +93,11 @@ public class HomeTitleView extends FrameLayout implements View.OnClickListener, 
         }
 
         profileTooltip.showAt(anchor, (int) x, (int) y);
+        WatchApp.getInstance().getAuthManager().setCoachSwitchUser(false);
     }
 
     private boolean isTooltipAllowed() {
-        return CoachMark.shouldShow(1);
+        return WatchApp.getInstance().getAuthManager().isCoachSwitchUser();
     }
 
     /**
