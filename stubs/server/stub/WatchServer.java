@@ -11,9 +11,11 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.HttpUrl;
@@ -40,7 +42,7 @@ public class WatchServer extends Dispatcher {
     private final Gson gson = new Gson();
 
     private JsonObject parent;
-    private String token;
+    private final Set<String> sessions = new HashSet<>();
     private String tid;
     private String pushToken;
     private String notifyType = "monthly";
@@ -52,6 +54,7 @@ public class WatchServer extends Dispatcher {
     private final Map<String, JsonObject> status = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> locations = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> talks = new LinkedHashMap<>();
+    private final Map<String, String> lastRead = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final List<JsonObject> deletedWatches = new ArrayList<>();
     private final JsonArray banners = new JsonArray();
@@ -131,7 +134,7 @@ public class WatchServer extends Dispatcher {
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
-        String path = String.join("/", url.pathSegments()).trim();
+        String path = String.join("/", url.pathSegments());
         Map<String, String> p = params(request);
         if (path.equals("ws")) {
             return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
@@ -166,10 +169,13 @@ public class WatchServer extends Dispatcher {
         if (path.equals("static/inapp-banner/inapp-popup.json")) {
             return new MockResponse().setBody(object("popupInfo", popup).toString());
         }
-        if (!isOpenPath(path) && !("W1 " + tid + token).equals(request.getHeader("Authorization"))) {
+        if (!isOpenPath(path) && !sessions.contains(request.getHeader("Authorization"))) {
             return error(401, -10, "expired session");
         }
         String watchId = p.get("watchUserId");
+        if (path.startsWith("api/settings/watch_")) {
+            return watchSetting(request, path.substring(path.lastIndexOf('/') + 1), path.substring(13, path.lastIndexOf('/')));
+        }
         switch (path) {
             // account
             case "api/mobile/login":
@@ -213,11 +219,11 @@ public class WatchServer extends Dispatcher {
                 pushToken = p.get("pushToken");
                 return ok(null);
             case "api/mobile/logout":
-                token = null;
+                sessions.remove(request.getHeader("Authorization"));
                 return ok(null);
             case "api/mobile/leave":
                 parent = null;
-                token = null;
+                sessions.clear();
                 watches.clear();
                 return ok(null);
             // watches, contacts, parents
@@ -432,7 +438,15 @@ public class WatchServer extends Dispatcher {
                 JsonObject list = new JsonObject();
                 list.addProperty("eos", true);
                 list.add("talks", gson.toJsonTree(channelTalks.subList(from, channelTalks.size())));
-                list.add("usersLastReadTalkId", new JsonArray());
+                JsonArray readers = new JsonArray();
+                for (Map.Entry<String, String> read : lastRead.entrySet()) {
+                    if (watches.get(read.getKey()).get("talkChannelId").getAsInt() == Integer.parseInt(p.get("channelId"))) {
+                        JsonObject reader = object("userId", read.getKey());
+                        reader.addProperty("lastReadTalkId", read.getValue());
+                        readers.add(reader);
+                    }
+                }
+                list.add("usersLastReadTalkId", readers);
                 return envelope(200, null).setBody(withTop(list, "eos", true));
             case "api/talk/send_text":
                 return talk(p, "TEXT", object("text", p.get("text")));
@@ -458,30 +472,87 @@ public class WatchServer extends Dispatcher {
         }
     }
 
+    /** watch_alarm/{id} (GET, PUT), watch_alarm_init/{id} and watch_password_init/{id}. */
+    private MockResponse watchSetting(RecordedRequest request, String watchId, String name) {
+        if (name.equals("watch_password_init")) {
+            JsonObject s = statusOf(watchId);
+            long last = s.has("passwordInitAt") ? s.get("passwordInitAt").getAsLong() : 0;
+            if (System.currentTimeMillis() - last < 60000) {
+                return error(429, -24000, "password was reset less than a minute ago");
+            }
+            s.addProperty("passwordInitAt", System.currentTimeMillis());
+            return ok(null);
+        }
+        JsonObject alarm = alarms.get(watchId);
+        if (alarm == null || name.equals("watch_alarm_init")) {
+            alarm = object("watchUserId", watchId);
+            alarm.addProperty("wakeupCycle", "");
+            alarm.addProperty("wakeupTime", "0700");
+            alarm.addProperty("wakeupActive", "N");
+            alarm.addProperty("sleepCycle", "");
+            alarm.addProperty("sleepTime", "2200");
+            alarm.addProperty("sleepActive", "N");
+            alarms.put(watchId, alarm);
+        }
+        if (request.getMethod().equals("PUT") && name.equals("watch_alarm")) {
+            JsonObject changes = JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> e : changes.entrySet()) {
+                alarm.add(e.getKey(), e.getValue());
+            }
+            String cmdId = "cmd" + nextId++;
+            alarm.addProperty("lastCmdId", cmdId);
+            alarm.addProperty("updatedAt", now());
+            return ok(object("cmdId", cmdId));
+        }
+        return ok(alarm);
+    }
+
     private static boolean isOpenPath(String path) {
         return !path.startsWith("api/") || path.equals("api/mobile/login") || path.equals("api/mobile/join")
                 || path.startsWith("api/mobile/send_sms") || path.startsWith("api/mobile/check_") || path.contains("otp");
     }
 
     private MockResponse talk(Map<String, String> p, String type, JsonObject content) {
-        int channelId = Integer.parseInt(p.get("channelId"));
+        JsonObject message = talk(Integer.parseInt(p.get("channelId")), str(parent, "userId"), type, content);
+        return ok(sendResult(str(message, "id")));
+    }
+
+    /** Keeps a talk message and pushes it over the socket; ids sort in the order they are given. */
+    private JsonObject talk(int channelId, String senderId, String type, JsonObject content) {
         content.addProperty("type", type);
         JsonArray row = new JsonArray();
         row.add(content);
         JsonArray contents = new JsonArray();
         contents.add(row);
         JsonObject message = new JsonObject();
-        message.addProperty("id", "t" + nextId++);
+        message.addProperty("id", String.format("t%08d", nextId++));
         message.addProperty("type", type);
         message.addProperty("channelId", channelId);
-        message.addProperty("senderId", str(parent, "userId"));
+        message.addProperty("senderId", senderId);
         message.addProperty("unRead", 1);
         message.addProperty("createdAt", now());
         message.addProperty("botSubType", "");
         message.add("contents", contents);
         listOf(talks, channelId).add(message);
-        send(frame("TALK", str(parent, "userId"), message, null));
-        return ok(sendResult(str(message, "id")));
+        send(frame("TALK", senderId, message, null));
+        return message;
+    }
+
+    /** A text the watch sent in its talk channel; returns the talk's id. */
+    public synchronized String addTalk(String watchUserId, String text) {
+        return str(talk(watches.get(watchUserId).get("talkChannelId").getAsInt(), watchUserId, "TEXT", object("text", text)), "id");
+    }
+
+    /** The watch read its channel up to talkId: kept for get_talks and pushed as a read receipt. */
+    public synchronized void readTalks(String watchUserId, String talkId) {
+        int channelId = watches.get(watchUserId).get("talkChannelId").getAsInt();
+        lastRead.put(watchUserId, talkId);
+        JsonObject receipt = object("id", String.format("t%08d", nextId++));
+        receipt.addProperty("type", "TALK_RECEIVE");
+        receipt.addProperty("channelId", channelId);
+        receipt.addProperty("senderId", watchUserId);
+        receipt.addProperty("lastReadTalkId", talkId);
+        send(frame("INFORM", watchUserId, receipt, null));
     }
 
     private JsonObject sendResult(String talkId) {
@@ -507,8 +578,9 @@ public class WatchServer extends Dispatcher {
     }
 
     private JsonObject session() {
-        token = UUID.randomUUID().toString();
+        String token = UUID.randomUUID().toString();
         tid = String.valueOf(nextId++);
+        sessions.add("W1 " + tid + token);
         JsonObject data = object("token", token);
         data.addProperty("tid", tid);
         data.addProperty("userId", str(parent, "userId"));
