@@ -26,7 +26,7 @@ public abstract class TimedAnimationDrawable extends AnimationDrawable {
     /**
      * One pass through all frames: three frames of 100 ms give 300.
      */
-    public int getTotalDuration() {
+    public long getTotalDuration() {
         int duration = 0;
         for (int i = 0; i < this.getNumberOfFrames(); ++i) {
             duration += this.getDuration(i);
