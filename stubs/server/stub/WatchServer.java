@@ -102,6 +102,11 @@ public class WatchServer extends Dispatcher {
         listOf(locations, watchUserId).add(location);
     }
 
+    /** The phone number of the watch's own SIM, as the watch reports it. */
+    public synchronized void setWatchPhone(String watchUserId, String phone) {
+        watches.get(watchUserId).addProperty("phone", phone);
+    }
+
     /** The watch was reset on the watch itself: it leaves the parent's watches and is reported once. */
     public synchronized void resetWatch(String watchUserId) {
         JsonObject watch = watches.remove(watchUserId);
@@ -317,7 +322,7 @@ public class WatchServer extends Dispatcher {
                 return ok(start);
             case "api/pairing/mobile/do_pairing_as_lawparent":
             case "api/pairing/mobile/do_pairing_as_normalparent":
-                JsonObject watch = person("w" + nextId++, "WATCH", p.get("name"), null);
+                JsonObject watch = person("w" + nextId++, "C", p.get("name"), null);
                 watch.addProperty("birth", p.get("birth"));
                 watch.addProperty("relationName", p.get("relationName"));
                 watch.addProperty("talkChannelId", nextId++);
