@@ -304,13 +304,13 @@ public class ContactDetailActivity extends BaseActivity {
         // Changing the page changes which image would be saved, so the save button and guide are
         // recomputed.
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
             binding.nextButton.setEnabled(isFormValid());
             binding.formLayout.setVisibility(computeGuideVisibility());
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -610,7 +610,7 @@ public class ContactDetailActivity extends BaseActivity {
         }
 
         if (contactData != null) {
-            editCall = getWatchApp2().getApiClient().getContactApi().modifyNormalContact(contactData.getUserId(), contactData.getId(), name, phonenumber, body);
+            editCall = getWatchApp2().getApiClient().getContactApi().modifyNormalContact(watchUserId, contactData.getId(), name, phonenumber, body);
             editCall.enqueue(new WatchCallback<CommonResponse>(this) {
                 @Override
                 public void handleError(Response<CommonResponse> response, W1ServerError error) {
