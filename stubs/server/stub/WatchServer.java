@@ -62,6 +62,7 @@ public class WatchServer extends Dispatcher {
     private final Map<String, List<JsonObject>> locations = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> talks = new LinkedHashMap<>();
     private final Map<String, String> lastRead = new LinkedHashMap<>();
+    private final Map<Integer, String> parentRead = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final List<JsonObject> deletedWatches = new ArrayList<>();
     private final JsonArray banners = new JsonArray();
@@ -648,7 +649,16 @@ public class WatchServer extends Dispatcher {
                     users.add(w);
                     users.add(parent);
                     channel.add("users", users);
-                    channel.addProperty("unRead", 0);
+                    int channelId = w.get("talkChannelId").getAsInt();
+                    String read = parentRead.getOrDefault(channelId, "");
+                    int unread = 0;
+                    for (JsonObject talk : listOf(talks, channelId)) {
+                        if (!str(talk, "senderId").equals(str(parent, "userId")) && str(talk, "id").compareTo(read) > 0) {
+                            unread++;
+                        }
+                    }
+                    channel.addProperty("unRead", unread);
+                    channel.addProperty("lastReadTalkId", read);
                     channels.add(channel);
                 }
                 return ok(channels);
@@ -688,6 +698,7 @@ public class WatchServer extends Dispatcher {
                 return talk(p, "VOICE", voice);
             case "api/talk/receive_talk":
                 parent.addProperty("lastReadTalkId", p.get("talkId"));
+                parentRead.put(Integer.parseInt(p.get("channelId")), p.get("talkId"));
                 return ok(sendResult(p.get("talkId")));
             // websocket route
             case "route/ws":
