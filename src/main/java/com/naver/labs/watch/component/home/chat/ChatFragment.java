@@ -252,8 +252,9 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         binding.chatList.setAdapter(chatAdapter);
         binding.retryButton.setOnClickListener(this);
 
-        // Pages in more messages from the DAO, starting at offset chatAdapter.getItemCount(), when
-        // the last completely visible position is chatAdapter.getItemCount() - 1. Only runs while a channel is bound.
+        // Pages in more messages from the DAO, after the rows already listed (the footer is not
+        // one), when the last completely visible position is chatAdapter.getItemCount() - 1. Only
+        // runs while a channel is bound.
         scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -263,7 +264,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
                 if (channelId != -1) {
                     if (layoutManager.findLastCompletelyVisibleItemPosition() == chatAdapter.getItemCount() - 1) {
-                        chatAdapter.appendMessages(TalkMessageDao.selectByChannel(channelId, chatAdapter.getItemCount()));
+                        chatAdapter.appendMessages(TalkMessageDao.selectByChannel(channelId, chatAdapter.getItemCount() - 1));
                         // Posted so it runs after this scroll callback returns.
                         binding.chatList.post(new Runnable() {
                             @Override
