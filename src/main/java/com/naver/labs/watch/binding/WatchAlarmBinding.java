@@ -29,8 +29,8 @@ public abstract class WatchAlarmBinding extends ViewDataBinding {
         this.layoutTitle = includedLayout;
         // Ties the included back bar's binding to this binding so it rebinds as part of this one.
         setContainedBinding(this.layoutTitle);
-        this.vAlarmWakeup = startAlarmView;
-        this.vAlarmBedtime = endAlarmView;
+        this.vAlarmWakeup = endAlarmView;
+        this.vAlarmBedtime = startAlarmView;
     }
 
 }
