@@ -11,9 +11,11 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import okhttp3.HttpUrl;
@@ -40,7 +42,7 @@ public class WatchServer extends Dispatcher {
     private final Gson gson = new Gson();
 
     private JsonObject parent;
-    private String token;
+    private final Set<String> sessions = new HashSet<>();
     private String tid;
     private String pushToken;
     private String notifyType = "monthly";
@@ -59,7 +61,11 @@ public class WatchServer extends Dispatcher {
     private final Map<String, JsonObject> status = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> locations = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> talks = new LinkedHashMap<>();
+    private final Map<String, String> lastRead = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
+    private final List<JsonObject> deletedWatches = new ArrayList<>();
+    private final JsonArray banners = new JsonArray();
+    private JsonObject popup = object("url", "");
     private volatile WebSocket socket;
 
     public static WatchServer start(int port) throws IOException {
@@ -101,6 +107,35 @@ public class WatchServer extends Dispatcher {
         location.addProperty("longitudeRepresent", longitude);
         location.addProperty("battery", 80);
         listOf(locations, watchUserId).add(location);
+    }
+
+    /** The watch was reset on the watch itself: it leaves the parent's watches and is reported once. */
+    public synchronized void resetWatch(String watchUserId) {
+        JsonObject watch = watches.remove(watchUserId);
+        if (watch != null) {
+            deletedWatches.add(object("name", str(watch, "name")));
+        }
+    }
+
+    /** An in-app banner (key banner1 or banner2) with its image kept among the files. */
+    public synchronized void addBanner(String key, byte[] image, String link) {
+        JsonObject banner = object("key", key);
+        banner.addProperty("url", keepFile(image));
+        banner.addProperty("link", link);
+        banners.add(banner);
+    }
+
+    /** The daily in-app popup. */
+    public synchronized void setPopup(byte[] image, String link, String title) {
+        popup = object("url", keepFile(image));
+        popup.addProperty("link", link);
+        popup.addProperty("title", title);
+    }
+
+    private String keepFile(byte[] bytes) {
+        String name = "static" + nextId++;
+        files.put(name, bytes);
+        return server.url("files/" + name).toString();
     }
 
     /** A watch friend who may be allowed to see the child's location (status ON, OFF or WAIT). */
@@ -191,7 +226,7 @@ public class WatchServer extends Dispatcher {
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
-        String path = String.join("/", url.pathSegments()).trim();
+        String path = String.join("/", url.pathSegments());
         Map<String, String> p = params(request);
         if (path.equals("ws")) {
             return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
@@ -220,7 +255,13 @@ public class WatchServer extends Dispatcher {
             byte[] bytes = files.get(path.substring(6));
             return bytes == null ? error(404, -1, "no such file") : new MockResponse().setBody(new Buffer().write(bytes));
         }
-        if (!isOpenPath(path) && !("W1 " + tid + token).equals(request.getHeader("Authorization"))) {
+        if (path.equals("static/inapp-banner/inapp-banner.json")) {
+            return new MockResponse().setBody(object("bannerInfo", banners).toString());
+        }
+        if (path.equals("static/inapp-banner/inapp-popup.json")) {
+            return new MockResponse().setBody(object("popupInfo", popup).toString());
+        }
+        if (!isOpenPath(path) && !sessions.contains(request.getHeader("Authorization"))) {
             return error(401, -10, "expired session");
         }
         String watchId = p.get("watchUserId");
@@ -280,11 +321,11 @@ public class WatchServer extends Dispatcher {
                 pushToken = p.get("pushToken");
                 return ok(null);
             case "api/mobile/logout":
-                token = null;
+                sessions.remove(request.getHeader("Authorization"));
                 return ok(null);
             case "api/mobile/leave":
                 parent = null;
-                token = null;
+                sessions.clear();
                 watches.clear();
                 return ok(null);
             // watches, contacts, parents
@@ -374,7 +415,9 @@ public class WatchServer extends Dispatcher {
                 return ok(onDay(listOf(locations, watchId), p.get("date")));
             // pairing
             case "api/pairing/get_disconnected_watches":
-                return ok(object("deletedWatches", new JsonArray()));
+                JsonObject deleted = object("deletedWatches", gson.toJsonTree(deletedWatches));
+                deletedWatches.clear();
+                return ok(deleted);
             case "api/pairing/mobile/check_previous_relation":
                 JsonObject previous = new JsonObject();
                 previous.addProperty("isPreviousRelation", false);
@@ -620,7 +663,15 @@ public class WatchServer extends Dispatcher {
                 JsonObject list = new JsonObject();
                 list.addProperty("eos", true);
                 list.add("talks", gson.toJsonTree(channelTalks.subList(from, channelTalks.size())));
-                list.add("usersLastReadTalkId", new JsonArray());
+                JsonArray readers = new JsonArray();
+                for (Map.Entry<String, String> read : lastRead.entrySet()) {
+                    if (watches.get(read.getKey()).get("talkChannelId").getAsInt() == Integer.parseInt(p.get("channelId"))) {
+                        JsonObject reader = object("userId", read.getKey());
+                        reader.addProperty("lastReadTalkId", read.getValue());
+                        readers.add(reader);
+                    }
+                }
+                list.add("usersLastReadTalkId", readers);
                 return envelope(200, null).setBody(withTop(list, "eos", true));
             case "api/talk/send_text":
                 return talk(p, "TEXT", object("text", p.get("text")));
@@ -712,24 +763,46 @@ public class WatchServer extends Dispatcher {
     }
 
     private MockResponse talk(Map<String, String> p, String type, JsonObject content) {
-        int channelId = Integer.parseInt(p.get("channelId"));
+        JsonObject message = talk(Integer.parseInt(p.get("channelId")), str(parent, "userId"), type, content);
+        return ok(sendResult(str(message, "id")));
+    }
+
+    /** Keeps a talk message and pushes it over the socket; ids sort in the order they are given. */
+    private JsonObject talk(int channelId, String senderId, String type, JsonObject content) {
         content.addProperty("type", type);
         JsonArray row = new JsonArray();
         row.add(content);
         JsonArray contents = new JsonArray();
         contents.add(row);
         JsonObject message = new JsonObject();
-        message.addProperty("id", "t" + nextId++);
+        message.addProperty("id", String.format("t%08d", nextId++));
         message.addProperty("type", type);
         message.addProperty("channelId", channelId);
-        message.addProperty("senderId", str(parent, "userId"));
+        message.addProperty("senderId", senderId);
         message.addProperty("unRead", 1);
         message.addProperty("createdAt", now());
         message.addProperty("botSubType", "");
         message.add("contents", contents);
         listOf(talks, channelId).add(message);
-        send(frame("TALK", str(parent, "userId"), message, null));
-        return ok(sendResult(str(message, "id")));
+        send(frame("TALK", senderId, message, null));
+        return message;
+    }
+
+    /** A text the watch sent in its talk channel; returns the talk's id. */
+    public synchronized String addTalk(String watchUserId, String text) {
+        return str(talk(watches.get(watchUserId).get("talkChannelId").getAsInt(), watchUserId, "TEXT", object("text", text)), "id");
+    }
+
+    /** The watch read its channel up to talkId: kept for get_talks and pushed as a read receipt. */
+    public synchronized void readTalks(String watchUserId, String talkId) {
+        int channelId = watches.get(watchUserId).get("talkChannelId").getAsInt();
+        lastRead.put(watchUserId, talkId);
+        JsonObject receipt = object("id", String.format("t%08d", nextId++));
+        receipt.addProperty("type", "TALK_RECEIVE");
+        receipt.addProperty("channelId", channelId);
+        receipt.addProperty("senderId", watchUserId);
+        receipt.addProperty("lastReadTalkId", talkId);
+        send(frame("INFORM", watchUserId, receipt, null));
     }
 
     private JsonObject sendResult(String talkId) {
@@ -755,8 +828,9 @@ public class WatchServer extends Dispatcher {
     }
 
     private JsonObject session() {
-        token = UUID.randomUUID().toString();
+        String token = UUID.randomUUID().toString();
         tid = String.valueOf(nextId++);
+        sessions.add("W1 " + tid + token);
         JsonObject data = object("token", token);
         data.addProperty("tid", tid);
         data.addProperty("userId", str(parent, "userId"));

@@ -454,7 +454,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         } else {
             fragment = getSupportFragmentManager().findFragmentByTag("MapFragment");
         }
-        a(fragment, intent, 411);
+        startActivityFromFragment(fragment, intent, 411);
     }
 
     private void openWatchSettings() {
