@@ -147,4 +147,12 @@ public class WatchApp extends Application {
             }
         });
     }
+
+    /** The app-state holder the watch profile screen tells when it asks for a profile; nothing reads it yet. */
+    public WatchApp getAppState() {
+        return this;
+    }
+
+    public void onProfileRequested() {
+    }
 }

@@ -209,7 +209,7 @@ public class ProfileActivity extends BaseActivity {
         binding.editPhone.setOnEditTextEventListener(editTextListener);
         // The phone field cannot be typed into. The number changes only through the function
         // button, which starts the flow whose result arrives as request 500.
-        binding.editPhone.getmBinding().inputField.setEnabled(false);
+        binding.editPhone.getmBinding().editText.setEnabled(false);
         binding.btnSave.setOnClickListener(clickListener);
 
     }

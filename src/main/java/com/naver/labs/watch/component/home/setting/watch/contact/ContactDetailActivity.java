@@ -175,14 +175,14 @@ public class ContactDetailActivity extends BaseActivity {
 
         binding.titleText.setOnClickListener(clickListener);
 
-        binding.navigationBar.deleteButton.setOnClickListener(clickListener);
+        binding.navigationBar.rightText.setOnClickListener(clickListener);
 
         binding.nextButton.setOnClickListener(clickListener);
         // The button starts disabled. The text, page and photo listeners re-enable it through
         // isFormValid.
         binding.nextButton.setEnabled(false);
 
-        binding.navigationBar.titleView.setText(modifyMode ? getString(R.string.watch_settings_contact_detail_title_modify) : getString(R.string.watch_settings_contact_detail_title_add));
+        binding.navigationBar.leftText.setText(modifyMode ? getString(R.string.watch_settings_contact_detail_title_modify) : getString(R.string.watch_settings_contact_detail_title_add));
         if (contactData != null && contactData.getType() != null && contactData.getType().equals("WF")) {
             binding.nextButton.setVisibility(View.GONE);
         } else {
@@ -193,7 +193,7 @@ public class ContactDetailActivity extends BaseActivity {
         // The guide title is shown only when adding, and the delete button only when modifying.
         // The delete button is INVISIBLE rather than GONE, so the bar layout does not shift.
         binding.titleText.setVisibility(modifyMode ? View.GONE : View.VISIBLE);
-        binding.navigationBar.deleteButton.setVisibility(modifyMode ? View.VISIBLE : View.INVISIBLE);
+        binding.navigationBar.rightText.setVisibility(modifyMode ? View.VISIBLE : View.INVISIBLE);
 
         // When no contact arrives in the intent, the screen loads the full list for watchUserId
         // and picks the entry by id. If the id extra is missing, it defaults to 0.
