@@ -174,7 +174,7 @@ public class WatchServer extends Dispatcher {
         records.add(0, record);
     }
 
-    /** One use of the child's location, kept under its month ("2026.12") and its day key. */
+    /** One use of the child's location, kept under its month ("202612") and its time key ("202612031530"). */
     public synchronized void addLocationUse(String month, String day, String receiver, String purpose) {
         JsonObject use = new JsonObject();
         JsonArray receivers = new JsonArray();

@@ -15,16 +15,16 @@ public class LocationUseNotifyActivityTest extends SettingsTestBase {
 
     @Test
     public void listsTheMonthsAndSwitchesToImmediateNotices() throws Exception {
-        server.addLocationUse("2026.11", "20261103", "Mom", "safety");
+        server.addLocationUse("202611", "202611031530", "Mom", "safety");
         LocationUseNotifyActivity activity = start(LocationUseNotifyActivity.class, LocationUseNotifyActivity.createIntent(app()));
         assertShows(activity, activity.getString(R.string.settings_location_use_type_monthly));
-        assertShows(activity, "2026.11");
+        assertShows(activity, activity.getString(R.string.watch_settings_location_use_monthly_title, "11"));
 
         activity.findViewById(R.id.location_use_type).performClick();
         clickInDialog(R.id.location_use_immediately);
 
         assertEquals("immediately", server.notifyType());
         assertShows(activity, activity.getString(R.string.settings_location_use_type_immediately));
-        assertShows(activity, "20261103");
+        assertShows(activity, "2026.11.03");
     }
 }
