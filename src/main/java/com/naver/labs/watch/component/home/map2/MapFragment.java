@@ -14,8 +14,9 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.l.a.d_2;
-import b.l.a.p;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -61,7 +62,7 @@ import watch.labs.naver.com.watchclient.model.watchfriend.WatchFriend;
 import retrofit2.Call;
 import retrofit2.Response;
 
-public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnClickListener, View.OnClickListener {
+public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay.OnClickListener, View.OnClickListener {
 
     private MapPanelBinding binding;
 
@@ -117,8 +118,8 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
     private boolean needsCameraUpdate = true;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        WatchApp.getInstance().getDeviceInfo().trackScreen(o(), "map");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(), "map");
         this.savedState = savedInstanceState;
         // Saved camera and selected marker tag are read here. populateMap applies them once data
         // arrives.
@@ -136,8 +137,8 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
             contactData = WatchApp.getInstance().getAuthManager().getLastWatch();
         }
         if(contactData != null)
-            ImageLoader.load(o(), binding.contentPanel.profileImage, contactData.getPictureUrl());
-        ((HomeActivity) o()).setTabsEnabled("Map2Fragment", false);
+            ImageLoader.load(getActivity(), binding.contentPanel.profileImage, contactData.getPictureUrl());
+        ((HomeActivity) getActivity()).setTabsEnabled("Map2Fragment", false);
 
         mapView = binding.mapView;
         mapView.restoreState(savedState);
@@ -153,7 +154,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         binding.secondButton.setOnClickListener(this);
         binding.footerLayout.findViewById(R.id.btn_watch_enable).setOnClickListener(this);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(o());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         binding.recyclerList.setLayoutManager(layoutManager);
 
@@ -177,13 +178,13 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
             case 410:
                 break;
             case 414:
-                o().overridePendingTransition(R.anim.slide_none, R.anim.slide_out_down);
+                getActivity().overridePendingTransition(R.anim.slide_none, R.anim.slide_out_down);
                 break;
         }
     }
@@ -250,7 +251,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((HomeActivity) o()).setTabsEnabled("Map2Fragment", true);
+                ((HomeActivity) getActivity()).setTabsEnabled("Map2Fragment", true);
             }
         }, 1000);
     }
@@ -258,8 +259,8 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
     public void updateContact(ContactData contact, boolean isRefresh) {
         contactData = contact;
         if(isRefresh) {
-            if(!o().isFinishing()) {
-                ((HomeActivity) o()).setWatchEnabled(true);
+            if(!getActivity().isFinishing()) {
+                ((HomeActivity) getActivity()).setWatchEnabled(true);
                 setBottomLayoutVisible(DashboardFragment.recentlyRecorded);
             }
             // Unless this update follows saved state, the saved camera is dropped and the expand
@@ -268,11 +269,11 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
             if(!restoringState) {
                 savedCameraPosition = null;
                 binding.secondButton.setSelected(false);
-                binding.secondButton.setBackground(F().getDrawable(R.drawable.selector_icon_map_scale_reduce));
+                binding.secondButton.setBackground(getResources().getDrawable(R.drawable.selector_icon_map_scale_reduce));
             }
             // restoringState is set when state is saved and holds for only one update.
             restoringState = false;
-            ImageLoader.load(o(), binding.contentPanel.profileImage, contactData.getPictureUrl());
+            ImageLoader.load(getActivity(), binding.contentPanel.profileImage, contactData.getPictureUrl());
             refreshMap();
         }
         needsCameraUpdate = true;
@@ -367,10 +368,10 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         LocationInfoPresenter presenter;
         if(selectedHistory != null) {
             binding.leftPanel.setVisibility(View.VISIBLE);
-            presenter = new LocationInfoPresenter(o(), binding.serviceBar, selectedHistory, myPlaces);
+            presenter = new LocationInfoPresenter(getActivity(), binding.serviceBar, selectedHistory, myPlaces);
         } else if(selectedPlace != null) {
             binding.leftPanel.setVisibility(View.VISIBLE);
-            presenter = new LocationInfoPresenter(o(), binding.serviceBar, selectedPlace);
+            presenter = new LocationInfoPresenter(getActivity(), binding.serviceBar, selectedPlace);
         } else {
             return true;
         }
@@ -379,7 +380,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
     }
 
     @Override
-    public void a0() {
+    public void onDestroyView() {
         // Stops the refresh timeout and any call that passes the d() check, then unregisters the
         // receiver registered in c(). This stops callbacks from touching the binding afterwards.
         if(refreshHandler != null) {
@@ -388,8 +389,8 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         if(locationCall != null && locationCall.isExecuted()) {
             locationCall.cancel();
         }
-        b.p.a.a_2.a(v()).a(mapMessageReceiver);
-        super.a0();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mapMessageReceiver);
+        super.onDestroyView();
     }
 
     /**
@@ -405,9 +406,9 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                 refreshHandler.removeCallbacks(refreshRunnable);
             }
             if(intent.getBooleanExtra("BRODCAST_MAP_EXTRA_FAILED", false)) {
-                if(((HomeActivity) o()).binding.getRoot() != null) {
-                    RedSnackbar.makeSnackbar(((HomeActivity) o()).binding.getRoot(),
-                            o().getString(R.string.map_snack_guide_request_fail), -1).show();
+                if(((HomeActivity) getActivity()).binding.getRoot() != null) {
+                    RedSnackbar.makeSnackbar(((HomeActivity) getActivity()).binding.getRoot(),
+                            getActivity().getString(R.string.map_snack_guide_request_fail), -1).show();
                 }
             }
             // FINISH is requested while refreshDone may still be true. refreshMap then sets START,
@@ -420,49 +421,49 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
     };
 
     @Override
-    public void b(boolean isVisibleToUser) {
-        super.b(isVisibleToUser);
-        if(!o().isFinishing()) {
-            ((HomeActivity) o()).setWatchEnabled(true);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if(!getActivity().isFinishing()) {
+            ((HomeActivity) getActivity()).setWatchEnabled(true);
             setBottomLayoutVisible(DashboardFragment.recentlyRecorded);
         }
         // A refresh is triggered when isVisibleToUser is false. When it is true, the current
         // camera and selected tag are stored so the next populate can restore them.
         if(naverMap != null && !isVisibleToUser) {
-            ImageLoader.load(o(), binding.contentPanel.profileImage, contactData.getPictureUrl());
+            ImageLoader.load(getActivity(), binding.contentPanel.profileImage, contactData.getPictureUrl());
             refreshMap();
         } else if(naverMap != null && isVisibleToUser) {
             savedCameraPosition = naverMap.getCameraPosition();
             savedMarkerTag = selectedMarker != null ? (String) selectedMarker.getTag() : null;
         } else if(naverMap == null) {
-            p fragmentTransaction = A().a();
-            fragmentTransaction.b(this);
-            fragmentTransaction.a(this);
-            fragmentTransaction.a();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            fragmentTransaction.detach(this);
+            fragmentTransaction.attach(this);
+            fragmentTransaction.commit();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        if(o() != null && o() instanceof HomeActivity) {
-            this.contactData = ((HomeActivity) o()).contact;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getActivity() != null && getActivity() instanceof HomeActivity) {
+            this.contactData = ((HomeActivity) getActivity()).contact;
         }
-        b.p.a.a_2.a(v()).a(mapMessageReceiver,
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mapMessageReceiver,
                 new IntentFilter("BRODCAST_MAP_MSG_ACTION"));
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void onDestroy() {
+        super.onDestroy();
         if (mapView != null) {
             mapView.onDestroy();
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if(mapView != null) {
             mapView.saveState(outState);
             if(naverMap != null) {
@@ -480,8 +481,8 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
     }
 
     @Override
-    public void e0() {
-        super.e0();
+    public void onPause() {
+        super.onPause();
         if(mapView != null && naverMap != null) {
             mapView.onPause();
             savedCameraPosition = naverMap.getCameraPosition();
@@ -490,10 +491,10 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
     }
 
     @Override
-    public void f0() {
-        super.f0();
-        if(!o().isFinishing()) {
-            ((HomeActivity) o()).setWatchEnabled(true);
+    public void onResume() {
+        super.onResume();
+        if(!getActivity().isFinishing()) {
+            ((HomeActivity) getActivity()).setWatchEnabled(true);
             setBottomLayoutVisible(DashboardFragment.recentlyRecorded);
         }
         if (mapView != null) {
@@ -505,16 +506,16 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onStart() {
+        super.onStart();
         if(mapView != null) {
             mapView.onStart();
         }
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void onStop() {
+        super.onStop();
         if(mapView != null) {
             mapView.onStop();
         }
@@ -526,15 +527,15 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         switch(v.getId()) {
             case R.id.btn_watch_enable:
                 // webview
-                a(WebviewActivity.newIntent(o(),
+                startActivity(WebviewActivity.newIntent(getActivity(),
                         "https://help.example/help/webview/faq/location/423107",
-                        b(R.string.settings_menu_help)));
+                        getString(R.string.settings_menu_help)));
                 break;
             case R.id.btn_refresh:
                 // A forced location is requested only when the watch has recorded recently.
                 // Otherwise a snackbar is shown and nothing is sent.
                 if(!DashboardFragment.recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.mapView, b(R.string.snack_watch_status_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.snack_watch_status_fail), -1).show();
                     break;
                 } else {
                     WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "confirm_current_location");
@@ -555,7 +556,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                             refreshDone = false;
                             setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
                             if(Y()) {
-                                RedSnackbar.makeSnackbar(binding.mapView, o().getString(R.string.map_snack_guide_request_fail), -1).show();
+                                RedSnackbar.makeSnackbar(binding.mapView, getActivity().getString(R.string.map_snack_guide_request_fail), -1).show();
                             }
                         }
                     }
@@ -567,7 +568,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                 break;
             case R.id.map2_btn_history:
                 WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "view_history");
-                a(Map2HistoryActivity.createIntent(o()), 414);
+                startActivityForResult(Map2HistoryActivity.createIntent(getActivity()), 414);
                 break;
             case R.id.map2_btn_expand:
                 // Expanding needs loaded history, since both camera paths below read
@@ -579,7 +580,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                 boolean isSelected = v.isSelected();
                 if(isSelected) {
                     WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "view_all");
-                    v.setBackground(F().getDrawable(R.drawable.selector_icon_map_scale_expand));
+                    v.setBackground(getResources().getDrawable(R.drawable.selector_icon_map_scale_expand));
                     // With fewer than two points and no next-place window, there is no meaningful
                     // extent to fit. The camera therefore zooms to the latest location instead.
                     if (historyPoints.size() < 2 && infoWindow == null) {
@@ -593,7 +594,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                     clearSelection();
                 } else {
                     WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "view_current");
-                    v.setBackground(F().getDrawable(R.drawable.selector_icon_map_scale_reduce));
+                    v.setBackground(getResources().getDrawable(R.drawable.selector_icon_map_scale_reduce));
                     if(selectedMarker != null) {
                         naverMap.moveCamera(new CameraPosition(selectedMarker.getPosition(), defaultZoom));
                         binding.leftPanel.setVisibility(View.GONE);
@@ -647,7 +648,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
             return;
         }
         clearSelection();
-        markerFactory = new MarkerFactory(o(), contactData, binding.contentPanel);
+        markerFactory = new MarkerFactory(getActivity(), contactData, binding.contentPanel);
         setLoadingState("MAP_BUTTON_TYPE_LOADING_START");
         if(contactData != null) {
             binding.rightPanel.setVisibility(contactData.isLocationViewPermission() ? View.VISIBLE : View.GONE);
@@ -670,8 +671,8 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
             binding.progressBar.setVisibility(View.VISIBLE);
             binding.firstButton.setVisibility(View.GONE);
         } else if(type.equalsIgnoreCase("MAP_BUTTON_TYPE_LOADING_FINISH")) {
-            if(o() != null)
-                binding.firstButton.setBackground(F().getDrawable(isToday ? R.drawable.selector_icon_map_refresh : R.drawable.selector_icon_map_refresh_today));
+            if(getActivity() != null)
+                binding.firstButton.setBackground(getResources().getDrawable(isToday ? R.drawable.selector_icon_map_refresh : R.drawable.selector_icon_map_refresh_today));
             binding.firstButton.setVisibility(View.VISIBLE);
             binding.progressBar.setVisibility(View.GONE);
         }
@@ -864,13 +865,13 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
 
         nextPath = new PathOverlay();
         nextPath.setOutlineWidth(0);
-        nextPath.setOutlineColor(F().getColor(R.color.color_path_00ffffff));
-        nextPath.setWidth(F().getDimensionPixelSize(R.dimen.path_next_schedule_width));
+        nextPath.setOutlineColor(getResources().getColor(R.color.color_path_00ffffff));
+        nextPath.setWidth(getResources().getDimensionPixelSize(R.dimen.path_next_schedule_width));
         nextPath.setCoords(nextPathPoints);
         nextPath.setPatternImage(OverlayImage.fromResource(R.drawable.map_line_dash));
-        nextPath.setPatternInterval(F().getDimensionPixelSize(R.dimen.path_interval_width));
+        nextPath.setPatternInterval(getResources().getDimensionPixelSize(R.dimen.path_interval_width));
         nextPath.setTag("nextpath");
-        nextPath.setColor(F().getColor(R.color.color_path_00ffffff));
+        nextPath.setColor(getResources().getColor(R.color.color_path_00ffffff));
         nextPath.setMap(naverMap);
         // The next place gets its own marker, so its entry is removed from placesToShow to prevent
         // a duplicate plain marker.
@@ -890,7 +891,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         // addHistoryMarkers to have run first, as populateMap does.
         infoWindow = new InfoWindow();
         infoWindow.setTag(latestHistory.getId());
-        infoWindow.setAdapter(new PlaceInfoWindowAdapter(o(), nextPlace));
+        infoWindow.setAdapter(new PlaceInfoWindowAdapter(getActivity(), nextPlace));
         infoWindow.open(lastMarker);
     }
 
@@ -966,11 +967,11 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         if(historyPoints.size() > 1) {
             historyPath = new PathOverlay();
             historyPath.setOutlineWidth(0);
-            historyPath.setOutlineColor(F().getColor(R.color.color_path_9a1ef0ce));
-            historyPath.setWidth(F().getDimensionPixelSize(R.dimen.path_width));
+            historyPath.setOutlineColor(getResources().getColor(R.color.color_path_9a1ef0ce));
+            historyPath.setWidth(getResources().getDimensionPixelSize(R.dimen.path_width));
             historyPath.setCoords(historyPoints);
             historyPath.setTag("path");
-            historyPath.setColor(F().getColor(R.color.color_path_9a1ef0ce));
+            historyPath.setColor(getResources().getColor(R.color.color_path_9a1ef0ce));
             historyPath.setZIndex(historyPath.getZIndex() + 15000);
             historyPath.setMap(naverMap);
 
@@ -1164,15 +1165,15 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
             locationCall.cancel();
         }
         locationCall = WatchApp.getInstance().getApiClient().getLocationApi().getLocationByDateV2(contactData.getUserId(), selectedDate);
-        locationCall.enqueue(new WatchCallback<LocationByDateV2Response>(v()) {
+        locationCall.enqueue(new WatchCallback<LocationByDateV2Response>(getContext()) {
             @Override
             public void onError(Call<LocationByDateV2Response> call, Throwable t) {
-                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).show();
+                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), -1).show();
                 setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
             }
             @Override
             public void handleError(Response<LocationByDateV2Response> response, W1ServerError error) {
-                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).show();
+                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), -1).show();
                 setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
             }
 
@@ -1199,14 +1200,14 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
             forceLocationCall.cancel();
         }
         forceLocationCall = WatchApp.getInstance().getApiClient().getLocationApi().forcePositioning(contactData.getUserId());
-        forceLocationCall.enqueue(new WatchCallback<ForceLocationResponse>(o()) {
+        forceLocationCall.enqueue(new WatchCallback<ForceLocationResponse>(getActivity()) {
 
             @Override
             public void handleError(Response<ForceLocationResponse> response, W1ServerError error) {
                 if(MapFragment.this.Y()) {
                     Logger.info("onError ForceLocationResponse : " + error.getErrorMessage());
                     setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
-                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), -1).show();
                 }
             }
 
@@ -1215,7 +1216,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
                 if(MapFragment.this.Y()) {
                     Logger.info("onFail ForceLocationResponse : " + t.getMessage());
                     setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
-                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.b(R.string.map_snack_guide_request_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), -1).show();
                 }
             }
 
@@ -1236,7 +1237,7 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
         // hidden.
         if(selectedHistory.getDuplicateLocation() == null && selectedHistory.getWatchFriends() != null) {
             binding.bottomLayout.setVisibility(View.VISIBLE);
-            friendsAdapter = new WatchFriendAdapter(o(), selectedHistory.getWatchFriends(), true, false);
+            friendsAdapter = new WatchFriendAdapter(getActivity(), selectedHistory.getWatchFriends(), true, false);
         } else if(selectedHistory.getDuplicateLocation() != null && selectedHistory.getDuplicateLocation().size() > 0) {
             ArrayList<WatchFriend> friends = new ArrayList<>();
             for(LocationHistoryV2Data data : selectedHistory.getDuplicateLocation()) {
@@ -1249,14 +1250,14 @@ public class MapFragment extends d_2 implements OnMapReadyCallback, Overlay.OnCl
             }
 
             binding.bottomLayout.setVisibility(View.VISIBLE);
-            friendsAdapter = new WatchFriendAdapter(o(), friends, true, false);
+            friendsAdapter = new WatchFriendAdapter(getActivity(), friends, true, false);
         } else {
             return;
         }
         binding.recyclerList.setAdapter(friendsAdapter);
-        binding.messageText.setText(o().getString(R.string.map_with_watch_friends));
+        binding.messageText.setText(getActivity().getString(R.string.map_with_watch_friends));
         friendsAdapter.d();
-        ((HomeActivity) o()).setTitleBackground(true);
+        ((HomeActivity) getActivity()).setTitleBackground(true);
     }
 
     /**
