@@ -924,7 +924,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         binding = androidx.databinding.DataBindingUtil.setContentView(this, R.layout.activity_map2_history);
         overlayFactory = new MarkerFactory(this, contactData, binding.mapLocationMarkerInfoView);
 
-        ImageLoader.loadImage(this, binding.mapLocationMarkerInfoView.profileImage, contactData.getPictureUrl());
+        ImageLoader.loadImage(this, binding.mapLocationMarkerInfoView.currentTempImage, contactData.getPictureUrl());
 
         mapView = binding.mapView;
         mapView.restoreState(savedState);

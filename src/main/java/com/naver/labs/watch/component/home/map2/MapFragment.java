@@ -137,7 +137,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
             contactData = WatchApp.getInstance().getAuthManager().getLastWatch();
         }
         if(contactData != null)
-            ImageLoader.load(getActivity(), binding.contentPanel.profileImage, contactData.getPictureUrl());
+            ImageLoader.load(getActivity(), binding.contentPanel.currentTempImage, contactData.getPictureUrl());
         ((HomeActivity) getActivity()).setTabsEnabled("Map2Fragment", false);
 
         mapView = binding.mapView;
@@ -273,7 +273,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
             }
             // restoringState is set when state is saved and holds for only one update.
             restoringState = false;
-            ImageLoader.load(getActivity(), binding.contentPanel.profileImage, contactData.getPictureUrl());
+            ImageLoader.load(getActivity(), binding.contentPanel.currentTempImage, contactData.getPictureUrl());
             refreshMap();
         }
         needsCameraUpdate = true;
@@ -430,7 +430,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
         // A refresh is triggered when isVisibleToUser is false. When it is true, the current
         // camera and selected tag are stored so the next populate can restore them.
         if(naverMap != null && !isVisibleToUser) {
-            ImageLoader.load(getActivity(), binding.contentPanel.profileImage, contactData.getPictureUrl());
+            ImageLoader.load(getActivity(), binding.contentPanel.currentTempImage, contactData.getPictureUrl());
             refreshMap();
         } else if(naverMap != null && isVisibleToUser) {
             savedCameraPosition = naverMap.getCameraPosition();

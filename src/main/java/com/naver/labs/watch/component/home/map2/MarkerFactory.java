@@ -305,17 +305,17 @@ public class MarkerFactory {
 
 
         if (isSelected) {
-            binding.numberMarkerText.setTextColor(context.getResources().getColor(R.color.wt));
+            binding.detailLocationInfoText.setTextColor(context.getResources().getColor(R.color.wt));
         } else {
-            binding.numberMarkerText.setTextColor(context.getResources().getColor(R.color.color_555555));
+            binding.detailLocationInfoText.setTextColor(context.getResources().getColor(R.color.color_555555));
         }
-        binding.numberMarkerText.setText(String.valueOf(pos + 1));
-        binding.numberMarkerText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        binding.numberMarkerLayout.setSelected(isSelected);
+        binding.detailLocationInfoText.setText(String.valueOf(pos + 1));
+        binding.detailLocationInfoText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        binding.detailLocationInfoLayout.setSelected(isSelected);
 
         // The binding views are shared by every call, so their state must be set and captured here
         // before the next factory call reconfigures them.
-        LinearLayout myplaceLayout = binding.numberMarkerLayout;
+        LinearLayout myplaceLayout = binding.detailLocationInfoLayout;
         myplaceLayout.setDrawingCacheEnabled(true);
         // UNSPECIFIED lets the layout take its own content size. The layout call then gives it
         // real bounds, so the drawing cache is built at that size.
@@ -357,24 +357,24 @@ public class MarkerFactory {
         // in the binding.
         for (PlaceData myPlace : myplaceList) {
             if (locationHistoryV2.getMyPlaces()[0] == myPlace.getId()) {
-                binding.placeName.setText(myPlace.getName());
-                binding.placeIcon.setImageDrawable(context.getResources().getDrawable(getNodeIconRes(myPlace,true,false)));
+                binding.myplaceText.setText(myPlace.getName());
+                binding.myplaceImage.setImageDrawable(context.getResources().getDrawable(getNodeIconRes(myPlace,true,false)));
                 break;
             }
         }
 
         if (isSelected) {
-            binding.placeName.setTextColor(context.getResources().getColor(R.color.bl01));
+            binding.myplaceText.setTextColor(context.getResources().getColor(R.color.bl01));
         } else {
-            binding.placeName.setTextColor(context.getResources().getColor(R.color.wt));
+            binding.myplaceText.setTextColor(context.getResources().getColor(R.color.wt));
         }
 
-        binding.placeName.setVisibility(View.VISIBLE);
-        binding.placeName.setBackground(context.getResources().getDrawable(R.drawable.selector_bg_map2_myplace_start));
-        binding.placeName.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        binding.placeName.setPadding(DisplayUtil.dpToPx(context, 8), 0, DisplayUtil.dpToPx(context, 8), 0);
-        binding.placeLayout.setSelected(isSelected);
-        LinearLayout myplaceLayout = binding.placeLayout;
+        binding.myplaceText.setVisibility(View.VISIBLE);
+        binding.myplaceText.setBackground(context.getResources().getDrawable(R.drawable.selector_bg_map2_myplace_start));
+        binding.myplaceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        binding.myplaceText.setPadding(DisplayUtil.dpToPx(context, 8), 0, DisplayUtil.dpToPx(context, 8), 0);
+        binding.myplaceLayout.setSelected(isSelected);
+        LinearLayout myplaceLayout = binding.myplaceLayout;
         myplaceLayout.setDrawingCacheEnabled(true);
         myplaceLayout.measure(
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -400,26 +400,26 @@ public class MarkerFactory {
         marker.setTag(String.valueOf(locationHistoryV2.getId()));
 
         // Both overlays are hidden first; the branch below then shows exactly one of them.
-        binding.myPlaceProfileLayout.setVisibility(View.GONE);
-        binding.myPlaceInPlaceLayout.setVisibility(View.GONE);
+        binding.myplaceCurrentImageLayout.setVisibility(View.GONE);
+        binding.myplaceCurrentHistoryImage.setVisibility(View.GONE);
         if (isSelected) {
-            binding.currentMyPlaceName.setTextColor(context.getResources().getColor(R.color.bl01));
+            binding.myplaceCurrentText.setTextColor(context.getResources().getColor(R.color.bl01));
         } else {
-            binding.currentMyPlaceName.setTextColor(context.getResources().getColor(R.color.wt));
+            binding.myplaceCurrentText.setTextColor(context.getResources().getColor(R.color.wt));
         }
         if(inPlace){
-            binding.myPlaceInPlaceLayout.setVisibility(View.VISIBLE);
-            binding.myPlaceProfileLayout.setVisibility(View.GONE);
+            binding.myplaceCurrentHistoryImage.setVisibility(View.VISIBLE);
+            binding.myplaceCurrentImageLayout.setVisibility(View.GONE);
         }else{
-            binding.myPlaceInPlaceLayout.setVisibility(View.GONE);
-            binding.myPlaceProfileLayout.setVisibility(View.VISIBLE);
-            binding.currentProfileImage.invalidate();
+            binding.myplaceCurrentHistoryImage.setVisibility(View.GONE);
+            binding.myplaceCurrentImageLayout.setVisibility(View.VISIBLE);
+            binding.currentImage.invalidate();
 
             // Copies the drawable already shown in the main profile image, so this marker shows
             // the profile image only after that view has one.
-            binding.myPlaceProfileImage.setImageDrawable(binding.profileImage.getDrawable());
-            binding.myPlaceProfileImage.invalidate();
-            binding.myPlaceProfileLayout.invalidate();
+            binding.myplaceCurrentImage.setImageDrawable(binding.currentTempImage.getDrawable());
+            binding.myplaceCurrentImage.invalidate();
+            binding.myplaceCurrentImageLayout.invalidate();
 
         }
 
@@ -434,15 +434,15 @@ public class MarkerFactory {
         if(locationHistoryV2.getMyPlaces().length == 1){
             for(PlaceData myPlace : myplaceList){
                 if (locationHistoryV2.getMyPlaces()[0] == myPlace.getId()) {
-                    binding.currentMyPlaceName.setText(myPlace.getName());
+                    binding.myplaceCurrentText.setText(myPlace.getName());
                 }
             }
         }
 
-        binding.currentMyPlaceName.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        binding.currentMyPlaceName.setPadding(DisplayUtil.dpToPx(context, 8), 0, DisplayUtil.dpToPx(context, 8), 0);
-        binding.currentMyPlaceLayout.setSelected(isSelected);
-        LinearLayout myplaceLayout = binding.currentMyPlaceLayout;
+        binding.myplaceCurrentText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        binding.myplaceCurrentText.setPadding(DisplayUtil.dpToPx(context, 8), 0, DisplayUtil.dpToPx(context, 8), 0);
+        binding.myplaceCurrentLayout.setSelected(isSelected);
+        LinearLayout myplaceLayout = binding.myplaceCurrentLayout;
         myplaceLayout.setDrawingCacheEnabled(true);
         myplaceLayout.measure(
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -465,8 +465,8 @@ public class MarkerFactory {
         }
 
         // Both overlays are reset so that exactly one is visible when the layout is captured.
-        binding.currentProfileLayout.setVisibility(View.GONE);
-        binding.currentDirectionLayout.setVisibility(View.GONE);
+        binding.currentHistoryImage.setVisibility(View.GONE);
+        binding.currentImageLayout.setVisibility(View.GONE);
 
 
         Marker currentMarker = new Marker();
@@ -482,16 +482,16 @@ public class MarkerFactory {
         marker.setZIndex(30000);
         RelativeLayout locationLayout;
         if (directionOn) {
-            binding.currentDirectionLayout.setVisibility(View.VISIBLE);
-            binding.currentProfileLayout.setVisibility(View.GONE);
+            binding.currentImageLayout.setVisibility(View.VISIBLE);
+            binding.currentHistoryImage.setVisibility(View.GONE);
         } else {
-            binding.currentDirectionLayout.setVisibility(View.GONE);
-            binding.currentProfileLayout.setVisibility(View.VISIBLE);
+            binding.currentImageLayout.setVisibility(View.GONE);
+            binding.currentHistoryImage.setVisibility(View.VISIBLE);
             // Shares the drawable of the main profile image view.
-            binding.currentProfileImage.setImageDrawable(binding.profileImage.getDrawable());
+            binding.currentImage.setImageDrawable(binding.currentTempImage.getDrawable());
         }
 
-        locationLayout = binding.currentLocationLayout;
+        locationLayout = binding.map2CurrentImageLayout;
         locationLayout.setDrawingCacheEnabled(true);
         locationLayout.measure(
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -522,8 +522,8 @@ public class MarkerFactory {
         // uses the selected-colour icon and shows the name.
         if (isMyplaceMode) {
             marker.setZIndex(20000);
-            binding.placeIcon.setImageDrawable(context.getResources().getDrawable(getNodeIconRes(node,true,false)));
-            binding.placeName.setVisibility(View.VISIBLE);
+            binding.myplaceImage.setImageDrawable(context.getResources().getDrawable(getNodeIconRes(node,true,false)));
+            binding.myplaceText.setVisibility(View.VISIBLE);
 
             // Arrival is today at the place's start hour and minute. Seconds and milliseconds stay
             // those of the current time, so only hour and minute decide the comparison. For
@@ -535,18 +535,18 @@ public class MarkerFactory {
 
             if(now.getTimeInMillis() < arrival.getTimeInMillis()) {//예정
                 if (isSelected) {
-                    binding.placeName.setTextColor(context.getResources().getColor(R.color.color_1ecce6));
+                    binding.myplaceText.setTextColor(context.getResources().getColor(R.color.color_1ecce6));
                 } else {
-                    binding.placeName.setTextColor(context.getResources().getColor(R.color.wt));
+                    binding.myplaceText.setTextColor(context.getResources().getColor(R.color.wt));
                 }
-                binding.placeName.setBackground(context.getResources().getDrawable(R.drawable.selector_bg_map2_myplace_arrival));
+                binding.myplaceText.setBackground(context.getResources().getDrawable(R.drawable.selector_bg_map2_myplace_arrival));
             }else{//미도착
                 if (isSelected) {
-                    binding.placeName.setTextColor(context.getResources().getColor(R.color.red01));
+                    binding.myplaceText.setTextColor(context.getResources().getColor(R.color.red01));
                 } else {
-                    binding.placeName.setTextColor(context.getResources().getColor(R.color.wt));
+                    binding.myplaceText.setTextColor(context.getResources().getColor(R.color.wt));
                 }
-                binding.placeName.setBackground(context.getResources().getDrawable(R.drawable.selector_bg_map2_myplace_non_arrival));
+                binding.myplaceText.setBackground(context.getResources().getDrawable(R.drawable.selector_bg_map2_myplace_non_arrival));
             }
 
 
@@ -557,24 +557,24 @@ public class MarkerFactory {
             // Outside my-place mode, only a selected place shows its name, with the gray icon
             // variant. An unselected one shows the icon alone.
             if (isSelected) {
-                binding.placeIcon.setImageDrawable(context.getResources().getDrawable(getNodeIconRes(node,false,true)));
-                binding.placeName.setVisibility(View.VISIBLE);
-                binding.placeName.setTextColor(context.getResources().getColor(R.color.gr03));
-                binding.placeName.setBackground(context.getResources().getDrawable(R.drawable.selector_bg_map2_myplace_non_place));
+                binding.myplaceImage.setImageDrawable(context.getResources().getDrawable(getNodeIconRes(node,false,true)));
+                binding.myplaceText.setVisibility(View.VISIBLE);
+                binding.myplaceText.setTextColor(context.getResources().getColor(R.color.gr03));
+                binding.myplaceText.setBackground(context.getResources().getDrawable(R.drawable.selector_bg_map2_myplace_non_place));
             } else {
-                binding.placeIcon.setImageDrawable(context.getResources().getDrawable(getNodeIconRes(node,false,false)));
-                binding.placeName.setVisibility(View.GONE);
+                binding.myplaceImage.setImageDrawable(context.getResources().getDrawable(getNodeIconRes(node,false,false)));
+                binding.myplaceText.setVisibility(View.GONE);
             }
         }
 
         // The name text is set in every branch, even when the label is hidden, so later captures
         // do not show a stale name.
-        binding.placeName.setText(node.getName());
-        binding.placeName.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-        binding.placeName.setPadding(DisplayUtil.dpToPx(context, 8), 0, DisplayUtil.dpToPx(context, 8), 0);
-        binding.placeLayout.setSelected(isSelected);
+        binding.myplaceText.setText(node.getName());
+        binding.myplaceText.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
+        binding.myplaceText.setPadding(DisplayUtil.dpToPx(context, 8), 0, DisplayUtil.dpToPx(context, 8), 0);
+        binding.myplaceLayout.setSelected(isSelected);
 
-        LinearLayout myplaceLayout = binding.placeLayout;
+        LinearLayout myplaceLayout = binding.myplaceLayout;
         myplaceLayout.setDrawingCacheEnabled(true);
         myplaceLayout.measure(
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
@@ -633,7 +633,7 @@ public class MarkerFactory {
 
         RelativeLayout locationLayout;
 
-        locationLayout = binding.currentBackgroundLayout;
+        locationLayout = binding.currentImageBackground;
         locationLayout.setDrawingCacheEnabled(true);
         locationLayout.measure(
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
