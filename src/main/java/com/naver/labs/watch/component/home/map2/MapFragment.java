@@ -137,7 +137,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
             contactData = WatchApp.getInstance().getAuthManager().getLastWatch();
         }
         if(contactData != null)
-            ImageLoader.load(getActivity(), binding.contentPanel.currentTempImage, contactData.getPictureUrl());
+            ImageLoader.loadImage(getActivity(), binding.contentPanel.currentTempImage, contactData.getPictureUrl());
         ((HomeActivity) getActivity()).setTabsEnabled("Map2Fragment", false);
 
         mapView = binding.mapView;
@@ -273,7 +273,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
             }
             // restoringState is set when state is saved and holds for only one update.
             restoringState = false;
-            ImageLoader.load(getActivity(), binding.contentPanel.currentTempImage, contactData.getPictureUrl());
+            ImageLoader.loadImage(getActivity(), binding.contentPanel.currentTempImage, contactData.getPictureUrl());
             refreshMap();
         }
         needsCameraUpdate = true;
@@ -430,7 +430,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
         // A refresh is triggered when isVisibleToUser is false. When it is true, the current
         // camera and selected tag are stored so the next populate can restore them.
         if(naverMap != null && !isVisibleToUser) {
-            ImageLoader.load(getActivity(), binding.contentPanel.currentTempImage, contactData.getPictureUrl());
+            ImageLoader.loadImage(getActivity(), binding.contentPanel.currentTempImage, contactData.getPictureUrl());
             refreshMap();
         } else if(naverMap != null && isVisibleToUser) {
             savedCameraPosition = naverMap.getCameraPosition();
@@ -447,7 +447,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if(getActivity() != null && getActivity() instanceof HomeActivity) {
-            this.contactData = ((HomeActivity) getActivity()).contact;
+            this.contactData = ((HomeActivity) getActivity()).currentContact;
         }
         LocalBroadcastManager.getInstance(getContext()).registerReceiver(mapMessageReceiver,
                 new IntentFilter("BRODCAST_MAP_MSG_ACTION"));
@@ -555,7 +555,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
                         if(refreshDone) {
                             refreshDone = false;
                             setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
-                            if(Y()) {
+                            if(isAdded()) {
                                 RedSnackbar.makeSnackbar(binding.mapView, getActivity().getString(R.string.map_snack_guide_request_fail), -1).show();
                             }
                         }
@@ -1204,7 +1204,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
 
             @Override
             public void handleError(Response<ForceLocationResponse> response, W1ServerError error) {
-                if(MapFragment.this.Y()) {
+                if(MapFragment.this.isAdded()) {
                     Logger.info("onError ForceLocationResponse : " + error.getErrorMessage());
                     setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
                     RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), -1).show();
@@ -1213,7 +1213,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
 
             @Override
             public void onError(Call<ForceLocationResponse> call, Throwable t) {
-                if(MapFragment.this.Y()) {
+                if(MapFragment.this.isAdded()) {
                     Logger.info("onFail ForceLocationResponse : " + t.getMessage());
                     setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
                     RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), -1).show();
@@ -1256,7 +1256,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
         }
         binding.recyclerList.setAdapter(friendsAdapter);
         binding.messageText.setText(getActivity().getString(R.string.map_with_watch_friends));
-        friendsAdapter.d();
+        friendsAdapter.notifyDataSetChanged();
         ((HomeActivity) getActivity()).setTitleBackground(true);
     }
 
