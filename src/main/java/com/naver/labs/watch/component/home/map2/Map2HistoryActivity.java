@@ -894,7 +894,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
                         setDate(newDate, isToday);
                     }
                 });
-                dialog.a(k(), "CalendarDialogFragment");
+                dialog.show(getSupportFragmentManager(), "CalendarDialogFragment");
                 break;
         }
 
