@@ -324,7 +324,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
                 if (listener != null) {
                     // The screen is recorded before the listener moves on from onboarding.
                     WatchApp.getInstance().getAuthManager().setLastTab("DashboardFragment");
-                    listener.onPairingComplete(watchId);
+                    listener.onTransactionIdReceived(watchId);
                 }
             }
 
@@ -511,7 +511,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
 
                     Logger.info("devlog ChildFragment  watchUserId    :  " + watchId);
                     WatchApp.getInstance().getAuthManager().setLastTab("DashboardFragment");
-                    listener.onPairingComplete(watchId);
+                    listener.onTransactionIdReceived(watchId);
                 }
 
             }

@@ -157,19 +157,19 @@ public class ChildNpFragment extends OnBoardingFragment {
 
     public ChildNpFragment() {
         // page change listener that is created but never registered on the pager
-        new ViewPager.j_2() {
+        new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 currentContactId = children.get(mBinding.pager.getCurrentItem()).getId();
                 showChild(mBinding.pager.getCurrentItem());
             }
@@ -192,17 +192,17 @@ public class ChildNpFragment extends OnBoardingFragment {
 
         // Cleared first so that a repeated call doesn't list the same child twice.
         children.clear();
-        if (BaseActivity.mWatchData != null && BaseActivity.mWatchData.size() > 0) {
-            for (int i = 0; i < BaseActivity.mWatchData.size(); i++) {
+        if (BaseActivity.contacts != null && BaseActivity.contacts.size() > 0) {
+            for (int i = 0; i < BaseActivity.contacts.size(); i++) {
 
-                Logger.info("devlog OnBoardingActivity.mWatchData.get(i).getType()  :  " + BaseActivity.mWatchData.get(i).getType());
+                Logger.info("devlog OnBoardingActivity.mWatchData.get(i).getType()  :  " + BaseActivity.contacts.get(i).getType());
 
                 // Only entries typed "IK" or "IG", compared case-insensitively, become pages.
                 // getType() must not be null.
-                if( BaseActivity.mWatchData.get(i).getType().equalsIgnoreCase("IK")||
-                        BaseActivity.mWatchData.get(i).getType().equalsIgnoreCase("IG"))
+                if( BaseActivity.contacts.get(i).getType().equalsIgnoreCase("IK")||
+                        BaseActivity.contacts.get(i).getType().equalsIgnoreCase("IG"))
                 {
-                    children.add(BaseActivity.mWatchData.get(i));
+                    children.add(BaseActivity.contacts.get(i));
                 }
             }
         }
@@ -240,7 +240,7 @@ public class ChildNpFragment extends OnBoardingFragment {
 
         // The tab indicator is attached only when there is more than one child.
         if (children != null && children.size() > 1) {
-            mBinding.tabLayout.a(mBinding.pager, true);
+            mBinding.tabLayout.setupWithViewPager(mBinding.pager, true);
         }
         adapter.setContacts(children);
 
@@ -296,7 +296,7 @@ public class ChildNpFragment extends OnBoardingFragment {
 
                             if (getActivity() != null && getActivity() instanceof OnBoardingActivity) {
                                 OnBoardingActivity activity = (OnBoardingActivity) getActivity();
-                                if (activity.shouldFinish()) {
+                                if (activity.isHomeConnection()) {
                                     finishActivity();
                                 } else {
                                     notifyFinished();
@@ -384,7 +384,7 @@ public class ChildNpFragment extends OnBoardingFragment {
             pairingCall.cancel();
         }
         // No request is sent when mWatchData is null or empty.
-        if(BaseActivity.mWatchData!=null && BaseActivity.mWatchData.size()>0)
+        if(BaseActivity.contacts!=null && BaseActivity.contacts.size()>0)
         {
             pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsNormalParent(currentContactId, nameText, birthdate, relationText, previousRelation);
             pairingCall.enqueue(new WatchCallback<PairingResponse>(getContext()) {
@@ -448,7 +448,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         if (previousCheckCall != null && previousCheckCall.isExecuted()) {
             previousCheckCall.cancel();
         }
-        if(BaseActivity.mWatchData!=null && BaseActivity.mWatchData.size()>0)
+        if(BaseActivity.contacts!=null && BaseActivity.contacts.size()>0)
         {
             previousCheckCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPreviousRelation(currentContactId,"");
             previousCheckCall.enqueue(new WatchCallback<checkPreviousResponse>(getContext()) {
@@ -551,7 +551,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         if (pairingCall != null && pairingCall.isExecuted()) {
             pairingCall.cancel();
         }
-        if(BaseActivity.mWatchData!=null && BaseActivity.mWatchData.size()>0)
+        if(BaseActivity.contacts!=null && BaseActivity.contacts.size()>0)
         {
             pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsNormalParent(currentContactId, name, birthdate, relationName, previousRelation);
 

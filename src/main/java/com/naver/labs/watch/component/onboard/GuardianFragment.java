@@ -71,7 +71,7 @@ public class GuardianFragment extends OnBoardingFragment implements View.OnClick
                         dialog.dismiss();
                         if (getActivity() != null && getActivity() instanceof OnBoardingActivity) {
                             OnBoardingActivity activity = (OnBoardingActivity) getActivity();
-                            if (activity.shouldFinish()) {
+                            if (activity.isHomeConnection()) {
                                 finishActivity();
                             } else {
                                 setProgressVisible(true);

@@ -231,7 +231,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
         // The package: URI opens this app's own details page in system settings.
         intent.setData(Uri.parse("package:" + getActivity().getPackageName()));
 
-        a(intent, 412);
+        startActivityForResult(intent, 412);
         dialog.dismiss();
       }
     });

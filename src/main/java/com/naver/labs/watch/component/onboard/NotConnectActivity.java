@@ -143,9 +143,9 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
             // RESULT_OK comes from OnBoardingActivity.onTransactionIdReceived, which always
             // attaches EXTRA_NAME_WATCH_USER_ID. This screen is not finished here.
             if (resultCode == RESULT_OK) {
-                startActivity(HomeActivity.newIntent(this, data.getStringExtra("EXTRA_NAME_WATCH_USER_ID"), -1));
+                startActivity(HomeActivity.createIntent(this, data.getStringExtra("EXTRA_NAME_WATCH_USER_ID"), -1));
             } else if (resultCode == RESULT_CANCELED) {
-                startActivity(HomeActivity.newIntent(this));
+                startActivity(HomeActivity.createIntent(this));
                 finish();
             }
         }

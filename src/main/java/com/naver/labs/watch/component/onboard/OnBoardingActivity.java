@@ -469,4 +469,12 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
 
     public boolean isHomePhoneNumberChange() { return homePhoneNumberChange;};
 
+    /**
+     * Opened from home to connect a child as a normal parent: the phone check hands the found
+     * watch back as the result.
+     */
+    public boolean isChildMode() {
+        return normalParent && homeConnection;
+    }
+
 }

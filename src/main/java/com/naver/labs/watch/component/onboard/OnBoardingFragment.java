@@ -88,7 +88,7 @@ public abstract class OnBoardingFragment extends androidx.fragment.app.Fragment 
         break;
     }
     clearActivityTimer();
-    fragment.m(args);
+    fragment.setArguments(args);
     return fragment;
   }
 

@@ -69,7 +69,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
     private Uri photoUri;
 
     @Override
-    public View a(
+    public View onCreateView(
             LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         Logger.info("DEV_android  " + logTag);
@@ -89,7 +89,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
 
                                 if (photoAdapter.getPhotoPath() == null) {
                                     Intent intent = PhotoListActivity.createIntent(getContext());
-                                    a(intent, 402);
+                                    startActivityForResult(intent, 402);
                                 } else {
 
                                     final BaseDialog dialog =
@@ -106,7 +106,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
 
                                                     if (buttonIndex == 0) { // 앨범보기 클릭
                                                         Intent intent = PhotoListActivity.createIntent(getContext());
-                                                        a(intent, 402);
+                                                        startActivityForResult(intent, 402);
                                                     } else if (buttonIndex
                                                             == 1) { // 카메라 촬영하기 클릭
                                                         if (checkCameraPermission()) {
@@ -117,7 +117,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
                                                         // With the photo removed, re-evaluating disables
                                                         // Next while page 0 is selected.
                                                         photoAdapter.setPhotoPath((String) null);
-                                                        onTextChanged(null);
+                                                        onTextChanged3(null);
                                                     }
                                                     dialog.dismiss();
                                                 }
@@ -146,20 +146,20 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
         // Page changes hide the keyboard and re-evaluate Next, because the photo rule applies only
         // on page 0.
         binding.profilePager.setOnPageChangeListener(
-                new ViewPager.j_2() {
+                new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void a(int value) {
+                    public void onPageScrollStateChanged(int value) {
                     }
 
                     @Override
-                    public void a(int position, float offset, int offsetPixels) {
+                    public void onPageScrolled(int position, float offset, int offsetPixels) {
                         hideKeyboard();
                     }
 
                     @Override
-                    public void b(int position) {
+                    public void onPageSelected(int position) {
                         hideKeyboard();
-                        onTextChanged(null);
+                        onTextChanged3(null);
 
                     }
                 });
@@ -186,14 +186,14 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
             case 402: // 갤러리에서 이미지 선택
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     photoAdapter.setPhotoPath(data.getData().toString());
-                    onTextChanged(null);
+                    onTextChanged3(null);
                 }
 
                 break;
             case 403:
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    onTextChanged(null);
                     photoAdapter.setPhotoPath(data.getData().toString());
+                    onTextChanged3(null);
                 }
                 break;
 
@@ -229,7 +229,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
             // Lets the camera app write the photo to, and read it from, the content URI.
             takePictureIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            a(takePictureIntent, 404);
+            startActivityForResult(takePictureIntent, 404);
 
         } else {
             Toast.makeText(
@@ -239,7 +239,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
 
     private void cropImage(Uri uri) {
         Intent intent = ImageCropperActivity.createIntent(getContext(), uri);
-        a(intent, 403);
+        startActivityForResult(intent, 403);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
     }
 
     @Override
-    public void onTextChanged(String text) {
+    public void onTextChanged3(String text) {
 
         // Next is enabled only when the name validates and, with page 0 selected, the photo path
         // is non-empty.
@@ -401,6 +401,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
         // A missing OAuth provider or token closes the activity.
         if (StringUtils.isEmpty(authMethod) || StringUtils.isEmpty(oauthToken)) {
             finishActivity();
+            return;
         }
 
         String firebaseToken = WatchApp.getInstance().getPushManager().getPushToken();

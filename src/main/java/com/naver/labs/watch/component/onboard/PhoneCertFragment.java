@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
@@ -298,16 +297,16 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
 
     private boolean checkPhonePermission(boolean request) {
         if (Build.VERSION.SDK_INT >= 30) {
-            if (ContextCompat.checkSelfPermission(this.v(), "android.permission.READ_PHONE_NUMBERS") != 0) {
-                if (request && ActivityCompat.shouldShowRequestPermissionRationale(this.o(), "android.permission.READ_PHONE_NUMBERS")) {
-                    this.requestPermissions(new String[]{}, 304);
+            if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.READ_PHONE_NUMBERS") != 0) {
+                if (request) {
+                    this.requestPermissions(new String[]{"android.permission.READ_PHONE_NUMBERS"}, 304);
                 }
 
                 return false;
             }
-        } else if (ContextCompat.checkSelfPermission(this.v(), "android.permission.READ_PHONE_STATE") != 0) {
-            if (request && ActivityCompat.shouldShowRequestPermissionRationale(this.o(), "android.permission.READ_PHONE_STATE")) {
-                this.requestPermissions(new String[]{}, 304);
+        } else if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.READ_PHONE_STATE") != 0) {
+            if (request) {
+                this.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 304);
             }
 
             return false;
@@ -578,8 +577,8 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 showDialog(dialog);
                 return;
             case R.id.sp_company:
-                mListSelectDialog = ListSelectDialog.create(getActivity(), callCompanyString);
-                mListSelectDialog.setOnItemSelectListener(new ListSelectDialog.OnItemSelectListener() {
+                mListSelectDialog = ListSelectDialog.newInstance(getActivity(), callCompanyString);
+                mListSelectDialog.setListener(new ListSelectDialog.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(String item, int position) {
                         mCallCompany = callCompanyCode[position];
@@ -590,8 +589,8 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 showDialog(mListSelectDialog);
                 return;
             case R.id.sp_country:
-                mListSelectDialog = ListSelectDialog.create(getActivity(), foreignYnString);
-                mListSelectDialog.setOnItemSelectListener(new ListSelectDialog.OnItemSelectListener() {
+                mListSelectDialog = ListSelectDialog.newInstance(getActivity(), foreignYnString);
+                mListSelectDialog.setListener(new ListSelectDialog.OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(String item, int position) {
                         mForeignYn = foreignYnCode[position];
@@ -688,7 +687,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 boolean isChildCertRequired = false;
 
                 if (getActivity() != null && getActivity() instanceof OnBoardingActivity) {
-                    if (((OnBoardingActivity) getActivity()).isNumberChangeMode()) {
+                    if (((OnBoardingActivity) getActivity()).isHomePhoneNumberChange()) {
 
                         Intent data = new Intent();
                         data.putExtra("EXTRA_ONBOARDING_NUMBERCHANGE_ACTIVITY", binding.phoneNumberEdit.getText().toString());
@@ -715,7 +714,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
                 if (getActivity() != null && getActivity() instanceof OnBoardingActivity) {
                     if (((OnBoardingActivity) getActivity()).isChildMode()) {
                         Logger.info("jdoe ChildFragment  watchUserId    :  " + watchId);
-                        mOnboardingCallback.onWatchUserIdFound(watchId);
+                        listener.onTransactionIdReceived(watchId);
                         return;
                     }
                 }

@@ -171,7 +171,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
                         @Override
                         public void onButtonClick(Dialog dialog, int button) {
                             dialog.dismiss();
-                            ((OnBoardingActivity) QrScanFragment.this.getActivity()).handleNotLawParent();
+                            ((OnBoardingActivity) QrScanFragment.this.getActivity()).handleQrBack();
                         }
                     });
                     showDialog(alertDialog);

@@ -62,7 +62,7 @@ public class SmsAgreeFragment extends OnBoardingFragment implements View.OnClick
     private void openTermsDetail(View v) {
         String url;
         String title;
-        b.l.a.e_2 current = getActivity();
+        androidx.fragment.app.FragmentActivity current = getActivity();
         switch (v.getId()) {
             case R.id.btn_sms_option_detail_1:
                 url = "https://help.example/help/webview/authTerms/auth-privacy";
@@ -86,7 +86,7 @@ public class SmsAgreeFragment extends OnBoardingFragment implements View.OnClick
         }
 
         Intent intent = WebviewActivity.newIntent(current, url, title);
-        a(intent);
+        startActivity(intent);
     }
 
     // The "all" button sets every option; any single option updates the "all" button.

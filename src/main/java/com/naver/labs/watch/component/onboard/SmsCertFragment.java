@@ -66,8 +66,8 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
     }
 
     @Override
-    public void a(int reqCode, final String[] permissions, final int[] grantResults) {
-        super.a(reqCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int reqCode, final String[] permissions, final int[] grantResults) {
+        super.onRequestPermissionsResult(reqCode, permissions, grantResults);
     }
 
     @Override
@@ -434,7 +434,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
 
                 // When the activity was started for a result, onboarding ends here with RESULT_OK.
                 // The contact list is then neither stored nor inspected.
-                if (getActivity() != null && getActivity() instanceof OnBoardingActivity && ((OnBoardingActivity) getActivity()).isLaunchedForResult()) {
+                if (getActivity() != null && getActivity() instanceof OnBoardingActivity && ((OnBoardingActivity) getActivity()).isHomePhoneNumberChange()) {
                     getActivity().setResult(Activity.RESULT_OK);
                     finishActivity();
                 } else {

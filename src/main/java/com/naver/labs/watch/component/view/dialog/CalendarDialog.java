@@ -45,7 +45,7 @@ public class CalendarDialog extends androidx.fragment.app.DialogFragment impleme
 
         CalendarDialog fragment = new CalendarDialog();
         fragment.setStyle(2, R.style.full_dialog_fragment);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
