@@ -38,7 +38,9 @@ public class AkiFusedApiService implements LocationListener {
             return;
         }
         for (String provider : locationManager.getProviders(true)) {
-            locationManager.requestLocationUpdates(provider, INTERVAL_MS, 0, this, Looper.getMainLooper());
+            if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
+                locationManager.requestLocationUpdates(provider, INTERVAL_MS, 0, this, Looper.getMainLooper());
+            }
         }
     }
 
