@@ -33,6 +33,7 @@ import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeItem;
 import watch.labs.naver.com.watchclient.model.naver.geocode.ReverseGeocodeResponse;
 import retrofit2.Call;
 import retrofit2.Response;
+import watch.labs.naver.com.watchclient.model.place.PlaceData;
 
 /**
  * Map screen for one watch user's saved locations. Picking a list entry selects the mode, the map
@@ -538,7 +539,11 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
                 break;
 
             case R.id.btn_search:
-                startActivityForResult(SearchLocationActivity.createIntent(this, null),
+                // The search screen hands this place to the map picker, which starts at its position.
+                PlaceData center = new PlaceData();
+                center.setLatitude(String.valueOf(mapController.getCenterPoint().getLatitude()));
+                center.setLongitude(String.valueOf(mapController.getCenterPoint().getLongitude()));
+                startActivityForResult(SearchLocationActivity.createIntent(this, center),
                         REQ_CODE_SEARCH_LOCATION);
                 break;
         }

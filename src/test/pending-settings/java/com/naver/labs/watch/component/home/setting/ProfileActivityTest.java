@@ -1,0 +1,29 @@
+package com.naver.labs.watch.component.home.setting;
+
+import static org.junit.Assert.assertEquals;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.profile.ProfileActivity;
+import com.naver.labs.watch.component.onboard.view.EditTextWithError;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest extends SettingsTestBase {
+
+    @Test
+    public void renamingTheParentReachesTheServer() throws Exception {
+        ProfileActivity activity = start(ProfileActivity.class, ProfileActivity.createIntent(app()));
+        EditTextWithError name = activity.findViewById(R.id.et_name);
+        assertEquals("Mom", name.getmBinding().editText.getText().toString());
+
+        name.getmBinding().editText.setText("Mother");
+        activity.findViewById(R.id.btn_save).performClick();
+        settle();
+
+        assertEquals("Mother", request("/api/profile/modify_parent_profile").getRequestUrl().queryParameter("name"));
+        assertEquals("Mother", app().getApiClient().getProfileApi().getMyProfile(app().getAuthManager().getUserId()).execute().body().getData().getName());
+    }
+}
