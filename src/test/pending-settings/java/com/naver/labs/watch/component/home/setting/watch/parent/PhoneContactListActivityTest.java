@@ -1,0 +1,82 @@
+package com.naver.labs.watch.component.home.setting.watch.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.parent.contact.PhoneContactListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneContactListActivityTest extends SettingsTestBase {
+
+    /** The phone book, with one entry. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"7", "010-2222-3333", "Grandma", null});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void invitesTheContactPickedFromThePhoneBook() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+        // started as the guardian list starts it
+        PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, PhoneContactListActivity.createIntent(app(), watchId, 1, watch));
+        ((EditText) phoneBook.findViewById(R.id.et_keyword)).setText("Grand");
+        settle();
+        RecyclerView results = phoneBook.findViewById(R.id.rv_search_list);
+        results.getChildAt(0).performClick();
+        settle();
+
+        assertEquals("Grandma", server.guardiansOf(watchId).get(0).get("name").getAsString());
+        assertEquals("01022223333", server.guardiansOf(watchId).get(0).get("phone").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(phoneBook).getResultCode());
+        assertEquals(1, shadowOf(phoneBook).getResultIntent().getParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA").size());
+    }
+}
