@@ -62,6 +62,7 @@ public class WatchServer extends Dispatcher {
     private final Map<String, List<JsonObject>> locations = new LinkedHashMap<>();
     private final Map<Integer, List<JsonObject>> talks = new LinkedHashMap<>();
     private final Map<String, String> lastRead = new LinkedHashMap<>();
+    private final Map<Integer, String> parentRead = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final List<JsonObject> deletedWatches = new ArrayList<>();
     private final JsonArray banners = new JsonArray();
@@ -107,6 +108,11 @@ public class WatchServer extends Dispatcher {
         location.addProperty("longitudeRepresent", longitude);
         location.addProperty("battery", 80);
         listOf(locations, watchUserId).add(location);
+    }
+
+    /** The phone number of the watch's own SIM, as the watch reports it. */
+    public synchronized void setWatchPhone(String watchUserId, String phone) {
+        watches.get(watchUserId).addProperty("phone", phone);
     }
 
     /** The watch was reset on the watch itself: it leaves the parent's watches and is reported once. */
@@ -430,7 +436,7 @@ public class WatchServer extends Dispatcher {
                 return ok(start);
             case "api/pairing/mobile/do_pairing_as_lawparent":
             case "api/pairing/mobile/do_pairing_as_normalparent":
-                JsonObject watch = person("w" + nextId++, "WATCH", p.get("name"), null);
+                JsonObject watch = person("w" + nextId++, "C", p.get("name"), null);
                 watch.addProperty("birth", p.get("birth"));
                 watch.addProperty("relationName", p.get("relationName"));
                 watch.addProperty("talkChannelId", nextId++);
@@ -648,7 +654,16 @@ public class WatchServer extends Dispatcher {
                     users.add(w);
                     users.add(parent);
                     channel.add("users", users);
-                    channel.addProperty("unRead", 0);
+                    int channelId = w.get("talkChannelId").getAsInt();
+                    String read = parentRead.getOrDefault(channelId, "");
+                    int unread = 0;
+                    for (JsonObject talk : listOf(talks, channelId)) {
+                        if (!str(talk, "senderId").equals(str(parent, "userId")) && str(talk, "id").compareTo(read) > 0) {
+                            unread++;
+                        }
+                    }
+                    channel.addProperty("unRead", unread);
+                    channel.addProperty("lastReadTalkId", read);
                     channels.add(channel);
                 }
                 return ok(channels);
@@ -688,6 +703,7 @@ public class WatchServer extends Dispatcher {
                 return talk(p, "VOICE", voice);
             case "api/talk/receive_talk":
                 parent.addProperty("lastReadTalkId", p.get("talkId"));
+                parentRead.put(Integer.parseInt(p.get("channelId")), p.get("talkId"));
                 return ok(sendResult(p.get("talkId")));
             // websocket route
             case "route/ws":
