@@ -442,6 +442,9 @@ public class WatchServer extends Dispatcher {
                 watch.addProperty("talkChannelId", nextId++);
                 watch.addProperty("pairedAt", now());
                 watch.addProperty("lawParents", path.endsWith("lawparent"));
+                String picture = UUID.randomUUID() + ".jpg";
+                files.put(picture, part(request));
+                watch.addProperty("pictureUrl", server.url("/files/" + picture).toString());
                 watches.put(str(watch, "userId"), watch);
                 return ok(object("watchUserId", str(watch, "userId")));
             case "api/pairing/disconnect_pairing_all":

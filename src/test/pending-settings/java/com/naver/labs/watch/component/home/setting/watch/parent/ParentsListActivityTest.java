@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import watch.labs.naver.com.watchclient.model.contact.PhoneContact;
+
 @RunWith(RobolectricTestRunner.class)
 public class ParentsListActivityTest extends SettingsTestBase {
 
@@ -37,7 +39,12 @@ public class ParentsListActivityTest extends SettingsTestBase {
         ArrayList<Map<String, Object>> invited = new ArrayList<>();
         invited.add(Collections.<String, Object>singletonMap("name", "Grandma"));
         app().getApiClient().getPairingApi().inviteParents(watchId, invited).execute();
-        shadowOf(parents).receiveResult(invite.intent, Activity.RESULT_OK, new Intent());
+        PhoneContact grandma = new PhoneContact();
+        grandma.setName("Grandma");
+        grandma.setPhone("01022223333");
+        ArrayList<PhoneContact> picked = new ArrayList<>();
+        picked.add(grandma);
+        shadowOf(parents).receiveResult(invite.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA", picked));
         settle();
         assertShows(parents, "Grandma");
     }

@@ -1,0 +1,47 @@
+package com.naver.labs.watch.component.home.setting.watch.contact;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.onboard.view.EditTextWithError;
+
+import okhttp3.MultipartBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactDetailActivityTest extends SettingsTestBase {
+
+    private ContactDetailActivity typeContact(String name, String phone) {
+        // opened by hand from the phonebook screen's add dialog
+        ContactDetailActivity activity = start(ContactDetailActivity.class, ContactDetailActivity.createIntentByData(app(), watchId, null, false));
+        ((EditTextWithError) activity.findViewById(R.id.et_name)).getmBinding().editText.setText(name);
+        ((EditTextWithError) activity.findViewById(R.id.et_phone_number)).getmBinding().editText.setText(phone);
+        activity.findViewById(R.id.btn_save).performClick();
+        settle();
+        return activity;
+    }
+
+    @Test
+    public void aContactTypedByHandIsAddedToTheWatch() throws Exception {
+        ContactDetailActivity activity = typeContact("Uncle", "01055556666");
+        assertEquals("Uncle", app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().get(0).getName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhoneAlreadyInThePhonebookIsRefusedWithADialog() throws Exception {
+        app().getApiClient().getContactApi().addNormalContact(watchId, "Uncle", "01055556666",
+                MultipartBody.Part.createFormData("dummy", "")).execute();
+        ContactDetailActivity activity = typeContact("Aunt", "01055556666");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(1, app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().size());
+    }
+}
