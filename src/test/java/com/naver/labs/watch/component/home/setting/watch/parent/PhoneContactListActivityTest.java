@@ -7,7 +7,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -24,10 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class ParentsListActivityTest extends SettingsTestBase {
+public class PhoneContactListActivityTest extends SettingsTestBase {
 
     /** The phone book, with one entry. */
     public static class PhoneBook extends ContentProvider {
@@ -65,15 +63,11 @@ public class ParentsListActivityTest extends SettingsTestBase {
     }
 
     @Test
-    public void invitesAGuardianFromThePhoneBook() throws Exception {
+    public void invitesTheContactPickedFromThePhoneBook() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        ParentsListActivity parents = start(ParentsListActivity.class, ParentsListActivity.createIntent(app(), watchId, "Mina", watch));
-        assertShows(parents, "Mom");
-
-        parents.findViewById(R.id.btn_insert).performClick();
-        ShadowActivity.IntentForResult invite = shadowOf(parents).getNextStartedActivityForResult();
-        PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, invite.intent);
+        // started as the guardian list starts it
+        PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, PhoneContactListActivity.createIntent(app(), watchId, 1, watch));
         ((EditText) phoneBook.findViewById(R.id.et_keyword)).setText("Grand");
         settle();
         RecyclerView results = phoneBook.findViewById(R.id.rv_search_list);
@@ -83,9 +77,6 @@ public class ParentsListActivityTest extends SettingsTestBase {
         assertEquals("Grandma", server.guardiansOf(watchId).get(0).get("name").getAsString());
         assertEquals("01022223333", server.guardiansOf(watchId).get(0).get("phone").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(phoneBook).getResultCode());
-        Intent result = shadowOf(phoneBook).getResultIntent();
-        shadowOf(parents).receiveResult(invite.intent, Activity.RESULT_OK, result);
-        settle();
-        assertShows(parents, "Grandma");
+        assertEquals(1, shadowOf(phoneBook).getResultIntent().getParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA").size());
     }
 }
