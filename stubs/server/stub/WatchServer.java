@@ -67,6 +67,8 @@ public class WatchServer extends Dispatcher {
     private final List<JsonObject> deletedWatches = new ArrayList<>();
     private final JsonArray banners = new JsonArray();
     private JsonObject popup = object("url", "");
+    private final List<JsonObject> notices = new ArrayList<>();
+    private final List<String> crashReports = new ArrayList<>();
     private volatile WebSocket socket;
 
     public static WatchServer start(int port) throws IOException {
@@ -229,6 +231,28 @@ public class WatchServer extends Dispatcher {
         return notifyType;
     }
 
+    /** A notice shown from now for 30 days (type 1 normal, 2 popup, 3 event, 4 update), for an OS version or ALL. */
+    public synchronized void addNotice(int type, String osVersion, String title, String content, String body) {
+        Date start = new Date();
+        JsonObject notice = object("seq", nextId++);
+        notice.addProperty("type", type);
+        notice.addProperty("title", title);
+        notice.addProperty("content", content);
+        notice.addProperty("body", body);
+        notice.addProperty("linkURL", "null");
+        notice.addProperty("osVersion", osVersion);
+        notice.addProperty("expsStartDate", new SimpleDateFormat("yyyy-MM-dd").format(start));
+        notice.addProperty("expsEndDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(start.getTime() + 30L * 24 * 3600 * 1000)));
+        notice.addProperty("expsStartTime", new SimpleDateFormat("HH:mm").format(start));
+        notice.addProperty("expsEndTime", "23:59");
+        notices.add(notice);
+    }
+
+    /** The crash reports the collector got, as posted. */
+    public synchronized List<String> crashReports() {
+        return new ArrayList<>(crashReports);
+    }
+
     @Override
     public synchronized MockResponse dispatch(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
@@ -266,6 +290,33 @@ public class WatchServer extends Dispatcher {
         }
         if (path.equals("static/inapp-banner/inapp-popup.json")) {
             return new MockResponse().setBody(object("popupInfo", popup).toString());
+        }
+        if (path.equals("moaNotice/moa/list.xml")) {
+            StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><notices>");
+            for (JsonObject notice : notices) {
+                xml.append("<notice>");
+                for (Map.Entry<String, JsonElement> field : notice.entrySet()) {
+                    xml.append('<').append(field.getKey()).append('>').append(xmlText(field.getValue().getAsString())).append("</").append(field.getKey()).append('>');
+                }
+                xml.append("</notice>");
+            }
+            return new MockResponse().setHeader("Content-Type", "text/xml; charset=utf-8").setBody(xml.append("</notices>").toString());
+        }
+        if (path.equals("moaNotice/moa/count.xml")) {
+            // notices shown since the app last read the list (minute precision, as it sends it)
+            String read = p.get("readDate") + " " + p.get("readTime");
+            int count = 0;
+            for (JsonObject notice : notices) {
+                if ((str(notice, "expsStartDate") + " " + str(notice, "expsStartTime")).compareTo(read) >= 0) {
+                    count++;
+                }
+            }
+            return new MockResponse().setHeader("Content-Type", "text/xml; charset=utf-8")
+                    .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><count>" + count + "</count></result>");
+        }
+        if (path.equals("nelo/log") && request.getMethod().equals("POST")) {
+            crashReports.add(request.getBody().clone().readUtf8());
+            return new MockResponse();
         }
         if (!isOpenPath(path) && !sessions.contains(request.getHeader("Authorization"))) {
             return error(401, -10, "expired session");
@@ -930,6 +981,10 @@ public class WatchServer extends Dispatcher {
             o.addProperty(key, value == null ? null : String.valueOf(value));
         }
         return o;
+    }
+
+    private static String xmlText(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     private static String str(JsonObject o, String key) {

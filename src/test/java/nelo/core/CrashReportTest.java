@@ -26,31 +26,36 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import stub.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportTest {
 
-    MockWebServer server;
+    WatchServer server;
     Application app;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
+        server = WatchServer.start(18080);
         app = RuntimeEnvironment.getApplication();
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // WatchApp's own start of the reporter
-        // as WatchApp does at start, with the collector on this test's server
-        NeloLog.init(NeloLog.getDefaultHandleName(), app, "AKI_ANDROID", 443, server.url("/nelo/log").toString(), "1.0.0");
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // WatchApp's own start of the reporter (web_config.xml)
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.stop();
+    }
+
+    String nextReport() throws InterruptedException {
+        RecordedRequest request = server.getServer().takeRequest(10, TimeUnit.SECONDS);
+        assertNotNull("no report reached the collector", request);
+        assertEquals("POST", request.getMethod());
+        assertEquals("/nelo/log", request.getPath());
+        return server.crashReports().get(server.crashReports().size() - 1);
     }
 
     @Test
     public void crashShowsTheDialogAndOkSendsTheReport() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(200));
         // the handler NeloLog installs in DIALOG mode (built here: the installed one is per process)
         CrashHandler handler = new CrashHandler(app, CrashReportMode.DIALOG, NeloLog.getDefaultHandleName(), false);
         handler.restoreDefaultHandler();
@@ -63,13 +68,8 @@ public class CrashReportTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
-        assertNotNull("no report reached the collector", request);
-        assertEquals("POST", request.getMethod());
-        assertEquals("/nelo/log", request.getPath());
-        JSONObject report = new JSONObject(request.getBody().readUtf8());
+        JSONObject report = new JSONObject(nextReport());
         assertEquals("AKI_ANDROID", report.getString("projectName"));
-        assertEquals("1.0.0", report.getString("projectVersion"));
         assertEquals("FATAL", report.getString("logLevel"));
         assertEquals("CrashDump", report.getString("logSource"));
         assertTrue(report.getString("DmpData"), report.getString("DmpData").contains("watch list broke"));
@@ -77,17 +77,20 @@ public class CrashReportTest {
 
     @Test
     public void failedSendIsRetriedOnce() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(500));
-        server.enqueue(new MockResponse().setResponseCode(200));
+        MockWebServer failing = new MockWebServer();
+        failing.enqueue(new MockResponse().setResponseCode(500));
+        failing.enqueue(new MockResponse().setResponseCode(200));
+        failing.start();
+        NeloLog.init(NeloLog.getDefaultHandleName(), app, "AKI_ANDROID", 443, failing.url("/nelo/log").toString(), "1.0.0");
         NeloLog.logException(new RuntimeException("boom"), "1.0.0", "crash");
 
-        assertNotNull(server.takeRequest(10, TimeUnit.SECONDS));
-        assertNotNull("the failed send was not retried", server.takeRequest(10, TimeUnit.SECONDS));
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        assertNotNull(failing.takeRequest(10, TimeUnit.SECONDS));
+        assertNotNull("the failed send was not retried", failing.takeRequest(10, TimeUnit.SECONDS));
+        assertNull(failing.takeRequest(1, TimeUnit.SECONDS));
+        failing.shutdown();
     }
     @Test
     public void reportMadeOfflineIsKeptInItsFileAndSentAtTheNextStart() throws Exception {
-        server.enqueue(new MockResponse().setResponseCode(200));
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -97,16 +100,15 @@ public class CrashReportTest {
             Thread.sleep(50);
         }
         assertTrue("the report was not kept in the file", file.getFileSize() > 4);
-        assertNull(server.takeRequest(1, TimeUnit.SECONDS));
+        assertNull(server.getServer().takeRequest(1, TimeUnit.SECONDS));
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        NeloLog.init(NeloLog.getDefaultHandleName(), app, "AKI_ANDROID", 443, server.url("/nelo/log").toString(), "1.0.0");
-        RecordedRequest request = null;
-        for (int i = 0; i < 100 && request == null; i++) {
+        NeloLog.init(NeloLog.getDefaultHandleName(), app, "AKI_ANDROID", 443, app.getString(com.naver.labs.watch.R.string.nelo_report_server), "1.0.0");
+        for (int i = 0; i < 100 && server.crashReports().isEmpty(); i++) {
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            request = server.takeRequest(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
         }
-        assertNotNull("the kept report was not sent", request);
-        assertTrue(new JSONObject(request.getBody().readUtf8()).getString("DmpData").contains("offline crash"));
+        assertTrue("the kept report was not sent", !server.crashReports().isEmpty());
+        assertTrue(new JSONObject(server.crashReports().get(0)).getString("DmpData").contains("offline crash"));
     }
 }

@@ -19,35 +19,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import stub.WatchServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeArchiveTest {
 
-    static final String LIST = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><notices>"
-            + "<notice><seq>7</seq><type>1</type><title>Watch firmware 2.1</title><content>New faces</content>"
-            + "<body>Faces and alarms</body><linkURL>null</linkURL><osVersion>ALL</osVersion>"
-            + "<expsStartDate>2026-12-01</expsStartDate><expsEndDate>2026-12-31</expsEndDate><expsStartTime>00:00</expsStartTime><expsEndTime>23:59</expsEndTime></notice>"
-            + "<notice><seq>8</seq><type>3</type><title>Winter event</title><content>Join</content>"
-            + "<body>Prizes</body><linkURL>null</linkURL><osVersion>1.0</osVersion>"
-            + "<expsStartDate>2026-12-02</expsStartDate><expsEndDate>2026-12-31</expsEndDate><expsStartTime>00:00</expsStartTime><expsEndTime>23:59</expsEndTime></notice>"
-            + "</notices>";
-
-    MockWebServer server;
+    WatchServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MockWebServer();
-        server.start();
+        server = WatchServer.start(18080);
+        // the notice server comes from web_config.xml
         NoticeManager.getInstance().init(0, "AKI", "test-agent", "client://NaverNotice");
-        NoticeManager.apiBaseUrl = server.url("").toString().replaceAll("/$", "");
+        server.addNotice(1, "ALL", "Watch firmware 2.1", "New faces", "Faces and alarms");
+        server.addNotice(3, "1.0", "Winter event", "Join", "Prizes");
     }
 
     @After
     public void tearDown() throws Exception {
-        server.shutdown();
+        server.stop();
     }
 
     static void waitFor(Looper looper, java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -75,32 +66,33 @@ public class NoticeArchiveTest {
 
     @Test
     public void archiveListIsFetchedAndShownForThisOs() throws Exception {
-        server.enqueue(new MockResponse().setBody(LIST));
         final NaverNoticeArchiveActivity activity = Robolectric.buildActivity(NaverNoticeArchiveActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.naver_notice_listview);
         waitFor(Looper.getMainLooper(), () -> list.getAdapter() != null);
 
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.getServer().takeRequest();
         assertTrue(request.getPath(), request.getPath().startsWith("/moaNotice/moa/list.xml?os=android&app=AKI&ver=3.0"));
         assertTrue(request.getPath().endsWith("&archive=Y&includeBody=Y"));
 
         // header + the one notice whose osVersion matches (ALL) + footer
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Watch firmware 2.1", ((TextView) row.findViewById(R.id.naver_notice_title)).getText().toString());
-        assertEquals("2026.12.01", ((TextView) row.findViewById(R.id.naver_notice_date)).getText().toString());
+        CharSequence title = ((TextView) row.findViewById(R.id.naver_notice_title)).getText();
+        // a notice from today carries the new mark after its title
+        assertEquals("Watch firmware 2.1   ", title.toString());
+        assertEquals(1, ((android.text.Spanned) title).getSpans(0, title.length(), android.text.style.ImageSpan.class).length);
+        assertEquals(new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()), ((TextView) row.findViewById(R.id.naver_notice_date)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.naver_notice_empty_msg).getVisibility());
     }
 
     @Test
     public void newNoticeCountFeedsTheBadgeListener() throws Exception {
-        server.enqueue(new MockResponse().setBody("<?xml version=\"1.0\"?><result><count>2</count></result>"));
         final int[] count = {-1};
         NoticeManager.getInstance().requestNotices(org.robolectric.RuntimeEnvironment.getApplication(), status -> count[0] = status);
         waitFor(Looper.getMainLooper(), () -> count[0] != -1);
 
         assertEquals(2, count[0]);
-        RecordedRequest request = server.takeRequest();
+        RecordedRequest request = server.getServer().takeRequest();
         assertTrue(request.getPath(), request.getPath().startsWith("/moaNotice/moa/count.xml?os=android&osVer="));
         assertTrue(request.getPath().contains("&app=AKI&ver=3.0"));
     }
@@ -108,7 +100,7 @@ public class NoticeArchiveTest {
     @Test
     public void noticeLinkOpensInTheNoticeBrowser() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NaverNoticeBrowser.class);
-        intent.setData(android.net.Uri.parse(server.url("/notice/7").toString()));
+        intent.setData(android.net.Uri.parse(server.getServer().url("/notice/7").toString()));
         intent.putExtra("mode", 2);
         intent.putExtra("seq", 7);
         intent.putExtra("eventtype", true);
@@ -116,7 +108,7 @@ public class NoticeArchiveTest {
         NaverNoticeBrowser browser = Robolectric.buildActivity(NaverNoticeBrowser.class, intent).setup().get();
 
         android.webkit.WebView web = findWebView(browser.findViewById(R.id.web_holder));
-        assertEquals(server.url("/notice/7").toString(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(server.getServer().url("/notice/7").toString(), shadowOf(web).getLastLoadedUrl());
         // notice pages run without JavaScript
         assertEquals(false, web.getSettings().getJavaScriptEnabled());
         TextView again = browser.findViewById(R.id.notice_promotion_text);
