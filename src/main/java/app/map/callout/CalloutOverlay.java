@@ -11,8 +11,8 @@ import android.text.TextUtils;
 
 import app.util.Checks;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.e_2;
-import com.nhn.android.maps.f_2;
+import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.OverlayItem;
 
 /**
  * Callout balloon with ellipsized text, an optional icon with subtitle, and an optional title;
@@ -69,30 +69,30 @@ public class CalloutOverlay extends TouchableOverlay {
         /**
          * 콜아웃 표시용 배경 {@link Drawable}을 제공합니다.
          */
-        public Drawable getBackground(f_2 overlayItem);
+        public Drawable getBackground(OverlayItem overlayItem);
 
         /**
          * 콜아웃 표시용 아이콘 {@link Drawable} 배열을 제공합니다.
          */
-        public Drawable[] getIconStates(f_2 overlayItem);
+        public Drawable[] getIconStates(OverlayItem overlayItem);
 
         /**
          * 아이콘 배열이 제공되지 않은 경우 사용할 기본 아이콘 배열을 제공합니다.
          */
-        public Drawable[] getDefaultIcons(f_2 overlayItem);
+        public Drawable[] getDefaultIcons(OverlayItem overlayItem);
 
         /**
          * 콜아웃에 표시할 글자 색을 상태별로 4가지 제공합니다.
          */
-        public int[] getColors(f_2 overlayItem);
+        public int[] getColors(OverlayItem overlayItem);
 
         /**
          * 기본 아이콘 위에 표시할 부가 정보 {@link String}을 제공합니다.
          */
-        public String getSubtitle(f_2 overlayItem);
+        public String getSubtitle(OverlayItem overlayItem);
     }
 
-    public CalloutOverlay(e_2 parentOverlay, f_2 item, Rect mapBounds, ResourceProvider resourceProvider) {
+    public CalloutOverlay(Overlay2 parentOverlay, OverlayItem item, Rect mapBounds, ResourceProvider resourceProvider) {
         super(parentOverlay, item, mapBounds);
 
         // 글자 색을 안티 얼리어스 모드로 지정하고 TypeFace를 지정합니다.
@@ -116,7 +116,7 @@ public class CalloutOverlay extends TouchableOverlay {
         balloonHeight = PoiResourceProvider.dpToPx(30.f);
         bottomOffset = PoiResourceProvider.dpToPx(0.f);
         textSpacing = PoiResourceProvider.dpToPx(6.67f);
-        title = item.i();
+        title = item.getTitle();
         // Negative, so baselines are lifted 2 dp.
         baselineOffset = PoiResourceProvider.dpToPx(-2);
 
@@ -186,9 +186,9 @@ public class CalloutOverlay extends TouchableOverlay {
 
     private void startAnimation(final NMapView mapView) {
         // 아이템의 화면 좌표를 구합니다.
-        mapView.getMapProjection().a(item.h(), tipPoint);
+        mapView.getMapProjection().toScreenPoint(item.getPixelPoint(), tipPoint);
         
-        final int zoomLevel = mapView.getMapController().t();
+        final int zoomLevel = mapView.getMapController().getViewWidth();
         
     	// The ellipsized text is cached and rebuilt only on the first pass or when t() returns a
     	// new value.
@@ -210,7 +210,7 @@ public class CalloutOverlay extends TouchableOverlay {
             }
 	        
 	        // ellipsize text
-	        displayText = TextUtils.ellipsize(item.j(), textPaint, availableWidth, TextUtils.TruncateAt.END).toString();
+	        displayText = TextUtils.ellipsize(item.getSubtitle(), textPaint, availableWidth, TextUtils.TruncateAt.END).toString();
 	    }
     	
         // 계산된 칼럼의 폭을 지정합니다.
@@ -239,16 +239,16 @@ public class CalloutOverlay extends TouchableOverlay {
             balloonBounds.inset(-extraMargin, 0);
         }
 
-        // Left edge lies item.a() times the width left of tipPoint.x, truncated to int; width 200
+        // Left edge lies item.getAnchorX() times the width left of tipPoint.x, truncated to int; width 200
         // and 0.5 gives tipPoint.x - 100.
-        float balloonLeft = tipPoint.x - (int) (balloonBounds.width() * item.a());
-        float balloonTop = tipPoint.y - (int) (mapBounds.height() * item.b()) - bottomOffset - anchorOffset;
+        float balloonLeft = tipPoint.x - (int) (balloonBounds.width() * item.getAnchorX());
+        float balloonTop = tipPoint.y - (int) (mapBounds.height() * item.getAnchorY()) - bottomOffset - anchorOffset;
 
         balloonBounds.set(balloonLeft, balloonTop, balloonLeft + balloonBounds.width(), balloonTop + balloonBounds.height());
     }
 
     /**
-     * Index 0 by default, else 1, 2 or 3 for the first of f_2.d, e, c that matches; needs four
+     * Index 0 by default, else 1, 2 or 3 for the first of focused, pressed, selected that matches; needs four
      * colours and a state slot, otherwise white.
      */
     private int selectTextColor() {
@@ -263,11 +263,11 @@ public class CalloutOverlay extends TouchableOverlay {
         }
         
         int stateIndex = 0;
-        if (f_2.d(state)) {
+        if (OverlayItem.isStateFocused(state)) {
             stateIndex = 1;
-        } else if (f_2.e(state)) {
+        } else if (OverlayItem.isStatePressed(state)) {
             stateIndex = 2;
-        } else if (f_2.c(state)) {
+        } else if (OverlayItem.isStateSelected(state)) {
             stateIndex = 3;
         } 
 
@@ -287,15 +287,15 @@ public class CalloutOverlay extends TouchableOverlay {
 
     @Override
     protected Drawable getDrawable(int index, int state) {
-        // Needs three icons; states matching f_2.e or f_2.c share index 2. Returning null means no
+        // Needs three icons; pressed and selected states share index 2. Returning null means no
         // icon is drawn or hit.
         if (iconStates != null && iconStates.length >= 3) {
             int stateIndex = 0;
 
             // 상태에 따라 표시할 아이콘을 선택합니다.
-            if (f_2.d(state)) {
+            if (OverlayItem.isStateFocused(state)) {
                 stateIndex = 1;
-            } else if (f_2.e(state) || f_2.c(state)) {
+            } else if (OverlayItem.isStatePressed(state) || OverlayItem.isStateSelected(state)) {
                 stateIndex = 2;
             } 
 
@@ -389,6 +389,6 @@ public class CalloutOverlay extends TouchableOverlay {
 
 	@Override
 	protected boolean isEllipsized() {
-		return displayText != item.j();
+		return displayText != item.getSubtitle();
 	}
 }

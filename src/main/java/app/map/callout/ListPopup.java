@@ -13,8 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.c_2;
-import com.nhn.android.maps.path.d_2;
+import com.nhn.android.maps.MapController;
+import com.nhn.android.maps.path.PoiItem;
 
 /**
  * POI list shown as a child view of the map; rootView is what gets added and removed.
@@ -64,13 +64,13 @@ public class ListPopup {
         // createListView assigns another root.
         this.rootView = listView;
     
-        Rect bounds = mapView.getMapController().q();
+        Rect bounds = mapView.getMapController().getViewBounds();
         layout.layoutPopup(this.listView, items.size(), bounds.width(), bounds.height());
         
-        NMapView.a_2 lp = (NMapView.a_2) listView.getLayoutParams();
-        // After layoutPopup the params must be NMapView.a_2 or the cast throws; listHeight adds
+        NMapView.NMapLayoutParams lp = (NMapView.NMapLayoutParams) listView.getLayoutParams();
+        // After layoutPopup the params must be NMapView.NMapLayoutParams or the cast throws; listHeight adds
         // its d field to the height.
-        listHeight = lp.d + lp.height;
+        listHeight = lp.offsetY + lp.height;
     }
     
     /**
@@ -104,18 +104,18 @@ public class ListPopup {
     }
 
     public int getAvailableHeight() {
-        c_2 controller = mapView.getMapController();
-        int center = controller.u();
+        MapController controller = mapView.getMapController();
+        int center = controller.getViewCenterY();
         
-        if (mapView.h()) {
+        if (mapView.isReady()) {
             // rotated
-            center -= controller.q().top;
-        } else if (controller.z()) {
-            center = controller.r();
+            center -= controller.getViewBounds().top;
+        } else if (controller.isBoundsChanged()) {
+            center = controller.getVisibleCenterY();
         }
         
         // listHeight minus the centre value read from the controller; the source of that value
-        // depends on h() and z().
+        // depends on isReady() and isBoundsChanged().
         return listHeight - center;
     }
 
@@ -140,12 +140,12 @@ public class ListPopup {
             return;
         }
         
-        d_2 poi = entry.getPoi();
+        PoiItem poi = entry.getPoi();
         if (poi == null) {
             return;
         }
 
-        l.onSelected(overlay, poi);
+        l.onAdded(overlay, poi);
     }
     
     public void dismiss(final boolean needCleanUp) {
@@ -229,15 +229,15 @@ public class ListPopup {
                 return convertView;
             }
                 
-            d_2 poi = entry.getPoi();
+            PoiItem poi = entry.getPoi();
             if (poi == null) {
                 return convertView;
             }
             
             // just set text.
-            holder.titleView.setText(poi.j());
+            holder.titleView.setText(poi.getSubtitle());
             
-            String subtitle = poi.i();
+            String subtitle = poi.getTitle();
             if (!TextUtils.isEmpty(subtitle)) {
                 holder.subtitleView.setText(subtitle);
             }
@@ -258,7 +258,7 @@ public class ListPopup {
     }
     
     /**
-     * layoutPopup runs once at creation with the item count and the map controller's q() bounds.
+     * layoutPopup runs once at creation with the item count and the map controller's view bounds.
      */
     public static interface PopupLayout {
         void layoutPopup(ListView listView, int itemCount, int maxWidth, int maxHeight);
@@ -273,6 +273,6 @@ public class ListPopup {
         int getIconViewId();
         int getArrowViewId();
         
-        void loadIcon(d_2 item, ImageView imageView);
+        void loadIcon(PoiItem item, ImageView imageView);
     }    
 }

@@ -13,9 +13,9 @@ import com.nhn.android.maps.NMapView;
 
 /**
  * Overlay over one poiData list. A press on an item whose q() holds is reported after 250 ms. When
- * flag 8 is set, an item whose r() holds follows the finger and is committed on release.
+ * flag 8 is set, a locked item follows the finger and is committed on release.
  */
-public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
+public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 
 	private int downX, downY;
 	private boolean suppressed;
@@ -23,11 +23,11 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 	private final Point itemPoint = new Point(), dragPoint = new Point();
 	private final Runnable longPressRunnable;
 
-	private com.nhn.android.maps.w.h_2 scaleAnimation;
+	private com.nhn.android.maps.geo.FloatAnimator scaleAnimation;
 	private boolean reportSelection, animating = false,
 			animateEnabled = false;
 
-	private com.nhn.android.maps.z.d_2 pressedItem;
+	private com.nhn.android.maps.path.PoiItem pressedItem;
 	private MotionEvent pressEvent;
 	private int flags;
 
@@ -37,18 +37,18 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 	private OnPoiChangeListener destroyListener;
 	private OnPoiClickListener clickListener;
 
-	private com.nhn.android.maps.z.d_2 focusedItem2, pendingDrag;
+	private com.nhn.android.maps.path.PoiItem focusedItem2, pendingDrag;
 
-	private final com.nhn.android.maps.c_2 controller;
+	private final com.nhn.android.maps.MapController controller;
 	private final MapOverlayContainer overlayListener;
-	private final com.nhn.android.maps.z.c_2 poiData;
+	private final com.nhn.android.maps.path.PoiItemList poiData;
 
 	public boolean isSuppressed() {
 		return suppressed;
 	}
 
-	public PoiDataOverlay(com.nhn.android.maps.z.c_2 poiItems, Drawable district,
-			com.nhn.android.maps.c_2 controller, MapOverlayContainer overlayListener) {
+	public PoiDataOverlay(com.nhn.android.maps.path.PoiItemList poiItems, Drawable district,
+			com.nhn.android.maps.MapController controller, MapOverlayContainer overlayListener) {
 		super(district);
 		// Runs 250 ms after a press. The touch filter may hide the item (GONE); a pressed item
 		// that is no longer VISIBLE is dropped.
@@ -58,17 +58,17 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 			public void run() {
 				if (pressedItem != null) {
 					notifyTouched(pressedItem, pressEvent);
-					if (pressedItem.k() != View.VISIBLE) {
+					if (pressedItem.getVisibility() != View.VISIBLE) {
 						pressedItem = null;
 					}
 				}
 			}
 		};
-		// Only drawables whose bounds are still empty go to f_2.d; bounds already set are kept.
+		// Only drawables whose bounds are still empty are put at the bottom centre; bounds already set are kept.
 		if (district != null) {
 			Rect bounds = district.getBounds();
 			if (bounds.isEmpty()) {
-				com.nhn.android.maps.f_2.d(district);
+				com.nhn.android.maps.OverlayItem.bottomCenterBounds(district);
 			}
 		}
 		// poiData and controller are used later without null checks, so both are required.
@@ -104,10 +104,10 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 	 * Caches the item's screen point and bounds so handleDrag can offset from them. dragPoint
 	 * starts at that point, so the first frame does not jump.
 	 */
-	private void selectItem(NMapView mapView, com.nhn.android.maps.z.d_2 item) {
-		if (item != null && item.r()) {
+	private void selectItem(NMapView mapView, com.nhn.android.maps.path.PoiItem item) {
+		if (item != null && item.isLocked()) {
 			focusedItem2 = item;
-			mapView.getMapProjection().a(focusedItem2.h(),
+			mapView.getMapProjection().toScreenPoint(focusedItem2.getPixelPoint(),
 					itemPoint);
 			computeItemBounds(focusedItem2, itemPoint.x, itemPoint.y, itemRect);
 			dragPoint.set(itemPoint.x, itemPoint.y);
@@ -119,7 +119,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 		}
 	}
 
-	private void pressItem(NMapView mapView, com.nhn.android.maps.z.d_2 item, MotionEvent e) {
+	private void pressItem(NMapView mapView, com.nhn.android.maps.path.PoiItem item, MotionEvent e) {
 		if (item != null && item.q()) {
 			pressedItem = item;
 			pressEvent = e;
@@ -136,8 +136,8 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 	 * Item bounds moved to (x, y) and grown 1 px per side. Bounds (-10,-20,10,0) at (100,200) give
 	 * (89,179,111,201).
 	 */
-	private void computeItemBounds(com.nhn.android.maps.z.d_2 item, int x, int y, Rect temp) {
-		Rect r = a(item);
+	private void computeItemBounds(com.nhn.android.maps.path.PoiItem item, int x, int y, Rect temp) {
+		Rect r = getItemBounds(item);
 		temp.set(r);
 		temp.offset(x, y);
 		temp.inset(-1, -1);
@@ -146,7 +146,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 	/**
 	 * isSuppressed() is true only while selectItem(index) runs, and is reset to false right after.
 	 */
-	private void selectPoi(com.nhn.android.maps.z.d_2 item, int index, boolean notify,
+	private void selectPoi(com.nhn.android.maps.path.PoiItem item, int index, boolean notify,
 			boolean suppressed) {
 		if (item != null) {
 			if (overlayListener != null) {
@@ -156,7 +156,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 			selectItem(index);
 			this.suppressed = false;
 			if (notify) {
-				controller.a(item, reportSelection);
+				controller.showOverlayItem(item, reportSelection);
 			}
 		}
 	}
@@ -167,8 +167,8 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 	 */
 	private void findItemsAt(int x, int y, NMapView mapView) {
 		if (pendingDrag != null) {
-			com.nhn.android.maps.w.b_2 g = mapView.getMapProjection().d(x, y);
-			pendingDrag.a(g);
+			com.nhn.android.maps.projection.GeoPoint2 g = mapView.getMapProjection().screenToGeo(x, y);
+			pendingDrag.setGeoPoint(g);
 			notifyClicked(pendingDrag);
 			mapView.postInvalidate();
 		}
@@ -195,9 +195,9 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 						itemRect);
 				dirtyRect.union(itemRect);
 
-				// When h() holds, the focused marker is drawn rotated, so the unrotated dirty rect
+				// When the map is ready, the focused marker is drawn rotated, so the unrotated dirty rect
 				// would not cover it. The whole view is redrawn instead.
-				if (mapView.h()) {
+				if (mapView.isReady()) {
 					mapView.postInvalidate();
 				} else {
 					mapView.postInvalidate(dirtyRect.left, dirtyRect.top,
@@ -205,9 +205,9 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 				}
 				return true;
 			} else {
-				com.nhn.android.maps.g_2 projection = mapView.getMapProjection();
-				com.nhn.android.maps.w.b_2 g = projection.d(dragPoint.x, dragPoint.y);
-				focusedItem2.a(g);
+				com.nhn.android.maps.MapProjection projection = mapView.getMapProjection();
+				com.nhn.android.maps.projection.GeoPoint2 g = projection.screenToGeo(dragPoint.x, dragPoint.y);
+				focusedItem2.setGeoPoint(g);
 				notifyClicked(focusedItem2);
 
 				if (dragListener != null) {
@@ -222,15 +222,15 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 	}
 
 	/**
-	 * An index with no item (including -1) calls f(-1) instead of selecting.
+	 * An index with no item (including -1) calls setSelected(-1) instead of selecting.
 	 */
 	private void selectItem(int index) {
-		com.nhn.android.maps.z.d_2 item = poiData.b(index);
+		com.nhn.android.maps.path.PoiItem item = poiData.getItem(index);
 		if (item != null) {
-			super.b(item);
+			super.setFocusedItem(item);
 			animating = true;
 		} else {
-			f(-1);
+			setSelected(-1);
 		}
 	}
 
@@ -241,12 +241,12 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 		// class resets.
 		focusedItem2 = pendingDrag = pressedItem = null;
 		pressEvent = null;
-		super.j();
-		super.f(-1);
+		super.populate();
+		super.setSelected(-1);
 	}
 
 	private void deselectIfSelected() {
-		if (p > -1) {
+		if (selectedIndex > -1) {
 			selectItem(-1);
 		}
 	}
@@ -258,52 +258,52 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 
 	public interface OnPoiClickListener {
 
-		void onClick(PoiDataOverlay target, com.nhn.android.maps.z.d_2 item);
+		void onClick(PoiDataOverlay target, com.nhn.android.maps.path.PoiItem item);
 	}
 
 	public interface OnPoiTouchFilter {
 
-		boolean filterTouch(PoiDataOverlay target, com.nhn.android.maps.z.d_2 item, MotionEvent e);
+		boolean filterTouch(PoiDataOverlay target, com.nhn.android.maps.path.PoiItem item, MotionEvent e);
 	}
 
 	protected interface OnPoiDragListener {
 
-		public void onDragStart(PoiDataOverlay target, com.nhn.android.maps.z.d_2 item);
+		public void onDragStart(PoiDataOverlay target, com.nhn.android.maps.path.PoiItem item);
 
-		public void onDragEnd(PoiDataOverlay target, com.nhn.android.maps.z.d_2 item);
+		public void onDragEnd(PoiDataOverlay target, com.nhn.android.maps.path.PoiItem item);
 	}
 
 	public interface OnPoiSelectionListener {
 
-		public void onAdded(PoiDataOverlay target, com.nhn.android.maps.z.d_2 item);
+		public void onAdded(PoiDataOverlay target, com.nhn.android.maps.path.PoiItem item);
 
-		public void onRemoved(PoiDataOverlay target, com.nhn.android.maps.z.d_2 item);
+		public void onRemoved(PoiDataOverlay target, com.nhn.android.maps.path.PoiItem item);
 	}
 
 	public void selectPoiAt(int i, boolean track) {
-		selectPoi(poiData.b(i), i, track, true);
+		selectPoi(poiData.getItem(i), i, track, true);
 	}
 
 	@Override
-	protected void a(Canvas canvas, NMapView mapView, long when,
+	protected void onDrawItem(Canvas canvas, NMapView mapView, long when,
 			int drawX, int drawY) {
 		// Scales the canvas from 0.5 to 1 over 300 ms around (drawX, drawY), invalidating to get
 		// each next frame. When animateEnabled is false, the request is simply dropped.
 		if (animating) {
 			if (animateEnabled) {
 
-				if (com.nhn.android.maps.q.a().a(canvas)) {
+				if (com.nhn.android.maps.TouchCompat.getInstance().canUseHardwareLayer(canvas)) {
 					animating = false;
 					return;
 				}
 
 				if (scaleAnimation == null) {
-					scaleAnimation = new com.nhn.android.maps.w.h_2(new LinearInterpolator(), 300L);
-					scaleAnimation.a(0.5f, 1f);
-					scaleAnimation.a(true);
+					scaleAnimation = new com.nhn.android.maps.geo.FloatAnimator(new LinearInterpolator(), 300L);
+					scaleAnimation.setValues(0.5f, 1f);
+					scaleAnimation.start(true);
 
 				}
-				if (scaleAnimation.b(when)) {
+				if (scaleAnimation.hasElapsed(when)) {
 					animating = false;
 
 					if (scaleAnimation.a() == false) {
@@ -311,7 +311,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 						scaleAnimation = null;
 					}
 				} else {
-					float factor = scaleAnimation.c(when);
+					float factor = scaleAnimation.getValueAt(when);
 
 					Matrix m = canvas.getMatrix();
 					m.preScale(factor, factor, drawX, drawY);
@@ -326,24 +326,24 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 	}
 
 	@Override
-	protected void a(Canvas canvas, NMapView view, boolean draw,
-			Drawable d, com.nhn.android.maps.f_2 item) {
+	protected void drawItemDrawable(Canvas canvas, NMapView view, boolean draw,
+			Drawable d, com.nhn.android.maps.OverlayItem item) {
 		// The focused item is drawn at dragPoint, so it follows the finger. The rotation is undone
 		// around that point, and save/restore keeps the matrix change local.
 		if (item == focusedItem2) {
-			if (view.h()) {
+			if (view.isReady()) {
 				canvas.save(Canvas.MATRIX_SAVE_FLAG);
 				Matrix m = canvas.getMatrix();
 				m.preRotate(-view.getRoateAngle(), dragPoint.x, dragPoint.y);
 				canvas.setMatrix(m);
 			}
-			com.nhn.android.maps.e_2.a(canvas, d, dragPoint.x, dragPoint.y, draw);
-			if (view.h()) {
+			com.nhn.android.maps.Overlay2.drawDrawable(canvas, d, dragPoint.x, dragPoint.y, draw);
+			if (view.isReady()) {
 				canvas.restore();
 			}
 
 		} else {
-			super.a(canvas, view, draw, d, item);
+			super.drawItemDrawable(canvas, view, draw, d, item);
 		}
 	}
 
@@ -355,19 +355,19 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 		selectionListener = listener;
 	}
 
-	protected void notifySelected(com.nhn.android.maps.z.d_2 item) {
+	protected void notifySelected(com.nhn.android.maps.path.PoiItem item) {
 		if (selectionListener != null) {
 			selectionListener.onRemoved(this, item);
 		}
 	}
 
-	protected void notifyTouched(com.nhn.android.maps.z.d_2 item, MotionEvent e) {
+	protected void notifyTouched(com.nhn.android.maps.path.PoiItem item, MotionEvent e) {
 
 		// A filter returning true hides the item. The long-press runnable then drops it as the
 		// pressed item.
 		if (touchFilter != null) {
 			if (touchFilter.filterTouch(this, item, e)) {
-				item.b(View.GONE);
+				item.setVisibility(View.GONE);
 				if (overlayListener != null) {
 					overlayListener.onItemHidden();
 				}
@@ -376,8 +376,8 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 	}
 
 	@Override
-	public boolean a(int x, int y, NMapView view) {
-		if (super.a(x, y, view)) {
+	public boolean onTap(int x, int y, NMapView view) {
+		if (super.onTap(x, y, view)) {
 			return true;
 		}
 
@@ -386,7 +386,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 	}
 
 	@Override
-	public boolean a(MotionEvent e, NMapView view) {
+	public boolean onTouchEvent(MotionEvent e, NMapView view) {
 
 		// Drag handling runs first, so moves during a drag never reach the base class.
 		if (handleDrag(e, view)) {
@@ -396,12 +396,12 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 		int action = e.getAction();
 		int x = (int) e.getX(), y = (int) e.getY();
 
-		if (super.a(e, view)) {
+		if (super.onTouchEvent(e, view)) {
 			if (action == MotionEvent.ACTION_DOWN) {
 				downX = x;
 				downY = y;
 
-				com.nhn.android.maps.z.d_2 item = (com.nhn.android.maps.z.d_2) super.h();
+				com.nhn.android.maps.path.PoiItem item = (com.nhn.android.maps.path.PoiItem) super.getTouchedItem();
 
 				// A second ACTION_DOWN while a press is pending cancels it instead of starting
 				// another.
@@ -415,7 +415,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 
 				// flag 8 collected from the populated items enables dragging
 				if ((flags & 8) != 0) {
-					selectItem(view, (com.nhn.android.maps.z.d_2) super.h());
+					selectItem(view, (com.nhn.android.maps.path.PoiItem) super.getTouchedItem());
 				}
 
 			} else if (action == MotionEvent.ACTION_UP) {
@@ -432,10 +432,10 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 	}
 
 	@Override
-	protected com.nhn.android.maps.f_2 b(int i) {
-		com.nhn.android.maps.z.d_2 item = poiData.b(i);
+	protected com.nhn.android.maps.OverlayItem getItem(int i) {
+		com.nhn.android.maps.path.PoiItem item = poiData.getItem(i);
 		if (item != null) {
-			flags |= item.m();
+			flags |= item.reset();
 			if (item.u()) {
 				pendingDrag = item;
 			}
@@ -443,39 +443,39 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 		return item;
 	}
 
-	protected void notifyAdded(com.nhn.android.maps.z.d_2 item) {
+	protected void notifyAdded(com.nhn.android.maps.path.PoiItem item) {
 		if (selectionListener != null) {
 			selectionListener.onAdded(this, item);
 		}
 	}
 
-	protected void notifyClicked(com.nhn.android.maps.z.d_2 item) {
+	protected void notifyClicked(com.nhn.android.maps.path.PoiItem item) {
 		if (clickListener != null) {
 			clickListener.onClick(this, item);
 		}
 	}
 
 	@Override
-	protected boolean e(int index) {
+	protected boolean onItemSelected(int index) {
 		// Acting on the already selected index clears the selection.
-		selectItem(p == index ? -1 : index);
+		selectItem(selectedIndex == index ? -1 : index);
 		return true;
 	}
 
-	public com.nhn.android.maps.z.d_2 setHoverIndex(int index) {
-		return poiData.b(index);
+	public com.nhn.android.maps.path.PoiItem setHoverIndex(int index) {
+		return poiData.getItem(index);
 	}
 
 	public void setTouchIndex(int index) {
 		if (overlayListener != null)
 			overlayListener.onFocusChanging();
 
-		controller.a(super.f(), index);
+		controller.a(super.getFocusedItem(), index);
 	}
 
 	@Override
-	public int k() {
-		return poiData.a();
+	public int size() {
+		return poiData.getItemCount();
 	}
 
 	protected void notifyDestroyed() {
@@ -492,7 +492,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.d_2 {
 		return selectionListener;
 	}
 
-	public com.nhn.android.maps.z.c_2 getPoiData() {
+	public com.nhn.android.maps.path.PoiItemList getPoiData() {
 		return poiData;
 	}
 }

@@ -13,15 +13,15 @@ public class PoiItemRenderer {
     private final Point point = new Point();
 
     /**
-     * Items where f() holds are never visible. Bounds are tested only when g() holds, treating top
+     * Hidden items are never visible. Bounds are tested only when isInView() holds, treating top
      * as the larger y value and bottom as the smaller.
      */
-    protected static boolean isVisible(com.nhn.android.maps.z.a_2 e, Rect bounds) {
-        if (e.f()) {
+    protected static boolean isVisible(com.nhn.android.maps.path.CircleOverlay e, Rect bounds) {
+        if (!e.isVisible()) {
             return false;
         }
-        if (e.g()) {
-            Rect r = e.c();
+        if (e.isInView()) {
+            Rect r = e.getBounds();
             if (r.right < bounds.left
                     || r.top < bounds.bottom
                     || r.left > bounds.right
@@ -37,25 +37,25 @@ public class PoiItemRenderer {
     }
 
     /**
-     * Draws nothing when flag2 is set. The overlay's own d() overrides list. A point with no
-     * usable b_2 stops the loop, so later points are not drawn. Each point is placed relative to
+     * Draws nothing when flag2 is set. The overlay's own style overrides list. A point with no
+     * usable style stops the loop, so later points are not drawn. Each point is placed relative to
      * the overlay origin.
      */
-    protected void drawItems(com.nhn.android.maps.z.a_2 overlay, com.nhn.android.maps.z.b_2 list,
+    protected void drawItems(com.nhn.android.maps.path.CircleOverlay overlay, com.nhn.android.maps.path.CircleStyle list,
             Canvas canvas, NMapView mapView, boolean flag1, boolean flag2) {
         if (flag2) {
             return;
         }
 
-        if(overlay.d() != null){
-            list = overlay.d();
+        if(overlay.getStyle() != null){
+            list = overlay.getStyle();
         }
-        Point origin = overlay.a(mapView, flag1);
-        int pointCount = overlay.a();
+        Point origin = overlay.toScreenPoint(mapView, flag1);
+        int pointCount = overlay.getPointCount();
 
         for (int i = 0; i < pointCount; i++) {
-            com.nhn.android.maps.z.g_2 pt = overlay.a(i);
-            com.nhn.android.maps.z.b_2 item = pt.d();
+            com.nhn.android.maps.path.PathPoint pt = overlay.getPoint(i);
+            com.nhn.android.maps.path.CircleStyle item = pt.getReference();
 
             if (item == null) {
                 item = list;
@@ -64,17 +64,17 @@ public class PoiItemRenderer {
                 return;
             
 
-            Point p = pt.a(mapView, flag1);
+            Point p = pt.getScreenPoint(mapView, flag1);
             point.set(p.x + origin.x, p.y + origin.y);
-            float radius = pt.c();
+            float radius = pt.getRadius();
 
-            // pt.c() is the radius unless item.a() is false; then the radius comes from the map
+            // the point's radius is used as is for an icon; otherwise the radius comes from the map
             // view.
-            if (!item.a()) {
-                radius = pt.a(mapView);
+            if (!item.hasIcon()) {
+                radius = pt.getDistance(mapView);
             }
 
-            item.a(canvas, point.x, point.y, radius);
+            item.draw(canvas, point.x, point.y, radius);
         }
     }
 }

@@ -12,16 +12,16 @@ import java.util.List;
  * Draws e_2 items through PoiHitTester and a_2 overlays through PoiItemRenderer, skipping those
  * outside the view bounds.
  */
-public class PoiOverlayGroup extends com.nhn.android.maps.e_2 {
+public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
 
-    private com.nhn.android.maps.z.f_2 itemProvider;
+    private com.nhn.android.maps.path.PathLineStyle itemProvider;
     private PoiHitTester renderer;
-    private List<com.nhn.android.maps.z.e_2> items;
-    private List<com.nhn.android.maps.z.a_2> overlays = null;
-    private com.nhn.android.maps.z.b_2 markerList = null;
+    private List<com.nhn.android.maps.path.PathOverlay2> items;
+    private List<com.nhn.android.maps.path.CircleOverlay> overlays = null;
+    private com.nhn.android.maps.path.CircleStyle markerList = null;
     private PoiItemRenderer itemRenderer = null;
 
-    private final com.nhn.android.maps.c_2 controller;
+    private final com.nhn.android.maps.MapController controller;
     private Rect viewBounds = new Rect();
     private OnItemRemovedListener removedListener = null;
 
@@ -36,7 +36,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.e_2 {
 
     private void initialize() {
         if (itemProvider == null) {
-            itemProvider = new com.nhn.android.maps.z.f_2(controller.m().getContext());
+            itemProvider = new com.nhn.android.maps.path.PathLineStyle(controller.getMapView().getContext());
         }
         if (renderer == null) {
             renderer = new PoiHitTester();
@@ -45,22 +45,22 @@ public class PoiOverlayGroup extends com.nhn.android.maps.e_2 {
     }
 
     /**
-     * An item is kept only when a() > 0. Otherwise items stays null and nothing draws until
+     * An item is kept only when it has a segment. Otherwise items stays null and nothing draws until
      * addOverlay.
      */
-    public PoiOverlayGroup(com.nhn.android.maps.z.e_2 item, com.nhn.android.maps.c_2 controller,
+    public PoiOverlayGroup(com.nhn.android.maps.path.PathOverlay2 item, com.nhn.android.maps.MapController controller,
             MapOverlayContainer parent) {
         this.controller = controller;
         if (item != null) {
-            if (item.a() > 0) {
-                items = new ArrayList<com.nhn.android.maps.z.e_2>(1);
+            if (item.getSegmentCount() > 0) {
+                items = new ArrayList<com.nhn.android.maps.path.PathOverlay2>(1);
                 items.add(item);
             }
         }
         initialize();
     }
 
-    public PoiOverlayGroup(com.nhn.android.maps.c_2 controller, MapOverlayContainer overlayListener) {
+    public PoiOverlayGroup(com.nhn.android.maps.MapController controller, MapOverlayContainer overlayListener) {
         this.controller = controller;
         initialize();
     }
@@ -68,14 +68,14 @@ public class PoiOverlayGroup extends com.nhn.android.maps.e_2 {
 
     private boolean hasVisibleItem(Rect bounds) {
         if (items != null) {
-            for (com.nhn.android.maps.z.e_2 item : items) {
+            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
                 if (PoiHitTester.isVisible(item, bounds)) {
                     return true;
                 }
             }
         }
         if (overlays != null) {
-            for (com.nhn.android.maps.z.a_2 path : overlays) {
+            for (com.nhn.android.maps.path.CircleOverlay path : overlays) {
                 if (PoiItemRenderer.isVisible(path, bounds)) {
                     return true;
                 }
@@ -85,23 +85,23 @@ public class PoiOverlayGroup extends com.nhn.android.maps.e_2 {
     }
 
     @Override
-    protected void a(int w, int h) {
+    protected void onSizeChanged(int w, int h) {
         if (items != null) {
-            for (com.nhn.android.maps.z.e_2 item : items) {
-                item.a(w, h);
+            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
+                item.shift(w, h);
             }
         }
         if (overlays != null) {
-            for (com.nhn.android.maps.z.a_2 s : overlays) {
-                s.a(w, h);
+            for (com.nhn.android.maps.path.CircleOverlay s : overlays) {
+                s.shift(w, h);
             }
         }
     }
 
     @Override
-    public void a(Canvas canvas, NMapView view, boolean shadow) {
+    public void onDraw(Canvas canvas, NMapView view, boolean shadow) {
         // Cheap checks come before the projection is read.
-        if (b && controller.C()) {
+        if (b && controller.isInteractive()) {
             return;
         }
 
@@ -114,11 +114,11 @@ public class PoiOverlayGroup extends com.nhn.android.maps.e_2 {
         }
 
         // viewBounds is shared with b() and refilled on every call.
-        final com.nhn.android.maps.w.e_2 r = view.getMapProjection().d();
-        viewBounds.left = r.d();
-        viewBounds.top = r.g();
-        viewBounds.right = r.f();
-        viewBounds.bottom = r.e();
+        final com.nhn.android.maps.projection.Rect2 r = view.getMapProjection().getVisibleRect();
+        viewBounds.left = r.getLeft();
+        viewBounds.top = r.getTop();
+        viewBounds.right = r.getRight();
+        viewBounds.bottom = r.getBottom();
 
         // With nothing visible, the canvas is never saved or restored.
         if (!hasVisibleItem(viewBounds)) {
@@ -127,19 +127,19 @@ public class PoiOverlayGroup extends com.nhn.android.maps.e_2 {
         canvas.save();
         
         if (items != null) {
-            for (com.nhn.android.maps.z.e_2 item : items) {
-                // Off-screen entries get a(false) and are skipped. Visible ones with a() < 1 are
+            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
+                // Off-screen entries are hidden and are skipped. Visible ones with no segment are
                 // reported to removedListener but still drawn.
                 if (!PoiHitTester.isVisible(item, viewBounds)) {
-                    item.a(false);
+                    item.setVisible(false);
                     continue;
                 } else {
-                    if (item.a() < 1) {
+                    if (item.getSegmentCount() < 1) {
                         if (removedListener != null) {
                             removedListener.onItemRemoved(item);
                         }
                     }
-                    item.a(true);
+                    item.setVisible(true);
                 }
                 renderer.drawItems(item, itemProvider, canvas, view, b,
                         c_4);
@@ -147,17 +147,17 @@ public class PoiOverlayGroup extends com.nhn.android.maps.e_2 {
         }
         
         if (overlays != null) {
-            for (com.nhn.android.maps.z.a_2 str : overlays) {
+            for (com.nhn.android.maps.path.CircleOverlay str : overlays) {
                 if (!PoiItemRenderer.isVisible(str, viewBounds)) {
-                    str.a(false);
+                    str.setVisible(false);
                     continue;
                 } else {
-                    if (str.a() < 1) {
+                    if (str.getPointCount() < 1) {
                         if (removedListener != null) {
                             removedListener.onItemRemoved(str);
                         }
                     }
-                    str.a(true);
+                    str.setVisible(true);
                 }
                 // itemRenderer and markerList are non-null here, because addOverlay creates them
                 // together with the overlays list.
@@ -169,19 +169,19 @@ public class PoiOverlayGroup extends com.nhn.android.maps.e_2 {
     }
 
     @Override
-    public boolean b() {
+    public boolean isVisible() {
         if (!hasItems()) {
             return false;
         }
-        NMapView map = controller.m();
+        NMapView map = controller.getMapView();
         if (map == null) {
             return true;
         }
-        final com.nhn.android.maps.w.e_2 r = map.getMapProjection().d();
-        viewBounds.left = r.d();
-        viewBounds.top = r.g();
-        viewBounds.right = r.f();
-        viewBounds.bottom = r.e();
+        final com.nhn.android.maps.projection.Rect2 r = map.getMapProjection().getVisibleRect();
+        viewBounds.left = r.getLeft();
+        viewBounds.top = r.getTop();
+        viewBounds.right = r.getRight();
+        viewBounds.bottom = r.getBottom();
         boolean visible = hasVisibleItem(viewBounds);
         return visible;
     }
@@ -189,22 +189,22 @@ public class PoiOverlayGroup extends com.nhn.android.maps.e_2 {
     /**
      * Null or empty overlays are ignored. Each added overlay triggers a redraw.
      */
-    public void addOverlay(com.nhn.android.maps.z.a_2 str) {
-        if (str == null || str.a() < 1) {
+    public void addOverlay(com.nhn.android.maps.path.CircleOverlay str) {
+        if (str == null || str.getPointCount() < 1) {
             return;
         }
         if (overlays == null) {
-            overlays = new ArrayList<com.nhn.android.maps.z.a_2>(1);
+            overlays = new ArrayList<com.nhn.android.maps.path.CircleOverlay>(1);
         }
         overlays.add(str);
 
         if (markerList == null) {
-            markerList = new com.nhn.android.maps.z.b_2(controller.m().getContext());
+            markerList = new com.nhn.android.maps.path.CircleStyle(controller.getMapView().getContext());
         }
         if (itemRenderer == null) {
             itemRenderer = new PoiItemRenderer();
         }
-        controller.m().postInvalidate();
+        controller.getMapView().postInvalidate();
     }
 
     public static interface OnItemRemovedListener {

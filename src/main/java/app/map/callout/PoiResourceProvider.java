@@ -8,8 +8,8 @@ import java.util.HashMap;
 /**
  * Caches item drawables, either by resource id or by an index-derived key.
  */
-public abstract class PoiResourceProvider implements com.nhn.android.maps.z.d_2.a_2,
-        CalloutOverlay.ResourceProvider, Marker2, PopupOverlay.PopupLayout {
+public abstract class PoiResourceProvider implements com.nhn.android.maps.path.PoiItem.PoiDrawableProvider,
+        CalloutOverlay.ResourceProvider, Marker2, ListPopup.PopupLayout {
 
     private final HashMap<Integer, Drawable> drawableCache = new HashMap<Integer, Drawable>();
     private final HashMap<Integer, Drawable> scaledDrawableCache = new HashMap<Integer, Drawable>();
@@ -39,7 +39,7 @@ public abstract class PoiResourceProvider implements com.nhn.android.maps.z.d_2.
     }
 
     @Override
-    public Drawable f(com.nhn.android.maps.f_2 item) {
+    public Drawable createInfoIcon(com.nhn.android.maps.OverlayItem item) {
         return null;
     }
 
@@ -51,8 +51,8 @@ public abstract class PoiResourceProvider implements com.nhn.android.maps.z.d_2.
      * selected. applyDrawable runs on every returned icon, cached or not.
      */
     @Override
-    public Drawable a(int index, int state, com.nhn.android.maps.f_2 item) {
-        boolean selected = com.nhn.android.maps.f_2.c(state);
+    public Drawable createIcon(int index, int state, com.nhn.android.maps.OverlayItem item) {
+        boolean selected = com.nhn.android.maps.OverlayItem.isStateSelected(state);
         int resId = resolveResourceId(index, selected);
         Drawable icon = null;
         if (resId > 0) {
@@ -87,10 +87,10 @@ public abstract class PoiResourceProvider implements com.nhn.android.maps.z.d_2.
     }
 
     protected abstract Drawable createDrawable(int index, boolean selected,
-            com.nhn.android.maps.f_2 item);
+            com.nhn.android.maps.OverlayItem item);
 
     protected abstract void applyDrawable(Drawable icon, int index,
-            com.nhn.android.maps.f_2 item);
+            com.nhn.android.maps.OverlayItem item);
 
     protected boolean usesScaledCache(int index) {
         return true;

@@ -14,7 +14,7 @@ public class PoiSelectionList {
 		return entries.size();
 	}
 
-	public int indexOf(PoiDataOverlay owner, com.nhn.android.maps.z.d_2 item) {
+	public int indexOf(PoiDataOverlay owner, com.nhn.android.maps.path.PoiItem item) {
 		PoiSelectionEntry entry;
 		for (int i = 0, size = entries.size(); i < size; i++) {
 			entry = entries.get(i);
@@ -37,7 +37,7 @@ public class PoiSelectionList {
 	/**
 	 * index must be within 0..size(), as ArrayList.add requires.
 	 */
-	public void insert(PoiDataOverlay owner, com.nhn.android.maps.z.d_2 item, int index) {
+	public void insert(PoiDataOverlay owner, com.nhn.android.maps.path.PoiItem item, int index) {
 		PoiSelectionEntry e = new PoiSelectionEntry(owner, item);
 		entries.add(index, e);
 	}
@@ -46,7 +46,7 @@ public class PoiSelectionList {
 		entries.clear();
 	}
 
-	public void add(PoiDataOverlay owner, com.nhn.android.maps.z.d_2 item) {
+	public void add(PoiDataOverlay owner, com.nhn.android.maps.path.PoiItem item) {
 		PoiSelectionEntry e = new PoiSelectionEntry(owner, item);
 		entries.add(e);
 	}
@@ -59,7 +59,7 @@ public class PoiSelectionList {
 		return (entries.remove(index) != null);
 	}
 
-	public boolean remove(PoiDataOverlay owner, com.nhn.android.maps.z.d_2 poiItem) {
+	public boolean remove(PoiDataOverlay owner, com.nhn.android.maps.path.PoiItem poiItem) {
 		PoiSelectionEntry entry;
 		for (int i = 0, size = entries.size(); i < size; i++) {
 			entry = entries.get(i);

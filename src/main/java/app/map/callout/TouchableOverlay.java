@@ -12,15 +12,15 @@ import android.view.animation.LinearInterpolator;
 
 import app.util.Checks;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.e_2;
-import com.nhn.android.maps.f_2;
-import com.nhn.android.maps.q;
+import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.OverlayItem;
+import com.nhn.android.maps.TouchCompat;
 
 /**
  * UI와 사용자 상호작용을 처리하는 overlay 
  * 
  */
-public abstract class TouchableOverlay extends e_2 {
+public abstract class TouchableOverlay extends Overlay2 {
 	/**
 	 * Private and never reassigned in this class, so the animation checks always pass.
 	 */
@@ -37,7 +37,7 @@ public abstract class TouchableOverlay extends e_2 {
 		 * @param headerOverlay	콜아웃을 띄운 오버레이
 		 * @param item			콜아웃의 아이템
 		 */
-		void onTap(final TouchableOverlay overlay, final e_2 headerOverlay, final f_2 item);
+		void onTap(final TouchableOverlay overlay, final Overlay2 headerOverlay, final OverlayItem item);
 	}
 
 	private boolean fixedCenter = false;
@@ -65,7 +65,7 @@ public abstract class TouchableOverlay extends e_2 {
 	/**
 	 * 오버레이를 화면에 표시하기 위한 데이터
 	 */
-	protected f_2 item;
+	protected OverlayItem item;
 
 	/**
 	 * 맵 이미지가 출력될 영역입니다.
@@ -95,11 +95,11 @@ public abstract class TouchableOverlay extends e_2 {
 	/**
 	 * 콜아웃을 띄운 오버레이입니다.
 	 */
-	protected e_2 parentOverlay;
+	protected Overlay2 parentOverlay;
 	private boolean drawHandled;
-	private com.nhn.android.maps.w.h_2 animator;
+	private com.nhn.android.maps.geo.FloatAnimator animator;
 
-	public TouchableOverlay(final e_2 parent, final f_2 overlayItem, final Rect boundRect) {
+	public TouchableOverlay(final Overlay2 parent, final OverlayItem overlayItem, final Rect boundRect) {
 		this.item = overlayItem;
 		this.mapBounds = boundRect;
 		this.selectedState = 0;
@@ -108,7 +108,7 @@ public abstract class TouchableOverlay extends e_2 {
 		this.tapListener = null;
 		this.parentOverlay = parent;
         // Linear animator lasting 200 ms.
-        this.animator = new com.nhn.android.maps.w.h_2(new LinearInterpolator(), 200L);
+        this.animator = new com.nhn.android.maps.geo.FloatAnimator(new LinearInterpolator(), 200L);
 	}
 
 	/**
@@ -144,8 +144,8 @@ public abstract class TouchableOverlay extends e_2 {
     private Rect centerRectAbove(final NMapView mapView, Rect rect) {
         scratchPoint.x = rect.centerX();
         scratchPoint.y = rect.bottom;
-        // Moves rect so its bottom centre lands on the point mapView.c produces, keeping its size.
-        mapView.c(scratchPoint);
+        // Moves rect so its bottom centre lands on the point setRotatePoint produces, keeping its size.
+        mapView.setRotatePoint(scratchPoint);
         
         // 변환된 점을 하단 중심으로 다시 배치합니다.
         int w = rect.width();
@@ -198,7 +198,7 @@ public abstract class TouchableOverlay extends e_2 {
         pressedItem = (longPress ? itemIndex : -1);
 
         // 멀티 터치인 경우 선택을 해제합니다.
-        if (q.a().a(event) > 1) {
+        if (TouchCompat.getInstance().getPointerCount(event) > 1) {
             setFocusedIndex(-1, mapView);
             itemIndex = -1;
             onIcon = false;
@@ -245,10 +245,10 @@ public abstract class TouchableOverlay extends e_2 {
         int x = touchX;
         int y = touchY;
         
-        if (mapView.h()) {
+        if (mapView.isReady()) {
             scratchPoint.x = x - tipPoint.x;
             scratchPoint.y = y - tipPoint.y;
-            mapView.a(scratchPoint);
+            mapView.unrotatePoint(scratchPoint);
             x = scratchPoint.x + tipPoint.x; 
             y = scratchPoint.y + tipPoint.y;
         }
@@ -283,8 +283,8 @@ public abstract class TouchableOverlay extends e_2 {
             return;
         }
 
-        animator.a(0.5F, 1.0F);
-        animator.a(true);
+        animator.setValues(0.5F, 1.0F);
+        animator.start(true);
 
         mapView.postInvalidate();
     }
@@ -298,7 +298,7 @@ public abstract class TouchableOverlay extends e_2 {
         int x = touchX;
         int y = touchY;
         
-    	if (mapView.h()) {
+    	if (mapView.isReady()) {
             Point p = rotatePoint(x, y, mapView);
             x = p.x;
             y = p.y;
@@ -345,7 +345,7 @@ public abstract class TouchableOverlay extends e_2 {
 	 * @param time				그리는 시각
 	 */
 	protected void applyAnimation(Canvas canvas, final NMapView mapView, long time) {
-        if (mapView.h()) {
+        if (mapView.isReady()) {
             Matrix matrix =  canvas.getMatrix();
 
             // Rotation is applied before the animation checks, so it holds on every early return.
@@ -354,7 +354,7 @@ public abstract class TouchableOverlay extends e_2 {
         }
 
         // Every early return leaves drawHandled false, so the draw call returns false.
-        if (animationEnabled && q.a().a(canvas)) {
+        if (animationEnabled && TouchCompat.getInstance().canUseHardwareLayer(canvas)) {
             return;
         }
 
@@ -366,7 +366,7 @@ public abstract class TouchableOverlay extends e_2 {
 			return;
 		}
 
-		if (animator.b(time)) {
+		if (animator.hasElapsed(time)) {
 			if (animator.a()) {
 				return;
 			}
@@ -375,7 +375,7 @@ public abstract class TouchableOverlay extends e_2 {
 		} else {
 			PointF anchor = getAnchor();
 
-			float scale = animator.c(time);
+			float scale = animator.getValueAt(time);
             Matrix matrix =  canvas.getMatrix();
             matrix.preScale(scale, scale, anchor.x, anchor.y);
             canvas.setMatrix(matrix);
@@ -401,23 +401,23 @@ public abstract class TouchableOverlay extends e_2 {
 	 * @param animated      점진적으로 이동하도록 지정합니다.
 	 */
 	public void moveMapToCallout(final NMapView mapView, boolean animated) {
-		com.nhn.android.maps.w.b_2 center;
+		com.nhn.android.maps.projection.GeoPoint2 center;
 
 		// 중심 고정 시 아이템 위치로 이동합니다.
 		if (fixedCenter) {
-			center = item.g();
+			center = item.getGeoPoint();
 
 			if (!animated) {
-				mapView.getMapController().a(center);
+				mapView.getMapController().setCenter(center);
 			} else {
-				mapView.getMapController().a(center, true);
+				mapView.getMapController().moveTo(center, true);
 			}
 		} else {
 			// 지도의 보이는 영역과 콜아웃 영역을 구합니다.
-			Rect bounds = mapView.getMapController().j();
+			Rect bounds = mapView.getMapController().getVisibleBounds();
 			Rect sourceRect = computeBounds(mapView);
 
-			if (mapView.h()) {
+			if (mapView.isReady()) {
 				centerRectAbove(mapView, sourceRect);			
 			}
 
@@ -459,16 +459,16 @@ public abstract class TouchableOverlay extends e_2 {
 				scratchPoint.y = bounds.centerY() - deltaY;
 
 				// 지도 회전 상태에 따라 좌표를 변환합니다.
-				if (mapView.h()) {
-					mapView.b(scratchPoint);
+				if (mapView.isReady()) {
+					mapView.rotatePoint(scratchPoint);
 				}
 
-				center = mapView.getMapProjection().d(scratchPoint.x, scratchPoint.y);
+				center = mapView.getMapProjection().screenToGeo(scratchPoint.x, scratchPoint.y);
 
 				if (!animated) {
-					mapView.getMapController().a(center);
+					mapView.getMapController().setCenter(center);
 				} else {
-					mapView.getMapController().a(center, true);
+					mapView.getMapController().moveTo(center, true);
 				}
 			}
 		}
@@ -479,11 +479,11 @@ public abstract class TouchableOverlay extends e_2 {
 
 	// 탭 이벤트를 처리합니다.
 	@Override
-	public boolean a(final int touchX, final int touchY, final NMapView mapView) {
+	public boolean onTap(final int touchX, final int touchY, final NMapView mapView) {
 	    int x = touchX;
 	    int y = touchY;
 	    
-        if (mapView.h()) {
+        if (mapView.isReady()) {
             // 회전된 오버레이에 대해서 실제 터치된 좌표를 가져옵니다.
             Point p = rotatePoint(x, y, mapView);
             x = p.x;
@@ -500,7 +500,7 @@ public abstract class TouchableOverlay extends e_2 {
 
 	// 그림자가 아닌 경우 오버레이를 그리고 애니메이션 진행 여부를 반환합니다.
 	@Override
-	public boolean a(Canvas canvas, NMapView mapView, boolean shaded, long timeMillis) {
+	public boolean onDrawWithTime(Canvas canvas, NMapView mapView, boolean shaded, long timeMillis) {
 		// Reset every frame; shadow passes draw nothing and return false.
 		drawHandled = false;
 
@@ -517,7 +517,7 @@ public abstract class TouchableOverlay extends e_2 {
 
 	// 터치 이벤트를 처리합니다.
 	@Override
-	public boolean a(final MotionEvent event, final NMapView mapView) {
+	public boolean onTouchEvent(final MotionEvent event, final NMapView mapView) {
         int touchX = (int) event.getX();
         int touchY = (int) event.getY();
         
@@ -541,7 +541,7 @@ public abstract class TouchableOverlay extends e_2 {
 
 	// 롱 프레스 이벤트를 지도 중심 좌표로 처리합니다.
 	@Override
-	public boolean b(MotionEvent event, final NMapView mapView) {
+	public boolean onLongPress(MotionEvent event, final NMapView mapView) {
         // Long presses are tested at the view centre, not where the finger is.
         int x = mapView.getWidth() / 2;
         int y = mapView.getHeight() / 2;

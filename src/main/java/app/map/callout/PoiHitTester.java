@@ -1,0 +1,71 @@
+package app.map.callout;
+
+import android.graphics.Canvas;
+import android.graphics.Path;
+import android.graphics.Point;
+import android.graphics.Rect;
+
+import com.nhn.android.maps.NMapView;
+import com.nhn.android.maps.path.PathLineStyle;
+import com.nhn.android.maps.path.PathNode;
+import com.nhn.android.maps.path.PathOverlay2;
+import com.nhn.android.maps.path.PathSegment;
+
+/**
+ * Draws path overlays segment by segment in their line style, as PoiItemRenderer draws circles.
+ */
+public class PoiHitTester {
+
+    private final Path path = new Path();
+
+    /**
+     * Same rule as PoiItemRenderer.isVisible: bounds are y-up, top the larger value.
+     */
+    protected static boolean isVisible(PathOverlay2 e, Rect bounds) {
+        if (!e.isVisible()) {
+            return false;
+        }
+        if (e.isInView()) {
+            Rect r = e.getBounds();
+            if (r.right < bounds.left
+                    || r.top < bounds.bottom
+                    || r.left > bounds.right
+                    || r.bottom > bounds.top) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Draws nothing when flag2 is set. The overlay's own style overrides style.
+     */
+    protected void drawItems(PathOverlay2 overlay, PathLineStyle style,
+            Canvas canvas, NMapView mapView, boolean flag1, boolean flag2) {
+        if (flag2) {
+            return;
+        }
+        if (overlay.getListener() != null) {
+            style = overlay.getListener();
+        }
+        Point origin = overlay.toScreenPoint(mapView, flag1);
+        for (int i = 0; i < overlay.getSegmentCount(); i++) {
+            PathSegment segment = overlay.getSegment(i);
+            path.reset();
+            for (int j = 0; j < segment.getNodeCount(); j++) {
+                PathNode node = segment.getNode(j);
+                Point p = node.getScreenPoint(mapView, flag1);
+                if (j == 0) {
+                    path.moveTo(p.x + origin.x, p.y + origin.y);
+                } else {
+                    path.lineTo(p.x + origin.x, p.y + origin.y);
+                }
+            }
+            style.setLineType(segment.getLineType());
+            if (style.getOutlinePaint() != null) {
+                canvas.drawPath(path, style.getOutlinePaint());
+            }
+            canvas.drawPath(path, style.getPaint());
+        }
+    }
+}
