@@ -43,7 +43,7 @@ import retrofit2.Response;
 public class ErrorReportActivity extends MapBaseActivity implements View.OnClickListener {
 	private MapBinding binding;
 
-	private com.nhn.android.maps.c_2 mapController;
+	private com.nhn.android.maps.MapController mapController;
 	private PoiResourceProvider overlayManager;
 	private MapOverlayContainer poiOverlay;
 
@@ -52,32 +52,32 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 	private Call<CommonResponse> reportCall;
 	private BaseDialog completeDialog;
 
-	private final NMapView.b_2 mapStateListener = new NMapView.b_2() {
+	private final NMapView.OnMapStateChangeListener mapStateListener = new NMapView.OnMapStateChangeListener() {
 		@Override
-		public void a(NMapView nMapView) {
+		public void onMapInitialized(NMapView nMapView) {
 			Logger.infoWithTag(tag, "onMapCenterChangeFine");
 		}
 
 		@Override
-		public void a(NMapView nMapView, int i) {
+		public void onZoomLevelChanged(NMapView nMapView, int i) {
 			Logger.infoWithTag(tag, "onZoomLevelChange");
 		}
 
 		@Override
-		public void a(NMapView nMapView, int i, int i1) {
+		public void onCenterChanged(NMapView nMapView, int i, int i1) {
 			Logger.infoWithTag(tag, "onAnimationStateChange");
 		}
 
 		@Override
-		public void a(NMapView nMapView, com.nhn.android.maps.w.b_2 geoPoint) {
+		public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoPoint2 geoPoint) {
 			Logger.infoWithTag(tag, "onMapCenterChange");
 			// Every center change starts a new lookup, so dragging the map can fire many requests
 			// in a row.
-			requestReverseGeocode(mapController.k());
+			requestReverseGeocode(mapController.getCenterPoint());
 		}
 
 		@Override
-		public void a(NMapView nMapView, com.nhn.android.maps.y.a_2 apiError) {
+		public void onCalloutTapped(NMapView nMapView, com.nhn.android.maps.model.ApiError apiError) {
 			Logger.infoWithTag(tag, "onMapInitHandler");
 			// The map is centered on the record only after it initializes without error. Otherwise
 			// it stays where it was.
@@ -135,7 +135,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 	 */
 	private void initMap() {
 		initTitle();
-		binding.includedLayout.guideCancelText.setOnClickListener(this);
+		binding.includedLayout.closeButton.setOnClickListener(this);
 		binding.guideCancelText.setOnClickListener(this);
 
 		// 맵뷰 설정
@@ -144,9 +144,9 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		binding.mapView.setEnabled(true);
 		binding.mapView.setFocusable(true);
 		binding.mapView.setFocusableInTouchMode(true);
-		binding.mapView.a(3.2f, true);
+		binding.mapView.setMapScale(3.2f, true);
 		binding.mapView.requestFocus();
-		binding.mapView.a(false, null);
+		binding.mapView.setZoomControlsEnabled(false, null);
 		binding.mapView.setBuiltInAppControl(false);
 
 		// set map state listener
@@ -158,7 +158,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		poiOverlay = new MapOverlayContainer(this, binding.mapView, overlayManager);
 		poiOverlay.setOverlayItemListener(new MapOverlayContainer.OverlayItemListener() {
 			@Override
-			public View createView(com.nhn.android.maps.e_2 parent, com.nhn.android.maps.f_2 poi, Rect rect) {
+			public View createView(com.nhn.android.maps.Overlay2 parent, com.nhn.android.maps.OverlayItem poi, Rect rect) {
 				return new LocationCalloutOverlayView(ErrorReportActivity.this, parent, poi, rect);
 			}
 		});
@@ -173,16 +173,16 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 
 	private void moveToSavedLocation() {
 		// "group" is matched case-insensitively, and such records use their group coordinates.
-		com.nhn.android.maps.w.b_2 centerPoint = mapPointInfo.getType().equalsIgnoreCase("group") ?
-				new com.nhn.android.maps.w.b_2(mapPointInfo.getLongitudeGroup(), mapPointInfo.getLatitudeGroup()) :
-				new com.nhn.android.maps.w.b_2(mapPointInfo.getLongitude(), mapPointInfo.getLatitude());
-		mapController.b(mapController.o());
-		mapController.a(centerPoint);
+		com.nhn.android.maps.projection.GeoPoint2 centerPoint = mapPointInfo.getType().equalsIgnoreCase("group") ?
+				new com.nhn.android.maps.projection.GeoPoint2(mapPointInfo.getLongitudeGroup(), mapPointInfo.getLatitudeGroup()) :
+				new com.nhn.android.maps.projection.GeoPoint2(mapPointInfo.getLongitude(), mapPointInfo.getLatitude());
+		mapController.trySetZoom(mapController.getMaxZoom());
+		mapController.setCenter(centerPoint);
 	}
 
-	private void requestReverseGeocode(com.nhn.android.maps.w.b_2 centerPoint) {
+	private void requestReverseGeocode(com.nhn.android.maps.projection.GeoPoint2 centerPoint) {
 		// The two coordinates go to the service as one comma-joined string.
-		String coordsString = centerPoint.c() + "," + centerPoint.a();
+		String coordsString = centerPoint.getLongitude() + "," + centerPoint.getLatitude();
 		// Cancels the earlier lookup so a slow earlier response cannot overwrite the address of
 		// the newer center.
 		if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
@@ -211,7 +211,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 			reportCall.cancel();
 		}
 		reportCall = getWatchApp().getApiClient().getLocationApi()
-				.reportWrongLocation(mapPointInfo.getId(), "" + mapController.k().a(), "" + mapController.k().c());
+				.reportWrongLocation(mapPointInfo.getId(), "" + mapController.getCenterPoint().getLatitude(), "" + mapController.getCenterPoint().getLongitude());
 		reportCall.enqueue(new WatchCallback<CommonResponse>(this) {
 			// On any failure nothing is shown and the activity stays open.
 			@Override

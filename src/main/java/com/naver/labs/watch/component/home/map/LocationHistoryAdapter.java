@@ -83,7 +83,7 @@ public class LocationHistoryAdapter extends RecyclerView.Adapter<LocationHistory
                 @Override
                 public void onClick(View view) {
                     if(listener != null) {
-                        listener.onTimeClick(f(), location);
+                        listener.onTimeClick(getAdapterPosition(), location);
                     }
                 }
             });

@@ -47,20 +47,20 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     private ImageView naviDetailImage;
 
     private NMapView mapView2;
-    private com.nhn.android.maps.b_2 mapResourceManager;
-    private com.nhn.android.maps.c_2 mapController;
+    private com.nhn.android.maps.MapViewLifecycle mapResourceManager;
+    private com.nhn.android.maps.MapController mapController;
 
     private LocationHistoryData locationData;
     private String dataType;
     private LocationDetailAdapter detailAdapter;
     private WatchFriendAdapter watchFriendsAdapter;
-    private com.nhn.android.maps.w.b_2 mapCenter;
+    private com.nhn.android.maps.projection.GeoPoint2 mapCenter;
     private int zoomLevel = 1;
 
     private int itemOffset = 1;
-    private c.i.a.f.a.f_2 poiOverlay;
-    private c.i.a.f.a.h_2 poiDataSource;
-    private c.i.a.f.a.e_2 overlayFactory;
+    private app.map.callout.PoiDataOverlay poiOverlay;
+    private app.map.callout.PoiResourceProvider poiDataSource;
+    private app.map.callout.MapOverlayContainer overlayFactory;
 
     private int selectedIndex = 0;
 
@@ -83,21 +83,21 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
      * showLocationMarkers assigns it just before calling this.
      */
     private void drawRadiusCircle() {
-        c.i.a.f.a.g_2 currentOverlayGroup = overlayFactory.c();
-        com.nhn.android.maps.z.a_2 circleOverlay = new com.nhn.android.maps.z.a_2(1);
-        circleOverlay.e();
+        app.map.callout.PoiOverlayGroup currentOverlayGroup = overlayFactory.getOverlayGroup();
+        com.nhn.android.maps.path.CircleOverlay circleOverlay = new com.nhn.android.maps.path.CircleOverlay(1);
+        circleOverlay.updateBounds();
         // The circle is centred on mapCenter with a radius argument of 70.0f.
-        circleOverlay.a(mapCenter.c(), mapCenter.a(), 70.0f);
-        circleOverlay.b();
+        circleOverlay.createPoint(mapCenter.getLongitude(), mapCenter.getLatitude(), 70.0f);
+        circleOverlay.refresh();
 
-        currentOverlayGroup.a(circleOverlay);
+        currentOverlayGroup.addOverlay(circleOverlay);
 
-        com.nhn.android.maps.z.b_2 circleStyle = new com.nhn.android.maps.z.b_2(mapView2.getContext());
-        circleStyle.a(1);
-        circleStyle.b(getResources().getColor(R.color.color_196ed9d1), 0);
-        circleStyle.a(0.0f);
-        circleStyle.a(getResources().getColor(R.color.color_196ed9d1), 50);
-        circleOverlay.a(circleStyle);
+        com.nhn.android.maps.path.CircleStyle circleStyle = new com.nhn.android.maps.path.CircleStyle(mapView2.getContext());
+        circleStyle.setLineStyle(1);
+        circleStyle.setStrokeColor(getResources().getColor(R.color.color_196ed9d1), 0);
+        circleStyle.setStrokeWidth(0.0f);
+        circleStyle.setFillColor(getResources().getColor(R.color.color_196ed9d1), 50);
+        circleOverlay.setStyle(circleStyle);
     }
 
     /**
@@ -106,13 +106,13 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
      * rely on this layout.
      */
     private void showLocationMarkers() {
-        overlayFactory.b();
+        overlayFactory.clearOverlays();
 
         if (locationData != null && locationData.getDuplicationForId() != null) {
             // Stores the representative point in mapView. onResume moves the map there and then
             // clears it. This runs from onStart, before onResume, so the first resume centres on
             // this point.
-            mapView = new com.nhn.android.maps.w.b_2(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent());
+            mapView = new com.nhn.android.maps.projection.GeoPoint2(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent());
 
             // With itemOffset 1, one mode holds 1 item. In more mode with 3 duplicates, it holds 3
             // + 1 = 4 items.
@@ -120,23 +120,23 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
             if (dataType.equalsIgnoreCase("DATA_TYPE_MORE")) {
                 itemCount = locationData.getDuplicationForId().size() + itemOffset;
             }
-            com.nhn.android.maps.z.c_2 itemList = new com.nhn.android.maps.z.c_2(itemCount, poiDataSource);
-            itemList.a(itemCount);
+            com.nhn.android.maps.path.PoiItemList itemList = new com.nhn.android.maps.path.PoiItemList(itemCount, poiDataSource);
+            itemList.prepare(itemCount);
 
             // The representative marker gets id 320. That id is at most 6000, so tapping it falls
             // into the else branch of poiItemListener.
-            itemList.a(new com.nhn.android.maps.w.b_2(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent()), locationData.getId(), 320, locationData);
+            itemList.createItem(new com.nhn.android.maps.projection.GeoPoint2(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent()), locationData.getId(), 320, locationData);
             if (dataType.equalsIgnoreCase("DATA_TYPE_MORE")) {
                 // list entries get marker ids starting at 6001
                 for (int index = 0; index < locationData.getDuplicationForId().size(); index++) {
                     // Group entries are placed at their group coordinates. Other entries use their
                     // own point.
-                    itemList.a(
+                    itemList.createItem(
                             locationData.getDuplicationForId().get(index).getType().equalsIgnoreCase("group") ?
-                                    new com.nhn.android.maps.w.b_2(
+                                    new com.nhn.android.maps.projection.GeoPoint2(
                                             locationData.getDuplicationForId().get(index).getLongitudeGroup(),
                                             locationData.getDuplicationForId().get(index).getLatitudeGroup())
-                                    : new com.nhn.android.maps.w.b_2(
+                                    : new com.nhn.android.maps.projection.GeoPoint2(
                                     locationData.getDuplicationForId().get(index).getLongitude(),
                                     locationData.getDuplicationForId().get(index).getLatitude()),
                             locationData.getDuplicationForId().get(index).getId(),
@@ -144,31 +144,31 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
                             locationData.getDuplicationForId().get(index));
                 }
             }
-            itemList.b();
+            itemList.release();
 
-            poiOverlay = overlayFactory.a(itemList, null);
+            poiOverlay = overlayFactory.createPoiDataOverlay(itemList, null);
 
-            poiOverlay.a(poiItemListener);
+            poiOverlay.setSelectionListener(poiItemListener);
 
             // Runs 100 ms later and reads the controller's current state at that moment, not at
             // posting time.
             mapView2.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    poiOverlay.h(0);
+                    poiOverlay.setTouchIndex(0);
 
                     // mapCenter is assigned here before drawRadiusCircle reads it. Until this
                     // runs, mapCenter stays null and mapStateListener does not re-centre.
-                    mapCenter = new com.nhn.android.maps.w.b_2(mapController.k().c(), mapController.k().a());
-                    poiOverlay.o().b(0).a(mapCenter);
+                    mapCenter = new com.nhn.android.maps.projection.GeoPoint2(mapController.getCenterPoint().getLongitude(), mapController.getCenterPoint().getLatitude());
+                    poiOverlay.getPoiData().getItem(0).setGeoPoint(mapCenter);
                     drawRadiusCircle();
 
                     // When the two controller values differ, the current value (the one saved as
                     // the zoom level) is kept in zoomLevel. The map then steps one level below it.
                     // onItemSelected compares against this stored value.
-                    if (mapController.v() != mapController.p()) {
-                        zoomLevel = mapController.v();
-                        mapController.b(zoomLevel - 1);
+                    if (mapController.getZoomLevel() != mapController.getMinZoom()) {
+                        zoomLevel = mapController.getZoomLevel();
+                        mapController.trySetZoom(zoomLevel - 1);
                     }
                 }
             }, 100);
@@ -231,13 +231,13 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
         LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(this);
-        horizontalLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+        horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         friendsList.setLayoutManager(horizontalLayoutManager);
 
         detailList = (RecyclerView) findViewById(R.id.map_detail_list);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         detailList.setLayoutManager(layoutManager);
 
         detailAdapter = new LocationDetailAdapter();
@@ -256,7 +256,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
                 // List position p maps to overlay slot p + itemOffset, because slot 0 is the
                 // representative marker. For example, position 2 is slot 3.
-                poiOverlay.a(position + itemOffset, mapController.v() > zoomLevel);
+                poiOverlay.selectPoiAt(position + itemOffset, mapController.getZoomLevel() > zoomLevel);
             }
         });
 
@@ -272,19 +272,19 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
         mapView2.setClientId(WatchApp.getInstance().getConfig().getClientId());
 
-        mapResourceManager.a(mapView2);
+        mapResourceManager.attachMapView(mapView2);
 
-        mapView2.a(true);
-        mapView2.a(3.2f, true);
-        mapView2.a(false, null);
+        mapView2.setPanWithTouchMoveEvent(true);
+        mapView2.setMapScale(3.2f, true);
+        mapView2.setZoomControlsEnabled(false, null);
         mapView2.setBuiltInAppControl(false);
 
         mapController = mapView2.getMapController();
-        mapController.e(false);
+        mapController.setScrollEnabled(false);
 
         // Only more mode makes the map touchable and focusable. A single entry shows a fixed map.
         if (dataType.equalsIgnoreCase("DATA_TYPE_MORE")) {
-            mapController.f(true);
+            mapController.setEnabled(true);
 
             mapView2.setClickable(true);
             mapView2.setEnabled(true);
@@ -292,7 +292,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
             mapView2.setFocusableInTouchMode(true);
             mapView2.requestFocus();
         } else {
-            mapController.f(false);
+            mapController.setEnabled(false);
 
             mapView2.setClickable(false);
             mapView2.setEnabled(false);
@@ -303,9 +303,9 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         mapView2.setOnMapStateChangeListener(mapStateListener);
 
         poiDataSource			= new MapMarkerProvider(this);
-        overlayFactory			= new c.i.a.f.a.e_2(this, mapView2, poiDataSource);
+        overlayFactory			= new app.map.callout.MapOverlayContainer(this, mapView2, poiDataSource);
 
-        overlayFactory.a(overlayItemListener);
+        overlayFactory.setOverlayItemListener(overlayItemListener);
     }
 
     /**
@@ -366,10 +366,9 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
                                 + DateUtil.formatDuration(locationData.getStartTime(), locationData.getEndTime())
                                 + ")");
 
-                // Battery and position method come from the last point. With 4 points, index 3 is
-                // used.
-                statusBatteryText.setText("\ubc30\ud130\ub9ac " + locationData.getPoints().get((locationData.getPoints().size() - 1)).getBattery() + "%");
-                statusPosText.setText(locationData.getPoints().get((locationData.getPoints().size() - 1)).getPosMethod());
+                // Battery and position method are shown only when the entry has points.
+                statusBatteryText.setText("\ubc30\ud130\ub9ac " + locationData.getBattery() + "%");
+                statusPosText.setText(locationData.getPosMethod());
             } else {
                 statusBatteryText.setText("");
                 statusPosText.setText("");
@@ -386,7 +385,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
             detailAdapter.setItems(locationData.getDuplicationForId());
             detailAdapter.setSelectedIndex(selectedIndex);
 
-            poiOverlay.a(selectedIndex + itemOffset, false);
+            poiOverlay.selectPoiAt(selectedIndex + itemOffset, false);
 
             watchStatusLayout.setVisibility(View.GONE);
             reportErrorButton.setVisibility(View.GONE);
@@ -413,31 +412,31 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         }
     }
 
-    private final NMapView.b_2 mapStateListener = new NMapView.b_2() {
+    private final NMapView.OnMapStateChangeListener mapStateListener = new NMapView.OnMapStateChangeListener() {
 
         @Override
-        public void a(NMapView view) {
+        public void onMapInitialized(NMapView view) {
         }
 
         @Override
-        public void a(NMapView mapView, int level) {
+        public void onZoomLevelChanged(NMapView mapView, int level) {
             // This compares references, not coordinates. Once mapCenter is set, every level change
             // pulls the map back to it.
-            if (mapView.getMapController().k() != mapCenter && mapCenter != null) {
-                mapController.a(mapCenter);
+            if (mapView.getMapController().getCenterPoint() != mapCenter && mapCenter != null) {
+                mapController.setCenter(mapCenter);
             }
         }
 
         @Override
-        public void a(NMapView mapView, int levql, int leavel2) {
+        public void onCenterChanged(NMapView mapView, int levql, int leavel2) {
         }
 
         @Override
-        public void a(NMapView mapView, com.nhn.android.maps.w.b_2 point) {
+        public void onOverlayItemSelected(NMapView mapView, com.nhn.android.maps.projection.GeoPoint2 point) {
         }
 
         @Override
-        public void a(NMapView mapView, com.nhn.android.maps.y.a_2 error) {
+        public void onCalloutTapped(NMapView mapView, com.nhn.android.maps.model.ApiError error) {
             Logger.infoWithTag(tag, "onMapInitHandler");
 
             if (error != null) {
@@ -446,36 +445,36 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         }
     };
 
-    private final c.i.a.f.a.e_2.h_2 overlayItemListener
-            = new c.i.a.f.a.e_2.h_2() {
+    private final app.map.callout.MapOverlayContainer.OverlayItemListener overlayItemListener
+            = new app.map.callout.MapOverlayContainer.OverlayItemListener() {
 
         @Override
-        public View a(com.nhn.android.maps.e_2 overlay, com.nhn.android.maps.f_2 item, Rect itemRect) {
+        public View createView(com.nhn.android.maps.Overlay2 overlay, com.nhn.android.maps.OverlayItem item, Rect itemRect) {
             return null;
         }
     };
 
-    private final c.i.a.f.a.f_2.f_3 poiItemListener
-            = new c.i.a.f.a.f_2.f_3() {
+    private final app.map.callout.PoiDataOverlay.OnPoiSelectionListener poiItemListener
+            = new app.map.callout.PoiDataOverlay.OnPoiSelectionListener() {
 
         @Override
-        public void a(c.i.a.f.a.f_2 overlay, com.nhn.android.maps.z.d_2 item) {
+        public void onAdded(app.map.callout.PoiDataOverlay overlay, com.nhn.android.maps.path.PoiItem item) {
         }
 
         @Override
-        public void b(c.i.a.f.a.f_2 overlay, com.nhn.android.maps.z.d_2 item) {
+        public void onRemoved(app.map.callout.PoiDataOverlay overlay, com.nhn.android.maps.path.PoiItem item) {
             // Ids above 6000 belong to list entries, so id 6003 maps to position 2. Any other
             // marker, including the representative one, re-selects whatever row the list already
             // has selected.
-            if (item != null && item.n() > 6000) {
-                int pos = item.n() - 6000 - 1;
+            if (item != null && item.updateVisibility() > 6000) {
+                int pos = item.updateVisibility() - 6000 - 1;
                 selectedIndex = pos;
 
                 detailAdapter.setSelectedIndex(selectedIndex);
-                detailList.j(pos);
+                detailList.smoothScrollToPosition(pos);
 
             } else {
-                poiOverlay.a(detailAdapter.getSelectedIndex() + itemOffset, false);
+                poiOverlay.selectPoiAt(detailAdapter.getSelectedIndex() + itemOffset, false);
             }
         }
     };
@@ -487,14 +486,14 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
         // The restored point and zoom level go into mapView and retryCount. onResume applies them.
         if (bundle != null) {
-            mapView = new com.nhn.android.maps.w.b_2(bundle.getDouble("STATE_KEY_LONGITUDE"), bundle.getDouble("STATE_KEY_LATITUDE"));
+            mapView = new com.nhn.android.maps.projection.GeoPoint2(bundle.getDouble("STATE_KEY_LONGITUDE"), bundle.getDouble("STATE_KEY_LATITUDE"));
             retryCount = bundle.getInt("STATE_KEY_ZOOM_LEVEL");
         }
 
         // Every lifecycle callback below forwards to mapResourceManager, so it is created before
         // anything else uses it.
-        mapResourceManager = new com.nhn.android.maps.b_2(this);
-        mapResourceManager.b();
+        mapResourceManager = new com.nhn.android.maps.MapViewLifecycle(this);
+        mapResourceManager.onStart();
 
         // Must precede initViews and initMap, which depend on locationData and dataType.
         readIntentExtras();
@@ -513,10 +512,10 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         // mapView2 and mapController are set together in initMap. A non-null mapView2 means the
         // controller can be read.
         if (mapView2 != null) {
-            com.nhn.android.maps.w.b_2 currentPoint = mapController.k();
-            outState.putDouble("STATE_KEY_LONGITUDE", currentPoint.c());
-            outState.putDouble("STATE_KEY_LATITUDE", currentPoint.a());
-            outState.putInt("STATE_KEY_ZOOM_LEVEL", mapController.v());
+            com.nhn.android.maps.projection.GeoPoint2 currentPoint = mapController.getCenterPoint();
+            outState.putDouble("STATE_KEY_LONGITUDE", currentPoint.getLongitude());
+            outState.putDouble("STATE_KEY_LATITUDE", currentPoint.getLatitude());
+            outState.putInt("STATE_KEY_ZOOM_LEVEL", mapController.getZoomLevel());
         }
     }
 
@@ -524,7 +523,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     public void onDestroy() {
         Logger.info("mapFragment onDestroy()");
 
-        mapResourceManager.c();
+        mapResourceManager.onDestroy();
         super.onDestroy();
 
     }
@@ -533,7 +532,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     public void onStop() {
         Logger.info("mapFragment onStop()");
 
-        mapResourceManager.g();
+        mapResourceManager.detachRenderer();
 
         super.onStop();
     }
@@ -541,25 +540,25 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     @Override
     public void onPause() {
         // Saves the current point and zoom level so the next onResume restores them.
-        mapView = mapController.k();
-        retryCount = mapController.v();
+        mapView = mapController.getCenterPoint();
+        retryCount = mapController.getZoomLevel();
 
         super.onPause();
 
-        mapResourceManager.d();
+        mapResourceManager.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        mapResourceManager.e();
+        mapResourceManager.onResume();
 
         // Applied once and then cleared. A later resume restores only what onPause or
         // showLocationMarkers set again.
         if (mapView != null) {
-            mapController.a(mapView);
-            mapController.b(retryCount);
+            mapController.setCenter(mapView);
+            mapController.trySetZoom(retryCount);
 
             mapView = null;
         }
@@ -569,7 +568,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     public void onStart() {
         super.onStart();
 
-        mapResourceManager.f();
+        mapResourceManager.onReady();
 
         Logger.info("mapFragment onStart()");
 
@@ -610,7 +609,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onItemSelected(i(), location);
+                        listener.onItemSelected(getAdapterPosition(), location);
                     }
                 }
             });
@@ -624,7 +623,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onReportClick(i(), location);
+                        listener.onReportClick(getAdapterPosition(), location);
                     }
                 }
             });
@@ -633,7 +632,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
             LinearLayoutManager horizontalLayoutManager
                     = new LinearLayoutManager(getParent());
-            horizontalLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+            horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             friendsList.setLayoutManager(horizontalLayoutManager);
         }
 
@@ -644,7 +643,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
             // Only the selected row shows its report button.
             reportButton.setVisibility(isSelected ? View.VISIBLE : View.GONE);
 
-            orderText.setText(String.valueOf(i() + 1));
+            orderText.setText(String.valueOf(getAdapterPosition() + 1));
             if (data.getType().equalsIgnoreCase("group")) {
                 timeText.setText(
                         DateUtil.formatIsoTime(data.getStartTime())
@@ -655,8 +654,8 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
                                 + ")");
 
                 if (data.getPoints() != null && data.getPoints().size() > 0) {
-                    batteryText.setText("\ubc30\ud130\ub9ac " + data.getPoints().get((data.getPoints().size() - 1)).getBattery() + "%");
-                    posText.setText(data.getPoints().get((data.getPoints().size() - 1)).getPosMethod());
+                    batteryText.setText("\ubc30\ud130\ub9ac " + data.getBattery() + "%");
+                    posText.setText(data.getPosMethod());
                 } else {
                     batteryText.setText("");
                     posText.setText("");
@@ -711,7 +710,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         public void setItems(ArrayList<LocationHistoryData> data) {
             items = data;
 
-            d();
+            notifyDataSetChanged();
         }
 
         @Override
@@ -746,7 +745,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         public void setSelectedIndex(int index) {
             selectedIndex = index;
 
-            d();
+            notifyDataSetChanged();
         }
     }
 }

@@ -77,7 +77,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
    * Map centre to apply later; set back to null by onResume, or by the delayed step in drawRoutes
    * when viewing today.
    */
-  private com.nhn.android.maps.w.b_2 pendingCenter;
+  private com.nhn.android.maps.projection.GeoPoint2 pendingCenter;
   /**
    * Index in the grouped list of the entry flagged as the last position; -1 until a route
    * containing one is drawn.
@@ -144,38 +144,38 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
   private Call<CommonResponse> commonCall;
   private Call<ForceLocationResponse> forceLocationCall;
 
-  private com.nhn.android.maps.b_2 mapContext;
-  private com.nhn.android.maps.c_2 mapController;
-  private c.i.a.f.a.e_2 overlayManager;
-  private c.i.a.f.a.f_2 overlay;
-  private c.i.a.f.a.h_2 dataProvider;
+  private com.nhn.android.maps.MapViewLifecycle mapContext;
+  private com.nhn.android.maps.MapController mapController;
+  private app.map.callout.MapOverlayContainer overlayManager;
+  private app.map.callout.PoiDataOverlay overlay;
+  private app.map.callout.PoiResourceProvider dataProvider;
 
-  private final NMapView.b_2 mapStateListener =
-    new NMapView.b_2() {
+  private final NMapView.OnMapStateChangeListener mapStateListener =
+    new NMapView.OnMapStateChangeListener() {
       @Override
-      public void a(NMapView nMapView) {
+      public void onMapInitialized(NMapView nMapView) {
         Logger.debug("onMapCenterChangeFine : ");
       }
 
       @Override
-      public void a(NMapView nMapView, int level) {
+      public void onZoomLevelChanged(NMapView nMapView, int level) {
         Logger.debug("onZoomLevelChange : ");
       }
 
       @Override
-      public void a(NMapView nMapView, int animType, int animState) {
+      public void onCenterChanged(NMapView nMapView, int animType, int animState) {
         Logger.debug("onAnimationStateChange : ");
       }
 
       @Override
-      public void a(NMapView nMapView, com.nhn.android.maps.w.b_2 geoPoint) {
-        Logger.debug("onMapCenterChange : " + geoPoint.a() + " // " + geoPoint
-          .c());
+      public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoPoint2 geoPoint) {
+        Logger.debug("onMapCenterChange : " + geoPoint.getLatitude() + " // " + geoPoint
+          .getLongitude());
 
       }
 
       @Override
-      public void a(NMapView nMapView, com.nhn.android.maps.y.a_2 apiError) {
+      public void onCalloutTapped(NMapView nMapView, com.nhn.android.maps.model.ApiError apiError) {
         Logger.info("MapFragment", "onMapInitHandler");
 
         if (apiError != null) {
@@ -199,12 +199,12 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
         RedSnackbar.makeSnackbar(binding.mapView,
           getActivity().getString(R.string.map_snack_guide_request_fail),
           -1)
-          .k();
+          .show();
       }
 
       // While forceLocationRequested is still true, this FINISH keeps the spinner showing.
       setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
-      zoomLevel = mapController.v();
+      zoomLevel = mapController.getZoomLevel();
       refreshViewState();
       // The flag is cleared last, so the FINISH from the history load that refreshViewState just
       // started is what hides the spinner.
@@ -212,11 +212,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     }
   };
 
-  private final c.i.a.f.a.f_2.f_3 overlayListener =
-      new c.i.a.f.a.f_2.f_3() {
+  private final app.map.callout.PoiDataOverlay.OnPoiSelectionListener overlayListener =
+      new app.map.callout.PoiDataOverlay.OnPoiSelectionListener() {
 
       @Override
-      public void a(c.i.a.f.a.f_2 poiDataOverlay, com.nhn.android.maps.z.d_2 item) {
+      public void onAdded(app.map.callout.PoiDataOverlay poiDataOverlay, com.nhn.android.maps.path.PoiItem item) {
         if (isCurrent) {
           WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "tooltip_location_detail", "now");
         } else {
@@ -225,22 +225,22 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
 
         // Each overlay item carries the LocationHistoryData it was built with in drawRoutes; the
         // result comes back as request 410.
-        LocationHistoryData locationHistoryData = (LocationHistoryData) item.p();
+        LocationHistoryData locationHistoryData = (LocationHistoryData) item.getTag();
         Intent intent = MapDetailActivity.createIntent(getContext(), locationHistoryData);
         startActivityForResult(intent, 410);
       }
 
       @Override
-      public void b(c.i.a.f.a.f_2 poiDataOverlay, com.nhn.android.maps.z.d_2 item) {
+      public void onRemoved(app.map.callout.PoiDataOverlay poiDataOverlay, com.nhn.android.maps.path.PoiItem item) {
         try {
           if (item != null) {
-            // Stores o() minus one; positions in this form are later passed to overlay.o().b(...)
-            // and overlay.a(...).
-            selectedPosition = item.o() - 1;
-            lastSelectedMarker = item.o() - 1;
+            // Stores getOrder() minus one; positions in this form are later passed to
+            // overlay.getPoiData().getItem(...) and overlay.selectPoiAt(...).
+            selectedPosition = item.getOrder() - 1;
+            lastSelectedMarker = item.getOrder() - 1;
             centerOnSelected(true);
 
-            LocationHistoryData locationHistoryData = (LocationHistoryData) item.p();
+            LocationHistoryData locationHistoryData = (LocationHistoryData) item.getTag();
 
             // An ungrouped entry uses its own friend list; a grouped entry collects friends from
             // every member.
@@ -250,7 +250,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
               friendAdapter = new WatchFriendAdapter(context, locationHistoryData.getWatchFriends(), true, false);
               binding.friendsList.setAdapter(friendAdapter);
               binding.friendsText.setText(context.getString(R.string.map_with_watch_friends));
-              friendAdapter.refresh();
+              friendAdapter.notifyDataSetChanged();
 
               ((HomeActivity) getActivity()).setTitleBackground(true);
             } else if (locationHistoryData.getDuplicationForId() != null && locationHistoryData.getDuplicationForId().size() > 0) {
@@ -273,7 +273,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
               friendAdapter = new WatchFriendAdapter(context, arrWatchFriend, true, false);
               binding.friendsList.setAdapter(friendAdapter);
               binding.friendsText.setText(context.getString(R.string.map_with_watch_friends));
-              friendAdapter.refresh();
+              friendAdapter.notifyDataSetChanged();
               ((HomeActivity) getActivity()).setTitleBackground(true);
             }
           } else {
@@ -404,27 +404,27 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
 
     if (selectedPosition != -1) {
 
-      LocationHistoryData clickedDataItem = (LocationHistoryData) overlay.o().b(selectedPosition).p();
+      LocationHistoryData clickedDataItem = (LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag();
 
       int duplicateOfMarker = 1;
 
-      if (((LocationHistoryData) overlay.o().b(selectedPosition).p()).getDuplicationForId() != null &&
-          ((LocationHistoryData) overlay.o().b(selectedPosition).p()).getDuplicationForId().size() < 6) {
-        duplicateOfMarker = ((LocationHistoryData) overlay.o().b(selectedPosition).p()).getDuplicationForId().size();
+      if (((LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag()).getDuplicationForId() != null &&
+          ((LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag()).getDuplicationForId().size() < 6) {
+        duplicateOfMarker = ((LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag()).getDuplicationForId().size();
       }
 
-      boolean isMyPlace = ((LocationHistoryData) overlay.o().b(selectedPosition).p()).isMyPlace();
+      boolean isMyPlace = ((LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag()).isMyPlace();
 
-      int zoomlevel = (int) (Math.pow(2.0f, 15.0f - mapController.v()));
+      int zoomlevel = (int) (Math.pow(2.0f, 15.0f - mapController.getZoomLevel()));
 
       // Longitude comes first, the same order used for every point built in this class.
-      com.nhn.android.maps.w.b_2 selectedPoint = new com.nhn.android.maps.w.b_2(clickedDataItem.getLongitudeRepresent(),
+      com.nhn.android.maps.projection.GeoPoint2 selectedPoint = new com.nhn.android.maps.projection.GeoPoint2(clickedDataItem.getLongitudeRepresent(),
         clickedDataItem.getLatitudeRepresent());
 
       if (isAnimation) {
-        mapController.a(selectedPoint);
+        mapController.setCenter(selectedPoint);
       } else {
-        mapController.a(selectedPoint);
+        mapController.setCenter(selectedPoint);
       }
     }
   }
@@ -445,7 +445,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       if (selectedPosition == -1) {
         // refresh하지 않고 같은 Dup Id를 가진 데이터들의 상태를 저장한다.
         // Dup Id를 기준으로 MY Place 여부, 연관 친구가 달라지기 때문.
-        if (overlay.g(selectedPosition) == null) {
+        if (overlay.setHoverIndex(selectedPosition) == null) {
           return;
         }
       }
@@ -456,9 +456,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
 
         // Entries with a dupId are matched by dupId ignoring case; entries without one are matched
         // by id.
-        if (((LocationHistoryData) overlay.o().b(selectedPosition).p())
+        if (((LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag())
             .getDupId() != null) {
-          if (((LocationHistoryData) overlay.o().b(selectedPosition).p())
+          if (((LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag())
               .getDupId().equalsIgnoreCase(groupDuplicateData.getDupId())) {
 
             // Sorted with locationHistoryComparator before being handed to the marker, as in the
@@ -468,26 +468,26 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
                   .locationHistoryComparator);
             }
 
-            ((LocationHistoryData) overlay.o().b(selectedPosition).p())
+            ((LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag())
                     .setArrDuplicationForId(groupDuplicateData.getDuplicationForId());
 
-            ((LocationHistoryData) overlay.o().b(selectedPosition).p())
+            ((LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag())
                     .setMyPlaces(groupDuplicateData.getMyPlaces());
 
             break;
           }
         } else {
-          if (((LocationHistoryData) overlay.o().b(selectedPosition).p())
+          if (((LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag())
               .getId().equalsIgnoreCase(groupDuplicateData.getId())) {
             if (groupDuplicateData.getDuplicationForId() != null) {
               Collections.sort(groupDuplicateData.getDuplicationForId(), ContactComparators
                 .locationHistoryComparator);
             }
 
-            ((LocationHistoryData) overlay.o().b(selectedPosition).p())
+            ((LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag())
                     .setArrDuplicationForId(groupDuplicateData.getDuplicationForId());
 
-            ((LocationHistoryData) overlay.o().b(selectedPosition).p())
+            ((LocationHistoryData) overlay.getPoiData().getItem(selectedPosition).getTag())
                     .setMyPlaces(groupDuplicateData.getMyPlaces());
           }
         }
@@ -534,7 +534,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     }
 
 
-    overlayManager.b();
+    overlayManager.clearOverlays();
 
     ArrayList<LocationHistoryData> locationHistoryDataList = historyList;
     ArrayList<LocationHistoryData> groupDuplicateList = new ArrayList<>();
@@ -549,35 +549,35 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     // coordinates.
     LocationHistoryData lastPositionData = locationHistoryDataList.get(locationHistoryDataList.size() - 1);
 
-    pendingCenter = new com.nhn.android.maps.w.b_2(lastPositionData.getCurrentLongitude(), lastPositionData
+    pendingCenter = new com.nhn.android.maps.projection.GeoPoint2(lastPositionData.getCurrentLongitude(), lastPositionData
       .getCurrentLatitude());
 
-    com.nhn.android.maps.z.f_2 lineStyle = new com.nhn.android.maps.z.f_2(context);
-    lineStyle.a(getResources().getColor(R.color.map_line_color), 255);
-    lineStyle.a(1);
+    com.nhn.android.maps.path.PathLineStyle lineStyle = new com.nhn.android.maps.path.PathLineStyle(context);
+    lineStyle.setColorAndAlpha(getResources().getColor(R.color.map_line_color), 255);
+    lineStyle.setLineType(1);
     // Integer arithmetic happens before the cast: 2 dp at density 3.0 is 6 px, and 6 * 3 / 4 gives
     // 4, not 4.5.
-    lineStyle.a((float) (DisplayUtil.dpToPx(context, 2) * 3 / 4));
+    lineStyle.setStrokeWidth((float) (DisplayUtil.dpToPx(context, 2) * 3 / 4));
 
     // Sized with the raw list, which is never smaller than the grouped list.
-    com.nhn.android.maps.z.e_2 pathOverlay = new com.nhn.android.maps.z.e_2(locationHistoryDataList.size());
+    com.nhn.android.maps.path.PathOverlay2 pathOverlay = new com.nhn.android.maps.path.PathOverlay2(locationHistoryDataList.size());
 
 
-    pathOverlay.a(lineStyle);
-    pathOverlay.e();
+    pathOverlay.setListener(lineStyle);
+    pathOverlay.updateBounds();
 
     // The route has one vertex per group, joined in list order.
     for (int i = 0; i < groupDuplicateList.size(); i++) {
-      pathOverlay.a(groupDuplicateList.get(i).getLongitudeRepresent(),
+      pathOverlay.addPoint(groupDuplicateList.get(i).getLongitudeRepresent(),
               groupDuplicateList.get(i).getLatitudeRepresent(),
               0);
     }
-    pathOverlay.b();
+    pathOverlay.refresh();
 
-    com.nhn.android.maps.z.c_2 poiItems = null;
+    com.nhn.android.maps.path.PoiItemList poiItems = null;
     poiItems =
-      new com.nhn.android.maps.z.c_2(locationHistoryDataList.size(), dataProvider);
-    poiItems.a(locationHistoryDataList.size());
+      new com.nhn.android.maps.path.PoiItemList(locationHistoryDataList.size(), dataProvider);
+    poiItems.prepare(locationHistoryDataList.size());
     int poiIndex = 0;
     for (LocationHistoryData data : groupDuplicateList) {
 
@@ -598,35 +598,35 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
         Collections.sort(data.getDuplicationForId(), ContactComparators.locationHistoryComparator);
       }
 
-      poiItems.a(new com.nhn.android.maps.w.b_2(data.getLongitudeRepresent(), data.getLatitudeRepresent()),
+      poiItems.createItem(new com.nhn.android.maps.projection.GeoPoint2(data.getLongitudeRepresent(), data.getLatitudeRepresent()),
               data.getId(),
               MarkerTypeResolver.getMarkerType(data),
               data);
 
       poiIndex++;
     }
-    poiItems.b();
+    poiItems.release();
 
-    overlayManager.a(pathOverlay);
+    overlayManager.addPathOverlay(pathOverlay);
 
-    overlay = overlayManager.a(poiItems, null);
-    overlay.a(overlayListener);
+    overlay = overlayManager.createPoiDataOverlay(poiItems, null);
+    overlay.setSelectionListener(overlayListener);
 
     // 그리고 마지막 데이터 포지션 기준으로 이동
     binding.mapView.postDelayed(new Runnable() {
       @Override
       public void run() {
 
-        overlay.h(0);
+        overlay.setTouchIndex(0);
 
-        loadedZoom = mapController.v();
+        loadedZoom = mapController.getZoomLevel();
 
         focusLastPosition();
 
         // For past dates pendingCenter stays set until onResume or onPause replaces it.
         if (isCurrent && pendingCenter != null) {
-          mapController.a(pendingCenter);
-          mapController.b(zoomLevel);
+          mapController.setCenter(pendingCenter);
+          mapController.trySetZoom(zoomLevel);
           pendingCenter = null;
         }
       }
@@ -652,7 +652,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           RedSnackbar.makeSnackbar(binding.mapView,
                   getString(R.string.map_snack_guide_request_fail),
                   -1)
-                  .k();
+                  .show();
         }
       }
 
@@ -673,7 +673,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           RedSnackbar.makeSnackbar(binding.mapView,
                   getString(R.string.map_snack_guide_request_fail),
                   -1)
-                  .k();
+                  .show();
         }
       }
     });
@@ -696,7 +696,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           RedSnackbar.makeSnackbar(binding.mapView,
                   getString(R.string.map_snack_guide_request_fail),
                   -1)
-                  .k();
+                  .show();
 
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
         }
@@ -727,7 +727,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           RedSnackbar.makeSnackbar(binding.mapView,
                   getString(R.string.map_snack_guide_request_fail),
                   -1)
-                  .k();
+                  .show();
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
           Logger.debug(t.getMessage());
           Logger.debug(t.toString());
@@ -750,14 +750,14 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     }
 
     // 먼저 줌 처리 후
-    mapController.b(zoomLevel);
+    mapController.trySetZoom(zoomLevel);
     centerOnSelected(false);
 
     // The marker is reselected 200 ms after the zoom and centre calls.
     binding.mapView.postDelayed(new Runnable() {
       @Override
       public void run() {
-        overlay.a(lastPosition, false);
+        overlay.selectPoiAt(lastPosition, false);
       }
     }, 200);
   }
@@ -806,7 +806,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     // Restores what onSaveInstanceState wrote; pendingCenter is applied in onResume.
     if (savedInstanceState != null) {
       Logger.info("MapFragment", "onRestoreInstanceState");
-      pendingCenter = new com.nhn.android.maps.w.b_2(savedInstanceState.getDouble("STATE_KEY_LONGITUDE"), savedInstanceState.getDouble("STATE_KEY_LATITUDE"));
+      pendingCenter = new com.nhn.android.maps.projection.GeoPoint2(savedInstanceState.getDouble("STATE_KEY_LONGITUDE"), savedInstanceState.getDouble("STATE_KEY_LATITUDE"));
       zoomLevel = savedInstanceState.getInt("STATE_KEY_ZOOM_LEVEL");
       lastSelectedMarker = savedInstanceState.getInt("STATE_KEY_LAST_SELECTED_MARKER");
     }
@@ -820,27 +820,27 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     binding.mapView.setClientId(WatchApp.getInstance().getConfig().getClientId());
     // mapContext is created in onCreate, which runs before onCreateView, and only when an activity
     // was available there.
-    mapContext.a(binding.mapView);
+    mapContext.attachMapView(binding.mapView);
     binding.mapView.setClickable(true);
     binding.mapView.setEnabled(true);
     binding.mapView.setFocusable(true);
     binding.mapView.setFocusableInTouchMode(true);
     binding.mapView.requestFocus();
-    binding.mapView.a(true);
-    binding.mapView.a(3.2f, true);
-    binding.mapView.a(false, null);
+    binding.mapView.setPanWithTouchMoveEvent(true);
+    binding.mapView.setMapScale(3.2f, true);
+    binding.mapView.setZoomControlsEnabled(false, null);
     binding.mapView.setBuiltInAppControl(false);
 
     mapController = binding.mapView.getMapController();
-    mapController.c(2, 14);
+    mapController.setZoomRange(2, 14);
 
     binding.mapView.setOnMapStateChangeListener(mapStateListener);
     dataProvider = new MapMarkerProvider(context);
-    overlayManager = new c.i.a.f.a.e_2(context, binding.mapView, dataProvider);
+    overlayManager = new app.map.callout.MapOverlayContainer(context, binding.mapView, dataProvider);
 
-    overlayManager.a(new c.i.a.f.a.e_2.h_2() {
+    overlayManager.setOverlayItemListener(new app.map.callout.MapOverlayContainer.OverlayItemListener() {
       @Override
-      public View a(com.nhn.android.maps.e_2 overlay, com.nhn.android.maps.f_2 item, Rect itemBounds) {
+      public View createView(com.nhn.android.maps.Overlay2 overlay, com.nhn.android.maps.OverlayItem item, Rect itemBounds) {
         WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "node");
         return new CustomCalloutOverlayView(context, overlay, item, itemBounds);
       }
@@ -850,7 +850,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     selectedDate = DateUtil.formatCompactDate(new Date());
 
     LinearLayoutManager friendsListLayoutManager = new LinearLayoutManager(context);
-    friendsListLayoutManager.k(LinearLayoutManager.HORIZONTAL);
+    friendsListLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
     binding.friendsList.setLayoutManager(friendsListLayoutManager);
 
 
@@ -932,7 +932,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
   public void onDestroy() {
     Logger.info("mapFragment onDestroy()");
 
-    mapContext.c();
+    mapContext.onDestroy();
 
     if (timeoutHandler != null) {
       timeoutHandler.removeCallbacks(timeoutRunnable);
@@ -958,8 +958,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     super.onCreate(savedInstanceState);
 
     if (getActivity() != null) {
-      mapContext = new com.nhn.android.maps.b_2(getActivity());
-      mapContext.b();
+      mapContext = new com.nhn.android.maps.MapViewLifecycle(getActivity());
+      mapContext.onStart();
 
       if (getActivity() instanceof HomeActivity) {
         contact = ((HomeActivity) getActivity()).currentContact;
@@ -981,11 +981,11 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       return;
     }
 
-    com.nhn.android.maps.w.b_2 centerPoint = mapController.k();
+    com.nhn.android.maps.projection.GeoPoint2 centerPoint = mapController.getCenterPoint();
     // Written in the order onCreateView passes them back to the point constructor.
-    outState.putDouble("STATE_KEY_LONGITUDE", centerPoint.c());
-    outState.putDouble("STATE_KEY_LATITUDE", centerPoint.a());
-    outState.putInt("STATE_KEY_ZOOM_LEVEL", mapController.v());
+    outState.putDouble("STATE_KEY_LONGITUDE", centerPoint.getLongitude());
+    outState.putDouble("STATE_KEY_LATITUDE", centerPoint.getLatitude());
+    outState.putInt("STATE_KEY_ZOOM_LEVEL", mapController.getZoomLevel());
     outState.putInt("STATE_KEY_LAST_SELECTED_MARKER", lastSelectedMarker);
   }
 
@@ -994,26 +994,26 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     Logger.info("mapFragment onPause()");
 
     // Captured before super.onPause so onResume can restore the camera.
-    pendingCenter = mapController.k();
-    zoomLevel = mapController.v();
+    pendingCenter = mapController.getCenterPoint();
+    zoomLevel = mapController.getZoomLevel();
     wasPaused = true;
 
 
     super.onPause();
-    mapContext.d();
+    mapContext.onPause();
   }
 
   @Override
   public void onResume() {
     super.onResume();
-    mapContext.e();
+    mapContext.onResume();
 
     Logger.info("mapFragment onResume()");
 
     // Centre first, then zoom, the same order as in drawRoutes.
     if (pendingCenter != null) {
-      mapController.a(pendingCenter);
-      mapController.b(zoomLevel);
+      mapController.setCenter(pendingCenter);
+      mapController.trySetZoom(zoomLevel);
       pendingCenter = null;
     }
 
@@ -1022,7 +1022,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       binding.mapView.postDelayed(new Runnable() {
         @Override
         public void run() {
-          overlay.a(lastSelectedMarker, false);
+          overlay.selectPoiAt(lastSelectedMarker, false);
 
           wasPaused = false;
         }
@@ -1033,7 +1033,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
   @Override
   public void onStart() {
     super.onStart();
-    mapContext.f();
+    mapContext.onReady();
     Logger.info("mapFragment onStart()");
 
     Calendar selectedDate = ((HomeActivity) getActivity()).getTitleDate();
@@ -1045,7 +1045,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
   public void onStop() {
     Logger.info("mapFragment onStop()");
 
-    mapContext.g();
+    mapContext.detachRenderer();
     super.onStop();
   }
 
@@ -1077,7 +1077,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
                   RedSnackbar.makeSnackbar(binding.mapView,
                           getActivity().getString(R.string.map_snack_guide_request_fail),
                           -1)
-                          .k();
+                          .show();
                 }
               }
             }
@@ -1101,14 +1101,14 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
         v.setSelected(!v.isSelected());
         if (v.isSelected()) {
           WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "view_all");
-          if (overlay.o().a() == 1) {
+          if (overlay.getPoiData().getItemCount() == 1) {
             selectedPosition = lastPosition;
-            mapController.b(loadedZoom);
+            mapController.trySetZoom(loadedZoom);
             centerOnSelected(false);
           } else {
-            overlay.h(0);
+            overlay.setTouchIndex(0);
           }
-          overlay.m();
+          overlay.deselect();
           v.setBackground(getResources().getDrawable(R.drawable.selector_icon_map_scale_expand));
         } else {
           WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "view_current");
@@ -1116,13 +1116,13 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
             focusLastPosition();
           } else {
             // 마지막 위치가 아니면 처음 넣어준 줌 Level로 이동한다.
-            mapController.b(defaultZoom);
+            mapController.trySetZoom(defaultZoom);
             centerOnSelected(false);
 
             binding.mapView.postDelayed(new Runnable() {
               @Override
               public void run() {
-                overlay.a(selectedPosition, true);
+                overlay.selectPoiAt(selectedPosition, true);
               }
             }, 200);
           }

@@ -18,8 +18,8 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.naver.labs.watch.util.StringUtils;
-import com.nhn.android.maps.f_2;
-import com.nhn.android.maps.path.d_2;
+import com.nhn.android.maps.OverlayItem;
+import com.nhn.android.maps.path.PoiItem;
 
 import java.util.HashMap;
 
@@ -58,7 +58,7 @@ public class MapMarkerProvider extends PoiResourceProvider {
 
 
 	@Override
-	public int[] getColors(f_2 overlayItem) {
+	public int[] getColors(OverlayItem overlayItem) {
 		return new int[0];
 	}
 
@@ -73,7 +73,7 @@ public class MapMarkerProvider extends PoiResourceProvider {
 	}
 
 	@Override
-	public String getSubtitle(f_2 overlayItem) {
+	public String getSubtitle(OverlayItem overlayItem) {
 		return null;
 	}
 
@@ -97,7 +97,7 @@ public class MapMarkerProvider extends PoiResourceProvider {
 	}
 
 	@Override
-	public void loadIcon(d_2 poiItem, ImageView imageView) {
+	public void loadIcon(PoiItem poiItem, ImageView imageView) {
 	}
 
 	public MapMarkerProvider(Context context) {
@@ -131,7 +131,7 @@ public class MapMarkerProvider extends PoiResourceProvider {
 	}
 
 	@Override
-	protected Drawable createDrawable(int markerType, boolean selected, f_2 item) {
+	protected Drawable createDrawable(int markerType, boolean selected, OverlayItem item) {
 		Drawable drawable = null;
 
 		// Draws a translucent circle 150 units wide with a 25-unit marker centred in it. With
@@ -185,38 +185,38 @@ public class MapMarkerProvider extends PoiResourceProvider {
 
 
 	@Override
-	protected void applyDrawable(Drawable drawable, int imageType, f_2 overlayItem) {
+	protected void applyDrawable(Drawable drawable, int imageType, OverlayItem overlayItem) {
 		// Time markers (above 300) are anchored at their centre, and the others at bottom centre.
 		// Bounds are set only when still empty, so bounds set earlier are kept.
 		if (MarkerTypeResolver.isTimeMarker(imageType)) {
 			if (drawable.getBounds().isEmpty()) {
-				f_2.c(drawable);
+				OverlayItem.centerBounds(drawable);
 			}
 			if (overlayItem != null) {
-				overlayItem.a(0.5f, 0.5f);
+				overlayItem.setAnchor(0.5f, 0.5f);
 			}
 		} else {
 			if (drawable.getBounds().isEmpty()) {
-				f_2.d(drawable);
+				OverlayItem.bottomCenterBounds(drawable);
 			}
 			if (overlayItem != null) {
-				overlayItem.a(0.5f, 1.0f);
+				overlayItem.setAnchor(0.5f, 1.0f);
 			}
 		}
 	}
 
 	@Override
-	public Drawable[] getDefaultIcons(f_2 overlayItem) {
+	public Drawable[] getDefaultIcons(OverlayItem overlayItem) {
 		return new Drawable[0];
 	}
 
 	@Override
-	public Drawable[] getSelectedIcons(f_2 overlayItem) {
+	public Drawable[] getIconStates(OverlayItem overlayItem) {
 		return new Drawable[0];
 	}
 
 	@Override
-	public Drawable getBackground(f_2 overlayItem) {
+	public Drawable getBackground(OverlayItem overlayItem) {
 		return null;
 	}
 
@@ -234,7 +234,7 @@ public class MapMarkerProvider extends PoiResourceProvider {
 	public Drawable createTextDrawable(int resId, String index, final int textColor, float textSize) {
 		Bitmap bitmap = drawTextIcon(resId, index, textColor, textSize);
 		BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-		f_2.d(drawable);
+		OverlayItem.bottomCenterBounds(drawable);
 		return drawable;
 	}
 
@@ -244,7 +244,7 @@ public class MapMarkerProvider extends PoiResourceProvider {
 	public Drawable createSelectedTextDrawable(int resId, String index, final int textColor, float textSize) {
 		Bitmap bitmap = drawTextIcon(resId, index, textColor, textSize);
 		BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bitmap);
-		f_2.d(drawable);
+		OverlayItem.bottomCenterBounds(drawable);
 		return drawable;
 	}
 

@@ -44,7 +44,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.Plac
                 @Override
                 public void onClick(View v) {
                     if (itemListener != null) {
-                        itemListener.onPlaceClick(f(), place);
+                        itemListener.onPlaceClick(getAdapterPosition(), place);
                     }
                 }
             });
@@ -115,7 +115,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.Plac
             places = new ArrayList<>();
         }
 
-        d();
+        notifyDataSetChanged();
     }
 
     /**

@@ -14,9 +14,9 @@ import app.map.callout.PoiResourceProvider;
 import app.map.callout.TouchableOverlay;
 
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.e_2;
-import com.nhn.android.maps.f_2;
-import com.nhn.android.maps.projection.b_2;
+import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.OverlayItem;
+import com.nhn.android.maps.projection.GeoPoint2;
 
 /**
  * Callout drawn over a map item. moveMapForCallout pans the map so the callout and its anchor
@@ -26,25 +26,25 @@ public class CalloutOverlayView extends FrameLayout implements MapOverlayContain
     protected final Point screenPoint = new Point();
     protected final Rect bounds = new Rect();
     private final float margin;
-    protected f_2 overlayItem;
+    protected OverlayItem overlayItem;
     protected Rect anchorRect;
     protected TouchableOverlay.OnTapListener clickListener;
-    protected e_2 overlay;
+    protected Overlay2 overlay;
 
-    public CalloutOverlayView(Context context, e_2 overlay, f_2 overlayItem, Rect rect) {
+    public CalloutOverlayView(Context context, Overlay2 overlay, OverlayItem overlayItem, Rect rect) {
         super(context);
         this.overlayItem = overlayItem;
         this.anchorRect = rect;
         this.clickListener = null;
         this.overlay = overlay;
-        // The offset is the anchor rect height scaled by overlayItem.b(), passed negated. Example:
+        // The offset is the anchor rect height scaled by overlayItem.getAnchorY(), passed negated. Example:
         // a 40 px tall rect with a factor of 0.5 gives 20, so -20 is used.
         int anchorY = this.anchorRect.height();
-        int offsetY = (int) ((float) anchorY * overlayItem.b());
-        NMapView.a_2 layoutParams = new NMapView.a_2(
+        int offsetY = (int) ((float) anchorY * overlayItem.getAnchorY());
+        NMapView.NMapLayoutParams layoutParams = new NMapView.NMapLayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT,
-                overlayItem.g(),
+                overlayItem.getGeoPoint(),
                 0,
                 -offsetY,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
@@ -61,7 +61,7 @@ public class CalloutOverlayView extends FrameLayout implements MapOverlayContain
      * and is overwritten on every call.
      */
     private Rect computeBounds(NMapView mapView) {
-        mapView.getMapProjection().a(this.overlayItem.h(), this.screenPoint);
+        mapView.getMapProjection().toScreenPoint(this.overlayItem.getPixelPoint(), this.screenPoint);
         this.bounds.left = this.getLeft();
         this.bounds.top = this.getTop();
         this.bounds.right = this.getRight();
@@ -84,18 +84,18 @@ public class CalloutOverlayView extends FrameLayout implements MapOverlayContain
 
     @Override
     public void moveMapForCallout(NMapView mapView, boolean animate, boolean isNewCallout) {
-        b_2 geoPoint;
+        GeoPoint2 geoPoint;
 
-        // A new callout recenters on overlayItem.g() without measuring anything.
+        // A new callout recenters on overlayItem.getGeoPoint() without measuring anything.
         if (isNewCallout) {
-            geoPoint = this.overlayItem.g();
+            geoPoint = this.overlayItem.getGeoPoint();
             if(animate==false){
-                mapView.getMapController().a(geoPoint);
+                mapView.getMapController().setCenter(geoPoint);
             } else {
-                mapView.getMapController().a(geoPoint, true);
+                mapView.getMapController().moveTo(geoPoint, true);
             }
         } else {
-            Rect mapBounds = mapView.getMapController().j();
+            Rect mapBounds = mapView.getMapController().getVisibleBounds();
             Rect calloutBounds = this.computeBounds(mapView);
             int marginX = this.getMarginX();
             // Pans only when the callout sticks out. Rect.contains accepts shared edges, so a
@@ -129,11 +129,11 @@ public class CalloutOverlayView extends FrameLayout implements MapOverlayContain
                 }
                 int offsetY = mapBounds.centerY() - dy;
                 // Converts the shifted screen centre back into a map position and moves there.
-                geoPoint = mapView.getMapProjection().d(offsetX, offsetY);
+                geoPoint = mapView.getMapProjection().screenToGeo(offsetX, offsetY);
                 if(animate==false){
-                    mapView.getMapController().a(geoPoint);
+                    mapView.getMapController().setCenter(geoPoint);
                 } else {
-                    mapView.getMapController().a(geoPoint, true);
+                    mapView.getMapController().moveTo(geoPoint, true);
                 }
             }
         }

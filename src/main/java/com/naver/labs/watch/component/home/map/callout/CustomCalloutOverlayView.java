@@ -29,10 +29,10 @@ import com.naver.labs.watch.util.AddressFormatter;
 import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.e_2;
-import com.nhn.android.maps.f_2;
-import com.nhn.android.maps.projection.b_2;
-import com.nhn.android.maps.path.d_2;
+import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.OverlayItem;
+import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.path.PoiItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,14 +107,14 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             // context is cast to HomeActivity, so this view must be created from that activity.
             // Without location view permission a snackbar is shown instead of opening the place.
             if (!((HomeActivity) context).currentContact.isLocationViewPermission()) {
-                RedSnackbar.makeSnackbar(bodyLayout, context.getString(R.string.map_empty_view_desc), -1).k();
+                RedSnackbar.makeSnackbar(bodyLayout, context.getString(R.string.map_empty_view_desc), -1).show();
             } else {
                 checkMyPlaceAndMove(placeData.getId());
             }
         }
     };
 
-    public CustomCalloutOverlayView(Context context, e_2 overlay, f_2 overlayItem, Rect rect) {
+    public CustomCalloutOverlayView(Context context, Overlay2 overlay, OverlayItem overlayItem, Rect rect) {
         super(context, overlay, overlayItem, rect);
         this.context = context;
         LayoutInflater.from(this.getContext()).inflate(R.layout.custom_map_callout_overlay_view, this, true);
@@ -148,12 +148,12 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
         subText = (TextViewWithFont) findViewById(R.id.tv_custom_map_callout_overlay_view_text_2);
 
 
-        NMapView.a_2 layoutParams = (NMapView.a_2) getLayoutParams();
+        NMapView.NMapLayoutParams layoutParams = (NMapView.NMapLayoutParams) getLayoutParams();
 
-        // Only d_2 items are filled in, and their p() must be a LocationHistoryData. Other items
+        // Only PoiItem items are filled in, and their tag must be a LocationHistoryData. Other items
         // keep the inflated defaults with the loader still running.
-        if (overlayItem instanceof d_2) {
-            LocationHistoryData locationHistoryData = (LocationHistoryData) ((d_2) overlayItem).p();
+        if (overlayItem instanceof PoiItem) {
+            LocationHistoryData locationHistoryData = (LocationHistoryData) ((PoiItem) overlayItem).getTag();
 
             // Two or more duplicates count as MORE. Null or a single entry counts as ONE.
             if (locationHistoryData.getDuplicationForId() != null && locationHistoryData.getDuplicationForId().size() >= 2) {
@@ -163,13 +163,13 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             }
 
             // Longitude is passed first, then latitude.
-            requestReverseGeocode(new b_2(locationHistoryData.getLongitudeRepresent(), locationHistoryData.getLatitudeRepresent()));
+            requestReverseGeocode(new GeoPoint2(locationHistoryData.getLongitudeRepresent(), locationHistoryData.getLatitudeRepresent()));
 
             timeAdapter.setLocations(locationHistoryData.getDuplicationForId());
 
             // More than four entries caps the list at 89 dp so it scrolls. Otherwise it wraps its
             // content.
-            timeList.setLayoutParams(timeAdapter.getLocationCount() > 4 ?
+            timeList.setLayoutParams(timeAdapter.getItemCount() > 4 ?
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DisplayUtil.dpToPx(getContext(), 89)) :
                     new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
             // The time list shows only for MORE. The sub text below is hidden in that case.
@@ -214,7 +214,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                 // request code 411 and the fragment tagged "MapFragment".
                 Logger.debug("MapCustomCalloutOverlayView moveSeletedMyPlace onError : " + error.getDebugMessage());
                 Intent intent = MyPlaceActivity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
-                ((HomeActivity) context).startActivityFromMapFragment((MapFragment) (((HomeActivity) context).k()).a("MapFragment"), intent, 411);
+                ((HomeActivity) context).startActivityFromFragment((((HomeActivity) context).getSupportFragmentManager()).findFragmentByTag("MapFragment"), intent, 411);
             }
 
             @Override
@@ -229,13 +229,13 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                         isSame = true;
 
                         Intent intent = MyPlaceActivity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
-                        ((HomeActivity) context).startActivityFromMapFragment((MapFragment) (((HomeActivity) context).k()).a("MapFragment"), intent, 411);
+                        ((HomeActivity) context).startActivityFromFragment((((HomeActivity) context).getSupportFragmentManager()).findFragmentByTag("MapFragment"), intent, 411);
 
                         break;
                     }
                 }
                 if (isSame == false) {
-                    RedSnackbar.makeSnackbar(content1, context.getString(R.string.map_alreay_deleted_location), -1).k();
+                    RedSnackbar.makeSnackbar(content1, context.getString(R.string.map_alreay_deleted_location), -1).show();
                 }
             }
 
@@ -245,15 +245,15 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                 // server error.
                 Logger.debug("MapCustomCalloutOverlayView moveSeletedMyPlace onFail : " + error.getMessage());
                 Intent intent = MyPlaceActivity.createIntent(context, ((HomeActivity) context).currentContact.getUserId(), selectedPlaceId, true);
-                ((HomeActivity) context).startActivityFromMapFragment((MapFragment) (((HomeActivity) context).k()).a("MapFragment"), intent, 411);
+                ((HomeActivity) context).startActivityFromFragment((((HomeActivity) context).getSupportFragmentManager()).findFragmentByTag("MapFragment"), intent, 411);
             }
         });
     }
 
-    private void requestReverseGeocode(b_2 geoPoint2) {
+    private void requestReverseGeocode(GeoPoint2 geoPoint2) {
 
         // The query is the point's c() and a() joined by a comma.
-        String param = geoPoint2.c() + "," + geoPoint2.a();
+        String param = geoPoint2.getLongitude() + "," + geoPoint2.getLatitude();
         // Cancels an earlier request that is still in flight, so a stale answer can't overwrite
         // the title.
         if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
@@ -312,8 +312,8 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
         }
 
         titleText.setText(location);
-        ((LocationHistoryData) (((d_2) overlayItem).p())).setLocation(location);
-        ((LocationHistoryData) (((d_2) overlayItem).p())).setAddress(address);
+        ((LocationHistoryData) (((PoiItem) overlayItem).getTag())).setLocation(location);
+        ((LocationHistoryData) (((PoiItem) overlayItem).getTag())).setAddress(address);
 
         loadingAnim.stop();
         loadingImage.setVisibility(GONE);

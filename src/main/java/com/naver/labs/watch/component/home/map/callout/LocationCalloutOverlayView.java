@@ -6,24 +6,24 @@ import android.view.LayoutInflater;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.view.TextViewWithFont;
-import com.nhn.android.maps.e_2;
-import com.nhn.android.maps.f_2;
+import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.OverlayItem;
 
 /**
- * Callout that shows overlayItem.j() as a blue tooltip title.
+ * Callout that shows overlayItem.getSubtitle() as a blue tooltip title.
  */
 public class LocationCalloutOverlayView extends CalloutOverlayView {
     private TextViewWithFont titleView;
 
-    public LocationCalloutOverlayView(Context context, e_2 overlay, f_2 overlayItem, Rect rect) {
+    public LocationCalloutOverlayView(Context context, Overlay2 overlay, OverlayItem overlayItem, Rect rect) {
         super(context, overlay, overlayItem, rect);
         LayoutInflater.from(this.getContext()).inflate(R.layout.map_location_callout_overlay_view, this, true);
         titleView = (TextViewWithFont) this.findViewById(R.id.tv_title);
 
-        String title = overlayItem.j();
+        String title = overlayItem.getSubtitle();
         //오류리포트와 같이 사용
         if (getResources().getString(R.string.map_error_report_origin_location).equals(title) == false) {
-            titleView.setText(overlayItem.j());
+            titleView.setText(overlayItem.getSubtitle());
             titleView.setBackgroundResource(R.drawable.tooltip_blue);
         }
     }
