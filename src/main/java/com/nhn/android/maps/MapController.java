@@ -176,7 +176,7 @@ public class MapController {
 	 * An empty visible area never counts as changed, so a visible area that was never set does not
 	 * shift the center.
 	 */
-	protected boolean isBoundsChanged() {
+	public boolean isBoundsChanged() {
 		if (visibleBounds.width() <= 0 || visibleBounds.height() <= 0) {
 			return false;
 		}

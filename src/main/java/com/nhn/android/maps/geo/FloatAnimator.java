@@ -12,6 +12,7 @@ public class FloatAnimator {
     private float startValue;
     private float endValue;
     private long startTime;
+    private boolean running;
 
     public FloatAnimator(Interpolator interpolator, long duration) {
         this.interpolator = interpolator;
@@ -28,6 +29,15 @@ public class FloatAnimator {
      */
     public void start(boolean reset) {
         startTime = SystemClock.uptimeMillis();
+        running = true;
+    }
+
+    public boolean isStopped() {
+        return !running;
+    }
+
+    public void stop() {
+        running = false;
     }
 
     public boolean hasElapsed(long time) {

@@ -22,7 +22,7 @@ import com.nhn.android.maps.projection.GeoPoint2;
  * Callout drawn over a map item. moveMapForCallout pans the map so the callout and its anchor
  * point end up inside the visible map area.
  */
-public class CalloutOverlayView extends FrameLayout implements MapOverlayContainer.OverlayItemListener {
+public class CalloutOverlayView extends FrameLayout implements MapOverlayContainer.CalloutView {
     protected final Point screenPoint = new Point();
     protected final Rect bounds = new Rect();
     private final float margin;
