@@ -120,7 +120,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	}
 
 	private void pressItem(NMapView mapView, com.nhn.android.maps.path.PoiItem item, MotionEvent e) {
-		if (item != null && item.q()) {
+		if (item != null && item.isVisible()) {
 			pressedItem = item;
 			pressEvent = e;
 			// An ACTION_UP, or a second ACTION_DOWN, before 250 ms removes this callback through
@@ -162,7 +162,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	}
 
 	/**
-	 * Moves pendingDrag (the last populated item whose u() held) to the tapped point and reports
+	 * Moves pendingDrag (the last populated item whose isRightAligned() held) to the tapped point and reports
 	 * it as clicked.
 	 */
 	private void findItemsAt(int x, int y, NMapView mapView) {
@@ -306,8 +306,8 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 				if (scaleAnimation.hasElapsed(when)) {
 					animating = false;
 
-					if (scaleAnimation.a() == false) {
-						scaleAnimation.b();
+					if (scaleAnimation.isStopped() == false) {
+						scaleAnimation.stop();
 						scaleAnimation = null;
 					}
 				} else {
@@ -406,7 +406,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 				// A second ACTION_DOWN while a press is pending cancels it instead of starting
 				// another.
 				if (pressedItem == null) {
-					if (item != null && item.q()) {
+					if (item != null && item.isVisible()) {
 						pressItem(view, item, e);
 					}
 				} else {
@@ -436,7 +436,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 		com.nhn.android.maps.path.PoiItem item = poiData.getItem(i);
 		if (item != null) {
 			flags |= item.reset();
-			if (item.u()) {
+			if (item.isRightAligned()) {
 				pendingDrag = item;
 			}
 		}
@@ -470,7 +470,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 		if (overlayListener != null)
 			overlayListener.onFocusChanging();
 
-		controller.a(super.getFocusedItem(), index);
+		controller.zoomToBounds(super.getHitRect(), index);
 	}
 
 	@Override

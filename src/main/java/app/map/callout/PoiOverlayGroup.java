@@ -41,7 +41,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
         if (renderer == null) {
             renderer = new PoiHitTester();
         }
-        b = true;
+        visible = true;
     }
 
     /**
@@ -101,7 +101,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
     @Override
     public void onDraw(Canvas canvas, NMapView view, boolean shadow) {
         // Cheap checks come before the projection is read.
-        if (b && controller.isInteractive()) {
+        if (visible && controller.isInteractive()) {
             return;
         }
 
@@ -113,7 +113,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
             return;
         }
 
-        // viewBounds is shared with b() and refilled on every call.
+        // viewBounds is shared with isVisible() and refilled on every call.
         final com.nhn.android.maps.projection.Rect2 r = view.getMapProjection().getVisibleRect();
         viewBounds.left = r.getLeft();
         viewBounds.top = r.getTop();
@@ -141,8 +141,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
                     }
                     item.setVisible(true);
                 }
-                renderer.drawItems(item, itemProvider, canvas, view, b,
-                        c_4);
+                renderer.drawItems(item, itemProvider, canvas, view, visible, focused);
             }
         }
         
@@ -162,7 +161,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
                 // itemRenderer and markerList are non-null here, because addOverlay creates them
                 // together with the overlays list.
                 itemRenderer.drawItems(str, markerList, canvas, view,
-                        b, c_4);
+                        visible, focused);
             }
         }
         canvas.restore();

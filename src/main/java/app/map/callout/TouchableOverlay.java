@@ -367,11 +367,11 @@ public abstract class TouchableOverlay extends Overlay2 {
 		}
 
 		if (animator.hasElapsed(time)) {
-			if (animator.a()) {
+			if (animator.isStopped()) {
 				return;
 			}
 
-			animator.b();
+			animator.stop();
 		} else {
 			PointF anchor = getAnchor();
 

@@ -252,7 +252,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
 
     private void requestReverseGeocode(GeoPoint2 geoPoint2) {
 
-        // The query is the point's c() and a() joined by a comma.
+        // The query is the point's longitude and latitude joined by a comma.
         String param = geoPoint2.getLongitude() + "," + geoPoint2.getLatitude();
         // Cancels an earlier request that is still in flight, so a stale answer can't overwrite
         // the title.
@@ -303,7 +303,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
     /**
      * Every completed geocode path ends here. It fills the title, stores the strings back into the
      * item's LocationHistoryData, stops the loader and reveals the top layout. overlayItem must be
-     * a d_2.
+     * a PoiItem.
      */
     private void showAddress(String location, String address) {
         // 주소가 변환이 되지 않았을 경우 아이콘 변경
