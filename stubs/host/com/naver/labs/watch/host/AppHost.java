@@ -28,6 +28,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import stub.WatchServer;
+
 /**
  * Stands in for the Android device that starts the app (README: "Start the app"). Robolectric is
  * the host: the app's server stand-in runs on this machine, the launcher activity of the manifest
@@ -40,7 +42,9 @@ public class AppHost {
     private static final int HEIGHT = 1280;
 
     public static void main(String[] args) throws Exception {
+        WatchServer server = WatchServer.start(18080);
         Result result = new JUnitCore().run(Request.method(Device.class, "start"));
+        server.stop();
         for (Failure failure : result.getFailures()) {
             System.err.println(failure.getTrace());
         }
