@@ -358,4 +358,12 @@ public class GuardianPositionFragment extends OnBoardingFragment {
   public void onStart() {
     super.onStart();
   }
+
+  @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (locationHelper != null) {
+      locationHelper.stop();
+    }
+  }
 }

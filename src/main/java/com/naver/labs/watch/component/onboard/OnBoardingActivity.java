@@ -281,10 +281,10 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
         if (savedInstanceState != null) {
-            // The step is saved and restored by its title resource id, which matches what
+            // The step is saved and restored by its ordinal, which matches what
             // onSaveInstanceState writes. The restored step is resumed only on the branch that is
             // neither a phone change nor NP.
-            mCurrentStep = OnboardingStep.fromTitleResId(savedInstanceState.getInt("STATE_STEP"));
+            mCurrentStep = OnboardingStep.fromOrdinal(savedInstanceState.getInt("STATE_STEP"));
             mCurrentStepBundle = savedInstanceState.getBundle("STATE_BUNDLE");
         }
 
@@ -332,9 +332,9 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
                     //w1 로그인이 안됐으면 부모님 회원가입
                     nextStepStep = OnboardingStep.PARENT_INFO;
                 } else {
-                    // A logged-in LP user skips guardian sign-up and goes straight to scanning the
-                    // QR code.
-                    if(typeLp) {
+                    // A logged-in LP user, or one with no watch yet, skips guardian sign-up and goes
+                    // straight to scanning the QR code.
+                    if(typeLp || contacts == null || contacts.isEmpty()) {
                         nextStepStep = OnboardingStep.QRCODE;
                     } else {
                         nextStepStep = OnboardingStep.CHILD_NP;
@@ -354,7 +354,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // This assumes goToStep has already set a step during onCreate.
-        outState.putInt("STATE_STEP", mCurrentStep.getTitleResId());
+        outState.putInt("STATE_STEP", mCurrentStep.ordinal());
         outState.putBundle("STATE_BUNDLE", mCurrentStepBundle);
     }
 
@@ -414,22 +414,22 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
                             Intent intent = new Intent();
                             setResult(RESULT_CANCELED,intent);
 
-                        }else if(which == 1 && mCurrentStep.getStep() == OnboardingStep.QRCODE.getStep() && !homeConnection){
+                        }else if(which == 1 && mCurrentStep == OnboardingStep.QRCODE && !homeConnection){
                             // Without a home connection, NotConnectActivity replaces the whole
                             // task. The task clear also removes this activity, so it is not
                             // finished here.
                             onBoardingFinished();
                             return;
-                        }else if(which == 1 && mCurrentStep.getStep() == OnboardingStep.QRCODE.getStep() && homeConnection){
+                        }else if(which == 1 && mCurrentStep == OnboardingStep.QRCODE && homeConnection){
 
-                        }else if (which == 1 && mCurrentStep.getStep() == OnboardingStep.CHILD_NP.getStep() && !homeConnection) {
+                        }else if (which == 1 && mCurrentStep == OnboardingStep.CHILD_NP && !homeConnection) {
                             // This intent carries the task-clearing flags, which end this activity
                             // too.
                             Intent intent = NotConnectActivity.newIntent(OnBoardingActivity.this);
                             startActivity(intent);
 
                             return;
-                        } else if(which == 1 && mCurrentStep.getStep() == OnboardingStep.CHILD_NP.getStep() && homeConnection) {
+                        } else if(which == 1 && mCurrentStep == OnboardingStep.CHILD_NP && homeConnection) {
 
                         } else if(which == 1) {
 
@@ -453,9 +453,9 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
      * fresh task; with one it simply finishes. Every other step is left unchanged.
      */
     public void handleQrBack(){
-        if(mCurrentStep.getStep() == OnboardingStep.QRCODE.getStep() && !homeConnection){
+        if(mCurrentStep == OnboardingStep.QRCODE && !homeConnection){
             onBoardingFinished();
-        }else if(mCurrentStep.getStep() == OnboardingStep.QRCODE.getStep() && homeConnection){
+        }else if(mCurrentStep == OnboardingStep.QRCODE && homeConnection){
             finish();
         }
 

@@ -136,7 +136,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
                             finishActivity();
                         }
                     });
-                    showDialogWithDismiss(alertDialog, true);
+                    showDialogWithDismiss(alertDialog, false);
                 }
             }
 

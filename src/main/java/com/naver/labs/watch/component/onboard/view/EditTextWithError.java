@@ -218,7 +218,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
     public Validator mobileNumberValidator = new Validator() {
         @Override
         public ValidationResult validate(String value) {
-            if(PhoneNumberUtils.isPhoneNumber(value)){
+            if(PhoneNumberUtils.isMobileNumber(value)){
                 return null;
             }else{
                 ValidationResult result = new ValidationResult(getContext().getString(R.string.common_phone_number_wrong_format));
@@ -230,7 +230,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
     public Validator phoneNumberValidator = new Validator() {
         @Override
         public ValidationResult validate(String value) {
-            if(PhoneNumberUtils.isPhoneNumber(value)){
+            if(PhoneNumberUtils.isMobileNumber(value)){
                 return null;
             }else{
                 ValidationResult result = new ValidationResult(getContext().getString(R.string.common_phone_number_wrong_format));
@@ -286,7 +286,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
         String text = binding.editText.getText().toString();
 
         if (StringUtils.isEmpty(text)) {
-            if (allowEmpty) {
+            if (!allowEmpty) {
                 return false;
             }
 

@@ -77,7 +77,7 @@ public class CalendarDialog extends androidx.fragment.app.DialogFragment impleme
         binding.rightImage.setOnClickListener(this);
 
         // Calendar months are zero-based, hence the +1. For example, MONTH 2 is shown as 3.
-        binding.indicatorText.setText(String.format("%d.%2d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1));
+        binding.indicatorText.setText(String.format("%d.%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1));
         return binding.getRoot();
     }
 
@@ -135,7 +135,7 @@ public class CalendarDialog extends androidx.fragment.app.DialogFragment impleme
         @Override
         public void onPageSelected(int i) {
             Calendar month = adapter.getMonth(i);
-            binding.indicatorText.setText(String.format("%d.%2d", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1));
+            binding.indicatorText.setText(String.format("%d.%02d", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1));
 
             boolean enableNext = adapter.canGoNext(i);
             binding.leftImage.setEnabled(enableNext);

@@ -56,7 +56,7 @@ public class PhoneNumberCheckDialog extends BaseDialog implements View.OnClickLi
 
                 // Empty input skips both branches: the hint keeps its state and the button is
                 // disabled.
-                if (PhoneNumberUtils.isMobileNumber(s.toString())) {
+                if (!TextUtils.isEmpty(s.toString()) && !PhoneNumberUtils.isMobileNumber(s.toString())) {
                     binding.hintText.setVisibility(View.VISIBLE);
                     binding.hintText.setText(getContext().getString(com.naver.labs.watch.R.string.common_cellphone_number_wrong_format));
                 } else if (!TextUtils.isEmpty(s.toString())) {

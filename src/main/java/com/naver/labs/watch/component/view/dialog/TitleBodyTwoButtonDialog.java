@@ -1,5 +1,6 @@
 package com.naver.labs.watch.component.view.dialog;
 
+import android.text.TextUtils;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -94,8 +95,7 @@ public class TitleBodyTwoButtonDialog extends BaseDialog implements View.OnClick
             binding.imgIcon.setImageResource(iconResId);
         }
 
-        // imageUrl must not be null, since length() is called on it.
-        if(imageUrl.length() > 0) {
+        if(!TextUtils.isEmpty(imageUrl)) {
             binding.imgIcon.setVisibility(View.VISIBLE);
             ImageLoader.loadImage(getContext(), binding.imgIcon, imageUrl);
         }
