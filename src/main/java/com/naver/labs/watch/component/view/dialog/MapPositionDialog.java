@@ -149,16 +149,16 @@ public class MapPositionDialog extends BaseDialog implements OnMapReadyCallback 
 
         this.naverMap.setLocale(Locale.KOREA);
 
-        this.naverMap.a(19.0);
-        this.naverMap.b(6.0);
+        this.naverMap.setMaxZoom(19.0);
+        this.naverMap.setMinZoom(6.0);
 
-        this.naverMap.u().a(500);
-        this.naverMap.u().j(false);
-        this.naverMap.u().d(false);
+        this.naverMap.getSettings().setFadeDuration(500);
+        this.naverMap.getSettings().setZoomControlEnabled(false);
+        this.naverMap.getSettings().setRotateGesturesEnabled(false);
 
-        this.naverMap.u().h(false);
-        this.naverMap.u().f(false);
-        this.naverMap.u().a(false);
+        this.naverMap.getSettings().setTiltGesturesEnabled(false);
+        this.naverMap.getSettings().setScrollGesturesEnabled(false);
+        this.naverMap.getSettings().setAllGesturesEnabled(false);
 
         this.naverMap.setLayerGroupEnabled("building", true);
 
@@ -167,7 +167,7 @@ public class MapPositionDialog extends BaseDialog implements OnMapReadyCallback 
         requestAddress();
 
         // LatLng takes latitude first, the reverse of the coords string. The zoom is fixed at 17.
-        this.naverMap.setCameraPosition(new CameraPosition(
+        this.naverMap.moveCamera(new CameraPosition(
                 new LatLng(Double.valueOf(lat), Double.valueOf(lng)), 17.0));
         // Relies on mapHelper, which onCreate assigns right after requesting the map.
         marker = mapHelper.createKnobMarker(lat, lng);
@@ -182,7 +182,7 @@ public class MapPositionDialog extends BaseDialog implements OnMapReadyCallback 
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.dialog_position_map, null, false);
 
         mapView = binding.mapView;
-        mapView.a((Bundle) null);
+        mapView.restoreState((Bundle) null);
 
         // The phase is compared ignoring case. Any value other than "dev" gets the other style.
         if (WatchApp.getInstance().getConfig().getFlavor().equalsIgnoreCase("dev")) {
@@ -191,7 +191,7 @@ public class MapPositionDialog extends BaseDialog implements OnMapReadyCallback 
             mapView.setStyleUrl("https://assets.example/help/json/android_MapStyling_op_0.json");
         }
 
-        mapView.getMapAsync(this);
+        mapView.whenMapReady(this);
 
         mapHelper = new MarkerFactory(appContext);
 
@@ -209,7 +209,7 @@ public class MapPositionDialog extends BaseDialog implements OnMapReadyCallback 
     public void onStart() {
         super.onStart();
         if (mapView != null) {
-            mapView.e();
+            mapView.onStart();
         }
     }
 
@@ -217,7 +217,7 @@ public class MapPositionDialog extends BaseDialog implements OnMapReadyCallback 
     public void onStop() {
         super.onStop();
         if(mapView != null) {
-            mapView.f();
+            mapView.onStop();
         }
     }
 
