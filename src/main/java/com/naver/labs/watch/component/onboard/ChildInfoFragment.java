@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
@@ -687,6 +686,8 @@ public class ChildInfoFragment extends OnBoardingFragment {
             case 306:
                 if (PermissionUtil.isAllGranted(grantResults)) {
                     launchCamera();
+                } else {
+                    showPermissionDialog();
                 }
                 break;
             default:
@@ -703,12 +704,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
 
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this.getActivity(), new String[]{Manifest.permission.CAMERA},
-                        306);
-            } else {
-                showPermissionDialog();
-            }
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 306);
             return false;
         } else {
             return true;

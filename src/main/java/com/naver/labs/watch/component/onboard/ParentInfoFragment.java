@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.databinding.DataBindingUtil;
@@ -247,10 +246,12 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
 
         switch (requestCode) {
 
-            // Only a granted result opens the camera; a denial does nothing further here.
+            // A granted result opens the camera; a denial offers the app settings.
             case 306:
                 if (PermissionUtil.isAllGranted(grantResults)) {
                     launchCamera();
+                } else {
+                    showCameraPermissionDialog();
                 }
                 return;
         }
@@ -339,16 +340,8 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
         int permissionCheck = ContextCompat.checkSelfPermission(
                 getContext(), Manifest.permission.CAMERA);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            // The 306 request is made only when the rationale check is true; otherwise the dialog
-            // leading to app settings is shown.
-            if (ActivityCompat.shouldShowRequestPermissionRationale(
-                    getActivity(), Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(
-                        getActivity(), new String[]{Manifest.permission.CAMERA},
-                        306);
-            } else {
-                showCameraPermissionDialog();
-            }
+            // The fragment asks, so the 306 result comes back to it.
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 306);
             return false;
         }
         return true;

@@ -318,27 +318,22 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
     public void onStart() {
         super.onStart();
         // The source is built only with permission already granted. Otherwise
-        // checkCameraPermission either prompts or shows the settings dialog.
+        // checkCameraPermission prompts, and the result builds it.
         if (checkCameraPermission())
             startCamera(true, false);
     }
 
 
     /**
-     * Returns false on both denied paths. When no rationale is suggested, the settings dialog
-     * shows instead of the system prompt.
+     * Returns false while the permission is not granted, after asking for it.
      */
     private boolean checkCameraPermission() {
         Context context = getContext();
 
         int permission = ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                // 306 must match the case in onRequestPermissionsResult.
-                requestPermissions(new String[]{Manifest.permission.CAMERA}, 306);
-            } else {
-                clearActivityTimer();
-            }
+            // 306 must match the case in onRequestPermissionsResult.
+            requestPermissions(new String[]{Manifest.permission.CAMERA}, 306);
             return false;
         }
 
@@ -376,9 +371,8 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
         switch (requestCode) {
             case 306:
                 if (PermissionUtil.isAllGranted(grantResults)) {
-                    // This only builds the source. The preview starts on the next
-                    // startCameraSource call, such as on a dialog dismissal.
                     startCamera(true, false);
+                    startCameraSource();
                 } else {
                     clearActivityTimer();
                 }
