@@ -400,6 +400,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                         Toast.makeText(getContext(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     }
                     mBinding.startButton.setEnabled(true);
+                    mBinding.rightButton.setEnabled(true);
                 }
 
                 @Override
@@ -437,6 +438,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                 @Override
                 public void onError(Call<PairingResponse> call, Throwable t) {
                     mBinding.startButton.setEnabled(true);
+                    mBinding.rightButton.setEnabled(true);
                 }
             });
 
@@ -566,6 +568,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                         Toast.makeText(getContext(), error.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     }
                     mBinding.startButton.setEnabled(true);
+                    mBinding.rightButton.setEnabled(true);
                 }
 
                 @Override
@@ -602,6 +605,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                 @Override
                 public void onError(Call<PairingResponse> call, Throwable t) {
                     mBinding.startButton.setEnabled(true);
+                    mBinding.rightButton.setEnabled(true);
                 }
             });
         }
