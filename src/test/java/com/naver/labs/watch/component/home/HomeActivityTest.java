@@ -1,0 +1,288 @@
+package com.naver.labs.watch.component.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.component.auth.LoginActivity;
+import com.naver.labs.watch.component.home.setting.version.VersionActivity;
+import com.naver.labs.watch.component.home.setting.watch.WatchSettingsActivity;
+import com.naver.labs.watch.component.home.setting.watch.alarm.WatchAlarmActivity;
+import com.naver.labs.watch.component.onboard.OnBoardingActivity;
+import com.naver.labs.watch.component.view.dialog.InAppPopupDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MultipartBody;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.WatchServer;
+import watch.labs.naver.com.watchclient.model.auth.TokenData;
+import watch.labs.naver.com.watchclient.model.contact.ContactData;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private WatchServer server;
+    private final List<String> requests = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = WatchServer.start(18080);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        WatchApp.getApiService().close();
+        server.stop();
+    }
+
+    /** A parent who signed in and paired watches earlier: the session and the stored watch, as sign-in leaves them. */
+    private List<String> signInWithWatches(String... names) throws Exception {
+        WatchApp app = WatchApp.getInstance();
+        MultipartBody.Part none = MultipartBody.Part.createFormData("dummy", "");
+        TokenData join = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1, none).execute().body().getData();
+        app.getAuthManager().saveSession(join.getToken(), join.getTid(), join.getUserId(), join.getType());
+        List<String> ids = new ArrayList<>();
+        for (String name : names) {
+            ids.add(app.getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1, "Mom", name, "2015-01-01", false, none)
+                    .execute().body().getData().getWatchUserId());
+        }
+        List<ContactData> watches = app.getApiClient().getContactApi().getMyWatches().execute().body().getData();
+        app.getAuthManager().saveMyWatches(watches);
+        app.getAuthManager().saveLastWatch(watches.get(0));
+        drain();
+        return ids;
+    }
+
+    private void drain() throws InterruptedException {
+        RecordedRequest request;
+        while ((request = server.getServer().takeRequest(50, TimeUnit.MILLISECONDS)) != null) {
+            requests.add(request.getPath());
+        }
+    }
+
+    /** Runs the main looper, as the app's main thread would, until the server got a request starting with path. */
+    private String awaitRequest(String path) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            drain();
+            for (String r : requests) {
+                if (r.startsWith(path)) {
+                    requests.remove(r);
+                    return r;
+                }
+            }
+        }
+        throw new AssertionError("server got no " + path + " in " + requests);
+    }
+
+    private HomeActivity startHome() throws InterruptedException {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
+                HomeActivity.createIntent(WatchApp.getInstance())).setup();
+        awaitRequest("/api/dashboard/mobile");
+        return controller.get();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void homeOpensTheStoredChildsDashboardAndRegistersThePhone() throws Exception {
+        signInWithWatches("Mina");
+        HomeActivity home = startHome();
+
+        assertEquals(4, home.binding.tabHost.getTabWidget().getTabCount());
+        assertEquals("DashboardFragment", home.binding.tabHost.getCurrentTabTag());
+        assertEquals("Mina", text(home, R.id.tv_child_name));
+        assertEquals("80%", text(home, R.id.dashboard_power_status_text));
+        awaitRequest("/api/mobile/initialize");
+        awaitRequest("/api/client/launchingAt");
+        awaitRequest("/api/settings/update_parent_status?viewPermission=0");
+        assertEquals("/api/mobile/device/update_push_token?pushToken=" + FirebaseInstanceId.getInstance().getToken(),
+                awaitRequest("/api/mobile/device/update_push_token"));
+    }
+
+    @Test
+    public void pickingTheOtherChildShowsItsDashboard() throws Exception {
+        List<String> ids = signInWithWatches("Mina", "Joon");
+        HomeActivity home = startHome();
+
+        home.findViewById(R.id.img_child_profile).performClick();
+        RecyclerView list = home.binding.titleView.binding.childList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        assertEquals("/api/dashboard/mobile?watchUserId=" + ids.get(1), awaitRequest("/api/dashboard/mobile"));
+        assertEquals("Joon", text(home, R.id.tv_child_name));
+        assertEquals(ids.get(1), WatchApp.getInstance().getAuthManager().getLastWatch().getUserId());
+    }
+
+    @Test
+    public void callButtonCallsTheWatch() throws Exception {
+        List<String> ids = signInWithWatches("Mina");
+        server.setWatchPhone(ids.get(0), "01012345678");
+        shadowOf(WatchApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeActivity home = startHome();
+        home.findViewById(R.id.img_child_profile).performClick();
+        RecyclerView list = home.binding.titleView.binding.childList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_call).performClick();
+
+        Intent call = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:01012345678", call.getDataString());
+    }
+
+    @Test
+    public void addedChildIsSelectedWhenOnboardingReturns() throws Exception {
+        signInWithWatches("Mina");
+        HomeActivity home = startHome();
+
+        home.findViewById(R.id.tv_add_child).performClick();
+        Intent onboarding = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals(OnBoardingActivity.class.getName(), onboarding.getComponent().getClassName());
+
+        // The onboarding screens pair the new watch, then hand its user id back.
+        String added = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1, "Mom", "Joon", "2016-01-01", false,
+                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
+        shadowOf(home).receiveResult(onboarding, Activity.RESULT_OK, new Intent().putExtra("EXTRA_NAME_WATCH_USER_ID", added));
+
+        assertEquals("/api/dashboard/mobile?watchUserId=" + added, awaitRequest("/api/dashboard/mobile?watchUserId=" + added));
+        assertEquals("Joon", text(home, R.id.tv_child_name));
+    }
+
+    @Test
+    public void watchResetOnTheWatchIsTold() throws Exception {
+        List<String> ids = signInWithWatches("Mina", "Joon");
+        server.resetWatch(ids.get(1));
+        startHome();
+        awaitRequest("/api/pairing/get_disconnected_watches");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        dialog.getWindow().getDecorView().findViewsWithText(found, "The watch of Joon was disconnected.", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+    }
+
+    @Test
+    public void powerSaveToggleAsksTheWatchAndWaitsForItsAnswer() throws Exception {
+        List<String> ids = signInWithWatches("Mina");
+        HomeActivity home = startHome();
+
+        home.findViewById(R.id.dashboard_power_btn).performClick();
+        assertEquals("/api/status/send_watch_mode_change?mode=powerSaveMode&value=1&watchUserId=" + ids.get(0),
+                awaitRequest("/api/status/send_watch_mode_change"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.dashboard_power_progress).getVisibility());
+
+        // The watch confirms over the live socket; WebSocketService hands it on as this broadcast.
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("BRODCAST_DASHBOARD_MSG_ACTION")
+                .putExtra("BRODCAST_DASHBOARD_EXTRA_MODE", "powerSaveMode").putExtra("BRODCAST_DASHBOARD_EXTRA_VALUE", 1));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, home.findViewById(R.id.dashboard_power_progress).getVisibility());
+        assertTrue(home.findViewById(R.id.dashboard_power_image).isEnabled());
+    }
+
+    @Test
+    public void unansweredToggleGivesTheButtonBackAfterTwoMinutes() throws Exception {
+        signInWithWatches("Mina");
+        HomeActivity home = startHome();
+
+        home.findViewById(R.id.dashboard_school_btn).performClick();
+        awaitRequest("/api/status/send_watch_mode_change?mode=schoolMode&value=1");
+        assertEquals(View.GONE, home.findViewById(R.id.dashboard_school_image).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.MINUTES);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.dashboard_school_image).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.dashboard_school_progress).getVisibility());
+    }
+
+    @Test
+    public void dashboardOpensTheWatchsScreens() throws Exception {
+        signInWithWatches("Mina");
+        HomeActivity home = startHome();
+
+        home.findViewById(R.id.dashboard_alarm_btn).performClick();
+        assertEquals(WatchAlarmActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.dashboard_setting_btn).performClick();
+        assertEquals(WatchSettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.dashboard_last_location_none_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Map2Fragment", home.binding.tabHost.getCurrentTabTag());
+    }
+
+    @Test
+    public void bannerAndDailyPopupComeFromTheServer() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.addBanner("banner1", png.toByteArray(), "http://localhost:18080/event");
+        server.setPopup(png.toByteArray(), "http://localhost:18080/event", "Event");
+        signInWithWatches("Mina");
+        HomeActivity home = startHome();
+
+        awaitRequest("/static/inapp-banner/inapp-popup.json");
+        awaitRequest("/static/inapp-banner/inapp-banner.json");
+        for (int i = 0; i < 100 && home.findViewById(R.id.dashboard_banner_layout_top).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, home.findViewById(R.id.dashboard_banner_layout_top).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.dashboard_banner_layout_bottom).getVisibility());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup instanceof InAppPopupDialog);
+        assertTrue(popup.isShowing());
+    }
+
+    @Test
+    public void settingsTabOpensItsScreensAndSignsOut() throws Exception {
+        signInWithWatches("Mina");
+        HomeActivity home = startHome();
+        home.binding.tabHost.setCurrentTabByTag("SettingFragment");
+        awaitRequest("/api/settings_mobile");
+
+        home.findViewById(R.id.v_menu_version).performClick();
+        assertEquals(VersionActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.v_menu_watch).performClick();
+        assertEquals(WatchSettingsActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.btn_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right).performClick();
+        awaitRequest("/api/mobile/logout");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+}
