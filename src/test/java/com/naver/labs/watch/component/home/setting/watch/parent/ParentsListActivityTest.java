@@ -1,0 +1,51 @@
+package com.naver.labs.watch.component.home.setting.watch.parent;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.parent.contact.PhoneContactListActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import watch.labs.naver.com.watchclient.model.contact.PhoneContact;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentsListActivityTest extends SettingsTestBase {
+
+    @Test
+    public void listsTheGuardiansAndShowsTheOneInvited() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ParentsListActivity parents = start(ParentsListActivity.class, ParentsListActivity.createIntent(app(), watchId, "Mina", watch));
+        assertShows(parents, "Mom");
+
+        parents.findViewById(R.id.btn_insert).performClick();
+        ShadowActivity.IntentForResult invite = shadowOf(parents).getNextStartedActivityForResult();
+        assertEquals(PhoneContactListActivity.class.getName(), invite.intent.getComponent().getClassName());
+
+        // the invite screen's own test covers the pick; here its result comes back
+        ArrayList<Map<String, Object>> invited = new ArrayList<>();
+        invited.add(Collections.<String, Object>singletonMap("name", "Grandma"));
+        app().getApiClient().getPairingApi().inviteParents(watchId, invited).execute();
+        PhoneContact grandma = new PhoneContact();
+        grandma.setName("Grandma");
+        grandma.setPhone("01022223333");
+        ArrayList<PhoneContact> picked = new ArrayList<>();
+        picked.add(grandma);
+        shadowOf(parents).receiveResult(invite.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA", picked));
+        settle();
+        assertShows(parents, "Grandma");
+    }
+}
