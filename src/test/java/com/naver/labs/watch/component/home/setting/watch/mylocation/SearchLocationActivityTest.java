@@ -23,7 +23,7 @@ public class SearchLocationActivityTest extends SettingsTestBase {
 
     @Test
     public void searchesAPlacePicksItAndKeepsItInTheHistory() throws Exception {
-        server.addSpot("Sunny School", "Seoul", "Jung-gu", "Taepyeong-ro", "110", 37.5663, 126.9779);
+        server.addSpot("Sunny School", "Seoul", "Jung-gu", "Taepyeong-ro 1-ga", "Sejong-daero", "110", 37.5663, 126.9779);
         PlaceData place = new PlaceData("", "school");
         SearchLocationActivity search = start(SearchLocationActivity.class, SearchLocationActivity.createIntent(app(), place));
         ((EditText) search.findViewById(R.id.et_keyword)).setText("Sunny");
