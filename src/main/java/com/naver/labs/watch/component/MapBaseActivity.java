@@ -60,6 +60,7 @@ public class MapBaseActivity extends NMapActivity implements MarkerConstants {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		ServerConfig.apiHost = getString(R.string.map_api_host);
+		ServerConfig.openApiHost = getString(R.string.map_api_host);
 		super.onCreate(savedInstanceState);
 		screenMode = DisplayUtil.getScreenMode(this, Configuration.ORIENTATION_PORTRAIT);
 	}
