@@ -765,10 +765,10 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                             List<TalkMessageLocalItem> messages = TalkMessageLocalItem.valueOf(list.getTalks());
                             TalkMessageDao.insertMessages(HomeActivity.this, messages);
                             TalkMessageDao.markReadUpTo(channelId, list.getTalkLastReadUsers());
-                            // While list.isEos() is true, the next page is requested from the last
+                            // Until the end of the stream, the next page is requested from the last
                             // message id of this page. Messages are stored before the read marks
                             // are applied.
-                            if (list.isEos()) {
+                            if (!list.isEos()) {
                                 TalkMessage message = list.getTalks().get(list.getTalks().size() - 1);
                                 String msgId = message.getId();
                                 loadTalkMessages(channelId, msgId);

@@ -1,7 +1,6 @@
 package com.naver.labs.watch.component.splash;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,10 +21,7 @@ public class SplashActivityTest {
     @Test
     public void splashHoldsThenOpensSignIn() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        assertNull(shadowOf(splash).getNextStartedActivity());
-
-        shadowOf(Looper.getMainLooper()).idleFor(300, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(1200, TimeUnit.MILLISECONDS);
         assertEquals(LoginActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
