@@ -1,20 +1,17 @@
 package watch.labs.naver.com.watchclient.model.dashboard;
 
 import android.os.Parcel;
-import android.os.Parcelable;
+
+import watch.labs.naver.com.watchclient.model.settings.TalkUsersListData;
 
 /**
- * A user the watch talked with recently, as the dashboard lists them.
+ * A user the watch talked with recently, as the dashboard lists them: the same fields as a day of
+ * the call and talk history.
  */
-public class DashboardTalkUsers implements Parcelable {
-    private String userId;
-    private String name;
-    private String pictureUrl;
+public class DashboardTalkUsers extends TalkUsersListData {
 
     protected DashboardTalkUsers(Parcel in) {
-        userId = in.readString();
-        name = in.readString();
-        pictureUrl = in.readString();
+        super(in);
     }
 
     public static final Creator<DashboardTalkUsers> CREATOR = new Creator<DashboardTalkUsers>() {
@@ -28,28 +25,4 @@ public class DashboardTalkUsers implements Parcelable {
             return new DashboardTalkUsers[size];
         }
     };
-
-    public String getUserId() {
-        return userId;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getPictureUrl() {
-        return pictureUrl;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(userId);
-        dest.writeString(name);
-        dest.writeString(pictureUrl);
-    }
 }
