@@ -16,6 +16,7 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.common.network.TalkApi;
 import com.naver.labs.watch.component.home.HomeActivity;
+import com.naver.labs.watch.component.home.RealTabHost;
 
 import java.util.List;
 
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import stub.WatchServer;
@@ -35,6 +37,7 @@ import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.talk.TalkMessage;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ChatFragmentTest {
     private WatchServer server;
     private String watchId;
