@@ -100,19 +100,6 @@ public class WatchUserPreference {
 
         try {
 
-            String birthOld = contactDataOld.getBirth();
-            String phoneOld = contactDataOld.getPhone();
-
-            // A null birth or phone throws here, before any setter runs, so a blank ContactData is
-            // returned.
-            byte[] b1 = birthOld.getBytes("UTF-8");
-            byte[] b2 = phoneOld.getBytes("UTF-8");
-
-            String birth = Base64.encodeToString(b1, Base64.NO_WRAP);
-            String phone = Base64.encodeToString(b2, Base64.NO_WRAP);
-
-            contactData.setBirth(birth);
-            contactData.setPhone(phone);
             contactData.setId(contactDataOld.getId());
             contactData.setDistanceFromWatch(contactDataOld.getDistanceFromWatch());
             contactData.setLastestLocation(contactDataOld.getLastestLocation());
@@ -131,6 +118,18 @@ public class WatchUserPreference {
             contactData.setUnReadCount(contactDataOld.getUnReadCount());
             contactData.setUserId(contactDataOld.getUserId());
 
+            // A null birth or phone (a watch whose number is not known yet) stays null; the fields
+            // above are kept.
+            String birthOld = contactDataOld.getBirth();
+            String phoneOld = contactDataOld.getPhone();
+
+            byte[] b1 = birthOld.getBytes("UTF-8");
+            String birth = Base64.encodeToString(b1, Base64.NO_WRAP);
+            contactData.setBirth(birth);
+
+            byte[] b2 = phoneOld.getBytes("UTF-8");
+            String phone = Base64.encodeToString(b2, Base64.NO_WRAP);
+            contactData.setPhone(phone);
 
         } catch (Exception e) {
         }

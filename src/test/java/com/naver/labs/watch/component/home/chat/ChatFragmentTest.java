@@ -1,26 +1,26 @@
 package com.naver.labs.watch.component.home.chat;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
-import com.naver.labs.watch.common.network.TalkApi;
+import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.home.RealTabHost;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.service.WebSocketService;
 
-import java.util.List;
+import java.util.Collections;
+import java.util.function.BooleanSupplier;
 
-import okhttp3.MultipartBody;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,116 +31,105 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
-import stub.WatchServer;
-import watch.labs.naver.com.watchclient.model.auth.TokenData;
-import watch.labs.naver.com.watchclient.model.contact.ContactData;
-import watch.labs.naver.com.watchclient.model.talk.TalkMessage;
-
+/** The chat tab of home, opened on the watch's channel as a notification opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
-public class ChatFragmentTest {
-    private WatchServer server;
-    private String watchId;
-    private int channelId;
+public class ChatFragmentTest extends SettingsTestBase {
+    private String helloId;
+    private ActivityController<HomeActivity> home;
     private HomeActivity activity;
 
     @Before
-    public void setUp() throws Exception {
-        server = WatchServer.start(18080);
-        WatchApp app = WatchApp.getInstance();
-        TokenData token = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1,
-                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData();
-        app.getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
-        watchId = app.getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1, "Mom", "Kid", "20150101", false,
-                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
-        List<ContactData> watches = app.getApiClient().getContactApi().getMyWatches().execute().body().getData();
-        app.getAuthManager().saveMyWatches(watches);
-        app.getAuthManager().saveLastWatch(watches.get(0));
-        channelId = watches.get(0).getTalkChannelId();
-        server.addTalk(watchId, "hello mom");
+    public void signedInWithATalk() {
+        // as the sign-in leaves it: the watches stored, the live socket on
+        app().getAuthManager().saveMyWatches(Collections.singletonList(watch));
+        app().getAuthManager().saveLastWatch(watch);
+        BaseActivity.webSocketEnabled = true;
+        helloId = server.addTalk(watchId, "hello mom");
     }
 
     @After
-    public void tearDown() throws Exception {
-        server.stop();
+    public void closeSocket() {
+        WatchApp.getApiService().close();
     }
 
-    private void open() throws Exception {
-        Intent intent = HomeActivity.createIntent(WatchApp.getInstance(), WatchApp.getInstance().getAuthManager().getUserId(), channelId);
-        activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        waitFor(() -> screenHas("hello mom"));
+    private void open() {
+        Intent intent = HomeActivity.createIntent(app(), app().getAuthManager().getUserId(), watch.getTalkChannelId());
+        home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        activity = home.get();
+        runStartedSocketService();
+        waitFor(() -> shows("hello mom") && server.isSocketOpen());
     }
 
-    private void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+    /** Does the device's part: runs the live-message service the app asked to start. */
+    private void runStartedSocketService() {
+        Intent started;
+        while ((started = shadowOf(app()).getNextStartedService()) != null) {
+            if (started.getComponent().getClassName().equals(WebSocketService.class.getName())) {
+                Robolectric.buildService(WebSocketService.class, started).create().startCommand(0, 1);
+                return;
+            }
+        }
+        throw new AssertionError("the live-message service was not started");
+    }
+
+    private void waitFor(BooleanSupplier done) {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.getAsBoolean());
     }
 
-    private boolean screenHas(String text) {
-        return find(activity.getWindow().getDecorView(), text);
+    private boolean shows(String text) {
+        return texts(activity.getWindow().getDecorView()).contains(text);
     }
 
-    private static boolean find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (find(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    private void type(String text) {
+        EditText input = activity.findViewById(R.id.et_msg_input);
+        input.setText(text);
+        activity.findViewById(R.id.btn_send).performClick();
     }
 
-    private boolean serverHas(String text) {
-        try {
-            for (TalkMessage talk : TalkApi.getMessages(channelId, "").execute().body().getData().getTalks()) {
-                if (text.equals(talk.getContents().get(0).get(0).getText())) {
-                    return true;
-                }
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        return false;
+    @Test
+    public void theSyncedTalkShowsAndItsReadReceiptGoesBack() throws Exception {
+        open();
+
+        RecordedRequest receipt = request("/api/talk/receive_talk");
+        assertEquals("/api/talk/receive_talk?channelId=" + watch.getTalkChannelId() + "&talkId=" + helloId, receipt.getPath());
     }
 
     @Test
     public void typedTextIsSentAndShowsAsSent() throws Exception {
         open();
-        EditText input = activity.findViewById(R.id.et_msg_input);
-        input.setText("on my way");
-        activity.findViewById(R.id.btn_send).performClick();
+        drain();
+        type("on my way");
 
-        waitFor(() -> serverHas("on my way"));
-        waitFor(() -> screenHas("on my way"));
-        assertEquals("", input.getText().toString());
+        waitFor(() -> shows("on my way"));
+        assertEquals("text=on%20my%20way", request("/api/talk/send_text").getBody().readUtf8());
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_msg_input)).getText().toString());
     }
 
     @Test
-    public void aTalkTheWatchSendsWhileOpenReachesTheList() throws Exception {
+    public void aTalkTheWatchSendsWhileOpenReachesTheList() {
         open();
         server.addTalk(watchId, "can you pick me up");
-        waitFor(() -> screenHas("can you pick me up"));
+        waitFor(() -> shows("can you pick me up"));
     }
 
     @Test
-    public void aTalkArrivingInTheBackgroundBecomesANotification() throws Exception {
-        Intent intent = HomeActivity.createIntent(WatchApp.getInstance(), WatchApp.getInstance().getAuthManager().getUserId(), channelId);
-        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
-        activity = home.get();
-        waitFor(() -> screenHas("hello mom"));
+    public void aTalkArrivingInTheBackgroundBecomesANotification() {
+        open();
         home.pause().stop();
 
         server.addTalk(watchId, "where are you");
 
         android.app.NotificationManager manager = (android.app.NotificationManager)
-                WatchApp.getInstance().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+                app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals("where are you", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
     }
@@ -149,13 +138,10 @@ public class ChatFragmentTest {
     public void aFailedSendOffersRetry() throws Exception {
         open();
         server.stop();
-        EditText input = activity.findViewById(R.id.et_msg_input);
-        input.setText("lost");
-        activity.findViewById(R.id.btn_send).performClick();
+        type("lost");
         waitFor(() -> {
             View retry = activity.findViewById(R.id.btn_retry_send);
             return retry != null && retry.isShown();
         });
-        assertNotNull(activity);
     }
 }
