@@ -7,43 +7,25 @@ import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.common.network.TalkApi;
 import com.naver.labs.watch.component.home.chat.type.MessageType;
 import com.naver.labs.watch.component.home.chat.type.SenderType;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.model.TalkMessageLocalItem;
 
 import java.util.List;
 
-import okhttp3.MultipartBody;
-
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.WatchServer;
-import watch.labs.naver.com.watchclient.model.auth.TokenData;
 import watch.labs.naver.com.watchclient.model.talk.TalkMessageList;
 
 @RunWith(RobolectricTestRunner.class)
-public class TalkMessageDaoTest {
-    private WatchServer server;
-    private String watchId;
+public class TalkMessageDaoTest extends SettingsTestBase {
     private int channelId;
 
     @Before
-    public void setUp() throws Exception {
-        server = WatchServer.start(18080);
-        WatchApp app = WatchApp.getInstance();
-        TokenData token = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1,
-                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData();
-        app.getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
-        watchId = app.getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1, "Mom", "Kid", "20150101", false,
-                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
-        channelId = app.getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0).getTalkChannelId();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
+    public void setUp() {
+        channelId = watch.getTalkChannelId();
     }
 
     private void sync() throws Exception {

@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.common.network.TalkApi;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.model.TalkMessageLocalItem;
 import com.naver.labs.watch.service.WebSocketService;
 import com.naver.labs.watch.storage.talk.TalkMessageDao;
@@ -18,8 +19,6 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MultipartBody;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -27,27 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.WatchServer;
-import watch.labs.naver.com.watchclient.model.auth.TokenData;
-
 @RunWith(RobolectricTestRunner.class)
-public class LiveTalkTest {
-    private WatchServer server;
-    private String watchId;
+public class LiveTalkTest extends SettingsTestBase {
     private int channelId;
     private final BlockingQueue<TalkMessageLocalItem> published = new ArrayBlockingQueue<>(10);
     private final Observer observer = (o, arg) -> published.add((TalkMessageLocalItem) arg);
 
     @Before
-    public void setUp() throws Exception {
-        server = WatchServer.start(18080);
-        WatchApp app = WatchApp.getInstance();
-        TokenData token = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1,
-                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData();
-        app.getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
-        watchId = app.getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1, "Mom", "Kid", "20150101", false,
-                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
-        channelId = app.getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0).getTalkChannelId();
+    public void openSocket() throws Exception {
+        channelId = watch.getTalkChannelId();
         ChatEventBus.getInstance().addObserver(observer);
         Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1);
         for (int i = 0; i < 500 && !server.isSocketOpen(); i++) {
@@ -58,10 +45,9 @@ public class LiveTalkTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void closeSocket() {
         ChatEventBus.getInstance().deleteObserver(observer);
         WatchApp.getApiService().close();
-        server.stop();
     }
 
     @Test
