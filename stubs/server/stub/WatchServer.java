@@ -749,12 +749,7 @@ public class WatchServer extends Dispatcher {
                 sticker.addProperty("id", p.get("id"));
                 return talk(p, "STICKER", sticker);
             case "api/talk/send_voice":
-                String file = UUID.randomUUID() + ".mp4";
-                files.put(file, part(request));
-                JsonObject voice = object("sttText", p.get("sttText"));
-                voice.addProperty("duration", Double.parseDouble(p.get("duration")));
-                voice.add("download", object("url", server.url("/files/" + file).toString()));
-                return talk(p, "VOICE", voice);
+                return talk(p, "VOICE", voice(p.get("sttText"), Double.parseDouble(p.get("duration")), part(request)));
             case "api/talk/receive_talk":
                 parent.addProperty("lastReadTalkId", p.get("talkId"));
                 parentRead.put(Integer.parseInt(p.get("channelId")), p.get("talkId"));
@@ -842,6 +837,10 @@ public class WatchServer extends Dispatcher {
         content.addProperty("type", type);
         JsonArray row = new JsonArray();
         row.add(content);
+        return talk(channelId, senderId, type, "", row);
+    }
+
+    private JsonObject talk(int channelId, String senderId, String type, String botSubType, JsonArray row) {
         JsonArray contents = new JsonArray();
         contents.add(row);
         JsonObject message = new JsonObject();
@@ -851,7 +850,7 @@ public class WatchServer extends Dispatcher {
         message.addProperty("senderId", senderId);
         message.addProperty("unRead", 1);
         message.addProperty("createdAt", now());
-        message.addProperty("botSubType", "");
+        message.addProperty("botSubType", botSubType);
         message.add("contents", contents);
         listOf(talks, channelId).add(message);
         send(frame("TALK", senderId, message, null));
@@ -861,6 +860,35 @@ public class WatchServer extends Dispatcher {
     /** A text the watch sent in its talk channel; returns the talk's id. */
     public synchronized String addTalk(String watchUserId, String text) {
         return str(talk(watches.get(watchUserId).get("talkChannelId").getAsInt(), watchUserId, "TEXT", object("text", text)), "id");
+    }
+
+    /** A voice message the watch recorded, with its speech-to-text; the audio is kept among the files. */
+    public synchronized String addVoiceTalk(String watchUserId, String sttText, double duration, byte[] audio) {
+        return str(talk(watches.get(watchUserId).get("talkChannelId").getAsInt(), watchUserId, "VOICE", voice(sttText, duration, audio)), "id");
+    }
+
+    private JsonObject voice(String sttText, double duration, byte[] audio) {
+        String file = UUID.randomUUID() + ".mp4";
+        files.put(file, audio);
+        JsonObject voice = object("sttText", sttText);
+        voice.addProperty("duration", duration);
+        voice.add("download", object("url", server.url("/files/" + file).toString()));
+        return voice;
+    }
+
+    /** A chat-bot card in the watch's channel: one entry per {type, label, scheme} triple (TEXT or BUTTON). */
+    public synchronized String addBotTalk(String watchUserId, String botSubType, String... entries) {
+        JsonArray row = new JsonArray();
+        for (int i = 0; i < entries.length; i += 3) {
+            JsonObject botMessage = object("label", entries[i + 1]);
+            botMessage.addProperty("scheme", entries[i + 2]);
+            JsonArray botMessages = new JsonArray();
+            botMessages.add(botMessage);
+            JsonObject entry = object("type", entries[i]);
+            entry.add("content", botMessages);
+            row.add(entry);
+        }
+        return str(talk(watches.get(watchUserId).get("talkChannelId").getAsInt(), "bot", "BOT", botSubType, row), "id");
     }
 
     /** The watch read its channel up to talkId: kept for get_talks and pushed as a read receipt. */

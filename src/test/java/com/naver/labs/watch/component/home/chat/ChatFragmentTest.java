@@ -4,20 +4,46 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.common.AudioPlayer;
+import com.naver.labs.watch.common.network.TalkApi;
 import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.home.RealTabHost;
+import com.naver.labs.watch.component.home.map2.Map2HistoryActivity;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceAddModiActivity;
 import com.naver.labs.watch.service.WebSocketService;
+import com.naver.labs.watch.storage.PrefsHelper;
+import com.naver.labs.watch.util.FileUtil;
+import com.naver.labs.watch.util.SpeechRecognitionManager;
 
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -28,12 +54,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import watch.labs.naver.com.watchclient.model.place.PlaceData;
 
 /** The chat tab of home, opened on the watch's channel as a notification opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, WorkerThreadSleep.class})
 public class ChatFragmentTest extends SettingsTestBase {
     private String helloId;
     private ActivityController<HomeActivity> home;
@@ -50,15 +83,21 @@ public class ChatFragmentTest extends SettingsTestBase {
 
     @After
     public void closeSocket() {
+        AudioPlayer.getInstance().release();
         WatchApp.getApiService().close();
+        BaseActivity.webSocketEnabled = false;
     }
 
     private void open() {
+        open("hello mom");
+    }
+
+    private void open(String shown) {
         Intent intent = HomeActivity.createIntent(app(), app().getAuthManager().getUserId(), watch.getTalkChannelId());
         home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         activity = home.get();
         runStartedSocketService();
-        waitFor(() -> shows("hello mom") && server.isSocketOpen());
+        waitFor(() -> shows(shown) && server.isSocketOpen());
     }
 
     /** Does the device's part: runs the live-message service the app asked to start. */
@@ -80,9 +119,23 @@ public class ChatFragmentTest extends SettingsTestBase {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** The first request to a path starting so, waiting for it while the app runs. */
+    private RecordedRequest awaitRequest(String pathStart) {
+        List<RecordedRequest> got = new ArrayList<>();
+        waitFor(() -> {
+            try {
+                got.addAll(drain());
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return got.stream().anyMatch(r -> r.getPath().startsWith(pathStart));
+        });
+        return got.stream().filter(r -> r.getPath().startsWith(pathStart)).findFirst().get();
     }
 
     private boolean shows(String text) {
@@ -95,23 +148,137 @@ public class ChatFragmentTest extends SettingsTestBase {
         activity.findViewById(R.id.btn_send).performClick();
     }
 
+    private void click(String label) {
+        assertTrue(label, clickIn(activity.getWindow().getDecorView(), label));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean clickIn(View view, String label) {
+        if (view instanceof TextView && view.isShown() && label.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickIn(((ViewGroup) view).getChildAt(i), label)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private String channel() {
+        return "channelId=" + watch.getTalkChannelId();
+    }
+
     @Test
     public void theSyncedTalkShowsAndItsReadReceiptGoesBack() throws Exception {
         open();
 
-        RecordedRequest receipt = request("/api/talk/receive_talk");
-        assertEquals("/api/talk/receive_talk?channelId=" + watch.getTalkChannelId() + "&talkId=" + helloId, receipt.getPath());
+        assertEquals("/api/talk/receive_talk?" + channel() + "&talkId=" + helloId, awaitRequest("/api/talk/receive_talk").getPath());
+    }
+
+    @Test
+    public void olderTalksPageInWhenTheListReachesItsTop() {
+        for (int i = 1; i <= 24; i++) {
+            server.addTalk(watchId, "talk " + i);
+        }
+        open("talk 24");
+        RecyclerView list = activity.findViewById(R.id.rv_chat_list);
+        assertEquals(21, list.getAdapter().getItemCount()); // a page of 20 and the footer
+
+        list.scrollToPosition(20);
+        waitFor(() -> list.getAdapter().getItemCount() == 27); // 25 talks, the day's date row, the footer
+        list.scrollToPosition(26);
+        waitFor(() -> shows("hello mom"));
+    }
+
+    @Test
+    public void theWatchReadingMyTextMarksItRead() throws Exception {
+        open();
+        type("see you soon");
+        waitFor(() -> shows("see you soon"));
+        String mine = TalkApi.getMessages(watch.getTalkChannelId(), helloId).execute().body().getData().getTalks().get(0).getId();
+
+        server.readTalks(watchId, mine);
+
+        waitFor(() -> shows(activity.getString(R.string.chat_msg_read)));
     }
 
     @Test
     public void typedTextIsSentAndShowsAsSent() throws Exception {
         open();
-        drain();
         type("on my way");
 
         waitFor(() -> shows("on my way"));
-        assertEquals("text=on%20my%20way", request("/api/talk/send_text").getBody().readUtf8());
+        assertEquals("text=on%20my%20way", awaitRequest("/api/talk/send_text").getBody().readUtf8());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_msg_input)).getText().toString());
+    }
+
+    @Test
+    public void aFailedSendOffersRetry() throws Exception {
+        open();
+        server.stop();
+        type("lost");
+        waitFor(() -> {
+            View retry = activity.findViewById(R.id.btn_retry_send);
+            return retry != null && retry.isShown();
+        });
+    }
+
+    @Test
+    public void aPickedStickerIsSentWithItsTypeAndNumber() throws Exception {
+        open();
+        activity.findViewById(R.id.btn_sticker).performClick();
+        ViewPager pager = activity.findViewById(R.id.sticker_picker);
+        waitFor(() -> pager.getChildCount() > 0 && ((GridView) pager.getChildAt(0)).getChildCount() > 1);
+        GridView page = (GridView) pager.getChildAt(0);
+        page.performItemClick(page.getChildAt(1), 1, 1);
+
+        activity.findViewById(R.id.btn_send).performClick();
+
+        assertEquals("/api/talk/send_sticker?" + channel() + "&bundleId=rol&id=02", awaitRequest("/api/talk/send_sticker").getPath());
+    }
+
+    @Test
+    public void aRecordedVoiceIsSentAsTheVoicePart() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(6400, 6400, (in, out) -> out.put(in)));
+        open();
+        activity.findViewById(R.id.btn_voice).performClick();
+        activity.findViewById(R.id.btn_voice_wait).performClick();
+        File records = new File(SpeechRecognitionManager.getRecordDirectory(app()));
+        waitFor(() -> records.list() != null && records.list().length == 1);
+        File recording = records.listFiles()[0];
+        // the recording's length as the device's media scanner reads it
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app(), Uri.fromFile(recording)),
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+
+        activity.findViewById(R.id.btn_voice_wait).performClick();
+
+        RecordedRequest voice = awaitRequest("/api/talk/send_voice");
+        assertTrue(voice.getPath(), voice.getPath().startsWith("/api/talk/send_voice?" + channel() + "&sttText=&duration="));
+        assertTrue(voice.getBody().readUtf8().contains("name=\"voice\"; filename=\"" + recording.getName() + "\""));
+        assertTrue(recording.getName().startsWith(app().getAuthManager().getUserId() + "_"));
+    }
+
+    @Test
+    public void aVoiceFromTheWatchShowsItsTextAndPlaysOnceDownloaded() throws Exception {
+        server.addVoiceTalk(watchId, "I am at school", 1500, new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        open("I am at school");
+        String url = TalkApi.getMessages(watch.getTalkChannelId(), helloId).execute().body().getData().getTalks().get(0)
+                .getContents().get(0).get(0).getDownload().getUrl();
+        // the device can decode the file once it is saved (a minute of sound, so that it still plays when the row's
+        // animation has run)
+        String saved = FileUtil.getFilePath(app(), watch.getName(), FileUtil.fileNameFromUrl(url));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved), new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+        activity.findViewById(R.id.btn_play).performClick();
+
+        awaitRequest(url.substring(url.indexOf("/files/")));
+        waitFor(() -> AudioPlayer.getInstance().isPlaying());
+        assertEquals(8, new File(saved).length());
     }
 
     @Test
@@ -128,20 +295,53 @@ public class ChatFragmentTest extends SettingsTestBase {
 
         server.addTalk(watchId, "where are you");
 
-        android.app.NotificationManager manager = (android.app.NotificationManager)
-                app().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         assertEquals("where are you", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
     }
 
     @Test
-    public void aFailedSendOffersRetry() throws Exception {
-        open();
-        server.stop();
-        type("lost");
-        waitFor(() -> {
-            View retry = activity.findViewById(R.id.btn_retry_send);
-            return retry != null && retry.isShown();
-        });
+    public void theBotCardsButtonsOpenTheDaysMapTheDashboardAndTheirLinks() {
+        server.addBotTalk(watchId, "", "TEXT", "Mina came home", "",
+                "BUTTON", "See the day", "watch://map/show/7?date=20240501",
+                "BUTTON", "Places", "watch://my_place/show",
+                "BUTTON", "Change mode", "watch://dashboard/change_mode");
+        open("Mina came home");
+
+        click("See the day");
+        Intent day = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Map2HistoryActivity.class.getName(), day.getComponent().getClassName());
+        assertEquals("20240501", day.getStringExtra("date"));
+        assertEquals("7", day.getStringExtra("mapId"));
+
+        click("Places");
+        Intent places = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyPlaceActivity.class.getName(), places.getComponent().getClassName());
+        assertEquals(watchId, places.getStringExtra("EXTRA_NAME_WATCH_USER_ID"));
+
+        click("Change mode");
+        assertEquals("DashboardFragment", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+
+    @Test
+    public void addingTheSuggestedPlaceOpensTheEditorAtItsAddressThenThePlaces() {
+        server.addSpot("Park", "Seoul", "Jongno-gu", "Sajik-dong", "Sajik-ro", "9", 37.5, 127.0);
+        server.addBotTalk(watchId, "", "TEXT", "Mina stays here often", "",
+                "BUTTON", "Add this place", "watch://my_place/add/?latitude=37.5&longitude=127.0");
+        open("Mina stays here often");
+
+        click("Add this place");
+
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MyPlaceAddModiActivity.class.getName(), editor.intent.getComponent().getClassName());
+        PlaceData place = editor.intent.getParcelableExtra("EXTRA_NAME_MY_PLACE_INFO");
+        assertEquals("add_button", place.getTabType());
+        assertEquals("37.5", place.getLatitude());
+
+        Intent added = new Intent().putExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_TAB_TYPE", "school");
+        shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, added);
+        assertEquals(MyPlaceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, new PrefsHelper(app(), "myplace_last_tab_preference").getInt("myplace_last_tab_key"));
     }
 }
