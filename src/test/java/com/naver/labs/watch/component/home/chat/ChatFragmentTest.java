@@ -66,7 +66,7 @@ import watch.labs.naver.com.watchclient.model.place.PlaceData;
 
 /** The chat tab of home, opened on the watch's channel as a notification opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class, WorkerThreadSleep.class})
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ChatFragmentTest extends SettingsTestBase {
     private String helloId;
     private ActivityController<HomeActivity> home;
@@ -82,7 +82,10 @@ public class ChatFragmentTest extends SettingsTestBase {
     }
 
     @After
-    public void closeSocket() {
+    public void closeHome() {
+        if (home != null) {
+            home.close();
+        }
         AudioPlayer.getInstance().release();
         WatchApp.getApiService().close();
         BaseActivity.webSocketEnabled = false;

@@ -1,4 +1,4 @@
-package com.naver.labs.watch.component.home.chat;
+package com.naver.labs.watch;
 
 import android.os.Looper;
 import android.os.SystemClock;
@@ -10,7 +10,8 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 /**
  * SystemClock.sleep as a device runs it on a worker thread: that thread waits, and the main looper's clock stays where
  * the test keeps it. (Robolectric otherwise moves the clock on by each sleep, so a worker that polls with sleep, as the
- * crash reporter's sender does, runs every timer of the screen to its end at once.)
+ * crash reporter's sender does once a second, spins and runs every timer of a screen to its end at once.) Set for all
+ * tests in robolectric.properties.
  */
 @Implements(SystemClock.class)
 public class WorkerThreadSleep extends ShadowPausedSystemClock {
