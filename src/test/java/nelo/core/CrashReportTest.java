@@ -51,6 +51,10 @@ public class CrashReportTest {
         assertNotNull("no report reached the collector", request);
         assertEquals("POST", request.getMethod());
         assertEquals("/nelo/log", request.getPath());
+        // MockWebServer hands the request out before its dispatcher has kept the report
+        for (int i = 0; i < 100 && server.crashReports().isEmpty(); i++) {
+            Thread.sleep(10);
+        }
         return server.crashReports().get(server.crashReports().size() - 1);
     }
 

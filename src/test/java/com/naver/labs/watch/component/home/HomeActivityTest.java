@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -76,6 +77,7 @@ public class HomeActivityTest {
         for (String name : names) {
             ids.add(app.getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1, "Mom", name, "2015-01-01", false, none)
                     .execute().body().getData().getWatchUserId());
+            server.setWatchPhone(ids.get(ids.size() - 1), "0101234000" + ids.size());
         }
         List<ContactData> watches = app.getApiClient().getContactApi().getMyWatches().execute().body().getData();
         app.getAuthManager().saveMyWatches(watches);
@@ -175,5 +177,126 @@ public class HomeActivityTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup instanceof InAppPopupDialog);
         assertTrue(popup.isShowing());
+    }
+
+    private View childRow(HomeActivity home, String name) {
+        home.findViewById(R.id.img_child_profile).performClick();
+        RecyclerView list = home.binding.titleView.binding.childList;
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 1000);
+            for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+                RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+                ArrayList<View> found = new ArrayList<>();
+                if (row != null) {
+                    row.itemView.findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+                }
+                if (!found.isEmpty()) {
+                    return row.itemView;
+                }
+            }
+        }
+        throw new AssertionError("no child row " + name);
+    }
+
+    private static void openTab(HomeActivity home, String tag) {
+        AkiFragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
+        tabs.getTabWidget().getChildTabViewAt(tabs.getTabIndex(tag)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void pickingAnotherChildShowsItsDashboard() throws Exception {
+        List<String> ids = signInWithWatches("Mina", "Joon");
+        HomeActivity home = startHome();
+        View joon = childRow(home, "Joon");
+        drain();
+        requests.clear();
+
+        joon.performClick();
+
+        assertEquals("Joon", text(home, R.id.tv_child_name));
+        assertEquals(ids.get(1), WatchApp.getInstance().getAuthManager().getLastWatch().getUserId());
+        assertTrue(awaitRequest("/api/dashboard/mobile").contains(ids.get(1)));
+    }
+
+    @Test
+    public void aChildAddedFromHomeBecomesTheSelectedOne() throws Exception {
+        signInWithWatches("Mina");
+        HomeActivity home = startHome();
+        openTab(home, "SettingFragment");
+
+        home.findViewById(R.id.tv_add_child).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult onboarding = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(OnBoardingActivity.class.getName(), onboarding.intent.getComponent().getClassName());
+        String added = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsLawParent("tx2", "nn", "cc", 1, "Mom", "Joon", "2016-01-01", false,
+                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
+        server.setWatchPhone(added, "01043210000");
+        drain();
+        requests.clear();
+        shadowOf(home).receiveResult(onboarding.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_NAME_WATCH_USER_ID", added));
+
+        awaitRequest("/api/dashboard/mobile?watchUserId=" + added);
+        assertEquals("Joon", text(home, R.id.tv_child_name));
+        assertEquals("DashboardFragment", ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+
+    @Test
+    public void dashboardShowsTheWatchAndOpensItsScreens() throws Exception {
+        signInWithWatches("Mina");
+        HomeActivity home = startHome();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Mina", text(home, R.id.dashboard_title_name_text));
+
+        home.findViewById(R.id.dashboard_alarm_btn).performClick();
+        assertEquals(WatchAlarmActivity.class.getName(), started(home));
+        home.findViewById(R.id.dashboard_setting_btn).performClick();
+        assertEquals(WatchSettingsActivity.class.getName(), started(home));
+        home.findViewById(R.id.dashboard_last_location_none_layout).performClick();
+        assertEquals("Map2Fragment", ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+
+    @Test
+    public void powerSaveIsAskedOfTheWatchOnceAndTheWaitEndsAfterTwoMinutes() throws Exception {
+        List<String> ids = signInWithWatches("Mina");
+        HomeActivity home = startHome();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        home.findViewById(R.id.dashboard_power_btn).performClick();
+        home.findViewById(R.id.dashboard_power_btn).performClick();
+        awaitRequest("/api/status/send_watch_mode_change");
+        assertEquals(1, server.watchStatus(ids.get(0)).get("powerSaveMode").getAsInt());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.dashboard_power_progress).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        assertEquals(View.GONE, home.findViewById(R.id.dashboard_power_progress).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.dashboard_power_image).getVisibility());
+        drain();
+        assertTrue(requests.toString(), !requests.toString().contains("send_watch_mode_change"));
+    }
+
+    @Test
+    public void settingsTabOpensItsScreensAndLogsOut() throws Exception {
+        signInWithWatches("Mina");
+        HomeActivity home = startHome();
+        openTab(home, "SettingFragment");
+
+        home.findViewById(R.id.v_menu_version).performClick();
+        assertEquals(VersionActivity.class.getName(), started(home));
+        home.findViewById(R.id.v_menu_notice).performClick();
+        assertEquals(com.nhn.android.navernotice.NaverNoticeArchiveActivity.class.getName(), started(home));
+        home.findViewById(R.id.img_profile).performClick();
+        assertEquals(com.naver.labs.watch.component.home.setting.profile.ProfileActivity.class.getName(), started(home));
+
+        home.findViewById(R.id.btn_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right).performClick();
+        awaitRequest("/api/mobile/logout");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LoginActivity.class.getName(), started(home));
     }
 }
