@@ -343,6 +343,7 @@ public class WatchServer extends Dispatcher {
                 }
                 parent = person("u" + nextId++, "LAW_PARENT", p.get("name"), null);
                 parent.addProperty("oauthToken", p.get("oauthToken"));
+                parent.addProperty("pictureUrl", keepPicture(request));
                 pushToken = p.get("pushToken");
                 return ok(session());
             case "api/mobile/send_sms_verification":
@@ -493,9 +494,7 @@ public class WatchServer extends Dispatcher {
                 watch.addProperty("talkChannelId", nextId++);
                 watch.addProperty("pairedAt", now());
                 watch.addProperty("lawParents", path.endsWith("lawparent"));
-                String picture = UUID.randomUUID() + ".jpg";
-                files.put(picture, part(request));
-                watch.addProperty("pictureUrl", server.url("/files/" + picture).toString());
+                watch.addProperty("pictureUrl", keepPicture(request));
                 watches.put(str(watch, "userId"), watch);
                 return ok(object("watchUserId", str(watch, "userId")));
             case "api/pairing/disconnect_pairing_all":
@@ -538,6 +537,9 @@ public class WatchServer extends Dispatcher {
             case "api/profile/modify_parent_profile":
                 parent.addProperty("name", p.get("name"));
                 parent.addProperty("phone", p.get("phone"));
+                if (request.getBody().clone().readUtf8().contains("name=\"picture\"")) {
+                    parent.addProperty("pictureUrl", keepPicture(request));
+                }
                 return ok(null);
             case "api/profile/modify_watch_profile":
                 if (!watches.containsKey(watchId)) {
@@ -1017,6 +1019,13 @@ public class WatchServer extends Dispatcher {
             }
         }
         return p;
+    }
+
+    /** Keeps the first part of a multipart body among the files; its address. */
+    private String keepPicture(RecordedRequest request) {
+        String picture = UUID.randomUUID() + ".jpg";
+        files.put(picture, part(request));
+        return server.url("/files/" + picture).toString();
     }
 
     /** The content of the first part of a multipart body. */

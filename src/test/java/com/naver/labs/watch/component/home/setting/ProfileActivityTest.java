@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.profile.ProfileActivity;
@@ -20,6 +21,7 @@ public class ProfileActivityTest extends SettingsTestBase {
         assertEquals("Mom", name.getmBinding().editText.getText().toString());
 
         name.getmBinding().editText.setText("Mother");
+        assertTrue(activity.findViewById(R.id.btn_save).isEnabled());
         activity.findViewById(R.id.btn_save).performClick();
         settle();
 
