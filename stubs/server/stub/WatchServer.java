@@ -507,10 +507,12 @@ public class WatchServer extends Dispatcher {
                 listOf(places, watchId).remove(find(listOf(places, watchId), p.get("placeId")));
                 return ok(null);
             case "api/place/check_duplicate_post":
+                // another place of the watch within about 50 m
                 boolean duplicate = false;
                 for (JsonObject place : listOf(places, watchId)) {
                     duplicate |= !String.valueOf(place.get("id")).equals(p.get("myPlaceId"))
-                            && p.get("latitude").equals(str(place, "latitude")) && p.get("longitude").equals(str(place, "longitude"));
+                            && Math.hypot(Double.parseDouble(p.get("latitude")) - Double.parseDouble(str(place, "latitude")),
+                            Double.parseDouble(p.get("longitude")) - Double.parseDouble(str(place, "longitude"))) < 0.0005;
                 }
                 JsonObject dup = new JsonObject();
                 dup.addProperty("duplicate", duplicate);

@@ -343,15 +343,15 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 							} else {
 								if (place.getStartHour() != -1 && place.getStartMinute() != -1) {
 									// The suggested end time is one hour after the stored start,
-									// given to the picker as a 12-hour time and a 5-minute index:
-									// a start of 15:30 gives 4 PM with index 6.
+									// given to the picker as a 12-hour time with the minutes as
+									// stored (it steps them by five): a start of 15:30 gives 4:30 PM.
 									// A value of -1 means no start has been set, and the fixed
 									// endTime is used instead.
 									int endHour = (place.getStartHour() + 1) % 24;
 									showTimePicker((TextViewWithFont) v,
 											new TimeOfDay(endHour >= 12 ? PM : AM,
 													endHour % 12 == 0 ? 12 : endHour % 12,
-													place.getStartMinute() / 5));
+													place.getStartMinute()));
 								} else {
 									showTimePicker((TextViewWithFont) v, endTime);
 								}

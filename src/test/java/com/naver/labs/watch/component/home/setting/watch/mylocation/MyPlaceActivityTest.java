@@ -1,11 +1,23 @@
 package com.naver.labs.watch.component.home.setting.watch.mylocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.Switch;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.naver.labs.watch.R;
 
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.storage.PrefsHelper;
 
 import java.util.ArrayList;
+
+import okhttp3.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +40,40 @@ public class MyPlaceActivityTest extends SettingsTestBase {
         request("/api/place/my_places?watchUserId=" + watchId);
         assertShows(activity, "Sunny School");
         assertShows(activity, "Sejong-daero");
+    }
+
+    @Test
+    public void focusModeAndVacationAreSavedAndDeletingEmptiesTheTab() throws Exception {
+        server.addSpot("Sunny School", "Seoul", "Jung-gu", "Taepyeong-ro 1-ga", "Sejong-daero", "110", 37.5663, 126.9779);
+        app().getApiClient().getPlaceApi().addMyPlace(watchId, "Sunny School", "school", "", true, true, true, true, true, false, false,
+                "37.5663", "126.9779", 9, 0, 13, 0, false, false, false, new ArrayList<>()).execute();
+        app().getAuthManager().saveLastWatch(watch);
+        MyPlaceActivity activity = start(MyPlaceActivity.class, MyPlaceActivity.createIntent(app(), watchId));
+        ((RecyclerView) activity.findViewById(R.id.rv_activity_my_place_listview)).getChildAt(1).performClick();
+        settle();
+        assertShows(activity, "Sejong-daero");
+
+        activity.findViewById(R.id.btn_activity_my_place_focus).performClick();
+        settle();
+        assertEquals("true", request("/api/place/modify_my_place").getRequestUrl().queryParameter("schoolMode"));
+        assertShows(activity, activity.getString(R.string.focus_mode_on));
+
+        activity.findViewById(R.id.btn_vacation_switch).performClick();
+        settle();
+        HttpUrl vacation = request("/api/place/modify_my_place").getRequestUrl();
+        assertEquals("true", vacation.queryParameter("vacationMode"));
+        assertEquals("true", vacation.queryParameter("schoolMode"));
+        assertTrue(((Switch) activity.findViewById(R.id.btn_vacation_switch)).isChecked());
+        assertFalse(activity.findViewById(R.id.btn_activity_my_place_focus).isEnabled());
+
+        // the delete waits for the snackbar's action, tapped while the snackbar shows
+        activity.findViewById(R.id.btn_activity_my_place_delete).performClick();
+        for (int i = 0; i < 50 && activity.findViewById(R.id.snackbar_action) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        activity.findViewById(R.id.snackbar_action).performClick();
+        settle();
+        assertEquals(0, app().getApiClient().getPlaceApi().getMyPlaces(watchId).execute().body().getData().size());
+        assertShows(activity, activity.getString(R.string.my_place_empty_view_title, activity.getString(R.string.my_location_school)));
     }
 }

@@ -1,0 +1,141 @@
+package com.naver.labs.watch.component.home.setting.watch.mylocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.search.SearchItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPlaceAddModiActivityTest extends SettingsTestBase {
+    private MyPlaceActivity places;
+
+    @Before
+    public void openThePlaces() {
+        // about 1.5 km from where the phone is
+        server.addSpot("Sunny School", "Seoul", "Jongno-gu", "Sajik-dong", "Sajik-ro", "9", 37.5800, 126.9700);
+        app().getAuthManager().saveLastWatch(watch);
+    }
+
+    /** Opens the place list on a tab and taps the button that opens the editor (add or modify). */
+    private MyPlaceAddModiActivity openEditor(int tab, int button) {
+        places = start(MyPlaceActivity.class, MyPlaceActivity.createIntent(app(), watchId));
+        ((RecyclerView) places.findViewById(R.id.rv_activity_my_place_listview)).getChildAt(tab).performClick();
+        settle();
+        places.findViewById(button).performClick();
+        Intent next = shadowOf(places).getNextStartedActivity();
+        assertEquals(MyPlaceAddModiActivity.class.getName(), next.getComponent().getClassName());
+        return start(MyPlaceAddModiActivity.class, next);
+    }
+
+    /** The search screen hands back the spot the user picked. */
+    private void searchAndPick(MyPlaceAddModiActivity edit, double latitude, double longitude) {
+        edit.findViewById(R.id.search_default_layout).performClick();
+        Intent search = shadowOf(edit).getNextStartedActivity();
+        assertEquals(SearchLocationActivity.class.getName(), search.getComponent().getClassName());
+        SearchItem picked = new SearchItem(0, "Sunny School");
+        picked.setX(longitude);
+        picked.setY(latitude);
+        shadowOf(edit).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("EXTRA_NAME_LOCATION_INFO", picked));
+        settle();
+    }
+
+    private static HttpUrl sent(List<RecordedRequest> requests, String path) {
+        for (RecordedRequest request : requests) {
+            if (request.getPath().startsWith(path)) {
+                return request.getRequestUrl();
+            }
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
+    private int placeCount() throws Exception {
+        return app().getApiClient().getPlaceApi().getMyPlaces(watchId).execute().body().getData().size();
+    }
+
+    @Test
+    public void addsTheSchoolForWeekdaysAtTheSearchedSpot() throws Exception {
+        MyPlaceAddModiActivity edit = openEditor(1, R.id.btn_empty_view_my_place_add);
+        searchAndPick(edit, 37.5800, 126.9700);
+        assertShows(edit, "Sajik-ro");
+        // the school starts on weekdays at 9:00; the end time picker offers 1 PM
+        edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end).performClick();
+        clickInDialog(R.id.btn_confirm);
+        assertTrue(edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm).isEnabled());
+
+        edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm).performClick();
+        settle();
+
+        List<RecordedRequest> requests = drain();
+        assertEquals(37.5800, Double.parseDouble(sent(requests, "/api/place/check_duplicate_post").queryParameter("latitude")), 1e-4);
+        HttpUrl added = sent(requests, "/api/place/add_my_place");
+        assertEquals("school", added.queryParameter("tabType"));
+        assertEquals("true", added.queryParameter("fri"));
+        assertEquals("false", added.queryParameter("sat"));
+        assertEquals("9", added.queryParameter("startHour"));
+        assertEquals("13", added.queryParameter("endHour"));
+        assertEquals(1, placeCount());
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertEquals("school", shadowOf(edit).getResultIntent().getStringExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_TAB_TYPE"));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void aSpotAlreadySavedAsAnotherPlaceIsSavedOnlyWhenConfirmed() throws Exception {
+        app().getApiClient().getPlaceApi().addMyPlace(watchId, "Home", "home", "", false, false, false, false, false, false, false,
+                "37.5800", "126.9700", false, false, false, new ArrayList<>()).execute();
+        MyPlaceAddModiActivity edit = openEditor(1, R.id.btn_empty_view_my_place_add);
+        searchAndPick(edit, 37.5800, 126.9700);
+        edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end).performClick();
+        clickInDialog(R.id.btn_confirm);
+
+        edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm).performClick();
+        settle();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(edit.getString(R.string.dialog_my_location_duplicate_title)));
+        clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_left);
+        assertEquals(1, placeCount());
+
+        edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm).performClick();
+        settle();
+        clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
+        assertEquals(2, placeCount());
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void theEndTimeOfferedIsAnHourAfterTheStart() throws Exception {
+        app().getApiClient().getPlaceApi().addMyPlace(watchId, "Piano", "academy", "piano", true, false, true, false, false, false, false,
+                "37.5800", "126.9700", 15, 30, 17, 0, false, false, false, new ArrayList<>()).execute();
+        MyPlaceAddModiActivity edit = openEditor(2, R.id.btn_activity_my_place_modify);
+        assertShows(edit, "Piano");
+
+        edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end).performClick();
+        clickInDialog(R.id.btn_confirm);
+        edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm).performClick();
+        settle();
+
+        HttpUrl modified = sent(drain(), "/api/place/modify_my_place");
+        assertEquals("16", modified.queryParameter("endHour"));
+        assertEquals("30", modified.queryParameter("endMinute"));
+        assertEquals("true", modified.queryParameter("wed"));
+    }
+}

@@ -1,0 +1,67 @@
+package com.naver.labs.watch.component.home.setting.watch.mylocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.search.SearchItem;
+import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlaceAppointMapActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import watch.labs.naver.com.watchclient.model.place.PlaceData;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyPlaceAppointMapActivityTest extends SettingsTestBase {
+
+    private static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, (fromY + toY) / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    @Test
+    public void thePointUnderTheDraggedMapIsNamedAndHandedBack() throws Exception {
+        server.addSpot("Sunny School", "Seoul", "Jung-gu", "Taepyeong-ro 1-ga", "Sejong-daero", "110", 37.5663, 126.9779);
+        PlaceData place = new PlaceData("", "school");
+        place.setLatitude("37.5663");
+        place.setLongitude("126.9779");
+        SearchLocationActivity search = start(SearchLocationActivity.class, SearchLocationActivity.createIntent(app(), place));
+        search.findViewById(R.id.appoint_map_layout).performClick();
+        Intent toMap = shadowOf(search).getNextStartedActivity();
+        MyPlaceAppointMapActivity map = start(MyPlaceAppointMapActivity.class, toMap);
+
+        // dragging the map down brings a point north of the place under its centre
+        View mapView = map.findViewById(R.id.appoint_map_view);
+        drag(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f, mapView.getWidth() / 2f, mapView.getHeight() / 2f + 100);
+        settle();
+        String[] centre = request("/wop/map/reversegeocoding").getRequestUrl().queryParameter("coords").split(",");
+        double latitude = Double.parseDouble(centre[1]);
+        assertTrue(latitude > 37.5663);
+        assertShows(map, "Sejong-daero");
+
+        map.findViewById(R.id.appoint_map_ok_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
+        PlaceData picked = shadowOf(map).getResultIntent().getParcelableExtra("EXTRA_APPOINT_MY_PLACE_DATA");
+        assertEquals(latitude, Double.parseDouble(picked.getLatitude()), 1e-9);
+
+        // the search screen hands the picked point on as its own result
+        shadowOf(search).receiveResult(toMap, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        SearchItem item = shadowOf(search).getResultIntent().getParcelableExtra("EXTRA_NAME_LOCATION_INFO");
+        assertEquals(latitude, item.getY(), 1e-9);
+        assertEquals(Double.parseDouble(centre[0]), item.getX(), 1e-9);
+        assertTrue(search.isFinishing());
+    }
+}
