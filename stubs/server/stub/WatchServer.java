@@ -231,8 +231,8 @@ public class WatchServer extends Dispatcher {
         return notifyType;
     }
 
-    /** A notice shown from now for 30 days (type 1 normal, 2 popup, 3 event, 4 update), for an OS version or ALL. */
-    public synchronized void addNotice(int type, String osVersion, String title, String content, String body) {
+    /** A notice shown from now for 30 days (type 1 normal, 2 popup, 3 event, 4 update), for an OS version or ALL; more fields go on the one returned. */
+    public synchronized JsonObject addNotice(int type, String osVersion, String title, String content, String body) {
         Date start = new Date();
         JsonObject notice = object("seq", nextId++);
         notice.addProperty("type", type);
@@ -246,6 +246,7 @@ public class WatchServer extends Dispatcher {
         notice.addProperty("expsStartTime", new SimpleDateFormat("HH:mm").format(start));
         notice.addProperty("expsEndTime", "23:59");
         notices.add(notice);
+        return notice;
     }
 
     /** The crash reports the collector got, as posted. */
