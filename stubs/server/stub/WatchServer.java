@@ -231,8 +231,8 @@ public class WatchServer extends Dispatcher {
         return notifyType;
     }
 
-    /** A notice shown from now for 30 days (type 1 normal, 2 popup, 3 event, 4 update), for an OS version or ALL. */
-    public synchronized void addNotice(int type, String osVersion, String title, String content, String body) {
+    /** A notice shown from now for 30 days (type 1 normal, 2 popup, 3 event, 4 update), for an OS version or ALL; more fields go on the one returned. */
+    public synchronized JsonObject addNotice(int type, String osVersion, String title, String content, String body) {
         Date start = new Date();
         JsonObject notice = object("seq", nextId++);
         notice.addProperty("type", type);
@@ -246,6 +246,7 @@ public class WatchServer extends Dispatcher {
         notice.addProperty("expsStartTime", new SimpleDateFormat("HH:mm").format(start));
         notice.addProperty("expsEndTime", "23:59");
         notices.add(notice);
+        return notice;
     }
 
     /** The crash reports the collector got, as posted. */
@@ -343,6 +344,7 @@ public class WatchServer extends Dispatcher {
                 }
                 parent = person("u" + nextId++, "LAW_PARENT", p.get("name"), null);
                 parent.addProperty("oauthToken", p.get("oauthToken"));
+                parent.addProperty("pictureUrl", keepPicture(request));
                 pushToken = p.get("pushToken");
                 return ok(session());
             case "api/mobile/send_sms_verification":
@@ -493,9 +495,7 @@ public class WatchServer extends Dispatcher {
                 watch.addProperty("talkChannelId", nextId++);
                 watch.addProperty("pairedAt", now());
                 watch.addProperty("lawParents", path.endsWith("lawparent"));
-                String picture = UUID.randomUUID() + ".jpg";
-                files.put(picture, part(request));
-                watch.addProperty("pictureUrl", server.url("/files/" + picture).toString());
+                watch.addProperty("pictureUrl", keepPicture(request));
                 watches.put(str(watch, "userId"), watch);
                 return ok(object("watchUserId", str(watch, "userId")));
             case "api/pairing/disconnect_pairing_all":
@@ -508,10 +508,12 @@ public class WatchServer extends Dispatcher {
                 listOf(places, watchId).remove(find(listOf(places, watchId), p.get("placeId")));
                 return ok(null);
             case "api/place/check_duplicate_post":
+                // another place of the watch within about 50 m
                 boolean duplicate = false;
                 for (JsonObject place : listOf(places, watchId)) {
                     duplicate |= !String.valueOf(place.get("id")).equals(p.get("myPlaceId"))
-                            && p.get("latitude").equals(str(place, "latitude")) && p.get("longitude").equals(str(place, "longitude"));
+                            && Math.hypot(Double.parseDouble(p.get("latitude")) - Double.parseDouble(str(place, "latitude")),
+                            Double.parseDouble(p.get("longitude")) - Double.parseDouble(str(place, "longitude"))) < 0.0005;
                 }
                 JsonObject dup = new JsonObject();
                 dup.addProperty("duplicate", duplicate);
@@ -538,6 +540,9 @@ public class WatchServer extends Dispatcher {
             case "api/profile/modify_parent_profile":
                 parent.addProperty("name", p.get("name"));
                 parent.addProperty("phone", p.get("phone"));
+                if (request.getBody().clone().readUtf8().contains("name=\"picture\"")) {
+                    parent.addProperty("pictureUrl", keepPicture(request));
+                }
                 return ok(null);
             case "api/profile/modify_watch_profile":
                 if (!watches.containsKey(watchId)) {
@@ -1017,6 +1022,13 @@ public class WatchServer extends Dispatcher {
             }
         }
         return p;
+    }
+
+    /** Keeps the first part of a multipart body among the files; its address. */
+    private String keepPicture(RecordedRequest request) {
+        String picture = UUID.randomUUID() + ".jpg";
+        files.put(picture, part(request));
+        return server.url("/files/" + picture).toString();
     }
 
     /** The content of the first part of a multipart body. */
