@@ -108,6 +108,16 @@ public class HomeActivityTest {
         throw new AssertionError("server got no " + path + " in " + requests);
     }
 
+    /** Runs the main looper until the app has stopped calling the server. */
+    private void settleHome() throws InterruptedException {
+        for (int quiet = 0; quiet < 5; ) {
+            int before = requests.size();
+            shadowOf(Looper.getMainLooper()).idle();
+            drain();
+            quiet = requests.size() == before ? quiet + 1 : 0;
+        }
+    }
+
     private HomeActivity startHome() throws InterruptedException {
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
                 HomeActivity.createIntent(WatchApp.getInstance())).setup();
@@ -230,6 +240,7 @@ public class HomeActivityTest {
         signInWithWatches("Mina");
         HomeActivity home = startHome();
         openTab(home, "SettingFragment");
+        settleHome();
 
         home.findViewById(R.id.tv_add_child).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult onboarding = shadowOf(home).getNextStartedActivityForResult();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -68,10 +69,16 @@ public class MyPlaceActivityTest extends SettingsTestBase {
 
         // the delete waits for the snackbar's action, tapped while the snackbar shows
         activity.findViewById(R.id.btn_activity_my_place_delete).performClick();
-        for (int i = 0; i < 50 && activity.findViewById(R.id.snackbar_action) == null; i++) {
+        View action = null;
+        for (int i = 0; i < 50 && action == null; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
+            ArrayList<View> found = new ArrayList<>();
+            activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.btn_delete_do), View.FIND_VIEWS_WITH_TEXT);
+            for (View view : found) {
+                action = view.getId() == R.id.snackbar_action ? view : action;
+            }
         }
-        activity.findViewById(R.id.snackbar_action).performClick();
+        action.performClick();
         settle();
         assertEquals(0, app().getApiClient().getPlaceApi().getMyPlaces(watchId).execute().body().getData().size());
         assertShows(activity, activity.getString(R.string.my_place_empty_view_title, activity.getString(R.string.my_location_school)));
