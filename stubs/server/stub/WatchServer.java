@@ -343,6 +343,9 @@ public class WatchServer extends Dispatcher {
                 }
                 parent = person("u" + nextId++, "LAW_PARENT", p.get("name"), null);
                 parent.addProperty("oauthToken", p.get("oauthToken"));
+                String photo = UUID.randomUUID() + ".jpg";
+                files.put(photo, part(request));
+                parent.addProperty("pictureUrl", server.url("/files/" + photo).toString());
                 pushToken = p.get("pushToken");
                 return ok(session());
             case "api/mobile/send_sms_verification":

@@ -2,9 +2,12 @@ package com.naver.labs.watch.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.webkit.MimeTypeMap;
+
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -57,7 +60,12 @@ public class FileUtil {
      */
     public static File getResourceFile(Context context, int resId, String name) {
         File file = new File(context.getCacheDir(), name);
-        Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+        // drawn rather than decoded, so that art given as a shape works too
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+        drawable.draw(canvas);
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {

@@ -1,0 +1,77 @@
+package com.naver.labs.watch.component.onboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.WatchApp;
+
+import okhttp3.MultipartBody;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ParentInfoFragmentTest extends OnboardingTestBase {
+
+    private OnBoardingActivity onboarding;
+
+    private void fillIn(String name) {
+        onboarding = start(OnBoardingActivity.class, signIn("dad@example.com"));
+        View root = onboarding.getWindow().getDecorView();
+        assertShows(root, "Parent info");
+        assertShows(root, "1/3");
+        type(onboarding.findViewById(R.id.et_name), name);
+        // without a photo of their own the parent taps a drawn character beside the camera page
+        ViewPager pager = onboarding.findViewById(R.id.vp_profile_picker);
+        pager.findViewWithTag(2).performClick();
+        settle();
+    }
+
+    /** A parent who has not joined gives a name and a picture; Next joins and opens the SMS terms. */
+    @Test
+    public void nextJoinsWithNameAndPicture() throws Exception {
+        fillIn("Dad");
+        View next = onboarding.findViewById(R.id.btn_next);
+        assertTrue(next.isEnabled());
+        drain();
+        next.performClick();
+        settle();
+
+        RecordedRequest join = request("/api/mobile/join");
+        WatchApp app = WatchApp.getInstance();
+        assertEquals("Dad", join.getRequestUrl().queryParameter("name"));
+        assertEquals(app.getAuthManager().getOAuthToken(), join.getRequestUrl().queryParameter("oauthToken"));
+        String body = join.getBody().readUtf8();
+        assertTrue(body, body.contains("name=\"picture\"; filename=\"profile.png\""));
+        assertTrue(body.contains("PNG"));
+        assertTrue(app.getAuthManager().isLoggedIn());
+        assertNotNull(onboarding.getSupportFragmentManager().findFragmentByTag("SMS_AGREE"));
+        assertShows(onboarding.getWindow().getDecorView(), "2/3");
+    }
+
+    /** The account joined meanwhile on another phone: the second join gets -7, the session is dropped. */
+    @Test
+    public void alreadyJoinedEndsOnboarding() throws Exception {
+        fillIn("Dad");
+        WatchApp app = WatchApp.getInstance();
+        app.getApiClient().getAuthService().join("naver", app.getAuthManager().getOAuthToken(), "Dad", "", 1, 1, 1, 1, 1,
+                MultipartBody.Part.createFormData("dummy", "")).execute();
+        onboarding.findViewById(R.id.btn_next).performClick();
+        settle();
+
+        assertTrue(onboarding.isFinishing());
+        assertFalse(app.getAuthManager().isLoggedIn());
+        assertNull(onboarding.getSupportFragmentManager().findFragmentByTag("SMS_AGREE"));
+    }
+}

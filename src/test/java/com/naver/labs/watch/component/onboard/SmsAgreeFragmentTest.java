@@ -1,0 +1,56 @@
+package com.naver.labs.watch.component.onboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.WebviewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SmsAgreeFragmentTest extends OnboardingTestBase {
+
+    /** The terms open in the web viewer; agreeing needs all four boxes and leads to identity check. */
+    @Test
+    public void allFourTermsLeadToPhoneCheck() {
+        OnBoardingActivity onboarding = joinAsParent("dad@example.com", "Dad");
+        View agree = onboarding.findViewById(R.id.btn_sms_agree);
+        assertFalse(agree.isEnabled());
+
+        onboarding.findViewById(R.id.btn_sms_option_detail_2).performClick();
+        Intent detail = shadowOf(onboarding).getNextStartedActivity();
+        WebviewActivity page = start(WebviewActivity.class, detail);
+        assertEquals(onboarding.getString(R.string.sms_terms_agree_option_title_2), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("https://help.example/help/webview/authTerms/auth-number", shadowOf((android.webkit.WebView) page.findViewById(R.id.activity_webview)).getLastLoadedUrl());
+
+        View all = onboarding.findViewById(R.id.btn_sms_option_all);
+        for (int id : new int[]{R.id.btn_sms_option_check_1, R.id.btn_sms_option_check_2, R.id.btn_sms_option_check_3}) {
+            onboarding.findViewById(id).performClick();
+        }
+        assertFalse(all.isSelected());
+        assertFalse(agree.isEnabled());
+        onboarding.findViewById(R.id.btn_sms_option_check_4).performClick();
+        assertTrue(all.isSelected());
+        assertTrue(agree.isEnabled());
+        // unticking "all" unticks every box
+        all.performClick();
+        assertFalse(onboarding.findViewById(R.id.btn_sms_option_check_2).isSelected());
+        assertFalse(agree.isEnabled());
+        all.performClick();
+
+        agree.performClick();
+        settle();
+        assertNotNull(onboarding.getSupportFragmentManager().findFragmentByTag("CERT_PHONE"));
+        assertShows(onboarding.getWindow().getDecorView(), "2/3");
+    }
+}
