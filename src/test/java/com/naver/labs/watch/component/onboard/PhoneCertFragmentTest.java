@@ -1,0 +1,59 @@
+package com.naver.labs.watch.component.onboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.naver.labs.watch.R;
+
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhoneCertFragmentTest extends OnboardingTestBase {
+
+    /**
+     * After the terms the parent fills in who they are: the birthday comes from the date wheel, a
+     * phone number that is not a mobile one is flagged, and the code can't be asked for before a
+     * carrier is picked.
+     */
+    @Test
+    public void identityFormChecksThePhoneNumber() {
+        OnBoardingActivity onboarding = joinAsParent("dad@example.com", "Dad");
+        for (int id : new int[]{R.id.btn_sms_option_all, R.id.btn_sms_agree}) {
+            onboarding.findViewById(id).performClick();
+        }
+        settle();
+        View root = onboarding.getWindow().getDecorView();
+        assertShows(root, "Phone cert");
+
+        type(onboarding.findViewById(R.id.et_name), "Dad");
+        onboarding.findViewById(R.id.et_birthday).performClick();
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        wheel.findViewById(R.id.btn_confirm).performClick();
+        int year = Calendar.getInstance().get(Calendar.YEAR) - 40;
+        assertEquals(year + ".01.01", ((TextView) onboarding.findViewById(R.id.et_birthday)).getText().toString());
+        onboarding.findViewById(R.id.btn_male).performClick();
+        assertTrue(onboarding.findViewById(R.id.btn_male).isSelected());
+
+        View error = onboarding.findViewById(R.id.tv_error_layout);
+        type(onboarding.findViewById(R.id.et_phone_number), "02123456789");
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals(onboarding.getString(R.string.common_hand_phone_number_wrong_format),
+                ((TextView) onboarding.findViewById(R.id.tv_error)).getText().toString());
+        onboarding.findViewById(R.id.btn_delete).performClick();
+        assertEquals("", ((TextView) onboarding.findViewById(R.id.et_phone_number)).getText().toString());
+        type(onboarding.findViewById(R.id.et_phone_number), "01012345678");
+        assertEquals(View.GONE, error.getVisibility());
+        assertEquals(View.VISIBLE, onboarding.findViewById(R.id.btn_delete).getVisibility());
+        assertFalse("no carrier picked", onboarding.findViewById(R.id.btn_get_sms_code).isEnabled());
+    }
+}
