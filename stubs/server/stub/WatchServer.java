@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -69,6 +70,9 @@ public class WatchServer extends Dispatcher {
     private JsonObject popup = object("url", "");
     private final List<JsonObject> notices = new ArrayList<>();
     private final List<String> crashReports = new ArrayList<>();
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, String> texts = new LinkedHashMap<>();
+    private final Random random = new Random();
     private volatile WebSocket socket;
 
     public static WatchServer start(int port) throws IOException {
@@ -248,6 +252,20 @@ public class WatchServer extends Dispatcher {
         notices.add(notice);
     }
 
+    /** The last code texted to the phone, as its owner reads it there. */
+    public synchronized String lastText(String phone) {
+        return texts.get(phone);
+    }
+
+    private String text(String phone, int length) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            code.append(random.nextInt(10));
+        }
+        texts.put(phone, code.toString());
+        return code.toString();
+    }
+
     /** The crash reports the collector got, as posted. */
     public synchronized List<String> crashReports() {
         return new ArrayList<>(crashReports);
@@ -349,8 +367,13 @@ public class WatchServer extends Dispatcher {
                 pushToken = p.get("pushToken");
                 return ok(session());
             case "api/mobile/send_sms_verification":
-                return ok(object("tradeId", "trade" + nextId++));
+                String tradeId = "trade" + nextId++;
+                codes.put(tradeId, text(p.get("phone"), 6));
+                return ok(object("tradeId", tradeId));
             case "api/mobile/check_sms_verification":
+                if (codes.get(p.get("tradeId")) == null || !codes.get(p.get("tradeId")).equals(p.get("smsVal"))) {
+                    return error(400, -4, "wrong code");
+                }
                 if (parent == null) {
                     parent = person("u" + nextId++, "LAW_PARENT", p.get("name"), p.get("phone"));
                 }
@@ -363,7 +386,17 @@ public class WatchServer extends Dispatcher {
                 }
                 return ok(null);
             case "api/otp":
+                codes.put("otp " + request.getHeader("Authorization"), text(p.get("phone"), Integer.parseInt(p.get("length"))));
+                codes.put("otp phone " + request.getHeader("Authorization"), p.get("phone"));
+                return ok(null);
             case "api/check_otp":
+                if (codes.get("otp " + request.getHeader("Authorization")) == null || !codes.get("otp " + request.getHeader("Authorization")).equals(p.get("otpInt"))) {
+                    return error(400, -4, "wrong code");
+                }
+                if (parent != null) {
+                    parent.addProperty("phone", codes.get("otp phone " + request.getHeader("Authorization")));
+                }
+                return ok(null);
             case "api/mobile/initialize":
             case "api/client/launchingAt":
             case "api/location/mobile/update_geo_location":

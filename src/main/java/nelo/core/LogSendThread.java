@@ -1,6 +1,5 @@
 package nelo.core;
 
-import android.os.SystemClock;
 import android.util.Log;
 
 import com.nhncorp.nelo2.android.util.DebugLog;
@@ -35,7 +34,7 @@ class LogSendThread extends Thread {
                 else {
                     // When the queue is empty it polls once a second rather than blocking in
                     // take().
-                    SystemClock.sleep(1000L);
+                    Thread.sleep(1000L);
                 }
                 if (log != null) {
                     try {
