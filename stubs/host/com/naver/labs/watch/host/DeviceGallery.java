@@ -1,0 +1,118 @@
+package com.naver.labs.watch.host;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Stands in for the phone's media store (a device part the host lacks): the gallery's pictures are
+ * the image files added to it. Queries of MediaStore.Images answer the columns asked for, in the
+ * order asked for by DATE_TAKEN; a picture's content URI (…/images/media/<id>) opens its file.
+ * Installed with Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY).
+ */
+public class DeviceGallery extends ContentProvider {
+    private final List<File> pictures = new ArrayList<>();
+
+    /** Adds a picture, taken when the file was last written; returns its content URI. */
+    public synchronized Uri add(File picture) {
+        pictures.add(picture);
+        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.size());
+        getContext().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
+        return uri;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        List<Integer> ids = new ArrayList<>();
+        for (int i = 1; i <= pictures.size(); i++) {
+            ids.add(i);
+        }
+        if (sortOrder != null && sortOrder.startsWith(MediaStore.Images.Media.DATE_TAKEN)) {
+            final boolean descending = sortOrder.toUpperCase().endsWith("DESC");
+            Collections.sort(ids, new Comparator<Integer>() {
+                @Override
+                public int compare(Integer a, Integer b) {
+                    int order = Long.compare(picture(a).lastModified(), picture(b).lastModified());
+                    return descending ? -order : order;
+                }
+            });
+        }
+        MatrixCursor cursor = new MatrixCursor(projection);
+        for (int id : ids) {
+            Object[] row = new Object[projection.length];
+            for (int c = 0; c < projection.length; c++) {
+                row[c] = column(projection[c], id);
+            }
+            cursor.addRow(row);
+        }
+        cursor.setNotificationUri(getContext().getContentResolver(), uri);
+        return cursor;
+    }
+
+    private Object column(String name, int id) {
+        File file = picture(id);
+        switch (name) {
+            case MediaStore.Images.Media._ID:
+                return id;
+            case MediaStore.Images.Media.DATA:
+                return file.getAbsolutePath();
+            case MediaStore.Images.Media.MIME_TYPE:
+                return getType(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id));
+            case MediaStore.Images.Media.DATE_TAKEN:
+                return file.lastModified();
+            default:
+                return 0;
+        }
+    }
+
+    private synchronized File picture(long id) {
+        return id >= 1 && id <= pictures.size() ? pictures.get((int) id - 1) : null;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        File file = picture(ContentUris.parseId(uri));
+        if (file == null) {
+            throw new FileNotFoundException(uri.toString());
+        }
+        return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        File file = picture(ContentUris.parseId(uri));
+        return file == null ? null : file.getName().toLowerCase().endsWith(".png") ? "image/png" : "image/jpeg";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        throw new UnsupportedOperationException("the gallery is filled with add()");
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        return 0;
+    }
+}
