@@ -1,0 +1,62 @@
+package com.naver.labs.watch.component;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.component.auth.LoginActivity;
+import com.naver.labs.watch.component.onboard.NotConnectActivity;
+import com.naver.labs.watch.component.onboard.OnboardingTestBase;
+
+import okhttp3.MultipartBody;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LogoutTest extends OnboardingTestBase {
+
+    /** Logging out ends the server session, forgets the account on the phone and signs out of the provider. */
+    @Test
+    public void logoutEndsSessionAndReturnsToSignIn() throws Exception {
+        signIn("dad@example.com");
+        WatchApp app = WatchApp.getInstance();
+        app.getApiClient().getAuthService().join("naver", app.getAuthManager().getOAuthToken(), "Dad", "", 1, 1, 1, 1, 1,
+                MultipartBody.Part.createFormData("dummy", "")).execute();
+        NotConnectActivity noWatch = start(NotConnectActivity.class, signIn("dad@example.com"));
+        assertTrue(app.getAuthManager().isLoggedIn());
+        String session = "W1 " + app.getAuthManager().getTid() + app.getAuthManager().getAccessToken();
+        drain();
+
+        noWatch.findViewById(R.id.tv_exit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_verti_item_2_first).performClick();
+        settle();
+
+        RecordedRequest logout = request("/api/mobile/logout");
+        assertEquals(session, logout.getHeader("Authorization"));
+        assertFalse(app.getAuthManager().isLoggedIn());
+        assertNull(app.getAuthManager().getOAuthToken());
+        Intent next = shadowOf(noWatch).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        // signing in again goes through the provider's own screen once more
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        login.findViewById(R.id.btn_login_naver).performClick();
+        AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertNotNull(providerScreen);
+        assertTrue(providerScreen.isShowing());
+    }
+}

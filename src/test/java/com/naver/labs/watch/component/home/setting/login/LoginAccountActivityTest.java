@@ -1,0 +1,42 @@
+package com.naver.labs.watch.component.home.setting.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.component.onboard.OnboardingTestBase;
+
+import okhttp3.MultipartBody;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginAccountActivityTest extends OnboardingTestBase {
+
+    /** The screen names the provider account the parent signed in with and leads on to withdrawal. */
+    @Test
+    public void showsTheSignedInAccount() throws Exception {
+        signIn("dad@example.com");
+        WatchApp app = WatchApp.getInstance();
+        app.getApiClient().getAuthService().join("naver", app.getAuthManager().getOAuthToken(), "Dad", "", 1, 1, 1, 1, 1,
+                MultipartBody.Part.createFormData("dummy", "")).execute();
+        signIn("dad@example.com");
+
+        LoginAccountActivity account = start(LoginAccountActivity.class, LoginAccountActivity.createIntent(app, null));
+        View root = account.getWindow().getDecorView();
+        assertShows(root, "Settings login account title");
+        assertShows(root, "dad@example.com");
+        assertEquals(View.GONE, account.findViewById(R.id.btn_item_sns_account_connect).getVisibility());
+
+        account.findViewById(R.id.btn_withdraw).performClick();
+        assertEquals(WithDrawActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        account.findViewById(R.id.btn_back).performClick();
+        assertTrue(account.isFinishing());
+    }
+}
