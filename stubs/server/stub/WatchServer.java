@@ -361,9 +361,12 @@ public class WatchServer extends Dispatcher {
                 }
                 parent = person("u" + nextId++, "LAW_PARENT", p.get("name"), null);
                 parent.addProperty("oauthToken", p.get("oauthToken"));
-                String photo = UUID.randomUUID() + ".jpg";
-                files.put(photo, part(request));
-                parent.addProperty("pictureUrl", server.url("/files/" + photo).toString());
+                byte[] photo = part(request);
+                if (photo.length > 0) {
+                    String photoName = UUID.randomUUID() + ".jpg";
+                    files.put(photoName, photo);
+                    parent.addProperty("pictureUrl", server.url("/files/" + photoName).toString());
+                }
                 pushToken = p.get("pushToken");
                 return ok(session());
             case "api/mobile/send_sms_verification":

@@ -15,7 +15,9 @@ import android.widget.TextView;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.auth.LoginActivity;
+import com.naver.labs.watch.component.auth.login.NaverLoginProvider;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -36,6 +38,10 @@ public abstract class OnboardingTestBase {
     @Before
     public void startServer() throws Exception {
         server = WatchServer.start(18080);
+        // each test is a fresh start of the app's process: no provider kept from an earlier one
+        Field provider = NaverLoginProvider.class.getDeclaredField("instance");
+        provider.setAccessible(true);
+        provider.set(null, null);
     }
 
     @After
