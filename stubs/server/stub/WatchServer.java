@@ -37,6 +37,8 @@ import okio.Buffer;
  */
 public class WatchServer extends Dispatcher {
     private static final String DATE = "yyyy-MM-dd'T'HH:mm:ssZ";
+    private static final int MAX_LAW_PARENTS = 2;
+    private static final int MAX_NORMAL_PARENTS = 4;
 
     private final MockWebServer server = new MockWebServer();
     private final Gson gson = new Gson();
@@ -65,6 +67,9 @@ public class WatchServer extends Dispatcher {
     private final Map<Integer, String> parentRead = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final List<JsonObject> deletedWatches = new ArrayList<>();
+    private final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    private final Map<String, JsonObject> transactions = new LinkedHashMap<>();
+    private final Map<String, JsonObject> previousRelations = new LinkedHashMap<>();
     private final JsonArray banners = new JsonArray();
     private JsonObject popup = object("url", "");
     private final List<JsonObject> notices = new ArrayList<>();
@@ -122,7 +127,44 @@ public class WatchServer extends Dispatcher {
         JsonObject watch = watches.remove(watchUserId);
         if (watch != null) {
             deletedWatches.add(object("name", str(watch, "name")));
+            previousRelations.put(watchUserId, watch);
         }
+    }
+
+    /** A watch known to the server: its child's profile (null for a new watch) and its legal and normal parents of other accounts; returns its user id. */
+    public synchronized String addWatch(String name, String birth, int lawParents, int normalParents) {
+        JsonObject device = device(null);
+        device.addProperty("name", name);
+        device.addProperty("birth", birth);
+        device.addProperty("lawParents", lawParents);
+        device.addProperty("normalParents", normalParents);
+        return str(device, "userId");
+    }
+
+    /** The watch (null: a new one) asks to be paired and gets a transaction, which it shows as a QR code (qrCode). */
+    public synchronized String newTransaction(String watchUserId) {
+        JsonObject transaction = object("transactionId", "tx" + nextId++);
+        transaction.addProperty("transactionSecret", UUID.randomUUID().toString());
+        transaction.addProperty("watchUserId", str(device(watchUserId), "userId"));
+        transactions.put(str(transaction, "transactionId"), transaction);
+        return str(transaction, "transactionId");
+    }
+
+    /** The text of the QR code the watch shows for its transaction. */
+    public synchronized String qrCode(String transactionId) {
+        JsonObject qr = object("transactionId", transactionId);
+        qr.addProperty("transactionSecret", str(transactions.get(transactionId), "transactionSecret"));
+        return qr.toString();
+    }
+
+    /** A legal parent of the watch invites this parent: the child is among the parent's watches as type IK until paired; returns the invitation's id. */
+    public synchronized long invite(String watchUserId, String relationName) {
+        JsonObject device = devices.get(watchUserId);
+        JsonObject invitation = person(watchUserId, "IK", str(device, "name"), null);
+        invitation.addProperty("birth", str(device, "birth"));
+        invitation.addProperty("relationName", relationName);
+        watches.put(watchUserId, invitation);
+        return invitation.get("id").getAsLong();
     }
 
     /** An in-app banner (key banner1 or banner2) with its image kept among the files. */
@@ -365,7 +407,6 @@ public class WatchServer extends Dispatcher {
             case "api/client/launchingAt":
             case "api/location/mobile/update_geo_location":
             case "api/location/report_wrong_location":
-            case "api/pairing/mobile/check_location":
                 return ok(null);
             case "api/pairing/mobile/invite_parents":
                 for (JsonElement invited : JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonArray()) {
@@ -476,30 +517,70 @@ public class WatchServer extends Dispatcher {
                 deletedWatches.clear();
                 return ok(deleted);
             case "api/pairing/mobile/check_previous_relation":
+                // by the pairing transaction, or by the invitation's id when there is none
+                String relationOf = p.get("transactionId") == null || p.get("transactionId").isEmpty()
+                        ? str(find(new ArrayList<>(watches.values()), p.get("id")), "userId")
+                        : str(transactions.get(p.get("transactionId")), "watchUserId");
+                JsonObject before = relationOf == null ? null : previousRelations.get(relationOf);
                 JsonObject previous = new JsonObject();
-                previous.addProperty("isPreviousRelation", false);
+                previous.addProperty("isPreviousRelation", before != null);
+                if (before != null) {
+                    for (String key : new String[]{"userId", "name", "birth", "relationName", "pictureUrl"}) {
+                        previous.add(key, before.get(key));
+                    }
+                }
                 return ok(previous);
             case "api/pairing/mobile/start_pairing":
+                JsonObject transaction = transactions.get(p.get("transactionId"));
+                MockResponse refused = refusePairing(transaction);
+                if (refused != null) {
+                    return refused;
+                }
+                JsonObject device = devices.get(str(transaction, "watchUserId"));
                 JsonObject start = new JsonObject();
-                start.addProperty("hasProfile", false);
-                start.addProperty("moreLawParentsAllowed", true);
-                start.addProperty("moreNormalParentsAllowed", true);
+                start.addProperty("hasProfile", str(device, "name") != null);
+                start.addProperty("moreLawParentsAllowed", device.get("lawParents").getAsInt() < MAX_LAW_PARENTS);
+                start.addProperty("moreNormalParentsAllowed", device.get("normalParents").getAsInt() < MAX_NORMAL_PARENTS);
+                start.addProperty("name", str(device, "name"));
+                start.addProperty("birth", str(device, "birth"));
+                start.addProperty("pictureUri", str(device, "pictureUrl"));
                 return ok(start);
+            case "api/pairing/mobile/check_location":
+                transaction = transactions.get(p.get("transactionId"));
+                if (transaction == null) {
+                    return error(400, -30001, "no such pairing");
+                }
+                List<JsonObject> reported = listOf(locations, str(transaction, "watchUserId"));
+                if (reported.isEmpty()) {
+                    return error(401, 0, "the watch has not reported its position yet");
+                }
+                JsonObject last = reported.get(reported.size() - 1);
+                if (Math.hypot(last.get("latitude").getAsDouble() - Double.parseDouble(p.get("latitude")),
+                        last.get("longitude").getAsDouble() - Double.parseDouble(p.get("longitude"))) > 0.01) {
+                    return error(400, 0, "the phone is not near the watch");
+                }
+                return ok(null);
             case "api/pairing/mobile/do_pairing_as_lawparent":
+                transaction = transactions.get(p.get("transactionId"));
+                refused = refusePairing(transaction);
+                if (refused == null && devices.get(str(transaction, "watchUserId")).get("lawParents").getAsInt() >= MAX_LAW_PARENTS) {
+                    refused = error(400, -30015, "the watch has all its legal parents");
+                }
+                if (refused != null) {
+                    return refused;
+                }
+                transaction.addProperty("pairedAt", now());
+                return ok(object("watchUserId", pair(str(transaction, "watchUserId"), p, request, true)));
             case "api/pairing/mobile/do_pairing_as_normalparent":
-                JsonObject watch = person("w" + nextId++, "C", p.get("name"), null);
-                watch.addProperty("birth", p.get("birth"));
-                watch.addProperty("relationName", p.get("relationName"));
-                watch.addProperty("talkChannelId", nextId++);
-                watch.addProperty("pairedAt", now());
-                watch.addProperty("lawParents", path.endsWith("lawparent"));
-                String picture = UUID.randomUUID() + ".jpg";
-                files.put(picture, part(request));
-                watch.addProperty("pictureUrl", server.url("/files/" + picture).toString());
-                watches.put(str(watch, "userId"), watch);
-                return ok(object("watchUserId", str(watch, "userId")));
+                JsonObject invitation = find(new ArrayList<>(watches.values()), p.get("id"));
+                if (invitation == null || !"IK".equals(str(invitation, "type"))) {
+                    return error(400, -30006, "the invitation was cancelled");
+                }
+                return ok(object("watchUserId", pair(str(invitation, "userId"), p, request, false)));
             case "api/pairing/disconnect_pairing_all":
-                watches.remove(watchId);
+                if (watches.containsKey(watchId)) {
+                    previousRelations.put(watchId, watches.remove(watchId));
+                }
                 return ok(null);
             // places
             case "api/place/my_places":
@@ -765,6 +846,57 @@ public class WatchServer extends Dispatcher {
             default:
                 return error(404, -1, "unknown path " + path);
         }
+    }
+
+    /** Why a pairing transaction cannot pair this parent as a legal parent, or null. */
+    private MockResponse refusePairing(JsonObject transaction) {
+        if (transaction == null) {
+            return error(400, -30001, "no such pairing");
+        }
+        if (transaction.has("pairedAt")) {
+            return error(400, -30002, "the pairing is already done");
+        }
+        JsonObject mine = watches.get(str(transaction, "watchUserId"));
+        if (mine != null && "IK".equals(str(mine, "type"))) {
+            return error(400, -30015, "invited as a parent: the invitation pairs this watch");
+        }
+        if (mine != null) {
+            return error(400, -30007, "the watch is already paired");
+        }
+        return null;
+    }
+
+    /** Puts the watch among the parent's watches with the profile sent, as a legal or normal parent. */
+    private String pair(String watchUserId, Map<String, String> p, RecordedRequest request, boolean lawParent) {
+        JsonObject device = devices.get(watchUserId);
+        String parents = lawParent ? "lawParents" : "normalParents";
+        device.addProperty(parents, device.get(parents).getAsInt() + 1);
+        JsonObject watch = person(watchUserId, "C", p.get("name"), null);
+        watch.addProperty("birth", p.get("birth"));
+        watch.addProperty("relationName", p.get("relationName"));
+        watch.addProperty("talkChannelId", nextId++);
+        watch.addProperty("pairedAt", now());
+        watch.addProperty("lawParents", lawParent);
+        String picture = UUID.randomUUID() + ".jpg";
+        files.put(picture, part(request));
+        watch.addProperty("pictureUrl", server.url("/files/" + picture).toString());
+        watches.put(watchUserId, watch);
+        device.addProperty("name", p.get("name"));
+        device.addProperty("birth", p.get("birth"));
+        device.addProperty("pictureUrl", str(watch, "pictureUrl"));
+        return watchUserId;
+    }
+
+    /** The watch known to the server by its user id, or a new one for null. */
+    private JsonObject device(String watchUserId) {
+        JsonObject device = watchUserId == null ? null : devices.get(watchUserId);
+        if (device == null) {
+            device = object("userId", watchUserId == null ? "w" + nextId++ : watchUserId);
+            device.addProperty("lawParents", 0);
+            device.addProperty("normalParents", 0);
+            devices.put(str(device, "userId"), device);
+        }
+        return device;
     }
 
     private JsonObject alarmState(String watchId) {

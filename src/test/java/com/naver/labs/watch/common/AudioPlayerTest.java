@@ -43,7 +43,7 @@ public class AudioPlayerTest {
         TokenData token = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1,
                 MultipartBody.Part.createFormData("dummy", "")).execute().body().getData();
         app.getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
-        app.getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1, "Mom", "Kid", "20150101", false,
+        app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1, "Mom", "Kid", "20150101", false,
                 MultipartBody.Part.createFormData("dummy", "")).execute();
         channelId = app.getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0).getTalkChannelId();
     }

@@ -57,7 +57,7 @@ public class LiveSocketTest {
         TokenData token = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1,
                 MultipartBody.Part.createFormData("dummy", "")).execute().body().getData();
         app.getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
-        String watchId = app.getApiClient().getPairingApi().doPairingAsNormalParent(1, "Kid", "20150101", "mom", false)
+        String watchId = app.getApiClient().getPairingApi().doPairingAsNormalParent(server.invite(server.addWatch("Kid", "20150101", 1, 0), "mom"), "Kid", "20150101", "mom", false)
                 .execute().body().getData().getWatchUserId();
 
         final Intent[] received = new Intent[1];

@@ -52,8 +52,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * Reads a JSON transaction from a scanned QR code, starts pairing with it, and moves to the CHILD
- * step or shows a dialog depending on the server's answer.
+ * Reads a JSON transaction from a scanned QR code, starts pairing with it, and moves to the
+ * GUARDIAN_TYPE step or shows a dialog depending on the server's answer.
  */
 public class QrScanFragment extends OnBoardingFragment implements ItemSelectListener {
     protected final String logTag = QrScanFragment.class.getSimpleName();
@@ -123,7 +123,7 @@ public class QrScanFragment extends OnBoardingFragment implements ItemSelectList
                 // dialog's button finishes the activity.
                 if (data.isMoreLawParentsAllowed() || data.isMoreNormalParentsAllowed()) {
                     WatchApp.getInstance().getDeviceInfo().logEvent("qr_scan", "onboarding", "qr_scan_next");
-                    goToStep(OnboardingStep.CHILD, args);
+                    goToStep(OnboardingStep.GUARDIAN_TYPE, args);
                 } else {
                     BaseDialog alertDialog = TitleBodyOneButtonDialog.create(QrScanFragment.this.getContext(),
                             getString(R.string.dialog_exceed_protector_limit_title),

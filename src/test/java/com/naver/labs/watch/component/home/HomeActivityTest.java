@@ -72,7 +72,7 @@ public class HomeActivityTest {
         app.getAuthManager().saveSession(join.getToken(), join.getTid(), join.getUserId(), join.getType());
         List<String> ids = new ArrayList<>();
         for (String name : names) {
-            ids.add(app.getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1, "Mom", name, "2015-01-01", false, none)
+            ids.add(app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1, "Mom", name, "2015-01-01", false, none)
                     .execute().body().getData().getWatchUserId());
         }
         List<ContactData> watches = app.getApiClient().getContactApi().getMyWatches().execute().body().getData();

@@ -48,7 +48,7 @@ public class ChatFragmentTest {
         TokenData token = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1,
                 MultipartBody.Part.createFormData("dummy", "")).execute().body().getData();
         app.getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
-        watchId = app.getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1, "Mom", "Kid", "20150101", false,
+        watchId = app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1, "Mom", "Kid", "20150101", false,
                 MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
         List<ContactData> watches = app.getApiClient().getContactApi().getMyWatches().execute().body().getData();
         app.getAuthManager().saveMyWatches(watches);

@@ -36,16 +36,22 @@ public abstract class SettingsTestBase {
 
     @Before
     public void signInAndPair() throws Exception {
+        signIn();
+        WatchApp app = WatchApp.getInstance();
+        watchId = app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Mina", "20150301", false,
+                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
+        watch = app.getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
+        drain();
+    }
+
+    /** A parent who joined and signed in, with no watch yet. */
+    protected void signIn() throws Exception {
         server = WatchServer.start(18080);
         WatchApp app = WatchApp.getInstance();
         JoinResponse join = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1,
                 MultipartBody.Part.createFormData("dummy", "")).execute().body();
         TokenData token = join.getData();
         app.getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
-        watchId = app.getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1111, "Mom", "Mina", "20150301", false,
-                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
-        watch = app.getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
-        drain();
     }
 
     @After

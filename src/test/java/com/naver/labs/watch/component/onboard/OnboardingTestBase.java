@@ -1,0 +1,94 @@
+package com.naver.labs.watch.component.onboard;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.hardware.Camera;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.BaseActivity;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.onboard.camera.CameraSourcePreview;
+import com.naver.labs.watch.component.onboard.view.EditTextWithError;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/** A signed-in parent with no watch yet, as the sign-in leaves the watch list. */
+public abstract class OnboardingTestBase extends SettingsTestBase {
+
+    @Override
+    @Before
+    public void signInAndPair() throws Exception {
+        signIn();
+        BaseActivity.contacts = app().getApiClient().getContactApi().getMyWatches().execute().body().getData();
+        drain();
+    }
+
+    @After
+    public void putCameraAway() {
+        System.clearProperty("watch.camera.image");
+    }
+
+    /** The dialog on top shows the text. */
+    protected static void assertDialogShows(String text) {
+        List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(text + " not in " + shown, shown.contains(text));
+    }
+
+    protected void type(Activity activity, int field, String text) {
+        ((EditTextWithError) activity.findViewById(field)).getmBinding().editText.setText(text);
+        settle();
+    }
+
+    /** A touch on a field that opens its picker. */
+    protected void touch(Activity activity, int field) {
+        ((EditTextWithError) activity.findViewById(field)).getmBinding().editText
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        settle();
+    }
+
+    /** The phone's back camera looks at a QR code with this text. */
+    protected static void pointCameraAt(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
+            }
+        }
+        File file = File.createTempFile("watch-qr", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        System.setProperty("watch.camera.image", file.getAbsolutePath());
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
+    /** The system gives the camera preview its surface, as it does once the screen shows. */
+    protected void showPreview(Activity activity) {
+        SurfaceView surface = (SurfaceView) ((CameraSourcePreview) activity.findViewById(R.id.camera_preview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        settle();
+    }
+}

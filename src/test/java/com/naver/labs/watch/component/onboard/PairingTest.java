@@ -1,0 +1,99 @@
+package com.naver.labs.watch.component.onboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.host.DeviceCamera;
+
+import okhttp3.HttpUrl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import watch.labs.naver.com.watchclient.model.contact.ContactData;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceCamera.class)
+public class PairingTest extends OnboardingTestBase {
+
+    /**
+     * A new watch: its QR code starts pairing, the parent says they are the guardian and the phone's
+     * position near the watch is checked, then the child's profile pairs the parent as legal parent.
+     */
+    @Test
+    public void newWatchIsPairedByItsQrCode() throws Exception {
+        String watchId = server.addWatch(null, null, 0, 0);
+        server.addLocation(watchId, 37.5663, 126.9779);
+        String transactionId = server.newTransaction(watchId);
+        pointCameraAt(server.qrCode(transactionId));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), true, false));
+
+        showPreview(activity);
+        assertEquals(transactionId, request("/api/pairing/mobile/start_pairing").getRequestUrl().queryParameter("transactionId"));
+
+        activity.findViewById(R.id.btn_guardian).performClick();
+        settle();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.5665);
+        here.setLongitude(126.9780);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        settle();
+        HttpUrl check = request("/api/pairing/mobile/check_location").getRequestUrl();
+        assertEquals(transactionId, check.queryParameter("transactionId"));
+        assertEquals("37.5665", check.queryParameter("latitude"));
+
+        type(activity, R.id.et_name, "Mina");
+        touch(activity, R.id.et_birthday);
+        clickInDialog(R.id.btn_confirm);
+        touch(activity, R.id.et_relation);
+        clickInDialog(R.id.btn_mother);
+        clickInDialog(R.id.btn_confirm);
+        ((ViewPager) activity.findViewById(R.id.vp_profile_picker)).setCurrentItem(1);
+        settle();
+        activity.findViewById(R.id.btn_start).performClick();
+        settle();
+
+        HttpUrl pair = request("/api/pairing/mobile/do_pairing_as_lawparent").getRequestUrl();
+        assertEquals(transactionId, pair.queryParameter("transactionId"));
+        assertEquals("Mina", pair.queryParameter("name"));
+        ShadowActivity shadow = shadowOf(activity);
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        assertEquals(watchId, shadow.getResultIntent().getStringExtra("EXTRA_NAME_WATCH_USER_ID"));
+        ContactData paired = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
+        assertEquals("Mina", paired.getName());
+        assertEquals(pair.queryParameter("relationName"), paired.getRelationName());
+    }
+
+    /** A parent whom the watch's legal parent invited cannot pair by the QR code: a dialog says so and leads back to the no-watch screen. */
+    @Test
+    public void invitedParentIsNotPairedByQrCode() throws Exception {
+        String watchId = server.addWatch("Mina", "20150301", 1, 0);
+        server.invite(watchId, "Dad");
+        pointCameraAt(server.qrCode(server.newTransaction(watchId)));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), true, false));
+
+        showPreview(activity);
+
+        assertDialogShows(app().getString(R.string.dialog_not_lawparent_title));
+        clickInDialog(R.id.btn_dialog_common_base_title_body_one_btn_right);
+        assertEquals(NotConnectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("IK", app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0).getType());
+    }
+}
