@@ -24,6 +24,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowCamera;
@@ -50,6 +52,15 @@ public abstract class OnboardingTestBase extends SettingsTestBase {
     protected static void assertDialogShows(String text) {
         List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(text + " not in " + shown, shown.contains(text));
+    }
+
+    protected static RecordedRequest first(List<RecordedRequest> requests, String pathStart) {
+        for (RecordedRequest request : requests) {
+            if (request.getPath().startsWith(pathStart)) {
+                return request;
+            }
+        }
+        throw new AssertionError("no request to " + pathStart);
     }
 
     protected void type(Activity activity, int field, String text) {

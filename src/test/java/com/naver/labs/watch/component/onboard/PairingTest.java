@@ -15,7 +15,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.host.DeviceCamera;
 
+import java.util.List;
+
 import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,24 +41,13 @@ public class PairingTest extends OnboardingTestBase {
         String watchId = server.addWatch(null, null, 0, 0);
         server.addLocation(watchId, 37.5663, 126.9779);
         String transactionId = server.newTransaction(watchId);
-        pointCameraAt(server.qrCode(transactionId));
-        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), true, false));
-
-        showPreview(activity);
-        assertEquals(transactionId, request("/api/pairing/mobile/start_pairing").getRequestUrl().queryParameter("transactionId"));
-
-        activity.findViewById(R.id.btn_guardian).performClick();
-        settle();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(37.5665);
-        here.setLongitude(126.9780);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
-        settle();
-        HttpUrl check = request("/api/pairing/mobile/check_location").getRequestUrl();
+        OnBoardingActivity activity = scanAndSayGuardian(transactionId, 37.5665, 126.9780);
+        List<RecordedRequest> sent = drain();
+        assertEquals(transactionId, first(sent, "/api/pairing/mobile/start_pairing").getRequestUrl().queryParameter("transactionId"));
+        HttpUrl check = first(sent, "/api/pairing/mobile/check_location").getRequestUrl();
         assertEquals(transactionId, check.queryParameter("transactionId"));
         assertEquals("37.5665", check.queryParameter("latitude"));
+        assertShows(activity, "3/3");
 
         type(activity, R.id.et_name, "Mina");
         touch(activity, R.id.et_birthday);
@@ -68,7 +60,9 @@ public class PairingTest extends OnboardingTestBase {
         activity.findViewById(R.id.btn_start).performClick();
         settle();
 
-        HttpUrl pair = request("/api/pairing/mobile/do_pairing_as_lawparent").getRequestUrl();
+        RecordedRequest pairing = request("/api/pairing/mobile/do_pairing_as_lawparent");
+        assertTrue(pairing.getBody().readUtf8().contains("name=\"picture\""));
+        HttpUrl pair = pairing.getRequestUrl();
         assertEquals(transactionId, pair.queryParameter("transactionId"));
         assertEquals("Mina", pair.queryParameter("name"));
         ShadowActivity shadow = shadowOf(activity);
@@ -78,6 +72,18 @@ public class PairingTest extends OnboardingTestBase {
         ContactData paired = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
         assertEquals("Mina", paired.getName());
         assertEquals(pair.queryParameter("relationName"), paired.getRelationName());
+    }
+
+    /** A phone far from the watch is not taken for the guardian's: a dialog says so and the profile step does not follow. */
+    @Test
+    public void phoneFarFromTheWatchIsRefused() throws Exception {
+        String watchId = server.addWatch(null, null, 0, 0);
+        server.addLocation(watchId, 37.5663, 126.9779);
+        OnBoardingActivity activity = scanAndSayGuardian(server.newTransaction(watchId), 35.1796, 129.0756);
+
+        assertDialogShows(app().getString(R.string.onboarding_guardian_position_dialog_title));
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("CHILD"));
+        assertTrue(app().getApiClient().getContactApi().getMyWatches().execute().body().getData().isEmpty());
     }
 
     /** A parent whom the watch's legal parent invited cannot pair by the QR code: a dialog says so and leads back to the no-watch screen. */
@@ -95,5 +101,22 @@ public class PairingTest extends OnboardingTestBase {
         clickInDialog(R.id.btn_dialog_common_base_title_body_one_btn_right);
         assertEquals(NotConnectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("IK", app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0).getType());
+    }
+
+    /** Scans the transaction's QR code, answers that the parent is the guardian, and the phone finds itself at the position. */
+    private OnBoardingActivity scanAndSayGuardian(String transactionId, double latitude, double longitude) throws Exception {
+        pointCameraAt(server.qrCode(transactionId));
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), true, false));
+        showPreview(activity);
+        activity.findViewById(R.id.btn_guardian).performClick();
+        settle();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        settle();
+        return activity;
     }
 }
