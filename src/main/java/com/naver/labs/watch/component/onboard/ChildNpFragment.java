@@ -53,9 +53,6 @@ public class ChildNpFragment extends OnBoardingFragment {
     private int callerLaw;
     private ChildPagerAdapter adapter;
 
-    /**
-     * Only incremented by pairings sent from the input fields, not by registerPreviousChild.
-     */
     private int successCount = 0;
     private long currentContactId;
     private String watchUserId;
@@ -574,9 +571,8 @@ public class ChildNpFragment extends OnBoardingFragment {
                 @Override
                 public void onSuccess(Call<PairingResponse> call, Response<PairingResponse> response) {
 
-                    // This id is local: the watchUserId field and successCount stay unchanged on
-                    // this path.
-                    String watchUserId = response.body().getData().getWatchUserId();
+                    watchUserId = response.body().getData().getWatchUserId();
+                    successCount++;
                     if (listener != null) {
                         remainingCount--;
                         viewedCount++;

@@ -1,0 +1,49 @@
+package com.naver.labs.watch.component.onboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.BaseActivity;
+
+import okhttp3.HttpUrl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChildNpFragmentTest extends OnboardingTestBase {
+
+    /**
+     * Invited to two children, the parent pairs the first again with the profile kept from before its
+     * watch was reset, and skips the second: onboarding ends with the first child paired.
+     */
+    @Test
+    public void childPairedWithItsEarlierProfileCountsWhenTheNextIsSkipped() throws Exception {
+        String mina = server.addWatch("Mina", "20150301", 1, 0);
+        app().getApiClient().getPairingApi().doPairingAsNormalParent(server.invite(mina, "Dad"), "Mina", "20150301", "Dad", false).execute();
+        server.resetWatch(mina);
+        server.invite(mina, "Dad");
+        server.invite(server.addWatch("Joon", "20170505", 1, 0), "Dad");
+        BaseActivity.contacts = app().getApiClient().getContactApi().getMyWatches().execute().body().getData();
+        drain();
+        OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), false, true));
+
+        assertDialogShows("Mina");
+        clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_left);
+        HttpUrl pair = request("/api/pairing/mobile/do_pairing_as_normalparent").getRequestUrl();
+        assertEquals("true", pair.queryParameter("recover"));
+        assertEquals("Dad", pair.queryParameter("relationName"));
+        assertShows(activity, "2017.05.05");
+        activity.findViewById(R.id.btn_left).performClick();
+        settle();
+
+        ShadowActivity result = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, result.getResultCode());
+        assertEquals(mina, result.getResultIntent().getStringExtra("EXTRA_NAME_WATCH_USER_ID"));
+    }
+}
