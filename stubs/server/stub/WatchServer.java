@@ -33,7 +33,8 @@ import okio.Buffer;
  * live-message socket) on this machine, for the tests and the start. It keeps what the app sends
  * in memory (the parent, watches, contacts, places, alarms, talk messages, settings) and answers
  * from it in the server's envelope {"statusCode","code","message","data"}; errors are W1ServerError
- * bodies. Frames for the app go out with send().
+ * bodies. Frames for the app go out with send(). Watches pair through the transactions they show
+ * as QR codes (newTransaction, qrCode) or through a legal parent's invitation (invite).
  */
 public class WatchServer extends Dispatcher {
     private static final String DATE = "yyyy-MM-dd'T'HH:mm:ssZ";
