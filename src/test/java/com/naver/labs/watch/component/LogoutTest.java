@@ -14,7 +14,7 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.auth.LoginActivity;
 import com.naver.labs.watch.component.onboard.NotConnectActivity;
-import com.naver.labs.watch.component.onboard.OnboardingTestBase;
+import com.naver.labs.watch.component.onboard.SignInTestBase;
 
 import okhttp3.MultipartBody;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class LogoutTest extends OnboardingTestBase {
+public class LogoutTest extends SignInTestBase {
 
     /** Logging out ends the server session, forgets the account on the phone and signs out of the provider. */
     @Test

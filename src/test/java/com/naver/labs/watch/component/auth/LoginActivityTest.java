@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
-import com.naver.labs.watch.component.onboard.OnboardingTestBase;
+import com.naver.labs.watch.component.onboard.SignInTestBase;
 
 import okhttp3.MultipartBody;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest extends OnboardingTestBase {
+public class LoginActivityTest extends SignInTestBase {
 
     /** A parent who has not joined is sent to onboarding; once joined with a watch, home opens. */
     @Test

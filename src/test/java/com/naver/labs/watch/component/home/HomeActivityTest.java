@@ -75,7 +75,7 @@ public class HomeActivityTest {
         app.getAuthManager().saveSession(join.getToken(), join.getTid(), join.getUserId(), join.getType());
         List<String> ids = new ArrayList<>();
         for (String name : names) {
-            ids.add(app.getApiClient().getPairingApi().doPairingAsLawParent("tx", "nn", "cc", 1, "Mom", name, "2015-01-01", false, none)
+            ids.add(app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1, "Mom", name, "2015-01-01", false, none)
                     .execute().body().getData().getWatchUserId());
             server.setWatchPhone(ids.get(ids.size() - 1), "0101234000" + ids.size());
         }
@@ -245,7 +245,7 @@ public class HomeActivityTest {
         home.findViewById(R.id.tv_add_child).performClick();
         org.robolectric.shadows.ShadowActivity.IntentForResult onboarding = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(OnBoardingActivity.class.getName(), onboarding.intent.getComponent().getClassName());
-        String added = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsLawParent("tx2", "nn", "cc", 1, "Mom", "Joon", "2016-01-01", false,
+        String added = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1, "Mom", "Joon", "2016-01-01", false,
                 MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
         server.setWatchPhone(added, "01043210000");
         drain();

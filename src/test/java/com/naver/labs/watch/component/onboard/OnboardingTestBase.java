@@ -4,144 +4,102 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
+import android.hardware.Camera;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.component.auth.LoginActivity;
-import com.naver.labs.watch.component.auth.login.NaverLoginProvider;
+import com.naver.labs.watch.component.BaseActivity;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.onboard.camera.CameraSourcePreview;
+import com.naver.labs.watch.component.onboard.view.EditTextWithError;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 
-import stub.WatchServer;
+/** A signed-in parent with no watch yet, as the sign-in leaves the watch list. */
+public abstract class OnboardingTestBase extends SettingsTestBase {
 
-/** A parent who signs in with the account provider, against the server stand-in. */
-public abstract class OnboardingTestBase {
-    protected WatchServer server;
-
+    @Override
     @Before
-    public void startServer() throws Exception {
-        server = WatchServer.start(18080);
-        // each test is a fresh start of the app's process: no provider kept from an earlier one
-        Field provider = NaverLoginProvider.class.getDeclaredField("instance");
-        provider.setAccessible(true);
-        provider.set(null, null);
+    public void signInAndPair() throws Exception {
+        signIn();
+        BaseActivity.contacts = app().getApiClient().getContactApi().getMyWatches().execute().body().getData();
+        drain();
     }
 
     @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void putCameraAway() {
+        System.clearProperty("watch.camera.image");
     }
 
-    /** Signs in on the sign-in screen; returns the screen it opens next. */
-    protected Intent signIn(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btn_login_naver).performClick();
-        AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        if (providerScreen != null && providerScreen.isShowing()) {
-            ((EditText) shadowOf(providerScreen).getView()).setText(account);
-            providerScreen.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        }
-        settle();
-        return shadowOf(login).getNextStartedActivity();
+    /** The dialog on top shows the text. */
+    protected static void assertDialogShows(String text) {
+        List<String> shown = texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(text + " not in " + shown, shown.contains(text));
     }
 
-    /** A new parent signs in and joins on the first onboarding step; returns onboarding at the SMS terms. */
-    protected OnBoardingActivity joinAsParent(String account, String name) {
-        OnBoardingActivity onboarding = start(OnBoardingActivity.class, signIn(account));
-        type(onboarding.findViewById(R.id.et_name), name);
-        ((View) onboarding.findViewById(R.id.vp_profile_picker)).findViewWithTag(1).performClick();
-        settle();
-        onboarding.findViewById(R.id.btn_next).performClick();
-        settle();
-        return onboarding;
-    }
-
-    protected <T extends Activity> T start(Class<T> type, Intent intent) {
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
-    }
-
-    /** Lets the app's calls reach the server and their callbacks run on the main looper. */
-    protected void settle() {
-        for (int i = 0; i < 30; i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    protected static void type(View field, String text) {
-        EditText input = field instanceof EditText ? (EditText) field : (EditText) field.findViewById(R.id.et_input);
-        input.setText(text);
-    }
-
-    /** The requests the server took since the last call, oldest first. */
-    protected List<RecordedRequest> drain() throws InterruptedException {
-        List<RecordedRequest> taken = new ArrayList<>();
-        RecordedRequest request;
-        while ((request = server.getServer().takeRequest(10, TimeUnit.MILLISECONDS)) != null) {
-            taken.add(request);
-        }
-        return taken;
-    }
-
-    protected RecordedRequest request(String pathStart) throws InterruptedException {
-        RecordedRequest found = null;
-        for (RecordedRequest request : drain()) {
+    protected static RecordedRequest first(List<RecordedRequest> requests, String pathStart) {
+        for (RecordedRequest request : requests) {
             if (request.getPath().startsWith(pathStart)) {
-                found = request;
+                return request;
             }
         }
-        if (found == null) {
-            throw new AssertionError("no request to " + pathStart);
-        }
-        return found;
+        throw new AssertionError("no request to " + pathStart);
     }
 
-    protected static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view.getVisibility() != View.VISIBLE) {
-            return texts;
-        }
-        if (view instanceof TextView) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return texts;
+    protected void type(Activity activity, int field, String text) {
+        ((EditTextWithError) activity.findViewById(field)).getmBinding().editText.setText(text);
+        settle();
     }
 
-    protected static void assertShows(View root, String text) {
-        List<String> shown = texts(root);
-        for (String s : shown) {
-            if (s.contains(text)) {
-                return;
+    /** A touch on a field that opens its picker. */
+    protected void touch(Activity activity, int field) {
+        ((EditTextWithError) activity.findViewById(field)).getmBinding().editText
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        settle();
+    }
+
+    /** The phone's back camera looks at a QR code with this text. */
+    protected static void pointCameraAt(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 300; y++) {
+            for (int x = 0; x < 300; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xffffff);
             }
         }
-        assertTrue(text + " not in " + shown, false);
+        File file = File.createTempFile("watch-qr", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        System.setProperty("watch.camera.image", file.getAbsolutePath());
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
+    /** The system gives the camera preview its surface, as it does once the screen shows. */
+    protected void showPreview(Activity activity) {
+        SurfaceView surface = (SurfaceView) ((CameraSourcePreview) activity.findViewById(R.id.camera_preview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        settle();
     }
 }

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ParentInfoFragmentTest extends OnboardingTestBase {
+public class ParentInfoFragmentTest extends SignInTestBase {
 
     private OnBoardingActivity onboarding;
 

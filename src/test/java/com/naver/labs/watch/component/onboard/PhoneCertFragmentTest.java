@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhoneCertFragmentTest extends OnboardingTestBase {
+public class PhoneCertFragmentTest extends SignInTestBase {
 
     /**
      * After the terms the parent fills in who they are: the birthday comes from the date wheel, a

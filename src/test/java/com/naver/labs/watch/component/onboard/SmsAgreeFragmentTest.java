@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SmsAgreeFragmentTest extends OnboardingTestBase {
+public class SmsAgreeFragmentTest extends SignInTestBase {
 
     /** The terms open in the web viewer; agreeing needs all four boxes and leads to identity check. */
     @Test

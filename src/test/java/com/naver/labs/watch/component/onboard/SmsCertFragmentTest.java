@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class SmsCertFragmentTest extends OnboardingTestBase {
+public class SmsCertFragmentTest extends SignInTestBase {
 
     /**
      * A joined parent asks for a one-time code for their phone; the code runs against a 10-minute

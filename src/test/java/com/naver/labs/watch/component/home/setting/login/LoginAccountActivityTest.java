@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
-import com.naver.labs.watch.component.onboard.OnboardingTestBase;
+import com.naver.labs.watch.component.onboard.SignInTestBase;
 
 import okhttp3.MultipartBody;
 
@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginAccountActivityTest extends OnboardingTestBase {
+public class LoginAccountActivityTest extends SignInTestBase {
 
     /** The screen names the provider account the parent signed in with and leads on to withdrawal. */
     @Test
