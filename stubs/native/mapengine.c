@@ -576,14 +576,16 @@ JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetIndoorView
         jobject view) {
 }
 
-JNIEXPORT jdouble JNICALL Java_com_naver_maps_map_NativeMapView_nativeGetIndoorFocusRadius(JNIEnv *env, jobject thiz) {
-    return getMap(env, thiz)->indoorFocusRadius;
-}
+/* A setting the map keeps in its state: its native setter and getter. */
+#define PROPERTY(type, setter, getter, field) \
+    JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_##setter(JNIEnv *env, jobject thiz, type value) { \
+        getMap(env, thiz)->field = value; \
+    } \
+    JNIEXPORT type JNICALL Java_com_naver_maps_map_NativeMapView_##getter(JNIEnv *env, jobject thiz) { \
+        return getMap(env, thiz)->field; \
+    }
 
-JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetIndoorFocusRadius(JNIEnv *env, jobject thiz,
-        jdouble radius) {
-    getMap(env, thiz)->indoorFocusRadius = radius;
-}
+PROPERTY(jdouble, nativeSetIndoorFocusRadius, nativeGetIndoorFocusRadius, indoorFocusRadius)
 
 JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetIndoorFocusCallbackEnabled(JNIEnv *env,
         jobject thiz, jboolean enabled) {
@@ -637,32 +639,11 @@ JNIEXPORT jboolean JNICALL Java_com_naver_maps_map_NativeMapView_nativeIsLayerGr
     return setContains(env, &getMap(env, thiz)->layerGroups, group);
 }
 
-JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetBuildingHeight(JNIEnv *env, jobject thiz,
-        jfloat height) {
-    getMap(env, thiz)->buildingHeight = height;
-}
+PROPERTY(jfloat, nativeSetBuildingHeight, nativeGetBuildingHeight, buildingHeight)
 
-JNIEXPORT jfloat JNICALL Java_com_naver_maps_map_NativeMapView_nativeGetBuildingHeight(JNIEnv *env, jobject thiz) {
-    return getMap(env, thiz)->buildingHeight;
-}
+PROPERTY(jfloat, nativeSetLightness, nativeGetLightness, lightness)
 
-JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetLightness(JNIEnv *env, jobject thiz,
-        jfloat lightness) {
-    getMap(env, thiz)->lightness = lightness;
-}
-
-JNIEXPORT jfloat JNICALL Java_com_naver_maps_map_NativeMapView_nativeGetLightness(JNIEnv *env, jobject thiz) {
-    return getMap(env, thiz)->lightness;
-}
-
-JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetSymbolScale(JNIEnv *env, jobject thiz,
-        jfloat scale) {
-    getMap(env, thiz)->symbolScale = scale;
-}
-
-JNIEXPORT jfloat JNICALL Java_com_naver_maps_map_NativeMapView_nativeGetSymbolScale(JNIEnv *env, jobject thiz) {
-    return getMap(env, thiz)->symbolScale;
-}
+PROPERTY(jfloat, nativeSetSymbolScale, nativeGetSymbolScale, symbolScale)
 
 JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetSymbolPerspectiveRatio(JNIEnv *env,
         jobject thiz, jfloat ratio) {
@@ -674,23 +655,9 @@ JNIEXPORT jfloat JNICALL Java_com_naver_maps_map_NativeMapView_nativeGetSymbolPe
     return getMap(env, thiz)->symbolPerspectiveRatio;
 }
 
-JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetNightModeEnabled(JNIEnv *env, jobject thiz,
-        jboolean enabled) {
-    getMap(env, thiz)->nightMode = enabled;
-}
+PROPERTY(jboolean, nativeSetNightModeEnabled, nativeIsNightModeEnabled, nightMode)
 
-JNIEXPORT jboolean JNICALL Java_com_naver_maps_map_NativeMapView_nativeIsNightModeEnabled(JNIEnv *env, jobject thiz) {
-    return getMap(env, thiz)->nightMode;
-}
-
-JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetDebug(JNIEnv *env, jobject thiz,
-        jboolean debug) {
-    getMap(env, thiz)->debug = debug;
-}
-
-JNIEXPORT jboolean JNICALL Java_com_naver_maps_map_NativeMapView_nativeGetDebug(JNIEnv *env, jobject thiz) {
-    return getMap(env, thiz)->debug;
-}
+PROPERTY(jboolean, nativeSetDebug, nativeGetDebug, debug)
 
 JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeCycleDebugOptions(JNIEnv *env, jobject thiz) {
     Map *map = getMap(env, thiz);
@@ -711,23 +678,9 @@ JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetBackground
         jobject bitmap, jfloat scale) {
 }
 
-JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetTransitionDelay(JNIEnv *env, jobject thiz,
-        jlong delay) {
-    getMap(env, thiz)->transitionDelay = delay;
-}
+PROPERTY(jlong, nativeSetTransitionDelay, nativeGetTransitionDelay, transitionDelay)
 
-JNIEXPORT jlong JNICALL Java_com_naver_maps_map_NativeMapView_nativeGetTransitionDelay(JNIEnv *env, jobject thiz) {
-    return getMap(env, thiz)->transitionDelay;
-}
-
-JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeSetTransitionDuration(JNIEnv *env, jobject thiz,
-        jlong duration) {
-    getMap(env, thiz)->transitionDuration = duration;
-}
-
-JNIEXPORT jlong JNICALL Java_com_naver_maps_map_NativeMapView_nativeGetTransitionDuration(JNIEnv *env, jobject thiz) {
-    return getMap(env, thiz)->transitionDuration;
-}
+PROPERTY(jlong, nativeSetTransitionDuration, nativeGetTransitionDuration, transitionDuration)
 
 /* Nothing is loaded over the network, so the map is complete as soon as it has a style. */
 JNIEXPORT jboolean JNICALL Java_com_naver_maps_map_NativeMapView_nativeIsFullyLoaded(JNIEnv *env, jobject thiz) {
