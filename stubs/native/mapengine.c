@@ -2,7 +2,7 @@
  * Stands in for the native part of the map SDK's engine (NativeMapView's and PathOverlay's
  * native methods). It renders nothing: it keeps the camera, the view size and padding, the
  * zoom limits and extent, the map settings, the registered overlays and overlay images, and the
- * path overlays' state, and answers moves, zoom and projections from them (Web Mercator,
+ * path overlays' state, and answers moves, zoom, projections and hit tests (markers) from them (Web Mercator,
  * 256 units per tile, units = screen pixels / pixel ratio).
  * Built by the Maven build into target/native/libmapengine.so (headers from javac -h).
  */
@@ -34,6 +34,7 @@ typedef struct {
     float pixelRatio;
     char *styleUrl, *styleJson, *mapType, *language;
     StringSet layerGroups, overlayImages, images;
+    double *overlayImageSizes;
     long long *overlays;
     int overlayCount;
     float buildingHeight, lightness, symbolScale, symbolPerspectiveRatio;
@@ -255,6 +256,7 @@ JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeDestroy(JNIEn
     free(map->language);
     setFree(&map->layerGroups);
     setFree(&map->overlayImages);
+    free(map->overlayImageSizes);
     setFree(&map->images);
     free(map->overlays);
     free(map);
@@ -439,15 +441,91 @@ JNIEXPORT jdouble JNICALL Java_com_naver_maps_map_NativeMapView_nativeGetMaxZoom
     return getMap(env, thiz)->maxZoom;
 }
 
-/* No features are rendered, so no point hits one. */
+static jobject call(JNIEnv *env, jobject obj, const char *name, const char *signature) {
+    return (*env)->CallObjectMethod(env, obj, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, obj), name, signature));
+}
+
+static jint callInt(JNIEnv *env, jobject obj, const char *name) {
+    return (*env)->CallIntMethod(env, obj, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, obj), name, "()I"));
+}
+
+static float readFloat(JNIEnv *env, jobject obj, const char *name) {
+    return (*env)->GetFloatField(env, obj, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, obj), name, "F"));
+}
+
+/*
+ * Whether the marker registered under the id covers the point (units) within the radius; its
+ * z-index goes to *zIndex. Markers are drawn as their icon (or their set width and height),
+ * placed by the anchor at the position; their state is read from the overlay the view keeps.
+ */
+static int markerCovers(JNIEnv *env, jobject thiz, Map *map, jlong id, double x, double y, double radius, jint *zIndex) {
+    jobject overlays = readObject(env, thiz, "overlays", "Landroidx/collection/LongSparseArray;");
+    jobject overlay = (*env)->CallObjectMethod(env, overlays, (*env)->GetMethodID(env,
+            (*env)->GetObjectClass(env, overlays), "get", "(J)Ljava/lang/Object;"), id);
+    jclass markerClass = (*env)->FindClass(env, "com/naver/maps/map/overlay/Marker");
+    if (overlay == NULL || !(*env)->IsInstanceOf(env, overlay, markerClass)
+            || !(*env)->CallBooleanMethod(env, overlay, (*env)->GetMethodID(env, markerClass, "isVisible", "()Z"))) {
+        return 0;
+    }
+    jobject position = call(env, overlay, "getPosition", "()Lcom/naver/maps/geometry/LatLng;");
+    jobject anchor = call(env, overlay, "getAnchor", "()Landroid/graphics/PointF;");
+    double width = callInt(env, overlay, "getWidth") / map->pixelRatio;
+    double height = callInt(env, overlay, "getHeight") / map->pixelRatio;
+    jobject icon = call(env, overlay, "getIcon", "()Lcom/naver/maps/map/overlay/OverlayImage;");
+    jstring iconId = (jstring) readObject(env, icon, "id", "Ljava/lang/String;");
+    const char *chars = (*env)->GetStringUTFChars(env, iconId, NULL);
+    int index = setIndex(&map->overlayImages, chars);
+    (*env)->ReleaseStringUTFChars(env, iconId, chars);
+    if (width <= 0) {
+        width = index < 0 ? 0 : map->overlayImageSizes[index * 2];
+    }
+    if (height <= 0) {
+        height = index < 0 ? 0 : map->overlayImageSizes[index * 2 + 1];
+    }
+    double px, py;
+    pixelForLatLng(map, readDouble(env, position, "latitude"), readDouble(env, position, "longitude"), &px, &py);
+    double left = px - readFloat(env, anchor, "x") * width;
+    double top = py - readFloat(env, anchor, "y") * height;
+    *zIndex = callInt(env, overlay, "getZIndex");
+    return x >= left - radius && x <= left + width + radius && y >= top - radius && y <= top + height + radius;
+}
+
+static jobject newLong(JNIEnv *env, jlong value) {
+    jclass cls = (*env)->FindClass(env, "java/lang/Long");
+    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(J)V"), value);
+}
+
+/* The topmost marker at the point: the highest z-index, among equals the one added last. */
 JNIEXPORT jobject JNICALL Java_com_naver_maps_map_NativeMapView_nativeGetFeature(JNIEnv *env, jobject thiz,
         jfloat x, jfloat y) {
-    return NULL;
+    Map *map = getMap(env, thiz);
+    int found = -1;
+    jint best = 0, zIndex;
+    for (int i = 0; i < map->overlayCount; i++) {
+        if (markerCovers(env, thiz, map, map->overlays[i], x, y, 0, &zIndex) && (found < 0 || zIndex >= best)) {
+            found = i;
+            best = zIndex;
+        }
+    }
+    return found < 0 ? NULL : newLong(env, map->overlays[found]);
 }
 
 JNIEXPORT jobjectArray JNICALL Java_com_naver_maps_map_NativeMapView_nativeGetFeatures(JNIEnv *env, jobject thiz,
         jfloat x, jfloat y, jfloat radius) {
-    return emptyArray(env, "java/lang/Object");
+    Map *map = getMap(env, thiz);
+    jint zIndex;
+    int count = 0;
+    jobjectArray hits = (*env)->NewObjectArray(env, map->overlayCount, (*env)->FindClass(env, "java/lang/Object"), NULL);
+    for (int i = 0; i < map->overlayCount; i++) {
+        if (markerCovers(env, thiz, map, map->overlays[i], x, y, radius, &zIndex)) {
+            (*env)->SetObjectArrayElement(env, hits, count++, newLong(env, map->overlays[i]));
+        }
+    }
+    jobjectArray result = (*env)->NewObjectArray(env, count, (*env)->FindClass(env, "java/lang/Object"), NULL);
+    for (int i = 0; i < count; i++) {
+        (*env)->SetObjectArrayElement(env, result, i, (*env)->GetObjectArrayElement(env, hits, i));
+    }
+    return result;
 }
 
 JNIEXPORT jobjectArray JNICALL Java_com_naver_maps_map_NativeMapView_nativeQueryRenderedFeaturesForBox(JNIEnv *env,
@@ -470,7 +548,7 @@ JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeRemoveOverlay
     Map *map = getMap(env, thiz);
     for (int i = 0; i < map->overlayCount; i++) {
         if (map->overlays[i] == id) {
-            map->overlays[i] = map->overlays[--map->overlayCount];
+            memmove(&map->overlays[i], &map->overlays[i + 1], sizeof(long long) * (--map->overlayCount - i));
             return;
         }
     }
@@ -483,7 +561,18 @@ JNIEXPORT jboolean JNICALL Java_com_naver_maps_map_NativeMapView_nativeHasOverla
 
 JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativePutOverlayImage(JNIEnv *env, jobject thiz,
         jstring imageId, jobject bitmap, jfloat scale) {
-    setPut(env, &getMap(env, thiz)->overlayImages, imageId, 1);
+    Map *map = getMap(env, thiz);
+    setPut(env, &map->overlayImages, imageId, 1);
+    /* the image's size in units, kept at the image's index for hit tests */
+    jclass cls = (*env)->GetObjectClass(env, bitmap);
+    jint width = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, cls, "getWidth", "()I"));
+    jint height = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, cls, "getHeight", "()I"));
+    const char *chars = (*env)->GetStringUTFChars(env, imageId, NULL);
+    int index = setIndex(&map->overlayImages, chars);
+    (*env)->ReleaseStringUTFChars(env, imageId, chars);
+    map->overlayImageSizes = realloc(map->overlayImageSizes, sizeof(double) * 2 * map->overlayImages.count);
+    map->overlayImageSizes[index * 2] = width / scale;
+    map->overlayImageSizes[index * 2 + 1] = height / scale;
 }
 
 JNIEXPORT void JNICALL Java_com_naver_maps_map_NativeMapView_nativeAddImage(JNIEnv *env, jobject thiz, jstring name,

@@ -96,20 +96,59 @@ public class WatchServer extends Dispatcher {
         return socket != null;
     }
 
-    /** A position the watch reported, as the location history shows it. */
-    public synchronized void addLocation(String watchUserId, double latitude, double longitude) {
+    /**
+     * A position the watch reported at a time, as the location history shows it: at one of the
+     * watch's places it stays there (STAY_MY_PLACE, visits of one place share a dupId), elsewhere
+     * it moves; named after the nearest spot, with the named watch friends who were near.
+     */
+    public synchronized String addLocation(String watchUserId, Date at, double latitude, double longitude, String... friendNames) {
         JsonObject location = new JsonObject();
-        location.addProperty("id", String.valueOf(nextId++));
-        location.addProperty("type", "POINT");
-        location.addProperty("posAt", now());
-        location.addProperty("startTime", now());
-        location.addProperty("endTime", now());
+        String id = String.valueOf(nextId++);
+        String time = new SimpleDateFormat(DATE).format(at);
+        location.addProperty("id", id);
+        location.addProperty("type", "one");
+        location.addProperty("posAt", time);
+        location.addProperty("startTime", time);
+        location.addProperty("endTime", time);
         location.addProperty("latitude", latitude);
         location.addProperty("longitude", longitude);
         location.addProperty("latitudeRepresent", latitude);
         location.addProperty("longitudeRepresent", longitude);
-        location.addProperty("battery", 80);
+        location.add("battery", statusOf(watchUserId).get("batteryPercent"));
+        location.addProperty("posMethod", "GPS");
+        JsonArray myPlaces = new JsonArray();
+        for (JsonObject place : listOf(places, watchUserId)) {
+            if (distance(latitude, longitude, place) < 100) {
+                myPlaces.add(place.get("id"));
+                location.addProperty("dupId", "place" + place.get("id"));
+            }
+        }
+        location.addProperty("state", myPlaces.size() > 0 ? "STAY_MY_PLACE" : "MOVE");
+        location.add("myPlaces", myPlaces);
+        JsonObject spot = nearestSpot(latitude, longitude);
+        location.addProperty("location", spot == null ? "" : str(spot, "name"));
+        location.addProperty("address", spot == null ? "" : address(spot));
+        JsonArray near = new JsonArray();
+        for (String name : friendNames) {
+            JsonObject friend = find(listOf(friends, watchUserId), "name", name);
+            JsonObject watchFriend = object("watchFriendId", str(friend, "targetId"));
+            watchFriend.addProperty("watchFriendName", name);
+            watchFriend.addProperty("watchFriendPhoneNo", str(friend, "phone"));
+            watchFriend.addProperty("latitude", latitude);
+            watchFriend.addProperty("longitude", longitude);
+            near.add(watchFriend);
+        }
+        location.add("watchFriends", near);
         listOf(locations, watchUserId).add(location);
+        return id;
+    }
+
+    /** The watch found its position after a locate-now request: kept, and the app is told over the socket. */
+    public synchronized void reportPosition(String watchUserId, double latitude, double longitude) {
+        addLocation(watchUserId, new Date(), latitude, longitude);
+        JsonObject done = object("type", "POSITIONING_DONE");
+        done.addProperty("failed", false);
+        send(frame("CMD", watchUserId, null, done));
     }
 
     /** The phone number of the watch's own SIM, as the watch reports it. */
@@ -148,7 +187,13 @@ public class WatchServer extends Dispatcher {
 
     /** A watch friend who may be allowed to see the child's location (status ON, OFF or WAIT). */
     public synchronized void addFriend(String watchUserId, String name, String status) {
+        addFriend(watchUserId, name, status, null);
+    }
+
+    /** A watch friend with the phone number of their watch. */
+    public synchronized void addFriend(String watchUserId, String name, String status, String phone) {
         JsonObject friend = object("targetId", "f" + nextId++);
+        friend.addProperty("phone", phone);
         friend.addProperty("name", name);
         friend.addProperty("status", status);
         friend.addProperty("locationViewPermission", status.equals("ON"));
@@ -449,12 +494,8 @@ public class WatchServer extends Dispatcher {
                 parent.addProperty("locationViewPermission", "1".equals(p.get("viewPermission")));
                 return ok(null);
             case "api/location/force_positioning":
-                String cmdId = "cmd" + nextId++;
-                addLocation(watchId, 37.566290, 126.977943);
-                JsonObject done = object("type", "POSITIONING_DONE");
-                done.addProperty("failed", false);
-                send(frame("CMD", watchId, null, done));
-                return envelope(200, null).setBody(withTop(null, "cmdId", cmdId));
+                // the watch answers later (reportPosition)
+                return envelope(200, null).setBody(withTop(null, "cmdId", "cmd" + nextId++));
             case "api/status/send_watch_mode_change":
                 statusOf(watchId).addProperty(p.get("mode"), Integer.parseInt(p.get("value")));
                 JsonObject mode = object("type", "CMD");
@@ -466,7 +507,7 @@ public class WatchServer extends Dispatcher {
             case "api/location/get_by_date_v2":
                 JsonObject byDate = new JsonObject();
                 byDate.add("histories", gson.toJsonTree(onDay(listOf(locations, watchId), p.get("date"))));
-                byDate.add("myPlaces", gson.toJsonTree(listOf(places, watchId)));
+                byDate.add("myPlaces", placesFrom(watchId, listOf(locations, watchId)));
                 return ok(byDate);
             case "api/location/get_by_date":
                 return ok(onDay(listOf(locations, watchId), p.get("date")));
@@ -780,6 +821,42 @@ public class WatchServer extends Dispatcher {
             alarms.put(watchId, alarm);
         }
         return alarm;
+    }
+
+    /** The places with their distance from the latest fix (metres) and the minutes to their next start. */
+    private JsonArray placesFrom(String watchId, List<JsonObject> history) {
+        JsonArray result = new JsonArray();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        for (JsonObject place : listOf(places, watchId)) {
+            JsonObject copy = place.deepCopy();
+            JsonObject last = history.isEmpty() ? null : history.get(history.size() - 1);
+            copy.addProperty("distanceFromLastest", last == null ? 0 : distance(last.get("latitude").getAsDouble(), last.get("longitude").getAsDouble(), place));
+            int left = 0;
+            if (place.has("startHour") && place.get("startHour").getAsInt() >= 0) {
+                String[] days = {"sun", "mon", "tue", "wed", "thu", "fri", "sat"};
+                int start = place.get("startHour").getAsInt() * 60 + place.get("startMinute").getAsInt();
+                int minute = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+                for (int day = 0; day < 8 && left == 0; day++) {
+                    String name = days[(now.get(java.util.Calendar.DAY_OF_WEEK) - 1 + day) % 7];
+                    if (place.has(name) && place.get(name).getAsBoolean() && day * 1440 + start > minute) {
+                        left = day * 1440 + start - minute;
+                    }
+                }
+            }
+            copy.addProperty("leftMinutesToSchedule", left);
+            result.add(copy);
+        }
+        return result;
+    }
+
+    /** Metres between a point and a place (haversine). */
+    private static double distance(double latitude, double longitude, JsonObject place) {
+        double lat2 = Double.parseDouble(str(place, "latitude"));
+        double lng2 = Double.parseDouble(str(place, "longitude"));
+        double dLat = Math.toRadians(lat2 - latitude);
+        double dLng = Math.toRadians(lng2 - longitude);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(latitude)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6378137 * Math.asin(Math.sqrt(a));
     }
 
     /** The spot closest to the point, within about a kilometre. */

@@ -176,7 +176,9 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
                 }
 
                 else {
-                    RedSnackbar.makeSnackbar(binding.iconView, context.getString(R.string.map_alreay_deleted_location), -1).show();
+                    // An adapter built only for this lookup has no item view to anchor on.
+                    View anchor = binding != null ? binding.iconView : ((android.app.Activity) context).findViewById(android.R.id.content);
+                    RedSnackbar.makeSnackbar(anchor, context.getString(R.string.map_alreay_deleted_location), -1).show();
                 }
             }
 

@@ -1,0 +1,200 @@
+package com.naver.labs.watch.component.home.map2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TabWidget;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.component.home.HomeActivity;
+import com.naver.labs.watch.component.home.RealTabHost;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
+import com.naver.labs.watch.service.WebSocketService;
+import com.naver.labs.watch.util.DateUtil;
+import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.MapScreen;
+import com.naver.maps.map.MapView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class MapFragmentTest extends SettingsTestBase {
+    private static final LatLng PARK = new LatLng(37.5600, 126.9700);
+    private static final LatLng HALL = new LatLng(37.5663, 126.9779);
+    private static final LatLng SCHOOL = new LatLng(37.5700, 126.9820);
+
+    private HomeActivity home;
+    private MapView mapView;
+
+    @After
+    public void closeSocket() {
+        WatchApp.getApiService().close();
+    }
+
+    /** Home opens on the watch picked last (with its own number); the user taps the map tab. */
+    private void openMapTab() throws Exception {
+        server.setWatchPhone(watchId, "01011112222");
+        watch = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
+        app().getAuthManager().saveMyWatches(new ArrayList<>(Collections.singletonList(watch)));
+        app().getAuthManager().saveLastWatch(watch);
+        home = start(HomeActivity.class, HomeActivity.createIntent(app()));
+        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+        settle();
+        mapView = home.findViewById(R.id.map2_view);
+    }
+
+    private void addSpots() {
+        server.addSpot("City Hall", "Seoul", "Jung-gu", "Taepyeong-ro 1-ga", "Sejong-daero", "110", HALL.latitude, HALL.longitude);
+        server.addSpot("Seosomun Park", "Seoul", "Jung-gu", "Uiju-ro 2-ga", "Chilpae-ro", "5", PARK.latitude, PARK.longitude);
+        server.addSpot("Sunny School", "Seoul", "Jongno-gu", "Sinmun-ro 1-ga", "Saemunan-ro", "3", SCHOOL.latitude, SCHOOL.longitude);
+    }
+
+    private String today() {
+        return DateUtil.formatCompactDate(new Date());
+    }
+
+    @Test
+    public void todaysRouteShowsWhereTheWatchIsAndWasAndWithWhom() throws Exception {
+        addSpots();
+        server.addFriend(watchId, "Jun", "ON", "01098765432");
+        server.addLocation(watchId, new Date(System.currentTimeMillis() - 3600_000), PARK.latitude, PARK.longitude, "Jun");
+        server.addLocation(watchId, new Date(), HALL.latitude, HALL.longitude);
+
+        openMapTab();
+        request("/api/location/get_by_date_v2?watchUserId=" + watchId + "&date=" + today());
+        MapScreen.tap(mapView, HALL);
+        settle();
+        assertShows(home, "City Hall");
+
+        // the whole route comes into view; the earlier stop shows who was there
+        home.findViewById(R.id.map2_btn_expand).performClick();
+        MapScreen.tap(mapView, PARK);
+        settle();
+        assertShows(home, "Seosomun Park");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.map_friends_layout).getVisibility());
+        RecyclerView friends = home.findViewById(R.id.map_friends);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 1000, 200);
+        friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.watch_friend_profile_top).performClick();
+        Dialog profile = ShadowDialog.getLatestDialog();
+        assertTrue(profile.isShowing());
+        assertEquals("[Jun, 010.9876.5432]", texts(profile.getWindow().getDecorView()).toString());
+    }
+
+    @Test
+    public void locateNowAsksTheWatchAndShowsWhereItAnswers() throws Exception {
+        addSpots();
+        server.addLocation(watchId, new Date(System.currentTimeMillis() - 600_000), HALL.latitude, HALL.longitude);
+        openMapTab();
+        Intent socket = shadowOf(home).getNextStartedService();
+        Robolectric.buildService(WebSocketService.class, socket).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !server.isSocketOpen(); i++) {
+            settle();
+        }
+        drain();
+
+        home.findViewById(R.id.btn_refresh).performClick();
+        settle();
+        request("/api/location/force_positioning?watchUserId=" + watchId);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pb_fragment_map_loading).getVisibility());
+
+        server.reportPosition(watchId, SCHOOL.latitude, SCHOOL.longitude);
+        settle();
+        request("/api/location/get_by_date_v2?watchUserId=" + watchId + "&date=" + today());
+        assertEquals(View.GONE, home.findViewById(R.id.pb_fragment_map_loading).getVisibility());
+        MapScreen.tap(mapView, SCHOOL);
+        settle();
+        assertShows(home, "Sunny School");
+    }
+
+    @Test
+    public void locateNowGivesUpAfterTwoMinutesWithoutAnAnswer() throws Exception {
+        server.addLocation(watchId, new Date(System.currentTimeMillis() - 600_000), HALL.latitude, HALL.longitude);
+        openMapTab();
+
+        home.findViewById(R.id.btn_refresh).performClick();
+        settle();
+        request("/api/location/force_positioning?watchUserId=" + watchId);
+        settle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(119));
+        settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.pb_fragment_map_loading).getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertEquals(View.GONE, home.findViewById(R.id.pb_fragment_map_loading).getVisibility());
+        assertShows(home, "Map snack guide request fail");
+    }
+
+    /** A school the child goes to every day, starting in an hour. */
+    private void addSchool() throws Exception {
+        java.util.Calendar start = java.util.Calendar.getInstance();
+        start.add(java.util.Calendar.HOUR_OF_DAY, 1);
+        int hour = start.get(java.util.Calendar.HOUR_OF_DAY);
+        app().getApiClient().getPlaceApi().addMyPlace(watchId, "Sunny School", "school", "", true, true, true, true, true, true, true,
+                String.valueOf(SCHOOL.latitude), String.valueOf(SCHOOL.longitude), hour, 0, (hour + 1) % 24, 0, false, false, false,
+                new ArrayList<>()).execute();
+    }
+
+    @Test
+    public void aPlaceOnTheMapOpensInThePlaceList() throws Exception {
+        addSpots();
+        addSchool();
+        server.addLocation(watchId, new Date(), HALL.latitude, HALL.longitude);
+        openMapTab();
+        home.findViewById(R.id.map2_btn_expand).performClick();
+
+        MapScreen.tap(mapView, SCHOOL);
+        settle();
+        assertShows(home, "Sunny School");
+        home.findViewById(R.id.map2_infowindow1_location_image).performClick();
+        settle();
+
+        request("/api/place/my_places?watchUserId=" + watchId);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyPlaceActivity.class.getName(), opened.getComponent().getClassName());
+        int placeId = app().getApiClient().getPlaceApi().getMyPlaces(watchId).execute().body().getData().get(0).getId();
+        assertEquals(placeId, opened.getIntExtra("EXTRA_NAME_WATCH_USER_INIT_PLACE_ID", -1));
+    }
+
+    @Test
+    public void aPlaceDeletedMeanwhileIsToldAndNotOpened() throws Exception {
+        addSpots();
+        addSchool();
+        server.addLocation(watchId, new Date(), HALL.latitude, HALL.longitude);
+        openMapTab();
+        home.findViewById(R.id.map2_btn_expand).performClick();
+        MapScreen.tap(mapView, SCHOOL);
+        settle();
+        int placeId = app().getApiClient().getPlaceApi().getMyPlaces(watchId).execute().body().getData().get(0).getId();
+        app().getApiClient().getPlaceApi().deleteMyPlace(watchId, placeId).execute();
+
+        home.findViewById(R.id.map2_infowindow1_location_image).performClick();
+        settle();
+
+        assertShows(home, "This place was already deleted");
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+}
