@@ -156,6 +156,11 @@ public class WatchServer extends Dispatcher {
         watches.get(watchUserId).addProperty("phone", phone);
     }
 
+    /** When the watch was paired: its history can be looked at from that day on. */
+    public synchronized void setPairedAt(String watchUserId, Date at) {
+        watches.get(watchUserId).addProperty("pairedAt", new SimpleDateFormat(DATE).format(at));
+    }
+
     /** The watch was reset on the watch itself: it leaves the parent's watches and is reported once. */
     public synchronized void resetWatch(String watchUserId) {
         JsonObject watch = watches.remove(watchUserId);

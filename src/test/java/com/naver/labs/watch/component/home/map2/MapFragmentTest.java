@@ -9,28 +9,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TabWidget;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.WatchApp;
-import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.home.RealTabHost;
-import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.service.WebSocketService;
 import com.naver.labs.watch.util.DateUtil;
-import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.MapScreen;
-import com.naver.maps.map.MapView;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,36 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
-public class MapFragmentTest extends SettingsTestBase {
-    private static final LatLng PARK = new LatLng(37.5600, 126.9700);
-    private static final LatLng HALL = new LatLng(37.5663, 126.9779);
-    private static final LatLng SCHOOL = new LatLng(37.5700, 126.9820);
-
-    private HomeActivity home;
-    private MapView mapView;
-
-    @After
-    public void closeSocket() {
-        WatchApp.getApiService().close();
-    }
-
-    /** Home opens on the watch picked last (with its own number); the user taps the map tab. */
-    private void openMapTab() throws Exception {
-        server.setWatchPhone(watchId, "01011112222");
-        watch = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
-        app().getAuthManager().saveMyWatches(new ArrayList<>(Collections.singletonList(watch)));
-        app().getAuthManager().saveLastWatch(watch);
-        home = start(HomeActivity.class, HomeActivity.createIntent(app()));
-        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
-        settle();
-        mapView = home.findViewById(R.id.map2_view);
-    }
-
-    private void addSpots() {
-        server.addSpot("City Hall", "Seoul", "Jung-gu", "Taepyeong-ro 1-ga", "Sejong-daero", "110", HALL.latitude, HALL.longitude);
-        server.addSpot("Seosomun Park", "Seoul", "Jung-gu", "Uiju-ro 2-ga", "Chilpae-ro", "5", PARK.latitude, PARK.longitude);
-        server.addSpot("Sunny School", "Seoul", "Jongno-gu", "Sinmun-ro 1-ga", "Saemunan-ro", "3", SCHOOL.latitude, SCHOOL.longitude);
-    }
+public class MapFragmentTest extends MapTestBase {
 
     private String today() {
         return DateUtil.formatCompactDate(new Date());

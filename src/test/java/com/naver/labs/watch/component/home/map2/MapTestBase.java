@@ -1,0 +1,65 @@
+package com.naver.labs.watch.component.home.map2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TabWidget;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.component.home.HomeActivity;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.MapView;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+
+/** The map tab of a parent whose watch has its own number, with three named spots near City Hall. */
+public abstract class MapTestBase extends SettingsTestBase {
+    protected static final LatLng PARK = new LatLng(37.5600, 126.9700);
+    protected static final LatLng HALL = new LatLng(37.5663, 126.9779);
+    protected static final LatLng SCHOOL = new LatLng(37.5700, 126.9820);
+
+    protected HomeActivity home;
+    protected MapView mapView;
+
+    @After
+    public void closeSocket() {
+        WatchApp.getApiService().close();
+    }
+
+    protected void addSpots() {
+        server.addSpot("City Hall", "Seoul", "Jung-gu", "Taepyeong-ro 1-ga", "Sejong-daero", "110", HALL.latitude, HALL.longitude);
+        server.addSpot("Seosomun Park", "Seoul", "Jung-gu", "Uiju-ro 2-ga", "Chilpae-ro", "5", PARK.latitude, PARK.longitude);
+        server.addSpot("Sunny School", "Seoul", "Jongno-gu", "Sinmun-ro 1-ga", "Saemunan-ro", "3", SCHOOL.latitude, SCHOOL.longitude);
+    }
+
+    /** Home opens on the watch picked last; the user taps the map tab. */
+    protected void openMapTab() throws Exception {
+        server.setWatchPhone(watchId, "01011112222");
+        watch = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
+        app().getAuthManager().saveMyWatches(new ArrayList<>(Collections.singletonList(watch)));
+        app().getAuthManager().saveLastWatch(watch);
+        home = start(HomeActivity.class, HomeActivity.createIntent(app()));
+        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+        settle();
+        mapView = home.findViewById(R.id.map2_view);
+    }
+
+    /** Android starts the activity the screen asked for. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(type.getName())) {
+            throw new AssertionError(type.getSimpleName() + " not started but " + intent);
+        }
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        settle();
+        return activity;
+    }
+}
