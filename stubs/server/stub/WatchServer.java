@@ -515,7 +515,19 @@ public class WatchServer extends Dispatcher {
                 byDate.add("myPlaces", placesFrom(watchId, listOf(locations, watchId)));
                 return ok(byDate);
             case "api/location/get_by_date":
-                return ok(onDay(listOf(locations, watchId), p.get("date")));
+                // the first version: the places a fix is at come whole, with isMyPlace
+                JsonArray v1 = new JsonArray();
+                for (JsonObject location : onDay(listOf(locations, watchId), p.get("date"))) {
+                    JsonObject copy = location.deepCopy();
+                    JsonArray at = new JsonArray();
+                    for (JsonElement placeId : location.getAsJsonArray("myPlaces")) {
+                        at.add(find(listOf(places, watchId), placeId.getAsString()));
+                    }
+                    copy.add("myPlaces", at);
+                    copy.addProperty("isMyPlace", at.size() > 0);
+                    v1.add(copy);
+                }
+                return ok(v1);
             // pairing
             case "api/pairing/get_disconnected_watches":
                 JsonObject deleted = object("deletedWatches", gson.toJsonTree(deletedWatches));

@@ -104,8 +104,11 @@ public class MapOverlayContainer {
         }
     }
 
+    /**
+     * The callout follows the focus in onFocusChanged (a newly focused item's callout replaces it,
+     * no focus closes it), so one kept focused by a second selection keeps its callout.
+     */
     public void onFocusChanging() {
-        notifyClosed();
     }
 
     public void onItemHidden() {

@@ -817,6 +817,9 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     binding.refreshButton.setOnClickListener(this); // 마지막 위치 요청
 
 
+    // The map SDK's hosts, as MapBaseActivity sets them for the map screens.
+    app.db.ServerConfig.apiHost = getString(R.string.map_api_host);
+    app.db.ServerConfig.openApiHost = getString(R.string.map_api_host);
     binding.mapView.setClientId(WatchApp.getInstance().getConfig().getClientId());
     // mapContext is created in onCreate, which runs before onCreateView, and only when an activity
     // was available there.

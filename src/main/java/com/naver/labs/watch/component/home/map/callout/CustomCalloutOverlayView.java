@@ -263,7 +263,9 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
         reverseGeocodeCall.enqueue(reverseGeocodeCallback);
     }
 
-    private WatchCallback<ReverseGeocodeResponse> reverseGeocodeCallback = new WatchCallback<ReverseGeocodeResponse>(context) {
+    // The view's own context: this initializer runs before the constructor sets the context field,
+    // and the callback's strings come from the context it is given.
+    private WatchCallback<ReverseGeocodeResponse> reverseGeocodeCallback = new WatchCallback<ReverseGeocodeResponse>(getContext()) {
 
         @Override
         public void handleError(Response<ReverseGeocodeResponse> response, W1ServerError error) {
