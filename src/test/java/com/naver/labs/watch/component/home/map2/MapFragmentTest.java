@@ -71,8 +71,8 @@ public class MapFragmentTest extends MapTestBase {
         addSpots();
         server.addLocation(watchId, new Date(System.currentTimeMillis() - 600_000), HALL.latitude, HALL.longitude);
         openMapTab();
-        Intent socket = shadowOf(home).getNextStartedService();
-        Robolectric.buildService(WebSocketService.class, socket).create().startCommand(0, 1);
+        // the live-message service that signing in starts
+        Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1);
         for (int i = 0; i < 100 && !server.isSocketOpen(); i++) {
             settle();
         }
