@@ -36,19 +36,15 @@ public final class MapScreen {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 50));
     }
 
-    /** Drags the map in ten steps until the coordinate is at the centre of the view. */
+    /** Drags the map in one move until the coordinate is at the centre of the view. */
     public static void dragToCentre(MapView mapView, LatLng at) {
         PointF point = mapOf(mapView).getNativeMapView().pixelForLatLng(at);
-        float x = point.x;
-        float y = point.y;
-        float dx = mapView.getWidth() / 2f - x;
-        float dy = mapView.getHeight() / 2f - y;
+        float x = mapView.getWidth() / 2f;
+        float y = mapView.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
-        }
-        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point.x, point.y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, x, y, 0));
+        mapView.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -42,8 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class LegacyMapTest extends SettingsTestBase {
 
+    private ActivityController<HomeActivity> homeController;
+
+    /** Home closes, so its map tab stops listening for the app's broadcasts, and the socket closes. */
     @After
-    public void closeSocket() {
+    public void closeHome() {
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+        }
         WatchApp.getApiService().close();
     }
 
@@ -52,11 +58,11 @@ public class LegacyMapTest extends SettingsTestBase {
         watch = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
         app().getAuthManager().saveMyWatches(new ArrayList<>(Collections.singletonList(watch)));
         app().getAuthManager().saveLastWatch(watch);
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app()));
+        homeController = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app()));
         Field useMap2 = HomeActivity.class.getDeclaredField("useMap2");
         useMap2.setAccessible(true);
-        useMap2.set(controller.get(), false);
-        HomeActivity home = controller.setup().get();
+        useMap2.set(homeController.get(), false);
+        HomeActivity home = homeController.setup().get();
         settle();
         ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
         // the day loads, then the map zooms to it and picks the last position

@@ -18,6 +18,7 @@ import java.util.Collections;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The map tab of a parent whose watch has its own number, with three named spots near City Hall. */
 public abstract class MapTestBase extends SettingsTestBase {
@@ -27,9 +28,14 @@ public abstract class MapTestBase extends SettingsTestBase {
 
     protected HomeActivity home;
     protected MapView mapView;
+    private ActivityController<HomeActivity> homeController;
 
+    /** Home closes, so its map tab stops listening for the app's broadcasts, and the socket closes. */
     @After
-    public void closeSocket() {
+    public void closeHome() {
+        if (homeController != null) {
+            homeController.pause().stop().destroy();
+        }
         WatchApp.getApiService().close();
     }
 
@@ -45,7 +51,9 @@ public abstract class MapTestBase extends SettingsTestBase {
         watch = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
         app().getAuthManager().saveMyWatches(new ArrayList<>(Collections.singletonList(watch)));
         app().getAuthManager().saveLastWatch(watch);
-        home = start(HomeActivity.class, HomeActivity.createIntent(app()));
+        homeController = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app())).setup();
+        home = homeController.get();
+        settle();
         ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
         settle();
         mapView = home.findViewById(R.id.map2_view);
