@@ -1,5 +1,6 @@
 package nelo.core;
 
+import android.os.SystemClock;
 import android.util.Log;
 
 import com.nhncorp.nelo2.android.util.DebugLog;
@@ -33,10 +34,8 @@ class LogSendThread extends Thread {
                     log = queue.take();
                 else {
                     // When the queue is empty it polls once a second rather than blocking in
-                    // take(). Thread.sleep: on the start's host (Robolectric) SystemClock.sleep
-                    // advances the shared clock instead of waiting, and this loop ran every timer
-                    // of the app out at once.
-                    Thread.sleep(1000L);
+                    // take().
+                    SystemClock.sleep(1000L);
                 }
                 if (log != null) {
                     try {
