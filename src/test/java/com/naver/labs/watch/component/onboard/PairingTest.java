@@ -39,7 +39,7 @@ public class PairingTest extends OnboardingTestBase {
     @Test
     public void newWatchIsPairedByItsQrCode() throws Exception {
         String watchId = server.addWatch(null, null, 0, 0);
-        server.addLocation(watchId, 37.5663, 126.9779);
+        server.reportPosition(watchId, 37.5663, 126.9779);
         String transactionId = server.newTransaction(watchId);
         OnBoardingActivity activity = scanAndSayGuardian(transactionId, 37.5665, 126.9780);
         List<RecordedRequest> sent = drain();
@@ -78,7 +78,7 @@ public class PairingTest extends OnboardingTestBase {
     @Test
     public void phoneFarFromTheWatchIsRefused() throws Exception {
         String watchId = server.addWatch(null, null, 0, 0);
-        server.addLocation(watchId, 37.5663, 126.9779);
+        server.reportPosition(watchId, 37.5663, 126.9779);
         OnBoardingActivity activity = scanAndSayGuardian(server.newTransaction(watchId), 35.1796, 129.0756);
 
         assertDialogShows(app().getString(R.string.onboarding_guardian_position_dialog_title));
