@@ -15,6 +15,7 @@ import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
@@ -33,10 +34,13 @@ import okio.Buffer;
  * live-message socket) on this machine, for the tests and the start. It keeps what the app sends
  * in memory (the parent, watches, contacts, places, alarms, talk messages, settings) and answers
  * from it in the server's envelope {"statusCode","code","message","data"}; errors are W1ServerError
- * bodies. Frames for the app go out with send().
+ * bodies. Frames for the app go out with send(). Watches pair through the transactions they show
+ * as QR codes (newTransaction, qrCode) or through a legal parent's invitation (invite).
  */
 public class WatchServer extends Dispatcher {
     private static final String DATE = "yyyy-MM-dd'T'HH:mm:ssZ";
+    private static final int MAX_LAW_PARENTS = 2;
+    private static final int MAX_NORMAL_PARENTS = 4;
 
     private final MockWebServer server = new MockWebServer();
     private final Gson gson = new Gson();
@@ -65,10 +69,16 @@ public class WatchServer extends Dispatcher {
     private final Map<Integer, String> parentRead = new LinkedHashMap<>();
     private final Map<String, byte[]> files = new LinkedHashMap<>();
     private final List<JsonObject> deletedWatches = new ArrayList<>();
+    private final Map<String, JsonObject> devices = new LinkedHashMap<>();
+    private final Map<String, JsonObject> transactions = new LinkedHashMap<>();
+    private final Map<String, JsonObject> previousRelations = new LinkedHashMap<>();
     private final JsonArray banners = new JsonArray();
     private JsonObject popup = object("url", "");
     private final List<JsonObject> notices = new ArrayList<>();
     private final List<String> crashReports = new ArrayList<>();
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    private final Map<String, String> texts = new LinkedHashMap<>();
+    private final Random random = new Random();
     private volatile WebSocket socket;
 
     public static WatchServer start(int port) throws IOException {
@@ -96,20 +106,59 @@ public class WatchServer extends Dispatcher {
         return socket != null;
     }
 
-    /** A position the watch reported, as the location history shows it. */
-    public synchronized void addLocation(String watchUserId, double latitude, double longitude) {
+    /**
+     * A position the watch reported at a time, as the location history shows it: at one of the
+     * watch's places it stays there (STAY_MY_PLACE, visits of one place share a dupId), elsewhere
+     * it moves; named after the nearest spot, with the named watch friends who were near.
+     */
+    public synchronized String addLocation(String watchUserId, Date at, double latitude, double longitude, String... friendNames) {
         JsonObject location = new JsonObject();
-        location.addProperty("id", String.valueOf(nextId++));
-        location.addProperty("type", "POINT");
-        location.addProperty("posAt", now());
-        location.addProperty("startTime", now());
-        location.addProperty("endTime", now());
+        String id = String.valueOf(nextId++);
+        String time = new SimpleDateFormat(DATE).format(at);
+        location.addProperty("id", id);
+        location.addProperty("type", "one");
+        location.addProperty("posAt", time);
+        location.addProperty("startTime", time);
+        location.addProperty("endTime", time);
         location.addProperty("latitude", latitude);
         location.addProperty("longitude", longitude);
         location.addProperty("latitudeRepresent", latitude);
         location.addProperty("longitudeRepresent", longitude);
-        location.addProperty("battery", 80);
+        location.add("battery", statusOf(watchUserId).get("batteryPercent"));
+        location.addProperty("posMethod", "GPS");
+        JsonArray myPlaces = new JsonArray();
+        for (JsonObject place : listOf(places, watchUserId)) {
+            if (distance(latitude, longitude, place) < 100) {
+                myPlaces.add(place.get("id"));
+                location.addProperty("dupId", "place" + place.get("id"));
+            }
+        }
+        location.addProperty("state", myPlaces.size() > 0 ? "STAY_MY_PLACE" : "MOVE");
+        location.add("myPlaces", myPlaces);
+        JsonObject spot = nearestSpot(latitude, longitude);
+        location.addProperty("location", spot == null ? "" : str(spot, "name"));
+        location.addProperty("address", spot == null ? "" : address(spot));
+        JsonArray near = new JsonArray();
+        for (String name : friendNames) {
+            JsonObject friend = find(listOf(friends, watchUserId), "name", name);
+            JsonObject watchFriend = object("watchFriendId", str(friend, "targetId"));
+            watchFriend.addProperty("watchFriendName", name);
+            watchFriend.addProperty("watchFriendPhoneNo", str(friend, "phone"));
+            watchFriend.addProperty("latitude", latitude);
+            watchFriend.addProperty("longitude", longitude);
+            near.add(watchFriend);
+        }
+        location.add("watchFriends", near);
         listOf(locations, watchUserId).add(location);
+        return id;
+    }
+
+    /** The watch found its position after a locate-now request: kept, and the app is told over the socket. */
+    public synchronized void reportPosition(String watchUserId, double latitude, double longitude) {
+        addLocation(watchUserId, new Date(), latitude, longitude);
+        JsonObject done = object("type", "POSITIONING_DONE");
+        done.addProperty("failed", false);
+        send(frame("CMD", watchUserId, null, done));
     }
 
     /** The phone number of the watch's own SIM, as the watch reports it. */
@@ -117,12 +166,54 @@ public class WatchServer extends Dispatcher {
         watches.get(watchUserId).addProperty("phone", phone);
     }
 
+    /** When the watch was paired: its history can be looked at from that day on. */
+    public synchronized void setPairedAt(String watchUserId, Date at) {
+        watches.get(watchUserId).addProperty("pairedAt", new SimpleDateFormat(DATE).format(at));
+    }
+
     /** The watch was reset on the watch itself: it leaves the parent's watches and is reported once. */
     public synchronized void resetWatch(String watchUserId) {
         JsonObject watch = watches.remove(watchUserId);
         if (watch != null) {
             deletedWatches.add(object("name", str(watch, "name")));
+            previousRelations.put(watchUserId, watch);
         }
+    }
+
+    /** A watch known to the server: its child's profile (null for a new watch) and its legal and normal parents of other accounts; returns its user id. */
+    public synchronized String addWatch(String name, String birth, int lawParents, int normalParents) {
+        JsonObject device = device(null);
+        device.addProperty("name", name);
+        device.addProperty("birth", birth);
+        device.addProperty("lawParents", lawParents);
+        device.addProperty("normalParents", normalParents);
+        return str(device, "userId");
+    }
+
+    /** The watch (null: a new one) asks to be paired and gets a transaction, which it shows as a QR code (qrCode). */
+    public synchronized String newTransaction(String watchUserId) {
+        JsonObject transaction = object("transactionId", "tx" + nextId++);
+        transaction.addProperty("transactionSecret", UUID.randomUUID().toString());
+        transaction.addProperty("watchUserId", str(device(watchUserId), "userId"));
+        transactions.put(str(transaction, "transactionId"), transaction);
+        return str(transaction, "transactionId");
+    }
+
+    /** The text of the QR code the watch shows for its transaction. */
+    public synchronized String qrCode(String transactionId) {
+        JsonObject qr = object("transactionId", transactionId);
+        qr.addProperty("transactionSecret", str(transactions.get(transactionId), "transactionSecret"));
+        return qr.toString();
+    }
+
+    /** A legal parent of the watch invites this parent: the child is among the parent's watches as type IK until paired; returns the invitation's id. */
+    public synchronized long invite(String watchUserId, String relationName) {
+        JsonObject device = devices.get(watchUserId);
+        JsonObject invitation = person(watchUserId, "IK", str(device, "name"), null);
+        invitation.addProperty("birth", str(device, "birth"));
+        invitation.addProperty("relationName", relationName);
+        watches.put(watchUserId, invitation);
+        return invitation.get("id").getAsLong();
     }
 
     /** An in-app banner (key banner1 or banner2) with its image kept among the files. */
@@ -148,7 +239,13 @@ public class WatchServer extends Dispatcher {
 
     /** A watch friend who may be allowed to see the child's location (status ON, OFF or WAIT). */
     public synchronized void addFriend(String watchUserId, String name, String status) {
+        addFriend(watchUserId, name, status, null);
+    }
+
+    /** A watch friend with the phone number of their watch. */
+    public synchronized void addFriend(String watchUserId, String name, String status, String phone) {
         JsonObject friend = object("targetId", "f" + nextId++);
+        friend.addProperty("phone", phone);
         friend.addProperty("name", name);
         friend.addProperty("status", status);
         friend.addProperty("locationViewPermission", status.equals("ON"));
@@ -231,8 +328,8 @@ public class WatchServer extends Dispatcher {
         return notifyType;
     }
 
-    /** A notice shown from now for 30 days (type 1 normal, 2 popup, 3 event, 4 update), for an OS version or ALL. */
-    public synchronized void addNotice(int type, String osVersion, String title, String content, String body) {
+    /** A notice shown from now for 30 days (type 1 normal, 2 popup, 3 event, 4 update), for an OS version or ALL; more fields go on the one returned. */
+    public synchronized JsonObject addNotice(int type, String osVersion, String title, String content, String body) {
         Date start = new Date();
         JsonObject notice = object("seq", nextId++);
         notice.addProperty("type", type);
@@ -246,6 +343,21 @@ public class WatchServer extends Dispatcher {
         notice.addProperty("expsStartTime", new SimpleDateFormat("HH:mm").format(start));
         notice.addProperty("expsEndTime", "23:59");
         notices.add(notice);
+        return notice;
+    }
+
+    /** The last code texted to the phone, as its owner reads it there. */
+    public synchronized String lastText(String phone) {
+        return texts.get(phone);
+    }
+
+    private String text(String phone, int length) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            code.append(random.nextInt(10));
+        }
+        texts.put(phone, code.toString());
+        return code.toString();
     }
 
     /** The crash reports the collector got, as posted. */
@@ -343,11 +455,17 @@ public class WatchServer extends Dispatcher {
                 }
                 parent = person("u" + nextId++, "LAW_PARENT", p.get("name"), null);
                 parent.addProperty("oauthToken", p.get("oauthToken"));
+                parent.addProperty("pictureUrl", keepPicture(request));
                 pushToken = p.get("pushToken");
                 return ok(session());
             case "api/mobile/send_sms_verification":
-                return ok(object("tradeId", "trade" + nextId++));
+                String tradeId = "trade" + nextId++;
+                codes.put(tradeId, text(p.get("phone"), 6));
+                return ok(object("tradeId", tradeId));
             case "api/mobile/check_sms_verification":
+                if (codes.get(p.get("tradeId")) == null || !codes.get(p.get("tradeId")).equals(p.get("smsVal"))) {
+                    return error(400, -4, "wrong code");
+                }
                 if (parent == null) {
                     parent = person("u" + nextId++, "LAW_PARENT", p.get("name"), p.get("phone"));
                 }
@@ -360,12 +478,21 @@ public class WatchServer extends Dispatcher {
                 }
                 return ok(null);
             case "api/otp":
+                codes.put("otp " + request.getHeader("Authorization"), text(p.get("phone"), Integer.parseInt(p.get("length"))));
+                codes.put("otp phone " + request.getHeader("Authorization"), p.get("phone"));
+                return ok(null);
             case "api/check_otp":
+                if (codes.get("otp " + request.getHeader("Authorization")) == null || !codes.get("otp " + request.getHeader("Authorization")).equals(p.get("otpInt"))) {
+                    return error(400, -4, "wrong code");
+                }
+                if (parent != null) {
+                    parent.addProperty("phone", codes.get("otp phone " + request.getHeader("Authorization")));
+                }
+                return ok(null);
             case "api/mobile/initialize":
             case "api/client/launchingAt":
             case "api/location/mobile/update_geo_location":
             case "api/location/report_wrong_location":
-            case "api/pairing/mobile/check_location":
                 return ok(null);
             case "api/pairing/mobile/invite_parents":
                 for (JsonElement invited : JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonArray()) {
@@ -449,12 +576,8 @@ public class WatchServer extends Dispatcher {
                 parent.addProperty("locationViewPermission", "1".equals(p.get("viewPermission")));
                 return ok(null);
             case "api/location/force_positioning":
-                String cmdId = "cmd" + nextId++;
-                addLocation(watchId, 37.566290, 126.977943);
-                JsonObject done = object("type", "POSITIONING_DONE");
-                done.addProperty("failed", false);
-                send(frame("CMD", watchId, null, done));
-                return envelope(200, null).setBody(withTop(null, "cmdId", cmdId));
+                // the watch answers later (reportPosition)
+                return envelope(200, null).setBody(withTop(null, "cmdId", "cmd" + nextId++));
             case "api/status/send_watch_mode_change":
                 statusOf(watchId).addProperty(p.get("mode"), Integer.parseInt(p.get("value")));
                 JsonObject mode = object("type", "CMD");
@@ -466,40 +589,92 @@ public class WatchServer extends Dispatcher {
             case "api/location/get_by_date_v2":
                 JsonObject byDate = new JsonObject();
                 byDate.add("histories", gson.toJsonTree(onDay(listOf(locations, watchId), p.get("date"))));
-                byDate.add("myPlaces", gson.toJsonTree(listOf(places, watchId)));
+                byDate.add("myPlaces", placesFrom(watchId, listOf(locations, watchId)));
                 return ok(byDate);
             case "api/location/get_by_date":
-                return ok(onDay(listOf(locations, watchId), p.get("date")));
+                // the first version: the places a fix is at come whole, with isMyPlace
+                JsonArray v1 = new JsonArray();
+                for (JsonObject location : onDay(listOf(locations, watchId), p.get("date"))) {
+                    JsonObject copy = location.deepCopy();
+                    JsonArray at = new JsonArray();
+                    for (JsonElement placeId : location.getAsJsonArray("myPlaces")) {
+                        at.add(find(listOf(places, watchId), placeId.getAsString()));
+                    }
+                    copy.add("myPlaces", at);
+                    copy.addProperty("isMyPlace", at.size() > 0);
+                    v1.add(copy);
+                }
+                return ok(v1);
             // pairing
             case "api/pairing/get_disconnected_watches":
                 JsonObject deleted = object("deletedWatches", gson.toJsonTree(deletedWatches));
                 deletedWatches.clear();
                 return ok(deleted);
             case "api/pairing/mobile/check_previous_relation":
+                // by the pairing transaction, or by the invitation's id when there is none
+                String relationOf = p.get("transactionId") == null || p.get("transactionId").isEmpty()
+                        ? str(find(new ArrayList<>(watches.values()), p.get("id")), "userId")
+                        : str(transactions.get(p.get("transactionId")), "watchUserId");
+                JsonObject before = relationOf == null ? null : previousRelations.get(relationOf);
                 JsonObject previous = new JsonObject();
-                previous.addProperty("isPreviousRelation", false);
+                previous.addProperty("isPreviousRelation", before != null);
+                if (before != null) {
+                    for (String key : new String[]{"userId", "name", "birth", "relationName", "pictureUrl"}) {
+                        previous.add(key, before.get(key));
+                    }
+                }
                 return ok(previous);
             case "api/pairing/mobile/start_pairing":
+                JsonObject transaction = transactions.get(p.get("transactionId"));
+                MockResponse refused = refusePairing(transaction);
+                if (refused != null) {
+                    return refused;
+                }
+                JsonObject device = devices.get(str(transaction, "watchUserId"));
                 JsonObject start = new JsonObject();
-                start.addProperty("hasProfile", false);
-                start.addProperty("moreLawParentsAllowed", true);
-                start.addProperty("moreNormalParentsAllowed", true);
+                start.addProperty("hasProfile", str(device, "name") != null);
+                start.addProperty("moreLawParentsAllowed", device.get("lawParents").getAsInt() < MAX_LAW_PARENTS);
+                start.addProperty("moreNormalParentsAllowed", device.get("normalParents").getAsInt() < MAX_NORMAL_PARENTS);
+                start.addProperty("name", str(device, "name"));
+                start.addProperty("birth", str(device, "birth"));
+                start.addProperty("pictureUri", str(device, "pictureUrl"));
                 return ok(start);
+            case "api/pairing/mobile/check_location":
+                transaction = transactions.get(p.get("transactionId"));
+                if (transaction == null) {
+                    return error(400, -30001, "no such pairing");
+                }
+                List<JsonObject> reported = listOf(locations, str(transaction, "watchUserId"));
+                if (reported.isEmpty()) {
+                    return error(401, 0, "the watch has not reported its position yet");
+                }
+                JsonObject last = reported.get(reported.size() - 1);
+                if (Math.hypot(last.get("latitude").getAsDouble() - Double.parseDouble(p.get("latitude")),
+                        last.get("longitude").getAsDouble() - Double.parseDouble(p.get("longitude"))) > 0.01) {
+                    return error(400, 0, "the phone is not near the watch");
+                }
+                return ok(null);
             case "api/pairing/mobile/do_pairing_as_lawparent":
+                transaction = transactions.get(p.get("transactionId"));
+                refused = refusePairing(transaction);
+                if (refused == null && devices.get(str(transaction, "watchUserId")).get("lawParents").getAsInt() >= MAX_LAW_PARENTS) {
+                    refused = error(400, -30015, "the watch has all its legal parents");
+                }
+                if (refused != null) {
+                    return refused;
+                }
+                transaction.addProperty("pairedAt", now());
+                return ok(object("watchUserId", pair(str(transaction, "watchUserId"), p, request, true)));
             case "api/pairing/mobile/do_pairing_as_normalparent":
-                JsonObject watch = person("w" + nextId++, "C", p.get("name"), null);
-                watch.addProperty("birth", p.get("birth"));
-                watch.addProperty("relationName", p.get("relationName"));
-                watch.addProperty("talkChannelId", nextId++);
-                watch.addProperty("pairedAt", now());
-                watch.addProperty("lawParents", path.endsWith("lawparent"));
-                String picture = UUID.randomUUID() + ".jpg";
-                files.put(picture, part(request));
-                watch.addProperty("pictureUrl", server.url("/files/" + picture).toString());
-                watches.put(str(watch, "userId"), watch);
-                return ok(object("watchUserId", str(watch, "userId")));
+                JsonObject invitation = find(new ArrayList<>(watches.values()), p.get("id"));
+                if (invitation == null || !"IK".equals(str(invitation, "type"))) {
+                    return error(400, -30006, "the invitation was cancelled");
+                }
+                return ok(object("watchUserId", pair(str(invitation, "userId"), p, request, false)));
             case "api/pairing/disconnect_pairing_all":
-                watches.remove(watchId);
+                if (watches.containsKey(watchId)) {
+                    previousRelations.put(watchId, watches.remove(watchId));
+                }
                 return ok(null);
             // places
             case "api/place/my_places":
@@ -508,10 +683,12 @@ public class WatchServer extends Dispatcher {
                 listOf(places, watchId).remove(find(listOf(places, watchId), p.get("placeId")));
                 return ok(null);
             case "api/place/check_duplicate_post":
+                // another place of the watch within about 50 m
                 boolean duplicate = false;
                 for (JsonObject place : listOf(places, watchId)) {
                     duplicate |= !String.valueOf(place.get("id")).equals(p.get("myPlaceId"))
-                            && p.get("latitude").equals(str(place, "latitude")) && p.get("longitude").equals(str(place, "longitude"));
+                            && Math.hypot(Double.parseDouble(p.get("latitude")) - Double.parseDouble(str(place, "latitude")),
+                            Double.parseDouble(p.get("longitude")) - Double.parseDouble(str(place, "longitude"))) < 0.0005;
                 }
                 JsonObject dup = new JsonObject();
                 dup.addProperty("duplicate", duplicate);
@@ -538,6 +715,9 @@ public class WatchServer extends Dispatcher {
             case "api/profile/modify_parent_profile":
                 parent.addProperty("name", p.get("name"));
                 parent.addProperty("phone", p.get("phone"));
+                if (request.getBody().clone().readUtf8().contains("name=\"picture\"")) {
+                    parent.addProperty("pictureUrl", keepPicture(request));
+                }
                 return ok(null);
             case "api/profile/modify_watch_profile":
                 if (!watches.containsKey(watchId)) {
@@ -762,6 +942,57 @@ public class WatchServer extends Dispatcher {
         }
     }
 
+    /** Why a pairing transaction cannot pair this parent as a legal parent, or null. */
+    private MockResponse refusePairing(JsonObject transaction) {
+        if (transaction == null) {
+            return error(400, -30001, "no such pairing");
+        }
+        if (transaction.has("pairedAt")) {
+            return error(400, -30002, "the pairing is already done");
+        }
+        JsonObject mine = watches.get(str(transaction, "watchUserId"));
+        if (mine != null && "IK".equals(str(mine, "type"))) {
+            return error(400, -30015, "invited as a parent: the invitation pairs this watch");
+        }
+        if (mine != null) {
+            return error(400, -30007, "the watch is already paired");
+        }
+        return null;
+    }
+
+    /** Puts the watch among the parent's watches with the profile sent, as a legal or normal parent. */
+    private String pair(String watchUserId, Map<String, String> p, RecordedRequest request, boolean lawParent) {
+        JsonObject device = devices.get(watchUserId);
+        String parents = lawParent ? "lawParents" : "normalParents";
+        device.addProperty(parents, device.get(parents).getAsInt() + 1);
+        JsonObject watch = person(watchUserId, "C", p.get("name"), null);
+        watch.addProperty("birth", p.get("birth"));
+        watch.addProperty("relationName", p.get("relationName"));
+        watch.addProperty("talkChannelId", nextId++);
+        watch.addProperty("pairedAt", now());
+        watch.addProperty("lawParents", lawParent);
+        String picture = UUID.randomUUID() + ".jpg";
+        files.put(picture, part(request));
+        watch.addProperty("pictureUrl", server.url("/files/" + picture).toString());
+        watches.put(watchUserId, watch);
+        device.addProperty("name", p.get("name"));
+        device.addProperty("birth", p.get("birth"));
+        device.addProperty("pictureUrl", str(watch, "pictureUrl"));
+        return watchUserId;
+    }
+
+    /** The watch known to the server by its user id, or a new one for null. */
+    private JsonObject device(String watchUserId) {
+        JsonObject device = watchUserId == null ? null : devices.get(watchUserId);
+        if (device == null) {
+            device = object("userId", watchUserId == null ? "w" + nextId++ : watchUserId);
+            device.addProperty("lawParents", 0);
+            device.addProperty("normalParents", 0);
+            devices.put(str(device, "userId"), device);
+        }
+        return device;
+    }
+
     private JsonObject alarmState(String watchId) {
         JsonObject alarm = alarms.get(watchId);
         if (alarm == null) {
@@ -775,6 +1006,42 @@ public class WatchServer extends Dispatcher {
             alarms.put(watchId, alarm);
         }
         return alarm;
+    }
+
+    /** The places with their distance from the latest fix (metres) and the minutes to their next start. */
+    private JsonArray placesFrom(String watchId, List<JsonObject> history) {
+        JsonArray result = new JsonArray();
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        for (JsonObject place : listOf(places, watchId)) {
+            JsonObject copy = place.deepCopy();
+            JsonObject last = history.isEmpty() ? null : history.get(history.size() - 1);
+            copy.addProperty("distanceFromLastest", last == null ? 0 : distance(last.get("latitude").getAsDouble(), last.get("longitude").getAsDouble(), place));
+            int left = 0;
+            if (place.has("startHour") && place.get("startHour").getAsInt() >= 0) {
+                String[] days = {"sun", "mon", "tue", "wed", "thu", "fri", "sat"};
+                int start = place.get("startHour").getAsInt() * 60 + place.get("startMinute").getAsInt();
+                int minute = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
+                for (int day = 0; day < 8 && left == 0; day++) {
+                    String name = days[(now.get(java.util.Calendar.DAY_OF_WEEK) - 1 + day) % 7];
+                    if (place.has(name) && place.get(name).getAsBoolean() && day * 1440 + start > minute) {
+                        left = day * 1440 + start - minute;
+                    }
+                }
+            }
+            copy.addProperty("leftMinutesToSchedule", left);
+            result.add(copy);
+        }
+        return result;
+    }
+
+    /** Metres between a point and a place (haversine). */
+    private static double distance(double latitude, double longitude, JsonObject place) {
+        double lat2 = Double.parseDouble(str(place, "latitude"));
+        double lng2 = Double.parseDouble(str(place, "longitude"));
+        double dLat = Math.toRadians(lat2 - latitude);
+        double dLng = Math.toRadians(lng2 - longitude);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(latitude)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6378137 * Math.asin(Math.sqrt(a));
     }
 
     /** The spot closest to the point, within about a kilometre. */
@@ -1045,6 +1312,13 @@ public class WatchServer extends Dispatcher {
             }
         }
         return p;
+    }
+
+    /** Keeps the first part of a multipart body among the files; its address. */
+    private String keepPicture(RecordedRequest request) {
+        String picture = UUID.randomUUID() + ".jpg";
+        files.put(picture, part(request));
+        return server.url("/files/" + picture).toString();
     }
 
     /** The content of the first part of a multipart body. */

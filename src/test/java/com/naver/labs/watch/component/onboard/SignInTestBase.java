@@ -1,0 +1,93 @@
+package com.naver.labs.watch.component.onboard;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.naver.labs.watch.R;
+import com.naver.labs.watch.component.auth.LoginActivity;
+import com.naver.labs.watch.component.auth.login.NaverLoginProvider;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stub.WatchServer;
+
+/** A parent who signs in with the account provider, against the server stand-in. */
+public abstract class SignInTestBase extends SettingsTestBase {
+
+    @Override
+    @Before
+    public void signInAndPair() throws Exception {
+        server = WatchServer.start(18080);
+        // each test is a fresh start of the app's process: no provider kept from an earlier one
+        Field provider = NaverLoginProvider.class.getDeclaredField("instance");
+        provider.setAccessible(true);
+        provider.set(null, null);
+    }
+
+    /** Signs in on the sign-in screen; returns the screen it opens next. */
+    protected Intent signIn(String account) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btn_login_naver).performClick();
+        AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        if (providerScreen != null && providerScreen.isShowing()) {
+            ((EditText) shadowOf(providerScreen).getView()).setText(account);
+            providerScreen.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        }
+        settle();
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** A new parent signs in and joins on the first onboarding step; returns onboarding at the SMS terms. */
+    protected OnBoardingActivity joinAsParent(String account, String name) {
+        OnBoardingActivity onboarding = start(OnBoardingActivity.class, signIn(account));
+        type(onboarding.findViewById(R.id.et_name), name);
+        ((View) onboarding.findViewById(R.id.vp_profile_picker)).findViewWithTag(1).performClick();
+        settle();
+        onboarding.findViewById(R.id.btn_next).performClick();
+        settle();
+        return onboarding;
+    }
+
+    protected static void type(View field, String text) {
+        EditText input = field instanceof EditText ? (EditText) field : (EditText) field.findViewById(R.id.et_input);
+        input.setText(text);
+    }
+
+    @Override
+    protected RecordedRequest request(String pathStart) throws InterruptedException {
+        RecordedRequest found = null;
+        for (RecordedRequest request : drain()) {
+            if (request.getPath().startsWith(pathStart)) {
+                found = request;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("no request to " + pathStart);
+        }
+        return found;
+    }
+
+    protected static void assertShows(View root, String text) {
+        List<String> shown = texts(root);
+        for (String s : shown) {
+            if (s.contains(text)) {
+                return;
+            }
+        }
+        assertTrue(text + " not in " + shown, false);
+    }
+}
