@@ -14,6 +14,7 @@ import com.naver.labs.watch.WatchApp;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MultipartBody;
@@ -22,6 +23,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stub.WatchServer;
 import watch.labs.naver.com.watchclient.model.auth.JoinResponse;
@@ -33,6 +35,13 @@ public abstract class SettingsTestBase {
     protected WatchServer server;
     protected String watchId;
     protected ContactData watch;
+
+    /** Each test is a fresh start of the app's process, with its own AsyncTask thread: one left waiting on an
+     * earlier test's main looper (a notification's picture loads through it) would hold back this test's. */
+    @Before
+    public void ownAsyncTaskThread() {
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+    }
 
     @Before
     public void signInAndPair() throws Exception {
@@ -74,13 +83,17 @@ public abstract class SettingsTestBase {
 
     /** Lets the app's calls reach the server and their callbacks run on the main looper. */
     protected void settle() {
-        for (int i = 0; i < 30; i++) {
+        // at least 0.6 s, and on until the server has had no new request for 0.2 s
+        int count = server.getServer().getRequestCount();
+        for (int i = 0, quiet = 0; i < 300 && (i < 30 || quiet < 10); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            quiet = count == server.getServer().getRequestCount() ? quiet + 1 : 0;
+            count = server.getServer().getRequestCount();
         }
     }
 
