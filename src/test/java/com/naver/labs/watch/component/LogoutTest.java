@@ -16,7 +16,6 @@ import com.naver.labs.watch.component.auth.LoginActivity;
 import com.naver.labs.watch.component.onboard.NotConnectActivity;
 import com.naver.labs.watch.component.onboard.SignInTestBase;
 
-import okhttp3.MultipartBody;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -33,9 +32,8 @@ public class LogoutTest extends SignInTestBase {
     @Test
     public void logoutEndsSessionAndReturnsToSignIn() throws Exception {
         signIn("dad@example.com");
+        joinedElsewhere("Dad");
         WatchApp app = WatchApp.getInstance();
-        app.getApiClient().getAuthService().join("naver", app.getAuthManager().getOAuthToken(), "Dad", "", 1, 1, 1, 1, 1,
-                MultipartBody.Part.createFormData("dummy", "")).execute();
         NotConnectActivity noWatch = start(NotConnectActivity.class, signIn("dad@example.com"));
         assertTrue(app.getAuthManager().isLoggedIn());
         String session = "W1 " + app.getAuthManager().getTid() + app.getAuthManager().getAccessToken();

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 
-import okhttp3.MultipartBody;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -64,9 +63,8 @@ public class ParentInfoFragmentTest extends SignInTestBase {
     @Test
     public void alreadyJoinedEndsOnboarding() throws Exception {
         fillIn("Dad");
+        joinedElsewhere("Dad");
         WatchApp app = WatchApp.getInstance();
-        app.getApiClient().getAuthService().join("naver", app.getAuthManager().getOAuthToken(), "Dad", "", 1, 1, 1, 1, 1,
-                MultipartBody.Part.createFormData("dummy", "")).execute();
         onboarding.findViewById(R.id.btn_next).performClick();
         settle();
 

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.naver.labs.watch.R;
+import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.auth.LoginActivity;
 import com.naver.labs.watch.component.auth.login.NaverLoginProvider;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
@@ -17,6 +18,7 @@ import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import java.lang.reflect.Field;
 import java.util.List;
 
+import okhttp3.MultipartBody;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
@@ -49,6 +51,13 @@ public abstract class SignInTestBase extends SettingsTestBase {
         }
         settle();
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** The signed-in provider account joins the server elsewhere (another phone) under this name. */
+    protected void joinedElsewhere(String name) throws Exception {
+        WatchApp app = WatchApp.getInstance();
+        app.getApiClient().getAuthService().join("naver", app.getAuthManager().getOAuthToken(), name, "", 1, 1, 1, 1, 1,
+                MultipartBody.Part.createFormData("dummy", "")).execute();
     }
 
     /** A new parent signs in and joins on the first onboarding step; returns onboarding at the SMS terms. */

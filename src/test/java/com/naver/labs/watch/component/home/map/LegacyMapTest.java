@@ -4,33 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TabWidget;
 
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.WatchApp;
-import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.home.RealTabHost;
-import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.map2.MapTestBase;
 import com.naver.labs.watch.util.DateUtil;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,47 +29,16 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
-public class LegacyMapTest extends SettingsTestBase {
+public class LegacyMapTest extends MapTestBase {
 
-    private ActivityController<HomeActivity> homeController;
-
-    /** Home closes, so its map tab stops listening for the app's broadcasts, and the socket closes. */
-    @After
-    public void closeHome() {
-        if (homeController != null) {
-            homeController.pause().stop().destroy();
-        }
-        WatchApp.getApiService().close();
-    }
-
-    private HomeActivity openLegacyMapTab() throws Exception {
-        server.setWatchPhone(watchId, "01011112222");
-        watch = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
-        app().getAuthManager().saveMyWatches(new ArrayList<>(Collections.singletonList(watch)));
-        app().getAuthManager().saveLastWatch(watch);
-        homeController = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app()));
-        Field useMap2 = HomeActivity.class.getDeclaredField("useMap2");
-        useMap2.setAccessible(true);
-        useMap2.set(homeController.get(), false);
-        HomeActivity home = homeController.setup().get();
-        settle();
-        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+    private void openLegacyMapTab() throws Exception {
+        openMapTab(false);
         // the day loads, then the map zooms to it and picks the last position
         for (int i = 0; i < 3; i++) {
             settle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
         settle();
-        return home;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
-        settle();
-        return activity;
     }
 
     @Test
@@ -90,7 +48,7 @@ public class LegacyMapTest extends SettingsTestBase {
         server.addLocation(watchId, new Date(System.currentTimeMillis() - 3600_000), 37.5600, 126.9700);
         String last = server.addLocation(watchId, new Date(), 37.5663, 126.9779, "Jun");
 
-        HomeActivity home = openLegacyMapTab();
+        openLegacyMapTab();
         request("/api/location/get_by_date?watchUserId=" + watchId + "&date=" + DateUtil.formatCompactDate(new Date()));
         assertShows(home, "City Hall");
         assertEquals(View.VISIBLE, home.findViewById(R.id.map_friends_layout).getVisibility());
@@ -114,7 +72,7 @@ public class LegacyMapTest extends SettingsTestBase {
     public void aPositionWithNoKnownAddressIsToldSo() throws Exception {
         server.addLocation(watchId, new Date(), 37.5663, 126.9779);
 
-        HomeActivity home = openLegacyMapTab();
+        openLegacyMapTab();
 
         assertShows(home, "Location unknown");
     }

@@ -13,6 +13,7 @@ import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.map.MapView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -47,12 +48,20 @@ public abstract class MapTestBase extends SettingsTestBase {
 
     /** Home opens on the watch picked last; the user taps the map tab. */
     protected void openMapTab() throws Exception {
+        openMapTab(true);
+    }
+
+    /** Home built without the newer map (useMap2 false) has the older SDK's map tab. */
+    protected void openMapTab(boolean useMap2) throws Exception {
         server.setWatchPhone(watchId, "01011112222");
         watch = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
         app().getAuthManager().saveMyWatches(new ArrayList<>(Collections.singletonList(watch)));
         app().getAuthManager().saveLastWatch(watch);
-        homeController = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app())).setup();
-        home = homeController.get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app()));
+        Field map2 = HomeActivity.class.getDeclaredField("useMap2");
+        map2.setAccessible(true);
+        map2.set(homeController.get(), useMap2);
+        home = homeController.setup().get();
         settle();
         ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
         settle();

@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.onboard.SignInTestBase;
-
-import okhttp3.MultipartBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,12 +20,10 @@ public class LoginAccountActivityTest extends SignInTestBase {
     @Test
     public void showsTheSignedInAccount() throws Exception {
         signIn("dad@example.com");
-        WatchApp app = WatchApp.getInstance();
-        app.getApiClient().getAuthService().join("naver", app.getAuthManager().getOAuthToken(), "Dad", "", 1, 1, 1, 1, 1,
-                MultipartBody.Part.createFormData("dummy", "")).execute();
+        joinedElsewhere("Dad");
         signIn("dad@example.com");
 
-        LoginAccountActivity account = start(LoginAccountActivity.class, LoginAccountActivity.createIntent(app, null));
+        LoginAccountActivity account = start(LoginAccountActivity.class, LoginAccountActivity.createIntent(app(), null));
         View root = account.getWindow().getDecorView();
         assertShows(root, "Settings login account title");
         assertShows(root, "dad@example.com");
