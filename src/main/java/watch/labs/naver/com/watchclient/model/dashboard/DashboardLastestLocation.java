@@ -1,25 +1,20 @@
 package watch.labs.naver.com.watchclient.model.dashboard;
 
 import android.os.Parcel;
-import android.os.Parcelable;
 
 import java.util.List;
 
+import watch.labs.naver.com.watchclient.model.location.Point;
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
 
 /**
  * The watch's last known position; myPlaces are the saved places it was in.
  */
-public class DashboardLastestLocation implements Parcelable {
-    private double latitude;
-    private double longitude;
-    private String recordedAt;
+public class DashboardLastestLocation extends Point {
     private List<PlaceData> myPlaces;
 
     protected DashboardLastestLocation(Parcel in) {
-        latitude = in.readDouble();
-        longitude = in.readDouble();
-        recordedAt = in.readString();
+        super(in);
         myPlaces = in.createTypedArrayList(PlaceData.CREATOR);
     }
 
@@ -35,32 +30,13 @@ public class DashboardLastestLocation implements Parcelable {
         }
     };
 
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
-    }
-
-    public String getRecordedAt() {
-        return recordedAt;
-    }
-
     public List<PlaceData> getMyPlaces() {
         return myPlaces;
     }
 
     @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeDouble(latitude);
-        dest.writeDouble(longitude);
-        dest.writeString(recordedAt);
+        super.writeToParcel(dest, flags);
         dest.writeTypedList(myPlaces);
     }
 }

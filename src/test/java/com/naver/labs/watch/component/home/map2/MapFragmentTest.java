@@ -121,16 +121,20 @@ public class MapFragmentTest extends MapTestBase {
                 new ArrayList<>()).execute();
     }
 
-    @Test
-    public void aPlaceOnTheMapOpensInThePlaceList() throws Exception {
+    /** The watch is at City Hall; the user opens the map's panel and taps the school, a saved place. */
+    private void tapTheSchoolOnTheMap() throws Exception {
         addSpots();
         addSchool();
         server.addLocation(watchId, new Date(), HALL.latitude, HALL.longitude);
         openMapTab();
         home.findViewById(R.id.map2_btn_expand).performClick();
-
         MapScreen.tap(mapView, SCHOOL);
         settle();
+    }
+
+    @Test
+    public void aPlaceOnTheMapOpensInThePlaceList() throws Exception {
+        tapTheSchoolOnTheMap();
         assertShows(home, "Sunny School");
         home.findViewById(R.id.map2_infowindow1_location_image).performClick();
         settle();
@@ -144,13 +148,7 @@ public class MapFragmentTest extends MapTestBase {
 
     @Test
     public void aPlaceDeletedMeanwhileIsToldAndNotOpened() throws Exception {
-        addSpots();
-        addSchool();
-        server.addLocation(watchId, new Date(), HALL.latitude, HALL.longitude);
-        openMapTab();
-        home.findViewById(R.id.map2_btn_expand).performClick();
-        MapScreen.tap(mapView, SCHOOL);
-        settle();
+        tapTheSchoolOnTheMap();
         int placeId = app().getApiClient().getPlaceApi().getMyPlaces(watchId).execute().body().getData().get(0).getId();
         app().getApiClient().getPlaceApi().deleteMyPlace(watchId, placeId).execute();
 
