@@ -19,6 +19,8 @@ import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import okhttp3.HttpUrl;
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -27,6 +29,8 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
 import okio.Buffer;
 
 /**
@@ -42,7 +46,11 @@ public class WatchServer extends Dispatcher {
     private static final int MAX_LAW_PARENTS = 2;
     private static final int MAX_NORMAL_PARENTS = 4;
 
+    /** The map SDK asks its open API host (R.string.map_api_host) over https. */
+    private static final HeldCertificate MAP_CERTIFICATE = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+
     private final MockWebServer server = new MockWebServer();
+    private final MockWebServer mapServer = new MockWebServer();
     private final Gson gson = new Gson();
 
     private JsonObject parent;
@@ -85,11 +93,18 @@ public class WatchServer extends Dispatcher {
         WatchServer stub = new WatchServer();
         stub.server.setDispatcher(stub);
         stub.server.start(port);
+        // the map host answers over https on the next port; this machine trusts its certificate
+        stub.mapServer.setDispatcher(stub);
+        stub.mapServer.useHttps(new HandshakeCertificates.Builder().heldCertificate(MAP_CERTIFICATE).build().sslSocketFactory(), false);
+        stub.mapServer.start(port + 1);
+        HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
+                .addTrustedCertificate(MAP_CERTIFICATE.certificate()).addPlatformTrustedCertificates().build().sslSocketFactory());
         return stub;
     }
 
     public void stop() throws IOException {
         server.shutdown();
+        mapServer.shutdown();
     }
 
     public MockWebServer getServer() {
@@ -425,6 +440,11 @@ public class WatchServer extends Dispatcher {
             }
             return new MockResponse().setHeader("Content-Type", "text/xml; charset=utf-8")
                     .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><count>" + count + "</count></result>");
+        }
+        if (path.equals("v1/map/mapInfo.xml")) {
+            // the map's version; the stand-in serves no tiles, so it names no tile hosts
+            return new MockResponse().setHeader("Content-Type", "text/xml; charset=utf-8")
+                    .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><last_version>1</last_version></result>");
         }
         if (path.equals("nelo/log") && request.getMethod().equals("POST")) {
             crashReports.add(request.getBody().clone().readUtf8());
