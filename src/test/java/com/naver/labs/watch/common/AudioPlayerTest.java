@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.common.network.TalkApi;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.util.FileUtil;
 
 import okhttp3.MediaType;
@@ -22,13 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import stub.WatchServer;
-import watch.labs.naver.com.watchclient.model.auth.TokenData;
 import watch.labs.naver.com.watchclient.model.talk.TalkMessage;
 
 @RunWith(RobolectricTestRunner.class)
-public class AudioPlayerTest {
-    private WatchServer server;
+public class AudioPlayerTest extends SettingsTestBase {
     private int channelId;
     private final StringBuilder events = new StringBuilder();
     private final AudioPlayer.PlaybackListener listener = new AudioPlayer.PlaybackListener() {
@@ -37,21 +35,13 @@ public class AudioPlayerTest {
     };
 
     @Before
-    public void setUp() throws Exception {
-        server = WatchServer.start(18080);
-        WatchApp app = WatchApp.getInstance();
-        TokenData token = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1,
-                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData();
-        app.getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
-        app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1, "Mom", "Kid", "20150101", false,
-                MultipartBody.Part.createFormData("dummy", "")).execute();
-        channelId = app.getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0).getTalkChannelId();
+    public void channel() {
+        channelId = watch.getTalkChannelId();
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void release() {
         AudioPlayer.getInstance().release();
-        server.stop();
     }
 
     @Test
@@ -64,9 +54,9 @@ public class AudioPlayerTest {
 
         Context context = WatchApp.getInstance();
         String name = FileUtil.fileNameFromUrl(url);
-        assertTrue(FileUtil.saveFile(context, TalkApi.downloadFile(url).execute().body(), "Kid", name));
-        assertTrue(FileUtil.fileExists(context, "Kid", name));
-        String path = FileUtil.getFilePath(context, "Kid", name);
+        assertTrue(FileUtil.saveFile(context, TalkApi.downloadFile(url).execute().body(), "Mina", name));
+        assertTrue(FileUtil.fileExists(context, "Mina", name));
+        String path = FileUtil.getFilePath(context, "Mina", name);
         assertEquals(voice.length, new java.io.File(path).length());
 
         // The device can decode the file: 1.5 s of sound.
@@ -80,7 +70,7 @@ public class AudioPlayerTest {
 
     @Test
     public void aFileThatCannotBePlayedReportsAnErrorAndPausingNothingToo() throws Exception {
-        String path = FileUtil.getFilePath(WatchApp.getInstance(), "Kid", "missing.mp4");
+        String path = FileUtil.getFilePath(WatchApp.getInstance(), "Mina", "missing.mp4");
         ShadowMediaPlayer.addException(DataSource.toDataSource(path), new java.io.IOException("cannot open"));
         AudioPlayer.getInstance().play(WatchApp.getInstance(), path, listener);
         AudioPlayer.getInstance().pauseWithCallback(listener);

@@ -12,42 +12,31 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.MultipartBody;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import stub.WatchServer;
-import watch.labs.naver.com.watchclient.model.auth.TokenData;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhoneLocationTest {
-    private WatchServer server;
+public class PhoneLocationTest extends SettingsTestBase {
     private LocationManager locationManager;
 
+    /** A parent who signed in, with no watch. */
+    @Override
     @Before
-    public void setUp() throws Exception {
-        server = WatchServer.start(18080);
-        WatchApp app = WatchApp.getInstance();
-        TokenData join = app.getApiClient().getAuthService().join("naver", "oauth-token", "Mom", "", 1, 1, 1, 1, 1,
-                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData();
-        app.getAuthManager().saveSession(join.getToken(), join.getTid(), join.getUserId(), join.getType());
-        server.getServer().takeRequest();
-        locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    public void signInAndPair() throws Exception {
+        signIn();
+        drain();
+        locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private static Location at(double latitude, double longitude) {
