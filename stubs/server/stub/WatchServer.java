@@ -20,6 +20,7 @@ import java.util.Set;
 import java.util.UUID;
 
 import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -46,8 +47,12 @@ public class WatchServer extends Dispatcher {
     private static final int MAX_LAW_PARENTS = 2;
     private static final int MAX_NORMAL_PARENTS = 4;
 
-    /** The map SDK asks its open API host (R.string.map_api_host) over https. */
+    /** The map SDK asks its open API host (R.string.map_api_host) over https: the map host's certificate, and
+     * this machine's trust in it beside the platform's. */
     private static final HeldCertificate MAP_CERTIFICATE = new HeldCertificate.Builder().addSubjectAlternativeName("localhost").build();
+    private static final SSLSocketFactory MAP_HOST = new HandshakeCertificates.Builder().heldCertificate(MAP_CERTIFICATE).build().sslSocketFactory();
+    private static final SSLSocketFactory MAP_CLIENT = new HandshakeCertificates.Builder()
+            .addTrustedCertificate(MAP_CERTIFICATE.certificate()).addPlatformTrustedCertificates().build().sslSocketFactory();
 
     private final MockWebServer server = new MockWebServer();
     private final MockWebServer mapServer = new MockWebServer();
@@ -95,10 +100,9 @@ public class WatchServer extends Dispatcher {
         stub.server.start(port);
         // the map host answers over https on the next port; this machine trusts its certificate
         stub.mapServer.setDispatcher(stub);
-        stub.mapServer.useHttps(new HandshakeCertificates.Builder().heldCertificate(MAP_CERTIFICATE).build().sslSocketFactory(), false);
+        stub.mapServer.useHttps(MAP_HOST, false);
         stub.mapServer.start(port + 1);
-        HttpsURLConnection.setDefaultSSLSocketFactory(new HandshakeCertificates.Builder()
-                .addTrustedCertificate(MAP_CERTIFICATE.certificate()).addPlatformTrustedCertificates().build().sslSocketFactory());
+        HttpsURLConnection.setDefaultSSLSocketFactory(MAP_CLIENT);
         return stub;
     }
 
