@@ -22,19 +22,7 @@ public class PoiHitTester {
      * Same rule as PoiItemRenderer.isVisible: bounds are y-up, top the larger value.
      */
     protected static boolean isVisible(PathOverlay2 e, Rect bounds) {
-        if (!e.isVisible()) {
-            return false;
-        }
-        if (e.isInView()) {
-            Rect r = e.getBounds();
-            if (r.right < bounds.left
-                    || r.top < bounds.bottom
-                    || r.left > bounds.right
-                    || r.bottom > bounds.top) {
-                return false;
-            }
-        }
-        return true;
+        return PoiItemRenderer.isVisible(e.isVisible(), e.isInView(), e.getBounds(), bounds);
     }
 
     /**

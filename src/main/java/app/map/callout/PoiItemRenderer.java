@@ -17,11 +17,15 @@ public class PoiItemRenderer {
      * as the larger y value and bottom as the smaller.
      */
     protected static boolean isVisible(com.nhn.android.maps.path.CircleOverlay e, Rect bounds) {
-        if (!e.isVisible()) {
+        return isVisible(e.isVisible(), e.isInView(), e.getBounds(), bounds);
+    }
+
+    /** The rule above for any overlay, given its visibility, isInView() and bounds. */
+    static boolean isVisible(boolean visible, boolean inView, Rect r, Rect bounds) {
+        if (!visible) {
             return false;
         }
-        if (e.isInView()) {
-            Rect r = e.getBounds();
+        if (inView) {
             if (r.right < bounds.left
                     || r.top < bounds.bottom
                     || r.left > bounds.right
