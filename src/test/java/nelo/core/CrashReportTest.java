@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.naver.labs.watch.Finger;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
@@ -69,7 +70,7 @@ public class CrashReportTest {
         assertEquals(CrashDialogActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(CrashDialogActivity.class, intent).setup();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Finger.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         JSONObject report = new JSONObject(nextReport());

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.auth.LoginActivity;
@@ -39,8 +40,8 @@ public class LogoutTest extends SignInTestBase {
         String session = "W1 " + app.getAuthManager().getTid() + app.getAuthManager().getAccessToken();
         drain();
 
-        noWatch.findViewById(R.id.tv_exit).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_verti_item_2_first).performClick();
+        Finger.tap(noWatch.findViewById(R.id.tv_exit));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_verti_item_2_first));
         settle();
 
         RecordedRequest logout = request("/api/mobile/logout");
@@ -52,7 +53,7 @@ public class LogoutTest extends SignInTestBase {
 
         // signing in again goes through the provider's own screen once more
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        login.findViewById(R.id.btn_login_naver).performClick();
+        Finger.tap(login.findViewById(R.id.btn_login_naver));
         AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(providerScreen);
         assertTrue(providerScreen.isShowing());

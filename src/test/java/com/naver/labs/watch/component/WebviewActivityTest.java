@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 
 import org.junit.Test;
@@ -58,7 +59,7 @@ public class WebviewActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_retry).getVisibility());
 
         shadowOf(cm).setActiveNetworkInfo(online);
-        activity.findViewById(R.id.btn_retry).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_retry));
         client.onPageFinished(web, "https://service.example/help/webview/terms/");
         assertEquals(View.VISIBLE, web.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_retry).getVisibility());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.naver.labs.watch.Finger;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -135,7 +136,7 @@ public class HomeActivityTest {
         server.setWatchPhone(ids.get(0), "01012345678");
         shadowOf(WatchApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = startHome();
-        home.findViewById(R.id.img_child_profile).performClick();
+        Finger.tap(home.findViewById(R.id.img_child_profile));
         RecyclerView list = home.binding.titleView.binding.childList;
         for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(0) == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -143,7 +144,7 @@ public class HomeActivityTest {
             list.layout(0, 0, 1000, 1000);
         }
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_call).performClick();
+        Finger.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_call));
 
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -190,7 +191,7 @@ public class HomeActivityTest {
     }
 
     private View childRow(HomeActivity home, String name) {
-        home.findViewById(R.id.img_child_profile).performClick();
+        Finger.tap(home.findViewById(R.id.img_child_profile));
         RecyclerView list = home.binding.titleView.binding.childList;
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -212,7 +213,7 @@ public class HomeActivityTest {
 
     private static void openTab(HomeActivity home, String tag) {
         AkiFragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
-        tabs.getTabWidget().getChildTabViewAt(tabs.getTabIndex(tag)).performClick();
+        Finger.tap(tabs.getTabWidget().getChildTabViewAt(tabs.getTabIndex(tag)));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -228,7 +229,7 @@ public class HomeActivityTest {
         drain();
         requests.clear();
 
-        joon.performClick();
+        Finger.tap(joon);
 
         assertEquals("Joon", text(home, R.id.tv_child_name));
         assertEquals(ids.get(1), WatchApp.getInstance().getAuthManager().getLastWatch().getUserId());
@@ -242,7 +243,7 @@ public class HomeActivityTest {
         openTab(home, "SettingFragment");
         settleHome();
 
-        home.findViewById(R.id.tv_add_child).performClick();
+        Finger.tap(home.findViewById(R.id.tv_add_child));
         org.robolectric.shadows.ShadowActivity.IntentForResult onboarding = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(OnBoardingActivity.class.getName(), onboarding.intent.getComponent().getClassName());
         String added = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1, "Mom", "Joon", "2016-01-01", false,
@@ -264,11 +265,11 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mina", text(home, R.id.dashboard_title_name_text));
 
-        home.findViewById(R.id.dashboard_alarm_btn).performClick();
+        Finger.tap(home.findViewById(R.id.dashboard_alarm_btn));
         assertEquals(WatchAlarmActivity.class.getName(), started(home));
-        home.findViewById(R.id.dashboard_setting_btn).performClick();
+        Finger.tap(home.findViewById(R.id.dashboard_setting_btn));
         assertEquals(WatchSettingsActivity.class.getName(), started(home));
-        home.findViewById(R.id.dashboard_last_location_none_layout).performClick();
+        Finger.tap(home.findViewById(R.id.dashboard_last_location_none_layout));
         assertEquals("Map2Fragment", ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
@@ -278,8 +279,8 @@ public class HomeActivityTest {
         HomeActivity home = startHome();
         shadowOf(Looper.getMainLooper()).idle();
 
-        home.findViewById(R.id.dashboard_power_btn).performClick();
-        home.findViewById(R.id.dashboard_power_btn).performClick();
+        Finger.tap(home.findViewById(R.id.dashboard_power_btn));
+        Finger.tap(home.findViewById(R.id.dashboard_power_btn));
         awaitRequest("/api/status/send_watch_mode_change");
         assertEquals(1, server.watchStatus(ids.get(0)).get("powerSaveMode").getAsInt());
         assertEquals(View.VISIBLE, home.findViewById(R.id.dashboard_power_progress).getVisibility());
@@ -297,15 +298,15 @@ public class HomeActivityTest {
         HomeActivity home = startHome();
         openTab(home, "SettingFragment");
 
-        home.findViewById(R.id.v_menu_version).performClick();
+        Finger.tap(home.findViewById(R.id.v_menu_version));
         assertEquals(VersionActivity.class.getName(), started(home));
-        home.findViewById(R.id.v_menu_notice).performClick();
+        Finger.tap(home.findViewById(R.id.v_menu_notice));
         assertEquals(com.nhn.android.navernotice.NaverNoticeArchiveActivity.class.getName(), started(home));
-        home.findViewById(R.id.img_profile).performClick();
+        Finger.tap(home.findViewById(R.id.img_profile));
         assertEquals(com.naver.labs.watch.component.home.setting.profile.ProfileActivity.class.getName(), started(home));
 
-        home.findViewById(R.id.btn_logout).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right).performClick();
+        Finger.tap(home.findViewById(R.id.btn_logout));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));
         awaitRequest("/api/mobile/logout");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), started(home));

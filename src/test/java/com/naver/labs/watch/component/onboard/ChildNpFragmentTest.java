@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.BaseActivity;
 
@@ -39,7 +40,7 @@ public class ChildNpFragmentTest extends OnboardingTestBase {
         assertEquals("true", pair.queryParameter("recover"));
         assertEquals("Dad", pair.queryParameter("relationName"));
         assertShows(activity, "2017.05.05");
-        activity.findViewById(R.id.btn_left).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_left));
         settle();
 
         ShadowActivity result = shadowOf(activity);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.WebviewActivity;
@@ -36,7 +37,7 @@ public class NotConnectActivityTest extends OnboardingTestBase {
         BaseActivity.contacts = app().getApiClient().getContactApi().getMyWatches().execute().body().getData();
         NotConnectActivity screen = start(NotConnectActivity.class, NotConnectActivity.newIntent(app()));
 
-        screen.findViewById(R.id.btn_connect).performClick();
+        Finger.tap(screen.findViewById(R.id.btn_connect));
         ShadowActivity.IntentForResult connect = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(402, connect.requestCode);
         OnBoardingActivity onboarding = start(OnBoardingActivity.class, connect.intent);
@@ -44,7 +45,7 @@ public class NotConnectActivityTest extends OnboardingTestBase {
         touch(onboarding, R.id.et_relation);
         clickInDialog(R.id.btn_father);
         clickInDialog(R.id.btn_confirm);
-        onboarding.findViewById(R.id.btn_start).performClick();
+        Finger.tap(onboarding.findViewById(R.id.btn_start));
         settle();
 
         HttpUrl pair = request("/api/pairing/mobile/do_pairing_as_normalparent").getRequestUrl();
@@ -67,12 +68,12 @@ public class NotConnectActivityTest extends OnboardingTestBase {
     public void helpAndLogOut() throws Exception {
         NotConnectActivity screen = start(NotConnectActivity.class, NotConnectActivity.newIntent(app()));
 
-        screen.findViewById(R.id.onboarding_help_button).performClick();
+        Finger.tap(screen.findViewById(R.id.onboarding_help_button));
         Intent help = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebviewActivity.class.getName(), help.getComponent().getClassName());
         assertNotNull(help.getStringExtra("EXTRA_WEBVIEW_URL"));
 
-        screen.findViewById(R.id.tv_exit).performClick();
+        Finger.tap(screen.findViewById(R.id.tv_exit));
         settle();
         clickInDialog(R.id.btn_dialog_common_base_verti_item_2_first);
         request("/api/mobile/logout");
@@ -85,7 +86,7 @@ public class NotConnectActivityTest extends OnboardingTestBase {
     public void leaveEndsTheAccount() throws Exception {
         NotConnectActivity screen = start(NotConnectActivity.class, NotConnectActivity.newIntent(app()));
 
-        screen.findViewById(R.id.tv_exit).performClick();
+        Finger.tap(screen.findViewById(R.id.tv_exit));
         settle();
         clickInDialog(R.id.btn_dialog_common_base_verti_item_2_second);
 

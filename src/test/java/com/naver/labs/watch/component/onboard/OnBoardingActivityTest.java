@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.auth.LoginActivity;
 
@@ -22,7 +23,7 @@ public class OnBoardingActivityTest extends OnboardingTestBase {
         assertShows(activity, app().getString(R.string.onboarding_step_qrcode_scan_title));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.step_indicator).getVisibility());
 
-        activity.findViewById(R.id.btn_close).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_close));
         assertDialogShows(app().getString(R.string.dialog_cancel_watch_connect_title));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
 

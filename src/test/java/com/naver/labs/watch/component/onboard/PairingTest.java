@@ -12,6 +12,7 @@ import android.location.LocationManager;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.host.DeviceCamera;
 
@@ -57,7 +58,7 @@ public class PairingTest extends OnboardingTestBase {
         clickInDialog(R.id.btn_confirm);
         ((ViewPager) activity.findViewById(R.id.vp_profile_picker)).setCurrentItem(1);
         settle();
-        activity.findViewById(R.id.btn_start).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_start));
         settle();
 
         RecordedRequest pairing = request("/api/pairing/mobile/do_pairing_as_lawparent");
@@ -109,7 +110,7 @@ public class PairingTest extends OnboardingTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), true, false));
         showPreview(activity);
-        activity.findViewById(R.id.btn_guardian).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_guardian));
         settle();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(latitude);

@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 
@@ -33,7 +34,7 @@ public class ParentInfoFragmentTest extends SignInTestBase {
         type(onboarding.findViewById(R.id.et_name), name);
         // without a photo of their own the parent taps a drawn character beside the camera page
         ViewPager pager = onboarding.findViewById(R.id.vp_profile_picker);
-        pager.findViewWithTag(2).performClick();
+        Finger.tap(pager.findViewWithTag(2));
         settle();
     }
 
@@ -44,7 +45,7 @@ public class ParentInfoFragmentTest extends SignInTestBase {
         View next = onboarding.findViewById(R.id.btn_next);
         assertTrue(next.isEnabled());
         drain();
-        next.performClick();
+        Finger.tap(next);
         settle();
 
         RecordedRequest join = request("/api/mobile/join");
@@ -65,7 +66,7 @@ public class ParentInfoFragmentTest extends SignInTestBase {
         fillIn("Dad");
         joinedElsewhere("Dad");
         WatchApp app = WatchApp.getInstance();
-        onboarding.findViewById(R.id.btn_next).performClick();
+        Finger.tap(onboarding.findViewById(R.id.btn_next));
         settle();
 
         assertTrue(onboarding.isFinishing());

@@ -8,6 +8,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 
 import java.util.Calendar;
@@ -29,19 +30,19 @@ public class PhoneCertFragmentTest extends SignInTestBase {
     public void identityFormChecksThePhoneNumber() {
         OnBoardingActivity onboarding = joinAsParent("dad@example.com", "Dad");
         for (int id : new int[]{R.id.btn_sms_option_all, R.id.btn_sms_agree}) {
-            onboarding.findViewById(id).performClick();
+            Finger.tap(onboarding.findViewById(id));
         }
         settle();
         View root = onboarding.getWindow().getDecorView();
         assertShows(root, "Phone cert");
 
         type(onboarding.findViewById(R.id.et_name), "Dad");
-        onboarding.findViewById(R.id.et_birthday).performClick();
+        Finger.tap(onboarding.findViewById(R.id.et_birthday));
         Dialog wheel = ShadowDialog.getLatestDialog();
-        wheel.findViewById(R.id.btn_confirm).performClick();
+        Finger.tap(wheel.findViewById(R.id.btn_confirm));
         int year = Calendar.getInstance().get(Calendar.YEAR) - 40;
         assertEquals(year + ".01.01", ((TextView) onboarding.findViewById(R.id.et_birthday)).getText().toString());
-        onboarding.findViewById(R.id.btn_male).performClick();
+        Finger.tap(onboarding.findViewById(R.id.btn_male));
         assertTrue(onboarding.findViewById(R.id.btn_male).isSelected());
 
         View error = onboarding.findViewById(R.id.tv_error_layout);
@@ -49,7 +50,7 @@ public class PhoneCertFragmentTest extends SignInTestBase {
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(onboarding.getString(R.string.common_hand_phone_number_wrong_format),
                 ((TextView) onboarding.findViewById(R.id.tv_error)).getText().toString());
-        onboarding.findViewById(R.id.btn_delete).performClick();
+        Finger.tap(onboarding.findViewById(R.id.btn_delete));
         assertEquals("", ((TextView) onboarding.findViewById(R.id.et_phone_number)).getText().toString());
         type(onboarding.findViewById(R.id.et_phone_number), "01012345678");
         assertEquals(View.GONE, error.getVisibility());

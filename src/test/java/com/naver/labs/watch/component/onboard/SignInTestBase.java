@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.auth.LoginActivity;
@@ -43,11 +44,11 @@ public abstract class SignInTestBase extends SettingsTestBase {
     /** Signs in on the sign-in screen; returns the screen it opens next. */
     protected Intent signIn(String account) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.btn_login_naver).performClick();
+        Finger.tap(login.findViewById(R.id.btn_login_naver));
         AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         if (providerScreen != null && providerScreen.isShowing()) {
             ((EditText) shadowOf(providerScreen).getView()).setText(account);
-            providerScreen.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            Finger.tap(providerScreen.getButton(DialogInterface.BUTTON_POSITIVE));
         }
         settle();
         return shadowOf(login).getNextStartedActivity();
@@ -64,9 +65,9 @@ public abstract class SignInTestBase extends SettingsTestBase {
     protected OnBoardingActivity joinAsParent(String account, String name) {
         OnBoardingActivity onboarding = start(OnBoardingActivity.class, signIn(account));
         type(onboarding.findViewById(R.id.et_name), name);
-        ((View) onboarding.findViewById(R.id.vp_profile_picker)).findViewWithTag(1).performClick();
+        Finger.tap(((View) onboarding.findViewById(R.id.vp_profile_picker)).findViewWithTag(1));
         settle();
-        onboarding.findViewById(R.id.btn_next).performClick();
+        Finger.tap(onboarding.findViewById(R.id.btn_next));
         settle();
         return onboarding;
     }

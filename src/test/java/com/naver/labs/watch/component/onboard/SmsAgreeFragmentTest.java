@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.WebviewActivity;
 
@@ -27,7 +28,7 @@ public class SmsAgreeFragmentTest extends SignInTestBase {
         View agree = onboarding.findViewById(R.id.btn_sms_agree);
         assertFalse(agree.isEnabled());
 
-        onboarding.findViewById(R.id.btn_sms_option_detail_2).performClick();
+        Finger.tap(onboarding.findViewById(R.id.btn_sms_option_detail_2));
         Intent detail = shadowOf(onboarding).getNextStartedActivity();
         WebviewActivity page = start(WebviewActivity.class, detail);
         assertEquals(onboarding.getString(R.string.sms_terms_agree_option_title_2), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
@@ -35,20 +36,20 @@ public class SmsAgreeFragmentTest extends SignInTestBase {
 
         View all = onboarding.findViewById(R.id.btn_sms_option_all);
         for (int id : new int[]{R.id.btn_sms_option_check_1, R.id.btn_sms_option_check_2, R.id.btn_sms_option_check_3}) {
-            onboarding.findViewById(id).performClick();
+            Finger.tap(onboarding.findViewById(id));
         }
         assertFalse(all.isSelected());
         assertFalse(agree.isEnabled());
-        onboarding.findViewById(R.id.btn_sms_option_check_4).performClick();
+        Finger.tap(onboarding.findViewById(R.id.btn_sms_option_check_4));
         assertTrue(all.isSelected());
         assertTrue(agree.isEnabled());
         // unticking "all" unticks every box
-        all.performClick();
+        Finger.tap(all);
         assertFalse(onboarding.findViewById(R.id.btn_sms_option_check_2).isSelected());
         assertFalse(agree.isEnabled());
-        all.performClick();
+        Finger.tap(all);
 
-        agree.performClick();
+        Finger.tap(agree);
         settle();
         assertNotNull(onboarding.getSupportFragmentManager().findFragmentByTag("CERT_PHONE"));
         assertShows(onboarding.getWindow().getDecorView(), "2/3");

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.constant.OnboardingStep;
@@ -46,7 +47,7 @@ public class SmsCertFragmentTest extends SignInTestBase {
         assertTrue(!auth.isEnabled());
         type(onboarding.findViewById(R.id.et_phone_number), "01098765432");
         assertTrue(auth.isEnabled());
-        auth.performClick();
+        Finger.tap(auth);
         settle();
         RecordedRequest otp = request("/api/otp");
         assertEquals("01098765432", otp.getRequestUrl().queryParameter("phone"));

@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.host.DeviceGallery;
 
@@ -66,13 +67,13 @@ public class ImageCropperActivityTest {
         PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         GridView grid = list.findViewById(R.id.gv_photo_list);
-        grid.performItemClick(null, 0, 0);
+        Finger.tap(grid.getChildAt(0));
         Intent cropIntent = shadowOf(list).getNextStartedActivity();
         final ImageCropperActivity cropper = Robolectric.buildActivity(ImageCropperActivity.class, cropIntent).setup().get();
         // the spinner shows while the picture loads
         final View spinner = ((ViewGroup) cropper.findViewById(R.id.v_crop_image_view)).getChildAt(0);
         settleUntil(() -> spinner.getVisibility() != View.VISIBLE);
-        cropper.findViewById(R.id.btn_save).performClick();
+        Finger.tap(cropper.findViewById(R.id.btn_save));
         settleUntil(cropper::isFinishing);
 
         assertTrue(cropper.isFinishing());

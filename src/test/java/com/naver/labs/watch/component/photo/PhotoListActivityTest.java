@@ -19,6 +19,7 @@ import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.host.DeviceGallery;
 
@@ -73,7 +74,7 @@ public class PhotoListActivityTest {
         GridView grid = list.findViewById(R.id.gv_photo_list);
         assertEquals(2, grid.getAdapter().getCount());
 
-        grid.performItemClick(null, 0, 0);
+        Finger.tap(grid.getChildAt(0));
         Intent crop = shadowOf(list).getNextStartedActivity();
         assertEquals(ImageCropperActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(newest, crop.getData());
@@ -101,7 +102,7 @@ public class PhotoListActivityTest {
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         PhotoListActivity list = open();
 
-        list.findViewById(R.id.btn_camera).performClick();
+        Finger.tap(list.findViewById(R.id.btn_camera));
         Intent capture = shadowOf(list).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.common.AudioPlayer;
@@ -148,7 +149,7 @@ public class ChatFragmentTest extends SettingsTestBase {
     private void type(String text) {
         EditText input = activity.findViewById(R.id.et_msg_input);
         input.setText(text);
-        activity.findViewById(R.id.btn_send).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_send));
     }
 
     private void click(String label) {
@@ -158,7 +159,8 @@ public class ChatFragmentTest extends SettingsTestBase {
 
     private static boolean clickIn(View view, String label) {
         if (view instanceof TextView && view.isShown() && label.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
+            Finger.tap(view);
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
@@ -232,13 +234,13 @@ public class ChatFragmentTest extends SettingsTestBase {
     @Test
     public void aPickedStickerIsSentWithItsTypeAndNumber() throws Exception {
         open();
-        activity.findViewById(R.id.btn_sticker).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_sticker));
         ViewPager pager = activity.findViewById(R.id.sticker_picker);
         waitFor(() -> pager.getChildCount() > 0 && ((GridView) pager.getChildAt(0)).getChildCount() > 1);
         GridView page = (GridView) pager.getChildAt(0);
-        page.performItemClick(page.getChildAt(1), 1, 1);
+        Finger.tap(page.getChildAt(1));
 
-        activity.findViewById(R.id.btn_send).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_send));
 
         assertEquals("/api/talk/send_sticker?" + channel() + "&bundleId=rol&id=02", awaitRequest("/api/talk/send_sticker").getPath());
     }
@@ -248,8 +250,8 @@ public class ChatFragmentTest extends SettingsTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(6400, 6400, (in, out) -> out.put(in)));
         open();
-        activity.findViewById(R.id.btn_voice).performClick();
-        activity.findViewById(R.id.btn_voice_wait).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_voice));
+        Finger.tap(activity.findViewById(R.id.btn_voice_wait));
         File records = new File(SpeechRecognitionManager.getRecordDirectory(app()));
         waitFor(() -> records.list() != null && records.list().length == 1);
         File recording = records.listFiles()[0];
@@ -258,7 +260,7 @@ public class ChatFragmentTest extends SettingsTestBase {
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
-        activity.findViewById(R.id.btn_voice_wait).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_voice_wait));
 
         RecordedRequest voice = awaitRequest("/api/talk/send_voice");
         assertTrue(voice.getPath(), voice.getPath().startsWith("/api/talk/send_voice?" + channel() + "&sttText=&duration="));
@@ -277,7 +279,7 @@ public class ChatFragmentTest extends SettingsTestBase {
         String saved = FileUtil.getFilePath(app(), watch.getName(), FileUtil.fileNameFromUrl(url));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
-        activity.findViewById(R.id.btn_play).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_play));
 
         awaitRequest(url.substring(url.indexOf("/files/")));
         waitFor(() -> AudioPlayer.getInstance().isPlaying());

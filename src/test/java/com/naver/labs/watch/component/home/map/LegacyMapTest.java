@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.RealTabHost;
 import com.naver.labs.watch.component.home.map2.MapTestBase;
@@ -53,15 +54,15 @@ public class LegacyMapTest extends MapTestBase {
         assertShows(home, "City Hall");
         assertEquals(View.VISIBLE, home.findViewById(R.id.map_friends_layout).getVisibility());
 
-        home.findViewById(R.id.ll_custom_map_callout_overlay_view_content_body).performClick();
+        Finger.tap(home.findViewById(R.id.ll_custom_map_callout_overlay_view_content_body));
         MapDetailActivity detail = next(home, MapDetailActivity.class);
         assertShows(detail, "City Hall");
         assertShows(detail, "Seoul Jung-gu Taepyeong-ro 1-ga Sejong-daero 110");
         assertShows(detail, "GPS");
 
-        detail.findViewById(R.id.btn_report_error).performClick();
+        Finger.tap(detail.findViewById(R.id.btn_report_error));
         ErrorReportActivity report = next(detail, ErrorReportActivity.class);
-        report.findViewById(R.id.btn_report_error).performClick();
+        Finger.tap(report.findViewById(R.id.btn_report_error));
         settle();
         RecordedRequest sent = request("/api/location/report_wrong_location");
         assertEquals(last, sent.getRequestUrl().queryParameter("locationId"));

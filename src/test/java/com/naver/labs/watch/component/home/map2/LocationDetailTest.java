@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.RealTabHost;
 import com.naver.labs.watch.component.home.map2.detail.Map2DetailActivity;
@@ -36,7 +37,7 @@ public class LocationDetailTest extends MapTestBase {
         openMapTab();
         MapScreen.tap(mapView, HALL);
         settle();
-        home.findViewById(R.id.map2_infowindow1_layout).performClick();
+        Finger.tap(home.findViewById(R.id.map2_infowindow1_layout));
         return next(home, Map2DetailActivity.class);
     }
 
@@ -67,14 +68,14 @@ public class LocationDetailTest extends MapTestBase {
         openMapTab();
         MapScreen.tap(mapView, PARK);
         settle();
-        home.findViewById(R.id.map2_infowindow1_layout).performClick();
+        Finger.tap(home.findViewById(R.id.map2_infowindow1_layout));
         Map2DetailActivity detail = next(home, Map2DetailActivity.class);
 
         RecyclerView visits = detail.findViewById(R.id.map2_detail_list);
         assertEquals(2, visits.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, errorButtonOf(visits, 0));
         assertEquals(View.GONE, errorButtonOf(visits, 1));
-        visits.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Finger.tap(visits.findViewHolderForAdapterPosition(1).itemView);
         settle();
         assertEquals(View.GONE, errorButtonOf(visits, 0));
         assertEquals(View.VISIBLE, errorButtonOf(visits, 1));
@@ -93,7 +94,7 @@ public class LocationDetailTest extends MapTestBase {
         String id = server.addLocation(watchId, new Date(), HALL.latitude, HALL.longitude);
         Map2DetailActivity detail = openDetail();
 
-        detail.findViewById(R.id.map2_detail_report_error).performClick();
+        Finger.tap(detail.findViewById(R.id.map2_detail_report_error));
         Map2ErrorReportActivity report = next(detail, Map2ErrorReportActivity.class);
         MapView map = report.findViewById(R.id.map2_view);
         assertFalse(report.findViewById(R.id.map2_error_report_btn).isEnabled());
@@ -101,7 +102,7 @@ public class LocationDetailTest extends MapTestBase {
         settle();
         assertTrue(report.findViewById(R.id.map2_error_report_btn).isEnabled());
         assertShows(report, "Sunny School");
-        report.findViewById(R.id.map2_error_report_btn).performClick();
+        Finger.tap(report.findViewById(R.id.map2_error_report_btn));
         settle();
 
         RecordedRequest sent = request("/api/location/report_wrong_location");

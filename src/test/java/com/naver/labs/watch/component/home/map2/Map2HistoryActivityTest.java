@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.RealTabHost;
 import com.naver.labs.watch.util.DateUtil;
@@ -56,7 +57,7 @@ public class Map2HistoryActivityTest extends MapTestBase {
                 View cell = month.getAdapter().getView(i, null, month);
                 TextView text = cell.findViewById(R.id.tv_day);
                 if (month.getAdapter().isEnabled(i) && text.getText().toString().equals(String.valueOf(day))) {
-                    month.performItemClick(cell, i, i);
+                    Finger.tap(month.getChildAt(i - month.getFirstVisiblePosition()));
                     settle();
                     return;
                 }
@@ -75,13 +76,13 @@ public class Map2HistoryActivityTest extends MapTestBase {
         server.addLocation(watchId, daysAgo(0, 0).getTime(), SCHOOL.latitude, SCHOOL.longitude);
         openMapTab();
 
-        home.findViewById(R.id.map2_btn_history).performClick();
+        Finger.tap(home.findViewById(R.id.map2_btn_history));
         Map2HistoryActivity history = next(home, Map2HistoryActivity.class);
         MapView map = history.findViewById(R.id.map2_view);
         request("/api/location/get_by_date_v2?watchUserId=" + watchId + "&date=" + DateUtil.formatCompactDate(daysAgo(0, 0).getTime()));
         assertShows(history, "Today");
 
-        history.findViewById(R.id.btn_prev_date).performClick();
+        Finger.tap(history.findViewById(R.id.btn_prev_date));
         settle();
         request("/api/location/get_by_date_v2?watchUserId=" + watchId + "&date=" + DateUtil.formatCompactDate(daysAgo(1, 0).getTime()));
         assertShows(history, DateUtil.formatDate("yyyy.MM.dd", daysAgo(1, 0).getTime()).replace(".0", ". "));
@@ -91,12 +92,12 @@ public class Map2HistoryActivityTest extends MapTestBase {
         settle();
         assertShows(history, "Seosomun Park");
         assertEquals(View.VISIBLE, history.findViewById(R.id.map_friends_layout).getVisibility());
-        history.findViewById(R.id.map2_btn_expand).performClick();
+        Finger.tap(history.findViewById(R.id.map2_btn_expand));
         MapScreen.tap(map, HALL);
         settle();
         assertShows(history, "City Hall");
 
-        history.findViewById(R.id.tv_date).performClick();
+        Finger.tap(history.findViewById(R.id.tv_date));
         settle();
         pickDay(daysAgo(0, 0).get(Calendar.DAY_OF_MONTH));
         request("/api/location/get_by_date_v2?watchUserId=" + watchId + "&date=" + DateUtil.formatCompactDate(daysAgo(0, 0).getTime()));

@@ -12,6 +12,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.RealTabHost;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
@@ -52,7 +53,7 @@ public class MapFragmentTest extends MapTestBase {
         assertShows(home, "City Hall");
 
         // the whole route comes into view; the earlier stop shows who was there
-        home.findViewById(R.id.map2_btn_expand).performClick();
+        Finger.tap(home.findViewById(R.id.map2_btn_expand));
         MapScreen.tap(mapView, PARK);
         settle();
         assertShows(home, "Seosomun Park");
@@ -60,7 +61,7 @@ public class MapFragmentTest extends MapTestBase {
         RecyclerView friends = home.findViewById(R.id.map_friends);
         friends.measure(0, 0);
         friends.layout(0, 0, 1000, 200);
-        friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.watch_friend_profile_top).performClick();
+        Finger.tap(friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.watch_friend_profile_top));
         Dialog profile = ShadowDialog.getLatestDialog();
         assertTrue(profile.isShowing());
         assertEquals("[Jun, 010.9876.5432]", texts(profile.getWindow().getDecorView()).toString());
@@ -78,7 +79,7 @@ public class MapFragmentTest extends MapTestBase {
         }
         drain();
 
-        home.findViewById(R.id.btn_refresh).performClick();
+        Finger.tap(home.findViewById(R.id.btn_refresh));
         settle();
         request("/api/location/force_positioning?watchUserId=" + watchId);
         assertEquals(View.VISIBLE, home.findViewById(R.id.pb_fragment_map_loading).getVisibility());
@@ -97,7 +98,7 @@ public class MapFragmentTest extends MapTestBase {
         server.addLocation(watchId, new Date(System.currentTimeMillis() - 600_000), HALL.latitude, HALL.longitude);
         openMapTab();
 
-        home.findViewById(R.id.btn_refresh).performClick();
+        Finger.tap(home.findViewById(R.id.btn_refresh));
         settle();
         request("/api/location/force_positioning?watchUserId=" + watchId);
         settle();
@@ -127,7 +128,7 @@ public class MapFragmentTest extends MapTestBase {
         addSchool();
         server.addLocation(watchId, new Date(), HALL.latitude, HALL.longitude);
         openMapTab();
-        home.findViewById(R.id.map2_btn_expand).performClick();
+        Finger.tap(home.findViewById(R.id.map2_btn_expand));
         MapScreen.tap(mapView, SCHOOL);
         settle();
     }
@@ -136,7 +137,7 @@ public class MapFragmentTest extends MapTestBase {
     public void aPlaceOnTheMapOpensInThePlaceList() throws Exception {
         tapTheSchoolOnTheMap();
         assertShows(home, "Sunny School");
-        home.findViewById(R.id.map2_infowindow1_location_image).performClick();
+        Finger.tap(home.findViewById(R.id.map2_infowindow1_location_image));
         settle();
 
         request("/api/place/my_places?watchUserId=" + watchId);
@@ -152,7 +153,7 @@ public class MapFragmentTest extends MapTestBase {
         int placeId = app().getApiClient().getPlaceApi().getMyPlaces(watchId).execute().body().getData().get(0).getId();
         app().getApiClient().getPlaceApi().deleteMyPlace(watchId, placeId).execute();
 
-        home.findViewById(R.id.map2_infowindow1_location_image).performClick();
+        Finger.tap(home.findViewById(R.id.map2_infowindow1_location_image));
         settle();
 
         assertShows(home, "This place was already deleted");

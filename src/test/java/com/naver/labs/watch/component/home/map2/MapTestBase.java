@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TabWidget;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.home.HomeActivity;
@@ -63,7 +64,7 @@ public abstract class MapTestBase extends SettingsTestBase {
         map2.set(homeController.get(), useMap2);
         home = homeController.setup().get();
         settle();
-        ((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2).performClick();
+        Finger.tap(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(2));
         settle();
         mapView = home.findViewById(R.id.map2_view);
     }

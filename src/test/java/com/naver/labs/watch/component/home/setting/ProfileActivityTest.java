@@ -3,6 +3,7 @@ package com.naver.labs.watch.component.home.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.profile.ProfileActivity;
 import com.naver.labs.watch.component.onboard.view.EditTextWithError;
@@ -22,7 +23,7 @@ public class ProfileActivityTest extends SettingsTestBase {
 
         name.getmBinding().editText.setText("Mother");
         assertTrue(activity.findViewById(R.id.btn_save).isEnabled());
-        activity.findViewById(R.id.btn_save).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
 
         assertEquals("Mother", request("/api/profile/modify_parent_profile").getRequestUrl().queryParameter("name"));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.WatchApp;
 
 import java.util.ArrayList;
@@ -99,7 +100,7 @@ public abstract class SettingsTestBase {
 
     protected void clickInDialog(int id) {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
+        Finger.tap(dialog.findViewById(id));
         settle();
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class DashboardGuideTest {
         assertFalse(animationOf(first).isRunning());
         assertTrue(animationOf(adapter.getItem(1)).isRunning());
 
-        activity.findViewById(R.id.guide_cancel_layout).performClick();
+        Finger.tap(activity.findViewById(R.id.guide_cancel_layout));
         assertTrue(activity.isFinishing());
     }
 }

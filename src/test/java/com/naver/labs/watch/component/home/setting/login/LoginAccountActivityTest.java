@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.onboard.SignInTestBase;
 
@@ -29,9 +30,9 @@ public class LoginAccountActivityTest extends SignInTestBase {
         assertShows(root, "dad@example.com");
         assertEquals(View.GONE, account.findViewById(R.id.btn_item_sns_account_connect).getVisibility());
 
-        account.findViewById(R.id.btn_withdraw).performClick();
+        Finger.tap(account.findViewById(R.id.btn_withdraw));
         assertEquals(WithDrawActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
-        account.findViewById(R.id.btn_back).performClick();
+        Finger.tap(account.findViewById(R.id.btn_back));
         assertTrue(account.isFinishing());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.auth.LoginActivity;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
@@ -32,21 +33,21 @@ public class WithDrawActivityTest extends SettingsTestBase {
         WithDrawActivity leave = start(WithDrawActivity.class, WithDrawActivity.createIntent(app()));
         View leaveButton = leave.findViewById(R.id.btn_leave);
         assertFalse(leaveButton.isEnabled());
-        leave.findViewById(R.id.btn_radiocheck).performClick();
+        Finger.tap(leave.findViewById(R.id.btn_radiocheck));
         assertTrue(leaveButton.isEnabled());
         drain();
 
         // a legal parent is asked first; cancel leaves everything as it was
-        leaveButton.performClick();
+        Finger.tap(leaveButton);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("Setting leave dialog title"));
-        confirm.findViewById(R.id.btn_dialog_common_base_title_body_two_btn_left).performClick();
+        Finger.tap(confirm.findViewById(R.id.btn_dialog_common_base_title_body_two_btn_left));
         settle();
         assertTrue(drain().isEmpty());
 
-        leaveButton.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right).performClick();
+        Finger.tap(leaveButton);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));
         settle();
         assertEquals("DELETE", request("/api/mobile/leave").getMethod());
         assertTrue(TalkMessageDao.selectByChannel(watch.getTalkChannelId(), 0).isEmpty());

@@ -2,6 +2,7 @@ package com.naver.labs.watch.component.home.setting.watch;
 
 import static org.junit.Assert.assertTrue;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.callmessage.CallMessageListActivity;
@@ -22,7 +23,7 @@ public class CallMessageListActivityTest extends SettingsTestBase {
         assertShows(activity, "Dad");
         assertShows(activity, "2분5초");
 
-        activity.findViewById(R.id.btn_location).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_location));
         settle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof MapPositionDialog);
     }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.friend.FriendListActivity;
@@ -23,7 +24,7 @@ public class FriendListActivityTest extends SettingsTestBase {
         assertShows(activity, "Jun");
 
         RecyclerView list = activity.findViewById(R.id.rv_friend_list);
-        list.getChildAt(0).findViewById(R.id.btn_switch_location).performClick();
+        Finger.tap(list.getChildAt(0).findViewById(R.id.btn_switch_location));
         settle();
 
         assertEquals("ON", server.friendsOf(watchId).get(0).get("status").getAsString());

@@ -2,6 +2,7 @@ package com.naver.labs.watch.component.home.setting.watch;
 
 import static org.junit.Assert.assertEquals;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.locationusenotify.LocationUseNotifyActivity;
@@ -20,7 +21,7 @@ public class LocationUseNotifyActivityTest extends SettingsTestBase {
         assertShows(activity, activity.getString(R.string.settings_location_use_type_monthly));
         assertShows(activity, activity.getString(R.string.watch_settings_location_use_monthly_title, "11"));
 
-        activity.findViewById(R.id.location_use_type).performClick();
+        Finger.tap(activity.findViewById(R.id.location_use_type));
         clickInDialog(R.id.location_use_immediately);
 
         assertEquals("immediately", server.notifyType());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.alarm.WatchAlarmActivity;
@@ -27,7 +28,7 @@ public class WatchAlarmActivityTest extends SettingsTestBase {
                 WatchAlarmActivity.createIntent(app(), watchId)).setup();
         settle();
         WatchAlarmActivity activity = controller.get();
-        activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.btn_switch).performClick();
+        Finger.tap(activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.btn_switch));
         controller.pause().stop();
         settle();
         assertEquals("1", server.alarmOf(watchId).get("wakeupActive").getAsString());
@@ -35,7 +36,7 @@ public class WatchAlarmActivityTest extends SettingsTestBase {
 
         controller.start().resume();
         settle();
-        activity.findViewById(R.id.btn_reset).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_reset));
         clickInDialog(R.id.btn_dialog_common_base_body_two_btn_right);
         assertEquals("0", server.alarmOf(watchId).get("wakeupActive").getAsString());
         assertFalse(activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.btn_switch).isSelected());
@@ -45,7 +46,7 @@ public class WatchAlarmActivityTest extends SettingsTestBase {
     public void theSwitchWithNoAlarmAsksForATime() throws Exception {
         server.stop();
         WatchAlarmActivity activity = start(WatchAlarmActivity.class, WatchAlarmActivity.createIntent(app(), watchId));
-        activity.findViewById(R.id.v_alarm_bedtime).findViewById(R.id.btn_switch).performClick();
+        Finger.tap(activity.findViewById(R.id.v_alarm_bedtime).findViewById(R.id.btn_switch));
         Dialog picker = ShadowDialog.getLatestDialog();
         assertNotNull(picker);
         assertTrue(picker.isShowing());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.watchinit.WatchInitActivity;
@@ -27,7 +28,7 @@ public class WatchInitActivityTest extends SettingsTestBase {
     @Test
     public void resetDisconnectsEveryParentFromTheWatch() throws Exception {
         WatchInitActivity activity = startReady();
-        activity.findViewById(R.id.btn_watch_init).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_watch_init));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
 
         request("/api/pairing/disconnect_pairing_all?watchUserId=" + watchId);
@@ -39,7 +40,7 @@ public class WatchInitActivityTest extends SettingsTestBase {
     public void aFailedResetGivesTheButtonBack() throws Exception {
         WatchInitActivity activity = startReady();
         server.stop();
-        activity.findViewById(R.id.btn_watch_init).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_watch_init));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
 
         assertEquals(View.GONE, activity.findViewById(R.id.btn_progress).getVisibility());

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 
@@ -24,7 +25,7 @@ public class WatchListActivityTest extends SettingsTestBase {
         assertShows(activity, "Mina");
 
         RecyclerView connected = activity.findViewById(R.id.rv_watch_list);
-        connected.getChildAt(0).performClick();
+        Finger.tap(connected.getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WatchSettingsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(watchId, next.getStringExtra("EXTRA_NAME_WATCH_USER_ID"));

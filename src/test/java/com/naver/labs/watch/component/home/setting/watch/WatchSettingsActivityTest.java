@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.onboard.NotConnectActivity;
@@ -21,7 +22,7 @@ public class WatchSettingsActivityTest extends SettingsTestBase {
         WatchSettingsActivity activity = start(WatchSettingsActivity.class, WatchSettingsActivity.createIntent(app(), watch));
         assertShows(activity, "Mina");
 
-        activity.findViewById(R.id.btn_disconnect).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_disconnect));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
 
         assertEquals("DELETE", request("/api/contact/delete_contact").getMethod());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.onboard.view.EditTextWithError;
@@ -23,7 +24,7 @@ public class ContactDetailActivityTest extends SettingsTestBase {
         ContactDetailActivity activity = start(ContactDetailActivity.class, ContactDetailActivity.createIntentByData(app(), watchId, null, false));
         ((EditTextWithError) activity.findViewById(R.id.et_name)).getmBinding().editText.setText(name);
         ((EditTextWithError) activity.findViewById(R.id.et_phone_number)).getmBinding().editText.setText(phone);
-        activity.findViewById(R.id.btn_save).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
         return activity;
     }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.search.SearchItem;
@@ -23,13 +24,13 @@ public class MyLocationActivityTest extends SettingsTestBase {
         Intent intent = new Intent(app(), MyLocationActivity.class).putExtra("EXTRA_NAME_WATCH_USER_ID", watchId);
         MyLocationActivity activity = start(MyLocationActivity.class, intent);
         // once the map is up, home is offered for registration
-        activity.findViewById(R.id.btn_search).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_search));
         Intent search = shadowOf(activity).getNextStartedActivity();
         SearchItem picked = new SearchItem(0, "Sunny School");
         picked.setX(126.9700);
         picked.setY(37.5800);
         shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("EXTRA_NAME_LOCATION_INFO", picked));
-        activity.findViewById(R.id.btn_save).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_save));
 
         SavedLocation home = new WatchLocationPreference(app()).getLocations(watchId).get(0);
         assertEquals(0, home.getKind());

@@ -11,6 +11,7 @@ import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
@@ -50,16 +51,16 @@ public class MyPlaceActivityTest extends SettingsTestBase {
                 "37.5663", "126.9779", 9, 0, 13, 0, false, false, false, new ArrayList<>()).execute();
         app().getAuthManager().saveLastWatch(watch);
         MyPlaceActivity activity = start(MyPlaceActivity.class, MyPlaceActivity.createIntent(app(), watchId));
-        ((RecyclerView) activity.findViewById(R.id.rv_activity_my_place_listview)).getChildAt(1).performClick();
+        Finger.tap(((RecyclerView) activity.findViewById(R.id.rv_activity_my_place_listview)).getChildAt(1));
         settle();
         assertShows(activity, "Sejong-daero");
 
-        activity.findViewById(R.id.btn_activity_my_place_focus).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_activity_my_place_focus));
         settle();
         assertEquals("true", request("/api/place/modify_my_place").getRequestUrl().queryParameter("schoolMode"));
         assertShows(activity, activity.getString(R.string.focus_mode_on));
 
-        activity.findViewById(R.id.btn_vacation_switch).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_vacation_switch));
         settle();
         HttpUrl vacation = request("/api/place/modify_my_place").getRequestUrl();
         assertEquals("true", vacation.queryParameter("vacationMode"));
@@ -68,7 +69,7 @@ public class MyPlaceActivityTest extends SettingsTestBase {
         assertFalse(activity.findViewById(R.id.btn_activity_my_place_focus).isEnabled());
 
         // the delete waits for the snackbar's action, tapped while the snackbar shows
-        activity.findViewById(R.id.btn_activity_my_place_delete).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_activity_my_place_delete));
         View action = null;
         for (int i = 0; i < 50 && action == null; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
@@ -78,7 +79,7 @@ public class MyPlaceActivityTest extends SettingsTestBase {
                 action = view.getId() == R.id.snackbar_action ? view : action;
             }
         }
-        action.performClick();
+        Finger.tap(action);
         settle();
         assertEquals(0, app().getApiClient().getPlaceApi().getMyPlaces(watchId).execute().body().getData().size());
         assertShows(activity, activity.getString(R.string.my_place_empty_view_title, activity.getString(R.string.my_location_school)));

@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.search.SearchItem;
@@ -39,9 +40,9 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
     /** Opens the place list on a tab and taps the button that opens the editor (add or modify). */
     private MyPlaceAddModiActivity openEditor(int tab, int button) {
         places = start(MyPlaceActivity.class, MyPlaceActivity.createIntent(app(), watchId));
-        ((RecyclerView) places.findViewById(R.id.rv_activity_my_place_listview)).getChildAt(tab).performClick();
+        Finger.tap(((RecyclerView) places.findViewById(R.id.rv_activity_my_place_listview)).getChildAt(tab));
         settle();
-        places.findViewById(button).performClick();
+        Finger.tap(places.findViewById(button));
         Intent next = shadowOf(places).getNextStartedActivity();
         assertEquals(MyPlaceAddModiActivity.class.getName(), next.getComponent().getClassName());
         return start(MyPlaceAddModiActivity.class, next);
@@ -49,7 +50,7 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
 
     /** The search screen hands back the spot the user picked. */
     private void searchAndPick(MyPlaceAddModiActivity edit, double latitude, double longitude) {
-        edit.findViewById(R.id.search_default_layout).performClick();
+        Finger.tap(edit.findViewById(R.id.search_default_layout));
         Intent search = shadowOf(edit).getNextStartedActivity();
         assertEquals(SearchLocationActivity.class.getName(), search.getComponent().getClassName());
         SearchItem picked = new SearchItem(0, "Sunny School");
@@ -78,11 +79,11 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
         searchAndPick(edit, 37.5800, 126.9700);
         assertShows(edit, "Sajik-ro");
         // the school starts on weekdays at 9:00; the end time picker offers 1 PM
-        edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end).performClick();
+        Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end));
         clickInDialog(R.id.btn_confirm);
         assertTrue(edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm).isEnabled());
 
-        edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm).performClick();
+        Finger.tap(edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm));
         settle();
 
         List<RecordedRequest> requests = drain();
@@ -105,16 +106,16 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
                 "37.5800", "126.9700", false, false, false, new ArrayList<>()).execute();
         MyPlaceAddModiActivity edit = openEditor(1, R.id.btn_empty_view_my_place_add);
         searchAndPick(edit, 37.5800, 126.9700);
-        edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end).performClick();
+        Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end));
         clickInDialog(R.id.btn_confirm);
 
-        edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm).performClick();
+        Finger.tap(edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm));
         settle();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(edit.getString(R.string.dialog_my_location_duplicate_title)));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_left);
         assertEquals(1, placeCount());
 
-        edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm).performClick();
+        Finger.tap(edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm));
         settle();
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
         assertEquals(2, placeCount());
@@ -128,9 +129,9 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
         MyPlaceAddModiActivity edit = openEditor(2, R.id.btn_activity_my_place_modify);
         assertShows(edit, "Piano");
 
-        edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end).performClick();
+        Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end));
         clickInDialog(R.id.btn_confirm);
-        edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm).performClick();
+        Finger.tap(edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm));
         settle();
 
         HttpUrl modified = sent(drain(), "/api/place/modify_my_place");

@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.search.SearchItem;
@@ -39,7 +40,7 @@ public class MyPlaceAppointMapActivityTest extends SettingsTestBase {
         place.setLatitude("37.5663");
         place.setLongitude("126.9779");
         SearchLocationActivity search = start(SearchLocationActivity.class, SearchLocationActivity.createIntent(app(), place));
-        search.findViewById(R.id.appoint_map_layout).performClick();
+        Finger.tap(search.findViewById(R.id.appoint_map_layout));
         Intent toMap = shadowOf(search).getNextStartedActivity();
         MyPlaceAppointMapActivity map = start(MyPlaceAppointMapActivity.class, toMap);
 
@@ -52,7 +53,7 @@ public class MyPlaceAppointMapActivityTest extends SettingsTestBase {
         assertTrue(latitude > 37.5663);
         assertShows(map, "Sejong-daero");
 
-        map.findViewById(R.id.appoint_map_ok_btn).performClick();
+        Finger.tap(map.findViewById(R.id.appoint_map_ok_btn));
         assertEquals(Activity.RESULT_OK, shadowOf(map).getResultCode());
         PlaceData picked = shadowOf(map).getResultIntent().getParcelableExtra("EXTRA_APPOINT_MY_PLACE_DATA");
         assertEquals(latitude, Double.parseDouble(picked.getLatitude()), 1e-9);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 
 import org.junit.Test;
@@ -31,8 +32,8 @@ public class ScheduleActivityTest {
         ScheduleActivity activity = Robolectric.buildActivity(ScheduleActivity.class, intent).setup().get();
         assertTrue(activity.findViewById(R.id.btn_mon).isSelected());
 
-        activity.findViewById(R.id.btn_tue).performClick();
-        activity.findViewById(R.id.btn_save).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_tue));
+        Finger.tap(activity.findViewById(R.id.btn_save));
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         DaySchedule saved = shadowOf(activity).getResultIntent().getParcelableExtra("EXTRA_NAME_SCHEDULE_INFO");

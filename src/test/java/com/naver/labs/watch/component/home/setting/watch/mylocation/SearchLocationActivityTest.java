@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.search.SearchItem;
@@ -27,12 +28,12 @@ public class SearchLocationActivityTest extends SettingsTestBase {
         PlaceData place = new PlaceData("", "school");
         SearchLocationActivity search = start(SearchLocationActivity.class, SearchLocationActivity.createIntent(app(), place));
         ((EditText) search.findViewById(R.id.et_keyword)).setText("Sunny");
-        search.findViewById(R.id.btn_search).performClick();
+        Finger.tap(search.findViewById(R.id.btn_search));
         settle();
         assertEquals("Sunny", request("/wop/maps-search/allSearch").getRequestUrl().queryParameter("query"));
 
         RecyclerView results = search.findViewById(R.id.rv_search_list);
-        results.getChildAt(0).performClick();
+        Finger.tap(results.getChildAt(0));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         SearchItem picked = shadowOf(search).getResultIntent().getParcelableExtra("EXTRA_NAME_LOCATION_INFO");
         assertEquals(37.5663, picked.getY(), 1e-6);

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.parent.contact.PhoneContactListActivity;
@@ -31,7 +32,7 @@ public class ParentsListActivityTest extends SettingsTestBase {
         ParentsListActivity parents = start(ParentsListActivity.class, ParentsListActivity.createIntent(app(), watchId, "Mina", watch));
         assertShows(parents, "Mom");
 
-        parents.findViewById(R.id.btn_insert).performClick();
+        Finger.tap(parents.findViewById(R.id.btn_insert));
         ShadowActivity.IntentForResult invite = shadowOf(parents).getNextStartedActivityForResult();
         assertEquals(PhoneContactListActivity.class.getName(), invite.intent.getComponent().getClassName());
 

@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.parent.contact.PhoneContactListActivity;
@@ -71,7 +72,7 @@ public class PhoneContactListActivityTest extends SettingsTestBase {
         ((EditText) phoneBook.findViewById(R.id.et_keyword)).setText("Grand");
         settle();
         RecyclerView results = phoneBook.findViewById(R.id.rv_search_list);
-        results.getChildAt(0).performClick();
+        Finger.tap(results.getChildAt(0));
         settle();
 
         assertEquals("Grandma", server.guardiansOf(watchId).get(0).get("name").getAsString());

@@ -3,6 +3,7 @@ package com.naver.labs.watch.component.home.setting.watch.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.onboard.view.EditTextWithError;
@@ -21,7 +22,7 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         assertEquals("Mina", name.getmBinding().editText.getText().toString());
 
         name.getmBinding().editText.setText("Minah");
-        activity.findViewById(R.id.btn_save).performClick();
+        Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
 
         assertEquals("Minah", app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0).getName());

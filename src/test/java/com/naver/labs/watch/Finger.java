@@ -1,0 +1,46 @@
+package com.naver.labs.watch;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+
+import java.time.Duration;
+
+/** Taps as a finger does on the 720x1280 screen: at the centre of the view, where it is drawn, once it is scrolled into sight. */
+public final class Finger {
+    private Finger() {
+    }
+
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = view.getRootView();
+        if (!inSight(view)) {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(view + " can't be seen (" + view.getWidth() + "x" + view.getHeight() + ")", view.isShown() && inSight(view));
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, x, y, 0));
+        // a list shows the row pressed for a moment before it clicks it
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    private static boolean inSight(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        Rect visible = new Rect();
+        return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(visible)
+                && visible.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+}
