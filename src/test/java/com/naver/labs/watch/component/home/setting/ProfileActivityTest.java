@@ -2,10 +2,12 @@ package com.naver.labs.watch.component.home.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.profile.ProfileActivity;
+import com.naver.labs.watch.component.onboard.OnBoardingActivity;
 import com.naver.labs.watch.component.onboard.view.EditTextWithError;
 
 import org.junit.Test;
@@ -28,5 +30,9 @@ public class ProfileActivityTest extends SettingsTestBase {
 
         assertEquals("Mother", request("/api/profile/modify_parent_profile").getRequestUrl().queryParameter("name"));
         assertEquals("Mother", app().getApiClient().getProfileApi().getMyProfile(app().getAuthManager().getUserId()).execute().body().getData().getName());
+
+        // the phone is changed through the onboarding's phone steps
+        Finger.tap(activity.findViewById(R.id.et_phone_number).findViewById(R.id.tv_chnagenumber));
+        assertEquals(OnBoardingActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
@@ -16,24 +18,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import watch.labs.naver.com.watchclient.model.contact.ContactData;
+
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailActivityTest extends SettingsTestBase {
 
+    private static EditTextWithError field(ContactDetailActivity activity, int id) {
+        return activity.findViewById(id);
+    }
+
     private ContactDetailActivity typeContact(String name, String phone) {
-        // opened by hand from the phonebook screen's add dialog
+        // opened by hand from the phonebook screen's add dialog; a character is picked for the picture
         ContactDetailActivity activity = start(ContactDetailActivity.class, ContactDetailActivity.createIntentByData(app(), watchId, null, false));
-        ((EditTextWithError) activity.findViewById(R.id.et_name)).getmBinding().editText.setText(name);
-        ((EditTextWithError) activity.findViewById(R.id.et_phone_number)).getmBinding().editText.setText(phone);
+        Finger.tap(((ViewPager) activity.findViewById(R.id.vp_activity_contact_detail_image)).findViewWithTag(1));
+        field(activity, R.id.et_phone_number).getmBinding().editText.setText(phone);
+        assertFalse(activity.findViewById(R.id.btn_save).isEnabled()); // no name yet
+        field(activity, R.id.et_name).getmBinding().editText.setText(name);
         Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
         return activity;
     }
 
     @Test
-    public void aContactTypedByHandIsAddedToTheWatch() throws Exception {
+    public void aContactTypedByHandIsAddedToTheWatchAndRenamedLater() throws Exception {
         ContactDetailActivity activity = typeContact("Uncle", "01055556666");
-        assertEquals("Uncle", app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().get(0).getName());
+        ContactData uncle = app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().get(0);
+        assertEquals("Uncle", uncle.getName());
         assertTrue(activity.isFinishing());
+
+        // opened again from the list, the number comes back hyphenated; the server keeps no picture, so another
+        // character is picked
+        ContactDetailActivity edit = start(ContactDetailActivity.class, ContactDetailActivity.createIntentByData(app(), watchId, uncle, true));
+        assertEquals("010-5555-6666", field(edit, R.id.et_phone_number).getText());
+        field(edit, R.id.et_name).getmBinding().editText.setText("Uncle Joe");
+        Finger.tap(((ViewPager) edit.findViewById(R.id.vp_activity_contact_detail_image)).findViewWithTag(2));
+        Finger.tap(edit.findViewById(R.id.btn_save));
+        settle();
+        assertEquals("Uncle Joe", app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().get(0).getName());
+        assertTrue(edit.isFinishing());
     }
 
     @Test
