@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.map2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,7 @@ public class MapFragmentTest extends MapTestBase {
         MapScreen.tap(mapView, HALL);
         settle();
         assertShows(home, "City Hall");
+        assertFalse(texts(home.getWindow().getDecorView()).contains(home.getString(R.string.map2_data_empty)));
 
         // the whole route comes into view; the earlier stop shows who was there
         Finger.tap(home.findViewById(R.id.map2_btn_expand));

@@ -28,6 +28,7 @@ public class WatchInitActivityTest extends SettingsTestBase {
     @Test
     public void resetDisconnectsEveryParentFromTheWatch() throws Exception {
         WatchInitActivity activity = startReady();
+        assertFalse(activity.findViewById(R.id.watch_init_error_text).isShown());
         Finger.tap(activity.findViewById(R.id.btn_watch_init));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
 

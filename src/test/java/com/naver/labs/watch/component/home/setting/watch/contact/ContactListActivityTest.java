@@ -1,9 +1,12 @@
 package com.naver.labs.watch.component.home.setting.watch.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 
@@ -12,6 +15,7 @@ import okhttp3.MultipartBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactListActivityTest extends SettingsTestBase {
@@ -22,6 +26,7 @@ public class ContactListActivityTest extends SettingsTestBase {
                 MultipartBody.Part.createFormData("dummy", "")).execute();
         ContactListActivity activity = start(ContactListActivity.class, ContactListActivity.createIntent(app(), watchId));
         assertShows(activity, "Uncle");
+        assertFalse(activity.findViewById(R.id.btn_add_watch).isShown());
 
         RecyclerView list = activity.findViewById(R.id.rv_contact_list);
         list.getChildAt(0).performLongClick();
@@ -29,5 +34,8 @@ public class ContactListActivityTest extends SettingsTestBase {
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
 
         assertEquals(0, app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().size());
+        // the empty phonebook offers to add one
+        Finger.tap(activity.findViewById(R.id.btn_add_watch));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }
