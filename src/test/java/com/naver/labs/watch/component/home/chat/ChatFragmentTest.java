@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -179,6 +180,8 @@ public class ChatFragmentTest extends SettingsTestBase {
     @Test
     public void theSyncedTalkShowsAndItsReadReceiptGoesBack() throws Exception {
         open();
+        // the watch's row shows no read mark or sending sign of the parent's own rows
+        assertFalse(activity.findViewById(R.id.iv_sending).isShown());
 
         assertEquals("/api/talk/receive_talk?" + channel() + "&talkId=" + helloId, awaitRequest("/api/talk/receive_talk").getPath());
     }
@@ -203,6 +206,7 @@ public class ChatFragmentTest extends SettingsTestBase {
         open();
         type("see you soon");
         waitFor(() -> shows("see you soon"));
+        assertFalse(shows(activity.getString(R.string.chat_msg_read)));
         String mine = TalkApi.getMessages(watch.getTalkChannelId(), helloId).execute().body().getData().getTalks().get(0).getId();
 
         server.readTalks(watchId, mine);
@@ -326,6 +330,11 @@ public class ChatFragmentTest extends SettingsTestBase {
 
         click("Change mode");
         assertEquals("DashboardFragment", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+
+        // away from the chat, the next card comes as a banner, without the detail box that this kind doesn't fill
+        server.addBotTalk(watchId, "", "TEXT", "Mina left school", "");
+        waitFor(() -> shows("Mina left school"));
+        assertFalse(shows(activity.getString(R.string.tv_bot_title)));
     }
 
     @Test

@@ -157,6 +157,8 @@ public class BotTextIconViewHolder extends MessageViewHolder {
                 return;
         }
 
+        // an id of its own, so that bind chains each entry below the one before it
+        itemView.setId(View.generateViewId());
         layout.addView(itemView);
     }
     /**
