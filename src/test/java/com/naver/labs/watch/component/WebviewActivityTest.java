@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,9 @@ public class WebviewActivityTest {
         TextView title = activity.findViewById(R.id.tv_title);
         assertEquals("https://service.example/help/webview/terms/", shadowOf(web).getLastLoadedUrl());
         assertEquals("Terms", title.getText().toString());
+        // online, the page has neither the retry button nor the contact screen's delete
+        assertFalse(activity.findViewById(R.id.btn_retry).isShown());
+        assertFalse(activity.findViewById(R.id.twf_activity_contact_detail_delete).isShown());
 
         // the page names itself through the JS bridge
         Object bridge = shadowOf(web).getJavascriptInterface("AKIinterface");

@@ -1,6 +1,9 @@
 package com.naver.labs.watch.component.home.setting.watch;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
@@ -25,6 +28,11 @@ public class CallMessageListActivityTest extends SettingsTestBase {
 
         Finger.tap(activity.findViewById(R.id.btn_location));
         settle();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MapPositionDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof MapPositionDialog);
+        // the address under the map, and the close button beside it
+        assertTrue(dialog.findViewById(R.id.tv_activity_address_1).isShown());
+        Finger.tap(dialog.findViewById(R.id.btn_close));
+        assertFalse(dialog.isShowing());
     }
 }

@@ -3,6 +3,10 @@ package com.naver.labs.watch.component.home.setting.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.naver.labs.watch.Finger;
@@ -29,5 +33,13 @@ public class FriendListActivityTest extends SettingsTestBase {
 
         assertEquals("ON", server.friendsOf(watchId).get(0).get("status").getAsString());
         assertTrue(list.getChildAt(0).findViewById(R.id.btn_switch_location).isSelected());
+    }
+
+    @Test
+    public void aWatchWithNoFriendsShowsTheEmptyAnimation() {
+        FriendListActivity activity = start(FriendListActivity.class, FriendListActivity.createIntent(app(), watchId, watch));
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.v_empty_view).getVisibility());
+        assertTrue(((AnimationDrawable) ((ImageView) activity.findViewById(R.id.friend_img)).getDrawable()).isRunning());
     }
 }

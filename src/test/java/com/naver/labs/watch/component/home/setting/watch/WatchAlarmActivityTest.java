@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
@@ -28,6 +29,10 @@ public class WatchAlarmActivityTest extends SettingsTestBase {
                 WatchAlarmActivity.createIntent(app(), watchId)).setup();
         settle();
         WatchAlarmActivity activity = controller.get();
+        assertEquals(activity.getString(R.string.watch_settings_alarm_wakeup),
+                ((TextView) activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.tv_alarm_title)).getText().toString());
+        assertEquals(activity.getString(R.string.watch_settings_alarm_bedtime),
+                ((TextView) activity.findViewById(R.id.v_alarm_bedtime).findViewById(R.id.tv_alarm_title)).getText().toString());
         Finger.tap(activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.btn_switch));
         controller.pause().stop();
         settle();
