@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.onboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ public class ChildNpFragmentTest extends OnboardingTestBase {
         BaseActivity.contacts = app().getApiClient().getContactApi().getMyWatches().execute().body().getData();
         drain();
         OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), false, true));
+        assertFalse(texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.tv_error)));
 
         assertDialogShows("Mina");
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_left);

@@ -37,6 +37,7 @@ public class NotConnectActivityTest extends OnboardingTestBase {
         BaseActivity.contacts = app().getApiClient().getContactApi().getMyWatches().execute().body().getData();
         NotConnectActivity screen = start(NotConnectActivity.class, NotConnectActivity.newIntent(app()));
 
+        assertShows(screen, app().getString(R.string.btn_connect));
         Finger.tap(screen.findViewById(R.id.btn_connect));
         ShadowActivity.IntentForResult connect = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(402, connect.requestCode);

@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.onboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class PairingTest extends OnboardingTestBase {
         assertEquals(transactionId, check.queryParameter("transactionId"));
         assertEquals("37.5665", check.queryParameter("latitude"));
         assertShows(activity, "3/3");
+        assertFalse(texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.tv_error)));
 
         type(activity, R.id.et_name, "Mina");
         touch(activity, R.id.et_birthday);

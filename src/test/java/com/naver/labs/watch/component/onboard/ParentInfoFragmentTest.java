@@ -15,6 +15,8 @@ import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 
+import java.util.List;
+
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -34,7 +36,7 @@ public class ParentInfoFragmentTest extends SignInTestBase {
         type(onboarding.findViewById(R.id.et_name), name);
         // without a photo of their own the parent taps a drawn character beside the camera page
         ViewPager pager = onboarding.findViewById(R.id.vp_profile_picker);
-        Finger.tap(pager.findViewWithTag(2));
+        Finger.tap(pager.findViewWithTag(1));
         settle();
     }
 
@@ -43,6 +45,13 @@ public class ParentInfoFragmentTest extends SignInTestBase {
     public void nextJoinsWithNameAndPicture() throws Exception {
         fillIn("Dad");
         View next = onboarding.findViewById(R.id.btn_next);
+        assertTrue(next.isEnabled());
+        // the form shows no error and no extra line of its own, and an emptied name can't be sent
+        List<String> shown = texts(onboarding.getWindow().getDecorView());
+        assertFalse(shown.toString(), shown.contains(onboarding.getString(R.string.tv_error)) || shown.contains(onboarding.getString(R.string.tv_extra)));
+        type(onboarding.findViewById(R.id.et_name), "");
+        assertFalse(next.isEnabled());
+        type(onboarding.findViewById(R.id.et_name), "Dad");
         assertTrue(next.isEnabled());
         drain();
         Finger.tap(next);

@@ -46,6 +46,8 @@ public class PhoneCertFragmentTest extends SignInTestBase {
         assertTrue(onboarding.findViewById(R.id.btn_male).isSelected());
 
         View error = onboarding.findViewById(R.id.tv_error_layout);
+        View errorText = onboarding.findViewById(R.id.tv_error);
+        assertFalse(errorText.isShown());
         type(onboarding.findViewById(R.id.et_phone_number), "02123456789");
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(onboarding.getString(R.string.common_hand_phone_number_wrong_format),
