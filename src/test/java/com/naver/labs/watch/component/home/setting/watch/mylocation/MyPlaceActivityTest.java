@@ -42,6 +42,7 @@ public class MyPlaceActivityTest extends SettingsTestBase {
         request("/api/place/my_places?watchUserId=" + watchId);
         assertShows(activity, "Sunny School");
         assertShows(activity, "Sejong-daero");
+        assertFalse(activity.findViewById(R.id.btn_empty_view_my_place_add).isShown());
     }
 
     @Test
@@ -68,20 +69,24 @@ public class MyPlaceActivityTest extends SettingsTestBase {
         assertTrue(((Switch) activity.findViewById(R.id.btn_vacation_switch)).isChecked());
         assertFalse(activity.findViewById(R.id.btn_activity_my_place_focus).isEnabled());
 
-        // the delete waits for the snackbar's action, tapped while the snackbar shows
+        // the delete waits for the snackbar's action, tapped while the snackbar shows (looked for before
+        // each task runs: a task may be the snackbar's timeout)
         Finger.tap(activity.findViewById(R.id.btn_activity_my_place_delete));
         View action = null;
         for (int i = 0; i < 50 && action == null; i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
             ArrayList<View> found = new ArrayList<>();
             activity.getWindow().getDecorView().findViewsWithText(found, activity.getString(R.string.btn_delete_do), View.FIND_VIEWS_WITH_TEXT);
             for (View view : found) {
                 action = view.getId() == R.id.snackbar_action ? view : action;
+            }
+            if (action == null) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
             }
         }
         Finger.tap(action);
         settle();
         assertEquals(0, app().getApiClient().getPlaceApi().getMyPlaces(watchId).execute().body().getData().size());
         assertShows(activity, activity.getString(R.string.my_place_empty_view_title, activity.getString(R.string.my_location_school)));
+        assertFalse(activity.findViewById(R.id.btn_activity_my_place_delete).isShown());
     }
 }

@@ -27,6 +27,8 @@ public class SearchLocationActivityTest extends SettingsTestBase {
         server.addSpot("Sunny School", "Seoul", "Jung-gu", "Taepyeong-ro 1-ga", "Sejong-daero", "110", 37.5663, 126.9779);
         PlaceData place = new PlaceData("", "school");
         SearchLocationActivity search = start(SearchLocationActivity.class, SearchLocationActivity.createIntent(app(), place));
+        // picking the spot on a map is offered beside the search
+        assertShows(search, search.getString(R.string.search_location_appoint_map));
         ((EditText) search.findViewById(R.id.et_keyword)).setText("Sunny");
         Finger.tap(search.findViewById(R.id.btn_search));
         settle();
