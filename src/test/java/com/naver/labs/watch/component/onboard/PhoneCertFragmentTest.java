@@ -48,6 +48,7 @@ public class PhoneCertFragmentTest extends SignInTestBase {
         View error = onboarding.findViewById(R.id.tv_error_layout);
         View errorText = onboarding.findViewById(R.id.tv_error);
         assertFalse(errorText.isShown());
+        assertFalse("no code sent yet", onboarding.findViewById(R.id.btn_re_sms).isShown() || onboarding.findViewById(R.id.sms_time_check).isShown());
         type(onboarding.findViewById(R.id.et_phone_number), "02123456789");
         assertEquals(View.VISIBLE, error.getVisibility());
         assertEquals(onboarding.getString(R.string.common_hand_phone_number_wrong_format),
