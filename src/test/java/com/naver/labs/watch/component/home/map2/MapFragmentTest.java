@@ -64,7 +64,7 @@ public class MapFragmentTest extends MapTestBase {
         Finger.tap(friends.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.watch_friend_profile_top));
         Dialog profile = ShadowDialog.getLatestDialog();
         assertTrue(profile.isShowing());
-        assertEquals("[Jun, 010.9876.5432]", texts(profile.getWindow().getDecorView()).toString());
+        assertEquals("[Close, Jun, 010.9876.5432]", texts(profile.getWindow().getDecorView()).toString());
     }
 
     @Test
