@@ -4,7 +4,10 @@
  * the audio capture, reports ready, reads one chunk after another and hands each to onRecord,
  * paced at the capture's real rate (16 kHz mono). The user's end point (sendUserEndPointDetect)
  * stops the capture and the thread answers with a result and goes inactive; stopListening stops it
- * with no answer. The server stand-in recognizes no words: the result holds five empty texts.
+ * with no answer. The server stand-in recognizes nothing itself: it answers with the transcript
+ * that goes with the recording the device's microphone plays, the file beside the sound the setting
+ * "watch.microphone.recording" names with .txt in place of its extension. Its lines are the
+ * result's five texts, best first; with no transcript, the texts are empty (no words).
  * Built by the Maven build into target/native/libNaverspeechJNI-1.1.17.so.
  */
 #include <jni.h>
@@ -12,6 +15,7 @@
 #include <stdarg.h>
 #include <stdint.h>
 #include <stdio.h>
+#include <string.h>
 #include <time.h>
 #include <unistd.h>
 
@@ -57,12 +61,42 @@ static jint callInt(JNIEnv *env, const char *name) {
     return result;
 }
 
+static void readTranscript(JNIEnv *env, char texts[5][1024]) {
+    memset(texts, 0, 5 * 1024);
+    jclass system = (*env)->FindClass(env, "java/lang/System");
+    jmethodID getProperty = (*env)->GetStaticMethodID(env, system, "getProperty", "(Ljava/lang/String;)Ljava/lang/String;");
+    jstring key = (*env)->NewStringUTF(env, "watch.microphone.recording");
+    jstring value = (jstring) (*env)->CallStaticObjectMethod(env, system, getProperty, key);
+    if (value == NULL) {
+        return;
+    }
+    const char *recording = (*env)->GetStringUTFChars(env, value, NULL);
+    char path[4096];
+    snprintf(path, sizeof path - 4, "%s", recording);
+    (*env)->ReleaseStringUTFChars(env, value, recording);
+    char *dot = strrchr(path, '.');
+    if (dot != NULL && strchr(dot, '/') == NULL) {
+        *dot = '\0';
+    }
+    strcat(path, ".txt");
+    FILE *transcript = fopen(path, "r");
+    if (transcript == NULL) {
+        return;
+    }
+    for (int i = 0; i < 5 && fgets(texts[i], 1024, transcript) != NULL; i++) {
+        texts[i][strcspn(texts[i], "\r\n")] = '\0';
+    }
+    fclose(transcript);
+}
+
 static void sendResult(JNIEnv *env, jlong recordedMillis) {
     jclass stringClass = (*env)->FindClass(env, "java/lang/String");
     jobjectArray response = (*env)->NewObjectArray(env, 8, stringClass, NULL);
     char buffer[32];
+    char texts[5][1024];
+    readTranscript(env, texts);
     for (int i = 0; i < 5; i++) {
-        (*env)->SetObjectArrayElement(env, response, i, (*env)->NewStringUTF(env, ""));
+        (*env)->SetObjectArrayElement(env, response, i, (*env)->NewStringUTF(env, texts[i]));
     }
     (*env)->SetObjectArrayElement(env, response, 5, (*env)->NewStringUTF(env, "0"));
     snprintf(buffer, sizeof buffer, "%lld", (long long) recordedMillis);

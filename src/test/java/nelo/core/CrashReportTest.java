@@ -21,7 +21,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -61,12 +63,19 @@ public class CrashReportTest {
 
     @Test
     public void crashShowsTheDialogAndOkSendsTheReport() throws Exception {
-        // the handler NeloLog installs in DIALOG mode (built here: the installed one is per process)
-        CrashHandler handler = new CrashHandler(app, CrashReportMode.DIALOG, NeloLog.getDefaultHandleName(), false);
-        handler.restoreDefaultHandler();
-        handler.showCrashDialog(new IllegalStateException("watch list broke"));
+        // the crashed process's threads stop for good: this start of the app has its own AsyncTask thread
+        ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        Thread appThread = new Thread(() -> {
+            throw new IllegalStateException("watch list broke");
+        });
+        appThread.start();
+        appThread.join();
 
-        Intent intent = shadowOf(app).peekNextStartedActivity();
+        Intent intent = null;
+        for (int i = 0; i < 100 && (intent = shadowOf(app).peekNextStartedActivity()) == null; i++) {
+            Thread.sleep(50);
+        }
+        assertNotNull("no crash dialog", intent);
         assertEquals(CrashDialogActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(CrashDialogActivity.class, intent).setup();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

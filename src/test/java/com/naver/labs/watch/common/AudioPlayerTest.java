@@ -11,6 +11,14 @@ import com.naver.labs.watch.common.network.TalkApi;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.util.FileUtil;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
+
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -20,8 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import watch.labs.naver.com.watchclient.model.talk.TalkMessage;
 
@@ -46,7 +52,11 @@ public class AudioPlayerTest extends SettingsTestBase {
 
     @Test
     public void aVoiceMessageIsDownloadedToTheCacheAndPlays() throws Exception {
-        byte[] voice = {1, 2, 3, 4, 5, 6, 7, 8};
+        // 1.5 s of sound (8 kHz, 8-bit mono WAV)
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[12000]), new AudioFormat(8000, 8, 1, true, false), 12000),
+                AudioFileFormat.Type.WAVE, file);
+        byte[] voice = file.toByteArray();
         TalkApi.sendTalkMessageWithProgress(channelId, "hello", 1500.0, MultipartBody.Part.createFormData("voice", "u_1.mp4",
                 RequestBody.create(MediaType.parse("audio/mp4"), voice))).execute();
         TalkMessage talk = TalkApi.getMessages(channelId, "").execute().body().getData().getTalks().get(0);
@@ -58,9 +68,6 @@ public class AudioPlayerTest extends SettingsTestBase {
         assertTrue(FileUtil.fileExists(context, "Mina", name));
         String path = FileUtil.getFilePath(context, "Mina", name);
         assertEquals(voice.length, new java.io.File(path).length());
-
-        // The device can decode the file: 1.5 s of sound.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1500, 0));
         AudioPlayer.getInstance().play(context, path, listener);
         assertTrue(AudioPlayer.getInstance().isPlaying());
         AudioPlayer.getInstance().pauseWithCallback(listener);
@@ -71,7 +78,6 @@ public class AudioPlayerTest extends SettingsTestBase {
     @Test
     public void aFileThatCannotBePlayedReportsAnErrorAndPausingNothingToo() throws Exception {
         String path = FileUtil.getFilePath(WatchApp.getInstance(), "Mina", "missing.mp4");
-        ShadowMediaPlayer.addException(DataSource.toDataSource(path), new java.io.IOException("cannot open"));
         AudioPlayer.getInstance().play(WatchApp.getInstance(), path, listener);
         AudioPlayer.getInstance().pauseWithCallback(listener);
 

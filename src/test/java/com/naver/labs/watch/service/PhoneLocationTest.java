@@ -21,7 +21,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 
@@ -63,8 +62,7 @@ public class PhoneLocationTest extends SettingsTestBase {
         shadowOf(WatchApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(37.5, 127.0));
 
-        Robolectric.buildService(AKILocationApiService.class, new Intent(WatchApp.getInstance(), AKILocationApiService.class))
-                .create().startCommand(0, 1);
+        app().startService(new Intent(app(), AKILocationApiService.class));
 
         assertEquals("/api/location/mobile/update_geo_location?latitude=37.5&longitude=127.0", nextRequest().getPath());
     }
@@ -87,8 +85,7 @@ public class PhoneLocationTest extends SettingsTestBase {
     public void withoutLocationPermissionNothingIsSent() throws Exception {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, at(37.5, 127.0));
 
-        Robolectric.buildService(AKILocationApiService.class, new Intent(WatchApp.getInstance(), AKILocationApiService.class))
-                .create().startCommand(0, 1);
+        app().startService(new Intent(app(), AKILocationApiService.class));
 
         assertNull(nextRequest());
     }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Looper;
 
 import com.naver.labs.watch.WatchApp;
@@ -19,9 +16,6 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class SpeechRecognitionManagerTest {
@@ -51,12 +45,8 @@ public class SpeechRecognitionManagerTest {
 
     @Test
     public void aRecordingBecomesAnAacFileWhenTheUserStops() throws Exception {
-        // The device's AAC encoder; the recording's length as the device's media scanner reads it.
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(6400, 6400, (in, out) -> out.put(in)));
         Context context = WatchApp.getInstance();
         File expected = new File(SpeechRecognitionManager.getRecordDirectory(context), "user_1.mp4");
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.fromFile(expected)),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "600");
 
         SpeechRecognitionManager recorder = new SpeechRecognitionManager(context, "", true, callback);
         recorder.setTimerEnabled(false);

@@ -43,7 +43,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,7 +51,6 @@ import watch.labs.naver.com.watchclient.model.auth.TokenData;
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class HomeActivityTest {
     private WatchServer server;
     private final List<String> requests = new ArrayList<>();

@@ -14,7 +14,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.host.DeviceCamera;
 
 import java.util.List;
 
@@ -24,13 +23,11 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceCamera.class)
 public class PairingTest extends OnboardingTestBase {
 
     /**

@@ -9,9 +9,6 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.media.MediaFormat;
-import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,22 +27,29 @@ import com.naver.labs.watch.common.AudioPlayer;
 import com.naver.labs.watch.common.network.TalkApi;
 import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.home.HomeActivity;
-import com.naver.labs.watch.component.home.RealTabHost;
 import com.naver.labs.watch.component.home.map2.Map2HistoryActivity;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceAddModiActivity;
-import com.naver.labs.watch.service.WebSocketService;
 import com.naver.labs.watch.storage.PrefsHelper;
 import com.naver.labs.watch.util.FileUtil;
 import com.naver.labs.watch.util.SpeechRecognitionManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.sound.sampled.AudioFileFormat;
+import javax.sound.sampled.AudioFormat;
+import javax.sound.sampled.AudioInputStream;
+import javax.sound.sampled.AudioSystem;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -56,18 +60,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowMediaCodec;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
 
 /** The chat tab of home, opened on the watch's channel as a notification opens it, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class ChatFragmentTest extends SettingsTestBase {
     private String helloId;
     private ActivityController<HomeActivity> home;
@@ -90,6 +88,7 @@ public class ChatFragmentTest extends SettingsTestBase {
         AudioPlayer.getInstance().release();
         WatchApp.getApiService().close();
         BaseActivity.webSocketEnabled = false;
+        System.clearProperty("watch.microphone.recording");
     }
 
     private void open() {
@@ -100,20 +99,15 @@ public class ChatFragmentTest extends SettingsTestBase {
         Intent intent = HomeActivity.createIntent(app(), app().getAuthManager().getUserId(), watch.getTalkChannelId());
         home = Robolectric.buildActivity(HomeActivity.class, intent).setup();
         activity = home.get();
-        runStartedSocketService();
         waitFor(() -> shows(shown) && server.isSocketOpen());
     }
 
-    /** Does the device's part: runs the live-message service the app asked to start. */
-    private void runStartedSocketService() {
-        Intent started;
-        while ((started = shadowOf(app()).getNextStartedService()) != null) {
-            if (started.getComponent().getClassName().equals(WebSocketService.class.getName())) {
-                Robolectric.buildService(WebSocketService.class, started).create().startCommand(0, 1);
-                return;
-            }
-        }
-        throw new AssertionError("the live-message service was not started");
+    /** A sound file's bytes: silence of the given length (8 kHz, 8-bit mono WAV). */
+    private static byte[] sound(int millis) throws IOException {
+        AudioFormat pcm = new AudioFormat(8000, 8, 1, true, false);
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[millis * 8]), pcm, millis * 8), AudioFileFormat.Type.WAVE, file);
+        return file.toByteArray();
     }
 
     private void waitFor(BooleanSupplier done) {
@@ -248,42 +242,42 @@ public class ChatFragmentTest extends SettingsTestBase {
     @Test
     public void aRecordedVoiceIsSentAsTheVoicePart() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(6400, 6400, (in, out) -> out.put(in)));
+        // what the phone's microphone hears, and what was said
+        File said = new File(app().getCacheDir(), "mom.wav");
+        Files.write(said.toPath(), sound(1000));
+        Files.write(new File(app().getCacheDir(), "mom.txt").toPath(), "see you at six".getBytes());
+        System.setProperty("watch.microphone.recording", said.getPath());
         open();
         Finger.tap(activity.findViewById(R.id.btn_voice));
         Finger.tap(activity.findViewById(R.id.btn_voice_wait));
         File records = new File(SpeechRecognitionManager.getRecordDirectory(app()));
         waitFor(() -> records.list() != null && records.list().length == 1);
         File recording = records.listFiles()[0];
-        // the recording's length as the device's media scanner reads it
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(app(), Uri.fromFile(recording)),
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
         Finger.tap(activity.findViewById(R.id.btn_voice_wait));
 
         RecordedRequest voice = awaitRequest("/api/talk/send_voice");
-        assertTrue(voice.getPath(), voice.getPath().startsWith("/api/talk/send_voice?" + channel() + "&sttText=&duration="));
+        assertTrue(voice.getPath(), voice.getPath().startsWith("/api/talk/send_voice?" + channel() + "&sttText=see%20you%20at%20six&duration="));
         assertTrue(voice.getBody().readUtf8().contains("name=\"voice\"; filename=\"" + recording.getName() + "\""));
         assertTrue(recording.getName().startsWith(app().getAuthManager().getUserId() + "_"));
     }
 
     @Test
     public void aVoiceFromTheWatchShowsItsTextAndPlaysOnceDownloaded() throws Exception {
-        server.addVoiceTalk(watchId, "I am at school", 1500, new byte[]{1, 2, 3, 4, 5, 6, 7, 8});
+        // a minute of sound, so that it still plays when the row's animation has run
+        byte[] sound = sound(60000);
+        server.addVoiceTalk(watchId, "I am at school", 1500, sound);
         open("I am at school");
         String url = TalkApi.getMessages(watch.getTalkChannelId(), helloId).execute().body().getData().getTalks().get(0)
                 .getContents().get(0).get(0).getDownload().getUrl();
-        // the device can decode the file once it is saved (a minute of sound, so that it still plays when the row's
-        // animation has run)
         String saved = FileUtil.getFilePath(app(), watch.getName(), FileUtil.fileNameFromUrl(url));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(saved), new ShadowMediaPlayer.MediaInfo(60000, 0));
 
         Finger.tap(activity.findViewById(R.id.btn_play));
 
         awaitRequest(url.substring(url.indexOf("/files/")));
         waitFor(() -> AudioPlayer.getInstance().isPlaying());
-        assertEquals(8, new File(saved).length());
+        assertEquals(sound.length, new File(saved).length());
     }
 
     @Test

@@ -23,7 +23,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,7 @@ public class LiveTalkTest extends SettingsTestBase {
     public void openSocket() throws Exception {
         channelId = watch.getTalkChannelId();
         ChatEventBus.getInstance().addObserver(observer);
-        Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1);
+        WebSocketService.start(app());
         for (int i = 0; i < 500 && !server.isSocketOpen(); i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();

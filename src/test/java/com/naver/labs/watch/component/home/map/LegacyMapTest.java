@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.component.home.RealTabHost;
 import com.naver.labs.watch.component.home.map2.MapTestBase;
 import com.naver.labs.watch.util.DateUtil;
 
@@ -21,7 +20,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -29,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
  * map (useMap2 false); the test builds it so, as that build would.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class LegacyMapTest extends MapTestBase {
 
     private void openLegacyMapTab() throws Exception {

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.component.home.RealTabHost;
 import com.naver.labs.watch.component.home.map2.detail.Map2DetailActivity;
 import com.naver.labs.watch.component.home.map2.detail.Map2ErrorReportActivity;
 import com.naver.maps.map.MapScreen;
@@ -25,11 +24,9 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class LocationDetailTest extends MapTestBase {
 
     /** The user taps the watch's current location and then its panel. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.component.home.RealTabHost;
 import com.naver.labs.watch.util.DateUtil;
 import com.naver.maps.map.MapScreen;
 import com.naver.maps.map.MapView;
@@ -24,11 +23,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class Map2HistoryActivityTest extends MapTestBase {
 
     private static Calendar daysAgo(int days, int hour) {

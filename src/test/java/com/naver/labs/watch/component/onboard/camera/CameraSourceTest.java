@@ -13,14 +13,12 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.naver.labs.watch.component.onboard.n.ItemSelectCallbackFactory;
 import com.naver.labs.watch.component.onboard.n.ItemSelectListener;
-import com.naver.labs.watch.host.DeviceCamera;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 import java.awt.image.BufferedImage;
@@ -33,7 +31,6 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DeviceCamera.class)
 public class CameraSourceTest {
 
     @After

@@ -1,4 +1,4 @@
-package com.naver.labs.watch;
+package com.naver.labs.watch.host;
 
 import android.os.SystemClock;
 
