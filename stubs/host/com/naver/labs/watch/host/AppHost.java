@@ -57,23 +57,7 @@ public class AppHost {
         @Test
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
-            Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity resumed = null;
-            // follow the chain of started activities, as the system would, up to a screen that stays
-            for (int i = 0; intent != null && i < 10; i++) {
-                Class<? extends Activity> cls =
-                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-                shadowOf(Looper.getMainLooper()).idle();
-                if (!controller.get().isFinishing()) {
-                    controller.visible();
-                    resumed = controller.get();
-                }
-                intent = shadowOf(app).getNextStartedActivity();
-            }
-            if (resumed == null) {
-                throw new IllegalStateException("no activity stayed on the screen");
-            }
+            Activity resumed = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
             System.out.println("Resumed activity: " + resumed.getClass().getName());
             View root = resumed.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
@@ -89,6 +73,30 @@ public class AppHost {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
             }
             System.out.println("Screen: " + out.getAbsolutePath());
+        }
+
+        /**
+         * Starts the activity of the intent and each activity it starts in turn, as the system
+         * would, up to a screen that stays; returns that screen.
+         */
+        public static Activity follow(Intent intent) throws ClassNotFoundException {
+            Application app = RuntimeEnvironment.getApplication();
+            Activity resumed = null;
+            for (int i = 0; intent != null && i < 10; i++) {
+                Class<? extends Activity> cls =
+                        Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+                if (!controller.get().isFinishing()) {
+                    controller.visible();
+                    resumed = controller.get();
+                }
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+            if (resumed == null) {
+                throw new IllegalStateException("no activity stayed on the screen");
+            }
+            return resumed;
         }
 
         private static void printTexts(View view) {

@@ -1,11 +1,22 @@
 package com.naver.labs.watch.component.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TabWidget;
+
+import com.naver.labs.watch.Finger;
+import com.naver.labs.watch.R;
 
 import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
+import com.naver.labs.watch.host.AppHost;
 import com.naver.labs.watch.component.onboard.SignInTestBase;
 
 import okhttp3.MultipartBody;
@@ -14,6 +25,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends SignInTestBase {
@@ -33,5 +45,29 @@ public class LoginActivityTest extends SignInTestBase {
                 MultipartBody.Part.createFormData("dummy", "")).execute();
         Intent second = signIn("mom@example.com");
         assertEquals("no watch yet", "com.naver.labs.watch.component.onboard.NotConnectActivity", second.getComponent().getClassName());
+
+        // with a paired watch: the README's start, a sign-in, and home with its four tabs
+        String watchId = app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Mina",
+                "20150301", false, MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
+        Activity signInScreen = AppHost.Device.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Finger.tap(signInScreen.findViewById(R.id.btn_login_naver));
+        AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        if (providerScreen != null && providerScreen.isShowing()) {
+            ((EditText) shadowOf(providerScreen).getView()).setText("mom@example.com");
+            Finger.tap(providerScreen.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        settle();
+        HomeActivity home = (HomeActivity) AppHost.Device.follow(shadowOf(signInScreen).getNextStartedActivity());
+        TabWidget tabs = home.findViewById(android.R.id.tabs);
+        assertEquals(4, tabs.getTabCount());
+
+        // the chat tab, where a talk the watch sends over the live socket arrives
+        Finger.tap(tabs.getChildTabViewAt(1));
+        for (int i = 0; i < 20 && !server.isSocketOpen(); i++) {
+            settle();
+        }
+        server.addTalk(watchId, "I am home");
+        settle();
+        assertShows(home, "I am home");
     }
 }
