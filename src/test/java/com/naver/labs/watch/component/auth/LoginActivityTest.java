@@ -12,12 +12,11 @@ import android.widget.TabWidget;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
-
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
-import com.naver.labs.watch.host.AppHost;
 import com.naver.labs.watch.component.onboard.SignInTestBase;
+import com.naver.labs.watch.host.AppHost;
 
 import okhttp3.MultipartBody;
 import okhttp3.mockwebserver.RecordedRequest;
