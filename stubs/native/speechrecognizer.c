@@ -74,6 +74,9 @@ static void readTranscript(JNIEnv *env, char texts[5][1024]) {
     char path[4096];
     snprintf(path, sizeof path - 4, "%s", recording);
     (*env)->ReleaseStringUTFChars(env, value, recording);
+    if (path[0] == '\0') {
+        return;
+    }
     char *dot = strrchr(path, '.');
     if (dot != NULL && strchr(dot, '/') == NULL) {
         *dot = '\0';

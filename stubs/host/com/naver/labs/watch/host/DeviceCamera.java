@@ -27,7 +27,7 @@ public class DeviceCamera extends ShadowCamera {
     protected void startPreview() {
         super.startPreview();
         String path = System.getProperty("watch.camera.image");
-        if (path == null) {
+        if (path == null || path.isEmpty()) {
             return;
         }
         try {

@@ -29,7 +29,7 @@ public class DeviceMicrophone {
     @Implementation
     protected int native_start(int syncEvent, int sessionId) {
         String path = System.getProperty("watch.microphone.recording");
-        if (path == null) {
+        if (path == null || path.isEmpty()) {
             return AudioRecord.SUCCESS;
         }
         try {
