@@ -51,11 +51,11 @@ public class TitleBarBinding extends NavigationButtonsBaseBinding {
     private TitleBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These casts throw ClassCastException if a tagged view in the layout changes type.
         super(bindingComponent, root, 0
-                , (ImageButton) bindings[4]
                 , (ImageButton) bindings[2]
-                , (TextViewWithFont) bindings[5]
-                , (LinearLayout) bindings[1]
+                , (ImageButton) bindings[4]
                 , (TextViewWithFont) bindings[3]
+                , (LinearLayout) bindings[1]
+                , (TextViewWithFont) bindings[5]
         );
         this.rootLayout = (ConstraintLayout) bindings[0];
         // The root's layout tag is cleared so that setRootTag can attach this binding to the root.

@@ -347,8 +347,10 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                     SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(getString(R.string.watch_settings_contact_title) + " " +String.valueOf(contactList.size()));
                     binding.includedLayout.tvTitle.setText(spannableStringBuilder);
                 }else{
-                    // With no contacts, listContainer is shown, and tapping binding.titleText
-                    // opens the add dialog just as the insert button does.
+                    // With no contacts, the rows and count go, listContainer is shown, and tapping
+                    // binding.titleText opens the add dialog just as the insert button does.
+                    adapter.setItems(new ArrayList<ContactData>());
+                    bindTitle();
                     binding.listContainer.setVisibility(View.VISIBLE);
 
                     binding.titleText.setOnClickListener(new View.OnClickListener() {

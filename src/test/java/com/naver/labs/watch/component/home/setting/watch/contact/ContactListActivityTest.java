@@ -1,9 +1,13 @@
 package com.naver.labs.watch.component.home.setting.watch.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 
@@ -29,5 +33,13 @@ public class ContactListActivityTest extends SettingsTestBase {
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
 
         assertEquals(0, app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().size());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.watch_settings_contact_title), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        // the title bar's add opens the add menu, its back closes the list
+        Finger.tap(activity.findViewById(R.id.btn_insert));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        Finger.tap(activity.findViewById(R.id.btn_back));
+        assertTrue(activity.isFinishing());
     }
 }
