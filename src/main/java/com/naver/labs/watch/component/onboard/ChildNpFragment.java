@@ -309,6 +309,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                         mBinding.pager.setCurrentItem(viewedCount);
                         currentContactId = children.get(viewedCount).getId();
                         showChild(viewedCount);
+                        checkPreviousRelation();
                     }
 
                 }

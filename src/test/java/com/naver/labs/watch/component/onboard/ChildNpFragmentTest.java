@@ -47,4 +47,24 @@ public class ChildNpFragmentTest extends OnboardingTestBase {
         assertEquals(Activity.RESULT_OK, result.getResultCode());
         assertEquals(mina, result.getResultIntent().getStringExtra("EXTRA_NAME_WATCH_USER_ID"));
     }
+
+    /** Skipping the first child, the parent is offered the next one's profile kept from before its watch was reset. */
+    @Test
+    public void theChildAfterASkipIsOfferedItsEarlierProfile() throws Exception {
+        String mina = server.addWatch("Mina", "20150301", 1, 0);
+        app().getApiClient().getPairingApi().doPairingAsNormalParent(server.invite(mina, "Dad"), "Mina", "20150301", "Dad", false).execute();
+        server.resetWatch(mina);
+        server.invite(server.addWatch("Joon", "20170505", 1, 0), "Dad");
+        server.invite(mina, "Dad");
+        BaseActivity.contacts = app().getApiClient().getContactApi().getMyWatches().execute().body().getData();
+        drain();
+        OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), false, true));
+        assertShows(activity, "2017.05.05");
+
+        Finger.tap(activity.findViewById(R.id.btn_left));
+        settle();
+
+        assertShows(activity, "2015.03.01");
+        assertDialogShows("Mina");
+    }
 }
