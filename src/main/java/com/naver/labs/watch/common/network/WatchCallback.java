@@ -13,7 +13,8 @@ import watch.labs.naver.com.watchclient.error.W1ServerError;
 
 /**
  * A server call's callback: a 2xx response goes to onSuccess, any other to handleError with the
- * error body read as a W1ServerError, a failed call (no response) to onError.
+ * error body read as a W1ServerError, a failed call (no response) to onError, a cancelled call to
+ * none of them.
  */
 public abstract class WatchCallback<T> implements Callback<T> {
     protected final Context context;
@@ -51,6 +52,8 @@ public abstract class WatchCallback<T> implements Callback<T> {
 
     @Override
     public final void onFailure(Call<T> call, Throwable t) {
-        onError(call, t);
+        if (!call.isCanceled()) {
+            onError(call, t);
+        }
     }
 }

@@ -2,6 +2,8 @@ package com.naver.labs.watch.common.network;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -86,6 +88,20 @@ public class WatchCallbackTest {
         W1ServerError error = await(result);
         assertEquals(-4, error.getErrorCode());
         assertEquals("not joined user", error.getErrorMessage());
+    }
+
+    @Test
+    public void aCancelledCallIsNoErrorButAFailedOneIs() throws Exception {
+        final Object[] cancelled = new Object[1];
+        Call<LoginResponse> call = WatchApp.getInstance().getApiClient().getAuthService().login("naver", "unknown-token", "");
+        call.enqueue(new Recorder<LoginResponse>(cancelled));
+        call.cancel();
+        server.stop();
+        final Object[] failed = new Object[1];
+        WatchApp.getInstance().getApiClient().getAuthService().login("naver", "unknown-token", "").enqueue(new Recorder<LoginResponse>(failed));
+
+        assertTrue(await(failed) instanceof java.io.IOException);
+        assertNull(cancelled[0]);
     }
 
     /** Keeps what reached onSuccess (the response), handleError (the error) or onError (the failure). */

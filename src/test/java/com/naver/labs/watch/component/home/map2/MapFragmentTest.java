@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TabWidget;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,6 +49,14 @@ public class MapFragmentTest extends MapTestBase {
 
         openMapTab();
         request("/api/location/get_by_date_v2?watchUserId=" + watchId + "&date=" + today());
+        // back on the map from another tab: the day's request it cancels for a newer one is no failure
+        TabWidget tabs = home.findViewById(android.R.id.tabs);
+        Finger.tap(tabs.getChildTabViewAt(0));
+        settle();
+        Finger.tap(tabs.getChildTabViewAt(2));
+        settle();
+        assertTrue(!texts(home.getWindow().getDecorView()).contains("Map snack guide request fail"));
+        mapView = home.findViewById(R.id.map2_view);
         MapScreen.tap(mapView, HALL);
         settle();
         assertShows(home, "City Hall");
