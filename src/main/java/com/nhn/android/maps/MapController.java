@@ -909,11 +909,11 @@ public class MapController {
 	}
 
 	public int getMinZoom() {
-		return engine.getMaxLevel();
+		return engine.getMinLevel();
 	}
 
 	public int getMaxZoom() {
-		return engine.getMinLevel();
+		return engine.getMaxLevel();
 	}
 
 	public Rect getViewBounds() {

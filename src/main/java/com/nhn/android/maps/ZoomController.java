@@ -122,12 +122,12 @@ final class ZoomController {
 			zoomLevel -= 2;
 		}
 		
-		// The level is clamped so it never goes above getMinZoom() and never below getMaxZoom().
-		if (zoomLevel > mapState.getMinZoom()) {
-			zoomLevel = mapState.getMinZoom();
-		}
-		if (zoomLevel < mapState.getMaxZoom()) {
+		// The level is clamped so it never goes above getMaxZoom() and never below getMinZoom().
+		if (zoomLevel > mapState.getMaxZoom()) {
 			zoomLevel = mapState.getMaxZoom();
+		}
+		if (zoomLevel < mapState.getMinZoom()) {
+			zoomLevel = mapState.getMinZoom();
 		}
 		
 		if (mapState.zoomAround(zoomLevel, snapshotCenter,  snapshotPoint)) {
@@ -145,9 +145,9 @@ final class ZoomController {
 		int zoomLevel = mapState.getZoomLevel();
 		
 		if (mapState.canZoomIn()) {
-			if (zoomLevel < mapState.getMinZoom() - 1) {
+			if (zoomLevel < mapState.getMaxZoom() - 1) {
 				maxScale = 4.f;
-			} else if (zoomLevel >= mapState.getMinZoom()) {
+			} else if (zoomLevel >= mapState.getMaxZoom()) {
 				maxScale = 1.2f;
 			} else {
 				maxScale = 2.f;
@@ -157,9 +157,9 @@ final class ZoomController {
 		}
 		
 		if (mapState.canZoomOut()) {
-			if (zoomLevel > mapState.getMaxZoom() + 1) {
+			if (zoomLevel > mapState.getMinZoom() + 1) {
 				minScale = 0.25f;
-			} else if (zoomLevel > mapState.getMaxZoom()) {
+			} else if (zoomLevel > mapState.getMinZoom()) {
 				minScale = 0.5f;
 			} else {
 				minScale = 0.9f;

@@ -66,6 +66,9 @@ public class LegacyMapTest extends MapTestBase {
         settle();
         RecordedRequest sent = request("/api/location/report_wrong_location");
         assertEquals(last, sent.getRequestUrl().queryParameter("locationId"));
+        // opened zoomed in on the position, the report gives it, not a point a grid step away
+        assertEquals(37.5663, Double.parseDouble(sent.getRequestUrl().queryParameter("latitude")), 0.0002);
+        assertEquals(126.9779, Double.parseDouble(sent.getRequestUrl().queryParameter("longitude")), 0.0002);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 

@@ -36,6 +36,9 @@ public class MyLocationActivityTest extends SettingsTestBase {
         assertEquals(0, home.getKind());
         assertEquals(0, home.getSlot());
         assertEquals("Sunny School", home.getAddress());
+        // the map opened zoomed in, so its centre is the spot (the location keeps longitude as its latitude)
+        assertEquals(126.9700, home.getLatitude(), 0.0002);
+        assertEquals(37.5800, home.getLongitude(), 0.0002);
         assertShows(start(MyLocationActivity.class, intent), "Sunny School");
     }
 }
