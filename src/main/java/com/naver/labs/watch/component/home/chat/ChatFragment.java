@@ -389,8 +389,8 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         TalkMessageDao.deleteById(id);
     }
 
-    private void applySendStatus(long id, SendStatus type, long timeStamp) {
-        chatAdapter.updateSendStatus(id, type, timeStamp);
+    private void applySendStatus(long id, SendStatus type, long timeStamp, String talkId) {
+        chatAdapter.updateSendStatus(id, type, timeStamp, talkId);
         chatAdapter.notifyDataSetChanged();
     }
 
@@ -421,7 +421,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             TalkMessageDao.updateSendStatus(messageId, sendStatus, "", -1);
         }
 
-        applySendStatus(messageId, sendStatus, timeStamp);
+        applySendStatus(messageId, sendStatus, timeStamp, success ? result.getTalkId() : "");
 
     }
 

@@ -103,11 +103,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<MessageViewHolder>
         return position != 0;
     }
 
-    public int updateSendStatus(long id, SendStatus statusType, long timeStamp) {
+    public int updateSendStatus(long id, SendStatus statusType, long timeStamp, String talkId) {
         for (int i = 0; i < messages.size(); i++) {
             if (messages.get(i).getId() == id) {
                 if (timeStamp != -1L) {
                     messages.get(i).setTimeStamp(timeStamp);
+                    messages.get(i).setMsgId(talkId);
                 }
                 messages.get(i).setSendStatusType(statusType);
                 moveToSortedPosition(i);

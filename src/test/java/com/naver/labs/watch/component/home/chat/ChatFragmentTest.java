@@ -172,6 +172,16 @@ public class ChatFragmentTest extends SettingsTestBase {
         return false;
     }
 
+    private View row(String text) {
+        RecyclerView list = activity.findViewById(R.id.rv_chat_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     private String channel() {
         return "channelId=" + watch.getTalkChannelId();
     }
@@ -204,10 +214,15 @@ public class ChatFragmentTest extends SettingsTestBase {
         type("see you soon");
         waitFor(() -> shows("see you soon"));
         String mine = TalkApi.getMessages(watch.getTalkChannelId(), helloId).execute().body().getData().getTalks().get(0).getId();
+        // a second text, sent before the watch reads the first only
+        type("bring my hat");
+        waitFor(() -> shows("bring my hat") && !row("bring my hat").findViewById(R.id.iv_sending).isShown());
 
         server.readTalks(watchId, mine);
 
-        waitFor(() -> shows(activity.getString(R.string.chat_msg_read)));
+        String read = activity.getString(R.string.chat_msg_read);
+        waitFor(() -> texts(row("see you soon")).contains(read));
+        assertTrue(!texts(row("bring my hat")).contains(read));
     }
 
     @Test
