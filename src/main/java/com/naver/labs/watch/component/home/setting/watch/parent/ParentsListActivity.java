@@ -610,8 +610,8 @@ public class ParentsListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Logger.info("jdoec mIsAccessAll  :  " + accessAll);
-                // Only a viewer with accessAll can invite. The contact count passed on comes from
-                // the last successful load.
+                // Only a viewer with accessAll can invite. The phone contacts invited from here
+                // are passed on, so the phone book leaves them out.
                 if (accessAll) {
 
                     if (!checkContactPermission()) {
@@ -623,7 +623,7 @@ public class ParentsListActivity extends BaseActivity {
                             "parents-view",
                             "watch-setting",
                             "parents_invite");
-                    Intent intent = PhoneContactListActivity.createIntent(ParentsListActivity.this, watchUserId, contacts3.size(), contactData);
+                    Intent intent = PhoneContactListActivity.createIntent(ParentsListActivity.this, watchUserId, selectedPhoneContacts, contactData);
                     startActivityForResult(intent, REQUEST_NAME_ADD_CONTACT);
 
                 }
@@ -778,7 +778,7 @@ public class ParentsListActivity extends BaseActivity {
         switch (requestCode) {
             case 308:
                 if (PermissionUtil.isAllGranted(grantResults)) {
-                    Intent intent = PhoneContactListActivity.createIntent(this, watchUserId, contacts3.size(), contactData);
+                    Intent intent = PhoneContactListActivity.createIntent(this, watchUserId, selectedPhoneContacts, contactData);
                     startActivityForResult(intent, REQUEST_NAME_ADD_CONTACT);
                 }
 

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.provider.ContactsContract;
+import android.widget.EditText;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
@@ -18,6 +20,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -41,6 +44,7 @@ public class ParentsListActivityTest extends SettingsTestBase {
         invited.add(Collections.<String, Object>singletonMap("name", "Grandma"));
         app().getApiClient().getPairingApi().inviteParents(watchId, invited).execute();
         PhoneContact grandma = new PhoneContact();
+        grandma.setId("7");
         grandma.setName("Grandma");
         grandma.setPhone("01022223333");
         ArrayList<PhoneContact> picked = new ArrayList<>();
@@ -48,5 +52,13 @@ public class ParentsListActivityTest extends SettingsTestBase {
         shadowOf(parents).receiveResult(invite.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA", picked));
         settle();
         assertShows(parents, "Grandma");
+
+        // inviting again, the phone book no longer offers her
+        Robolectric.setupContentProvider(PhoneContactListActivityTest.PhoneBook.class, ContactsContract.AUTHORITY);
+        Finger.tap(parents.findViewById(R.id.btn_insert));
+        PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, shadowOf(parents).getNextStartedActivityForResult().intent);
+        ((EditText) phoneBook.findViewById(R.id.et_keyword)).setText("Grand");
+        settle();
+        assertShows(phoneBook, phoneBook.getString(R.string.my_location_search_no_result));
     }
 }

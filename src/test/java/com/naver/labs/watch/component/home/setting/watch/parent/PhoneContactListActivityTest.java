@@ -68,7 +68,7 @@ public class PhoneContactListActivityTest extends SettingsTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         // started as the guardian list starts it
-        PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, PhoneContactListActivity.createIntent(app(), watchId, 1, watch));
+        PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, PhoneContactListActivity.createIntent(app(), watchId, null, watch));
         ((EditText) phoneBook.findViewById(R.id.et_keyword)).setText("Grand");
         settle();
         RecyclerView results = phoneBook.findViewById(R.id.rv_search_list);

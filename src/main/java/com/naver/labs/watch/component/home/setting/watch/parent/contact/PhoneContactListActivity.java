@@ -28,6 +28,7 @@ import com.naver.labs.watch.common.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.naver.labs.watch.common.network.WatchCallback;
@@ -53,8 +54,13 @@ public class PhoneContactListActivity extends BaseActivity implements View.OnCli
 	private String watchUserId;
 	private Call<CommonResponse> inviteCall;
 
-	public static Intent createIntent(Context context, String watchUserId, int parentCount, ContactData watch) {
-		return new Intent(context, PhoneContactListActivity.class).putExtra("EXTRA_NAME_WATCH_USER_ID", watchUserId);
+	/**
+	 * The cast needs parentContacts to be an ArrayList (or null), or it throws ClassCastException.
+	 * The list becomes the parent set that setupViews leaves out of the results.
+	 */
+	public static Intent createIntent(Context context, String watchUserId, List<PhoneContact> parentContacts, ContactData watch) {
+		return new Intent(context, PhoneContactListActivity.class).putExtra("EXTRA_NAME_WATCH_USER_ID", watchUserId)
+				.putParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA", (ArrayList<PhoneContact>) parentContacts);
 	}
 
 	@Override
