@@ -3,6 +3,7 @@ package com.naver.labs.watch.component.home.setting.watch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -12,9 +13,14 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.watchinit.WatchInitActivity;
 
+import okhttp3.MultipartBody;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchInitActivityTest extends SettingsTestBase {
@@ -47,5 +53,31 @@ public class WatchInitActivityTest extends SettingsTestBase {
         assertEquals(activity.getString(R.string.watch_settings_watchinit_title),
                 ((TextView) activity.findViewById(R.id.btn_watch_init)).getText().toString());
         assertTrue(activity.findViewById(R.id.btn_watch_init).isEnabled());
+    }
+
+    /** Reset from the settings hub, the hub goes on with the parent's other watch. */
+    @Test
+    public void theSettingsHubActsOnTheNextWatchAfterAReset() throws Exception {
+        String joon = app().getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Joon", "20170505", false,
+                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
+        ActivityController<WatchSettingsActivity> hub = Robolectric.buildActivity(WatchSettingsActivity.class, WatchSettingsActivity.createIntent(app(), watch)).setup();
+        settle();
+        Finger.tap(hub.get().findViewById(R.id.v_menu_watch_init));
+        ShadowActivity.IntentForResult reset = shadowOf(hub.get()).getNextStartedActivityForResult();
+        hub.pause().stop();
+        server.watchStatus(watchId).addProperty("watchFace", 2);
+        server.watchStatus(watchId).addProperty("characterSet", "kr");
+        WatchInitActivity init = start(WatchInitActivity.class, reset.intent);
+        Finger.tap(init.findViewById(R.id.btn_watch_init));
+        clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
+        assertTrue(init.isFinishing());
+
+        shadowOf(hub.get()).receiveResult(reset.intent, shadowOf(init).getResultCode(), shadowOf(init).getResultIntent());
+        hub.restart().start().resume();
+        settle();
+        assertEquals("Joon", ((TextView) hub.get().findViewById(R.id.tv_name)).getText().toString());
+        Finger.tap(hub.get().findViewById(R.id.tv_name));
+
+        assertEquals(joon, shadowOf(hub.get()).getNextStartedActivityForResult().intent.getStringExtra("EXTRA_NAME_WATCH_USER_ID"));
     }
 }
