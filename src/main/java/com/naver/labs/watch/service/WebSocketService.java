@@ -154,9 +154,7 @@ public class WebSocketService extends Service {
                             JsonParser jsonParser = new JsonParser();
                             JsonObject jsonObject = jsonParser.parse(text).getAsJsonObject();
                             JsonObject content = jsonObject.get("content").getAsJsonObject();
-                            // toString() returns the JSON form of the element, so a string value
-                            // keeps its surrounding quotes.
-                            String repealMessage = content.get("message").toString();
+                            String repealMessage = content.get("message").getAsString();
                             Logger.info("message : " + repealMessage);
 
                             // Home message action types sent from this handler are 1 watch label,
@@ -205,9 +203,9 @@ public class WebSocketService extends Service {
                                 nameIntent.putExtra("BROAD_CAST_HOME_MSG_ACTION_MESSAGE", Message);
                                 LocalBroadcastManager.getInstance(WebSocketService.this).sendBroadcast(nameIntent);
 
-                                // The same label is also saved as the watch label, and the watch
-                                // list is asked to refresh.
-                                WatchApp.getInstance().getAuthManager().setWatchLabel(Message);
+                                // The same label is also kept as the pending message, shown again
+                                // until confirmed, and the watch list is asked to refresh.
+                                WatchApp.getInstance().getAuthManager().setPendingMessage(Message);
 
                                 Intent roomIntent = new Intent("BRODCAST_WATCH_LIST_MSG_ACTION");
                                 LocalBroadcastManager.getInstance(WebSocketService.this).sendBroadcast(roomIntent);

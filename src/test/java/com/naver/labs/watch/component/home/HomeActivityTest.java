@@ -28,6 +28,7 @@ import com.naver.labs.watch.component.home.setting.watch.WatchSettingsActivity;
 import com.naver.labs.watch.component.home.setting.watch.alarm.WatchAlarmActivity;
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
 import com.naver.labs.watch.component.view.dialog.InAppPopupDialog;
+import com.naver.labs.watch.service.WebSocketService;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -165,6 +166,45 @@ public class HomeActivityTest {
         ArrayList<View> found = new ArrayList<>();
         dialog.getWindow().getDecorView().findViewsWithText(found, "The watch of Joon was disconnected.", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, found.size());
+    }
+
+    private static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ArrayList<View> found = new ArrayList<>();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        }
+        return !found.isEmpty() && ((TextView) found.get(0)).getText().toString().equals(text);
+    }
+
+    private void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void watchNoticesFromTheLiveSocketShowAndTheResetOneStaysUntilConfirmed() throws Exception {
+        List<String> ids = signInWithWatches("Mina");
+        Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1);
+        idleUntil(() -> server.isSocketOpen() && WatchApp.getApiService().isConnected());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(WatchApp.getInstance())).setup();
+        awaitRequest("/api/dashboard/mobile");
+
+        // the agreement repeal shows its message as written
+        server.send("{\"messageId\":\"m1\",\"messageType\":\"INFORM\",\"from\":{\"id\":\"" + ids.get(0) + "\"},\"to\":[],"
+                + "\"content\":{\"type\":\"REPEAL_WATCH_AGREEMENT\",\"message\":\"Mina's guardian withdrew the agreement.\"}}");
+        idleUntil(() -> dialogShows("Mina's guardian withdrew the agreement."));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_body_one_btn_right));
+
+        // the watch's reset notice, left unconfirmed, shows again after the app restarts
+        server.addBotTalk(ids.get(0), "WATCH_INITIALIZED", "TEXT", "The watch of Mina was reset.", "");
+        idleUntil(() -> dialogShows("The watch of Mina was reset."));
+        home.pause().stop().destroy();
+        startHome();
+        assertTrue(dialogShows("The watch of Mina was reset."));
     }
 
     @Test
