@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.setting.watch.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import okhttp3.MultipartBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactListActivityTest extends SettingsTestBase {
@@ -26,6 +28,7 @@ public class ContactListActivityTest extends SettingsTestBase {
                 MultipartBody.Part.createFormData("dummy", "")).execute();
         ContactListActivity activity = start(ContactListActivity.class, ContactListActivity.createIntent(app(), watchId));
         assertShows(activity, "Uncle");
+        assertFalse(activity.findViewById(R.id.btn_add_watch).isShown());
 
         RecyclerView list = activity.findViewById(R.id.rv_contact_list);
         list.getChildAt(0).performLongClick();
@@ -35,10 +38,14 @@ public class ContactListActivityTest extends SettingsTestBase {
         assertEquals(0, app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().size());
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(activity.getString(R.string.watch_settings_contact_title), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        // the empty phonebook offers to add one
+        Finger.tap(activity.findViewById(R.id.btn_add_watch));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
-        // the title bar's add opens the add menu, its back closes the list
+        // so does the title bar's add; its back closes the list
+        ShadowDialog.getLatestDialog().cancel();
         Finger.tap(activity.findViewById(R.id.btn_insert));
-        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Finger.tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
     }
