@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.naver.labs.watch.Finger;
@@ -34,8 +36,17 @@ public class ContactListActivityTest extends SettingsTestBase {
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
 
         assertEquals(0, app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().size());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.watch_settings_contact_title), ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         // the empty phonebook offers to add one
         Finger.tap(activity.findViewById(R.id.btn_add_watch));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // so does the title bar's add; its back closes the list
+        ShadowDialog.getLatestDialog().cancel();
+        Finger.tap(activity.findViewById(R.id.btn_insert));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Finger.tap(activity.findViewById(R.id.btn_back));
+        assertTrue(activity.isFinishing());
     }
 }
