@@ -53,6 +53,7 @@ public class WatchUserPreference {
     private static final String PREF_KEY_MYPHONE_LOCATION = "PREF_KEY_MYPHONE_LOCATION";
     private static final String COACH_SWITCH_USER = "COACH_SWITCH_USER";
     private static final String PREF_KEY_PENDING_MESSAGE = "PREF_KEY_PENDING_MESSAGE";
+    private static final String PREF_KEY_WATCH_LABEL = "PREF_KEY_WATCH_LABEL";
 
 
 
@@ -439,5 +440,9 @@ public class WatchUserPreference {
 
     public void setPendingMessage(String message) {
         preferences.putString(PREF_KEY_PENDING_MESSAGE, message);
+    }
+
+    public void setWatchLabel(String label) {
+        preferences.putString(PREF_KEY_WATCH_LABEL, label);
     }
 }

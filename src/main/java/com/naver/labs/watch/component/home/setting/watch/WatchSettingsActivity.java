@@ -54,7 +54,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
 
     /**
      * Static, so every instance of this screen shares the selected watch's user id and chat
-     * channel. readIntentExtras and onPageSelected overwrite them, and loadContacts can too.
+     * channel. readIntentExtras and onPageSelected overwrite them, and reloadContacts can too.
      */
     public static String watchUserId;
     public static int watchChannelId;
@@ -73,7 +73,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
     private boolean locationViewPermission;
     private String userName = "";
     /**
-     * Set from the page list size after loadContacts, or from the full server list
+     * Set from the page list size after loadContacts/reloadContacts, or from the full server list
      * in checkContactsOrExit. Menu actions read it before indexing contacts2.
      */
     private int watchCount = 0;
@@ -370,6 +370,59 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
+     * Used after a watch reset. It rebuilds the pages and selects the first contact from the
+     * server list.
+     */
+    private void reloadContacts() {
+        if (contactCall != null && contactCall.isExecuted()) {
+            contactCall.cancel();
+        }
+
+        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
+        contactCall.enqueue(new WatchCallback<ContactListResponse>(getApplicationContext()) {
+            @Override
+            public void handleError(Response<ContactListResponse> response, W1ServerError error) {
+
+            }
+
+            @Override
+            public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
+                List<ContactData> data = response.body().getData();
+                Logger.info("mschoi data.size()  :   " + data.size() );
+                if(data.size() >= 1) {
+                    // An empty list keeps the previous watchUserId.
+                    watchUserId = data.get(0).getUserId();
+                }
+                BaseActivity.contacts = data;
+                pagerAdapter.clear();
+
+                lawParentCount = 0;
+                for (int i = 0; i < data.size(); i++) {
+                    Logger.info("mschoi data.get(i).getType()  :   " + data.get(i).getType());
+                    if(!data.get(i).getType().equalsIgnoreCase("IK")) {
+                        contacts2.add(data.get(i));
+                    }
+                    if(data.get(i).isLawParents()){
+                        lawParentCount++;
+                    }
+                }
+                Logger.info("mschoi mWatchList_lawparent_count   :  " + lawParentCount);
+                watchCount = contacts2.size();
+                pagerAdapter.notifyDataSetChanged();
+
+                // Position 0 is forced, unlike loadContacts, which looks up the current watch.
+                binding.watchPager.setCurrentItem(0);
+                refreshWatchInfo();
+            }
+
+            @Override
+            public void onError(Call<ContactListResponse> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
      * Updates the name, location permission and the law-parent-only menus for watchUserId.
      */
     private void loadProfile() {
@@ -478,11 +531,13 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                     loadContacts();
                 }
                 break;
-            // After a successful watch reset, that watch's chat messages are cleared; onResume's
-            // loadContacts then rebuilds the list without it.
+            // After a successful watch reset, that watch's chat messages are cleared and the list
+            // is rebuilt; onResume's loadContacts, which runs next, cancels this load and picks
+            // the page shown.
             case RESPONSE_DELETE_WATCH:
                 if(resultCode == RESULT_OK){
                     TalkMessageDao.deleteByChannel(watchChannelId);
+                    reloadContacts();
                 }
                 break;
             default:
