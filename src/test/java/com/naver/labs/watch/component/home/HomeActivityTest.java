@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -22,10 +26,20 @@ import com.naver.labs.watch.Finger;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.component.WebviewActivity;
 import com.naver.labs.watch.component.auth.LoginActivity;
+import com.naver.labs.watch.component.home.dashboard.guide.DashboardGuideActivity;
+import com.naver.labs.watch.component.home.setting.login.LoginAccountActivity;
 import com.naver.labs.watch.component.home.setting.version.VersionActivity;
+import com.naver.labs.watch.component.home.setting.watch.WatchListActivity;
 import com.naver.labs.watch.component.home.setting.watch.WatchSettingsActivity;
 import com.naver.labs.watch.component.home.setting.watch.alarm.WatchAlarmActivity;
+import com.naver.labs.watch.component.home.setting.watch.callmessage.CallMessageListActivity;
+import com.naver.labs.watch.component.home.setting.watch.cashbee.CashbeeActivity;
+import com.naver.labs.watch.component.home.setting.watch.contact.ContactListActivity;
+import com.naver.labs.watch.component.home.setting.watch.locationusenotify.LocationUseNotifyActivity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
+import com.naver.labs.watch.component.home.settings.SettingsFragment;
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
 import com.naver.labs.watch.component.view.dialog.InAppPopupDialog;
 
@@ -56,6 +70,7 @@ import watch.labs.naver.com.watchclient.model.contact.ContactData;
 public class HomeActivityTest {
     private WatchServer server;
     private final List<String> requests = new ArrayList<>();
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -120,8 +135,7 @@ public class HomeActivityTest {
     }
 
     private HomeActivity startHome() throws InterruptedException {
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class,
-                HomeActivity.createIntent(WatchApp.getInstance())).setup();
+        controller = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(WatchApp.getInstance())).setup();
         awaitRequest("/api/dashboard/mobile");
         return controller.get();
     }
@@ -132,19 +146,13 @@ public class HomeActivityTest {
 
     @Test
     public void callButtonCallsTheWatch() throws Exception {
-        List<String> ids = signInWithWatches("Mina");
-        server.setWatchPhone(ids.get(0), "01012345678");
+        List<String> ids = signInWithWatches("Mina", "Joon");
+        server.setWatchPhone(ids.get(1), "01012345678");
         shadowOf(WatchApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         HomeActivity home = startHome();
-        Finger.tap(home.findViewById(R.id.img_child_profile));
-        RecyclerView list = home.binding.titleView.binding.childList;
-        for (int i = 0; i < 100 && list.findViewHolderForAdapterPosition(0) == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 1000);
-        }
+        openTab(home, "ChatFragment");
 
-        Finger.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_call));
+        Finger.tap(childRow(home, R.id.img_child_profile, "Joon").findViewById(R.id.btn_call));
 
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -188,15 +196,20 @@ public class HomeActivityTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup instanceof InAppPopupDialog);
         assertTrue(popup.isShowing());
+
+        Finger.tap(popup.findViewById(R.id.dashboard_inapp_check_btn));
+        assertTrue(((InAppPopupDialog) popup).isChecked());
+        Finger.tap(popup.findViewById(R.id.dashboard_inapp_close));
+        assertFalse(popup.isShowing());
     }
 
-    private View childRow(HomeActivity home, String name) {
-        Finger.tap(home.findViewById(R.id.img_child_profile));
+    /** The child's picture (the dashboard's or the title's) opens the title's list of children: the row that shows name. */
+    private View childRow(HomeActivity home, int picture, String name) throws InterruptedException {
+        settleHome();
+        Finger.tap(home.findViewById(picture));
         RecyclerView list = home.binding.titleView.binding.childList;
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            list.measure(0, 0);
-            list.layout(0, 0, 1000, 1000);
             for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
                 RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
                 ArrayList<View> found = new ArrayList<>();
@@ -225,7 +238,7 @@ public class HomeActivityTest {
     public void pickingAnotherChildShowsItsDashboard() throws Exception {
         List<String> ids = signInWithWatches("Mina", "Joon");
         HomeActivity home = startHome();
-        View joon = childRow(home, "Joon");
+        View joon = childRow(home, R.id.dashboard_title_profile_img, "Joon");
         drain();
         requests.clear();
 
@@ -258,29 +271,77 @@ public class HomeActivityTest {
         assertEquals("DashboardFragment", ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
+    /** A finger drags the list down from near its top: back to its first row, then once more to pull it. */
+    private static void pullDown(View list) throws Exception {
+        for (int i = 0; i < 5 && list.canScrollVertically(-1); i++) {
+            drag(list, 600);
+        }
+        drag(list, 600);
+        // a device ends the spinner's animation in the frame it draws last, which tells the spinner's view; Robolectric
+        // runs the animation without drawing it, so that last call is made here
+        ViewGroup layout = (ViewGroup) list.getParent();
+        View spinner = layout.getChildAt(layout.getChildAt(0) == list ? 1 : 0);
+        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+        end.setAccessible(true);
+        end.invoke(spinner);
+    }
+
+    private static void drag(View view, int by) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + 20;
+        long downTime = SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + i * 10, MotionEvent.ACTION_MOVE, x, y + i * by / 20f, 0));
+        }
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 220, MotionEvent.ACTION_UP, x, y + by, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    private static Intent startedIntent(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void dashboardShowsTheWatchAndOpensItsScreens() throws Exception {
         signInWithWatches("Mina");
         HomeActivity home = startHome();
-        shadowOf(Looper.getMainLooper()).idle();
+        settleHome();
         assertEquals("Mina", text(home, R.id.dashboard_title_name_text));
+        requests.clear();
 
+        pullDown(home.findViewById(R.id.dashboard_scroll));
+        awaitRequest("/api/dashboard/mobile");
+
+        Finger.tap(home.findViewById(R.id.dashboard_guide_image));
+        assertEquals(DashboardGuideActivity.class.getName(), started(home));
         Finger.tap(home.findViewById(R.id.dashboard_alarm_btn));
         assertEquals(WatchAlarmActivity.class.getName(), started(home));
         Finger.tap(home.findViewById(R.id.dashboard_setting_btn));
         assertEquals(WatchSettingsActivity.class.getName(), started(home));
+        Finger.tap(home.findViewById(R.id.dashboard_cashbee_layout_parent));
+        assertEquals(CashbeeActivity.class.getName(), started(home));
+        Finger.tap(home.findViewById(R.id.dashboard_today_schedule_add_image));
+        assertEquals(MyPlaceActivity.class.getName(), started(home));
+        Finger.tap(home.findViewById(R.id.dashboard_contact_history_more));
+        assertEquals(CallMessageListActivity.class.getName(), started(home));
+        Finger.tap(home.findViewById(R.id.dashboard_contact_add_image));
+        assertEquals(ContactListActivity.class.getName(), started(home));
         Finger.tap(home.findViewById(R.id.dashboard_last_location_none_layout));
         assertEquals("Map2Fragment", ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
     @Test
-    public void powerSaveIsAskedOfTheWatchOnceAndTheWaitEndsAfterTwoMinutes() throws Exception {
+    public void watchModesAreAskedOfTheWatchOneAtATimeAndEachWaitEndsAfterTwoMinutes() throws Exception {
         List<String> ids = signInWithWatches("Mina");
         HomeActivity home = startHome();
         shadowOf(Looper.getMainLooper()).idle();
 
         Finger.tap(home.findViewById(R.id.dashboard_power_btn));
         Finger.tap(home.findViewById(R.id.dashboard_power_btn));
+        Finger.tap(home.findViewById(R.id.dashboard_school_btn));
         awaitRequest("/api/status/send_watch_mode_change");
         assertEquals(1, server.watchStatus(ids.get(0)).get("powerSaveMode").getAsInt());
         assertEquals(View.VISIBLE, home.findViewById(R.id.dashboard_power_progress).getVisibility());
@@ -290,20 +351,59 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.dashboard_power_image).getVisibility());
         drain();
         assertTrue(requests.toString(), !requests.toString().contains("send_watch_mode_change"));
+        assertEquals(0, server.watchStatus(ids.get(0)).get("schoolMode").getAsInt());
+
+        Finger.tap(home.findViewById(R.id.dashboard_school_btn));
+        awaitRequest("/api/status/send_watch_mode_change");
+        assertEquals(1, server.watchStatus(ids.get(0)).get("schoolMode").getAsInt());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));
+        Finger.tap(home.findViewById(R.id.dashboard_location_trace_btn));
+        awaitRequest("/api/status/send_watch_mode_change");
+        assertEquals(1, server.watchStatus(ids.get(0)).get("autoPositioning").getAsInt());
+    }
+
+    private static String webTitle(Activity activity) {
+        Intent web = startedIntent(activity);
+        assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
+        return web.getStringExtra("EXTRA_WEBVIEW_URL_TITLE");
     }
 
     @Test
     public void settingsTabOpensItsScreensAndLogsOut() throws Exception {
-        signInWithWatches("Mina");
+        signInWithWatches("Mina", "Joon");
         HomeActivity home = startHome();
         openTab(home, "SettingFragment");
+        settleHome();
 
-        Finger.tap(home.findViewById(R.id.v_menu_version));
-        assertEquals(VersionActivity.class.getName(), started(home));
-        Finger.tap(home.findViewById(R.id.v_menu_notice));
-        assertEquals(com.nhn.android.navernotice.NaverNoticeArchiveActivity.class.getName(), started(home));
         Finger.tap(home.findViewById(R.id.img_profile));
         assertEquals(com.naver.labs.watch.component.home.setting.profile.ProfileActivity.class.getName(), started(home));
+        Finger.tap(home.findViewById(R.id.v_menu_watch));
+        settleHome();
+        assertEquals(WatchListActivity.class.getName(), started(home));
+        Finger.tap(home.findViewById(R.id.v_menu_my_location));
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, startedIntent(home).getAction());
+        Finger.tap(home.findViewById(R.id.v_menu_login));
+        assertEquals(LoginAccountActivity.class.getName(), started(home));
+        Finger.tap(home.findViewById(R.id.v_menu_terms));
+        assertEquals(home.getString(R.string.settings_menu_terms), webTitle(home));
+        Finger.tap(home.findViewById(R.id.v_menu_personal_location));
+        assertEquals(LocationUseNotifyActivity.class.getName(), started(home));
+        Finger.tap(home.findViewById(R.id.v_menu_notice));
+        assertEquals(com.nhn.android.navernotice.NaverNoticeArchiveActivity.class.getName(), started(home));
+        Finger.tap(home.findViewById(R.id.v_menu_help));
+        assertEquals(home.getString(R.string.settings_menu_help), webTitle(home));
+        Finger.tap(home.findViewById(R.id.v_menu_cs));
+        assertEquals(home.getString(R.string.settings_menu_cs), webTitle(home));
+        Finger.tap(home.findViewById(R.id.v_menu_version));
+        assertEquals(VersionActivity.class.getName(), started(home));
+
+        // the log row shows only once a log is asked for, and goes with its use
+        assertFalse(home.findViewById(R.id.v_menu_log).isShown());
+        SettingsFragment.showLogMenu = true;
+        controller.pause().resume();
+        Finger.tap(home.findViewById(R.id.v_menu_log));
+        assertFalse(home.findViewById(R.id.v_menu_log).isShown());
+        assertFalse(SettingsFragment.showLogMenu);
 
         Finger.tap(home.findViewById(R.id.btn_logout));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));

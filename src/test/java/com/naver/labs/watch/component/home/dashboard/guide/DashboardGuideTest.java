@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,8 +46,6 @@ public class DashboardGuideTest {
                 ((TextView) first.getView().findViewById(R.id.guide_page_text)).getText().toString());
         assertTrue(animationOf(first).isRunning());
 
-        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 1080, 1920);
         pager.setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(animationOf(first).isRunning());

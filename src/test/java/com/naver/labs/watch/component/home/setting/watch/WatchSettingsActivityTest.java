@@ -4,9 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.home.setting.watch.alarm.WatchAlarmActivity;
+import com.naver.labs.watch.component.home.setting.watch.callmessage.CallMessageListActivity;
+import com.naver.labs.watch.component.home.setting.watch.cashbee.CashbeeActivity;
+import com.naver.labs.watch.component.home.setting.watch.contact.ContactListActivity;
+import com.naver.labs.watch.component.home.setting.watch.friend.FriendListActivity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
+import com.naver.labs.watch.component.home.setting.watch.parent.ParentsListActivity;
+import com.naver.labs.watch.component.home.setting.watch.password.PasswordActivity;
+import com.naver.labs.watch.component.home.setting.watch.watchinit.WatchInitActivity;
 import com.naver.labs.watch.component.onboard.NotConnectActivity;
 
 import org.junit.Test;
@@ -16,11 +27,27 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WatchSettingsActivityTest extends SettingsTestBase {
 
+    /** The screen the row opens, once the app has had the server's answer it may wait for. */
+    private String opens(Activity activity, int row) {
+        Finger.tap(activity.findViewById(row));
+        settle();
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     @Test
-    public void showsTheWatchAndDisconnectsIt() throws Exception {
+    public void showsTheWatchOpensItsSettingsAndDisconnectsIt() throws Exception {
         server.addCardRecord(watchId, "02", 500);
         WatchSettingsActivity activity = start(WatchSettingsActivity.class, WatchSettingsActivity.createIntent(app(), watch));
         assertShows(activity, "Mina");
+        assertEquals(MyPlaceActivity.class.getName(), opens(activity, R.id.v_menu_place));
+        assertEquals(CallMessageListActivity.class.getName(), opens(activity, R.id.v_menu_msg));
+        assertEquals(CashbeeActivity.class.getName(), opens(activity, R.id.v_menu_cashbee));
+        assertEquals(WatchAlarmActivity.class.getName(), opens(activity, R.id.v_menu_alarm));
+        assertEquals(ParentsListActivity.class.getName(), opens(activity, R.id.v_menu_protector));
+        assertEquals(ContactListActivity.class.getName(), opens(activity, R.id.v_menu_contact));
+        assertEquals(FriendListActivity.class.getName(), opens(activity, R.id.v_menu_friend));
+        assertEquals(PasswordActivity.class.getName(), opens(activity, R.id.v_menu_password));
+        assertEquals(WatchInitActivity.class.getName(), opens(activity, R.id.v_menu_watch_init));
 
         Finger.tap(activity.findViewById(R.id.btn_disconnect));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
