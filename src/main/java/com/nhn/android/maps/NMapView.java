@@ -953,9 +953,9 @@ public class NMapView extends ViewGroup {
      */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        // The controller and renderer are resized directly only when the projection's controller
-        // reports false. Overlays are told about the new size either way.
-        if (!mapProjection.focusOnScreen(w, h)) {
+        // The controller and renderer are resized when the projection's controller takes the new
+        // size. Overlays are told about the new size either way.
+        if (mapProjection.focusOnScreen(w, h)) {
             this.mapController.setMapSize(w, h);
             tileRenderer.invalidateView(w, h);
         }

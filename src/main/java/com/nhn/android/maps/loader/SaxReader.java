@@ -39,6 +39,8 @@ public class SaxReader {
    */
   public Object parse() {
     final SAXParserFactory factory = SAXParserFactory.newInstance();
+    // the handlers bind elements by their local name
+    factory.setNamespaceAware(true);
     ResultHandler handler = null;
     
     try {
