@@ -11,12 +11,11 @@ import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -40,12 +39,16 @@ import okio.Buffer;
  * in memory (the parent, watches, contacts, places, alarms, talk messages, settings) and answers
  * from it in the server's envelope {"statusCode","code","message","data"}; errors are W1ServerError
  * bodies. Frames for the app go out with send(). Watches pair through the transactions they show
- * as QR codes (newTransaction, qrCode) or through a legal parent's invitation (invite).
+ * as QR codes (newTransaction, qrCode) or through a legal parent's invitation (invite). Parents are
+ * kept by their provider account, which the login SDK stand-in's tokens name; each request acts as
+ * the parent of its session. The older map SDK gets its map info and plain tiles from here.
  */
 public class WatchServer extends Dispatcher {
     private static final String DATE = "yyyy-MM-dd'T'HH:mm:ssZ";
     private static final int MAX_LAW_PARENTS = 2;
     private static final int MAX_NORMAL_PARENTS = 4;
+    private static final int TALK_PAGE = 20;
+    private static final String[] DAYS = {"sun", "mon", "tue", "wed", "thu", "fri", "sat"};
 
     /** The map SDK asks its open API host (R.string.map_api_host) over https: the map host's certificate, and
      * this machine's trust in it beside the platform's. */
@@ -58,13 +61,16 @@ public class WatchServer extends Dispatcher {
     private final MockWebServer mapServer = new MockWebServer();
     private final Gson gson = new Gson();
 
+    /** The parent of the request's session, and that parent's watches. */
     private JsonObject parent;
-    private final Set<String> sessions = new HashSet<>();
+    private Map<String, JsonObject> watches = new LinkedHashMap<>();
+    private final Map<String, JsonObject> parents = new LinkedHashMap<>();
+    private final Map<String, Map<String, JsonObject>> watchesOf = new LinkedHashMap<>();
+    private final Map<String, JsonObject> sessions = new LinkedHashMap<>();
     private String tid;
     private String pushToken;
     private String notifyType = "monthly";
     private int nextId = 1;
-    private final Map<String, JsonObject> watches = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> contacts = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> places = new LinkedHashMap<>();
     private final Map<String, JsonObject> alarms = new LinkedHashMap<>();
@@ -85,6 +91,7 @@ public class WatchServer extends Dispatcher {
     private final Map<String, JsonObject> devices = new LinkedHashMap<>();
     private final Map<String, JsonObject> transactions = new LinkedHashMap<>();
     private final Map<String, JsonObject> previousRelations = new LinkedHashMap<>();
+    private final List<JsonObject> wrongLocations = new ArrayList<>();
     private final JsonArray banners = new JsonArray();
     private JsonObject popup = object("url", "");
     private final List<JsonObject> notices = new ArrayList<>();
@@ -209,6 +216,20 @@ public class WatchServer extends Dispatcher {
         return str(device, "userId");
     }
 
+    /** A parent of another account paired with the watch on their own phone, as a legal or a normal parent; returns their user id. */
+    public synchronized String addParent(String watchUserId, String name, String phone, String relationName, boolean lawParent) {
+        JsonObject other = person("u" + nextId++, "LAW_PARENT", name, phone);
+        parents.put("account " + str(other, "userId"), other);
+        JsonObject device = devices.get(watchUserId);
+        String count = lawParent ? "lawParents" : "normalParents";
+        device.addProperty(count, device.get(count).getAsInt() + 1);
+        JsonObject watch = person(watchUserId, "C", str(device, "name"), null);
+        watch.addProperty("relationName", relationName);
+        watch.addProperty("lawParents", lawParent);
+        watchesOf(other).put(watchUserId, watch);
+        return str(other, "userId");
+    }
+
     /** The watch (null: a new one) asks to be paired and gets a transaction, which it shows as a QR code (qrCode). */
     public synchronized String newTransaction(String watchUserId) {
         JsonObject transaction = object("transactionId", "tx" + nextId++);
@@ -235,11 +256,12 @@ public class WatchServer extends Dispatcher {
         return invitation.get("id").getAsLong();
     }
 
-    /** An in-app banner (key banner1 or banner2) with its image kept among the files. */
-    public synchronized void addBanner(String key, byte[] image, String link) {
+    /** An in-app banner (key banner1 or banner2) with its image kept among the files, the page it links to and that page's title. */
+    public synchronized void addBanner(String key, byte[] image, String link, String title) {
         JsonObject banner = object("key", key);
         banner.addProperty("url", keepFile(image));
         banner.addProperty("link", link);
+        banner.addProperty("title", title);
         banners.add(banner);
     }
 
@@ -298,8 +320,8 @@ public class WatchServer extends Dispatcher {
         records.add(0, record);
     }
 
-    /** One use of the child's location, kept under its month ("202612") and its time key ("202612031530"). */
-    public synchronized void addLocationUse(String month, String day, String receiver, String purpose) {
+    /** One use of the child's location, kept under its month ("202612") and its time key ("202612031530"), with who supplied it. */
+    public synchronized void addLocationUse(String month, String day, String receiver, String purpose, String supplier) {
         JsonObject use = new JsonObject();
         JsonArray receivers = new JsonArray();
         receivers.add(receiver);
@@ -307,7 +329,7 @@ public class WatchServer extends Dispatcher {
         purposes.add(purpose);
         use.add("receivers", receivers);
         use.add("purposes", purposes);
-        use.addProperty("supplier", "watch");
+        use.addProperty("supplier", supplier);
         listOf(locationUses, "month " + month).add(use);
         listOf(locationUses, "day " + day).add(use);
     }
@@ -341,6 +363,11 @@ public class WatchServer extends Dispatcher {
 
     public synchronized List<JsonObject> friendsOf(String watchUserId) {
         return new ArrayList<>(listOf(friends, watchUserId));
+    }
+
+    /** The wrong positions the app reported: the location's id and where it should have been. */
+    public synchronized List<JsonObject> wrongLocationReports() {
+        return new ArrayList<>(wrongLocations);
     }
 
     public synchronized String notifyType() {
@@ -446,15 +473,26 @@ public class WatchServer extends Dispatcher {
                     .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><count>" + count + "</count></result>");
         }
         if (path.equals("v1/map/mapInfo.xml")) {
-            // the map's version; the stand-in serves no tiles, so it names no tile hosts
+            // the map's version and its tile host (this server, over http) with the tiles' paths on it
             return new MockResponse().setHeader("Content-Type", "text/xml; charset=utf-8")
-                    .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><last_version>1</last_version></result>");
+                    .setBody("<?xml version=\"1.0\" encoding=\"UTF-8\"?><result><last_version>1</last_version><host>"
+                            + server.getHostName() + ":" + server.getPort() + "</host><path_256>/tiles/256</path_256><path_512>/tiles/512</path_512>"
+                            + "<path_legacy_256>/tiles/legacy</path_legacy_256>"
+                            + "<layer><name>bl_vc_hb</name><legacy_path>/bl_vc_hb</legacy_path></layer></result>");
+        }
+        if (path.startsWith("tiles/")) {
+            // .../{traffic level}/{format: 0 png, 1 jpeg}/{zoom}/{x}/{y}/{layers}: one plain 256 px tile
+            String format = url.pathSegments().size() > 4 && url.pathSegments().get(4).equals("1") ? "jpeg" : "png";
+            return new MockResponse().setHeader("Content-Type", "image/" + format).setBody(new Buffer().write(tileImage(format)));
         }
         if (path.equals("nelo/log") && request.getMethod().equals("POST")) {
             crashReports.add(request.getBody().clone().readUtf8());
             return new MockResponse();
         }
-        if (!isOpenPath(path) && !sessions.contains(request.getHeader("Authorization"))) {
+        JsonObject signedIn = sessions.get(request.getHeader("Authorization"));
+        if (signedIn != null) {
+            select(signedIn);
+        } else if (!isOpenPath(path)) {
             return error(401, -10, "expired session");
         }
         String watchId = p.get("watchUserId");
@@ -468,17 +506,18 @@ public class WatchServer extends Dispatcher {
         switch (path) {
             // account
             case "api/mobile/login":
-                if (parent == null || !p.get("oauthToken").equals(parent.get("oauthToken").getAsString())) {
+                if (!parents.containsKey(accountOf(p.get("oauthToken")))) {
                     return error(400, -4, "not joined user");
                 }
+                select(parents.get(accountOf(p.get("oauthToken"))));
                 pushToken = p.get("pushToken");
                 return ok(session());
             case "api/mobile/join":
-                if (parent != null && p.get("oauthToken").equals(parent.get("oauthToken").getAsString())) {
+                if (parents.containsKey(accountOf(p.get("oauthToken")))) {
                     return error(400, -7, "already joined");
                 }
-                parent = person("u" + nextId++, "LAW_PARENT", p.get("name"), null);
-                parent.addProperty("oauthToken", p.get("oauthToken"));
+                select(person("u" + nextId++, "LAW_PARENT", p.get("name"), null));
+                parents.put(accountOf(p.get("oauthToken")), parent);
                 parent.addProperty("pictureUrl", keepPicture(request));
                 pushToken = p.get("pushToken");
                 return ok(session());
@@ -516,13 +555,34 @@ public class WatchServer extends Dispatcher {
             case "api/mobile/initialize":
             case "api/client/launchingAt":
             case "api/location/mobile/update_geo_location":
+                return ok(null);
             case "api/location/report_wrong_location":
+                boolean known = false;
+                for (List<JsonObject> history : locations.values()) {
+                    known |= find(history, "id", p.get("locationId")) != null;
+                }
+                if (!known) {
+                    return error(400, -1, "no such location");
+                }
+                JsonObject report = object("locationId", p.get("locationId"));
+                report.addProperty("latitude", p.get("latitude"));
+                report.addProperty("longitude", p.get("longitude"));
+                wrongLocations.add(report);
                 return ok(null);
             case "api/pairing/mobile/invite_parents":
-                for (JsonElement invited : JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonArray()) {
+                JsonArray invitedParents = JsonParser.parseString(request.getBody().clone().readUtf8()).getAsJsonArray();
+                for (JsonElement invited : invitedParents) {
+                    String phone = str(invited.getAsJsonObject(), "phone");
+                    if (phone != null && find(listOf(invitees, watchId), "phone", phone) != null) {
+                        return error(400, -1, "the phone is already invited");
+                    }
+                }
+                for (JsonElement invited : invitedParents) {
                     JsonObject guardian = person("i" + nextId, "IG", str(invited.getAsJsonObject(), "name"), str(invited.getAsJsonObject(), "phone"));
                     guardian.addProperty("locationViewPermission", false);
                     listOf(invitees, watchId).add(guardian);
+                    // the watch's parents hear of it in the watch's channel
+                    addBotTalk(watchId, "SEND_INVITE_MESSAGE", "TEXT", str(parent, "name") + " invited " + str(guardian, "name"), "");
                 }
                 return ok(null);
             case "api/mobile/device/update_push_token":
@@ -532,9 +592,10 @@ public class WatchServer extends Dispatcher {
                 sessions.remove(request.getHeader("Authorization"));
                 return ok(null);
             case "api/mobile/leave":
-                parent = null;
-                sessions.clear();
+                parents.values().remove(parent);
+                sessions.values().removeIf(parent::equals);
                 watches.clear();
+                parent = null;
                 return ok(null);
             // watches, contacts, parents
             case "api/contact/get_my_watches":
@@ -542,12 +603,9 @@ public class WatchServer extends Dispatcher {
             case "api/contact/get_watch_contacts":
                 return ok(listOf(contacts, watchId));
             case "api/contact/get_watch_parents":
-                List<JsonObject> parents = new ArrayList<>();
-                JsonObject guardianOfWatch = parent.deepCopy();
-                guardianOfWatch.addProperty("type", "LP");
-                parents.add(guardianOfWatch);
-                parents.addAll(listOf(invitees, watchId));
-                return ok(parents);
+                List<JsonObject> guardians = parentsOf(watchId);
+                guardians.addAll(listOf(invitees, watchId));
+                return ok(guardians);
             case "api/contact/add_normal_contact":
             case "api/contact/modify_normal_contact":
                 for (JsonObject contact : listOf(contacts, watchId)) {
@@ -565,6 +623,9 @@ public class WatchServer extends Dispatcher {
                 }
                 contact.addProperty("name", p.get("name"));
                 contact.addProperty("phone", p.get("phone"));
+                if (hasPicture(request)) {
+                    contact.addProperty("pictureUrl", keepPicture(request));
+                }
                 return ok(null);
             case "api/contact/delete_contact":
                 listOf(contacts, watchId).remove(find(listOf(contacts, watchId), p.get("contactId")));
@@ -582,17 +643,48 @@ public class WatchServer extends Dispatcher {
                 JsonObject dashboard = new JsonObject();
                 dashboard.add("watchStatus", statusOf(watchId));
                 dashboard.add("watchFace", statusOf(watchId).has("watchFace") ? statusOf(watchId).get("watchFace") : new com.google.gson.JsonPrimitive(1));
-                dashboard.add("todayScheduled", gson.toJsonTree(listOf(places, watchId)));
+                List<JsonObject> history = listOf(locations, watchId);
+                // the places scheduled on today's weekday
+                JsonArray today = new JsonArray();
+                String weekday = DAYS[java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1];
+                for (JsonElement place : placesFrom(watchId, history)) {
+                    if (place.getAsJsonObject().has(weekday) && place.getAsJsonObject().get(weekday).getAsBoolean()) {
+                        today.add(place);
+                    }
+                }
+                dashboard.add("todayScheduled", today);
                 dashboard.addProperty("myPlaceCount", listOf(places, watchId).size());
                 dashboard.addProperty("contactCount", listOf(contacts, watchId).size());
-                dashboard.add("talkUsers", new JsonArray());
-                dashboard.add("callUsers", new JsonArray());
-                List<JsonObject> history = listOf(locations, watchId);
+                dashboard.add("talkUsers", talkUsers(watchId, null));
+                // who the watch called or was called by, each once at their latest call, the latest last
+                Map<String, JsonObject> callUsers = new LinkedHashMap<>();
+                List<JsonObject> byTime = new ArrayList<>(listOf(calls, watchId));
+                byTime.sort((a, b) -> Long.compare(a.get("timestamp").getAsLong(), b.get("timestamp").getAsLong()));
+                for (JsonObject call : byTime) {
+                    JsonObject user = object("userId", str(call, "userId"));
+                    for (String key : new String[]{"name", "pictureUrl", "callType", "subType"}) {
+                        user.add(key, call.get(key));
+                    }
+                    callUsers.remove(str(call, "name"));
+                    callUsers.put(str(call, "name"), user);
+                }
+                dashboard.add("callUsers", gson.toJsonTree(new ArrayList<>(callUsers.values())));
                 if (!history.isEmpty()) {
                     JsonObject last = history.get(history.size() - 1);
                     JsonObject lastest = object("recordedAt", str(last, "posAt"));
                     lastest.add("latitude", last.get("latitude"));
                     lastest.add("longitude", last.get("longitude"));
+                    // the places the watch is at, when it is at one
+                    JsonArray at = new JsonArray();
+                    for (JsonElement placeId : last.getAsJsonArray("myPlaces")) {
+                        JsonObject atPlace = find(listOf(places, watchId), placeId.getAsString());
+                        if (atPlace != null) {
+                            at.add(atPlace);
+                        }
+                    }
+                    if (at.size() > 0) {
+                        lastest.add("myPlaces", at);
+                    }
                     dashboard.add("lastestLocation", lastest);
                 }
                 return ok(dashboard);
@@ -720,6 +812,9 @@ public class WatchServer extends Dispatcher {
             case "api/place/add_my_place":
             case "api/place/modify_my_place":
                 JsonObject place = find(listOf(places, watchId), p.get("placeId"));
+                if (place == null && path.endsWith("modify_my_place")) {
+                    return error(400, -1, "no such place");
+                }
                 if (place == null) {
                     place = new JsonObject();
                     place.addProperty("id", nextId++);
@@ -731,25 +826,33 @@ public class WatchServer extends Dispatcher {
                         place.add(e.getKey(), JsonParser.parseString(quoteUnlessLiteral(e.getValue())));
                     }
                 }
+                // the body: the hours of each weekday when they differ ({dayOfWeek, startHour, startMinute, endHour, endMinute})
+                String schedules = request.getBody().clone().readUtf8();
+                place.add("myPlaceSchedules", schedules.isEmpty() ? new JsonArray() : JsonParser.parseString(schedules).getAsJsonArray());
                 return ok(null);
             // profiles
             case "api/profile/get_my_profile":
-                JsonObject profile = p.get("userId") != null && watches.containsKey(p.get("userId")) ? watches.get(p.get("userId")) : parent;
-                return ok(profile);
+                // the parent's own profile, or one of the parent's watches
+                String profileOf = p.get("userId") == null ? str(parent, "userId") : p.get("userId");
+                JsonObject profile = profileOf.equals(str(parent, "userId")) ? parent : watches.get(profileOf);
+                return profile == null ? error(400, -1, "no such user") : ok(profile);
             case "api/profile/modify_parent_profile":
                 parent.addProperty("name", p.get("name"));
                 parent.addProperty("phone", p.get("phone"));
-                if (request.getBody().clone().readUtf8().contains("name=\"picture\"")) {
+                if (hasPicture(request)) {
                     parent.addProperty("pictureUrl", keepPicture(request));
                 }
                 return ok(null);
             case "api/profile/modify_watch_profile":
                 if (!watches.containsKey(watchId)) {
-                    return error(400, -20103, "no such watch");
+                    return error(400, -1, "no such watch");
                 }
                 watches.get(watchId).addProperty("name", p.get("watchName"));
                 watches.get(watchId).addProperty("relationName", p.get("relationName"));
                 watches.get(watchId).addProperty("birth", p.get("birth"));
+                if (hasPicture(request)) {
+                    watches.get(watchId).addProperty("pictureUrl", keepPicture(request));
+                }
                 return ok(null);
             // settings
             case "api/settings_mobile":
@@ -761,9 +864,15 @@ public class WatchServer extends Dispatcher {
             case "api/settings_watch":
                 JsonObject counts = new JsonObject();
                 counts.addProperty("numContact", listOf(contacts, watchId).size());
-                counts.addProperty("numParent", 1);
+                counts.addProperty("numParent", devices.get(watchId).get("lawParents").getAsInt() + devices.get(watchId).get("normalParents").getAsInt());
                 counts.addProperty("numMyPlace", listOf(places, watchId).size());
-                counts.add("parentPictureUris", new JsonArray());
+                JsonArray pictures = new JsonArray();
+                for (JsonObject paired : parentsOf(watchId)) {
+                    if (str(paired, "pictureUrl") != null) {
+                        pictures.add(str(paired, "pictureUrl"));
+                    }
+                }
+                counts.add("parentPictureUris", pictures);
                 return ok(counts);
             case "api/settings/location_use_notify_type":
                 if (request.getMethod().equals("PUT")) {
@@ -795,21 +904,25 @@ public class WatchServer extends Dispatcher {
                 }
                 boolean allowed = Boolean.parseBoolean(p.get("locationViewPermission"));
                 friend.addProperty("locationViewPermission", allowed);
-                friend.addProperty("status", allowed ? "ON" : "OFF");
+                // allowed, the friend's watch has yet to take it up
+                friend.addProperty("status", allowed ? "WAIT" : "OFF");
                 return ok(null);
             case "api/settings/get_call_history":
                 JsonObject callHistory = new JsonObject();
                 callHistory.add("locationViewPermission", parent.get("locationViewPermission"));
-                Map<String, JsonObject> days = new LinkedHashMap<>();
+                // each day (yyyyMMdd) with calls or talks, the earliest first: its calls and who talked in the watch's channel
+                Map<String, JsonObject> days = new TreeMap<>();
                 for (JsonObject call : listOf(calls, watchId)) {
-                    String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date(call.get("timestamp").getAsLong()));
-                    if (!days.containsKey(date)) {
-                        JsonObject day = object("date", date);
-                        day.add("callHistory", new JsonArray());
-                        day.add("talkUsers", new JsonArray());
-                        days.put(date, day);
+                    historyDay(days, new SimpleDateFormat("yyyyMMdd").format(new Date(call.get("timestamp").getAsLong())))
+                            .getAsJsonArray("callHistory").add(call);
+                }
+                for (JsonObject talk : channelOf(watchId)) {
+                    if (userOf(str(talk, "senderId")) != null) {
+                        historyDay(days, str(talk, "createdAt").substring(0, 10).replace("-", ""));
                     }
-                    days.get(date).getAsJsonArray("callHistory").add(call);
+                }
+                for (JsonObject day : days.values()) {
+                    day.add("talkUsers", talkUsers(watchId, str(day, "date")));
                 }
                 callHistory.add("history", gson.toJsonTree(new ArrayList<>(days.values())));
                 return ok(callHistory);
@@ -905,6 +1018,10 @@ public class WatchServer extends Dispatcher {
             case "api/talk/get_my_channels":
                 JsonArray channels = new JsonArray();
                 for (JsonObject w : watches.values()) {
+                    if (!w.has("talkChannelId")) {
+                        // a watch the parent is only invited to has no channel yet
+                        continue;
+                    }
                     JsonObject channel = new JsonObject();
                     channel.add("id", w.get("talkChannelId"));
                     channel.add("creatorWatchId", w.get("userId"));
@@ -933,9 +1050,11 @@ public class WatchServer extends Dispatcher {
                         from = i + 1;
                     }
                 }
+                // a page at a time; eos once the last talk is in it
+                int to = Math.min(from + TALK_PAGE, channelTalks.size());
                 JsonObject list = new JsonObject();
-                list.addProperty("eos", true);
-                list.add("talks", gson.toJsonTree(channelTalks.subList(from, channelTalks.size())));
+                list.addProperty("eos", to == channelTalks.size());
+                list.add("talks", gson.toJsonTree(channelTalks.subList(from, to)));
                 JsonArray readers = new JsonArray();
                 for (Map.Entry<String, String> read : lastRead.entrySet()) {
                     if (watches.get(read.getKey()).get("talkChannelId").getAsInt() == Integer.parseInt(p.get("channelId"))) {
@@ -945,7 +1064,7 @@ public class WatchServer extends Dispatcher {
                     }
                 }
                 list.add("usersLastReadTalkId", readers);
-                return envelope(200, null).setBody(withTop(list, "eos", true));
+                return envelope(200, null).setBody(withTop(list, "eos", to == channelTalks.size()));
             case "api/talk/send_text":
                 return talk(p, "TEXT", object("text", p.get("text")));
             case "api/talk/send_sticker":
@@ -1042,11 +1161,10 @@ public class WatchServer extends Dispatcher {
             copy.addProperty("distanceFromLastest", last == null ? 0 : distance(last.get("latitude").getAsDouble(), last.get("longitude").getAsDouble(), place));
             int left = 0;
             if (place.has("startHour") && place.get("startHour").getAsInt() >= 0) {
-                String[] days = {"sun", "mon", "tue", "wed", "thu", "fri", "sat"};
                 int start = place.get("startHour").getAsInt() * 60 + place.get("startMinute").getAsInt();
                 int minute = now.get(java.util.Calendar.HOUR_OF_DAY) * 60 + now.get(java.util.Calendar.MINUTE);
                 for (int day = 0; day < 8 && left == 0; day++) {
-                    String name = days[(now.get(java.util.Calendar.DAY_OF_WEEK) - 1 + day) % 7];
+                    String name = DAYS[(now.get(java.util.Calendar.DAY_OF_WEEK) - 1 + day) % 7];
                     if (place.has(name) && place.get(name).getAsBoolean() && day * 1440 + start > minute) {
                         left = day * 1440 + start - minute;
                     }
@@ -1056,6 +1174,65 @@ public class WatchServer extends Dispatcher {
             result.add(copy);
         }
         return result;
+    }
+
+    /** The watch's paired parents of every account, as the guardian list shows them: LP legal, NP normal, with their relation. */
+    private List<JsonObject> parentsOf(String watchUserId) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject each : parents.values()) {
+            JsonObject watch = watchesOf(each).get(watchUserId);
+            if (watch != null && "C".equals(str(watch, "type"))) {
+                JsonObject guardian = each.deepCopy();
+                guardian.addProperty("type", watch.get("lawParents").getAsBoolean() ? "LP" : "NP");
+                guardian.add("relationName", watch.get("relationName"));
+                found.add(guardian);
+            }
+        }
+        return found;
+    }
+
+    /** A parent of any account by user id, as a talk's or a call's user {userId, name, pictureUrl}; null for anyone else. */
+    private JsonObject userOf(String userId) {
+        for (JsonObject each : parents.values()) {
+            if (str(each, "userId").equals(userId)) {
+                JsonObject user = object("userId", userId);
+                user.add("name", each.get("name"));
+                user.add("pictureUrl", each.get("pictureUrl"));
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** The talks in the watch's channel; none while the watch has no channel. */
+    private List<JsonObject> channelOf(String watchUserId) {
+        JsonObject watch = watches.get(watchUserId);
+        return watch == null || !watch.has("talkChannelId") ? new ArrayList<>() : listOf(talks, watch.get("talkChannelId").getAsInt());
+    }
+
+    /** Who talked in the watch's channel (on a day, yyyyMMdd, or ever), each once at their latest talk, the latest last. */
+    private JsonArray talkUsers(String watchUserId, String yyyyMMdd) {
+        Map<String, JsonObject> users = new LinkedHashMap<>();
+        for (JsonObject talk : channelOf(watchUserId)) {
+            JsonObject user = userOf(str(talk, "senderId"));
+            if (user != null && (yyyyMMdd == null || str(talk, "createdAt").replace("-", "").startsWith(yyyyMMdd))) {
+                users.remove(str(user, "userId"));
+                users.put(str(user, "userId"), user);
+            }
+        }
+        return gson.toJsonTree(new ArrayList<>(users.values())).getAsJsonArray();
+    }
+
+    private static JsonObject historyDay(Map<String, JsonObject> days, String yyyyMMdd) {
+        return days.computeIfAbsent(yyyyMMdd, date -> {
+            JsonObject day = object("date", date);
+            day.add("callHistory", new JsonArray());
+            return day;
+        });
+    }
+
+    private static boolean hasPicture(RecordedRequest request) {
+        return request.getBody().clone().readUtf8().contains("name=\"picture\"");
     }
 
     /** Metres between a point and a place (haversine). */
@@ -1219,12 +1396,32 @@ public class WatchServer extends Dispatcher {
     private JsonObject session() {
         String token = UUID.randomUUID().toString();
         tid = String.valueOf(nextId++);
-        sessions.add("W1 " + tid + token);
+        sessions.put("W1 " + tid + token, parent);
         JsonObject data = object("token", token);
         data.addProperty("tid", tid);
         data.addProperty("userId", str(parent, "userId"));
         data.addProperty("type", "LAW_PARENT");
         return data;
+    }
+
+    /** The request acts as this parent, on that parent's watches. */
+    private void select(JsonObject signedIn) {
+        parent = signedIn;
+        watches = watchesOf(signedIn);
+    }
+
+    private Map<String, JsonObject> watchesOf(JsonObject someParent) {
+        return watchesOf.computeIfAbsent(str(someParent, "userId"), id -> new LinkedHashMap<>());
+    }
+
+    /** The provider account a login SDK token was issued for: it ends with ".{account, base64url}"; another token is its own account. */
+    private static String accountOf(String oauthToken) {
+        int dot = oauthToken.lastIndexOf('.');
+        try {
+            return dot < 0 ? oauthToken : new String(java.util.Base64.getUrlDecoder().decode(oauthToken.substring(dot + 1)), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException notBase64) {
+            return oauthToken;
+        }
     }
 
     private JsonObject person(String userId, String type, String name, String phone) {
@@ -1352,6 +1549,22 @@ public class WatchServer extends Dispatcher {
         int start = text.indexOf("\r\n\r\n") + 4;
         int end = text.indexOf("\r\n--", start);
         return start < 4 || end < 0 ? new byte[0] : java.util.Arrays.copyOfRange(body, start, end);
+    }
+
+    /** A map tile of one light colour, 256 px square, in the format named. */
+    private static byte[] tileImage(String format) {
+        try {
+            java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(256, 256, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            java.awt.Graphics2D paint = image.createGraphics();
+            paint.setColor(new java.awt.Color(0xE8E4DA));
+            paint.fillRect(0, 0, 256, 256);
+            paint.dispose();
+            java.io.ByteArrayOutputStream tile = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(image, format, tile);
+            return tile.toByteArray();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private MockResponse ok(Object data) {

@@ -7,18 +7,22 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.widget.EditText;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 /**
  * Stand-in for the account provider's login SDK (the sign-in service itself can't be had here).
  * Signing in happens on its own small screen, where the user enters the account; it then hands
  * back an access token that it keeps, with a refresh token, in the app's preferences, and answers
- * the provider's profile request for that account. The app's server is never answered from here.
+ * the provider's profile request for that account. Each access token is new, and ends with the
+ * account it was issued for (".{account, base64url}"), which is how the server stand-in knows whose
+ * it is. The app's server is never answered from here.
  */
 public class a_2 {
     private static final String PREFS = "login_sdk_stand_in";
@@ -167,7 +171,9 @@ public class a_2 {
     }
 
     private String issueAccessToken(Context context) {
-        String token = UUID.randomUUID().toString().replace("-", "");
+        String account = prefs(context).getString("email", "");
+        String token = UUID.randomUUID().toString().replace("-", "") + "."
+                + Base64.encodeToString(account.getBytes(StandardCharsets.UTF_8), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
         prefs(context).edit().putString("access_token", token)
                 .putLong("expires_at", System.currentTimeMillis() + TOKEN_LIFETIME).apply();
         return token;

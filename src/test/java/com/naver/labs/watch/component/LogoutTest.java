@@ -2,21 +2,26 @@ package com.naver.labs.watch.component;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.auth.LoginActivity;
+import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.onboard.NotConnectActivity;
 import com.naver.labs.watch.component.onboard.SignInTestBase;
 
+import okhttp3.MultipartBody;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -29,7 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends SignInTestBase {
 
-    /** Logging out ends the server session, forgets the account on the phone and signs out of the provider. */
+    /**
+     * Logging out ends the server session, forgets the account on the phone and signs out of the provider; signing in
+     * again with the provider's new token finds the same parent, now with a watch, and home opens.
+     */
     @Test
     public void logoutEndsSessionAndReturnsToSignIn() throws Exception {
         signIn("dad@example.com");
@@ -38,6 +46,9 @@ public class LogoutTest extends SignInTestBase {
         NotConnectActivity noWatch = start(NotConnectActivity.class, signIn("dad@example.com"));
         assertTrue(app.getAuthManager().isLoggedIn());
         String session = "W1 " + app.getAuthManager().getTid() + app.getAuthManager().getAccessToken();
+        String token = app.getAuthManager().getOAuthToken();
+        app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Dad", "Mina", "20150301", false,
+                MultipartBody.Part.createFormData("dummy", "")).execute();
         drain();
 
         Finger.tap(noWatch.findViewById(R.id.tv_exit));
@@ -57,5 +68,10 @@ public class LogoutTest extends SignInTestBase {
         AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(providerScreen);
         assertTrue(providerScreen.isShowing());
+        ((EditText) shadowOf(providerScreen).getView()).setText("dad@example.com");
+        Finger.tap(providerScreen.getButton(DialogInterface.BUTTON_POSITIVE));
+        settle();
+        assertNotEquals(token, request("/api/mobile/login").getRequestUrl().queryParameter("oauthToken"));
+        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,10 +1,13 @@
 package com.naver.labs.watch.component.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.component.onboard.NotConnectActivity;
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
 import com.naver.labs.watch.component.onboard.SignInTestBase;
 
@@ -33,5 +36,11 @@ public class LoginActivityTest extends SignInTestBase {
                 MultipartBody.Part.createFormData("dummy", "")).execute();
         Intent second = signIn("mom@example.com");
         assertEquals("no watch yet", "com.naver.labs.watch.component.onboard.NotConnectActivity", second.getComponent().getClassName());
+
+        // an hour on, the provider's token has expired: signing in refreshes it, and the new token finds the same parent
+        app.getSharedPreferences("login_sdk_stand_in", Context.MODE_PRIVATE).edit().putLong("expires_at", System.currentTimeMillis() - 1).apply();
+        Intent third = signIn("mom@example.com");
+        assertNotEquals(token, app.getAuthManager().getOAuthToken());
+        assertEquals(NotConnectActivity.class.getName(), third.getComponent().getClassName());
     }
 }

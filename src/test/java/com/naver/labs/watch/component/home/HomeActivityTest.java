@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -31,6 +33,9 @@ import com.naver.labs.watch.component.view.dialog.InAppPopupDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -172,7 +177,7 @@ public class HomeActivityTest {
         Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.addBanner("banner1", png.toByteArray(), "http://localhost:18080/event");
+        server.addBanner("banner1", png.toByteArray(), "http://localhost:18080/event", "Summer event");
         server.setPopup(png.toByteArray(), "http://localhost:18080/event", "Event");
         signInWithWatches("Mina");
         HomeActivity home = startHome();
@@ -188,6 +193,57 @@ public class HomeActivityTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup instanceof InAppPopupDialog);
         assertTrue(popup.isShowing());
+
+        popup.dismiss();
+        Finger.tap(home.findViewById(R.id.dashboard_banner_layout_top));
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals("http://localhost:18080/event", page.getStringExtra("EXTRA_WEBVIEW_URL"));
+        assertEquals("Summer event", page.getStringExtra("EXTRA_WEBVIEW_URL_TITLE"));
+    }
+
+    /** The dashboard from what the server holds: whom the watch called and talked with, today's places, the place it is at; an invitation pending changes nothing. */
+    @Test
+    public void dashboardShowsRecentCallsTalksTodaysPlacesAndWhereTheWatchIs() throws Exception {
+        String mina = signInWithWatches("Mina").get(0);
+        server.invite(server.addWatch("Joon", "20170505", 1, 0), "Dad");
+        WatchApp app = WatchApp.getInstance();
+        for (String name : new String[]{"Grandpa", "Aunt"}) {
+            app.getApiClient().getContactApi().addNormalContact(mina, name, "0105555000" + name.length(), MultipartBody.Part.createFormData("dummy", "")).execute();
+        }
+        server.addCall(mina, "Grandpa", "CALL", "SEND", System.currentTimeMillis(), 30, null, null);
+        app.getApiClient().getTalkApi().sendText(app.getAuthManager().getLastWatch().getTalkChannelId(), "dinner at six").execute();
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        boolean[] days = new boolean[7];
+        days[today] = true;
+        app.getApiClient().getPlaceApi().addMyPlace(mina, "Sunny School", "school", "", days[0], days[1], days[2], days[3], days[4], days[5], days[6],
+                "37.5663", "126.9779", false, false, false, new ArrayList<>()).execute();
+        days[today] = false;
+        days[(today + 1) % 7] = true;
+        app.getApiClient().getPlaceApi().addMyPlace(mina, "Swim Club", "custom", "", days[0], days[1], days[2], days[3], days[4], days[5], days[6],
+                "37.5000", "127.0000", false, false, false, new ArrayList<>()).execute();
+        server.addLocation(mina, new Date(), 37.5663, 126.9779);
+
+        HomeActivity home = startHome();
+        settleHome();
+
+        assertEquals("Mina", text(home, R.id.tv_child_name));
+        assertEquals("Mina", text(home, R.id.dashboard_title_name_text));
+        assertEquals("Sunny School", text(home, R.id.dashboard_last_location_address));
+        List<String> shown = texts(home.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Grandpa") && shown.contains("Mom"));
+        assertEquals(shown.toString(), 2, Collections.frequency(shown, "Sunny School"));
+        assertFalse(shown.toString(), shown.contains("Swim Club"));
+    }
+
+    private static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown()) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     private View childRow(HomeActivity home, String name) {

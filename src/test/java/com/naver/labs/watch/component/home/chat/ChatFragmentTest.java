@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -185,10 +186,14 @@ public class ChatFragmentTest extends SettingsTestBase {
 
     @Test
     public void olderTalksPageInWhenTheListReachesItsTop() {
+        String twentieth = null;
         for (int i = 1; i <= 24; i++) {
-            server.addTalk(watchId, "talk " + i);
+            String id = server.addTalk(watchId, "talk " + i);
+            twentieth = i == 19 ? id : twentieth;
         }
         open("talk 24");
+        // the server hands the talks over 20 at a time
+        awaitRequest("/api/talk/get_talks?" + channel() + "&sinceId=" + twentieth);
         RecyclerView list = activity.findViewById(R.id.rv_chat_list);
         assertEquals(21, list.getAdapter().getItemCount()); // a page of 20 and the footer
 
@@ -291,6 +296,15 @@ public class ChatFragmentTest extends SettingsTestBase {
         open();
         server.addTalk(watchId, "can you pick me up");
         waitFor(() -> shows("can you pick me up"));
+    }
+
+    @Test
+    public void aGuardianInvitedIsToldInTheChat() throws Exception {
+        open();
+        ArrayList<Map<String, Object>> invited = new ArrayList<>();
+        invited.add(Collections.<String, Object>singletonMap("name", "Grandma"));
+        app().getApiClient().getPairingApi().inviteParents(watchId, invited).execute();
+        waitFor(() -> shows("Mom invited Grandma"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.RealTabHost;
@@ -19,8 +20,6 @@ import com.naver.maps.map.MapView;
 
 import java.util.ArrayList;
 import java.util.Date;
-
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -105,10 +104,10 @@ public class LocationDetailTest extends MapTestBase {
         Finger.tap(report.findViewById(R.id.map2_error_report_btn));
         settle();
 
-        RecordedRequest sent = request("/api/location/report_wrong_location");
-        assertEquals(id, sent.getRequestUrl().queryParameter("locationId"));
-        assertEquals(SCHOOL.latitude, Double.parseDouble(sent.getRequestUrl().queryParameter("latitude")), 1e-5);
-        assertEquals(SCHOOL.longitude, Double.parseDouble(sent.getRequestUrl().queryParameter("longitude")), 1e-5);
+        JsonObject kept = server.wrongLocationReports().get(0);
+        assertEquals(id, kept.get("locationId").getAsString());
+        assertEquals(SCHOOL.latitude, kept.get("latitude").getAsDouble(), 1e-5);
+        assertEquals(SCHOOL.longitude, kept.get("longitude").getAsDouble(), 1e-5);
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
     }

@@ -8,6 +8,9 @@ import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.callmessage.CallMessageListActivity;
 import com.naver.labs.watch.component.view.dialog.MapPositionDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,9 +22,12 @@ public class CallMessageListActivityTest extends SettingsTestBase {
     @Test
     public void listsTheCallsOfTheDayAndShowsWhereOneWasTaken() throws Exception {
         server.addCall(watchId, "Dad", "CALL", "RECEIVE", System.currentTimeMillis(), 125, 37.5665, 126.978);
+        app().getApiClient().getTalkApi().sendText(watch.getTalkChannelId(), "see you at five").execute();
         CallMessageListActivity activity = start(CallMessageListActivity.class, CallMessageListActivity.createIntent(app(), watchId, true));
+        assertShows(activity, new SimpleDateFormat("yyyy.MM.dd").format(new Date()));
         assertShows(activity, "Dad");
         assertShows(activity, "2분5초");
+        assertShows(activity, "Mom");
 
         Finger.tap(activity.findViewById(R.id.btn_location));
         settle();

@@ -27,7 +27,9 @@ public class FriendListActivityTest extends SettingsTestBase {
         Finger.tap(list.getChildAt(0).findViewById(R.id.btn_switch_location));
         settle();
 
-        assertEquals("ON", server.friendsOf(watchId).get(0).get("status").getAsString());
+        // allowed, and waiting for the friend's watch to take it up
+        assertEquals("WAIT", server.friendsOf(watchId).get(0).get("status").getAsString());
         assertTrue(list.getChildAt(0).findViewById(R.id.btn_switch_location).isSelected());
+        assertShows(activity, activity.getString(R.string.watch_settings_menu_friend_ready));
     }
 }

@@ -2,6 +2,8 @@ package com.naver.labs.watch.component.home.setting.watch;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.ExpandableListView;
+
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
@@ -16,7 +18,7 @@ public class LocationUseNotifyActivityTest extends SettingsTestBase {
 
     @Test
     public void listsTheMonthsAndSwitchesToImmediateNotices() throws Exception {
-        server.addLocationUse("202611", "202611031530", "Mom", "safety");
+        server.addLocationUse("202611", "202611031530", "Mom", "safety", "Kids Watch Co.");
         LocationUseNotifyActivity activity = start(LocationUseNotifyActivity.class, LocationUseNotifyActivity.createIntent(app()));
         assertShows(activity, activity.getString(R.string.settings_location_use_type_monthly));
         assertShows(activity, activity.getString(R.string.watch_settings_location_use_monthly_title, "11"));
@@ -27,5 +29,8 @@ public class LocationUseNotifyActivityTest extends SettingsTestBase {
         assertEquals("immediately", server.notifyType());
         assertShows(activity, activity.getString(R.string.settings_location_use_type_immediately));
         assertShows(activity, "2026.11.03");
+        // the time opens to who got the location, for what, and from whom
+        Finger.tap(((ExpandableListView) activity.findViewById(R.id.location_use_list)).getChildAt(0));
+        assertShows(activity, activity.getString(R.string.watch_settings_location_use_supplier, 1, "Kids Watch Co."));
     }
 }

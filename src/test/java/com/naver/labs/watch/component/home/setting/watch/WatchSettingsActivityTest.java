@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+import android.widget.TextView;
+
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
@@ -19,8 +22,13 @@ public class WatchSettingsActivityTest extends SettingsTestBase {
     @Test
     public void showsTheWatchAndDisconnectsIt() throws Exception {
         server.addCardRecord(watchId, "02", 500);
+        server.addParent(watchId, "Dad", "01077778888", "Father", false);
         WatchSettingsActivity activity = start(WatchSettingsActivity.class, WatchSettingsActivity.createIntent(app(), watch));
         assertShows(activity, "Mina");
+        // the watch's two guardians, and the picture of the one who has one
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_protector_count)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_first_parent).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.img_second_parent).getVisibility());
 
         Finger.tap(activity.findViewById(R.id.btn_disconnect));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);

@@ -2,6 +2,7 @@ package com.naver.labs.watch.component.home.setting.watch.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.naver.labs.watch.Finger;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import watch.labs.naver.com.watchclient.model.contact.ContactData;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailActivityTest extends SettingsTestBase {
@@ -32,7 +35,9 @@ public class ContactDetailActivityTest extends SettingsTestBase {
     @Test
     public void aContactTypedByHandIsAddedToTheWatch() throws Exception {
         ContactDetailActivity activity = typeContact("Uncle", "01055556666");
-        assertEquals("Uncle", app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().get(0).getName());
+        ContactData uncle = app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().get(0);
+        assertEquals("Uncle", uncle.getName());
+        assertNotNull("the picture on the first page is kept", uncle.getPictureUrl());
         assertTrue(activity.isFinishing());
     }
 

@@ -42,6 +42,14 @@ public class MyPlaceActivityTest extends SettingsTestBase {
         request("/api/place/my_places?watchUserId=" + watchId);
         assertShows(activity, "Sunny School");
         assertShows(activity, "Sejong-daero");
+
+        // deleted meanwhile on another phone: changing it is refused, and it does not come back
+        int id = app().getApiClient().getPlaceApi().getMyPlaces(watchId).execute().body().getData().get(0).getId();
+        app().getApiClient().getPlaceApi().deleteMyPlace(watchId, id).execute();
+        Finger.tap(activity.findViewById(R.id.btn_activity_my_place_focus));
+        settle();
+        assertEquals(String.valueOf(id), request("/api/place/modify_my_place").getRequestUrl().queryParameter("placeId"));
+        assertTrue(app().getApiClient().getPlaceApi().getMyPlaces(watchId).execute().body().getData().isEmpty());
     }
 
     @Test

@@ -29,8 +29,11 @@ public class ParentsListActivityTest extends SettingsTestBase {
     @Test
     public void listsTheGuardiansAndShowsTheOneInvited() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        server.addParent(watchId, "Dad", "01077778888", "Father", false);
         ParentsListActivity parents = start(ParentsListActivity.class, ParentsListActivity.createIntent(app(), watchId, "Mina", watch));
         assertShows(parents, "Mom");
+        assertShows(parents, "Dad");
+        assertShows(parents, "Father");
 
         Finger.tap(parents.findViewById(R.id.btn_insert));
         ShadowActivity.IntentForResult invite = shadowOf(parents).getNextStartedActivityForResult();

@@ -67,17 +67,27 @@ public class PhoneContactListActivityTest extends SettingsTestBase {
     public void invitesTheContactPickedFromThePhoneBook() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
-        // started as the guardian list starts it
+        PhoneContactListActivity phoneBook = pickGrandma();
+
+        assertEquals("Grandma", server.guardiansOf(watchId).get(0).get("name").getAsString());
+        assertEquals("01022223333", server.guardiansOf(watchId).get(0).get("phone").getAsString());
+        assertEquals(Activity.RESULT_OK, shadowOf(phoneBook).getResultCode());
+        assertEquals(1, shadowOf(phoneBook).getResultIntent().getParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA").size());
+
+        // a phone already invited is refused: the screen stays open, and the one invitation stands
+        PhoneContactListActivity again = pickGrandma();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+        assertEquals(1, server.guardiansOf(watchId).size());
+    }
+
+    /** Started as the guardian list starts it, the phone book searched for Grandma, and her row tapped. */
+    private PhoneContactListActivity pickGrandma() {
         PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, PhoneContactListActivity.createIntent(app(), watchId, 1, watch));
         ((EditText) phoneBook.findViewById(R.id.et_keyword)).setText("Grand");
         settle();
         RecyclerView results = phoneBook.findViewById(R.id.rv_search_list);
         Finger.tap(results.getChildAt(0));
         settle();
-
-        assertEquals("Grandma", server.guardiansOf(watchId).get(0).get("name").getAsString());
-        assertEquals("01022223333", server.guardiansOf(watchId).get(0).get("phone").getAsString());
-        assertEquals(Activity.RESULT_OK, shadowOf(phoneBook).getResultCode());
-        assertEquals(1, shadowOf(phoneBook).getResultIntent().getParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA").size());
+        return phoneBook;
     }
 }

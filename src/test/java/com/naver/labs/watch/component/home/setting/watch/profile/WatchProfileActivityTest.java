@@ -1,7 +1,11 @@
 package com.naver.labs.watch.component.home.setting.watch.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
@@ -11,6 +15,9 @@ import com.naver.labs.watch.component.onboard.view.EditTextWithError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import watch.labs.naver.com.watchclient.model.contact.ContactData;
 
 @RunWith(RobolectricTestRunner.class)
 public class WatchProfileActivityTest extends SettingsTestBase {
@@ -22,10 +29,30 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         assertEquals("Mina", name.getmBinding().editText.getText().toString());
 
         name.getmBinding().editText.setText("Minah");
+        Finger.tap(((View) activity.findViewById(R.id.vp_activity_watch_profile_image)).findViewWithTag(1));
+        settle();
         Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
 
-        assertEquals("Minah", app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0).getName());
+        ContactData saved = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
+        assertEquals("Minah", saved.getName());
+        assertNotEquals("the picked picture is the watch's", watch.getPictureUrl(), saved.getPictureUrl());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A watch reset meanwhile: saving is refused and the screen stays, and the profile can no longer be opened. */
+    @Test
+    public void aWatchResetMeanwhileIsNoLongerFound() throws Exception {
+        WatchProfileActivity activity = start(WatchProfileActivity.class, WatchProfileActivity.createIntent(app(), watchId));
+        server.resetWatch(watchId);
+        ((EditTextWithError) activity.findViewById(R.id.et_name)).getmBinding().editText.setText("Minah");
+        Finger.tap(activity.findViewById(R.id.btn_save));
+        settle();
+        request("/api/profile/modify_watch_profile");
+        assertFalse(activity.isFinishing());
+        assertFalse("not a relation another parent has", ((EditTextWithError) activity.findViewById(R.id.et_relation)).hasError());
+
+        start(WatchProfileActivity.class, WatchProfileActivity.createIntent(app(), watchId));
+        assertEquals("no such user", ShadowToast.getTextOfLatestToast());
     }
 }
