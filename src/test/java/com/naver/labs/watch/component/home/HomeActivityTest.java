@@ -1,7 +1,6 @@
 package com.naver.labs.watch.component.home;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -34,7 +32,6 @@ import com.naver.labs.watch.component.view.dialog.InAppPopupDialog;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -229,21 +226,16 @@ public class HomeActivityTest {
         assertEquals("Mina", text(home, R.id.tv_child_name));
         assertEquals("Mina", text(home, R.id.dashboard_title_name_text));
         assertEquals("Sunny School", text(home, R.id.dashboard_last_location_address));
-        List<String> shown = texts(home.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.contains("Grandpa") && shown.contains("Mom"));
-        assertEquals(shown.toString(), 2, Collections.frequency(shown, "Sunny School"));
-        assertFalse(shown.toString(), shown.contains("Swim Club"));
+        assertEquals(1, shown(home, "Grandpa"));
+        assertEquals(1, shown(home, "Mom"));
+        assertEquals("where it is and today's place", 2, shown(home, "Sunny School"));
+        assertEquals(0, shown(home, "Swim Club"));
     }
 
-    private static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown()) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
-        }
-        return texts;
+    private static int shown(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.size();
     }
 
     private View childRow(HomeActivity home, String name) {
