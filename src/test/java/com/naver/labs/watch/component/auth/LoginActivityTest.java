@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import static org.junit.Assert.assertNotEquals;
+
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TabWidget;
@@ -14,6 +17,7 @@ import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.home.HomeActivity;
+import com.naver.labs.watch.component.onboard.NotConnectActivity;
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
 import com.naver.labs.watch.component.onboard.SignInTestBase;
 import com.naver.labs.watch.host.AppHost;
@@ -45,6 +49,11 @@ public class LoginActivityTest extends SignInTestBase {
         Intent second = signIn("mom@example.com");
         assertEquals("no watch yet", "com.naver.labs.watch.component.onboard.NotConnectActivity", second.getComponent().getClassName());
 
+        // an hour on, the provider's token has expired: signing in refreshes it, and the new token finds the same parent
+        app.getSharedPreferences("login_sdk_stand_in", Context.MODE_PRIVATE).edit().putLong("expires_at", System.currentTimeMillis() - 1).apply();
+        Intent third = signIn("mom@example.com");
+        assertNotEquals(token, app.getAuthManager().getOAuthToken());
+        assertEquals(NotConnectActivity.class.getName(), third.getComponent().getClassName());
         // with a paired watch: the README's start, a sign-in, and home with its four tabs
         String watchId = app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Mina",
                 "20150301", false, MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();

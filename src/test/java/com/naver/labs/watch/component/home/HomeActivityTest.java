@@ -46,6 +46,8 @@ import com.naver.labs.watch.service.WebSocketService;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -218,7 +220,7 @@ public class HomeActivityTest {
         Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
-        server.addBanner("banner1", png.toByteArray(), "http://localhost:18080/event");
+        server.addBanner("banner1", png.toByteArray(), "http://localhost:18080/event", "Summer event");
         server.setPopup(png.toByteArray(), "http://localhost:18080/event", "Event");
         signInWithWatches("Mina");
         HomeActivity home = startHome();
@@ -239,6 +241,50 @@ public class HomeActivityTest {
         assertTrue(((InAppPopupDialog) popup).isChecked());
         Finger.tap(popup.findViewById(R.id.dashboard_inapp_close));
         assertFalse(popup.isShowing());
+        Finger.tap(home.findViewById(R.id.dashboard_banner_layout_top));
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals("http://localhost:18080/event", page.getStringExtra("EXTRA_WEBVIEW_URL"));
+        assertEquals("Summer event", page.getStringExtra("EXTRA_WEBVIEW_URL_TITLE"));
+    }
+
+    /** The dashboard from what the server holds: whom the watch called and talked with, today's places, the place it is at; an invitation pending changes nothing. */
+    @Test
+    public void dashboardShowsRecentCallsTalksTodaysPlacesAndWhereTheWatchIs() throws Exception {
+        String mina = signInWithWatches("Mina").get(0);
+        server.invite(server.addWatch("Joon", "20170505", 1, 0), "Dad");
+        WatchApp app = WatchApp.getInstance();
+        for (String name : new String[]{"Grandpa", "Aunt"}) {
+            app.getApiClient().getContactApi().addNormalContact(mina, name, "0105555000" + name.length(), MultipartBody.Part.createFormData("dummy", "")).execute();
+        }
+        server.addCall(mina, "Grandpa", "CALL", "SEND", System.currentTimeMillis(), 30, null, null);
+        app.getApiClient().getTalkApi().sendText(app.getAuthManager().getLastWatch().getTalkChannelId(), "dinner at six").execute();
+        int today = (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) + 5) % 7;
+        boolean[] days = new boolean[7];
+        days[today] = true;
+        app.getApiClient().getPlaceApi().addMyPlace(mina, "Sunny School", "school", "", days[0], days[1], days[2], days[3], days[4], days[5], days[6],
+                "37.5663", "126.9779", false, false, false, new ArrayList<>()).execute();
+        days[today] = false;
+        days[(today + 1) % 7] = true;
+        app.getApiClient().getPlaceApi().addMyPlace(mina, "Swim Club", "custom", "", days[0], days[1], days[2], days[3], days[4], days[5], days[6],
+                "37.5000", "127.0000", false, false, false, new ArrayList<>()).execute();
+        server.addLocation(mina, new Date(), 37.5663, 126.9779);
+
+        HomeActivity home = startHome();
+        settleHome();
+
+        assertEquals("Mina", text(home, R.id.tv_child_name));
+        assertEquals("Mina", text(home, R.id.dashboard_title_name_text));
+        assertEquals("Sunny School", text(home, R.id.dashboard_last_location_address));
+        assertEquals(1, shown(home, "Grandpa"));
+        assertEquals(1, shown(home, "Mom"));
+        assertEquals("where it is and today's place", 2, shown(home, "Sunny School"));
+        assertEquals(0, shown(home, "Swim Club"));
+    }
+
+    private static int shown(Activity activity, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found.size();
     }
 
     /** The child's picture (the dashboard's or the title's) opens the title's list of children: the row that shows name. */

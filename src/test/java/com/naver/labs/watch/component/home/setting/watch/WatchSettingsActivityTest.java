@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
@@ -37,8 +39,13 @@ public class WatchSettingsActivityTest extends SettingsTestBase {
     @Test
     public void showsTheWatchOpensItsSettingsAndDisconnectsIt() throws Exception {
         server.addCardRecord(watchId, "02", 500);
+        server.addParent(watchId, "Dad", "01077778888", "Father", false);
         WatchSettingsActivity activity = start(WatchSettingsActivity.class, WatchSettingsActivity.createIntent(app(), watch));
         assertShows(activity, "Mina");
+        // the watch's two guardians, and the picture of the one who has one
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_protector_count)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.img_first_parent).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.img_second_parent).getVisibility());
         assertEquals(MyPlaceActivity.class.getName(), opens(activity, R.id.v_menu_place));
         assertEquals(CallMessageListActivity.class.getName(), opens(activity, R.id.v_menu_msg));
         assertEquals(CashbeeActivity.class.getName(), opens(activity, R.id.v_menu_cashbee));

@@ -2,6 +2,7 @@ package com.naver.labs.watch.component.home.setting.watch.contact;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import androidx.viewpager.widget.ViewPager;
@@ -44,10 +45,10 @@ public class ContactDetailActivityTest extends SettingsTestBase {
         ContactDetailActivity activity = typeContact("Uncle", "01055556666");
         ContactData uncle = app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().get(0);
         assertEquals("Uncle", uncle.getName());
+        assertNotNull("the picture on the first page is kept", uncle.getPictureUrl());
         assertTrue(activity.isFinishing());
 
-        // opened again from the list, the number comes back hyphenated; the server keeps no picture, so another
-        // character is picked
+        // opened again from the list, the number comes back hyphenated; another character is picked
         ContactDetailActivity edit = start(ContactDetailActivity.class, ContactDetailActivity.createIntentByData(app(), watchId, uncle, true));
         assertEquals("010-5555-6666", field(edit, R.id.et_phone_number).getText());
         field(edit, R.id.et_name).getmBinding().editText.setText("Uncle Joe");
