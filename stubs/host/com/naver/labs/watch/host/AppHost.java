@@ -57,7 +57,7 @@ public class AppHost {
         @Test
         public void start() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
-            Activity resumed = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+            Activity resumed = follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
             System.out.println("Resumed activity: " + resumed.getClass().getName());
             View root = resumed.getWindow().getDecorView();
             root.measure(View.MeasureSpec.makeMeasureSpec(WIDTH, View.MeasureSpec.EXACTLY),
@@ -77,11 +77,11 @@ public class AppHost {
 
         /**
          * Starts the activity of the intent and each activity it starts in turn, as the system
-         * would, up to a screen that stays; returns that screen.
+         * would, up to a screen that stays; returns that screen's controller.
          */
-        public static Activity follow(Intent intent) throws ClassNotFoundException {
+        public static ActivityController<? extends Activity> follow(Intent intent) throws ClassNotFoundException {
             Application app = RuntimeEnvironment.getApplication();
-            Activity resumed = null;
+            ActivityController<? extends Activity> resumed = null;
             for (int i = 0; intent != null && i < 10; i++) {
                 Class<? extends Activity> cls =
                         Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -89,7 +89,7 @@ public class AppHost {
                 shadowOf(Looper.getMainLooper()).idle();
                 if (!controller.get().isFinishing()) {
                     controller.visible();
-                    resumed = controller.get();
+                    resumed = controller;
                 }
                 intent = shadowOf(app).getNextStartedActivity();
             }

@@ -1,14 +1,13 @@
 package com.naver.labs.watch.component.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
-import static org.junit.Assert.assertNotEquals;
-
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TabWidget;
@@ -28,6 +27,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,7 +57,7 @@ public class LoginActivityTest extends SignInTestBase {
         // with a paired watch: the README's start, a sign-in, and home with its four tabs
         String watchId = app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Mina",
                 "20150301", false, MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
-        Activity signInScreen = AppHost.Device.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        Activity signInScreen = AppHost.Device.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
         Finger.tap(signInScreen.findViewById(R.id.btn_login_naver));
         AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         if (providerScreen != null && providerScreen.isShowing()) {
@@ -65,7 +65,8 @@ public class LoginActivityTest extends SignInTestBase {
             Finger.tap(providerScreen.getButton(DialogInterface.BUTTON_POSITIVE));
         }
         settle();
-        HomeActivity home = (HomeActivity) AppHost.Device.follow(shadowOf(signInScreen).getNextStartedActivity());
+        ActivityController<? extends Activity> homeController = AppHost.Device.follow(shadowOf(signInScreen).getNextStartedActivity());
+        HomeActivity home = (HomeActivity) homeController.get();
         TabWidget tabs = home.findViewById(android.R.id.tabs);
         assertEquals(4, tabs.getTabCount());
 
@@ -77,5 +78,7 @@ public class LoginActivityTest extends SignInTestBase {
         server.addTalk(watchId, "I am home");
         settle();
         assertShows(home, "I am home");
+        homeController.pause().stop().destroy();
+        WatchApp.getApiService().close();
     }
 }

@@ -78,8 +78,13 @@ public class HomeActivityTest {
         server = WatchServer.start(18080);
     }
 
+    /** Home closes, so it stops observing the app's chat events, and the socket closes. */
     @After
     public void tearDown() throws Exception {
+        if (controller != null && !controller.get().isDestroyed()) {
+            settleHome();
+            controller.pause().stop().destroy();
+        }
         WatchApp.getApiService().close();
         server.stop();
     }
@@ -210,6 +215,7 @@ public class HomeActivityTest {
         // the watch's reset notice, left unconfirmed, shows again after the app restarts
         server.addBotTalk(ids.get(0), "WATCH_INITIALIZED", "TEXT", "The watch of Mina was reset.", "");
         idleUntil(() -> dialogShows("The watch of Mina was reset."));
+        settleHome();
         home.pause().stop().destroy();
         startHome();
         assertTrue(dialogShows("The watch of Mina was reset."));
