@@ -26,6 +26,7 @@ import com.naver.labs.watch.Finger;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.WebviewActivity;
 import com.naver.labs.watch.component.auth.LoginActivity;
 import com.naver.labs.watch.component.home.dashboard.guide.DashboardGuideActivity;
@@ -75,6 +76,8 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        // a fresh start of the app's process: the live socket waits for a sign-in
+        BaseActivity.webSocketEnabled = false;
         server = WatchServer.start(18080);
     }
 
@@ -131,9 +134,11 @@ public class HomeActivityTest {
     }
 
     /** Runs the main looper until the app has stopped calling the server. */
+    /** Lets home's calls reach the server and their answers come back, until the server has had no new request for 0.2 s. */
     private void settleHome() throws InterruptedException {
-        for (int quiet = 0; quiet < 5; ) {
+        for (int quiet = 0; quiet < 10; ) {
             int before = requests.size();
+            Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             drain();
             quiet = requests.size() == before ? quiet + 1 : 0;
@@ -427,13 +432,14 @@ public class HomeActivityTest {
     public void watchModesAreAskedOfTheWatchOneAtATimeAndEachWaitEndsAfterTwoMinutes() throws Exception {
         List<String> ids = signInWithWatches("Mina");
         HomeActivity home = startHome();
-        shadowOf(Looper.getMainLooper()).idle();
+        settleHome();
 
         Finger.tap(home.findViewById(R.id.dashboard_power_btn));
         Finger.tap(home.findViewById(R.id.dashboard_power_btn));
         Finger.tap(home.findViewById(R.id.dashboard_school_btn));
         awaitRequest("/api/status/send_watch_mode_change");
-        assertEquals(1, server.watchStatus(ids.get(0)).get("powerSaveMode").getAsInt());
+        // the server records a request before it answers it
+        idleUntil(() -> server.watchStatus(ids.get(0)).get("powerSaveMode").getAsInt() == 1);
         assertEquals(View.VISIBLE, home.findViewById(R.id.dashboard_power_progress).getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMinutes(2));

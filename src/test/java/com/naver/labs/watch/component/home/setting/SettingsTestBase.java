@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.WatchApp;
+import com.naver.labs.watch.component.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,8 @@ public abstract class SettingsTestBase {
     @Before
     public void ownAsyncTaskThread() {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
+        // nor is the live socket on before a sign-in
+        BaseActivity.webSocketEnabled = false;
     }
 
     @Before
