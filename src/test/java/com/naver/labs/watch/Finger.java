@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.EditText;
 
 import java.time.Duration;
 
@@ -34,6 +35,12 @@ public final class Finger {
         window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, x, y, 0));
         // a list shows the row pressed for a moment before it clicks it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Taps the field, so that it can be seen and reached, and types the text into it. */
+    public static void type(EditText field, String text) {
+        tap(field);
+        field.setText(text);
     }
 
     private static boolean inSight(View view) {

@@ -68,7 +68,7 @@ public class LogoutTest extends SignInTestBase {
         AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(providerScreen);
         assertTrue(providerScreen.isShowing());
-        ((EditText) shadowOf(providerScreen).getView()).setText("dad@example.com");
+        Finger.type((EditText) shadowOf(providerScreen).getView(), "dad@example.com");
         Finger.tap(providerScreen.getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         assertNotEquals(token, request("/api/mobile/login").getRequestUrl().queryParameter("oauthToken"));

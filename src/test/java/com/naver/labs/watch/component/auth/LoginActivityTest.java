@@ -61,7 +61,7 @@ public class LoginActivityTest extends SignInTestBase {
         Finger.tap(signInScreen.findViewById(R.id.btn_login_naver));
         AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         if (providerScreen != null && providerScreen.isShowing()) {
-            ((EditText) shadowOf(providerScreen).getView()).setText("mom@example.com");
+            Finger.type((EditText) shadowOf(providerScreen).getView(), "mom@example.com");
             Finger.tap(providerScreen.getButton(DialogInterface.BUTTON_POSITIVE));
         }
         settle();

@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
@@ -64,7 +65,7 @@ public abstract class OnboardingTestBase extends SettingsTestBase {
     }
 
     protected void type(Activity activity, int field, String text) {
-        ((EditTextWithError) activity.findViewById(field)).getmBinding().editText.setText(text);
+        Finger.type(((EditTextWithError) activity.findViewById(field)).getmBinding().editText, text);
         settle();
     }
 

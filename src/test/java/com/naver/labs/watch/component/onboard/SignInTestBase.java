@@ -47,7 +47,7 @@ public abstract class SignInTestBase extends SettingsTestBase {
         Finger.tap(login.findViewById(R.id.btn_login_naver));
         AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         if (providerScreen != null && providerScreen.isShowing()) {
-            ((EditText) shadowOf(providerScreen).getView()).setText(account);
+            Finger.type((EditText) shadowOf(providerScreen).getView(), account);
             Finger.tap(providerScreen.getButton(DialogInterface.BUTTON_POSITIVE));
         }
         settle();
@@ -74,7 +74,7 @@ public abstract class SignInTestBase extends SettingsTestBase {
 
     protected static void type(View field, String text) {
         EditText input = field instanceof EditText ? (EditText) field : (EditText) field.findViewById(R.id.et_input);
-        input.setText(text);
+        Finger.type(input, text);
     }
 
     @Override

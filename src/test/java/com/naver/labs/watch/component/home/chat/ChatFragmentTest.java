@@ -144,7 +144,7 @@ public class ChatFragmentTest extends SettingsTestBase {
 
     private void type(String text) {
         EditText input = activity.findViewById(R.id.et_msg_input);
-        input.setText(text);
+        Finger.type(input, text);
         Finger.tap(activity.findViewById(R.id.btn_send));
     }
 

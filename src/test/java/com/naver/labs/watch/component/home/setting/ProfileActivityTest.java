@@ -23,7 +23,7 @@ public class ProfileActivityTest extends SettingsTestBase {
         EditTextWithError name = activity.findViewById(R.id.et_name);
         assertEquals("Mom", name.getmBinding().editText.getText().toString());
 
-        name.getmBinding().editText.setText("Mother");
+        Finger.type(name.getmBinding().editText, "Mother");
         assertTrue(activity.findViewById(R.id.btn_save).isEnabled());
         Finger.tap(activity.findViewById(R.id.btn_save));
         settle();

@@ -32,9 +32,9 @@ public class ContactDetailActivityTest extends SettingsTestBase {
         // opened by hand from the phonebook screen's add dialog; a character is picked for the picture
         ContactDetailActivity activity = start(ContactDetailActivity.class, ContactDetailActivity.createIntentByData(app(), watchId, null, false));
         Finger.tap(((ViewPager) activity.findViewById(R.id.vp_activity_contact_detail_image)).findViewWithTag(1));
-        field(activity, R.id.et_phone_number).getmBinding().editText.setText(phone);
+        Finger.type(field(activity, R.id.et_phone_number).getmBinding().editText, phone);
         assertFalse(activity.findViewById(R.id.btn_save).isEnabled()); // no name yet
-        field(activity, R.id.et_name).getmBinding().editText.setText(name);
+        Finger.type(field(activity, R.id.et_name).getmBinding().editText, name);
         Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
         return activity;
@@ -51,7 +51,7 @@ public class ContactDetailActivityTest extends SettingsTestBase {
         // opened again from the list, the number comes back hyphenated; another character is picked
         ContactDetailActivity edit = start(ContactDetailActivity.class, ContactDetailActivity.createIntentByData(app(), watchId, uncle, true));
         assertEquals("010-5555-6666", field(edit, R.id.et_phone_number).getText());
-        field(edit, R.id.et_name).getmBinding().editText.setText("Uncle Joe");
+        Finger.type(field(edit, R.id.et_name).getmBinding().editText, "Uncle Joe");
         Finger.tap(((ViewPager) edit.findViewById(R.id.vp_activity_contact_detail_image)).findViewWithTag(2));
         Finger.tap(edit.findViewById(R.id.btn_save));
         settle();

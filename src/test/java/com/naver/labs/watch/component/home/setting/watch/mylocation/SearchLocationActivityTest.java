@@ -29,7 +29,7 @@ public class SearchLocationActivityTest extends SettingsTestBase {
         SearchLocationActivity search = start(SearchLocationActivity.class, SearchLocationActivity.createIntent(app(), place));
         // picking the spot on a map is offered beside the search
         assertShows(search, search.getString(R.string.search_location_appoint_map));
-        ((EditText) search.findViewById(R.id.et_keyword)).setText("Sunny");
+        Finger.type((EditText) search.findViewById(R.id.et_keyword), "Sunny");
         Finger.tap(search.findViewById(R.id.btn_search));
         settle();
         assertEquals("Sunny", request("/wop/maps-search/allSearch").getRequestUrl().queryParameter("query"));

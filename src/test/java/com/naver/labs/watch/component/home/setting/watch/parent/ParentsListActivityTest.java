@@ -60,7 +60,7 @@ public class ParentsListActivityTest extends SettingsTestBase {
         Robolectric.setupContentProvider(PhoneContactListActivityTest.PhoneBook.class, ContactsContract.AUTHORITY);
         Finger.tap(parents.findViewById(R.id.btn_insert));
         PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, shadowOf(parents).getNextStartedActivityForResult().intent);
-        ((EditText) phoneBook.findViewById(R.id.et_keyword)).setText("Grand");
+        Finger.type((EditText) phoneBook.findViewById(R.id.et_keyword), "Grand");
         settle();
         assertShows(phoneBook, phoneBook.getString(R.string.my_location_search_no_result));
     }

@@ -83,7 +83,7 @@ public class PhoneContactListActivityTest extends SettingsTestBase {
     /** Started as the guardian list starts it, the phone book searched for Grandma, and her row tapped. */
     private PhoneContactListActivity pickGrandma() {
         PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, PhoneContactListActivity.createIntent(app(), watchId, null, watch));
-        ((EditText) phoneBook.findViewById(R.id.et_keyword)).setText("Grand");
+        Finger.type((EditText) phoneBook.findViewById(R.id.et_keyword), "Grand");
         settle();
         RecyclerView results = phoneBook.findViewById(R.id.rv_search_list);
         Finger.tap(results.getChildAt(0));

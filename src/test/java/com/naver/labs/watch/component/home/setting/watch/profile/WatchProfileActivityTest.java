@@ -39,9 +39,9 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         assertTrue(ShadowDialog.getLatestDialog() instanceof RelationNameDialog);
         ShadowDialog.getLatestDialog().dismiss();
 
-        name.getmBinding().editText.setText("");
+        Finger.type(name.getmBinding().editText, "");
         assertFalse(activity.findViewById(R.id.btn_save).isEnabled());
-        name.getmBinding().editText.setText("Minah");
+        Finger.type(name.getmBinding().editText, "Minah");
         Finger.tap(((View) activity.findViewById(R.id.vp_activity_watch_profile_image)).findViewWithTag(1));
         settle();
         Finger.tap(activity.findViewById(R.id.btn_save));
@@ -58,7 +58,7 @@ public class WatchProfileActivityTest extends SettingsTestBase {
     public void aWatchResetMeanwhileIsNoLongerFound() throws Exception {
         WatchProfileActivity activity = start(WatchProfileActivity.class, WatchProfileActivity.createIntent(app(), watchId));
         server.resetWatch(watchId);
-        ((EditTextWithError) activity.findViewById(R.id.et_name)).getmBinding().editText.setText("Minah");
+        Finger.type(((EditTextWithError) activity.findViewById(R.id.et_name)).getmBinding().editText, "Minah");
         Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
         request("/api/profile/modify_watch_profile");
