@@ -14,12 +14,12 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  */
 public abstract class AbstractTitleInsertBinding extends ViewDataBinding {
     public final ImageButton backButton;
-    public final ImageButton helpButton;
+    public final View helpButton;
     public final TextViewWithFont insertText;
     public final TextViewWithFont titleText;
     protected AbstractTitleInsertBinding(Object _bindingComponent, View _root, int _localFieldCount
         , ImageButton backButton
-        , ImageButton helpButton
+        , View helpButton
         , TextViewWithFont insertText
         , LinearLayout titleContainer
         , TextViewWithFont titleText

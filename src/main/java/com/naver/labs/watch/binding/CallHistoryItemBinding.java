@@ -2,7 +2,6 @@ package com.naver.labs.watch.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -30,7 +29,7 @@ public class CallHistoryItemBinding extends ItemCallListBaseBinding {
     private CallHistoryItemBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The button at index 7 is passed first because casts follow the base constructor's
         // parameter order. Each cast must match the view type at its index.
-        super(bindingComponent, root, 0, (ImageButton) bindings[7], (ImageView) bindings[1], (ImageView) bindings[2], (TextViewWithFont) bindings[6], (TextViewWithFont) bindings[3], (TextViewWithFont) bindings[4], (TextViewWithFont) bindings[5]);
+        super(bindingComponent, root, 0, (View) bindings[7], (ImageView) bindings[1], (ImageView) bindings[2], (TextViewWithFont) bindings[6], (TextViewWithFont) bindings[3], (TextViewWithFont) bindings[4], (TextViewWithFont) bindings[5]);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);

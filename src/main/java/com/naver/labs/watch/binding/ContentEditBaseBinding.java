@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ContentEditBaseBinding extends ViewDataBinding {
 
     public final android.widget.Button closeButton;
-    public final android.widget.ImageButton deleteButton;
+    public final View deleteButton;
     public final android.widget.Button searchButton;
     public final com.naver.labs.watch.component.view.EditTextWithFont keywordInput;
     public final LinearLayout llCircleDetailContentEdit;
@@ -22,7 +22,7 @@ public abstract class ContentEditBaseBinding extends ViewDataBinding {
      */
     protected ContentEditBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
             , android.widget.Button btnCancel
-            , android.widget.ImageButton btnClear
+            , View btnClear
             , android.widget.Button btnConfirm
             , com.naver.labs.watch.component.view.EditTextWithFont etText
             , android.widget.LinearLayout llCircleDetailContentEdit

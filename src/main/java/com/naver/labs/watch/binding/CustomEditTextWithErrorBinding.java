@@ -3,7 +3,6 @@ package com.naver.labs.watch.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 
 import androidx.databinding.ViewDataBinding;
 
@@ -17,7 +16,7 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  */
 public abstract class CustomEditTextWithErrorBinding extends ViewDataBinding {
 
-    public final ImageButton clearButton;
+    public final View clearButton;
     public final com.naver.labs.watch.component.view.ButtonWithFont confirmButton;
     public final EditTextWithFont editText;
     public final TextViewWithFont editTitle;
@@ -27,7 +26,7 @@ public abstract class CustomEditTextWithErrorBinding extends ViewDataBinding {
     public final View viewLine;
 
     protected CustomEditTextWithErrorBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , android.widget.ImageButton clearButton
+            , View clearButton
             , com.naver.labs.watch.component.view.ButtonWithFont confirmButton
             , com.naver.labs.watch.component.view.EditTextWithFont editText
             , com.naver.labs.watch.component.view.TextViewWithFont editTitle

@@ -16,7 +16,7 @@ import com.naver.labs.watch.R;
 public abstract class CustomMyPlaceMsgInputViewBinding extends ViewDataBinding {
 
     protected CustomMyPlaceMsgInputViewBinding(Object bindingComponent, View root, int localFieldCount
-        , android.widget.ImageButton btnDelete
+        , View btnDelete
         , android.widget.FrameLayout customMyplaceAcademyLayout
         , android.widget.LinearLayout etCustomMyPlaceErrorLayout
         , android.view.View etCustomMyPlaceLine
@@ -51,7 +51,7 @@ public abstract class CustomMyPlaceMsgInputViewBinding extends ViewDataBinding {
         return ViewDataBinding.<CustomMyPlaceMsgInputViewBinding>inflateInternal(inflater, R.layout.custom_my_place_msg_input_view, root, attachToRoot, bindingComponent);
     }
 
-    public final android.widget.ImageButton btnDelete;
+    public final View btnDelete;
     public final android.widget.FrameLayout academyLayout;
     public final android.widget.LinearLayout errorLayout;
     public final android.view.View inputLine;

@@ -25,7 +25,7 @@ public class CustomMyPlaceMsgInputViewBindingImpl extends CustomMyPlaceMsgInputV
         // order, so slot 2 (the delete button) comes first and slot 1 (the input layout) is
         // eighth.
         super(bindingComponent, root, 0
-            , (android.widget.ImageButton) bindings[2]
+            , (android.view.View) bindings[2]
             , (android.widget.FrameLayout) bindings[6]
             , (android.widget.LinearLayout) bindings[5]
             , (android.view.View) bindings[4]

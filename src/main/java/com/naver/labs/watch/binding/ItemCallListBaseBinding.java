@@ -3,7 +3,6 @@ package com.naver.labs.watch.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.databinding.ViewDataBinding;
@@ -16,7 +15,7 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  */
 public abstract class ItemCallListBaseBinding extends ViewDataBinding {
 
-    public final ImageButton locationButton;
+    public final View locationButton;
     public final ImageView profileImage;
     public final ImageView callTypeIcon;
     public final TextViewWithFont durationText;
@@ -29,7 +28,7 @@ public abstract class ItemCallListBaseBinding extends ViewDataBinding {
      * exactly.
      */
     protected ItemCallListBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , android.widget.ImageButton backButton
+            , View backButton
             , android.widget.ImageView callIcon
             , android.widget.ImageView callTypeIcon
             , com.naver.labs.watch.component.view.TextViewWithFont dateText

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class MapInfoWindowBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView arrowImage;
+  public final View arrowImage;
 
   @NonNull
   public final ConstraintLayout firstInfoLayout;
@@ -41,11 +41,11 @@ public abstract class MapInfoWindowBinding extends ViewDataBinding {
   public final ImageView loadingAnim;
 
   /**
-   * Eleven views arrive in the order MapInfoWindowBindingImpl casts them. The two dividers arrive
-   * as plain Views, and the ImageViews and RecyclerViews are matched only by position.
+   * Eleven views arrive in the order MapInfoWindowBindingImpl casts them. The two dividers and the
+   * arrow arrive as plain Views, and the ImageViews and RecyclerViews are matched only by position.
    */
   protected MapInfoWindowBinding(Object _bindingComponent, View _root, int _localFieldCount
-      , ImageView arrowImage, ConstraintLayout map2Infowindow1Layout
+      , View arrowImage, ConstraintLayout map2Infowindow1Layout
       , ImageView locationImage
       , com.naver.labs.watch.component.view.TextViewWithFont locationName, View map2InfowindowDivider
       , android.widget.RelativeLayout secondInfoLayout

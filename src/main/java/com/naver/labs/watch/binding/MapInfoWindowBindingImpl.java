@@ -46,10 +46,10 @@ public class MapInfoWindowBindingImpl extends MapInfoWindowBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
     private MapInfoWindowBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The ImageViews (slots 3, 2, 5), RecyclerViews (8, 11) and divider Views (7, 10) are
+        // The ImageViews (slots 2, 5), RecyclerViews (8, 11) and divider Views (7, 10) are
         // matched only by index. A swap among views of the same type still casts.
         super(bindingComponent, root, 0
-            , (android.widget.ImageView) bindings[3]
+            , (android.view.View) bindings[3]
             , (ConstraintLayout) bindings[1]
             , (android.widget.ImageView) bindings[2]
             , (com.naver.labs.watch.component.view.TextViewWithFont) bindings[4]

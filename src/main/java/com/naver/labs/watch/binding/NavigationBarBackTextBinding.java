@@ -2,7 +2,6 @@ package com.naver.labs.watch.binding;
 
 import android.view.View;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -18,7 +17,7 @@ public abstract class NavigationBarBackTextBinding extends ViewDataBinding {
     @NonNull
     public final ImageButton btnBack;
     @NonNull
-    public final ImageView imgIcon;
+    public final View imgIcon;
     @NonNull
     public final TextViewWithFont tvTitle;
 
@@ -30,7 +29,7 @@ public abstract class NavigationBarBackTextBinding extends ViewDataBinding {
             , int localFieldCount
             , ImageButton btnBack
             , LinearLayout titleContainer
-            , ImageView imgIcon
+            , View imgIcon
             , TextViewWithFont tvTitle
     ) {
         super(bindingComponent, root, localFieldCount);

@@ -44,7 +44,7 @@ public class NavigationBarTitleBinding2 extends NavigationBarBackTextBinding {
         super(bindingComponent, root, 0
             , (android.widget.ImageButton) bindings[2]
             , (android.widget.LinearLayout) bindings[1]
-            , (android.widget.ImageView) bindings[4]
+            , (android.view.View) bindings[4]
             , (com.naver.labs.watch.component.view.TextViewWithFont) bindings[3]
             );
         this.mboundView0 = (ConstraintLayout) bindings[0];

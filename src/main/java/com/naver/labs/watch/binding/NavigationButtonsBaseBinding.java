@@ -10,17 +10,17 @@ import androidx.annotation.NonNull;
  */
 public abstract class NavigationButtonsBaseBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
-    public final android.widget.ImageButton btnBack;
+    public final View btnBack;
     @NonNull
-    public final android.widget.ImageButton btnClose;
+    public final View btnClose;
     @NonNull
     public final com.naver.labs.watch.component.view.TextViewWithFont tvTitle;
     @NonNull
     public final com.naver.labs.watch.component.view.TextViewWithFont tvTitleSub;
 
     protected NavigationButtonsBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.ImageButton btnBack
-        , android.widget.ImageButton btnClose
+        , View btnBack
+        , View btnClose
         , com.naver.labs.watch.component.view.TextViewWithFont tvTitle
         , android.widget.LinearLayout llTitleContainer
         , com.naver.labs.watch.component.view.TextViewWithFont tvTitleSub

@@ -17,7 +17,7 @@ public abstract class OnboardingBinding2 extends ViewDataBinding {
   public final android.widget.ImageButton closeButton;
 
   @NonNull
-  public final android.widget.ImageButton helpButton;
+  public final View helpButton;
 
   @NonNull
   public final com.naver.labs.watch.component.view.TextViewWithFont stepIndicator;
@@ -26,13 +26,13 @@ public abstract class OnboardingBinding2 extends ViewDataBinding {
   public final com.naver.labs.watch.component.view.TextViewWithFont titleText;
 
   /**
-   * The two ImageButtons and the two TextViewWithFont arguments are told apart only by position.
+   * The two buttons and the two TextViewWithFont arguments are told apart only by position.
    * This order must match the casts in OnboardingBindingImpl, or the views swap without a compile
    * error.
    */
   protected OnboardingBinding2(Object _bindingComponent, View _root, int _localFieldCount
       , android.widget.LinearLayout boardingTitleLayout, android.widget.ImageButton btnClose
-      , android.widget.ImageButton btnHelp, FrameLayout fragmentContainer
+      , View btnHelp, FrameLayout fragmentContainer
       , com.naver.labs.watch.component.view.TextViewWithFont onboardingFragmentTitle
       , com.naver.labs.watch.component.view.TextViewWithFont stepIndicator) {
     super(_bindingComponent, _root, _localFieldCount);

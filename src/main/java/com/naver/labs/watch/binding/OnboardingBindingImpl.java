@@ -43,7 +43,7 @@ public class OnboardingBindingImpl extends OnboardingBinding2 {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[2]
             , (android.widget.ImageButton) bindings[3]
-            , (android.widget.ImageButton) bindings[5]
+            , (android.view.View) bindings[5]
             , (android.widget.FrameLayout) bindings[1]
             , (com.naver.labs.watch.component.view.TextViewWithFont) bindings[4]
             , (com.naver.labs.watch.component.view.TextViewWithFont) bindings[6]

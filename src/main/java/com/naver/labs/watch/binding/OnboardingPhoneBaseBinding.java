@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
  */
 public abstract class OnboardingPhoneBaseBinding extends androidx.databinding.ViewDataBinding {
     @NonNull
-    public final android.widget.ImageButton deleteButton;
+    public final View deleteButton;
     @NonNull
     public final com.naver.labs.watch.component.view.ButtonWithFont femaleButton;
     @NonNull
@@ -52,7 +52,7 @@ public abstract class OnboardingPhoneBaseBinding extends androidx.databinding.Vi
      * EditTextWithFont runs, so a swap still compiles and silently binds the wrong view.
      */
     protected OnboardingPhoneBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , android.widget.ImageButton btnDelete
+        , View btnDelete
         , com.naver.labs.watch.component.view.ButtonWithFont btnFemale
         , com.naver.labs.watch.component.view.ButtonWithFont btnGetSmsCode
         , com.naver.labs.watch.component.view.ButtonWithFont btnMale

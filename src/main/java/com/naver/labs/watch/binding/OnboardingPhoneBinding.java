@@ -49,7 +49,7 @@ public class OnboardingPhoneBinding extends OnboardingPhoneBaseBinding {
         // The arguments follow the base's alphabetical order, so the slot numbers jump around.
         // Each must equal the slot its id received above, or the cast throws during construction.
         super(bindingComponent, root, 0
-            , (android.widget.ImageButton) bindings[9]
+            , (android.view.View) bindings[9]
             , (com.naver.labs.watch.component.view.ButtonWithFont) bindings[6]
             , (com.naver.labs.watch.component.view.ButtonWithFont) bindings[19]
             , (com.naver.labs.watch.component.view.ButtonWithFont) bindings[5]

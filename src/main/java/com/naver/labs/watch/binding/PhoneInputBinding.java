@@ -2,7 +2,6 @@ package com.naver.labs.watch.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -37,7 +36,7 @@ public class PhoneInputBinding extends CustomEditTextWithErrorBinding {
     private PhoneInputBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Casts follow the base constructor's parameter order, not index order. Each cast must
         // match the type of the view mapped to that index.
-        super(bindingComponent, root, 0, (ImageButton) bindings[3], (ButtonWithFont) bindings[5], (EditTextWithFont) bindings[1], (TextViewWithFont) bindings[4], (TextViewWithFont) bindings[8], (ImageView) bindings[7], (TextViewWithFont) bindings[2], (View) bindings[6]);
+        super(bindingComponent, root, 0, (View) bindings[3], (ButtonWithFont) bindings[5], (EditTextWithFont) bindings[1], (TextViewWithFont) bindings[4], (TextViewWithFont) bindings[8], (ImageView) bindings[7], (TextViewWithFont) bindings[2], (View) bindings[6]);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);

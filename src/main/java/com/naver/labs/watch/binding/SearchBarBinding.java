@@ -3,7 +3,6 @@ package com.naver.labs.watch.binding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.databinding.DataBindingComponent;
@@ -27,7 +26,7 @@ public class SearchBarBinding extends ContentEditBaseBinding {
     }
 
     private SearchBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0, (Button) bindings[1], (ImageButton) bindings[3], (Button) bindings[4], (EditTextWithFont) bindings[2], (LinearLayout) bindings[0]);
+        super(bindingComponent, root, 0, (Button) bindings[1], (View) bindings[3], (Button) bindings[4], (EditTextWithFont) bindings[2], (LinearLayout) bindings[0]);
         // Clears the root's tag through the base-class field, because bindings[0] was passed to
         // super.
         this.llCircleDetailContentEdit.setTag(null);

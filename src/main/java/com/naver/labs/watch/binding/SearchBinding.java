@@ -2,7 +2,6 @@ package com.naver.labs.watch.binding;
 
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -20,7 +19,7 @@ public abstract class SearchBinding extends ViewDataBinding {
   public final RelativeLayout rootLayout;
 
   protected SearchBinding(Object _bindingComponent, View _root, int _localFieldCount, Button btnClose,
-      ImageButton btnDeleteKeyword, Button btnSearch, EditTextWithFont etKeyword,
+      View btnDeleteKeyword, Button btnSearch, EditTextWithFont etKeyword,
       RelativeLayout rootLayout, LinearLayout searchDefaultLayout,
       RelativeLayout searchUsedLayout) {
     super(_bindingComponent, _root, _localFieldCount);

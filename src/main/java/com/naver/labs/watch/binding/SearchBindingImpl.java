@@ -36,7 +36,7 @@ public class SearchBindingImpl extends SearchBinding  {
         // it, so this class keeps no root field of its own.
         super(bindingComponent, root, 0
             , (android.widget.Button) bindings[1]
-            , (android.widget.ImageButton) bindings[5]
+            , (android.view.View) bindings[5]
             , (android.widget.Button) bindings[2]
             , (com.naver.labs.watch.component.view.EditTextWithFont) bindings[4]
             , (android.widget.RelativeLayout) bindings[0]

@@ -2,7 +2,6 @@ package com.naver.labs.watch.binding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
@@ -51,8 +50,8 @@ public class TitleBarBinding extends NavigationButtonsBaseBinding {
     private TitleBarBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // These casts throw ClassCastException if a tagged view in the layout changes type.
         super(bindingComponent, root, 0
-                , (ImageButton) bindings[2]
-                , (ImageButton) bindings[4]
+                , (View) bindings[2]
+                , (View) bindings[4]
                 , (TextViewWithFont) bindings[3]
                 , (LinearLayout) bindings[1]
                 , (TextViewWithFont) bindings[5]

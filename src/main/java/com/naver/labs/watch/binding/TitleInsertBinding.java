@@ -44,7 +44,7 @@ public class TitleInsertBinding extends AbstractTitleInsertBinding {
         // that differs from the layout throws ClassCastException.
         super(bindingComponent, root, 0
             , (android.widget.ImageButton) bindings[2]
-            , (android.widget.ImageButton) bindings[4]
+            , (android.view.View) bindings[4]
             , (com.naver.labs.watch.component.view.TextViewWithFont) bindings[5]
             , (android.widget.LinearLayout) bindings[1]
             , (com.naver.labs.watch.component.view.TextViewWithFont) bindings[3]

@@ -7,7 +7,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
@@ -144,7 +143,7 @@ public class RelationNameDialog extends Dialog implements View.OnClickListener{
 
         // Like et_input, the delete button is found through the root view. It shares this click
         // handler.
-        ImageButton deleteRelationButton = relationNameInput.getRootView().findViewById(R.id.btn_delete);
+        View deleteRelationButton = relationNameInput.getRootView().findViewById(R.id.btn_delete);
         deleteRelationButton.setOnClickListener(this);
 
 

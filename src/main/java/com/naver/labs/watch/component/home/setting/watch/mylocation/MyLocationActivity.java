@@ -78,7 +78,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
     private TextViewWithFont locationNameText;
     private TextViewWithFont addressText;
     private ButtonWithFont saveButton;
-    private ImageButton moreButton;
+    private View moreButton;
     private View viewModeContainer;
     private View editModeContainer;
     private TextViewWithFont tooltipText;

@@ -432,7 +432,7 @@ public class MyPlaceAdapter extends BaseAdapter {
         private View topBar;
         private View nameContainer;
         private TextViewWithFont nameText;
-        private ImageView nameClearImage;
+        private View nameClearImage;
         private TextViewWithFont nameCheckGuide;
 
         // Address

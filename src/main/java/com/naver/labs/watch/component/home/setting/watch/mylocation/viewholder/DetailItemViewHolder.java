@@ -2,7 +2,6 @@ package com.naver.labs.watch.component.home.setting.watch.mylocation.viewholder;
 
 import android.text.Html;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
 import com.naver.labs.watch.R;
@@ -22,7 +21,7 @@ public class DetailItemViewHolder extends LocationItemViewHolder {
     public RelativeLayout categoryLayout;
     public TextViewWithFont categoryPrefix;
     public TextViewWithFont categoryText;
-    public ImageButton deleteButton;
+    public View deleteButton;
     public View divider;
 
     public DetailItemViewHolder(View itemView, BaseSearchAdapter.SearchItemListener listener) {
@@ -33,7 +32,7 @@ public class DetailItemViewHolder extends LocationItemViewHolder {
         this.categoryLayout = (RelativeLayout) itemView.findViewById(R.id.tv_category_layout);
         this.categoryPrefix = (TextViewWithFont) itemView.findViewById(R.id.tv_category_prefix);
         this.categoryText = (TextViewWithFont) itemView.findViewById(R.id.tv_category);
-        this.deleteButton = (ImageButton) itemView.findViewById(R.id.btn_delete);
+        this.deleteButton = itemView.findViewById(R.id.btn_delete);
         this.divider = itemView.findViewById(R.id.location_search_item_divider);
         this.deleteButton.setOnClickListener(this);
     }
