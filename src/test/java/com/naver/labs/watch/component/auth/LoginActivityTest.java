@@ -2,18 +2,13 @@ package com.naver.labs.watch.component.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TabWidget;
 
 import com.naver.labs.watch.Finger;
-import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.onboard.NotConnectActivity;
@@ -28,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends SignInTestBase {
@@ -58,14 +52,7 @@ public class LoginActivityTest extends SignInTestBase {
         String watchId = app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Mina",
                 "20150301", false, MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
         Activity signInScreen = AppHost.Device.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
-        Finger.tap(signInScreen.findViewById(R.id.btn_login_naver));
-        AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        if (providerScreen != null && providerScreen.isShowing()) {
-            Finger.type((EditText) shadowOf(providerScreen).getView(), "mom@example.com");
-            Finger.tap(providerScreen.getButton(DialogInterface.BUTTON_POSITIVE));
-        }
-        settle();
-        ActivityController<? extends Activity> homeController = AppHost.Device.follow(shadowOf(signInScreen).getNextStartedActivity());
+        ActivityController<? extends Activity> homeController = AppHost.Device.follow(signIn(signInScreen, "mom@example.com"));
         HomeActivity home = (HomeActivity) homeController.get();
         TabWidget tabs = home.findViewById(android.R.id.tabs);
         assertEquals(4, tabs.getTabCount());

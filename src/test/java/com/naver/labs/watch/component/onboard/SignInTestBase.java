@@ -3,6 +3,7 @@ package com.naver.labs.watch.component.onboard;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,7 +44,11 @@ public abstract class SignInTestBase extends SettingsTestBase {
 
     /** Signs in on the sign-in screen; returns the screen it opens next. */
     protected Intent signIn(String account) {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), account);
+    }
+
+    /** Signs in on this sign-in screen; returns the screen it opens next. */
+    protected Intent signIn(Activity login, String account) {
         Finger.tap(login.findViewById(R.id.btn_login_naver));
         AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         if (providerScreen != null && providerScreen.isShowing()) {
