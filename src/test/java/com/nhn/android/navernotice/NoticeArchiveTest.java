@@ -114,5 +114,9 @@ public class NoticeArchiveTest {
         TextView again = browser.findViewById(R.id.notice_promotion_text);
         assertEquals(browser.getString(R.string.notice_dont_show_agin_text), again.getText().toString());
         assertEquals(View.VISIBLE, browser.findViewById(R.id.navernotice_webview_eventlayout).getVisibility());
+        // a notice hidden for some days says for how many
+        intent.putExtra("closeOption", "3");
+        again = Robolectric.buildActivity(NaverNoticeBrowser.class, intent).setup().get().findViewById(R.id.notice_promotion_text);
+        assertEquals("Don't show again for 3 days", again.getText().toString());
     }
 }

@@ -2,6 +2,7 @@ package com.naver.labs.watch.component.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.widget.TabWidget;
 
 import com.naver.labs.watch.Finger;
+import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.onboard.NotConnectActivity;
@@ -52,6 +54,7 @@ public class LoginActivityTest extends SignInTestBase {
         String watchId = app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Mina",
                 "20150301", false, MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
         Activity signInScreen = AppHost.Device.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
+        assertNotNull("the sign-in button has its shape", signInScreen.findViewById(R.id.btn_login_naver).getBackground());
         ActivityController<? extends Activity> homeController = AppHost.Device.follow(signIn(signInScreen, "mom@example.com"));
         HomeActivity home = (HomeActivity) homeController.get();
         TabWidget tabs = home.findViewById(android.R.id.tabs);

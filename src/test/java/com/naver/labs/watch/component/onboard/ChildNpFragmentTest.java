@@ -2,9 +2,11 @@ package com.naver.labs.watch.component.onboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
@@ -62,6 +64,10 @@ public class ChildNpFragmentTest extends OnboardingTestBase {
         drain();
         OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), false, true));
         assertShows(activity, "2017.05.05");
+        // the two step buttons are shapes that stand apart
+        View left = activity.findViewById(R.id.btn_left);
+        View right = activity.findViewById(R.id.btn_right);
+        assertTrue(right.getLeft() > left.getRight() && left.getBackground() != null && right.getBackground() != null);
 
         Finger.tap(activity.findViewById(R.id.btn_left));
         settle();

@@ -27,6 +27,12 @@ public class SmsAgreeFragmentTest extends SignInTestBase {
         OnBoardingActivity onboarding = joinAsParent("dad@example.com", "Dad");
         View agree = onboarding.findViewById(R.id.btn_sms_agree);
         assertFalse(agree.isEnabled());
+        // each term's row names it
+        int[] checks = {R.id.btn_sms_option_check_1, R.id.btn_sms_option_check_2, R.id.btn_sms_option_check_3, R.id.btn_sms_option_check_4};
+        int[] titles = {R.string.sms_terms_agree_option_title_1, R.string.sms_terms_agree_option_title_2, R.string.sms_terms_agree_option_title_3, R.string.sms_terms_agree_option_title_4};
+        for (int i = 0; i < 4; i++) {
+            assertShows((View) onboarding.findViewById(checks[i]).getParent().getParent(), onboarding.getString(titles[i]));
+        }
 
         Finger.tap(onboarding.findViewById(R.id.btn_sms_option_detail_2));
         Intent detail = shadowOf(onboarding).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.onboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +44,15 @@ public class SmsCertFragmentTest extends SignInTestBase {
         assertEquals(WatchApp.getInstance().getAuthManager().getUserId(), request("/api/profile/get_my_profile").getRequestUrl().queryParameter("userId"));
 
         View auth = onboarding.findViewById(R.id.btn_auth);
+        // before a code is sent: no code field, clock or error; a landline number gets the error mark
+        assertFalse(texts(root).toString(), onboarding.findViewById(R.id.et_sms_code).isShown() || onboarding.findViewById(R.id.tv_desc_left_time).isShown()
+                || texts(root).contains(onboarding.getString(R.string.tv_error)));
+        View errorMark = onboarding.findViewById(R.id.et_phone_number).findViewById(R.id.tv_error_img);
+        assertFalse(errorMark.isShown());
+        type(onboarding.findViewById(R.id.et_phone_number), "02123456789");
+        assertTrue(errorMark.isShown());
         type(onboarding.findViewById(R.id.et_phone_number), "0101234567");
+        assertFalse(errorMark.isShown());
         assertTrue(!auth.isEnabled());
         type(onboarding.findViewById(R.id.et_phone_number), "01098765432");
         assertTrue(auth.isEnabled());
@@ -52,7 +61,7 @@ public class SmsCertFragmentTest extends SignInTestBase {
         RecordedRequest otp = request("/api/otp");
         assertEquals("01098765432", otp.getRequestUrl().queryParameter("phone"));
         assertEquals("6", otp.getRequestUrl().queryParameter("length"));
-        assertEquals(View.VISIBLE, onboarding.findViewById(R.id.et_sms_code).getVisibility());
+        assertTrue(onboarding.findViewById(R.id.et_sms_code).isShown() && onboarding.findViewById(R.id.tv_desc_left_time).isShown());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         String left = ((TextView) onboarding.findViewById(R.id.tv_desc_left_time)).getText().toString();
         assertTrue(left, left.contains("08:5"));
