@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.profile.ProfileActivity;
@@ -34,5 +36,10 @@ public class ProfileActivityTest extends SettingsTestBase {
         // the phone is changed through the onboarding's phone steps
         Finger.tap(activity.findViewById(R.id.et_phone_number).findViewById(R.id.tv_chnagenumber));
         assertEquals(OnBoardingActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        // the photo taken off, the camera page shows its hint
+        Finger.tap(((ViewPager) activity.findViewById(R.id.vp_activity_profile_image)).findViewWithTag(0));
+        clickInDialog(R.id.btn_dialog_common_base_verti_item_3_third);
+        assertShows(activity, activity.getString(R.string.tv_error));
     }
 }

@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.setting.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ public class CashbeeActivityTest extends SettingsTestBase {
 
         assertEquals("GET", request("/api/cashbee/get_cashbee_history?watchUserId=" + watchId).getMethod());
         assertShows(activity, "8,750");
+        assertFalse("the watch was heard from lately", activity.findViewById(R.id.tv_watch_enable).isShown());
         RecyclerView list = activity.findViewById(R.id.setting_cashbee_list);
         assertEquals(2, list.getAdapter().getItemCount());
     }

@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.setting.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.AnimationDrawable;
@@ -26,6 +27,8 @@ public class FriendListActivityTest extends SettingsTestBase {
         server.addFriend(watchId, "Jun", "OFF");
         FriendListActivity activity = start(FriendListActivity.class, FriendListActivity.createIntent(app(), watchId, watch));
         assertShows(activity, "Jun");
+        assertFalse("no empty picture beside the friends", activity.findViewById(R.id.friend_img).isShown());
+        assertFalse("nor an Insert in the title", activity.findViewById(R.id.btn_insert).isShown());
 
         RecyclerView list = activity.findViewById(R.id.rv_friend_list);
         Finger.tap(list.getChildAt(0).findViewById(R.id.btn_switch_location));

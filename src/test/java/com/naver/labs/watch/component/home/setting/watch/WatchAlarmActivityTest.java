@@ -2,6 +2,7 @@ package com.naver.labs.watch.component.home.setting.watch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -34,6 +35,12 @@ public class WatchAlarmActivityTest extends SettingsTestBase {
         assertEquals(activity.getString(R.string.watch_settings_alarm_bedtime),
                 ((TextView) activity.findViewById(R.id.v_alarm_bedtime).findViewById(R.id.tv_alarm_title)).getText().toString());
         Finger.tap(activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.btn_switch));
+        // the chosen cycle and the switch's on and off are drawn apart
+        TextView everyday = activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.tv_everyday);
+        Finger.tap(everyday);
+        assertNotEquals(everyday.getCurrentTextColor(), ((TextView) activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.tv_weekday)).getCurrentTextColor());
+        assertNotEquals(activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.btn_switch).getBackground().getCurrent().getConstantState(),
+                activity.findViewById(R.id.v_alarm_bedtime).findViewById(R.id.btn_switch).getBackground().getCurrent().getConstantState());
         controller.pause().stop();
         settle();
         assertEquals("1", server.alarmOf(watchId).get("wakeupActive").getAsString());

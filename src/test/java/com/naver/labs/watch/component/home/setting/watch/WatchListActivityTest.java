@@ -25,6 +25,7 @@ public class WatchListActivityTest extends SettingsTestBase {
         assertShows(activity, "Mina");
 
         RecyclerView connected = activity.findViewById(R.id.rv_watch_list);
+        assertEquals("the watch's picture, 48dp", 96, connected.getChildAt(0).findViewById(R.id.img_profile).getHeight());
         Finger.tap(connected.getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WatchSettingsActivity.class.getName(), next.getComponent().getClassName());

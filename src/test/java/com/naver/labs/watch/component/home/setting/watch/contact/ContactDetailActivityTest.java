@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.viewpager.widget.ViewPager;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.onboard.view.EditTextWithError;
+import com.naver.labs.watch.component.view.dialog.GuideDialog;
 
 import okhttp3.MultipartBody;
 
@@ -38,6 +41,16 @@ public class ContactDetailActivityTest extends SettingsTestBase {
         Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
         return activity;
+    }
+
+    @Test
+    public void theGuideShowsForANamedContactWithNoPicture() {
+        ContactDetailActivity activity = start(ContactDetailActivity.class, ContactDetailActivity.createIntentByData(app(), watchId, null, false));
+        View guide = activity.findViewById(R.id.twf_activity_contact_detail_guide_text);
+        assertFalse(guide.isShown());
+        Finger.type(field(activity, R.id.et_name).getmBinding().editText, "Uncle");
+        Finger.tap(guide);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof GuideDialog);
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.naver.labs.watch.component.home.setting.watch.contact;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -29,6 +30,9 @@ public class ContactListActivityTest extends SettingsTestBase {
         ContactListActivity activity = start(ContactListActivity.class, ContactListActivity.createIntent(app(), watchId));
         assertShows(activity, "Uncle");
         assertFalse(activity.findViewById(R.id.btn_add_watch).isShown());
+        // the contact's picture opens it
+        Finger.tap(((RecyclerView) activity.findViewById(R.id.rv_contact_list)).getChildAt(0).findViewById(R.id.img_profile));
+        assertEquals(ContactDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView list = activity.findViewById(R.id.rv_contact_list);
         list.getChildAt(0).performLongClick();

@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.setting.watch.parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -86,6 +87,7 @@ public class PhoneContactListActivityTest extends SettingsTestBase {
         Finger.type((EditText) phoneBook.findViewById(R.id.et_keyword), "Grand");
         settle();
         RecyclerView results = phoneBook.findViewById(R.id.rv_search_list);
+        assertFalse("a result row has no header", results.getChildAt(0).findViewById(R.id.txtHeader).isShown());
         Finger.tap(results.getChildAt(0));
         settle();
         return phoneBook;

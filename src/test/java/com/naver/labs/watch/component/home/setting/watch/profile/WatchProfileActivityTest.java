@@ -42,6 +42,10 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         Finger.type(name.getmBinding().editText, "");
         assertFalse(activity.findViewById(R.id.btn_save).isEnabled());
         Finger.type(name.getmBinding().editText, "Minah");
+        // the photo taken off, the camera page shows its hint
+        Finger.tap(((View) activity.findViewById(R.id.vp_activity_watch_profile_image)).findViewWithTag(0));
+        clickInDialog(R.id.btn_dialog_common_base_verti_item_3_third);
+        assertShows(activity, activity.getString(R.string.tv_error));
         Finger.tap(((View) activity.findViewById(R.id.vp_activity_watch_profile_image)).findViewWithTag(1));
         settle();
         Finger.tap(activity.findViewById(R.id.btn_save));
