@@ -14,13 +14,24 @@ import java.io.IOException;
 import javax.imageio.ImageIO;
 
 /**
- * Stands in for the phone's camera (a device): once the preview starts it shows the picture in the
- * file the setting "watch.camera.image" names, as NV21 preview frames of the preview size, e.g. a
- * watch's QR code the user points the camera at. Registered as a Robolectric shadow of
- * android.hardware.Camera.
+ * Stands in for the phone's camera (a device): the phone has one camera, on its back. Once the
+ * preview starts it shows the picture in the file the setting "watch.camera.image" names, as NV21
+ * preview frames of the preview size, e.g. a watch's QR code the user points the camera at.
+ * Registered as a Robolectric shadow of android.hardware.Camera.
  */
 @Implements(Camera.class)
 public class DeviceCamera extends ShadowCamera {
+
+    @Implementation
+    protected static int getNumberOfCameras() {
+        return 1;
+    }
+
+    @Implementation
+    protected static void getCameraInfo(int cameraId, Camera.CameraInfo info) {
+        info.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        info.orientation = 90;
+    }
 
     @Override
     @Implementation

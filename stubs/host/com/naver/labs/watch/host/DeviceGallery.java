@@ -18,19 +18,22 @@ import java.util.List;
 
 /**
  * Stands in for the phone's media store (a device part the host lacks): the gallery's pictures are
- * the image files added to it. Queries of MediaStore.Images answer the columns asked for, in the
- * order asked for by DATE_TAKEN; a picture's content URI (…/images/media/<id>) opens its file.
- * Installed with Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY).
+ * the image files the setting "watch.gallery.images" names (paths separated by File.pathSeparator,
+ * ':' here), each taken when its file was last written. Queries of MediaStore.Images answer the
+ * columns asked for, in the order asked for by DATE_TAKEN; a picture's content URI
+ * (…/images/media/<id>, its place in the setting from 1) opens its file. Installed at MediaStore's
+ * authority by DeviceApps for every start of the app.
  */
 public class DeviceGallery extends ContentProvider {
-    private final List<File> pictures = new ArrayList<>();
 
-    /** Adds a picture, taken when the file was last written; returns its content URI. */
-    public synchronized Uri add(File picture) {
-        pictures.add(picture);
-        Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.size());
-        getContext().getContentResolver().notifyChange(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null);
-        return uri;
+    private static List<File> pictures() {
+        List<File> pictures = new ArrayList<>();
+        for (String path : System.getProperty("watch.gallery.images", "").split(File.pathSeparator)) {
+            if (!path.isEmpty()) {
+                pictures.add(new File(path));
+            }
+        }
+        return pictures;
     }
 
     @Override
@@ -39,9 +42,9 @@ public class DeviceGallery extends ContentProvider {
     }
 
     @Override
-    public synchronized Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         List<Integer> ids = new ArrayList<>();
-        for (int i = 1; i <= pictures.size(); i++) {
+        for (int i = 1; i <= pictures().size(); i++) {
             ids.add(i);
         }
         if (sortOrder != null && sortOrder.startsWith(MediaStore.Images.Media.DATE_TAKEN)) {
@@ -82,7 +85,8 @@ public class DeviceGallery extends ContentProvider {
         }
     }
 
-    private synchronized File picture(long id) {
+    private static File picture(long id) {
+        List<File> pictures = pictures();
         return id >= 1 && id <= pictures.size() ? pictures.get((int) id - 1) : null;
     }
 
@@ -103,7 +107,7 @@ public class DeviceGallery extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
-        throw new UnsupportedOperationException("the gallery is filled with add()");
+        throw new UnsupportedOperationException("the gallery holds the pictures of watch.gallery.images");
     }
 
     @Override

@@ -1,22 +1,16 @@
 package com.naver.labs.watch.component.onboard;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.hardware.Camera;
 import android.view.MotionEvent;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.naver.labs.watch.Finger;
-import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
-import com.naver.labs.watch.component.onboard.camera.CameraSourcePreview;
 import com.naver.labs.watch.component.onboard.view.EditTextWithError;
 
 import java.awt.image.BufferedImage;
@@ -29,9 +23,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSurfaceView;
 
 /** A signed-in parent with no watch yet, as the sign-in leaves the watch list. */
 public abstract class OnboardingTestBase extends SettingsTestBase {
@@ -89,18 +81,5 @@ public abstract class OnboardingTestBase extends SettingsTestBase {
         file.deleteOnExit();
         ImageIO.write(image, "png", file);
         System.setProperty("watch.camera.image", file.getAbsolutePath());
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
-    }
-
-    /** The system gives the camera preview its surface, as it does once the screen shows. */
-    protected void showPreview(Activity activity) {
-        SurfaceView surface = (SurfaceView) ((CameraSourcePreview) activity.findViewById(R.id.camera_preview)).getChildAt(0);
-        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(surface)).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        settle();
     }
 }

@@ -95,8 +95,6 @@ public class PairingTest extends OnboardingTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), true, false));
 
-        showPreview(activity);
-
         assertDialogShows(app().getString(R.string.dialog_not_lawparent_title));
         clickInDialog(R.id.btn_dialog_common_base_title_body_one_btn_right);
         assertEquals(NotConnectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -108,7 +106,6 @@ public class PairingTest extends OnboardingTestBase {
         pointCameraAt(server.qrCode(transactionId));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), true, false));
-        showPreview(activity);
         Finger.tap(activity.findViewById(R.id.btn_guardian));
         settle();
         Location here = new Location(LocationManager.GPS_PROVIDER);

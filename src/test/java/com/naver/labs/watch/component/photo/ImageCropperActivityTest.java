@@ -10,14 +10,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.host.DeviceGallery;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -26,6 +24,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCropperActivityTest {
+
+    @After
+    public void putPicturesAway() {
+        System.clearProperty("watch.gallery.images");
+    }
 
     /** Runs the main looper until the condition holds (the cropper loads and saves on its own threads). */
     private void settleUntil(java.util.function.BooleanSupplier done) {
@@ -52,7 +56,6 @@ public class ImageCropperActivityTest {
     public void savesTheSquareCropAsJpeg() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        DeviceGallery gallery = Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
         BufferedImage wide = new BufferedImage(1600, 1200, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = wide.createGraphics();
         g.setColor(Color.RED);
@@ -62,7 +65,7 @@ public class ImageCropperActivityTest {
         g.dispose();
         File file = new File(app.getCacheDir(), "wide.jpg");
         ImageIO.write(wide, "jpg", file);
-        gallery.add(file);
+        System.setProperty("watch.gallery.images", file.getPath());
 
         PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

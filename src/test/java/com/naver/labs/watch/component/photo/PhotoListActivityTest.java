@@ -10,9 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,12 +20,12 @@ import android.widget.TextView;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.host.DeviceGallery;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,22 +37,26 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PhotoListActivityTest {
     private Application app;
-    private DeviceGallery gallery;
 
     @Before
     public void phone() {
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        gallery = Robolectric.setupContentProvider(DeviceGallery.class, MediaStore.AUTHORITY);
     }
 
-    private Uri picture(String name, long takenAt) throws Exception {
+    @After
+    public void putPicturesAway() {
+        System.clearProperty("watch.gallery.images");
+        System.clearProperty("watch.camera.image");
+    }
+
+    private File picture(String name, long takenAt) throws Exception {
         File file = new File(app.getCacheDir(), name);
         try (OutputStream out = new FileOutputStream(file)) {
             out.write(new byte[]{(byte) 0xff, (byte) 0xd8});
         }
         file.setLastModified(takenAt);
-        return gallery.add(file);
+        return file;
     }
 
     private PhotoListActivity open() {
@@ -67,8 +70,9 @@ public class PhotoListActivityTest {
     /** The gallery shows newest first; a picked picture goes to the cropper and the crop back to the caller. */
     @Test
     public void pickedPictureIsCroppedAndHandedBack() throws Exception {
-        picture("old.jpg", 1_000_000L);
-        Uri newest = picture("new.jpg", 2_000_000L);
+        File old = picture("old.jpg", 1_000_000L);
+        File newest = picture("new.jpg", 2_000_000L);
+        System.setProperty("watch.gallery.images", old + File.pathSeparator + newest);
         PhotoListActivity list = open();
         assertEquals("Photo list title (2)", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         GridView grid = list.findViewById(R.id.gv_photo_list);
@@ -77,7 +81,7 @@ public class PhotoListActivityTest {
         Finger.tap(grid.getChildAt(0));
         Intent crop = shadowOf(list).getNextStartedActivity();
         assertEquals(ImageCropperActivity.class.getName(), crop.getComponent().getClassName());
-        assertEquals(newest, crop.getData());
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), crop.getData());
 
         // too large: the user stays on the grid
         shadowOf(list).receiveResult(crop, 2, null);
@@ -92,28 +96,22 @@ public class PhotoListActivityTest {
         assertEquals(cropped, shadowOf(list).getResultIntent().getData());
     }
 
-    /** The camera writes into a file of the app it was given, and that photo goes to the cropper. */
+    /** The camera app writes its photo into a file of the app it was given, and that photo goes to the cropper. */
     @Test
     public void cameraPhotoGoesToTheCropper() throws Exception {
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        System.setProperty("watch.camera.image", picture("photo.jpg", 3_000_000L).getPath());
         PhotoListActivity list = open();
 
         Finger.tap(list.findViewById(R.id.btn_camera));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the camera app was asked for a photo, then the cropper opened (the latest start comes first)
+        Intent crop = shadowOf(list).getNextStartedActivity();
         Intent capture = shadowOf(list).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("com.naver.labs.watch.fileprovider", output.getAuthority());
         assertTrue((capture.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
-        try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
-            out.write(new byte[]{(byte) 0xff, (byte) 0xd8});
-        }
 
-        shadowOf(list).receiveResult(capture, Activity.RESULT_OK, null);
-        Intent crop = shadowOf(list).getNextStartedActivity();
         assertEquals(new ComponentName(app, ImageCropperActivity.class), crop.getComponent());
         assertEquals(output, crop.getData());
         assertTrue(new File(app.getFilesDir(), "images/" + output.getLastPathSegment()).length() > 0);

@@ -3,8 +3,6 @@ package com.naver.labs.watch.component.onboard.camera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.hardware.Camera;
-
 import com.google.android.gms.vision.MultiProcessor;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
@@ -19,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCamera;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -52,10 +49,6 @@ public class CameraSourceTest {
         File file = File.createTempFile("watch-qr", ".png");
         ImageIO.write(image, "png", file);
         System.setProperty("watch.camera.image", file.getAbsolutePath());
-
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
 
         final List<String> read = new ArrayList<>();
         final CountDownLatch seen = new CountDownLatch(1);
