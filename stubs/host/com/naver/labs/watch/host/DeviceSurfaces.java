@@ -2,6 +2,7 @@ package com.naver.labs.watch.host;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -58,5 +59,26 @@ public class DeviceSurfaces extends ShadowSurfaceView {
     interface SurfaceViewReflector {
         @Direct
         void onDetachedFromWindow();
+    }
+
+    /**
+     * A GLSurfaceView's surface goes to its GL thread, which the host does not run (as with
+     * Robolectric's ShadowGLSurfaceView): it gets no surface here (the map's renderer stand-in counts
+     * its own), and pausing or resuming it does nothing.
+     */
+    @Implements(GLSurfaceView.class)
+    public static class Gl extends DeviceSurfaces {
+
+        @Override
+        protected void onAttachedToWindow() {
+        }
+
+        @Implementation
+        protected void onPause() {
+        }
+
+        @Implementation
+        protected void onResume() {
+        }
     }
 }
