@@ -628,15 +628,33 @@ public class WatchServer extends Dispatcher {
                 }
                 return ok(null);
             case "api/contact/delete_contact":
-                listOf(contacts, watchId).remove(find(listOf(contacts, watchId), p.get("contactId")));
-                listOf(invitees, watchId).remove(find(listOf(invitees, watchId), p.get("contactId")));
+                boolean removed = listOf(contacts, watchId).remove(find(listOf(contacts, watchId), p.get("contactId")));
+                removed |= listOf(invitees, watchId).remove(find(listOf(invitees, watchId), p.get("contactId")));
                 if (watches.containsKey(watchId) && String.valueOf(watches.get(watchId).get("id")).equals(p.get("contactId"))) {
                     watches.remove(watchId);
+                    removed = true;
                 }
-                return ok(null);
+                // a parent of the watch: that parent's pairing ends
+                JsonObject pairing = pairingOf(watchId, p.get("contactId"));
+                if (pairing != null) {
+                    String count = pairing.get("lawParents").getAsBoolean() ? "lawParents" : "normalParents";
+                    devices.get(watchId).addProperty(count, devices.get(watchId).get(count).getAsInt() - 1);
+                    for (Map<String, JsonObject> paired : watchesOf.values()) {
+                        paired.values().remove(pairing);
+                    }
+                    removed = true;
+                }
+                return removed ? ok(null) : error(400, -1, "no such contact");
             case "api/contact/set_location_privilege":
                 JsonObject guardian = find(listOf(invitees, watchId), p.get("contactId"));
-                (guardian == null ? parent : guardian).addProperty("locationViewPermission", Boolean.parseBoolean(p.get("locationViewPermission")));
+                // or a parent of the watch: that parent's permission on this watch
+                if (guardian == null) {
+                    guardian = pairingOf(watchId, p.get("contactId"));
+                }
+                if (guardian == null) {
+                    return error(400, -1, "no such guardian");
+                }
+                guardian.addProperty("locationViewPermission", Boolean.parseBoolean(p.get("locationViewPermission")));
                 return ok(null);
             // dashboard and location
             case "api/dashboard/mobile":
@@ -856,10 +874,17 @@ public class WatchServer extends Dispatcher {
                 return ok(null);
             // settings
             case "api/settings_mobile":
+                // the watches connected; one the parent is only invited to has no channel yet
+                Map<String, JsonObject> connected = new LinkedHashMap<>();
+                for (JsonObject w : watches.values()) {
+                    if (w.has("talkChannelId")) {
+                        connected.put(str(w, "userId"), w);
+                    }
+                }
                 JsonObject mobile = new JsonObject();
-                mobile.addProperty("numWatch", watches.size());
-                mobile.add("watchUserIds", gson.toJsonTree(new ArrayList<>(watches.keySet())));
-                mobile.add("watchContacts", gson.toJsonTree(new ArrayList<>(watches.values())));
+                mobile.addProperty("numWatch", connected.size());
+                mobile.add("watchUserIds", gson.toJsonTree(new ArrayList<>(connected.keySet())));
+                mobile.add("watchContacts", gson.toJsonTree(new ArrayList<>(connected.values())));
                 return ok(mobile);
             case "api/settings_watch":
                 JsonObject counts = new JsonObject();
@@ -1185,10 +1210,22 @@ public class WatchServer extends Dispatcher {
                 JsonObject guardian = each.deepCopy();
                 guardian.addProperty("type", watch.get("lawParents").getAsBoolean() ? "LP" : "NP");
                 guardian.add("relationName", watch.get("relationName"));
+                guardian.add("locationViewPermission", watch.get("locationViewPermission"));
                 found.add(guardian);
             }
         }
         return found;
+    }
+
+    /** The pairing of the watch with its parent of that contact id (the parent's watch entry), or null. */
+    private JsonObject pairingOf(String watchUserId, String contactId) {
+        for (JsonObject each : parents.values()) {
+            JsonObject watch = watchesOf(each).get(watchUserId);
+            if (watch != null && "C".equals(str(watch, "type")) && String.valueOf(each.get("id")).equals(contactId)) {
+                return watch;
+            }
+        }
+        return null;
     }
 
     /** A parent of any account by user id, as a talk's or a call's user {userId, name, pictureUrl}; null for anyone else. */

@@ -19,6 +19,15 @@ public final class Finger {
     }
 
     public static void tap(View view) {
+        touch(view, 0);
+    }
+
+    /** Holds the finger on the view as long as a long press takes. */
+    public static void press(View view) {
+        touch(view, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void touch(View view, long hold) {
         shadowOf(Looper.getMainLooper()).idle();
         View window = view.getRootView();
         if (!inSight(view)) {
@@ -32,7 +41,10 @@ public final class Finger {
         float y = at[1] + view.getHeight() / 2f;
         long downTime = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, x, y, 0));
+        if (hold > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50 + hold, MotionEvent.ACTION_UP, x, y, 0));
         // a list shows the row pressed for a moment before it clicks it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }

@@ -467,9 +467,12 @@ public class HomeActivityTest {
     @Test
     public void settingsTabOpensItsScreensAndLogsOut() throws Exception {
         signInWithWatches("Mina", "Joon");
+        server.invite(server.addWatch("Bora", "20170505", 1, 0), "Dad");
         HomeActivity home = startHome();
         openTab(home, "SettingFragment");
         settleHome();
+        // an invitation is not a connected watch
+        assertEquals("2 watches connected", text(home, R.id.tv_connected_watch_desc));
 
         Finger.tap(home.findViewById(R.id.img_profile));
         assertEquals(com.naver.labs.watch.component.home.setting.profile.ProfileActivity.class.getName(), started(home));

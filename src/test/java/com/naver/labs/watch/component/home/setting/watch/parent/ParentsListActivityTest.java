@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
@@ -37,6 +40,18 @@ public class ParentsListActivityTest extends SettingsTestBase {
         assertShows(parents, "Mom");
         assertShows(parents, "Dad");
         assertShows(parents, "Father");
+
+        // Dad's switch and Disconnect change him on the server
+        RecyclerView list = parents.findViewById(R.id.rv_parents_list);
+        Finger.tap(list.getChildAt(0).findViewById(R.id.btn_switch_location));
+        settle();
+        assertEquals(parents.getString(R.string.watch_settings_parents_location_no_check),
+                ((TextView) list.getChildAt(0).findViewById(R.id.btn_switch_location_txt)).getText().toString());
+        Finger.press(list.getChildAt(0));
+        clickInDialog(R.id.btn_dialog_common_base_verti_item_2_second);
+        clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
+        assertEquals(1, app().getApiClient().getSettingsApi().getWatchSettings(watchId).execute().body().getData().getNumParent());
+        assertEquals(1, app().getApiClient().getContactApi().getWatchParents(watchId).execute().body().getData().size());
 
         Finger.tap(parents.findViewById(R.id.btn_insert));
         ShadowActivity.IntentForResult invite = shadowOf(parents).getNextStartedActivityForResult();
