@@ -609,7 +609,8 @@ public class WatchServer extends Dispatcher {
             case "api/contact/add_normal_contact":
             case "api/contact/modify_normal_contact":
                 for (JsonObject contact : listOf(contacts, watchId)) {
-                    if (p.get("phone").equals(str(contact, "phone")) && !String.valueOf(contact.get("id")).equals(p.get("contactId"))) {
+                    // a number is the same whatever its hyphens
+                    if (p.get("phone").replaceAll("\\D", "").equals(String.valueOf(str(contact, "phone")).replaceAll("\\D", "")) && !String.valueOf(contact.get("id")).equals(p.get("contactId"))) {
                         return error(400, -20101, "phone already in the phonebook");
                     }
                     if (p.get("name").equals(str(contact, "name")) && !String.valueOf(contact.get("id")).equals(p.get("contactId"))) {

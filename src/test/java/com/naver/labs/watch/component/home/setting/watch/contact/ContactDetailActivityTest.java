@@ -67,5 +67,12 @@ public class ContactDetailActivityTest extends SettingsTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(activity.isFinishing());
         assertEquals(1, app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().size());
+
+        // the same number with hyphens is the same number
+        ShadowDialog.getLatestDialog().dismiss();
+        activity = typeContact("Aunt", "010-5555-6666");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
+        assertEquals(1, app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().size());
     }
 }
