@@ -94,7 +94,7 @@ public class WatchServer extends Dispatcher {
     private final List<JsonObject> wrongLocations = new ArrayList<>();
     private final JsonArray banners = new JsonArray();
     private JsonObject popup = object("url", "");
-    private final List<JsonObject> notices = new ArrayList<>();
+    private final Map<String, List<JsonObject>> notices = new LinkedHashMap<>();
     private final List<String> crashReports = new ArrayList<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
     private final Map<String, String> texts = new LinkedHashMap<>();
@@ -374,8 +374,8 @@ public class WatchServer extends Dispatcher {
         return notifyType;
     }
 
-    /** A notice shown from now for 30 days (type 1 normal, 2 popup, 3 event, 4 update), for an OS version or ALL; more fields go on the one returned. */
-    public synchronized JsonObject addNotice(int type, String osVersion, String title, String content, String body) {
+    /** A notice of an app id shown from now for 30 days (type 1 normal, 2 popup, 3 event, 4 update), for OS versions ("4.4,5.0") or ALL; more fields go on the one returned. */
+    public synchronized JsonObject addNotice(String app, int type, String osVersion, String title, String content, String body) {
         Date start = new Date();
         JsonObject notice = object("seq", nextId++);
         notice.addProperty("type", type);
@@ -388,7 +388,7 @@ public class WatchServer extends Dispatcher {
         notice.addProperty("expsEndDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(start.getTime() + 30L * 24 * 3600 * 1000)));
         notice.addProperty("expsStartTime", new SimpleDateFormat("HH:mm").format(start));
         notice.addProperty("expsEndTime", "23:59");
-        notices.add(notice);
+        listOf(notices, app).add(notice);
         return notice;
     }
 
@@ -451,7 +451,7 @@ public class WatchServer extends Dispatcher {
         }
         if (path.equals("moaNotice/moa/list.xml")) {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><notices>");
-            for (JsonObject notice : notices) {
+            for (JsonObject notice : listOf(notices, p.get("app"))) {
                 xml.append("<notice>");
                 for (Map.Entry<String, JsonElement> field : notice.entrySet()) {
                     xml.append('<').append(field.getKey()).append('>').append(xmlText(field.getValue().getAsString())).append("</").append(field.getKey()).append('>');
@@ -461,11 +461,15 @@ public class WatchServer extends Dispatcher {
             return new MockResponse().setHeader("Content-Type", "text/xml; charset=utf-8").setBody(xml.append("</notices>").toString());
         }
         if (path.equals("moaNotice/moa/count.xml")) {
-            // notices shown since the app last read the list (minute precision, as it sends it)
+            // the app's notices for all versions or the OS version sent, shown since the app last read the list (minute precision, as it sends it)
             String read = p.get("readDate") + " " + p.get("readTime");
             int count = 0;
-            for (JsonObject notice : notices) {
-                if ((str(notice, "expsStartDate") + " " + str(notice, "expsStartTime")).compareTo(read) >= 0) {
+            for (JsonObject notice : listOf(notices, p.get("app"))) {
+                boolean forThisOs = false;
+                for (String version : str(notice, "osVersion").split(",")) {
+                    forThisOs |= version.equalsIgnoreCase("ALL") || p.get("osVer").equals(version) || p.get("osVer").startsWith(version + ".");
+                }
+                if (forThisOs && (str(notice, "expsStartDate") + " " + str(notice, "expsStartTime")).compareTo(read) >= 0) {
                     count++;
                 }
             }

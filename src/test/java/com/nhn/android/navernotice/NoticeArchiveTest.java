@@ -32,8 +32,10 @@ public class NoticeArchiveTest {
         server = WatchServer.start(18080);
         // the notice server comes from web_config.xml
         NoticeManager.getInstance().init(0, "AKI", "test-agent", "client://NaverNotice");
-        server.addNotice(1, "ALL", "Watch firmware 2.1", "New faces", "Faces and alarms");
-        server.addNotice(3, "1.0", "Winter event", "Join", "Prizes");
+        server.addNotice("AKI", 1, "ALL", "Watch firmware 2.1", "New faces", "Faces and alarms");
+        server.addNotice("AKI", 3, "1.0", "Winter event", "Join", "Prizes");
+        // home asks under its own app id
+        server.addNotice("NOTICE_SERVICE_ID", 1, "ALL", "Home notice", "", "");
     }
 
     @After
@@ -74,7 +76,7 @@ public class NoticeArchiveTest {
         assertTrue(request.getPath(), request.getPath().startsWith("/moaNotice/moa/list.xml?os=android&app=AKI&ver=3.0"));
         assertTrue(request.getPath().endsWith("&archive=Y&includeBody=Y"));
 
-        // header + the one notice whose osVersion matches (ALL) + footer
+        // header + the one notice of this app whose osVersion matches (ALL) + footer
         assertEquals(3, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         CharSequence title = ((TextView) row.findViewById(R.id.naver_notice_title)).getText();
@@ -91,7 +93,8 @@ public class NoticeArchiveTest {
         NoticeManager.getInstance().requestNotices(org.robolectric.RuntimeEnvironment.getApplication(), status -> count[0] = status);
         waitFor(Looper.getMainLooper(), () -> count[0] != -1);
 
-        assertEquals(2, count[0]);
+        // the notice for Android 1.0 is not for this phone
+        assertEquals(1, count[0]);
         RecordedRequest request = server.getServer().takeRequest();
         assertTrue(request.getPath(), request.getPath().startsWith("/moaNotice/moa/count.xml?os=android&osVer="));
         assertTrue(request.getPath().contains("&app=AKI&ver=3.0"));

@@ -23,7 +23,7 @@ public class VersionActivityTest extends SettingsTestBase {
     @Test
     public void aNewerVersionListedByTheNoticeServerOffersTheUpdate() {
         // "1.10.0" is newer than the manifest's 1.6.1 (the version the settings tab names) though it sorts lower as text
-        server.addNotice(1, "ALL", "Update", "", "").addProperty("updateVersionName", "1.10.0");
+        server.addNotice("NOTICE_SERVICE_ID", 1, "ALL", "Update", "", "").addProperty("updateVersionName", "1.10.0");
         // the home screen sets up the notice client before the settings open
         NoticeManager.getInstance().init(app().getConfig().getNoticeServerType(), "NOTICE_SERVICE_ID", "test-agent", "client://NaverNotice");
 
