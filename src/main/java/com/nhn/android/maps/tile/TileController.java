@@ -557,10 +557,10 @@ public class TileController {
 		return this.acquireTile(tileX, tileY, this.zoomLevel, recycle);
 	}
 
-	// Moves the screen by the given delta and returns the origin shift (old minus new) after clamping.
+	// Moves the map by the given delta (the screen the other way) and returns the origin shift (old minus new) after clamping.
 	public PixelPoint scrollBy(PixelPoint delta) {
 		PixelPoint oldOrigin = this.screen.origin.copy();
-		this.screen.offset(delta);
+		this.screen.offset(-delta.x, -delta.y);
 		this.updateViewport();
 		delta.x = oldOrigin.x - this.screen.origin.x;
 		delta.y = oldOrigin.y - this.screen.origin.y;

@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.map2.MapTestBase;
 import com.naver.labs.watch.util.DateUtil;
+import com.nhn.android.maps.NMapView;
+import com.nhn.android.maps.projection.GeoPoint2;
 
 import java.time.Duration;
 import java.util.Date;
@@ -74,6 +78,33 @@ public class LegacyMapTest extends MapTestBase {
         assertEquals(37.5663, Double.parseDouble(sent.getRequestUrl().queryParameter("latitude")), 0.0002);
         assertEquals(126.9779, Double.parseDouble(sent.getRequestUrl().queryParameter("longitude")), 0.0002);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // the map follows the finger: a spot 200 px below and 100 px right of the centre, dragged to the centre, is reported
+        ShadowDialog.getLatestDialog().dismiss();
+        NMapView map = report.findViewById(R.id.map_view);
+        GeoPoint2 spot = map.getMapProjection().screenToGeo(map.getWidth() / 2 + 100, map.getHeight() / 2 + 200);
+        drag(map, 100, 200);
+        Finger.tap(report.findViewById(R.id.btn_report_error));
+        settle();
+        sent = request("/api/location/report_wrong_location");
+        assertEquals(spot.getLatitude(), Double.parseDouble(sent.getRequestUrl().queryParameter("latitude")), 0.00001);
+        assertEquals(spot.getLongitude(), Double.parseDouble(sent.getRequestUrl().queryParameter("longitude")), 0.00001);
+    }
+
+    /** A finger on the map at (dx, dy) from its centre moves in steps to the centre and lifts. */
+    private static void drag(View map, int dx, int dy) {
+        int[] at = new int[2];
+        map.getLocationInWindow(at);
+        float x = at[0] + map.getWidth() / 2f;
+        float y = at[1] + map.getHeight() / 2f;
+        long downTime = SystemClock.uptimeMillis();
+        View window = map.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x + dx, y + dy, 0));
+        for (int i = 0; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 20 + i * 20, MotionEvent.ACTION_MOVE, x + dx - i * dx / 10f, y + dy - i * dy / 10f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 400, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
