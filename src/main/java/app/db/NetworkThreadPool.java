@@ -50,8 +50,11 @@ public class NetworkThreadPool {
      * @param to task 정보
      */
     public synchronized void dispatch(Task to) {
-        // The shared task queue hands the task to the first free worker.
-        dispatcher.offer(to);
+        // Every worker receives the same task, not just one of them: DataManager's load, save and
+        // flush tasks have no URL, each worker applies them to its own sessions.
+        for (int i = workers.size() - 1; i >= 0; i--) {
+            workers.get(i).enqueue(to);
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.setting.watch.mylocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.naver.labs.watch.preference.WatchLocationPreference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyLocationActivityTest extends SettingsTestBase {
@@ -40,5 +42,9 @@ public class MyLocationActivityTest extends SettingsTestBase {
         assertEquals(126.9700, home.getLatitude(), 0.0002);
         assertEquals(37.5800, home.getLongitude(), 0.0002);
         assertShows(start(MyLocationActivity.class, intent), "Sunny School");
+        // every request of the map has its address
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains("url null"));
+        }
     }
 }
