@@ -94,7 +94,7 @@ public class WatchServer extends Dispatcher {
     private final List<JsonObject> wrongLocations = new ArrayList<>();
     private final JsonArray banners = new JsonArray();
     private JsonObject popup = object("url", "");
-    private final List<JsonObject> notices = new ArrayList<>();
+    private final Map<String, List<JsonObject>> notices = new LinkedHashMap<>();
     private final List<String> crashReports = new ArrayList<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
     private final Map<String, String> texts = new LinkedHashMap<>();
@@ -374,8 +374,8 @@ public class WatchServer extends Dispatcher {
         return notifyType;
     }
 
-    /** A notice shown from now for 30 days (type 1 normal, 2 popup, 3 event, 4 update), for an OS version or ALL; more fields go on the one returned. */
-    public synchronized JsonObject addNotice(int type, String osVersion, String title, String content, String body) {
+    /** A notice of an app id shown from now for 30 days (type 1 normal, 2 popup, 3 event, 4 update), for OS versions ("4.4,5.0") or ALL; more fields go on the one returned. */
+    public synchronized JsonObject addNotice(String app, int type, String osVersion, String title, String content, String body) {
         Date start = new Date();
         JsonObject notice = object("seq", nextId++);
         notice.addProperty("type", type);
@@ -388,7 +388,7 @@ public class WatchServer extends Dispatcher {
         notice.addProperty("expsEndDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date(start.getTime() + 30L * 24 * 3600 * 1000)));
         notice.addProperty("expsStartTime", new SimpleDateFormat("HH:mm").format(start));
         notice.addProperty("expsEndTime", "23:59");
-        notices.add(notice);
+        listOf(notices, app).add(notice);
         return notice;
     }
 
@@ -451,7 +451,7 @@ public class WatchServer extends Dispatcher {
         }
         if (path.equals("moaNotice/moa/list.xml")) {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><notices>");
-            for (JsonObject notice : notices) {
+            for (JsonObject notice : listOf(notices, p.get("app"))) {
                 xml.append("<notice>");
                 for (Map.Entry<String, JsonElement> field : notice.entrySet()) {
                     xml.append('<').append(field.getKey()).append('>').append(xmlText(field.getValue().getAsString())).append("</").append(field.getKey()).append('>');
@@ -461,11 +461,15 @@ public class WatchServer extends Dispatcher {
             return new MockResponse().setHeader("Content-Type", "text/xml; charset=utf-8").setBody(xml.append("</notices>").toString());
         }
         if (path.equals("moaNotice/moa/count.xml")) {
-            // notices shown since the app last read the list (minute precision, as it sends it)
+            // the app's notices for all versions or the OS version sent, shown since the app last read the list (minute precision, as it sends it)
             String read = p.get("readDate") + " " + p.get("readTime");
             int count = 0;
-            for (JsonObject notice : notices) {
-                if ((str(notice, "expsStartDate") + " " + str(notice, "expsStartTime")).compareTo(read) >= 0) {
+            for (JsonObject notice : listOf(notices, p.get("app"))) {
+                boolean forThisOs = false;
+                for (String version : str(notice, "osVersion").split(",")) {
+                    forThisOs |= version.equalsIgnoreCase("ALL") || p.get("osVer").equals(version) || p.get("osVer").startsWith(version + ".");
+                }
+                if (forThisOs && (str(notice, "expsStartDate") + " " + str(notice, "expsStartTime")).compareTo(read) >= 0) {
                     count++;
                 }
             }
@@ -609,7 +613,8 @@ public class WatchServer extends Dispatcher {
             case "api/contact/add_normal_contact":
             case "api/contact/modify_normal_contact":
                 for (JsonObject contact : listOf(contacts, watchId)) {
-                    if (p.get("phone").equals(str(contact, "phone")) && !String.valueOf(contact.get("id")).equals(p.get("contactId"))) {
+                    // a number is the same whatever its hyphens
+                    if (p.get("phone").replaceAll("\\D", "").equals(String.valueOf(str(contact, "phone")).replaceAll("\\D", "")) && !String.valueOf(contact.get("id")).equals(p.get("contactId"))) {
                         return error(400, -20101, "phone already in the phonebook");
                     }
                     if (p.get("name").equals(str(contact, "name")) && !String.valueOf(contact.get("id")).equals(p.get("contactId"))) {
@@ -628,15 +633,33 @@ public class WatchServer extends Dispatcher {
                 }
                 return ok(null);
             case "api/contact/delete_contact":
-                listOf(contacts, watchId).remove(find(listOf(contacts, watchId), p.get("contactId")));
-                listOf(invitees, watchId).remove(find(listOf(invitees, watchId), p.get("contactId")));
+                boolean removed = listOf(contacts, watchId).remove(find(listOf(contacts, watchId), p.get("contactId")));
+                removed |= listOf(invitees, watchId).remove(find(listOf(invitees, watchId), p.get("contactId")));
                 if (watches.containsKey(watchId) && String.valueOf(watches.get(watchId).get("id")).equals(p.get("contactId"))) {
                     watches.remove(watchId);
+                    removed = true;
                 }
-                return ok(null);
+                // a parent of the watch: that parent's pairing ends
+                JsonObject pairing = pairingOf(watchId, p.get("contactId"));
+                if (pairing != null) {
+                    String count = pairing.get("lawParents").getAsBoolean() ? "lawParents" : "normalParents";
+                    devices.get(watchId).addProperty(count, devices.get(watchId).get(count).getAsInt() - 1);
+                    for (Map<String, JsonObject> paired : watchesOf.values()) {
+                        paired.values().remove(pairing);
+                    }
+                    removed = true;
+                }
+                return removed ? ok(null) : error(400, -1, "no such contact");
             case "api/contact/set_location_privilege":
                 JsonObject guardian = find(listOf(invitees, watchId), p.get("contactId"));
-                (guardian == null ? parent : guardian).addProperty("locationViewPermission", Boolean.parseBoolean(p.get("locationViewPermission")));
+                // or a parent of the watch: that parent's permission on this watch
+                if (guardian == null) {
+                    guardian = pairingOf(watchId, p.get("contactId"));
+                }
+                if (guardian == null) {
+                    return error(400, -1, "no such guardian");
+                }
+                guardian.addProperty("locationViewPermission", Boolean.parseBoolean(p.get("locationViewPermission")));
                 return ok(null);
             // dashboard and location
             case "api/dashboard/mobile":
@@ -856,10 +879,17 @@ public class WatchServer extends Dispatcher {
                 return ok(null);
             // settings
             case "api/settings_mobile":
+                // the watches connected; one the parent is only invited to has no channel yet
+                Map<String, JsonObject> connected = new LinkedHashMap<>();
+                for (JsonObject w : watches.values()) {
+                    if (w.has("talkChannelId")) {
+                        connected.put(str(w, "userId"), w);
+                    }
+                }
                 JsonObject mobile = new JsonObject();
-                mobile.addProperty("numWatch", watches.size());
-                mobile.add("watchUserIds", gson.toJsonTree(new ArrayList<>(watches.keySet())));
-                mobile.add("watchContacts", gson.toJsonTree(new ArrayList<>(watches.values())));
+                mobile.addProperty("numWatch", connected.size());
+                mobile.add("watchUserIds", gson.toJsonTree(new ArrayList<>(connected.keySet())));
+                mobile.add("watchContacts", gson.toJsonTree(new ArrayList<>(connected.values())));
                 return ok(mobile);
             case "api/settings_watch":
                 JsonObject counts = new JsonObject();
@@ -1185,10 +1215,22 @@ public class WatchServer extends Dispatcher {
                 JsonObject guardian = each.deepCopy();
                 guardian.addProperty("type", watch.get("lawParents").getAsBoolean() ? "LP" : "NP");
                 guardian.add("relationName", watch.get("relationName"));
+                guardian.add("locationViewPermission", watch.get("locationViewPermission"));
                 found.add(guardian);
             }
         }
         return found;
+    }
+
+    /** The pairing of the watch with its parent of that contact id (the parent's watch entry), or null. */
+    private JsonObject pairingOf(String watchUserId, String contactId) {
+        for (JsonObject each : parents.values()) {
+            JsonObject watch = watchesOf(each).get(watchUserId);
+            if (watch != null && "C".equals(str(watch, "type")) && String.valueOf(each.get("id")).equals(contactId)) {
+                return watch;
+            }
+        }
+        return null;
     }
 
     /** A parent of any account by user id, as a talk's or a call's user {userId, name, pictureUrl}; null for anyone else. */
