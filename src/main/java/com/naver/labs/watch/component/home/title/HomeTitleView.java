@@ -525,8 +525,8 @@ public class HomeTitleView extends FrameLayout implements View.OnClickListener, 
      * 타이틀을 화면에 보이도록 한다.
      */
     public void slideTitleIn() {
-        // Translation 0 restores the bar to its laid-out position.
-        binding.getRoot().animate().translationY(0).start();
+        // Margin 0 restores the bar to its laid-out position.
+        setTopMargin(0);
         binding.titleText.animate().alpha(1).start();
     }
 
@@ -534,10 +534,17 @@ public class HomeTitleView extends FrameLayout implements View.OnClickListener, 
      * 타이틀을 화면에서 사라지도록 한다.
      */
     public void slideTitleOut() {
-        // Moving up by its own height puts the bar fully off screen; the height is read at call
-        // time, so the view must already be laid out.
-        binding.getRoot().animate().translationY(-binding.getRoot().getHeight()).start();
+        // The bar leaves the screen and the room it took; the rows under it, such as the chat
+        // banner, stay in sight. The height is read at call time, so the view must already be
+        // laid out.
+        setTopMargin(-binding.profileLayout.getHeight());
         binding.titleText.animate().alpha(0).start();
+    }
+
+    private void setTopMargin(int margin) {
+        MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
+        params.topMargin = margin;
+        setLayoutParams(params);
     }
 
     /**

@@ -358,6 +358,9 @@ public class ChatFragmentTest extends SettingsTestBase {
         server.addBotTalk(watchId, "", "TEXT", "Mina left school", "");
         waitFor(() -> shows("Mina left school"));
         assertFalse(shows(activity.getString(R.string.tv_bot_title)));
+        // the banner, tapped on the dashboard, opens the talk
+        click("Mina left school");
+        assertEquals("ChatFragment", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
     @Test
