@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -255,6 +256,9 @@ public class ChatFragmentTest extends SettingsTestBase {
         Finger.tap(activity.findViewById(R.id.btn_sticker));
         ViewPager pager = activity.findViewById(R.id.sticker_picker);
         waitFor(() -> pager.getChildCount() > 0 && ((GridView) pager.getChildAt(0)).getChildCount() > 1);
+        // the list shows its last row above the open picker
+        Rect seen = new Rect();
+        assertTrue(row("hello mom").getGlobalVisibleRect(seen) && seen.height() == row("hello mom").getHeight());
         GridView page = (GridView) pager.getChildAt(0);
         Finger.tap(page.getChildAt(1));
 
