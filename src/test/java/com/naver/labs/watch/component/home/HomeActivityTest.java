@@ -274,6 +274,8 @@ public class HomeActivityTest {
         days[today] = true;
         app.getApiClient().getPlaceApi().addMyPlace(mina, "Sunny School", "school", "", days[0], days[1], days[2], days[3], days[4], days[5], days[6],
                 "37.5663", "126.9779", false, false, false, new ArrayList<>()).execute();
+        app.getApiClient().getPlaceApi().addMyPlace(mina, "Library", "custom", "", days[0], days[1], days[2], days[3], days[4], days[5], days[6],
+                "37.5100", "127.0100", false, false, false, new ArrayList<>()).execute();
         days[today] = false;
         days[(today + 1) % 7] = true;
         app.getApiClient().getPlaceApi().addMyPlace(mina, "Swim Club", "custom", "", days[0], days[1], days[2], days[3], days[4], days[5], days[6],
@@ -290,6 +292,13 @@ public class HomeActivityTest {
         assertEquals(1, shown(home, "Mom"));
         assertEquals("where it is and today's place", 2, shown(home, "Sunny School"));
         assertEquals(0, shown(home, "Swim Club"));
+        // one user called: the other slots show nothing
+        assertEquals(0, shown(home, home.getString(R.string.contact_item_name_2)));
+        // the second of today's places is tapped
+        ArrayList<View> library = new ArrayList<>();
+        home.findViewById(R.id.dashboard_today_schedule_list).findViewsWithText(library, "Library", View.FIND_VIEWS_WITH_TEXT);
+        Finger.tap(library.get(0));
+        assertEquals(MyPlaceActivity.class.getName(), started(home));
     }
 
     private static int shown(Activity activity, String text) {
