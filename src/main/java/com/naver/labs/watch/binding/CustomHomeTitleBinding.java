@@ -3,7 +3,6 @@ package com.naver.labs.watch.binding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -23,7 +22,7 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  */
 public abstract class CustomHomeTitleBinding extends ViewDataBinding {
     @NonNull
-    public final ImageButton homeSettingButton;
+    public final TextViewWithFont homeSettingButton;
     @NonNull
     public final ImageView nextDateButton;
     @NonNull
@@ -71,7 +70,7 @@ public abstract class CustomHomeTitleBinding extends ViewDataBinding {
      * and tvWatchEnable is accepted without being stored.
      */
     protected CustomHomeTitleBinding(Object _bindingComponent, View _root, int _localFieldCount
-    , ImageButton btnHomeSetting, ImageView btnNextDate, ImageView btnPrevDate
+    , TextViewWithFont btnHomeSetting, ImageView btnNextDate, ImageView btnPrevDate
     , TextViewWithFont headerTitle, ImageView btnWatchEnable, ImageView imgChildProfile
     , ImageView imgOtherChildProfile, ConstraintLayout mainLayout, CustomRecyclerView rvChildList
     , TextViewWithFont tvAddChild, TextViewWithFont tvChildName, TextViewWithFont tvDate

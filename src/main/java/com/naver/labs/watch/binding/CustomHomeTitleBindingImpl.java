@@ -48,7 +48,7 @@ public class CustomHomeTitleBindingImpl extends CustomHomeTitleBinding  {
     private CustomHomeTitleBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View[] roots, Object[] bindings) {
         // Only the first root is handed to the base as its root view.
         super(bindingComponent, roots[0], 0
-            , (android.widget.ImageButton) bindings[16]
+            , (com.naver.labs.watch.component.view.TextViewWithFont) bindings[16]
             , (android.widget.ImageView) bindings[14]
             , (android.widget.ImageView) bindings[12]
             , (com.naver.labs.watch.component.view.TextViewWithFont) bindings[1]

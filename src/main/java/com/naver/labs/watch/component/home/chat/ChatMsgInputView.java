@@ -53,7 +53,8 @@ public class ChatMsgInputView extends LinearLayout
     //메시지 입력
     private EditText inputField;
     private TextViewWithFont limitText;
-    private ImageButton stickerButton, voiceButton, sendButton;
+    private ImageButton stickerButton;
+    private View voiceButton, sendButton;
 
     //입력 패널 공통 동작
     private InputListener inputListener;

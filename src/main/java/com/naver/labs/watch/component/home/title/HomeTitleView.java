@@ -414,7 +414,8 @@ public class HomeTitleView extends FrameLayout implements View.OnClickListener, 
         binding.settingText.setVisibility(View.INVISIBLE);
         binding.addChildText.setVisibility(View.INVISIBLE);
         binding.homeSettingButton.setVisibility(View.VISIBLE);
-        binding.homeSettingButton.setImageResource(R.drawable.bg_btn_gnb_setting);
+        binding.homeSettingButton.setBackgroundResource(R.drawable.bg_btn_gnb_setting);
+        binding.homeSettingButton.setText(R.string.home_child_settings);
     }
 
     /**
@@ -429,7 +430,8 @@ public class HomeTitleView extends FrameLayout implements View.OnClickListener, 
         binding.settingText.setVisibility(View.INVISIBLE);
         binding.addChildText.setVisibility(View.INVISIBLE);
         binding.homeSettingButton.setVisibility(View.VISIBLE);
-        binding.homeSettingButton.setImageResource(R.drawable.bg_btn_gnb_setting);
+        binding.homeSettingButton.setBackgroundResource(R.drawable.bg_btn_gnb_setting);
+        binding.homeSettingButton.setText(R.string.home_child_settings);
     }
 
     /**
@@ -465,7 +467,8 @@ public class HomeTitleView extends FrameLayout implements View.OnClickListener, 
         binding.settingText.setVisibility(View.INVISIBLE);
         binding.addChildText.setVisibility(View.INVISIBLE);
         binding.homeSettingButton.setVisibility(View.VISIBLE);
-        binding.homeSettingButton.setImageResource(R.drawable.bg_btn_gnb_myplace);
+        binding.homeSettingButton.setBackgroundResource(R.drawable.bg_btn_gnb_myplace);
+        binding.homeSettingButton.setText(R.string.word_places);
     }
 
     /**
@@ -480,7 +483,8 @@ public class HomeTitleView extends FrameLayout implements View.OnClickListener, 
         binding.settingText.setVisibility(View.INVISIBLE);
         binding.addChildText.setVisibility(View.INVISIBLE);
         binding.homeSettingButton.setVisibility(View.VISIBLE);
-        binding.homeSettingButton.setImageResource(R.drawable.bg_btn_gnb_myplace);
+        binding.homeSettingButton.setBackgroundResource(R.drawable.bg_btn_gnb_myplace);
+        binding.homeSettingButton.setText(R.string.word_places);
     }
 
     /**
@@ -495,7 +499,8 @@ public class HomeTitleView extends FrameLayout implements View.OnClickListener, 
         binding.settingText.setVisibility(View.INVISIBLE);
         binding.addChildText.setVisibility(View.INVISIBLE);
         binding.homeSettingButton.setVisibility(View.INVISIBLE);
-        binding.homeSettingButton.setImageResource(R.drawable.bg_btn_gnb_setting);
+        binding.homeSettingButton.setBackgroundResource(R.drawable.bg_btn_gnb_setting);
+        binding.homeSettingButton.setText(R.string.home_child_settings);
     }
 
     /**

@@ -146,7 +146,7 @@ public class ChatFragmentTest extends SettingsTestBase {
     private void type(String text) {
         EditText input = activity.findViewById(R.id.et_msg_input);
         Finger.type(input, text);
-        Finger.tap(activity.findViewById(R.id.btn_send));
+        click(activity.getString(R.string.word_send));
     }
 
     private void click(String label) {
@@ -253,7 +253,7 @@ public class ChatFragmentTest extends SettingsTestBase {
     @Test
     public void aPickedStickerIsSentWithItsTypeAndNumber() throws Exception {
         open();
-        Finger.tap(activity.findViewById(R.id.btn_sticker));
+        click(activity.getString(R.string.word_sticker));
         ViewPager pager = activity.findViewById(R.id.sticker_picker);
         waitFor(() -> pager.getChildCount() > 0 && ((GridView) pager.getChildAt(0)).getChildCount() > 1);
         // the list shows its last row above the open picker
@@ -262,7 +262,7 @@ public class ChatFragmentTest extends SettingsTestBase {
         GridView page = (GridView) pager.getChildAt(0);
         Finger.tap(page.getChildAt(1));
 
-        Finger.tap(activity.findViewById(R.id.btn_send));
+        click(activity.getString(R.string.word_send));
 
         assertEquals("/api/talk/send_sticker?" + channel() + "&bundleId=rol&id=02", awaitRequest("/api/talk/send_sticker").getPath());
     }
@@ -276,7 +276,7 @@ public class ChatFragmentTest extends SettingsTestBase {
         Files.write(new File(app().getCacheDir(), "mom.txt").toPath(), "see you at six".getBytes());
         System.setProperty("watch.microphone.recording", said.getPath());
         open();
-        Finger.tap(activity.findViewById(R.id.btn_voice));
+        click(activity.getString(R.string.word_voice));
         Finger.tap(activity.findViewById(R.id.btn_voice_wait));
         File records = new File(SpeechRecognitionManager.getRecordDirectory(app()));
         waitFor(() -> records.list() != null && records.list().length == 1);

@@ -21,7 +21,7 @@ public class VoiceViewHolder extends MessageViewHolder implements View.OnClickLi
     private TextViewWithFont runtimeText;
     private View dividerView;
     private ImageButton playButton;
-    private ImageButton pauseButton;
+    private View pauseButton;
     private ImageButton sttButton;
     private Animation loadingAnimation;
     private int itemWidth;
@@ -42,7 +42,7 @@ public class VoiceViewHolder extends MessageViewHolder implements View.OnClickLi
         playButton.setOnClickListener(this);
         ChatButtonStyler.applyStyle(playButton);
 
-        pauseButton = (ImageButton)itemView.findViewById(R.id.btn_pause);
+        pauseButton = itemView.findViewById(R.id.btn_pause);
         pauseButton.setOnClickListener(this);
         ChatButtonStyler.applyStyle(pauseButton);
 
