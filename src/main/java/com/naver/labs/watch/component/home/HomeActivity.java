@@ -879,8 +879,6 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             } else {
                 binding.titleView.setVisibility(View.INVISIBLE);
                 binding.titleView.showChatStyle();
-                // the hidden title leaves its room to the dashboard, as when it slides out
-                setDashboardVisible(false);
             }
             currentTab = HomeTab.DASHBOARD;
         } else if ("Map2Fragment".equals(tabId)) {
