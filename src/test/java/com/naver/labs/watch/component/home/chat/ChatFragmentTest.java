@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -145,7 +146,7 @@ public class ChatFragmentTest extends SettingsTestBase {
     private void type(String text) {
         EditText input = activity.findViewById(R.id.et_msg_input);
         Finger.type(input, text);
-        Finger.tap(activity.findViewById(R.id.btn_send));
+        click(activity.getString(R.string.word_send));
     }
 
     private void click(String label) {
@@ -252,13 +253,16 @@ public class ChatFragmentTest extends SettingsTestBase {
     @Test
     public void aPickedStickerIsSentWithItsTypeAndNumber() throws Exception {
         open();
-        Finger.tap(activity.findViewById(R.id.btn_sticker));
+        click(activity.getString(R.string.word_sticker));
         ViewPager pager = activity.findViewById(R.id.sticker_picker);
         waitFor(() -> pager.getChildCount() > 0 && ((GridView) pager.getChildAt(0)).getChildCount() > 1);
+        // the list shows its last row above the open picker
+        Rect seen = new Rect();
+        assertTrue(row("hello mom").getGlobalVisibleRect(seen) && seen.height() == row("hello mom").getHeight());
         GridView page = (GridView) pager.getChildAt(0);
         Finger.tap(page.getChildAt(1));
 
-        Finger.tap(activity.findViewById(R.id.btn_send));
+        click(activity.getString(R.string.word_send));
 
         assertEquals("/api/talk/send_sticker?" + channel() + "&bundleId=rol&id=02", awaitRequest("/api/talk/send_sticker").getPath());
     }
@@ -272,7 +276,7 @@ public class ChatFragmentTest extends SettingsTestBase {
         Files.write(new File(app().getCacheDir(), "mom.txt").toPath(), "see you at six".getBytes());
         System.setProperty("watch.microphone.recording", said.getPath());
         open();
-        Finger.tap(activity.findViewById(R.id.btn_voice));
+        click(activity.getString(R.string.word_voice));
         Finger.tap(activity.findViewById(R.id.btn_voice_wait));
         File records = new File(SpeechRecognitionManager.getRecordDirectory(app()));
         waitFor(() -> records.list() != null && records.list().length == 1);
@@ -358,6 +362,9 @@ public class ChatFragmentTest extends SettingsTestBase {
         server.addBotTalk(watchId, "", "TEXT", "Mina left school", "");
         waitFor(() -> shows("Mina left school"));
         assertFalse(shows(activity.getString(R.string.tv_bot_title)));
+        // the banner, tapped on the dashboard, opens the talk
+        click("Mina left school");
+        assertEquals("ChatFragment", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
 
     @Test
