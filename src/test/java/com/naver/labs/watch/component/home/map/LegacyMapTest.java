@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,5 +84,7 @@ public class LegacyMapTest extends MapTestBase {
         openLegacyMapTab();
 
         assertShows(home, "Location unknown");
+        // no friends were there: the friends panel is hidden with its text
+        assertFalse(texts(home.getWindow().getDecorView()).contains(home.getString(R.string.map_friends_text)));
     }
 }

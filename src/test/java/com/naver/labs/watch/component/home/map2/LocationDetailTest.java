@@ -75,6 +75,7 @@ public class LocationDetailTest extends MapTestBase {
         settle();
         assertEquals(View.GONE, errorButtonOf(visits, 0));
         assertEquals(View.VISIBLE, errorButtonOf(visits, 1));
+        assertFalse(texts(detail.getWindow().getDecorView()).contains(detail.getString(R.string.map2_detail_friends_text)));
     }
 
     /** The visibility of the report button on a visit's row: only the selected visit can be reported. */

@@ -59,6 +59,10 @@ public class MapFragmentTest extends MapTestBase {
         settle();
         assertShows(home, "City Hall");
         assertFalse(texts(home.getWindow().getDecorView()).contains(home.getString(R.string.map2_data_empty)));
+        // the watch-status notice is hidden with its text; the map's buttons have their words
+        assertFalse(texts(home.getWindow().getDecorView()).contains(home.getString(R.string.tv_watch_enable)));
+        assertShows(home, home.getString(R.string.map_location));
+        assertShows(home, home.getString(R.string.map_traffic));
 
         // the whole route comes into view; the earlier stop shows who was there
         Finger.tap(home.findViewById(R.id.map2_btn_expand));

@@ -63,6 +63,9 @@ public class MyPlaceActivityTest extends SettingsTestBase {
         Finger.tap(((RecyclerView) activity.findViewById(R.id.rv_activity_my_place_listview)).getChildAt(1));
         settle();
         assertShows(activity, "Sejong-daero");
+        // the vacation tooltip goes once tapped
+        Finger.tap(activity.findViewById(R.id.myplace_vacation_tooltip_layout));
+        assertFalse(texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.my_place_vacation_tooltip_text)));
 
         Finger.tap(activity.findViewById(R.id.btn_activity_my_place_focus));
         settle();

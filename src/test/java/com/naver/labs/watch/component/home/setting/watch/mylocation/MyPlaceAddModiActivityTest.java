@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -128,6 +130,12 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
                 "37.5800", "126.9700", 15, 30, 17, 0, false, false, false, new ArrayList<>()).execute();
         MyPlaceAddModiActivity edit = openEditor(2, R.id.btn_activity_my_place_modify);
         assertShows(edit, "Piano");
+        // the search field is empty, with its hint; a weekday button reads its day
+        assertEquals("", ((TextView) edit.findViewById(R.id.et_keyword)).getText().toString());
+        assertEquals(edit.getString(R.string.et_keyword), ((TextView) edit.findViewById(R.id.et_keyword)).getHint().toString());
+        TextView friday = edit.findViewById(R.id.btn_row_item_my_place_type_3_week_fri);
+        assertEquals("Fri", friday.getText().toString());
+        Finger.tap(friday);
 
         Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end));
         clickInDialog(R.id.btn_confirm);
@@ -138,5 +146,14 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
         assertEquals("16", modified.queryParameter("endHour"));
         assertEquals("30", modified.queryParameter("endMinute"));
         assertEquals("true", modified.queryParameter("wed"));
+        assertEquals("true", modified.queryParameter("fri"));
+    }
+
+    @Test
+    public void aNameWithASymbolIsToldUnderTheNameField() throws Exception {
+        MyPlaceAddModiActivity edit = openEditor(1, R.id.btn_empty_view_my_place_add);
+        Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_1_name));
+        Finger.type((EditText) edit.findViewById(R.id.et_custom_my_place_msg_input_view_input), "School!");
+        assertShows(edit, edit.getString(R.string.tv_row_item_my_place_type_1_name_check_guide));
     }
 }

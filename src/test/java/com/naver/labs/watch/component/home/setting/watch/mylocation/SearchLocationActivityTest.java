@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.setting.watch.mylocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,5 +45,7 @@ public class SearchLocationActivityTest extends SettingsTestBase {
         // the history is read back from the preferences as the list it was stored as
         SearchLocationActivity again = start(SearchLocationActivity.class, SearchLocationActivity.createIntent(app(), place));
         assertShows(again, picked.getTitle());
+        // a stored spot with no road address shows no road address line
+        assertFalse(texts(again.getWindow().getDecorView()).contains(again.getString(R.string.tv_sub_title)));
     }
 }

@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.setting.watch.parent;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -68,6 +69,8 @@ public class PhoneContactListActivityTest extends SettingsTestBase {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
         Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
         PhoneContactListActivity phoneBook = pickGrandma();
+        // the phone book offers no map pick
+        assertFalse(texts(phoneBook.getWindow().getDecorView()).contains(phoneBook.getString(R.string.search_location_appoint_map)));
 
         assertEquals("Grandma", server.guardiansOf(watchId).get(0).get("name").getAsString());
         assertEquals("01022223333", server.guardiansOf(watchId).get(0).get("phone").getAsString());
