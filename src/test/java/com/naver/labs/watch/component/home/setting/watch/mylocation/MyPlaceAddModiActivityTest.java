@@ -1,11 +1,13 @@
 package com.naver.labs.watch.component.home.setting.watch.mylocation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -136,6 +138,9 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
         TextView friday = edit.findViewById(R.id.btn_row_item_my_place_type_3_week_fri);
         assertEquals("Fri", friday.getText().toString());
         Finger.tap(friday);
+        // a chosen day looks chosen
+        assertNotEquals(((GradientDrawable) friday.getBackground().getCurrent()).getColor(),
+                ((GradientDrawable) edit.findViewById(R.id.btn_row_item_my_place_type_3_week_thu).getBackground().getCurrent()).getColor());
 
         Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end));
         clickInDialog(R.id.btn_confirm);
