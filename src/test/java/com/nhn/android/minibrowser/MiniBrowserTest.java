@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -18,7 +20,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +89,14 @@ public class MiniBrowserTest {
     public void jsDialogsReachTheirOwnListenerMethods() {
         MiniBrowserActivity activity = open("https://service.example/help");
         WebView web = findWebView(activity.findViewById(R.id.web_holder));
+        // the page calls confirm(): the app asks in its own dialog, whose OK answers the page
+        JsResult answer = new JsResult(result -> { });
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, "https://service.example/help", "Leave this page?", answer);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Leave this page?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        Finger.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(answer.getResult());
+
         final List<String> calls = new ArrayList<String>();
         ((ExtendedWebView) web).setOnScriptWindowListener(new JsDialogListener() {
             public boolean isJsEnabled() { calls.add("timeout"); return true; }

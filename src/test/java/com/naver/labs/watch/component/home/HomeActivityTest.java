@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -367,18 +366,11 @@ public class HomeActivityTest {
     }
 
     /** A finger drags the list down from near its top: back to its first row, then once more to pull it. */
-    private static void pullDown(View list) throws Exception {
+    private static void pullDown(View list) {
         for (int i = 0; i < 5 && list.canScrollVertically(-1); i++) {
             drag(list, 600);
         }
         drag(list, 600);
-        // a device ends the spinner's animation in the frame it draws last, which tells the spinner's view; Robolectric
-        // runs the animation without drawing it, so that last call is made here
-        ViewGroup layout = (ViewGroup) list.getParent();
-        View spinner = layout.getChildAt(layout.getChildAt(0) == list ? 1 : 0);
-        java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
-        end.setAccessible(true);
-        end.invoke(spinner);
     }
 
     private static void drag(View view, int by) {

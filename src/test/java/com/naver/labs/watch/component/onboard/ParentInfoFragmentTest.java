@@ -36,8 +36,13 @@ public class ParentInfoFragmentTest extends SignInTestBase {
         type(onboarding.findViewById(R.id.et_name), name);
         // without a photo of their own the parent taps a drawn character beside the camera page
         ViewPager pager = onboarding.findViewById(R.id.vp_profile_picker);
-        Finger.tap(pager.findViewWithTag(1));
+        View picture = pager.findViewWithTag(1);
+        Finger.tap(picture);
         settle();
+        // the pager scrolls the tapped picture to its middle
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        assertEquals(pager.getWidth() / 2, at[0] + picture.getWidth() / 2);
     }
 
     /** A parent who has not joined gives a name and a picture; Next joins and opens the SMS terms. */
