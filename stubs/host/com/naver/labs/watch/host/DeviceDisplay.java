@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.Direct;
@@ -21,7 +22,8 @@ import org.robolectric.util.reflector.ForType;
  * windows only in its native graphics mode). The window manager shows each window the app adds (an
  * activity's made visible, a dialog's), so its view root draws it on the frame after anything in it
  * changes, as a phone does: a pager's smooth scroll, a fade, a wheel's fling and a view animation go
- * on from frame to frame and end. Registered as a Robolectric shadow of ViewRootImpl, and
+ * on from frame to frame and end (a view animation in the frames it is drawn in, not on Robolectric's
+ * own timer, which clears it without telling the view its end). Registered as a Robolectric shadow of ViewRootImpl, and
  * (KeyFrames) of the graphics Interpolator, whose key frames (the scroll bars' fade) Robolectric's
  * legacy graphics never reaches the end of, so a drawn scroll bar would fade on every frame for good.
  */
@@ -35,6 +37,7 @@ public class DeviceDisplay extends ShadowViewRootImpl {
         ViewRootReflector root = reflector(ViewRootReflector.class, realObject);
         root.setView(view, attrs, panelParentView, userId);
         root.setAppVisible(true);
+        ShadowView.setUseRealViewAnimations(true);
     }
 
     /** What changed is drawn on the display's next frame, by the clock, not at once. */
