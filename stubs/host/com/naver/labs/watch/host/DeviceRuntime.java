@@ -10,10 +10,15 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
 import java.util.concurrent.locks.LockSupport;
 
 /**
@@ -22,7 +27,8 @@ import java.util.concurrent.locks.LockSupport;
  * every process (here one for the host's Java process, which every start of the app shares): a
  * crash on a thread is logged and ends the process. Process.killProcess of the app's own process
  * ends the thread that calls it for good, as the process would end; the host's Java process, which
- * is the device too, stays. Registered as Robolectric shadows of Application and (AppProcess) of
+ * is the device too, stays. What the app writes through android.util.Log goes to the device's main
+ * log buffer, target/device/log/main, which logcat (stubs/host/bin, on the PATH) prints. Registered as Robolectric shadows of Application and (AppProcess) of
  * Process.
  */
 @Implements(Application.class)
@@ -41,6 +47,15 @@ public class DeviceRuntime extends ShadowApplication {
                     Process.killProcess(Process.myPid());
                 }
             });
+        }
+        if (ShadowLog.stream == null) {
+            File log = new File("target/device/log/main");
+            log.getParentFile().mkdirs();
+            try {
+                ShadowLog.stream = new PrintStream(new FileOutputStream(log), true);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         reflector(ApplicationReflector.class, application).attach(context);
     }

@@ -492,6 +492,10 @@ public class HomeActivityTest {
         Finger.tap(home.findViewById(R.id.v_menu_log));
         assertFalse(home.findViewById(R.id.v_menu_log).isShown());
         assertFalse(SettingsFragment.showLogMenu);
+        // the uploaded log carries what the app logged
+        awaitRequest("/nelo/log");
+        String logcat = new org.json.JSONObject(server.crashReports().get(server.crashReports().size() - 1)).getString("LogcatMain");
+        assertTrue(logcat, logcat.contains("I/Event: screen dashboard"));
 
         Finger.tap(home.findViewById(R.id.btn_logout));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
@@ -49,6 +51,8 @@ public class LegacyMapTest extends MapTestBase {
         openLegacyMapTab();
         request("/api/location/get_by_date?watchUserId=" + watchId + "&date=" + DateUtil.formatCompactDate(new Date()));
         // drawn on the screen, the map asks the tile host its map info named for the tiles in view
+        View screen = home.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
         settle();
         assertTrue(request("/tiles/256/1/0/0/").getPath().endsWith("/bl_vc_bg/ol_vc_an"));
         assertShows(home, "City Hall");
