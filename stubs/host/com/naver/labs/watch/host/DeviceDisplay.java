@@ -3,6 +3,8 @@ package com.naver.labs.watch.host;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.graphics.Interpolator;
+import android.graphics.RecordingCanvas;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +13,9 @@ import android.view.WindowManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.GraphicsShadowPicker;
+import org.robolectric.shadows.ShadowNativeRecordingCanvas;
+import org.robolectric.shadows.ShadowRecordingCanvas;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.reflector.Accessor;
@@ -25,7 +30,8 @@ import org.robolectric.util.reflector.ForType;
  * on from frame to frame and end (a view animation in the frames it is drawn in, not on Robolectric's
  * own timer, which clears it without telling the view its end). Registered as a Robolectric shadow of ViewRootImpl, and
  * (KeyFrames) of the graphics Interpolator, whose key frames (the scroll bars' fade) Robolectric's
- * legacy graphics never reaches the end of, so a drawn scroll bar would fade on every frame for good.
+ * legacy graphics never reaches the end of, so a drawn scroll bar would fade on every frame for good;
+ * and (RecordingClip) of the recording canvas, whose clip is the recorded view's bounds.
  */
 @Implements(value = ViewRootImpl.class, isInAndroidSdk = false)
 public class DeviceDisplay extends ShadowViewRootImpl {
@@ -65,6 +71,23 @@ public class DeviceDisplay extends ShadowViewRootImpl {
 
         @Accessor("mAppVisible")
         void setAppVisible(boolean visible);
+    }
+
+    /** A view records its drawing with its own bounds as the clip, as on a phone (legacy graphics gave none). */
+    @Implements(value = RecordingCanvas.class, isInAndroidSdk = false, shadowPicker = CanvasPicker.class)
+    public static class RecordingClip extends ShadowRecordingCanvas {
+        @Override
+        @Implementation
+        protected boolean getClipBounds(Rect bounds) {
+            bounds.set(0, 0, realCanvas.getWidth(), realCanvas.getHeight());
+            return !bounds.isEmpty();
+        }
+    }
+
+    public static class CanvasPicker extends GraphicsShadowPicker<Object> {
+        public CanvasPicker() {
+            super(RecordingClip.class, ShadowNativeRecordingCanvas.class);
+        }
     }
 
     /** Key frames in time, each with its values; between two frames the values go linearly. */

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,7 +18,9 @@ import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.projection.GeoPoint2;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -54,12 +54,14 @@ public class LegacyMapTest extends MapTestBase {
         String last = server.addLocation(watchId, new Date(), 37.5663, 126.9779, "Jun");
 
         openLegacyMapTab();
-        request("/api/location/get_by_date?watchUserId=" + watchId + "&date=" + DateUtil.formatCompactDate(new Date()));
-        // drawn on the screen, the map asks the tile host its map info named for the tiles in view
-        View screen = home.getWindow().getDecorView();
-        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
-        settle();
-        assertTrue(request("/tiles/256/1/0/0/").getPath().endsWith("/bl_vc_bg/ol_vc_an"));
+        // the day's positions; drawn on the screen, the map asks the tile host its map info named for the tiles in view
+        List<String> paths = new ArrayList<>();
+        for (RecordedRequest taken : drain()) {
+            paths.add(taken.getPath());
+        }
+        String day = "/api/location/get_by_date?watchUserId=" + watchId + "&date=" + DateUtil.formatCompactDate(new Date());
+        assertTrue(paths.toString(), paths.stream().anyMatch(path -> path.startsWith(day)));
+        assertTrue(paths.toString(), paths.stream().anyMatch(path -> path.startsWith("/tiles/256/1/0/0/") && path.endsWith("/bl_vc_bg/ol_vc_an")));
         assertShows(home, "City Hall");
         assertEquals(View.VISIBLE, home.findViewById(R.id.map_friends_layout).getVisibility());
 
