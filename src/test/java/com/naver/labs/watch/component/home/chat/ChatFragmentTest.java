@@ -306,6 +306,9 @@ public class ChatFragmentTest extends SettingsTestBase {
         awaitRequest(url.substring(url.indexOf("/files/")));
         waitFor(() -> AudioPlayer.getInstance().isPlaying());
         assertEquals(sound.length, new File(saved).length());
+        // while it plays, its row offers Pause
+        Finger.tap(activity.findViewById(R.id.btn_pause));
+        waitFor(() -> !AudioPlayer.getInstance().isPlaying() && activity.findViewById(R.id.btn_play).isShown());
     }
 
     @Test
