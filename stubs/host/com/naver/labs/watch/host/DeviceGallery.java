@@ -43,8 +43,9 @@ public class DeviceGallery extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        final List<File> pictures = pictures();
         List<Integer> ids = new ArrayList<>();
-        for (int i = 1; i <= pictures().size(); i++) {
+        for (int i = 1; i <= pictures.size(); i++) {
             ids.add(i);
         }
         if (sortOrder != null && sortOrder.startsWith(MediaStore.Images.Media.DATE_TAKEN)) {
@@ -52,7 +53,7 @@ public class DeviceGallery extends ContentProvider {
             Collections.sort(ids, new Comparator<Integer>() {
                 @Override
                 public int compare(Integer a, Integer b) {
-                    int order = Long.compare(picture(a).lastModified(), picture(b).lastModified());
+                    int order = Long.compare(pictures.get(a - 1).lastModified(), pictures.get(b - 1).lastModified());
                     return descending ? -order : order;
                 }
             });
@@ -61,7 +62,7 @@ public class DeviceGallery extends ContentProvider {
         for (int id : ids) {
             Object[] row = new Object[projection.length];
             for (int c = 0; c < projection.length; c++) {
-                row[c] = column(projection[c], id);
+                row[c] = column(projection[c], id, pictures.get(id - 1));
             }
             cursor.addRow(row);
         }
@@ -69,8 +70,7 @@ public class DeviceGallery extends ContentProvider {
         return cursor;
     }
 
-    private Object column(String name, int id) {
-        File file = picture(id);
+    private Object column(String name, int id, File file) {
         switch (name) {
             case MediaStore.Images.Media._ID:
                 return id;
