@@ -879,13 +879,7 @@ public class WatchServer extends Dispatcher {
                 return ok(null);
             // settings
             case "api/settings_mobile":
-                // the watches connected; one the parent is only invited to has no channel yet
-                Map<String, JsonObject> connected = new LinkedHashMap<>();
-                for (JsonObject w : watches.values()) {
-                    if (w.has("talkChannelId")) {
-                        connected.put(str(w, "userId"), w);
-                    }
-                }
+                Map<String, JsonObject> connected = connectedWatches();
                 JsonObject mobile = new JsonObject();
                 mobile.addProperty("numWatch", connected.size());
                 mobile.add("watchUserIds", gson.toJsonTree(new ArrayList<>(connected.keySet())));
@@ -1047,11 +1041,7 @@ public class WatchServer extends Dispatcher {
             // talk
             case "api/talk/get_my_channels":
                 JsonArray channels = new JsonArray();
-                for (JsonObject w : watches.values()) {
-                    if (!w.has("talkChannelId")) {
-                        // a watch the parent is only invited to has no channel yet
-                        continue;
-                    }
+                for (JsonObject w : connectedWatches().values()) {
                     JsonObject channel = new JsonObject();
                     channel.add("id", w.get("talkChannelId"));
                     channel.add("creatorWatchId", w.get("userId"));
@@ -1220,6 +1210,17 @@ public class WatchServer extends Dispatcher {
             }
         }
         return found;
+    }
+
+    /** The parent's connected watches, by user id; one the parent is only invited to has no channel yet. */
+    private Map<String, JsonObject> connectedWatches() {
+        Map<String, JsonObject> connected = new LinkedHashMap<>();
+        for (JsonObject w : watches.values()) {
+            if (w.has("talkChannelId")) {
+                connected.put(str(w, "userId"), w);
+            }
+        }
+        return connected;
     }
 
     /** The pairing of the watch with its parent of that contact id (the parent's watch entry), or null. */
