@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,9 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.search.SearchItem;
 import com.naver.labs.watch.component.home.setting.watch.myplace.MyPlaceAppointMapActivity;
+import com.naver.maps.geometry.LatLng;
+import com.naver.maps.map.MapScreen;
+import com.naver.maps.map.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,8 +48,20 @@ public class MyPlaceAppointMapActivityTest extends SettingsTestBase {
         Intent toMap = shadowOf(search).getNextStartedActivity();
         MyPlaceAppointMapActivity map = start(MyPlaceAppointMapActivity.class, toMap);
 
+        // the pin stands on the map's centre, over the place's point, which OK would hand back
+        MapView mapView = map.findViewById(R.id.appoint_map_view);
+        View pin = map.findViewById(R.id.appoint_map_center_image);
+        int[] pinAt = new int[2];
+        int[] mapAt = new int[2];
+        pin.getLocationInWindow(pinAt);
+        mapView.getLocationInWindow(mapAt);
+        assertTrue(pin.isShown());
+        LatLng underPin = MapScreen.mapOf(mapView).getProjection().pixelToLatLng(
+                new PointF(pinAt[0] - mapAt[0] + pin.getWidth() / 2f, pinAt[1] - mapAt[1] + pin.getHeight() / 2f));
+        assertEquals(37.5663, underPin.latitude, 1e-5);
+        assertEquals(126.9779, underPin.longitude, 1e-5);
+
         // dragging the map down brings a point north of the place under its centre
-        View mapView = map.findViewById(R.id.appoint_map_view);
         drag(mapView, mapView.getWidth() / 2f, mapView.getHeight() / 2f, mapView.getWidth() / 2f, mapView.getHeight() / 2f + 100);
         settle();
         String[] centre = request("/wop/map/reversegeocoding").getRequestUrl().queryParameter("coords").split(",");
