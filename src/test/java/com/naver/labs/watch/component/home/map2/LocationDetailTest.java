@@ -50,6 +50,9 @@ public class LocationDetailTest extends MapTestBase {
         assertShows(detail, "80%");
         assertShows(detail, "GPS");
         assertShows(detail, "Map with watch friends");
+        int[] titleAt = new int[2];
+        detail.findViewById(R.id.ll_title_container).getLocationInWindow(titleAt);
+        assertEquals("the title bar at the top", 0, titleAt[1]);
     }
 
     @Test
