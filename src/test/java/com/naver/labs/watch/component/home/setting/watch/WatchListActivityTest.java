@@ -1,9 +1,11 @@
 package com.naver.labs.watch.component.home.setting.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,12 +22,17 @@ public class WatchListActivityTest extends SettingsTestBase {
 
     @Test
     public void listsTheConnectedWatchAndOpensItsSettings() throws Exception {
+        server.setWatchPhone(watchId, "01011112222");
         WatchListActivity activity = start(WatchListActivity.class, WatchListActivity.newIntent(app()));
         request("/api/contact/get_my_watches");
         assertShows(activity, "Mina");
 
         RecyclerView connected = activity.findViewById(R.id.rv_watch_list);
         assertEquals("the watch's picture, 48dp", 96, connected.getChildAt(0).findViewById(R.id.img_profile).getHeight());
+        View name = connected.getChildAt(0).findViewById(R.id.tv_name);
+        View phone = connected.getChildAt(0).findViewById(R.id.tv_phone_number);
+        View birthday = connected.getChildAt(0).findViewById(R.id.tv_birthday);
+        assertTrue("the name, phone and birthday one under the other", name.getBottom() <= phone.getTop() && phone.getBottom() <= birthday.getTop());
         Finger.tap(connected.getChildAt(0));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WatchSettingsActivity.class.getName(), next.getComponent().getClassName());
