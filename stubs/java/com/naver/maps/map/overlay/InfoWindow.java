@@ -3,7 +3,8 @@ package com.naver.maps.map.overlay;
 import android.view.View;
 
 /**
- * Stands in for the map SDK's info window: opened on a marker, its view made by the adapter.
+ * Stands in for the map SDK's info window: opened on a marker, its view made by the adapter; it
+ * closes when that marker leaves the map.
  */
 public class InfoWindow extends Overlay {
     private Adapter adapter;
@@ -35,13 +36,20 @@ public class InfoWindow extends Overlay {
     }
 
     public void open(Marker marker) {
+        close();
         this.marker = marker;
+        marker.infoWindow = this;
         view = adapter == null ? null : adapter.getView(this);
-        setMap(null);
         setMap(marker.getMap());
     }
 
+    /**
+     * Also called by the marker it is open on when that marker leaves its map.
+     */
     public void close() {
+        if (marker != null && marker.infoWindow == this) {
+            marker.infoWindow = null;
+        }
         marker = null;
         view = null;
         setMap(null);

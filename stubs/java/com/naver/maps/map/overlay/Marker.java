@@ -14,6 +14,10 @@ public class Marker extends Overlay {
     private PointF anchor = new PointF(0.5f, 1f);
     private int width;
     private int height;
+    /**
+     * The info window open on this marker, set by InfoWindow.open and close.
+     */
+    InfoWindow infoWindow;
 
     public Marker() {
     }
@@ -37,6 +41,14 @@ public class Marker extends Overlay {
         }
         loadOverlayImage(icon);
         super.onAdd();
+    }
+
+    @Override
+    protected void onRemove() {
+        if (infoWindow != null) {
+            infoWindow.close();
+        }
+        super.onRemove();
     }
 
     public LatLng getPosition() {

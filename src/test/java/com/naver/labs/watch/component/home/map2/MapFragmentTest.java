@@ -20,10 +20,14 @@ import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActiv
 import com.naver.labs.watch.service.WebSocketService;
 import com.naver.labs.watch.util.DateUtil;
 import com.naver.maps.map.MapScreen;
+import com.naver.maps.map.overlay.InfoWindow;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
+
+import okhttp3.MultipartBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +81,27 @@ public class MapFragmentTest extends MapTestBase {
         Dialog profile = ShadowDialog.getLatestDialog();
         assertTrue(profile.isShowing());
         assertEquals("[Close, Jun, 010.9876.5432]", texts(profile.getWindow().getDecorView()).toString());
+    }
+
+    /** Picking a child with no positions today leaves nothing of the other child's map: not the next place's info window on where it was. */
+    @Test
+    public void aChildWithNoPositionsKeepsNoInfoWindowOfTheOther() throws Exception {
+        addSchool();
+        server.addLocation(watchId, new Date(), HALL.latitude, HALL.longitude);
+        app().getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Joon", "20170505", false,
+                MultipartBody.Part.createFormData("dummy", "")).execute();
+        openMapTab();
+        Field field = MapFragment.class.getDeclaredField("infoWindow");
+        field.setAccessible(true);
+        InfoWindow next = (InfoWindow) field.get(home.getSupportFragmentManager().findFragmentByTag("Map2Fragment"));
+        assertTrue(next.isAdded());
+
+        Finger.tap(home.findViewById(R.id.img_child_profile));
+        ArrayList<View> joon = new ArrayList<>();
+        home.binding.titleView.binding.childList.findViewsWithText(joon, "Joon", View.FIND_VIEWS_WITH_TEXT);
+        Finger.tap(joon.get(0));
+        settle();
+        assertFalse(next.isAdded());
     }
 
     @Test
