@@ -54,7 +54,10 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -240,14 +243,27 @@ public class ChatFragmentTest extends SettingsTestBase {
     }
 
     @Test
-    public void aFailedSendOffersRetry() throws Exception {
+    public void aFailedSendIsSentAgainByRetryOrDroppedByCancel() throws Exception {
         open();
-        server.stop();
-        type("lost");
-        waitFor(() -> {
-            View retry = activity.findViewById(R.id.btn_retry_send);
-            return retry != null && retry.isShown();
+        // the connection drops each text sent
+        server.getServer().setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().startsWith("/api/talk/send_text")
+                        ? new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST) : server.dispatch(request);
+            }
         });
+        type("lost");
+        type("gone");
+        String retry = activity.getString(R.string.btn_retry);
+        waitFor(() -> texts(row("lost")).contains(retry) && texts(row("gone")).contains(retry));
+        server.getServer().setDispatcher(server);
+        drain();
+
+        assertTrue(clickIn(row("lost"), retry));
+        assertEquals("text=lost", awaitRequest("/api/talk/send_text").getBody().readUtf8());
+        assertTrue(clickIn(row("gone"), activity.getString(R.string.btn_cancel)));
+        waitFor(() -> !shows("gone"));
     }
 
     @Test
@@ -277,13 +293,13 @@ public class ChatFragmentTest extends SettingsTestBase {
         System.setProperty("watch.microphone.recording", said.getPath());
         open();
         click(activity.getString(R.string.word_voice));
-        Finger.tap(activity.findViewById(R.id.btn_voice_wait));
+        click(activity.getString(R.string.word_record));
         File records = new File(SpeechRecognitionManager.getRecordDirectory(app()));
         waitFor(() -> records.list() != null && records.list().length == 1);
         File recording = records.listFiles()[0];
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 
-        Finger.tap(activity.findViewById(R.id.btn_voice_wait));
+        click(activity.getString(R.string.word_record));
 
         RecordedRequest voice = awaitRequest("/api/talk/send_voice");
         assertTrue(voice.getPath(), voice.getPath().startsWith("/api/talk/send_voice?" + channel() + "&sttText=see%20you%20at%20six&duration="));
@@ -301,7 +317,7 @@ public class ChatFragmentTest extends SettingsTestBase {
                 .getContents().get(0).get(0).getDownload().getUrl();
         String saved = FileUtil.getFilePath(app(), watch.getName(), FileUtil.fileNameFromUrl(url));
 
-        Finger.tap(activity.findViewById(R.id.btn_play));
+        click(activity.getString(R.string.word_play));
 
         awaitRequest(url.substring(url.indexOf("/files/")));
         waitFor(() -> AudioPlayer.getInstance().isPlaying());
@@ -309,6 +325,9 @@ public class ChatFragmentTest extends SettingsTestBase {
         // while it plays, its row offers Pause
         Finger.tap(activity.findViewById(R.id.btn_pause));
         waitFor(() -> !AudioPlayer.getInstance().isPlaying() && activity.findViewById(R.id.btn_play).isShown());
+        // its Text button hides the said text
+        click(activity.getString(R.string.word_text));
+        assertFalse(shows("I am at school"));
     }
 
     @Test
