@@ -7,10 +7,14 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentUris;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +29,7 @@ import android.widget.TextView;
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +37,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import app.web.callback.JsDialogListener;
@@ -48,6 +56,11 @@ public class MiniBrowserTest {
         intent.setData(Uri.parse(url));
         intent.putExtra("title", "Help");
         return Robolectric.buildActivity(MiniBrowserActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void putPicturesAway() {
+        System.clearProperty("watch.gallery.images");
     }
 
     static WebView findWebView(View view) {
@@ -145,12 +158,30 @@ public class MiniBrowserTest {
         assertEquals(null, overlay.getParent());
     }
 
+    /** The page's file input opens the device's chooser (GET_CONTENT, or the camera), and the picture picked from the gallery goes to the page. */
     @Test
-    public void fileInputOpensAChooser() {
+    public void fileInputGetsTheGalleryPicture() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "upload.jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xff, (byte) 0xd8});
+        System.setProperty("watch.gallery.images", picture.getPath());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         MiniBrowserActivity activity = open("https://service.example/upload");
-        app.web.handler.FileChooser chooser = new app.web.handler.FileChooser(activity, null);
-        chooser.openFileChooser(uri -> { }, "image/*", "camera");
-        Intent chooserIntent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, chooserIntent.getAction());
+        WebView web = findWebView(activity.findViewById(R.id.web_holder));
+        final List<Uri> files = new ArrayList<Uri>();
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> files.addAll(Arrays.asList(uris)), new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(Intent.ACTION_GET_CONTENT, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, ((Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0]).getAction());
+        assertEquals(Arrays.asList(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1)), files);
     }
 }

@@ -6,10 +6,13 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
+import android.content.ClipDescription;
 import android.content.ComponentName;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -34,12 +37,18 @@ import java.nio.file.Paths;
  * authority and the camera app takes MediaStore.ACTION_IMAGE_CAPTURE. Started for a result, the
  * camera app writes the camera's picture (the file the setting "watch.camera.image" names) to the
  * intent's EXTRA_OUTPUT and returns RESULT_OK; with no picture named it returns RESULT_CANCELED.
+ * The chooser (ACTION_CHOOSER) hands the request to its main target (EXTRA_INTENT), as a user
+ * taking it would. The file picker takes ACTION_GET_CONTENT of any type: as a user picking from the
+ * gallery's recent pictures would, it returns the newest picture of the type asked for (its content
+ * URI as the result's data, readable by the app) with RESULT_OK, or RESULT_CANCELED with none.
  * Registered as a Robolectric shadow of android.app.Instrumentation (the system's side of starting
  * the app and its activities).
  */
 @Implements(Instrumentation.class)
 public class DeviceApps extends ShadowInstrumentation {
     private static final ComponentName CAMERA = new ComponentName("com.android.camera", "com.android.camera.Camera");
+    private static final ComponentName CHOOSER = new ComponentName("android", "com.android.internal.app.ChooserActivity");
+    private static final ComponentName FILE_PICKER = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
     @RealObject
     private Instrumentation instrumentation;
 
@@ -50,6 +59,15 @@ public class DeviceApps extends ShadowInstrumentation {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(CAMERA, capture);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(CHOOSER);
+        IntentFilter choose = new IntentFilter(Intent.ACTION_CHOOSER);
+        choose.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(CHOOSER, choose);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(FILE_PICKER);
+        IntentFilter pick = IntentFilter.create(Intent.ACTION_GET_CONTENT, "*/*");
+        pick.addCategory(Intent.CATEGORY_DEFAULT);
+        pick.addCategory(Intent.CATEGORY_OPENABLE);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(FILE_PICKER, pick);
         reflector(InstrumentationReflector.class, instrumentation).callApplicationOnCreate(app);
     }
 
@@ -58,9 +76,24 @@ public class DeviceApps extends ShadowInstrumentation {
     protected Instrumentation.ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token,
             Activity target, Intent intent, int requestCode, Bundle options) {
         Instrumentation.ActivityResult result = super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
-        if (!CAMERA.equals(intent.resolveActivity(who.getPackageManager())) || requestCode < 0) {
+        if (requestCode < 0) {
             return result;
         }
+        ComponentName app = intent.resolveActivity(who.getPackageManager());
+        if (CHOOSER.equals(app)) {
+            intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            app = intent == null ? null : intent.resolveActivity(who.getPackageManager());
+        }
+        if (CAMERA.equals(app)) {
+            return takePicture(who, intent);
+        }
+        if (FILE_PICKER.equals(app)) {
+            return pickPicture(who, intent.getType());
+        }
+        return result;
+    }
+
+    private static Instrumentation.ActivityResult takePicture(Context who, Intent intent) {
         String picture = System.getProperty("watch.camera.image", "");
         if (picture.isEmpty()) {
             return new Instrumentation.ActivityResult(Activity.RESULT_CANCELED, null);
@@ -72,6 +105,21 @@ public class DeviceApps extends ShadowInstrumentation {
             throw new IllegalStateException("camera picture " + picture, e);
         }
         return new Instrumentation.ActivityResult(Activity.RESULT_OK, null);
+    }
+
+    private static Instrumentation.ActivityResult pickPicture(Context who, String type) {
+        String[] columns = {MediaStore.Images.Media._ID, MediaStore.Images.Media.MIME_TYPE};
+        try (Cursor pictures = who.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, columns, null, null,
+                MediaStore.Images.Media.DATE_TAKEN + " DESC")) {
+            while (pictures.moveToNext()) {
+                if (ClipDescription.compareMimeTypes(pictures.getString(1), type)) {
+                    Uri picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.getLong(0));
+                    return new Instrumentation.ActivityResult(Activity.RESULT_OK,
+                            new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                }
+            }
+        }
+        return new Instrumentation.ActivityResult(Activity.RESULT_CANCELED, null);
     }
 
     @ForType(Instrumentation.class)
