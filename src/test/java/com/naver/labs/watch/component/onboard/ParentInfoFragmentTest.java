@@ -2,19 +2,22 @@ package com.naver.labs.watch.component.onboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 
+import java.time.Duration;
 import java.util.List;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -39,7 +42,8 @@ public class ParentInfoFragmentTest extends SignInTestBase {
         View picture = pager.findViewWithTag(1);
         Finger.tap(picture);
         settle();
-        // the pager scrolls the tapped picture to its middle
+        // the pager scrolls the tapped picture to its middle on the screen's frames
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         int[] at = new int[2];
         picture.getLocationInWindow(at);
         assertEquals(pager.getWidth() / 2, at[0] + picture.getWidth() / 2);
@@ -70,8 +74,12 @@ public class ParentInfoFragmentTest extends SignInTestBase {
         assertTrue(body, body.contains("name=\"picture\"; filename=\"profile.png\""));
         assertTrue(body.contains("PNG"));
         assertTrue(app.getAuthManager().isLoggedIn());
-        assertNotNull(onboarding.getSupportFragmentManager().findFragmentByTag("SMS_AGREE"));
+        Fragment terms = onboarding.getSupportFragmentManager().findFragmentByTag("SMS_AGREE");
         assertShows(onboarding.getWindow().getDecorView(), "2/3");
+        // the terms step fades in on the screen's frames: its controls show
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(terms.getView().getAnimation());
+        assertEquals(1f, terms.getView().getAlpha(), 0f);
     }
 
     /** The account joined meanwhile on another phone: the second join gets -7, the session is dropped. */

@@ -169,6 +169,19 @@ public class ChatFragmentTest extends SettingsTestBase {
         return false;
     }
 
+    private static ChatNotificationView banner(View view) {
+        if (view instanceof ChatNotificationView) {
+            return (ChatNotificationView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ChatNotificationView found = banner(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private View row(String text) {
         RecyclerView list = activity.findViewById(R.id.rv_chat_list);
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -361,10 +374,20 @@ public class ChatFragmentTest extends SettingsTestBase {
         click("Change mode");
         assertEquals("DashboardFragment", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
 
-        // away from the chat, the next card comes as a banner, without the detail box that this kind doesn't fill
+        // away from the chat, the next card comes as a banner, without the detail box that this kind doesn't fill;
+        // it hides by itself after a while, and the next one on its Close
+        server.addBotTalk(watchId, "", "TEXT", "Mina is at the park", "");
+        waitFor(() -> shows("Mina is at the park"));
+        assertFalse(shows(activity.getString(R.string.tv_bot_title)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(shows("Mina is at the park"));
+        server.addBotTalk(watchId, "", "TEXT", "Mina left the park", "");
+        waitFor(() -> shows("Mina left the park"));
+        assertTrue(clickIn(banner(activity.getWindow().getDecorView()), activity.getString(R.string.btn_close)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(shows("Mina left the park"));
         server.addBotTalk(watchId, "", "TEXT", "Mina left school", "");
         waitFor(() -> shows("Mina left school"));
-        assertFalse(shows(activity.getString(R.string.tv_bot_title)));
         // the banner, tapped on the dashboard, opens the talk
         click("Mina left school");
         assertEquals("ChatFragment", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.naver.labs.watch.Finger;
@@ -13,6 +17,9 @@ import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.onboard.view.EditTextWithError;
 import com.naver.labs.watch.component.view.dialog.DateWheelPickerDialog;
 import com.naver.labs.watch.component.view.dialog.RelationNameDialog;
+import com.shawnlin.numberpicker.NumberPicker;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +41,10 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         // the birthday and the relation are picked, not typed
         Finger.tap(((EditTextWithError) activity.findViewById(R.id.et_birthday)).getmBinding().editText);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DateWheelPickerDialog);
+        // a tap on the row under the month wheel's middle (Mina's March) turns the wheel to April
+        NumberPicker month = ShadowDialog.getLatestDialog().findViewById(R.id.np_month);
+        tapBelowTheMiddle(month);
+        assertEquals(4, month.getValue());
         ShadowDialog.getLatestDialog().dismiss();
         Finger.tap(((EditTextWithError) activity.findViewById(R.id.et_relation)).getmBinding().editText);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RelationNameDialog);
@@ -55,6 +66,18 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         assertEquals("Minah", saved.getName());
         assertNotEquals("the picked picture is the watch's", watch.getPictureUrl(), saved.getPictureUrl());
         assertTrue(activity.isFinishing());
+    }
+
+    /** A quick tap on the wheel at 7/10 of its height, the row under its middle, then a second of frames. */
+    private static void tapBelowTheMiddle(View wheel) {
+        int[] at = new int[2];
+        wheel.getLocationInWindow(at);
+        float x = at[0] + wheel.getWidth() / 2f;
+        float y = at[1] + wheel.getHeight() * 0.7f;
+        long downTime = SystemClock.uptimeMillis();
+        wheel.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, x, y, 0));
+        wheel.getRootView().dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** A watch reset meanwhile: saving is refused and the screen stays, and the profile can no longer be opened. */
