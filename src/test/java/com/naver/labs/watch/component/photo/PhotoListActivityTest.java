@@ -12,9 +12,14 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.PixelCopy;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -24,6 +29,7 @@ import com.naver.labs.watch.R;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,8 +58,10 @@ public class PhotoListActivityTest {
 
     private File picture(String name, long takenAt) throws Exception {
         File file = new File(app.getCacheDir(), name);
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
         try (OutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0xff, (byte) 0xd8});
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         file.setLastModified(takenAt);
         return file;
@@ -67,6 +75,20 @@ public class PhotoListActivityTest {
         return list;
     }
 
+    /** The colour the screen shows at the view's centre, once the pictures have loaded and the frames have run for a second. */
+    private static int onTheScreen(Activity activity, View view) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        Bitmap screen = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        PixelCopy.request(activity.getWindow(), screen, result -> assertEquals(PixelCopy.SUCCESS, result), new Handler(Looper.getMainLooper()));
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return screen.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+
     /** The gallery shows newest first; a picked picture goes to the cropper and the crop back to the caller. */
     @Test
     public void pickedPictureIsCroppedAndHandedBack() throws Exception {
@@ -77,6 +99,8 @@ public class PhotoListActivityTest {
         assertEquals("Photo list title (2)", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
         GridView grid = list.findViewById(R.id.gv_photo_list);
         assertEquals(2, grid.getAdapter().getCount());
+        // the screen shows the pictures (red), faded in on its frames
+        assertEquals(Color.RED, onTheScreen(list, grid.getChildAt(0)));
 
         Finger.tap(grid.getChildAt(0));
         Intent crop = shadowOf(list).getNextStartedActivity();
