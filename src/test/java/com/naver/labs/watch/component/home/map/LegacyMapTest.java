@@ -50,7 +50,7 @@ public class LegacyMapTest extends MapTestBase {
     public void theLegacyMapShowsTheLastPositionItsDetailAndReportsAWrongOne() throws Exception {
         server.addSpot("City Hall", "Seoul", "Jung-gu", "Taepyeong-ro 1-ga", "Sejong-daero", "110", 37.5663, 126.9779);
         server.addFriend(watchId, "Jun", "ON", "01098765432");
-        server.addLocation(watchId, new Date(System.currentTimeMillis() - 3600_000), 37.5600, 126.9700);
+        server.addLocation(watchId, earlierToday(3600_000), 37.5600, 126.9700);
         String last = server.addLocation(watchId, new Date(), 37.5663, 126.9779, "Jun");
 
         openLegacyMapTab();

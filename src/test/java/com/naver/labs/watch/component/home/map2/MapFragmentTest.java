@@ -46,7 +46,7 @@ public class MapFragmentTest extends MapTestBase {
     public void todaysRouteShowsWhereTheWatchIsAndWasAndWithWhom() throws Exception {
         addSpots();
         server.addFriend(watchId, "Jun", "ON", "01098765432");
-        server.addLocation(watchId, new Date(System.currentTimeMillis() - 3600_000), PARK.latitude, PARK.longitude, "Jun");
+        server.addLocation(watchId, earlierToday(3600_000), PARK.latitude, PARK.longitude, "Jun");
         server.addLocation(watchId, new Date(), HALL.latitude, HALL.longitude);
 
         openMapTab();
@@ -107,7 +107,7 @@ public class MapFragmentTest extends MapTestBase {
     @Test
     public void locateNowAsksTheWatchAndShowsWhereItAnswers() throws Exception {
         addSpots();
-        server.addLocation(watchId, new Date(System.currentTimeMillis() - 600_000), HALL.latitude, HALL.longitude);
+        server.addLocation(watchId, earlierToday(600_000), HALL.latitude, HALL.longitude);
         openMapTab();
         // the live-message service that signing in starts
         Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1);
@@ -132,7 +132,7 @@ public class MapFragmentTest extends MapTestBase {
 
     @Test
     public void locateNowGivesUpAfterTwoMinutesWithoutAnAnswer() throws Exception {
-        server.addLocation(watchId, new Date(System.currentTimeMillis() - 600_000), HALL.latitude, HALL.longitude);
+        server.addLocation(watchId, earlierToday(600_000), HALL.latitude, HALL.longitude);
         openMapTab();
 
         Finger.tap(home.findViewById(R.id.btn_refresh));

@@ -16,7 +16,9 @@ import com.naver.maps.map.MapView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.Date;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -39,6 +41,15 @@ public abstract class MapTestBase extends SettingsTestBase {
             homeController.pause().stop().destroy();
         }
         WatchApp.getApiService().close();
+    }
+
+    /** That long before now, but today (the map tab shows today's positions). */
+    protected static Date earlierToday(long millis) {
+        Calendar midnight = Calendar.getInstance();
+        midnight.set(Calendar.HOUR_OF_DAY, 0);
+        midnight.set(Calendar.MINUTE, 0);
+        midnight.set(Calendar.SECOND, 1);
+        return new Date(Math.max(System.currentTimeMillis() - millis, midnight.getTimeInMillis()));
     }
 
     protected void addSpots() {
