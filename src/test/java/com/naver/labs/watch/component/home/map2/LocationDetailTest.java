@@ -60,10 +60,9 @@ public class LocationDetailTest extends MapTestBase {
         addSpots();
         app().getApiClient().getPlaceApi().addMyPlace(watchId, "Home", "home", "", true, true, true, true, true, true, true,
                 String.valueOf(PARK.latitude), String.valueOf(PARK.longitude), false, false, false, new ArrayList<>()).execute();
-        long now = System.currentTimeMillis();
-        server.addLocation(watchId, new Date(now - 3 * 3600_000), PARK.latitude, PARK.longitude);
-        server.addLocation(watchId, new Date(now - 2 * 3600_000), HALL.latitude, HALL.longitude);
-        server.addLocation(watchId, new Date(now), PARK.latitude + 0.0002, PARK.longitude);
+        server.addLocation(watchId, earlierToday(3 * 3600_000), PARK.latitude, PARK.longitude);
+        server.addLocation(watchId, earlierToday(2 * 3600_000), HALL.latitude, HALL.longitude);
+        server.addLocation(watchId, new Date(), PARK.latitude + 0.0002, PARK.longitude);
         openMapTab();
         MapScreen.tap(mapView, PARK);
         settle();

@@ -91,6 +91,8 @@ public class MapFragmentTest extends MapTestBase {
         app().getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Joon", "20170505", false,
                 MultipartBody.Part.createFormData("dummy", "")).execute();
         openMapTab();
+        // once the camera stops, the window opens again on the last marker a moment later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Field field = MapFragment.class.getDeclaredField("infoWindow");
         field.setAccessible(true);
         InfoWindow next = (InfoWindow) field.get(home.getSupportFragmentManager().findFragmentByTag("Map2Fragment"));

@@ -43,13 +43,19 @@ public abstract class MapTestBase extends SettingsTestBase {
         WatchApp.getApiService().close();
     }
 
-    /** That long before now, but today (the map tab shows today's positions). */
+    /**
+     * That long (up to three hours) before now; in a day's first four hours, as much shorter as keeps
+     * it today and in order (the map tab shows today's positions).
+     */
     protected static Date earlierToday(long millis) {
         Calendar midnight = Calendar.getInstance();
         midnight.set(Calendar.HOUR_OF_DAY, 0);
         midnight.set(Calendar.MINUTE, 0);
-        midnight.set(Calendar.SECOND, 1);
-        return new Date(Math.max(System.currentTimeMillis() - millis, midnight.getTimeInMillis()));
+        midnight.set(Calendar.SECOND, 0);
+        long now = System.currentTimeMillis();
+        long sinceMidnight = now - midnight.getTimeInMillis();
+        long fourHours = 4 * 3600_000L;
+        return new Date(sinceMidnight > fourHours ? now - millis : now - sinceMidnight * millis / fourHours);
     }
 
     protected void addSpots() {
