@@ -86,12 +86,7 @@ public class LegacyMapTest extends MapTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         NMapView map = report.findViewById(R.id.map_view);
         // the marker stands on the map's centre, the spot that is reported
-        int[] markerAt = new int[2];
-        int[] mapAt = new int[2];
-        View marker = report.findViewById(R.id.v_marker);
-        marker.getLocationInWindow(markerAt);
-        map.getLocationInWindow(mapAt);
-        assertEquals(mapAt[1] + map.getHeight() / 2, markerAt[1] + marker.getHeight() / 2, 1);
+        assertOnTheCentreOf(map, report.findViewById(R.id.v_marker));
         GeoPoint2 spot = map.getMapProjection().screenToGeo(map.getWidth() / 2 + 100, map.getHeight() / 2 + 200);
         drag(map, 100, 200);
         Finger.tap(report.findViewById(R.id.btn_report_error));

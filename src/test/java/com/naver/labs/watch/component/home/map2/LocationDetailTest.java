@@ -102,12 +102,7 @@ public class LocationDetailTest extends MapTestBase {
         assertTrue(report.findViewById(R.id.map2_error_report_btn).isEnabled());
         assertShows(report, "Sunny School");
         // the marker stands on the map's centre, the spot that is reported
-        int[] markerAt = new int[2];
-        int[] mapAt = new int[2];
-        View marker = report.findViewById(R.id.map2_error_marker);
-        marker.getLocationInWindow(markerAt);
-        map.getLocationInWindow(mapAt);
-        assertEquals(mapAt[1] + map.getHeight() / 2, markerAt[1] + marker.getHeight() / 2, 1);
+        assertOnTheCentreOf(map, report.findViewById(R.id.map2_error_marker));
         Finger.tap(report.findViewById(R.id.map2_error_report_btn));
         settle();
 

@@ -1,9 +1,11 @@
 package com.naver.labs.watch.component.home.map2;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TabWidget;
 
 import com.naver.labs.watch.Finger;
@@ -56,6 +58,15 @@ public abstract class MapTestBase extends SettingsTestBase {
         long sinceMidnight = now - midnight.getTimeInMillis();
         long fourHours = 4 * 3600_000L;
         return new Date(sinceMidnight > fourHours ? now - millis : now - sinceMidnight * millis / fourHours);
+    }
+
+    /** The mark's centre is level with the map's centre. */
+    protected static void assertOnTheCentreOf(View map, View mark) {
+        int[] markAt = new int[2];
+        int[] mapAt = new int[2];
+        mark.getLocationInWindow(markAt);
+        map.getLocationInWindow(mapAt);
+        assertEquals(mapAt[1] + map.getHeight() / 2, markAt[1] + mark.getHeight() / 2, 1);
     }
 
     protected void addSpots() {
