@@ -16,6 +16,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.os.PatternMatcher;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
@@ -41,6 +44,10 @@ import java.nio.file.Paths;
  * taking it would. The file picker takes ACTION_GET_CONTENT of any type: as a user picking from the
  * gallery's recent pictures would, it returns the newest picture of the type asked for (its content
  * URI as the result's data, readable by the app) with RESULT_OK, or RESULT_CANCELED with none.
+ * The phone book (DeviceContacts) answers at ContactsContract's authority, and the contacts app
+ * takes ACTION_PICK of its phone numbers: as a user tapping a row of its list (by name) would, it
+ * returns the row named by the setting "watch.contacts.pick" (without one, the first by name) as the
+ * result's data with RESULT_OK, or RESULT_CANCELED when there is no such row.
  * Registered as a Robolectric shadow of android.app.Instrumentation (the system's side of starting
  * the app and its activities).
  */
@@ -49,6 +56,7 @@ public class DeviceApps extends ShadowInstrumentation {
     private static final ComponentName CAMERA = new ComponentName("com.android.camera", "com.android.camera.Camera");
     private static final ComponentName CHOOSER = new ComponentName("android", "com.android.internal.app.ChooserActivity");
     private static final ComponentName FILE_PICKER = new ComponentName("com.android.documentsui", "com.android.documentsui.picker.PickActivity");
+    private static final ComponentName CONTACTS = new ComponentName("com.android.contacts", "com.android.contacts.activities.ContactSelectionActivity");
     @RealObject
     private Instrumentation instrumentation;
 
@@ -68,6 +76,14 @@ public class DeviceApps extends ShadowInstrumentation {
         pick.addCategory(Intent.CATEGORY_DEFAULT);
         pick.addCategory(Intent.CATEGORY_OPENABLE);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(FILE_PICKER, pick);
+        Robolectric.setupContentProvider(DeviceContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(CONTACTS);
+        IntentFilter pickContact = new IntentFilter(Intent.ACTION_PICK);
+        pickContact.addCategory(Intent.CATEGORY_DEFAULT);
+        pickContact.addDataScheme(Phone.CONTENT_URI.getScheme());
+        pickContact.addDataAuthority(Phone.CONTENT_URI.getAuthority(), null);
+        pickContact.addDataPath(Phone.CONTENT_URI.getPath(), PatternMatcher.PATTERN_LITERAL);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(CONTACTS, pickContact);
         reflector(InstrumentationReflector.class, instrumentation).callApplicationOnCreate(app);
     }
 
@@ -89,6 +105,9 @@ public class DeviceApps extends ShadowInstrumentation {
         }
         if (FILE_PICKER.equals(app)) {
             return pickPicture(who, intent.getType());
+        }
+        if (CONTACTS.equals(app)) {
+            return pickContact(who);
         }
         return result;
     }
@@ -116,6 +135,20 @@ public class DeviceApps extends ShadowInstrumentation {
                     Uri picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.getLong(0));
                     return new Instrumentation.ActivityResult(Activity.RESULT_OK,
                             new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                }
+            }
+        }
+        return new Instrumentation.ActivityResult(Activity.RESULT_CANCELED, null);
+    }
+
+    private static Instrumentation.ActivityResult pickContact(Context who) {
+        String tapped = System.getProperty("watch.contacts.pick", "");
+        String[] columns = {Phone._ID, Phone.DISPLAY_NAME};
+        try (Cursor rows = who.getContentResolver().query(Phone.CONTENT_URI, columns, null, null, Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC")) {
+            while (rows.moveToNext()) {
+                if (tapped.isEmpty() || tapped.equals(rows.getString(1))) {
+                    return new Instrumentation.ActivityResult(Activity.RESULT_OK, new Intent()
+                            .setData(ContentUris.withAppendedId(Phone.CONTENT_URI, rows.getLong(0))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                 }
             }
         }

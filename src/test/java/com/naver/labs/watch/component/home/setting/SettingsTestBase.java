@@ -73,6 +73,8 @@ public abstract class SettingsTestBase {
             server.stop();
         } catch (Exception alreadyStopped) {
         }
+        System.clearProperty("watch.contacts");
+        System.clearProperty("watch.contacts.pick");
     }
 
     protected static WatchApp app() {

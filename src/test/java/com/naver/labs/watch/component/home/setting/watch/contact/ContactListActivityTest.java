@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
+import com.naver.labs.watch.component.onboard.view.EditTextWithError;
 
 import okhttp3.MultipartBody;
 
@@ -52,5 +54,18 @@ public class ContactListActivityTest extends SettingsTestBase {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Finger.tap(activity.findViewById(R.id.btn_back));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void addingFromMyContactsFillsTheFormWithTheTappedRow() {
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        System.setProperty("watch.contacts", "Grandma=010-2222-3333:Uncle=010-5555-6666");
+        System.setProperty("watch.contacts.pick", "Uncle");
+        ContactListActivity activity = start(ContactListActivity.class, ContactListActivity.createIntent(app(), watchId));
+        Finger.tap(activity.findViewById(R.id.btn_insert));
+        clickInDialog(R.id.btn_dialog_common_base_verti_item_2_second);
+        ContactDetailActivity form = start(ContactDetailActivity.class, shadowOf(activity).getNextStartedActivity());
+        assertEquals("Uncle", ((EditTextWithError) form.findViewById(R.id.et_name)).getText());
+        assertEquals("010-5555-6666", ((EditTextWithError) form.findViewById(R.id.et_phone_number)).getText());
     }
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -35,6 +33,7 @@ public class ParentsListActivityTest extends SettingsTestBase {
     @Test
     public void listsTheGuardiansAndShowsTheOneInvited() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        System.setProperty("watch.contacts", "Grandma=010-2222-3333");
         server.addParent(watchId, "Dad", "01077778888", "Father", false);
         ParentsListActivity parents = start(ParentsListActivity.class, ParentsListActivity.createIntent(app(), watchId, "Mina", watch));
         assertShows(parents, "Mom");
@@ -62,7 +61,7 @@ public class ParentsListActivityTest extends SettingsTestBase {
         invited.add(Collections.<String, Object>singletonMap("name", "Grandma"));
         app().getApiClient().getPairingApi().inviteParents(watchId, invited).execute();
         PhoneContact grandma = new PhoneContact();
-        grandma.setId("7");
+        grandma.setId("1");
         grandma.setName("Grandma");
         grandma.setPhone("01022223333");
         ArrayList<PhoneContact> picked = new ArrayList<>();
@@ -72,7 +71,6 @@ public class ParentsListActivityTest extends SettingsTestBase {
         assertShows(parents, "Grandma");
 
         // inviting again, the phone book no longer offers her
-        Robolectric.setupContentProvider(PhoneContactListActivityTest.PhoneBook.class, ContactsContract.AUTHORITY);
         Finger.tap(parents.findViewById(R.id.btn_insert));
         PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, shadowOf(parents).getNextStartedActivityForResult().intent);
         Finger.type((EditText) phoneBook.findViewById(R.id.et_keyword), "Grand");
