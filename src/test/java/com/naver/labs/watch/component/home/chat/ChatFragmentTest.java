@@ -10,7 +10,11 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -288,6 +292,22 @@ public class ChatFragmentTest extends SettingsTestBase {
         // the list shows its last row above the open picker
         Rect seen = new Rect();
         assertTrue(row("hello mom").getGlobalVisibleRect(seen) && seen.height() == row("hello mom").getHeight());
+        // each type's tab, last to first, shows that type's own icon, and its page only that type's stickers
+        ViewGroup tabs = activity.findViewById(R.id.sticker_picker_bottom_layout);
+        for (int i = tabs.getChildCount() - 1; i >= 0; i--) {
+            Finger.tap(tabs.getChildAt(i));
+            waitFor(() -> pager.getChildCount() > 0 && ((GridView) pager.getChildAt(0)).getChildCount() > 1);
+            GridView cells = (GridView) pager.getChildAt(0);
+            String type = ((Uri) cells.getItemAtPosition(0)).getPathSegments().get(2);
+            for (int c = 0; c < cells.getCount(); c++) {
+                assertTrue(((Uri) cells.getItemAtPosition(c)).getLastPathSegment().startsWith("img_" + type + "_"));
+            }
+            View icon = tabs.getChildAt(i).findViewById(R.id.item_img_sticker);
+            Bitmap shown = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
+            icon.draw(new Canvas(shown));
+            Bitmap own = BitmapFactory.decodeStream(app().getAssets().open("sticker/" + type + "/thumb/" + type + "On.png"));
+            assertEquals(own.getPixel(0, 0), shown.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        }
         GridView page = (GridView) pager.getChildAt(0);
         Finger.tap(page.getChildAt(1));
 
