@@ -2,9 +2,11 @@ package com.naver.labs.watch.component.onboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -44,6 +46,8 @@ public class PhoneCertFragmentTest extends SignInTestBase {
         assertEquals(year + ".01.01", ((TextView) onboarding.findViewById(R.id.et_birthday)).getText().toString());
         Finger.tap(onboarding.findViewById(R.id.btn_male));
         assertTrue(onboarding.findViewById(R.id.btn_male).isSelected());
+        assertNotEquals("the chosen gender shows so", ((GradientDrawable) onboarding.findViewById(R.id.btn_male).getBackground().getCurrent()).getColor().getDefaultColor(),
+                ((GradientDrawable) onboarding.findViewById(R.id.btn_female).getBackground().getCurrent()).getColor().getDefaultColor());
 
         View error = onboarding.findViewById(R.id.tv_error_layout);
         View errorText = onboarding.findViewById(R.id.tv_error);
