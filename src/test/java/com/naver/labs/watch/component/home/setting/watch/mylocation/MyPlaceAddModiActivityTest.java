@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,6 +83,11 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
         MyPlaceAddModiActivity edit = openEditor(1, R.id.btn_empty_view_my_place_add);
         searchAndPick(edit, 37.5800, 126.9700);
         assertShows(edit, "Sajik-ro");
+        // the name is typed and the keyboard's Done applies it
+        Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_1_name));
+        EditText name = edit.findViewById(R.id.et_custom_my_place_msg_input_view_input);
+        Finger.type(name, "Hana");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         // the school starts on weekdays at 9:00; the end time picker offers 1 PM
         Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end));
         clickInDialog(R.id.btn_confirm);
@@ -93,6 +99,7 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
         List<RecordedRequest> requests = drain();
         assertEquals(37.5800, Double.parseDouble(sent(requests, "/api/place/check_duplicate_post").queryParameter("latitude")), 1e-4);
         HttpUrl added = sent(requests, "/api/place/add_my_place");
+        assertEquals("Hana", added.queryParameter("name"));
         assertEquals("school", added.queryParameter("tabType"));
         assertEquals("true", added.queryParameter("fri"));
         assertEquals("false", added.queryParameter("sat"));

@@ -1,0 +1,88 @@
+package com.naver.labs.watch.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Rect;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.ResultReceiver;
+import android.view.InputEvent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.view.inputmethod.InputMethodManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowInputMethodManager;
+import org.robolectric.shadows.ShadowViewGroup;
+
+/**
+ * Stands in for the phone's keyboard (its input method, which the host does not show). Asked to show
+ * for a field (showSoftInput, as a tap on a text field does), it comes up over the lower 260dp of the
+ * screen: the window's visible display frame (getWindowVisibleDisplayFrame) ends above it, and the
+ * windows are laid out again, so their global-layout listeners run, as on a phone. It goes away, and
+ * the windows are laid out again, on hideSoftInputFromWindow, on the focused field's Done (TextView's
+ * own Done handling asks hideSoftInputFromView) and on Back, which it takes before the window does.
+ * Registered as a Robolectric shadow of InputMethodManager; its Frame, of the window's root view.
+ */
+@Implements(InputMethodManager.class)
+public class DeviceKeyboard extends ShadowInputMethodManager {
+    private static final int HEIGHT_DP = 260;
+
+    /** Where each of Robolectric's showSoftInput calls ends. */
+    @Override
+    protected boolean showSoftInput(View view, int flags, ResultReceiver resultReceiver) {
+        boolean wasUp = isSoftInputVisible();
+        boolean sent = super.showSoftInput(view, flags, resultReceiver);
+        layOutWindows(wasUp);
+        return sent;
+    }
+
+    @Override
+    @Implementation
+    protected boolean hideSoftInputFromWindow(IBinder windowToken, int flags, ResultReceiver resultReceiver) {
+        boolean wasUp = isSoftInputVisible();
+        boolean sent = super.hideSoftInputFromWindow(windowToken, flags, resultReceiver);
+        layOutWindows(wasUp);
+        return sent;
+    }
+
+    @Implementation
+    protected boolean hideSoftInputFromView(View view, int flags) {
+        return hideSoftInputFromWindow(view.getWindowToken(), flags, null);
+    }
+
+    /** The window's key events reach the keyboard first: while it is up, Back takes it away. */
+    @Implementation
+    protected int dispatchInputEvent(InputEvent event, Object token, InputMethodManager.FinishedInputEventCallback callback,
+            Handler handler) {
+        if (!isSoftInputVisible() || !(event instanceof KeyEvent) || ((KeyEvent) event).getKeyCode() != KeyEvent.KEYCODE_BACK) {
+            return InputMethodManager.DISPATCH_NOT_HANDLED;
+        }
+        if (((KeyEvent) event).getAction() == KeyEvent.ACTION_UP) {
+            hideSoftInputFromWindow(null, 0, null);
+        }
+        return InputMethodManager.DISPATCH_HANDLED;
+    }
+
+    private void layOutWindows(boolean wasUp) {
+        if (wasUp != isSoftInputVisible()) {
+            for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                window.requestLayout();
+            }
+        }
+    }
+
+    /** A window's root view: while the keyboard is up, the window's visible display frame ends above it. */
+    @Implements(className = "com.android.internal.policy.DecorView", isInAndroidSdk = false)
+    public static class Frame extends ShadowViewGroup {
+        @Override
+        protected void getWindowVisibleDisplayFrame(Rect outRect) {
+            super.getWindowVisibleDisplayFrame(outRect);
+            if (shadowOf(realView.getContext().getSystemService(InputMethodManager.class)).isSoftInputVisible()) {
+                outRect.bottom -= Math.round(HEIGHT_DP * realView.getResources().getDisplayMetrics().density);
+            }
+        }
+    }
+}
