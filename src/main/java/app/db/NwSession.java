@@ -106,6 +106,7 @@ public class NwSession {
 
 		channel = null;
 		this.buffer = null;
+		this.length = 0;
         this.retryCount = 0;
 
 		this.statusCode = 0;

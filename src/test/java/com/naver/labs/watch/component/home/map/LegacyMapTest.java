@@ -16,6 +16,7 @@ import com.naver.labs.watch.component.home.map2.MapTestBase;
 import com.naver.labs.watch.util.DateUtil;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.tile.TileController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -94,6 +95,17 @@ public class LegacyMapTest extends MapTestBase {
         sent = request("/api/location/report_wrong_location");
         assertEquals(spot.getLatitude(), Double.parseDouble(sent.getRequestUrl().queryParameter("latitude")), 0.00001);
         assertEquals(spot.getLongitude(), Double.parseDouble(sent.getRequestUrl().queryParameter("longitude")), 0.00001);
+
+        // dragged on once the first tiles came, the map loads every tile of its screen through the sessions used before
+        drag(map, 0, map.getHeight() / 2 - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        TileController tiles = TileController.getInstance();
+        for (int x = tiles.getViewStart().x; x <= tiles.getViewEnd().x; x++) {
+            for (int y = tiles.getViewStart().y; y <= tiles.getViewEnd().y; y++) {
+                assertTrue(x + "/" + y, tiles.acquireTileAtZoom(x, y, false).isDone());
+            }
+        }
     }
 
     /** A finger on the map at (dx, dy) from its centre moves in steps to the centre and lifts. */
