@@ -918,6 +918,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
         }
         binding.bottomLayout.setVisibility(View.GONE);
         if(histories == null || histories.size() == 0) {
+            lastMarker = null;
             return;
         }
 

@@ -83,9 +83,10 @@ public class MapFragmentTest extends MapTestBase {
         assertEquals("[Close, Jun, 010.9876.5432]", texts(profile.getWindow().getDecorView()).toString());
     }
 
-    /** Picking a child with no positions today leaves nothing of the other child's map: not the next place's info window on where it was. */
+    /** Picking a child with no positions today leaves nothing of the other child's map: not the next place's info window on where it was, nor its last place. */
     @Test
     public void aChildWithNoPositionsKeepsNoInfoWindowOfTheOther() throws Exception {
+        addSpots();
         addSchool();
         server.addLocation(watchId, new Date(), HALL.latitude, HALL.longitude);
         app().getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Joon", "20170505", false,
@@ -104,6 +105,14 @@ public class MapFragmentTest extends MapTestBase {
         Finger.tap(joon.get(0));
         settle();
         assertFalse(next.isAdded());
+
+        // the dashboard's last-location card jumps to the map: it opens no place of the other child
+        Finger.tap(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(0));
+        settle();
+        Finger.tap(home.findViewById(R.id.dashboard_last_location_none_layout));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle();
+        assertFalse(texts(home.getWindow().getDecorView()).contains("City Hall"));
     }
 
     @Test
