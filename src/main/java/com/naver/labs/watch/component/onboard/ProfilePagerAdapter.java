@@ -31,7 +31,7 @@ public class ProfilePagerAdapter extends PagerAdapter implements View.OnClickLis
      * size only applies to pages created afterwards and to a later setupPager call.
      */
     private static int avatarSize = 92;
-    private static int buttonSize = 30;
+    private static int buttonSize = 16;
     private static int pageSpacing = 0;
     private static int avatarSelectedSize = 92;
     private static float textTopMargin = 57.7f;

@@ -123,9 +123,9 @@ public abstract class MessageViewHolder extends RecyclerView.ViewHolder implemen
                         sendingIcon.setVisibility(View.GONE);
                         buttonContainer.setVisibility(View.VISIBLE);
                         if (messageContainer != null) {
-                            // A failed message is dimmed to half opacity and shows retry and
-                            // cancel.
-                            messageContainer.setAlpha(0.5f);
+                            // A failed message is dimmed, its words still readable, and shows
+                            // retry and cancel.
+                            messageContainer.setAlpha(0.8f);
                         }
                         break;
                     case SENDING:

@@ -678,7 +678,6 @@ public class ParentsListActivity extends BaseActivity {
                     accessAll = true;
                     binding.navigationBar.helpButton.setVisibility(View.INVISIBLE);
                     binding.navigationBar.insertText.setVisibility(View.VISIBLE);
-                    binding.navigationBar.insertText.setTextColor(getResources().getColorStateList(R.color.selector_text_btn));
                     binding.navigationBar.insertText.setText(getResources().getString(R.string.watch_settings_parents_insert_btn));
                     continue;
                 } else if (!accessAll) {
