@@ -402,14 +402,10 @@ public class HomeActivityTest {
 
     @Test
     public void dashboardShowsTheWatchAndOpensItsScreens() throws Exception {
-        signInWithWatches("Mina");
+        String mina = signInWithWatches("Mina").get(0);
         HomeActivity home = startHome();
         settleHome();
         assertEquals("Mina", text(home, R.id.dashboard_title_name_text));
-        requests.clear();
-
-        pullDown(home.findViewById(R.id.dashboard_scroll));
-        awaitRequest("/api/dashboard/mobile");
 
         Finger.tap(home.findViewById(R.id.dashboard_guide_image));
         assertEquals(DashboardGuideActivity.class.getName(), started(home));
@@ -425,6 +421,18 @@ public class HomeActivityTest {
         assertEquals(CallMessageListActivity.class.getName(), started(home));
         Finger.tap(home.findViewById(R.id.dashboard_contact_add_image));
         assertEquals(ContactListActivity.class.getName(), started(home));
+
+        // with the guide seen and a place for today, each pull down reloads the dashboard, which stays at its top
+        WatchApp.getInstance().getApiClient().getPlaceApi().addMyPlace(mina, "Library", "custom", "", true, true, true, true, true, true, true,
+                "37.5100", "127.0100", false, false, false, new ArrayList<>()).execute();
+        View scroll = home.findViewById(R.id.dashboard_scroll);
+        for (int pull = 0; pull < 2; pull++) {
+            requests.clear();
+            pullDown(scroll);
+            awaitRequest("/api/dashboard/mobile");
+            settleHome();
+            assertEquals(0, scroll.getScrollY());
+        }
         Finger.tap(home.findViewById(R.id.dashboard_last_location_none_layout));
         assertEquals("Map2Fragment", ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
     }
