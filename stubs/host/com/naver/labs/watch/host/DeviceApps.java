@@ -132,9 +132,7 @@ public class DeviceApps extends ShadowInstrumentation {
                 MediaStore.Images.Media.DATE_TAKEN + " DESC")) {
             while (pictures.moveToNext()) {
                 if (ClipDescription.compareMimeTypes(pictures.getString(1), type)) {
-                    Uri picked = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.getLong(0));
-                    return new Instrumentation.ActivityResult(Activity.RESULT_OK,
-                            new Intent().setData(picked).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                    return picked(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pictures.getLong(0)));
                 }
             }
         }
@@ -147,12 +145,16 @@ public class DeviceApps extends ShadowInstrumentation {
         try (Cursor rows = who.getContentResolver().query(Phone.CONTENT_URI, columns, null, null, Phone.DISPLAY_NAME + " COLLATE LOCALIZED ASC")) {
             while (rows.moveToNext()) {
                 if (tapped.isEmpty() || tapped.equals(rows.getString(1))) {
-                    return new Instrumentation.ActivityResult(Activity.RESULT_OK, new Intent()
-                            .setData(ContentUris.withAppendedId(Phone.CONTENT_URI, rows.getLong(0))).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+                    return picked(ContentUris.withAppendedId(Phone.CONTENT_URI, rows.getLong(0)));
                 }
             }
         }
         return new Instrumentation.ActivityResult(Activity.RESULT_CANCELED, null);
+    }
+
+    /** What a picker returns for the item the user tapped: its URI, readable by the app. */
+    private static Instrumentation.ActivityResult picked(Uri item) {
+        return new Instrumentation.ActivityResult(Activity.RESULT_OK, new Intent().setData(item).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
     }
 
     @ForType(Instrumentation.class)
