@@ -12,8 +12,8 @@ import org.robolectric.shadows.ShadowArscAssetManager14;
 /**
  * Stands in for the asset listing of the app's package, as a phone lists it: AssetManager.list of a
  * folder gives its own files and each subfolder's name once. Robolectric's listing gives every file
- * below the folder by its path from there (thumb/rolOff.png) and names a subfolder only where the
- * package has a directory entry, which aapt writes none of. Registered as a Robolectric shadow of AssetManager.
+ * below the folder by its path from there (thumb/rolOff.png) instead of the subfolder's name.
+ * Registered as a Robolectric shadow of AssetManager.
  */
 @Implements(AssetManager.class)
 public class DeviceAssets extends ShadowArscAssetManager14 {
