@@ -149,8 +149,8 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                     Intent intent = null;
                     // The school slot (index 1) is chosen only when the first address line is
                     // non-empty, contains the fixed text and that slot still has id -1. Otherwise
-                    // the last entry is edited, which is the "add_button" entry whenever
-                    // buildPlaceList found fewer than 10 places.
+                    // the last entry is edited, which is a new custom place (as the places screen
+                    // adds one) whenever buildPlaceList found fewer than 10 places.
                     if (formattedAddr[0].length() != 0 && formattedAddr[0].contains("\ud559\uad50") && places.get(1).getId() == -1) {
                         intent = MyPlaceAddModiActivity.createIntent(getActivity(), contact.getUserId(), places.get(1), places, latitude, longitude);
                     } else {
@@ -477,8 +477,8 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
      * replaced by server entries matched on tab type, ignoring case. A later home or school
      * overwrites an earlier one, and only the first academy takes slot 2; further academies and
      * all other types are appended. Example: home, academy, academy, custom gives home, school
-     * placeholder, academy, academy, custom, add_button (6 entries). "add_button" is appended only
-     * below 10 entries, so with it the list never exceeds 10.
+     * placeholder, academy, academy, custom, new custom (6 entries). The new custom place is
+     * appended only below 10 entries, so with it the list never exceeds 10.
      */
     private void buildPlaceList(List<PlaceData> places) {
         // A new list is built each time; the parameter shadows this field.
@@ -500,7 +500,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             }
         }
         if (this.places.size() < 10) {
-            this.places.add(new PlaceData("", "add_button"));
+            this.places.add(new PlaceData("", "custom"));
         }
     }
 

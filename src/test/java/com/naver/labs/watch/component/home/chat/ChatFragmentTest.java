@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +17,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TabHost;
@@ -37,7 +37,6 @@ import com.naver.labs.watch.component.home.map2.Map2HistoryActivity;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceAddModiActivity;
-import com.naver.labs.watch.storage.PrefsHelper;
 import com.naver.labs.watch.util.FileUtil;
 import com.naver.labs.watch.util.SpeechRecognitionManager;
 
@@ -58,6 +57,7 @@ import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
+import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -445,12 +445,34 @@ public class ChatFragmentTest extends SettingsTestBase {
         ShadowActivity.IntentForResult editor = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MyPlaceAddModiActivity.class.getName(), editor.intent.getComponent().getClassName());
         PlaceData place = editor.intent.getParcelableExtra("EXTRA_NAME_MY_PLACE_INFO");
-        assertEquals("add_button", place.getTabType());
         assertEquals("37.5", place.getLatitude());
 
-        Intent added = new Intent().putExtra("EXTRA_NAME_MY_PLACE_ADD_OR_MODIFY_TAB_TYPE", "school");
-        shadowOf(activity).receiveResult(editor.intent, Activity.RESULT_OK, added);
-        assertEquals(MyPlaceActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(1, new PrefsHelper(app(), "myplace_last_tab_preference").getInt("myplace_last_tab_key"));
+        // there the new place is named, given a day and times, and saved at the card's position
+        MyPlaceAddModiActivity edit = start(MyPlaceAddModiActivity.class, editor.intent);
+        Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_1_name));
+        EditText name = edit.findViewById(R.id.et_custom_my_place_msg_input_view_input);
+        Finger.type(name, "Playground");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        Finger.tap(edit.findViewById(R.id.btn_row_item_my_place_type_3_week_sat));
+        Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_start));
+        clickInDialog(R.id.btn_confirm);
+        Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end));
+        clickInDialog(R.id.btn_confirm);
+        Finger.tap(edit.findViewById(R.id.btn_activity_my_place_add_modi_confirm));
+        settle();
+        HttpUrl added = awaitRequest("/api/place/add_my_place").getRequestUrl();
+        assertEquals("Playground", added.queryParameter("name"));
+        assertEquals("custom", added.queryParameter("tabType"));
+        assertEquals("37.5", added.queryParameter("latitude"));
+        assertEquals("127.0", added.queryParameter("longitude"));
+        assertEquals("true", added.queryParameter("sat"));
+
+        // and the places screen opens, listing it
+        shadowOf(activity).receiveResult(editor.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        MyPlaceActivity places = start(MyPlaceActivity.class, shadowOf(activity).getNextStartedActivity());
+        // its tab, after home, school and academy, once the tabs are swiped along
+        ((RecyclerView) places.findViewById(R.id.rv_activity_my_place_listview)).scrollToPosition(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertShows(places, "Playground");
     }
 }
