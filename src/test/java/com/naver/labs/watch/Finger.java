@@ -1,5 +1,6 @@
 package com.naver.labs.watch;
 
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+
+import com.naver.labs.watch.host.DeviceKeyboard;
+
+import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 
@@ -49,10 +55,13 @@ public final class Finger {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
     }
 
-    /** Taps the field, so that it can be seen and reached, and types the text into it. */
+    /** Taps the field, so that it can be seen and reached, and types the text on the keyboard that comes up for it, in place of what it holds. */
     public static void type(EditText field, String text) {
         tap(field);
-        field.setText(text);
+        DeviceKeyboard keyboard = Shadow.extract(field.getContext().getSystemService(InputMethodManager.class));
+        assertSame("no keyboard came up for " + field, field, keyboard.field());
+        assertTrue(field + " gives the keyboard nothing to type through", keyboard.type(text));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean inSight(View view) {

@@ -10,6 +10,8 @@ import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
 import android.view.inputmethod.InputMethodManager;
 
 import org.robolectric.annotation.Implementation;
@@ -24,17 +26,22 @@ import org.robolectric.shadows.ShadowViewGroup;
  * windows are laid out again, so their global-layout listeners run, as on a phone. It goes away, and
  * the windows are laid out again, on hideSoftInputFromWindow, on the focused field's Done (TextView's
  * own Done handling asks hideSoftInputFromView) and on Back, which it takes before the window does.
+ * Shown for a field, it asks the field for its input connection (none for a field that takes no text)
+ * and types through it, as a phone's keyboard does.
  * Registered as a Robolectric shadow of InputMethodManager; its Frame, of the window's root view.
  */
 @Implements(InputMethodManager.class)
 public class DeviceKeyboard extends ShadowInputMethodManager {
     private static final int HEIGHT_DP = 260;
+    private View field;
+    private InputConnection connection;
 
     /** Where each of Robolectric's showSoftInput calls ends. */
     @Override
     protected boolean showSoftInput(View view, int flags, ResultReceiver resultReceiver) {
         boolean wasUp = isSoftInputVisible();
         boolean sent = super.showSoftInput(view, flags, resultReceiver);
+        connect(view);
         layOutWindows(wasUp);
         return sent;
     }
@@ -64,6 +71,25 @@ public class DeviceKeyboard extends ShadowInputMethodManager {
             hideSoftInputFromWindow(null, 0, null);
         }
         return InputMethodManager.DISPATCH_HANDLED;
+    }
+
+    private void connect(View view) {
+        field = view;
+        connection = view == null ? null : view.onCreateInputConnection(new EditorInfo());
+    }
+
+    /** The field that it is up for, or null while it is down. */
+    public View field() {
+        return isSoftInputVisible() ? field : null;
+    }
+
+    /** Types as the user does on it: what the field that it is up for holds becomes the text. False without a connection. */
+    public boolean type(String text) {
+        if (field() == null || connection == null) {
+            return false;
+        }
+        connection.performContextMenuAction(android.R.id.selectAll);
+        return connection.commitText(text, 1);
     }
 
     private void layOutWindows(boolean wasUp) {

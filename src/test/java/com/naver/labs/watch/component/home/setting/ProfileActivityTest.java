@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ public class ProfileActivityTest extends SettingsTestBase {
         EditTextWithError name = activity.findViewById(R.id.et_name);
         assertEquals("Mom", name.getmBinding().editText.getText().toString());
 
+        Finger.type(name.getmBinding().editText, "");
+        assertFalse("a cleared name can't be saved", activity.findViewById(R.id.btn_save).isEnabled());
         Finger.type(name.getmBinding().editText, "Mother");
         assertTrue(activity.findViewById(R.id.btn_save).isEnabled());
         Finger.tap(activity.findViewById(R.id.btn_save));

@@ -38,7 +38,7 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         EditTextWithError name = activity.findViewById(R.id.et_name);
         assertEquals("Mina", name.getmBinding().editText.getText().toString());
 
-        // the birthday and the relation are picked, not typed
+        // the birthday is picked, and the relation in its dialog: a word of the parent's own or a button's
         Finger.tap(((EditTextWithError) activity.findViewById(R.id.et_birthday)).getmBinding().editText);
         assertTrue(ShadowDialog.getLatestDialog() instanceof DateWheelPickerDialog);
         // a tap on the row under the month wheel's middle (Mina's March) turns the wheel to April
@@ -48,7 +48,8 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         ShadowDialog.getLatestDialog().dismiss();
         Finger.tap(((EditTextWithError) activity.findViewById(R.id.et_relation)).getmBinding().editText);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RelationNameDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        Finger.type(ShadowDialog.getLatestDialog().findViewById(R.id.et_input), "Aunt");
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
 
         Finger.type(name.getmBinding().editText, "");
         assertFalse(activity.findViewById(R.id.btn_save).isEnabled());
@@ -64,6 +65,7 @@ public class WatchProfileActivityTest extends SettingsTestBase {
 
         ContactData saved = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
         assertEquals("Minah", saved.getName());
+        assertEquals("Aunt", saved.getRelationName());
         assertNotEquals("the picked picture is the watch's", watch.getPictureUrl(), saved.getPictureUrl());
         assertTrue(activity.isFinishing());
     }
