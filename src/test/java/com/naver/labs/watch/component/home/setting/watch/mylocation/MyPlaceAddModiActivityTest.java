@@ -88,6 +88,8 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
         EditText name = edit.findViewById(R.id.et_custom_my_place_msg_input_view_input);
         Finger.type(name, "Hana");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // the button beside the name, which opens it again, says so
+        assertEquals(edit.getString(R.string.word_edit), ((TextView) edit.findViewById(R.id.tv_row_item_my_place_type_1_image)).getText().toString());
         // the school starts on weekdays at 9:00; the end time picker offers 1 PM
         Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end));
         clickInDialog(R.id.btn_confirm);
