@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TabWidget;
@@ -74,6 +75,12 @@ public class MapFragmentTest extends MapTestBase {
         settle();
         assertShows(home, "Seosomun Park");
         assertEquals(View.VISIBLE, home.findViewById(R.id.map_friends_layout).getVisibility());
+        // the friends strip's label lies apart from the map's Location button
+        Rect location = new Rect();
+        Rect label = new Rect();
+        home.findViewById(R.id.location_button).getGlobalVisibleRect(location);
+        home.findViewById(R.id.map_friends_text).getGlobalVisibleRect(label);
+        assertFalse(Rect.intersects(location, label));
         RecyclerView friends = home.findViewById(R.id.map_friends);
         friends.measure(0, 0);
         friends.layout(0, 0, 1000, 200);
