@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChildNpFragmentTest extends OnboardingTestBase {
@@ -39,6 +40,9 @@ public class ChildNpFragmentTest extends OnboardingTestBase {
         assertFalse(texts(activity.getWindow().getDecorView()).contains(activity.getString(R.string.tv_error)));
 
         assertDialogShows("Mina");
+        // the earlier picture has a fixed square place
+        View picture = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_base_title_body_two_btn_image);
+        assertTrue(picture.getWidth() > 0 && picture.getWidth() == picture.getHeight());
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_left);
         HttpUrl pair = request("/api/pairing/mobile/do_pairing_as_normalparent").getRequestUrl();
         assertEquals("true", pair.queryParameter("recover"));
