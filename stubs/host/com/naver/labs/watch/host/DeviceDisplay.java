@@ -2,16 +2,24 @@ package com.naver.labs.watch.host;
 
 import static org.robolectric.util.reflector.Reflector.reflector;
 
+import android.graphics.Insets;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewRootImpl;
+import android.view.WindowInsets;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+
+import java.util.List;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.util.reflector.Accessor;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 
@@ -21,17 +29,92 @@ import org.robolectric.util.reflector.ForType;
  * root draws it there in Robolectric's native graphics (its real draw traversals) on the frame after
  * anything in it changes, frames 16 ms apart by the clock, as a phone does: a pager's smooth scroll,
  * a fade, a wheel's fling and a view animation go on from frame to frame and end as drawn.
+ * As a phone's window manager does, it gives the window it shows window focus (unless the window
+ * takes none, FLAG_NOT_FOCUSABLE) and takes it from the window that had it; a window removed gives
+ * it back to the topmost one left. So the window in front gets the keys (Back reaches the keyboard
+ * first, then the screen), and the keyboard (DeviceKeyboard) hears of each window that comes to the
+ * front or goes. While the keyboard is up, a window that asks to be resized for it
+ * (SOFT_INPUT_ADJUST_RESIZE) has it in its insets, so its content is laid out in the room above it.
  * Registered as a Robolectric shadow of ViewRootImpl.
  */
 @Implements(value = ViewRootImpl.class, isInAndroidSdk = false)
 public class DeviceDisplay extends ShadowViewRootImpl {
     private static final long FRAME_MILLIS = 16;
     private boolean framePending;
+    private boolean focused;
 
     @Implementation
     protected void setView(View view, WindowManager.LayoutParams attrs, View panelParentView, int userId) {
         ShadowView.setUseRealDrawTraversals(true);
         reflector(ViewRootReflector.class, realObject).setView(view, attrs, panelParentView, userId);
+        if ((attrs.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+            focus(realObject);
+        }
+    }
+
+    /** A window removed takes the keyboard shown for its field with it, and gives focus to the topmost window left that takes it. */
+    @Implementation
+    protected boolean die(boolean immediate) {
+        View window = realObject.getView();
+        if (window != null) {
+            DeviceKeyboard.of(window).windowRemoved(window);
+        }
+        if (focused) {
+            focused = false;
+            List<ViewRootImpl> roots = reflector(WindowsReflector.class, WindowManagerGlobal.getInstance()).getRoots();
+            for (int i = roots.size() - 1; i >= 0; i--) {
+                ViewRootImpl root = roots.get(i);
+                // a window still dying has been taken off its view already
+                if (root != realObject && root.getView() != null && root.getView().getParent() == root
+                        && root.getView().getVisibility() == View.VISIBLE
+                        && (root.mWindowAttributes.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                    focus(root);
+                    break;
+                }
+            }
+        }
+        return reflector(ViewRootReflector.class, realObject).die(immediate);
+    }
+
+    private static void focus(ViewRootImpl window) {
+        for (ViewRootImpl root : reflector(WindowsReflector.class, WindowManagerGlobal.getInstance()).getRoots()) {
+            DeviceDisplay display = Shadow.extract(root);
+            if (display.focused && root != window) {
+                display.focused = false;
+                display.callWindowFocusChanged(false);
+            }
+        }
+        DeviceDisplay display = Shadow.extract(window);
+        display.focused = true;
+        display.callWindowFocusChanged(true);
+    }
+
+    /** Once the window in front has focus, the keyboard hears of it. */
+    @Implementation
+    protected void handleWindowFocusChanged() {
+        reflector(ViewRootReflector.class, realObject).handleWindowFocusChanged();
+        View window = realObject.getView();
+        if (focused && window != null && window.hasWindowFocus()) {
+            DeviceKeyboard.of(window).windowFocused(window, realObject.mWindowAttributes);
+        }
+    }
+
+    /** While the keyboard is up, a window that asks to be resized for it has the part it covers in its insets. */
+    @Implementation
+    protected WindowInsets getWindowInsets(boolean forceConstruct) {
+        ViewRootReflector direct = reflector(ViewRootReflector.class, realObject);
+        WindowInsets insets = direct.getWindowInsets(forceConstruct);
+        View window = realObject.getView();
+        int covered = window == null ? 0 : DeviceKeyboard.height(window)
+                - (window.getResources().getDisplayMetrics().heightPixels - direct.getWinFrame().bottom);
+        if (covered <= 0 || (realObject.mWindowAttributes.softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
+                != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
+            return insets;
+        }
+        Insets bars = insets.getSystemWindowInsets();
+        return new WindowInsets.Builder(insets).setInsets(WindowInsets.Type.ime(), Insets.of(0, 0, 0, covered))
+                .setVisible(WindowInsets.Type.ime(), true)
+                .setSystemWindowInsets(Insets.of(bars.left, bars.top, bars.right, Math.max(bars.bottom, covered))).build();
     }
 
     /** What changed is drawn on the display's next frame, by the clock, not at once. */
@@ -49,10 +132,28 @@ public class DeviceDisplay extends ShadowViewRootImpl {
         }
     }
 
+    @ForType(WindowManagerGlobal.class)
+    interface WindowsReflector {
+        @Accessor("mRoots")
+        List<ViewRootImpl> getRoots();
+    }
+
     @ForType(ViewRootImpl.class)
     interface ViewRootReflector {
         @Direct
         void invalidate();
+
+        @Direct
+        boolean die(boolean immediate);
+
+        @Direct
+        void handleWindowFocusChanged();
+
+        @Direct
+        WindowInsets getWindowInsets(boolean forceConstruct);
+
+        @Accessor("mWinFrame")
+        Rect getWinFrame();
 
         @Direct
         void setView(View view, WindowManager.LayoutParams attrs, View panelParentView, int userId);

@@ -9,6 +9,7 @@ import android.os.ResultReceiver;
 import android.view.InputEvent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.InputMethodManager;
 
@@ -23,16 +24,22 @@ import org.robolectric.shadows.ShadowViewGroup;
  * screen: the window's visible display frame (getWindowVisibleDisplayFrame) ends above it, and the
  * windows are laid out again, so their global-layout listeners run, as on a phone. It goes away, and
  * the windows are laid out again, on hideSoftInputFromWindow, on the focused field's Done (TextView's
- * own Done handling asks hideSoftInputFromView) and on Back, which it takes before the window does.
+ * own Done handling asks hideSoftInputFromView) and on Back, which it takes before the window does
+ * (the window in focus sends its keys to the keyboard first). It also goes, as on a phone, with the
+ * window of the field it was shown for (windowRemoved), and when another window comes to the front
+ * whose focused view takes no text, unless that window asks for it (windowFocused; DeviceDisplay
+ * tells it of both). A window that asks to be resized for it has it in its insets (DeviceDisplay).
  * Registered as a Robolectric shadow of InputMethodManager; its Frame, of the window's root view.
  */
 @Implements(InputMethodManager.class)
 public class DeviceKeyboard extends ShadowInputMethodManager {
     private static final int HEIGHT_DP = 260;
+    private View field;
 
     /** Where each of Robolectric's showSoftInput calls ends. */
     @Override
     protected boolean showSoftInput(View view, int flags, ResultReceiver resultReceiver) {
+        field = view;
         boolean wasUp = isSoftInputVisible();
         boolean sent = super.showSoftInput(view, flags, resultReceiver);
         layOutWindows(wasUp);
@@ -66,9 +73,36 @@ public class DeviceKeyboard extends ShadowInputMethodManager {
         return InputMethodManager.DISPATCH_HANDLED;
     }
 
+    /** The keyboard leaves with the window of the field it was shown for. */
+    void windowRemoved(View window) {
+        if (isSoftInputVisible() && field != null && field.getRootView() == window) {
+            hideSoftInputFromWindow(null, 0, null);
+        }
+    }
+
+    /** A window come to the front takes the keyboard away unless its focused view takes text or it asks for the keyboard. */
+    void windowFocused(View window, WindowManager.LayoutParams attrs) {
+        View focused = window.findFocus();
+        int state = attrs.softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE;
+        if (isSoftInputVisible() && (focused == null || !focused.onCheckIsTextEditor())
+                && state != WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE && state != WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE) {
+            hideSoftInputFromWindow(null, 0, null);
+        }
+    }
+
+    static DeviceKeyboard of(View view) {
+        return (DeviceKeyboard) shadowOf(view.getContext().getSystemService(InputMethodManager.class));
+    }
+
+    /** How high the keyboard is over the bottom of the screen: 0 while it is down. */
+    static int height(View view) {
+        return of(view).isSoftInputVisible() ? Math.round(HEIGHT_DP * view.getResources().getDisplayMetrics().density) : 0;
+    }
+
     private void layOutWindows(boolean wasUp) {
         if (wasUp != isSoftInputVisible()) {
             for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+                window.requestApplyInsets();
                 window.requestLayout();
             }
         }
@@ -80,9 +114,7 @@ public class DeviceKeyboard extends ShadowInputMethodManager {
         @Override
         protected void getWindowVisibleDisplayFrame(Rect outRect) {
             super.getWindowVisibleDisplayFrame(outRect);
-            if (shadowOf(realView.getContext().getSystemService(InputMethodManager.class)).isSoftInputVisible()) {
-                outRect.bottom -= Math.round(HEIGHT_DP * realView.getResources().getDisplayMetrics().density);
-            }
+            outRect.bottom -= height(realView);
         }
     }
 }
