@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -13,7 +16,10 @@ import android.widget.EditText;
 
 import java.time.Duration;
 
-/** Taps as a finger does on the 720x1280 screen: at the centre of the view, where it is drawn, once it is scrolled into sight. */
+/**
+ * Taps as a finger does on the 720x1280 screen: at the centre of the view, where it is drawn, once it is scrolled into sight,
+ * and not where the keyboard covers it.
+ */
 public final class Finger {
     private Finger() {
     }
@@ -36,6 +42,10 @@ public final class Finger {
         }
         assertTrue(view + " can't be seen (" + view.getWidth() + "x" + view.getHeight() + ")", view.isShown() && inSight(view));
         int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        Rect uncovered = new Rect();
+        window.getWindowVisibleDisplayFrame(uncovered);
+        assertTrue(view + " lies under the keyboard", at[1] + view.getHeight() / 2f < uncovered.bottom);
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
@@ -47,6 +57,16 @@ public final class Finger {
         window.dispatchTouchEvent(MotionEvent.obtain(downTime, downTime + 50 + hold, MotionEvent.ACTION_UP, x, y, 0));
         // a list shows the row pressed for a moment before it clicks it
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration()));
+    }
+
+    /** Presses the phone's Back button: a phone sends the key to the window in focus, here the view's. */
+    public static void back(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            view.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_BACK, 0, 0,
+                    KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_FROM_SYSTEM | KeyEvent.FLAG_VIRTUAL_HARD_KEY, InputDevice.SOURCE_KEYBOARD));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the field, so that it can be seen and reached, and types the text into it. */

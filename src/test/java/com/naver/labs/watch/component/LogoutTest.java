@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TabWidget;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
@@ -72,6 +73,16 @@ public class LogoutTest extends SignInTestBase {
         Finger.tap(providerScreen.getButton(DialogInterface.BUTTON_POSITIVE));
         settle();
         assertNotEquals(token, request("/api/mobile/login").getRequestUrl().queryParameter("oauthToken"));
-        assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent toHome = shadowOf(login).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+
+        // the keyboard went with the provider's screen, so home's settings tab can be tapped, and it logs out
+        HomeActivity home = start(HomeActivity.class, toHome);
+        Finger.tap(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(3));
+        Finger.tap(home.findViewById(R.id.btn_logout));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));
+        settle();
+        request("/api/mobile/logout");
+        assertFalse(app.getAuthManager().isLoggedIn());
     }
 }

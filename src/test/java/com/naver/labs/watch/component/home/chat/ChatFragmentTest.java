@@ -2,6 +2,7 @@ package com.naver.labs.watch.component.home.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TabHost;
@@ -71,6 +73,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import watch.labs.naver.com.watchclient.model.place.PlaceData;
 
@@ -257,6 +260,14 @@ public class ChatFragmentTest extends SettingsTestBase {
         waitFor(() -> shows("on my way"));
         assertEquals("text=on%20my%20way", awaitRequest("/api/talk/send_text").getBody().readUtf8());
         assertEquals("", ((EditText) activity.findViewById(R.id.et_msg_input)).getText().toString());
+        // Send was tapped above the keyboard; with it up, Back takes it away, and the next Back is home's, which warns before it closes
+        InputMethodManager keyboard = activity.getSystemService(InputMethodManager.class);
+        assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        Finger.back(activity.getWindow().getDecorView());
+        assertFalse(shadowOf(keyboard).isSoftInputVisible());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        Finger.back(activity.getWindow().getDecorView());
+        assertEquals(activity.getString(R.string.caution_app_close), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
