@@ -52,7 +52,7 @@ public final class Finger {
         Rect uncovered = new Rect();
         window.getWindowVisibleDisplayFrame(uncovered);
         assertTrue(view + " lies under the keyboard", at[1] + view.getHeight() / 2f < uncovered.bottom);
-        view.getLocationInWindow(at);
+        at = inRoot(view);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
         long downTime = SystemClock.uptimeMillis();
@@ -84,9 +84,17 @@ public final class Finger {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static boolean inSight(View view) {
+    /** Where the view lies in its window's root view, which gets the touches: a window panned for the keyboard is drawn higher. */
+    private static int[] inRoot(View view) {
         int[] at = new int[2];
+        int[] root = new int[2];
         view.getLocationInWindow(at);
+        view.getRootView().getLocationInWindow(root);
+        return new int[] {at[0] - root[0], at[1] - root[1]};
+    }
+
+    private static boolean inSight(View view) {
+        int[] at = inRoot(view);
         Rect visible = new Rect();
         return view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(visible)
                 && visible.contains(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);

@@ -34,7 +34,10 @@ import org.robolectric.util.reflector.ForType;
  * it back to the topmost one left. So the window in front gets the keys (Back reaches the keyboard
  * first, then the screen), and the keyboard (DeviceKeyboard) hears of each window that comes to the
  * front or goes. While the keyboard is up, a window that asks to be resized for it
- * (SOFT_INPUT_ADJUST_RESIZE) has it in its insets, so its content is laid out in the room above it.
+ * (SOFT_INPUT_ADJUST_RESIZE) has it in its insets, so its content is laid out in the room above it;
+ * a window that pans for it (SOFT_INPUT_ADJUST_PAN, as the view root makes an unspecified mode when
+ * no scroll container shows) has it in its visible insets, so its view root moves it up until its
+ * focused field lies above the keyboard, as on a phone.
  * Registered as a Robolectric shadow of ViewRootImpl.
  */
 @Implements(value = ViewRootImpl.class, isInAndroidSdk = false)
@@ -99,7 +102,7 @@ public class DeviceDisplay extends ShadowViewRootImpl {
         }
     }
 
-    /** While the keyboard is up, a window that asks to be resized for it has the part it covers in its insets. */
+    /** While the keyboard is up, a window that asks to be resized for it has the part it covers in its insets; one that pans, in its visible insets. */
     @Implementation
     protected WindowInsets getWindowInsets(boolean forceConstruct) {
         ViewRootReflector direct = reflector(ViewRootReflector.class, realObject);
@@ -107,8 +110,13 @@ public class DeviceDisplay extends ShadowViewRootImpl {
         View window = realObject.getView();
         int covered = window == null ? 0 : DeviceKeyboard.height(window)
                 - (window.getResources().getDisplayMetrics().heightPixels - direct.getWinFrame().bottom);
-        if (covered <= 0 || (realObject.mWindowAttributes.softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST)
-                != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
+        int adjust = realObject.mWindowAttributes.softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST;
+        if (covered > 0 && adjust == WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN) {
+            // the view root pans the window (scrollToRectOrFocus) so that its focused field lies above the visible insets
+            Rect visible = reflector(AttachInfoReflector.class, direct.getAttachInfo()).getVisibleInsets();
+            visible.bottom = Math.max(visible.bottom, covered);
+        }
+        if (covered <= 0 || adjust != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
             return insets;
         }
         Insets bars = insets.getSystemWindowInsets();
@@ -138,8 +146,17 @@ public class DeviceDisplay extends ShadowViewRootImpl {
         List<ViewRootImpl> getRoots();
     }
 
+    @ForType(className = "android.view.View$AttachInfo")
+    interface AttachInfoReflector {
+        @Accessor("mVisibleInsets")
+        Rect getVisibleInsets();
+    }
+
     @ForType(ViewRootImpl.class)
     interface ViewRootReflector {
+        @Accessor("mAttachInfo")
+        Object getAttachInfo();
+
         @Direct
         void invalidate();
 

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowViewGroup;
  * (the window in focus sends its keys to the keyboard first). It also goes, as on a phone, with the
  * window of the field it was shown for (windowRemoved), and when another window comes to the front
  * whose focused view takes no text, unless that window asks for it (windowFocused; DeviceDisplay
- * tells it of both). A window that asks to be resized for it has it in its insets (DeviceDisplay).
+ * tells it of both). A window that asks to be resized for it has it in its insets, and a window that
+ * pans is moved up so that its focused field lies above it (DeviceDisplay).
  * Shown for a field, it asks the field for its input connection (none for a field that takes no text)
  * and types through it, as a phone's keyboard does.
  * Registered as a Robolectric shadow of InputMethodManager; its Frame, of the window's root view.
