@@ -63,6 +63,8 @@ public class ParentInfoFragmentTest extends SignInTestBase {
         type(onboarding.findViewById(R.id.et_name), "Dad");
         assertTrue(next.isEnabled());
         drain();
+        // Next at the bottom stays under the keyboard: Back takes it away first
+        Finger.back(next);
         Finger.tap(next);
         settle();
 
@@ -88,6 +90,7 @@ public class ParentInfoFragmentTest extends SignInTestBase {
         fillIn("Dad");
         joinedElsewhere("Dad");
         WatchApp app = WatchApp.getInstance();
+        Finger.back(onboarding.findViewById(R.id.btn_next));
         Finger.tap(onboarding.findViewById(R.id.btn_next));
         settle();
 

@@ -72,6 +72,8 @@ public abstract class SignInTestBase extends SettingsTestBase {
         type(onboarding.findViewById(R.id.et_name), name);
         Finger.tap(((View) onboarding.findViewById(R.id.vp_profile_picker)).findViewWithTag(1));
         settle();
+        // Next at the bottom stays under the keyboard: Back takes it away first
+        Finger.back(onboarding.findViewById(R.id.btn_next));
         Finger.tap(onboarding.findViewById(R.id.btn_next));
         settle();
         return onboarding;

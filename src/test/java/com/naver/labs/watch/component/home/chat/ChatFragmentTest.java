@@ -464,6 +464,8 @@ public class ChatFragmentTest extends SettingsTestBase {
         EditText name = edit.findViewById(R.id.et_custom_my_place_msg_input_view_input);
         Finger.type(name, "Playground");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // the list is laid out again without the keyboard, on the frame before the next tap, and binds the days' row
+        shadowOf(Looper.getMainLooper()).idle();
         Finger.tap(edit.findViewById(R.id.btn_row_item_my_place_type_3_week_sat));
         Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_start));
         clickInDialog(R.id.btn_confirm);

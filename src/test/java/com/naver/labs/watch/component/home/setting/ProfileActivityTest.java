@@ -30,6 +30,8 @@ public class ProfileActivityTest extends SettingsTestBase {
         assertFalse("a cleared name can't be saved", activity.findViewById(R.id.btn_save).isEnabled());
         Finger.type(name.getmBinding().editText, "Mother");
         assertTrue(activity.findViewById(R.id.btn_save).isEnabled());
+        // Save at the bottom stays under the keyboard however far the window pans for the name: Back takes the keyboard away
+        Finger.back(name);
         Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
 

@@ -38,6 +38,8 @@ public class ContactDetailActivityTest extends SettingsTestBase {
         Finger.type(field(activity, R.id.et_phone_number).getmBinding().editText, phone);
         assertFalse(activity.findViewById(R.id.btn_save).isEnabled()); // no name yet
         Finger.type(field(activity, R.id.et_name).getmBinding().editText, name);
+        // Save at the bottom stays under the keyboard: Back takes it away first
+        Finger.back(activity.findViewById(R.id.btn_save));
         Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
         return activity;
@@ -66,6 +68,7 @@ public class ContactDetailActivityTest extends SettingsTestBase {
         assertEquals("010-5555-6666", field(edit, R.id.et_phone_number).getText());
         Finger.type(field(edit, R.id.et_name).getmBinding().editText, "Uncle Joe");
         Finger.tap(((ViewPager) edit.findViewById(R.id.vp_activity_contact_detail_image)).findViewWithTag(2));
+        Finger.back(edit.findViewById(R.id.btn_save));
         Finger.tap(edit.findViewById(R.id.btn_save));
         settle();
         assertEquals("Uncle Joe", app().getApiClient().getContactApi().getWatchContacts(watchId).execute().body().getData().get(0).getName());

@@ -49,6 +49,8 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         Finger.tap(((EditTextWithError) activity.findViewById(R.id.et_relation)).getmBinding().editText);
         assertTrue(ShadowDialog.getLatestDialog() instanceof RelationNameDialog);
         Finger.type(ShadowDialog.getLatestDialog().findViewById(R.id.et_input), "Aunt");
+        // the dialog's confirm, below its field, stays under the keyboard: Back takes it away first
+        Finger.back(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
 
         Finger.type(name.getmBinding().editText, "");
@@ -88,6 +90,8 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         WatchProfileActivity activity = start(WatchProfileActivity.class, WatchProfileActivity.createIntent(app(), watchId));
         server.resetWatch(watchId);
         Finger.type(((EditTextWithError) activity.findViewById(R.id.et_name)).getmBinding().editText, "Minah");
+        // Save at the bottom stays under the keyboard: Back takes it away first
+        Finger.back(activity.findViewById(R.id.btn_save));
         Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
         request("/api/profile/modify_watch_profile");
