@@ -61,8 +61,12 @@ public class DeviceKeyboard extends ShadowInputMethodManager {
         return sent;
     }
 
+    /** As on a phone, only the field that it is up for takes it away (a disabled button asking is ignored). */
     @Implementation
     protected boolean hideSoftInputFromView(View view, int flags) {
+        if (view != field) {
+            return false;
+        }
         return hideSoftInputFromWindow(view.getWindowToken(), flags, null);
     }
 
