@@ -80,6 +80,7 @@ public class LogoutTest extends SignInTestBase {
         HomeActivity home = start(HomeActivity.class, toHome);
         Finger.tap(((TabWidget) home.findViewById(android.R.id.tabs)).getChildTabViewAt(3));
         Finger.tap(home.findViewById(R.id.btn_logout));
+        assertNotNull(((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).getBackground());
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));
         settle();
         request("/api/mobile/logout");
