@@ -13,12 +13,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 import com.naver.labs.watch.host.DeviceKeyboard;
-
-import org.robolectric.shadow.api.Shadow;
 
 import java.time.Duration;
 
@@ -78,7 +75,7 @@ public final class Finger {
     /** Taps the field, so that it can be seen and reached, and types the text on the keyboard that comes up for it, in place of what it holds. */
     public static void type(EditText field, String text) {
         tap(field);
-        DeviceKeyboard keyboard = Shadow.extract(field.getContext().getSystemService(InputMethodManager.class));
+        DeviceKeyboard keyboard = DeviceKeyboard.of(field);
         assertSame("no keyboard came up for " + field, field, keyboard.field());
         assertTrue(field + " gives the keyboard nothing to type through", keyboard.type(text));
         shadowOf(Looper.getMainLooper()).idle();

@@ -119,7 +119,8 @@ public class DeviceKeyboard extends ShadowInputMethodManager {
         }
     }
 
-    static DeviceKeyboard of(View view) {
+    /** The keyboard of the view's device. */
+    public static DeviceKeyboard of(View view) {
         return (DeviceKeyboard) shadowOf(view.getContext().getSystemService(InputMethodManager.class));
     }
 
