@@ -2,6 +2,7 @@ package com.naver.labs.watch.component.home.map2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TabWidget;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -88,6 +90,7 @@ public class MapFragmentTest extends MapTestBase {
         Dialog profile = ShadowDialog.getLatestDialog();
         assertTrue(profile.isShowing());
         assertEquals("[Close, Jun, 010.9876.5432]", texts(profile.getWindow().getDecorView()).toString());
+        assertNotNull(((ViewGroup) profile.findViewById(android.R.id.content)).getChildAt(0).getBackground());
     }
 
     /** Picking a child with no positions today leaves nothing of the other child's map: not the next place's info window on where it was, nor its last place. */

@@ -2,8 +2,11 @@ package com.naver.labs.watch.component.home.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,6 +19,7 @@ import com.naver.labs.watch.component.onboard.view.EditTextWithError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest extends SettingsTestBase {
@@ -44,6 +48,7 @@ public class ProfileActivityTest extends SettingsTestBase {
 
         // the photo taken off, the camera page shows its hint
         Finger.tap(((ViewPager) activity.findViewById(R.id.vp_activity_profile_image)).findViewWithTag(0));
+        assertNotNull(((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0).getBackground());
         clickInDialog(R.id.btn_dialog_common_base_verti_item_3_third);
         assertShows(activity, activity.getString(R.string.tv_error));
     }
