@@ -1,8 +1,16 @@
 package com.naver.labs.watch.component.home.setting.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.core.graphics.ColorUtils;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
@@ -19,6 +27,7 @@ public class LocationUseNotifyActivityTest extends SettingsTestBase {
     @Test
     public void listsTheMonthsAndSwitchesToImmediateNotices() throws Exception {
         server.addLocationUse("202611", "202611031530", "Mom", "safety", "Kids Watch Co.");
+        server.addLocationUse("202611", "202611031530", "Dad", "lost child", "Kids Watch Co.");
         LocationUseNotifyActivity activity = start(LocationUseNotifyActivity.class, LocationUseNotifyActivity.createIntent(app()));
         assertShows(activity, activity.getString(R.string.settings_location_use_type_monthly));
         assertShows(activity, activity.getString(R.string.watch_settings_location_use_monthly_title, "11"));
@@ -30,7 +39,28 @@ public class LocationUseNotifyActivityTest extends SettingsTestBase {
         assertShows(activity, activity.getString(R.string.settings_location_use_type_immediately));
         assertShows(activity, "2026.11.03");
         // the time opens to who got the location, for what, and from whom
-        Finger.tap(((ExpandableListView) activity.findViewById(R.id.location_use_list)).getChildAt(0));
+        ExpandableListView list = activity.findViewById(R.id.location_use_list);
+        Finger.tap(list.getChildAt(0));
         assertShows(activity, activity.getString(R.string.watch_settings_location_use_supplier, 1, "Kids Watch Co."));
+
+        // the list draws no arrow of its own over the time, and the words read on the two rows' backgrounds, which differ
+        Bitmap shown = picture(list);
+        View time = list.getChildAt(0);
+        assertTrue(Bitmap.createBitmap(shown, 0, time.getTop(), time.getWidth(), time.getHeight()).sameAs(picture(time)));
+        int[] backgrounds = new int[2];
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(1 + i);
+            backgrounds[i] = shown.getPixel(row.getWidth() - 1, row.getTop() + row.getHeight() / 2);
+            int words = ((TextView) row.findViewById(R.id.location_use_child_receivers)).getCurrentTextColor();
+            assertTrue(ColorUtils.calculateContrast(words, backgrounds[i]) >= 4.5);
+        }
+        assertNotEquals(backgrounds[0], backgrounds[1]);
+    }
+
+    /** The view as it draws itself. */
+    private static Bitmap picture(View view) {
+        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(picture));
+        return picture;
     }
 }
