@@ -81,6 +81,14 @@ public final class Finger {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Presses the action key (Search, Done...) of the keyboard that is up for the field. */
+    public static void pressAction(EditText field) {
+        DeviceKeyboard keyboard = DeviceKeyboard.of(field);
+        assertSame("no keyboard is up for " + field, field, keyboard.field());
+        assertTrue(field + " gives the keyboard nothing to act through", keyboard.pressAction());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Where the view lies in its window's root view, which gets the touches: a window panned for the keyboard is drawn higher. */
     private static int[] inRoot(View view) {
         int[] at = new int[2];

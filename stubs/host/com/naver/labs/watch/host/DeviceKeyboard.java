@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowViewGroup;
  * tells it of both). A window that asks to be resized for it has it in its insets, and a window that
  * pans is moved up so that its focused field lies above it (DeviceDisplay).
  * Shown for a field, it asks the field for its input connection (none for a field that takes no text)
- * and types through it, as a phone's keyboard does.
+ * and types through it, as a phone's keyboard does; its action key performs the action that the field's
+ * editor info names (imeOptions, e.g. search) through it.
  * Registered as a Robolectric shadow of InputMethodManager; its Frame, of the window's root view.
  */
 @Implements(InputMethodManager.class)
@@ -41,6 +42,7 @@ public class DeviceKeyboard extends ShadowInputMethodManager {
     private static final int HEIGHT_DP = 260;
     private View field;
     private InputConnection connection;
+    private EditorInfo editor;
 
     /** Where each of Robolectric's showSoftInput calls ends. */
     @Override
@@ -85,7 +87,8 @@ public class DeviceKeyboard extends ShadowInputMethodManager {
 
     private void connect(View view) {
         field = view;
-        connection = view == null ? null : view.onCreateInputConnection(new EditorInfo());
+        editor = new EditorInfo();
+        connection = view == null ? null : view.onCreateInputConnection(editor);
     }
 
     /** The field that it is up for, or null while it is down. */
@@ -100,6 +103,14 @@ public class DeviceKeyboard extends ShadowInputMethodManager {
         }
         connection.performContextMenuAction(android.R.id.selectAll);
         return connection.commitText(text, 1);
+    }
+
+    /** Presses its action key: the field that it is up for performs the action its editor info names (search, done...). False without a connection. */
+    public boolean pressAction() {
+        if (field() == null || connection == null) {
+            return false;
+        }
+        return connection.performEditorAction(editor.imeOptions & EditorInfo.IME_MASK_ACTION);
     }
 
     /** The keyboard leaves with the window of the field it was shown for. */

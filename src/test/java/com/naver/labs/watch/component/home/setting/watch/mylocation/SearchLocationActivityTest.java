@@ -2,6 +2,7 @@ package com.naver.labs.watch.component.home.setting.watch.mylocation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,5 +48,13 @@ public class SearchLocationActivityTest extends SettingsTestBase {
         assertShows(again, picked.getTitle());
         // a stored spot with no road address shows no road address line
         assertFalse(texts(again.getWindow().getDecorView()).contains(again.getString(R.string.tv_sub_title)));
+
+        // sent with the keyboard's search key, the word finds what the Search button found
+        EditText keyword = again.findViewById(R.id.et_keyword);
+        Finger.type(keyword, "Sunny");
+        Finger.pressAction(keyword);
+        settle();
+        assertEquals("Sunny", request("/wop/maps-search/allSearch").getRequestUrl().queryParameter("query"));
+        assertTrue(texts(((RecyclerView) again.findViewById(R.id.rv_search_list)).getChildAt(0)).contains(picked.getTitle()));
     }
 }

@@ -39,6 +39,13 @@ public class PhoneContactListActivityTest extends SettingsTestBase {
         PhoneContactListActivity again = pickGrandma();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
         assertEquals(1, server.guardiansOf(watchId).size());
+
+        // the keyboard's search key, as the Search button, looks for the word without the space the keyboard put after it
+        EditText keyword = again.findViewById(R.id.et_keyword);
+        Finger.type(keyword, "Grand ");
+        assertShows(again, again.getString(R.string.my_location_search_no_result));
+        Finger.pressAction(keyword);
+        assertShows(again, "Grandma");
     }
 
     /** Started as the guardian list starts it, the phone book searched for Grandma, and her row tapped. */
