@@ -1123,7 +1123,7 @@ public class WatchServer extends Dispatcher {
         return null;
     }
 
-    /** Puts the watch among the parent's watches with the profile sent, as a legal or normal parent. */
+    /** Puts the watch among the parent's watches with the profile sent, as a legal or normal parent; the child's picture is the one sent, else the one the watch has. */
     private String pair(String watchUserId, Map<String, String> p, RecordedRequest request, boolean lawParent) {
         JsonObject device = devices.get(watchUserId);
         String parents = lawParent ? "lawParents" : "normalParents";
@@ -1134,13 +1134,13 @@ public class WatchServer extends Dispatcher {
         watch.addProperty("talkChannelId", nextId++);
         watch.addProperty("pairedAt", now());
         watch.addProperty("lawParents", lawParent);
-        String picture = UUID.randomUUID() + ".jpg";
-        files.put(picture, part(request));
-        watch.addProperty("pictureUrl", server.url("/files/" + picture).toString());
+        if (hasPicture(request)) {
+            device.addProperty("pictureUrl", keepPicture(request));
+        }
+        watch.addProperty("pictureUrl", str(device, "pictureUrl"));
         watches.put(watchUserId, watch);
         device.addProperty("name", p.get("name"));
         device.addProperty("birth", p.get("birth"));
-        device.addProperty("pictureUrl", str(watch, "pictureUrl"));
         return watchUserId;
     }
 

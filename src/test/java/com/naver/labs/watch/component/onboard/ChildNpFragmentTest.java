@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 
 import com.naver.labs.watch.Finger;
@@ -25,11 +27,12 @@ public class ChildNpFragmentTest extends OnboardingTestBase {
 
     /**
      * Invited to two children, the parent pairs the first again with the profile kept from before its
-     * watch was reset, and skips the second: onboarding ends with the first child paired.
+     * watch was reset, and skips the second: onboarding ends with the first child paired. The offer shows
+     * the picture that the child's legal parent sent.
      */
     @Test
     public void childPairedWithItsEarlierProfileCountsWhenTheNextIsSkipped() throws Exception {
-        String mina = server.addWatch("Mina", "20150301", 1, 0);
+        String mina = pairedByLegalParent("Mina", "20150301");
         app().getApiClient().getPairingApi().doPairingAsNormalParent(server.invite(mina, "Dad"), "Mina", "20150301", "Dad", false).execute();
         server.resetWatch(mina);
         server.invite(mina, "Dad");
@@ -43,6 +46,10 @@ public class ChildNpFragmentTest extends OnboardingTestBase {
         // the earlier picture has a fixed square place
         View picture = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_base_title_body_two_btn_image);
         assertTrue(picture.getWidth() > 0 && picture.getWidth() == picture.getHeight());
+        // and shows the picture that the legal parent sent
+        Bitmap shown = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        picture.draw(new Canvas(shown));
+        assertEquals(PICTURE_COLOR, shown.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_left);
         HttpUrl pair = request("/api/pairing/mobile/do_pairing_as_normalparent").getRequestUrl();
         assertEquals("true", pair.queryParameter("recover"));

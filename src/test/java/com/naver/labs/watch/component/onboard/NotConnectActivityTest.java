@@ -1,5 +1,6 @@
 package com.naver.labs.watch.component.onboard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,10 +30,11 @@ public class NotConnectActivityTest extends OnboardingTestBase {
     /**
      * A parent whom the watch's legal parent invited connects from the no-watch screen: onboarding
      * shows the child, pairs the parent as a normal parent with the relation picked, and home opens.
+     * Both parents' watch lists show the picture that the legal parent sent.
      */
     @Test
     public void invitedParentConnectsAsNormalParent() throws Exception {
-        String watchId = server.addWatch("Mina", "20150301", 1, 0);
+        String watchId = pairedByLegalParent("Mina", "20150301");
         long invitation = server.invite(watchId, "Dad");
         BaseActivity.contacts = app().getApiClient().getContactApi().getMyWatches().execute().body().getData();
         NotConnectActivity screen = start(NotConnectActivity.class, NotConnectActivity.newIntent(app()));
@@ -62,6 +64,9 @@ public class NotConnectActivityTest extends OnboardingTestBase {
         ContactData paired = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
         assertEquals(watchId, paired.getUserId());
         assertEquals("C", paired.getType());
+        assertArrayEquals(picture(), listedPicture());
+        actAs("legal-parent");
+        assertArrayEquals(picture(), listedPicture());
     }
 
     /** The help page opens, and the exit dialog logs the parent out on the server and back to sign-in. */

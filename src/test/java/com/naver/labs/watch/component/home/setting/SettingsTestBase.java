@@ -51,8 +51,9 @@ public abstract class SettingsTestBase {
     public void signInAndPair() throws Exception {
         signIn();
         WatchApp app = WatchApp.getInstance();
+        // with the child's picture part, as the app's pairing sends it
         watchId = app.getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Mina", "20150301", false,
-                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
+                MultipartBody.Part.createFormData("picture", "")).execute().body().getData().getWatchUserId();
         watch = app.getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
         drain();
     }
