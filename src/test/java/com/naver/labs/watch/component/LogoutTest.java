@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest extends SignInTestBase {
@@ -65,6 +66,9 @@ public class LogoutTest extends SignInTestBase {
 
         // signing in again goes through the provider's own screen once more
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        // the sign-in screen starts a new task, without the screen that logged out: Back there warns before the app closes
+        Finger.back(login.getWindow().getDecorView());
+        assertEquals(login.getString(R.string.caution_app_close), ShadowToast.getTextOfLatestToast());
         Finger.tap(login.findViewById(R.id.btn_login_naver));
         AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertNotNull(providerScreen);

@@ -62,6 +62,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stub.WatchServer;
 import watch.labs.naver.com.watchclient.model.auth.TokenData;
@@ -499,7 +500,14 @@ public class HomeActivityTest {
         Finger.tap(home.findViewById(R.id.v_menu_notice));
         assertEquals(com.nhn.android.navernotice.NaverNoticeArchiveActivity.class.getName(), started(home));
         Finger.tap(home.findViewById(R.id.v_menu_help));
+        Intent help = shadowOf(home).peekNextStartedActivity();
         assertEquals(home.getString(R.string.settings_menu_help), webTitle(home));
+        // the help page lies over home: one Back closes it, and the next Back is home's, which warns before the app closes
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, help).setup().get();
+        Finger.back(page.getWindow().getDecorView());
+        assertTrue(page.isFinishing());
+        Finger.back(home.getWindow().getDecorView());
+        assertEquals(home.getString(R.string.caution_app_close), ShadowToast.getTextOfLatestToast());
         Finger.tap(home.findViewById(R.id.v_menu_cs));
         assertEquals(home.getString(R.string.settings_menu_cs), webTitle(home));
         Finger.tap(home.findViewById(R.id.v_menu_version));

@@ -268,6 +268,9 @@ public class ChatFragmentTest extends SettingsTestBase {
         assertNull(ShadowToast.getTextOfLatestToast());
         Finger.back(activity.getWindow().getDecorView());
         assertEquals(activity.getString(R.string.caution_app_close), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        Finger.back(activity.getWindow().getDecorView());
+        assertTrue(activity.isFinishing());
     }
 
     @Test

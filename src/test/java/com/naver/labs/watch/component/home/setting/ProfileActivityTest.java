@@ -38,7 +38,9 @@ public class ProfileActivityTest extends SettingsTestBase {
         assertEquals("Mother", request("/api/profile/modify_parent_profile").getRequestUrl().queryParameter("name"));
         assertEquals("Mother", app().getApiClient().getProfileApi().getMyProfile(app().getAuthManager().getUserId()).execute().body().getData().getName());
 
-        // the phone is changed through the onboarding's phone steps
+        // saved, the screen closes; opened again, the phone is changed through the onboarding's phone steps
+        assertTrue(activity.isFinishing());
+        activity = start(ProfileActivity.class, ProfileActivity.createIntent(app()));
         Finger.tap(activity.findViewById(R.id.et_phone_number).findViewById(R.id.tv_chnagenumber));
         assertEquals(OnBoardingActivity.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 

@@ -55,6 +55,11 @@ public class WatchSettingsActivityTest extends SettingsTestBase {
         assertEquals(FriendListActivity.class.getName(), opens(activity, R.id.v_menu_friend));
         assertEquals(PasswordActivity.class.getName(), opens(activity, R.id.v_menu_password));
         assertEquals(WatchInitActivity.class.getName(), opens(activity, R.id.v_menu_watch_init));
+        // a screen opened over the watch's settings closes with one Back
+        Finger.tap(activity.findViewById(R.id.v_menu_alarm));
+        Activity alarm = start(WatchAlarmActivity.class, shadowOf(activity).getNextStartedActivity());
+        Finger.back(alarm.getWindow().getDecorView());
+        assertTrue(alarm.isFinishing());
 
         Finger.tap(activity.findViewById(R.id.btn_disconnect));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
