@@ -60,7 +60,8 @@ public class LoginActivityTest extends SignInTestBase {
         TabWidget tabs = home.findViewById(android.R.id.tabs);
         assertEquals(4, tabs.getTabCount());
 
-        // the chat tab, where a talk the watch sends over the live socket arrives
+        // the chat tab, where a talk the watch sends over the live socket arrives (the tabs are off until the dashboard's data has come)
+        settle();
         Finger.tap(tabs.getChildTabViewAt(1));
         for (int i = 0; i < 20 && !server.isSocketOpen(); i++) {
             settle();

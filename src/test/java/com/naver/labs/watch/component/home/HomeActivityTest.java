@@ -328,10 +328,13 @@ public class HomeActivityTest {
         throw new AssertionError("no child row " + name);
     }
 
-    private static void openTab(HomeActivity home, String tag) {
+    /** Taps the tab once home has settled: the dashboard keeps the other tabs off until its data has come. */
+    private void openTab(HomeActivity home, String tag) throws InterruptedException {
+        settleHome();
         AkiFragmentTabHost tabs = home.findViewById(android.R.id.tabhost);
         Finger.tap(tabs.getTabWidget().getChildTabViewAt(tabs.getTabIndex(tag)));
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(tag, tabs.getCurrentTabTag());
     }
 
     private static String started(Activity activity) {
