@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 
 import com.naver.labs.watch.Finger;
@@ -47,9 +45,7 @@ public class ChildNpFragmentTest extends OnboardingTestBase {
         View picture = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_common_base_title_body_two_btn_image);
         assertTrue(picture.getWidth() > 0 && picture.getWidth() == picture.getHeight());
         // and shows the picture that the legal parent sent
-        Bitmap shown = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
-        picture.draw(new Canvas(shown));
-        assertEquals(PICTURE_COLOR, shown.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+        assertEquals(PICTURE_COLOR, drawing(picture).getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_left);
         HttpUrl pair = request("/api/pairing/mobile/do_pairing_as_normalparent").getRequestUrl();
         assertEquals("true", pair.queryParameter("recover"));

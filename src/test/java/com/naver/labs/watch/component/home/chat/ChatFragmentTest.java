@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
@@ -317,10 +316,8 @@ public class ChatFragmentTest extends SettingsTestBase {
                 assertTrue(((Uri) cells.getItemAtPosition(c)).getLastPathSegment().startsWith("img_" + type + "_"));
             }
             View icon = tabs.getChildAt(i).findViewById(R.id.item_img_sticker);
-            Bitmap shown = Bitmap.createBitmap(icon.getWidth(), icon.getHeight(), Bitmap.Config.ARGB_8888);
-            icon.draw(new Canvas(shown));
             Bitmap own = BitmapFactory.decodeStream(app().getAssets().open("sticker/" + type + "/thumb/" + type + "On.png"));
-            assertEquals(own.getPixel(0, 0), shown.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+            assertEquals(own.getPixel(0, 0), drawing(icon).getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
         }
         GridView page = (GridView) pager.getChildAt(0);
         Finger.tap(page.getChildAt(1));

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,6 +129,13 @@ public abstract class SettingsTestBase {
             }
         }
         throw new AssertionError("no request to " + pathStart);
+    }
+
+    /** The view as it draws itself. */
+    protected static Bitmap drawing(View view) {
+        Bitmap drawing = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawing));
+        return drawing;
     }
 
     protected static List<String> texts(View view) {

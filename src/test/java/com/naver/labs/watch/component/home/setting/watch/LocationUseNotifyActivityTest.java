@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -44,9 +43,9 @@ public class LocationUseNotifyActivityTest extends SettingsTestBase {
         assertShows(activity, activity.getString(R.string.watch_settings_location_use_supplier, 1, "Kids Watch Co."));
 
         // the list draws no arrow of its own over the time, and the words read on the two rows' backgrounds, which differ
-        Bitmap shown = picture(list);
+        Bitmap shown = drawing(list);
         View time = list.getChildAt(0);
-        assertTrue(Bitmap.createBitmap(shown, 0, time.getTop(), time.getWidth(), time.getHeight()).sameAs(picture(time)));
+        assertTrue(Bitmap.createBitmap(shown, 0, time.getTop(), time.getWidth(), time.getHeight()).sameAs(drawing(time)));
         int[] backgrounds = new int[2];
         for (int i = 0; i < 2; i++) {
             View row = list.getChildAt(1 + i);
@@ -55,12 +54,5 @@ public class LocationUseNotifyActivityTest extends SettingsTestBase {
             assertTrue(ColorUtils.calculateContrast(words, backgrounds[i]) >= 4.5);
         }
         assertNotEquals(backgrounds[0], backgrounds[1]);
-    }
-
-    /** The view as it draws itself. */
-    private static Bitmap picture(View view) {
-        Bitmap picture = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(picture));
-        return picture;
     }
 }
