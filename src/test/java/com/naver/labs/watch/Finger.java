@@ -75,18 +75,20 @@ public final class Finger {
     /** Taps the field, so that it can be seen and reached, and types the text on the keyboard that comes up for it, in place of what it holds. */
     public static void type(EditText field, String text) {
         tap(field);
-        DeviceKeyboard keyboard = DeviceKeyboard.of(field);
-        assertSame("no keyboard came up for " + field, field, keyboard.field());
-        assertTrue(field + " gives the keyboard nothing to type through", keyboard.type(text));
+        assertTrue(field + " gives the keyboard nothing to type through", keyboardUpFor(field).type(text));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Presses the action key (Search, Done...) of the keyboard that is up for the field. */
     public static void pressAction(EditText field) {
+        assertTrue(field + " gives the keyboard nothing to act through", keyboardUpFor(field).pressAction());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static DeviceKeyboard keyboardUpFor(EditText field) {
         DeviceKeyboard keyboard = DeviceKeyboard.of(field);
         assertSame("no keyboard is up for " + field, field, keyboard.field());
-        assertTrue(field + " gives the keyboard nothing to act through", keyboard.pressAction());
-        shadowOf(Looper.getMainLooper()).idle();
+        return keyboard;
     }
 
     /** Where the view lies in its window's root view, which gets the touches: a window panned for the keyboard is drawn higher. */
