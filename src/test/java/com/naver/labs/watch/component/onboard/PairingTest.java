@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 
@@ -94,7 +95,8 @@ public class PairingTest extends OnboardingTestBase {
         pointCameraAt(server.qrCode(server.newTransaction(watchId)));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), true, false));
-
+        // the camera's frames are read on their own worker thread (CameraSource's frameWorker)
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertDialogShows(app().getString(R.string.dialog_not_lawparent_title));
         clickInDialog(R.id.btn_dialog_common_base_title_body_one_btn_right);
         assertEquals(NotConnectActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -106,6 +108,8 @@ public class PairingTest extends OnboardingTestBase {
         pointCameraAt(server.qrCode(transactionId));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         OnBoardingActivity activity = start(OnBoardingActivity.class, OnBoardingActivity.newIntent(app(), true, false));
+        // the camera's frames are read on their own worker thread (CameraSource's frameWorker)
+        waitFor(() -> activity.findViewById(R.id.btn_guardian) != null);
         Finger.tap(activity.findViewById(R.id.btn_guardian));
         settle();
         Location here = new Location(LocationManager.GPS_PROVIDER);

@@ -16,10 +16,12 @@ import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.BaseActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.MultipartBody;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -104,6 +106,19 @@ public abstract class SettingsTestBase {
             quiet = count == server.getServer().getRequestCount() ? quiet + 1 : 0;
             count = server.getServer().getRequestCount();
         }
+    }
+
+    /** Lets the main looper and the app's threads run, 10 ms at a time for up to 5 s, until done holds. */
+    protected void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     protected void clickInDialog(int id) {
