@@ -197,9 +197,10 @@ public class WatchServer extends Dispatcher {
         watches.get(watchUserId).addProperty("pairedAt", new SimpleDateFormat(DATE).format(at));
     }
 
-    /** The watch was reset on the watch itself: it leaves the parent's watches and is reported once. */
+    /** The watch was reset on the watch itself: it leaves the parent's watches, has no parents any more and is reported once. */
     public synchronized void resetWatch(String watchUserId) {
         JsonObject watch = watches.remove(watchUserId);
+        noParents(watchUserId);
         if (watch != null) {
             deletedWatches.add(object("name", str(watch, "name")));
             previousRelations.put(watchUserId, watch);
@@ -813,6 +814,7 @@ public class WatchServer extends Dispatcher {
             case "api/pairing/disconnect_pairing_all":
                 if (watches.containsKey(watchId)) {
                     previousRelations.put(watchId, watches.remove(watchId));
+                    noParents(watchId);
                 }
                 return ok(null);
             // places
@@ -1142,6 +1144,12 @@ public class WatchServer extends Dispatcher {
         device.addProperty("name", p.get("name"));
         device.addProperty("birth", p.get("birth"));
         return watchUserId;
+    }
+
+    /** A reset watch has no parents: its places for legal and normal parents are all free. */
+    private void noParents(String watchUserId) {
+        devices.get(watchUserId).addProperty("lawParents", 0);
+        devices.get(watchUserId).addProperty("normalParents", 0);
     }
 
     /** The watch known to the server by its user id, or a new one for null. */

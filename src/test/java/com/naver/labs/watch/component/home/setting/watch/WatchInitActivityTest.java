@@ -31,16 +31,21 @@ public class WatchInitActivityTest extends SettingsTestBase {
         return start(WatchInitActivity.class, WatchInitActivity.createIntent(app(), watchId));
     }
 
+    /** Each reset frees the parents' places: the watch, reset twice, pairs a third time. */
     @Test
     public void resetDisconnectsEveryParentFromTheWatch() throws Exception {
-        WatchInitActivity activity = startReady();
-        assertFalse(activity.findViewById(R.id.watch_init_error_text).isShown());
-        Finger.tap(activity.findViewById(R.id.btn_watch_init));
-        clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
+        for (int i = 0; i < 2; i++) {
+            WatchInitActivity activity = startReady();
+            assertFalse(activity.findViewById(R.id.watch_init_error_text).isShown());
+            Finger.tap(activity.findViewById(R.id.btn_watch_init));
+            clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
 
-        request("/api/pairing/disconnect_pairing_all?watchUserId=" + watchId);
-        assertEquals(0, app().getApiClient().getContactApi().getMyWatches().execute().body().getData().size());
-        assertFalse(activity.findViewById(R.id.btn_watch_init).isEnabled());
+            request("/api/pairing/disconnect_pairing_all?watchUserId=" + watchId);
+            assertEquals(0, app().getApiClient().getContactApi().getMyWatches().execute().body().getData().size());
+            assertFalse(activity.findViewById(R.id.btn_watch_init).isEnabled());
+            assertTrue(app().getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(watchId), "nn", "cc", 1111, "Mom", "Mina", "20150301", false,
+                    MultipartBody.Part.createFormData("dummy", "")).execute().isSuccessful());
+        }
     }
 
     @Test
