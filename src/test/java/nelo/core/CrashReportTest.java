@@ -79,6 +79,8 @@ public class CrashReportTest {
         assertEquals(CrashDialogActivity.class.getName(), intent.getComponent().getClassName());
         Robolectric.buildActivity(CrashDialogActivity.class, intent).setup();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // in front of its activity's own window
+        assertTrue(dialog.getWindow().getDecorView().hasWindowFocus());
         Finger.tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 

@@ -29,9 +29,11 @@ import org.robolectric.util.reflector.ForType;
  * root draws it there in Robolectric's native graphics (its real draw traversals) on the frame after
  * anything in it changes, frames 16 ms apart by the clock, as a phone does: a pager's smooth scroll,
  * a fade, a wheel's fling and a view animation go on from frame to frame and end as drawn.
- * As a phone's window manager does, it gives the window it shows window focus (unless the window
- * takes none, FLAG_NOT_FOCUSABLE) and takes it from the window that had it; a window removed gives
- * it back to the topmost one left. So the window in front gets the keys (Back reaches the keyboard
+ * As a phone's window manager does, it shows each window in front of the ones shown before, but an
+ * activity's own window (TYPE_BASE_APPLICATION) beneath the windows on its token already shown (a
+ * dialog shown in onCreate or onStart), and gives the window in front window focus (unless it takes
+ * none, FLAG_NOT_FOCUSABLE), taking it from the window that had it; a window removed gives it back to
+ * the topmost one left. So the window in front gets the keys (Back reaches the keyboard
  * first, then the screen), and the keyboard (DeviceKeyboard) hears of each window that comes to the
  * front or goes. While the keyboard is up, a window that asks to be resized for it
  * (SOFT_INPUT_ADJUST_RESIZE) has it in its insets, so its content is laid out in the room above it;
@@ -46,11 +48,28 @@ public class DeviceDisplay extends ShadowViewRootImpl {
     private boolean framePending;
     private boolean focused;
 
+    /**
+     * An activity's own window goes beneath the windows on its token shown before it (a dialog shown in
+     * onCreate or onStart), which keep the front and the focus.
+     */
     @Implementation
     protected void setView(View view, WindowManager.LayoutParams attrs, View panelParentView, int userId) {
         ShadowView.setUseRealDrawTraversals(true);
         reflector(ViewRootReflector.class, realObject).setView(view, attrs, panelParentView, userId);
-        if ((attrs.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+        WindowsReflector windows = reflector(WindowsReflector.class, WindowManagerGlobal.getInstance());
+        int at = windows.getRoots().indexOf(realObject);
+        int beneath = at;
+        while (attrs.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && beneath > 0
+                && windows.getParams().get(beneath - 1).token == attrs.token) {
+            beneath--;
+        }
+        // the window manager's lists run from the back window to the front one
+        windows.getRoots().add(beneath, windows.getRoots().remove(at));
+        windows.getViews().add(beneath, windows.getViews().remove(at));
+        windows.getParams().add(beneath, windows.getParams().remove(at));
+        ViewRootImpl front = topmost(realObject);
+        if ((attrs.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0
+                && (front == null || windows.getRoots().indexOf(front) < beneath)) {
             focus(realObject);
         }
     }
@@ -64,19 +83,27 @@ public class DeviceDisplay extends ShadowViewRootImpl {
         }
         if (focused) {
             focused = false;
-            List<ViewRootImpl> roots = reflector(WindowsReflector.class, WindowManagerGlobal.getInstance()).getRoots();
-            for (int i = roots.size() - 1; i >= 0; i--) {
-                ViewRootImpl root = roots.get(i);
-                // a window still dying has been taken off its view already
-                if (root != realObject && root.getView() != null && root.getView().getParent() == root
-                        && root.getView().getVisibility() == View.VISIBLE
-                        && (root.mWindowAttributes.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-                    focus(root);
-                    break;
-                }
+            ViewRootImpl topmost = topmost(realObject);
+            if (topmost != null) {
+                focus(topmost);
             }
         }
         return reflector(ViewRootReflector.class, realObject).die(immediate);
+    }
+
+    /** The window in front that is shown and takes focus, other than the one going. */
+    private static ViewRootImpl topmost(ViewRootImpl going) {
+        List<ViewRootImpl> roots = reflector(WindowsReflector.class, WindowManagerGlobal.getInstance()).getRoots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            ViewRootImpl root = roots.get(i);
+            // a window still dying has been taken off its view already
+            if (root != going && root.getView() != null && root.getView().getParent() == root
+                    && root.getView().getVisibility() == View.VISIBLE
+                    && (root.mWindowAttributes.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return root;
+            }
+        }
+        return null;
     }
 
     private static void focus(ViewRootImpl window) {
@@ -144,6 +171,12 @@ public class DeviceDisplay extends ShadowViewRootImpl {
     interface WindowsReflector {
         @Accessor("mRoots")
         List<ViewRootImpl> getRoots();
+
+        @Accessor("mViews")
+        List<View> getViews();
+
+        @Accessor("mParams")
+        List<WindowManager.LayoutParams> getParams();
     }
 
     @ForType(className = "android.view.View$AttachInfo")

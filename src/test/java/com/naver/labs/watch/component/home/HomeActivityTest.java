@@ -2,6 +2,7 @@ package com.naver.labs.watch.component.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,8 +223,15 @@ public class HomeActivityTest {
         idleUntil(() -> dialogShows("The watch of Mina was reset."));
         settleHome();
         home.pause().stop().destroy();
-        startHome();
+        HomeActivity restarted = startHome();
         assertTrue(dialogShows("The watch of Mina was reset."));
+        // shown while home is made, the notice stays in front of home's window with the keys: Back leaves it, its button closes it
+        Dialog notice = ShadowDialog.getLatestDialog();
+        Finger.back(notice.getWindow().getDecorView());
+        assertTrue(notice.isShowing());
+        assertNotEquals(restarted.getString(R.string.caution_app_close), ShadowToast.getTextOfLatestToast());
+        Finger.tap(notice.findViewById(R.id.btn_dialog_common_base_body_one_btn_right));
+        assertFalse(notice.isShowing());
     }
 
     @Test

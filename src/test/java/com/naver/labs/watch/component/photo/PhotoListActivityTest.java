@@ -120,6 +120,15 @@ public class PhotoListActivityTest {
         assertEquals(cropped, shadowOf(list).getResultIntent().getData());
     }
 
+    /** Without storage access the screen asks for it in front of the grid, and Back there answers it: the screen closes. */
+    @Test
+    public void storageQuestionIsInFront() {
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhotoListActivity list = open();
+        Finger.back(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        assertTrue(list.isFinishing());
+    }
+
     /** The camera app writes its photo into a file of the app it was given, and that photo goes to the cropper. */
     @Test
     public void cameraPhotoGoesToTheCropper() throws Exception {
