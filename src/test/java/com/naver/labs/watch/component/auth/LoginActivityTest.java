@@ -3,6 +3,7 @@ package com.naver.labs.watch.component.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -16,15 +17,22 @@ import com.naver.labs.watch.component.home.HomeActivity;
 import com.naver.labs.watch.component.onboard.NotConnectActivity;
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
 import com.naver.labs.watch.component.onboard.SignInTestBase;
+import com.naver.labs.watch.component.onboard.view.EditTextWithError;
 import com.naver.labs.watch.host.AppHost;
 
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.HttpUrl;
 import okhttp3.MultipartBody;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends SignInTestBase {
@@ -71,5 +79,43 @@ public class LoginActivityTest extends SignInTestBase {
         assertShows(home, "I am home");
         homeController.pause().stop().destroy();
         WatchApp.getApiService().close();
+    }
+
+    /**
+     * A parent whom a watch's legal parent invited signs in: home finds no connected watch and hands over to the
+     * no-watch screen, whose connect leads to the invitation's step, where the parent pairs with a relation word typed.
+     */
+    @Test
+    public void invitedParentSignsInAndPairs() throws Exception {
+        signIn("dad@example.com");
+        joinedElsewhere("Dad");
+        long invitation = server.invite(server.addWatch("Mina", "20150301", 1, 0), "Dad");
+        Intent toHome = signIn("dad@example.com");
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        // over a slow network the dashboard and its banners answer after home has found no watch and finished
+        server.getServer().setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                boolean dashboard = request.getPath().startsWith("/api/dashboard") || request.getPath().startsWith("/static/");
+                return dashboard ? server.dispatch(request).setHeadersDelay(300, TimeUnit.MILLISECONDS) : server.dispatch(request);
+            }
+        });
+        HomeActivity home = start(HomeActivity.class, toHome);
+        NotConnectActivity noWatch = start(NotConnectActivity.class, shadowOf(home).getNextStartedActivity());
+
+        Finger.tap(noWatch.findViewById(R.id.btn_connect));
+        OnBoardingActivity onboarding = start(OnBoardingActivity.class, shadowOf(noWatch).getNextStartedActivityForResult().intent);
+        assertShows(onboarding.getWindow().getDecorView(), "2015.03.01");
+        Finger.tap(((EditTextWithError) onboarding.findViewById(R.id.et_relation)).getmBinding().editText);
+        Finger.type(ShadowDialog.getLatestDialog().findViewById(R.id.et_input), "Uncle");
+        Finger.back(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Finger.tap(onboarding.findViewById(R.id.btn_start));
+        settle();
+
+        HttpUrl pair = request("/api/pairing/mobile/do_pairing_as_normalparent").getRequestUrl();
+        assertEquals(String.valueOf(invitation), pair.queryParameter("id"));
+        assertEquals("Uncle", pair.queryParameter("relationName"));
+        assertEquals("C", WatchApp.getInstance().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0).getType());
     }
 }

@@ -506,7 +506,9 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             public void handleError(Response<DashboardResponse> response, W1ServerError error) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onError!!!" + error.getErrorMessage());
                 binding.swipeRefresh.setRefreshing(false);
-                ((HomeActivity) DashboardFragment.this.getActivity()).setTabsEnabled("DashboardFragment", true);
+                if (isAdded()) {
+                    ((HomeActivity) DashboardFragment.this.getActivity()).setTabsEnabled("DashboardFragment", true);
+                }
             }
 
             @Override
@@ -594,7 +596,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                 // The visible divider marks the first load after f0(). Only the first successful
                 // load swaps it for the refresh layout and turns the tabs back on. Later refreshes
                 // leave both alone.
-                if(binding.divider.getVisibility() == View.VISIBLE) {
+                if(isAdded() && binding.divider.getVisibility() == View.VISIBLE) {
                     binding.swipeRefresh.setVisibility(View.VISIBLE);
                     binding.divider.setVisibility(View.GONE);
                     ((HomeActivity) DashboardFragment.this.getActivity()).setTabsEnabled("DashboardFragment", true);
@@ -604,7 +606,9 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             public void onError(Call<DashboardResponse> call, Throwable t) {
                 Logger.info("WatchRetrofitCallBack<DashboardResponse> onFail!!!" + t.getMessage());
                 binding.swipeRefresh.setRefreshing(false);
-                ((HomeActivity) DashboardFragment.this.getActivity()).setTabsEnabled("DashboardFragment", true);
+                if (isAdded()) {
+                    ((HomeActivity) DashboardFragment.this.getActivity()).setTabsEnabled("DashboardFragment", true);
+                }
             }
         });
 
@@ -1850,7 +1854,9 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            loadBanners();
+            if (isAdded()) {
+                loadBanners();
+            }
         }
     }
 
