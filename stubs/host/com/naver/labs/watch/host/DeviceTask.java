@@ -1,5 +1,7 @@
 package com.naver.labs.watch.host;
 
+import static org.robolectric.util.reflector.Reflector.reflector;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -10,18 +12,29 @@ import android.os.Looper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stands in for the phone's task of the app's activities (a device part: Robolectric answers
- * isTaskRoot() true for every activity). As a phone's activity manager does, each activity the app
- * starts goes on top of the task, and one started with FLAG_ACTIVITY_NEW_TASK and
- * FLAG_ACTIVITY_CLEAR_TASK starts a new task without the earlier ones; the task's root is its oldest
- * activity that is not yet finished. A finished activity is destroyed once the call has returned, so its
- * window goes and the one beneath gets the keys again. Registered as a Robolectric shadow of Activity, over
+ * isTaskRoot() true for every activity, and moves none through its lifecycle but the one a test
+ * drives). As a phone's activity manager does, each activity the app starts goes on top of the task,
+ * and the one beneath is paused and stopped; one started with FLAG_ACTIVITY_NEW_TASK and
+ * FLAG_ACTIVITY_CLEAR_TASK starts a new task, and the earlier activities are finished and destroyed;
+ * the task's root is its oldest activity that is not yet finished. A finished activity is destroyed
+ * once the call has returned, so its window goes and the one beneath gets the keys again. One started
+ * for a result (by an activity or a fragment) gives the one that started it its result (what it set,
+ * else RESULT_CANCELED with no data) through onActivityResult with its request code; the one now on
+ * top is restarted, given that result and resumed, unless the finished one started another of the
+ * app's activities that takes its place. Registered as a Robolectric shadow of Activity, over
  * Robolectric's own, which it keeps.
  */
 @Implements(Activity.class)
@@ -29,6 +42,10 @@ public class DeviceTask extends ShadowActivity {
     private static final int NEW_TASK = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
     private static final List<Activity> task = new ArrayList<>();
     private ActivityController<?> controller;
+    /** The app's activities this one started that are not on the task yet, with their request codes. */
+    private final Map<Intent.FilterComparison, Integer> starting = new HashMap<>();
+    private Activity caller;
+    private int requestCode = -1;
 
     @Override
     public <T extends Activity> void attachController(ActivityController controller) {
@@ -40,11 +57,35 @@ public class DeviceTask extends ShadowActivity {
     public void callAttach(Intent intent, Bundle activityOptions, Object lastNonConfigurationInstances, Configuration overrideConfig) {
         super.callAttach(intent, activityOptions, lastNonConfigurationInstances, overrideConfig);
         // a new start of the app's process (the next test) has no task yet
-        if ((intent.getFlags() & NEW_TASK) == NEW_TASK
-                || !task.isEmpty() && task.get(0).getApplication() != realActivity.getApplication()) {
+        if (!task.isEmpty() && task.get(0).getApplication() != realActivity.getApplication()) {
             task.clear();
         }
+        boolean newTask = (intent.getFlags() & NEW_TASK) == NEW_TASK;
+        Activity top = top();
+        for (Activity earlier : task) {
+            Integer code = device(earlier).starting.remove(new Intent.FilterComparison(intent));
+            if (code != null) {
+                caller = earlier;
+                requestCode = code;
+            }
+            if (newTask && !earlier.isFinishing() && !earlier.isDestroyed()) {
+                earlier.finish();
+            }
+        }
+        if (newTask) {
+            task.clear();
+        } else if (top != null) {
+            device(top).hide();
+        }
         task.add(realActivity);
+    }
+
+    @Implementation
+    protected void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(realActivity.getPackageName())) {
+            starting.put(new Intent.FilterComparison(intent), requestCode);
+        }
+        reflector(Starter.class, realActivity).startActivityForResult(intent, requestCode, options);
     }
 
     @Override
@@ -52,7 +93,7 @@ public class DeviceTask extends ShadowActivity {
     protected void finish() {
         super.finish();
         if (controller != null) {
-            new Handler(Looper.getMainLooper()).post(controller::close);
+            new Handler(Looper.getMainLooper()).post(this::close);
         }
     }
 
@@ -65,5 +106,61 @@ public class DeviceTask extends ShadowActivity {
             }
         }
         return false;
+    }
+
+    /** Another activity comes on top of this one. */
+    private void hide() {
+        if (state().equals("RESUMED")) {
+            controller.pause();
+        }
+        if (state().equals("PAUSED")) {
+            controller.stop();
+        }
+    }
+
+    /** This finished activity goes: its result to its caller and, where it was on top, the one beneath back. */
+    private void close() {
+        if (realActivity.isDestroyed()) {
+            return;
+        }
+        Activity next = top();
+        DeviceTask beneath = next != null && task.indexOf(next) < task.indexOf(realActivity) && starting.isEmpty() ? device(next) : null;
+        if (beneath != null && state().equals("RESUMED")) {
+            controller.pause();
+        }
+        if (beneath != null && beneath.state().equals("STOPPED")) {
+            beneath.controller.restart().start();
+        }
+        if (caller != null && requestCode >= 0 && !caller.isFinishing() && !caller.isDestroyed()) {
+            device(caller).internalCallDispatchActivityResult(null, requestCode, getResultCode(), getResultIntent());
+        }
+        if (beneath != null && !next.isFinishing() && !beneath.state().equals("RESUMED")) {
+            beneath.controller.resume();
+        }
+        controller.close();
+    }
+
+    private String state() {
+        return ReflectionHelpers.<Object>getField(controller, "currentState").toString();
+    }
+
+    /** The task's topmost activity that is not yet finished. */
+    private static Activity top() {
+        for (int i = task.size() - 1; i >= 0; i--) {
+            if (!task.get(i).isFinishing() && !task.get(i).isDestroyed()) {
+                return task.get(i);
+            }
+        }
+        return null;
+    }
+
+    private static DeviceTask device(Activity activity) {
+        return Shadow.extract(activity);
+    }
+
+    @ForType(Activity.class)
+    interface Starter {
+        @Direct
+        void startActivityForResult(Intent intent, int requestCode, Bundle options);
     }
 }

@@ -89,5 +89,8 @@ public class LogoutTest extends SignInTestBase {
         settle();
         request("/api/mobile/logout");
         assertFalse(app.getAuthManager().isLoggedIn());
+        // the sign-in screen's new task goes without the old home
+        start(LoginActivity.class, shadowOf(home).getNextStartedActivity());
+        assertTrue(home.isDestroyed());
     }
 }

@@ -69,7 +69,7 @@ public class LoginActivityTest extends SignInTestBase {
         server.addTalk(watchId, "I am home");
         settle();
         assertShows(home, "I am home");
-        homeController.pause().stop().destroy();
+        homeController.close();
         WatchApp.getApiService().close();
     }
 }

@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.naver.labs.watch.Finger;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -41,6 +45,8 @@ import com.naver.labs.watch.component.home.setting.watch.locationusenotify.Locat
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.home.settings.SettingsFragment;
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
+import com.naver.labs.watch.component.onboard.OnboardingTestBase;
+import com.naver.labs.watch.component.onboard.view.EditTextWithError;
 import com.naver.labs.watch.component.view.dialog.InAppPopupDialog;
 import com.naver.labs.watch.service.WebSocketService;
 
@@ -84,12 +90,13 @@ public class HomeActivityTest {
     /** Home closes, so it stops observing the app's chat events, and the socket closes. */
     @After
     public void tearDown() throws Exception {
-        if (controller != null && !controller.get().isDestroyed()) {
+        if (controller != null) {
             settleHome();
-            controller.pause().stop().destroy();
+            controller.close();
         }
         WatchApp.getApiService().close();
         server.stop();
+        System.clearProperty("watch.camera.image");
     }
 
     /** A parent who signed in and paired watches earlier: the session and the stored watch, as sign-in leaves them. */
@@ -356,26 +363,50 @@ public class HomeActivityTest {
         assertTrue(awaitRequest("/api/dashboard/mobile").contains(ids.get(1)));
     }
 
+    /** Home's Add child: the new watch, paired by its QR code in onboarding, becomes the selected child. */
     @Test
     public void aChildAddedFromHomeBecomesTheSelectedOne() throws Exception {
         signInWithWatches("Mina");
+        String added = server.addWatch(null, null, 0, 0);
+        server.reportPosition(added, 37.5663, 126.9779);
+        OnboardingTestBase.pointCameraAt(server.qrCode(server.newTransaction(added)));
+        shadowOf(WatchApp.getInstance()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         HomeActivity home = startHome();
         openTab(home, "SettingFragment");
         settleHome();
 
         Finger.tap(home.findViewById(R.id.tv_add_child));
-        org.robolectric.shadows.ShadowActivity.IntentForResult onboarding = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(OnBoardingActivity.class.getName(), onboarding.intent.getComponent().getClassName());
-        String added = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1, "Mom", "Joon", "2016-01-01", false,
-                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
-        server.setWatchPhone(added, "01043210000");
-        drain();
-        requests.clear();
-        shadowOf(home).receiveResult(onboarding.intent, Activity.RESULT_OK, new Intent().putExtra("EXTRA_NAME_WATCH_USER_ID", added));
+        OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, startedIntent(home)).setup().get();
+        idleUntil(() -> onboarding.findViewById(R.id.btn_guardian) != null);
+        Finger.tap(onboarding.findViewById(R.id.btn_guardian));
+        settleHome();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(37.5663);
+        here.setLongitude(126.9779);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) home.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        settleHome();
+        Finger.type(((EditTextWithError) onboarding.findViewById(R.id.et_name)).getmBinding().editText, "Joon");
+        pick(onboarding, R.id.et_birthday);
+        pick(onboarding, R.id.et_relation, R.id.btn_mother);
+        ((ViewPager) onboarding.findViewById(R.id.vp_profile_picker)).setCurrentItem(1);
+        settleHome();
+        Finger.tap(onboarding.findViewById(R.id.btn_start));
 
         awaitRequest("/api/dashboard/mobile?watchUserId=" + added);
         assertEquals("Joon", text(home, R.id.tv_child_name));
         assertEquals("DashboardFragment", ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+    }
+
+    /** A touch on the field opens its picker; the buttons are tapped there, then its confirm. */
+    private void pick(Activity activity, int field, int... buttons) throws InterruptedException {
+        ((EditTextWithError) activity.findViewById(field)).getmBinding().editText.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        settleHome();
+        for (int button : buttons) {
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(button));
+        }
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        settleHome();
     }
 
     /** A finger drags the list down from near its top: back to its first row, then once more to pull it. */
@@ -477,10 +508,36 @@ public class HomeActivityTest {
         return web.getStringExtra("EXTRA_WEBVIEW_URL_TITLE");
     }
 
+    /** A watch disconnected in its settings, opened from the settings tab's watch list: the list and the tab go on with the other. */
+    @Test
+    public void aWatchDisconnectedLeavesTheOtherInTheListAndTheTab() throws Exception {
+        signInWithWatches("Mina", "Joon");
+        HomeActivity home = startHome();
+        openTab(home, "SettingFragment");
+        Finger.tap(home.findViewById(R.id.v_menu_watch));
+        settleHome();
+        WatchListActivity list = Robolectric.buildActivity(WatchListActivity.class, startedIntent(home)).setup().get();
+        settleHome();
+        RecyclerView watches = list.findViewById(R.id.rv_watch_list);
+        Finger.tap(watches.getChildAt(0));
+        WatchSettingsActivity hub = Robolectric.buildActivity(WatchSettingsActivity.class, startedIntent(list)).setup().get();
+        settleHome();
+        Finger.tap(hub.findViewById(R.id.btn_disconnect));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));
+        settleHome();
+
+        assertEquals(1, watches.getAdapter().getItemCount());
+        assertEquals("Joon", text(list, R.id.tv_name));
+        Finger.back(list.getWindow().getDecorView());
+        settleHome();
+        assertEquals("1 watches connected", text(home, R.id.tv_connected_watch_desc));
+    }
+
     @Test
     public void settingsTabOpensItsScreensAndLogsOut() throws Exception {
         signInWithWatches("Mina", "Joon");
         server.invite(server.addWatch("Bora", "20170505", 1, 0), "Dad");
+        server.addNotice("NOTICE_SERVICE_ID", 1, "ALL", "Home notice", "", "").addProperty("expsStartDate", java.time.LocalDate.now().minusDays(1).toString());
         HomeActivity home = startHome();
         openTab(home, "SettingFragment");
         settleHome();
@@ -500,11 +557,21 @@ public class HomeActivityTest {
         assertEquals(home.getString(R.string.settings_menu_terms), webTitle(home));
         Finger.tap(home.findViewById(R.id.v_menu_personal_location));
         assertEquals(LocationUseNotifyActivity.class.getName(), started(home));
+        // the notices read in their archive, Back puts out the tab's new-notice dot
+        View newNotice = ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).findViewById(R.id.v_new_icon);
+        assertEquals(View.VISIBLE, newNotice.getVisibility());
         Finger.tap(home.findViewById(R.id.v_menu_notice));
-        assertEquals(com.nhn.android.navernotice.NaverNoticeArchiveActivity.class.getName(), started(home));
+        Activity notices = Robolectric.buildActivity(com.nhn.android.navernotice.NaverNoticeArchiveActivity.class, startedIntent(home)).setup().get();
+        settleHome();
+        Finger.back(notices.getWindow().getDecorView());
+        settleHome();
+        assertEquals(View.GONE, newNotice.getVisibility());
         Finger.tap(home.findViewById(R.id.v_menu_help));
         Intent help = shadowOf(home).peekNextStartedActivity();
         assertEquals(home.getString(R.string.settings_menu_help), webTitle(home));
+        // the log row shows only once a log is asked for, and goes with its use
+        assertFalse(home.findViewById(R.id.v_menu_log).isShown());
+        SettingsFragment.showLogMenu = true;
         // the help page lies over home: one Back closes it, and the next Back is home's, which warns before the app closes
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, help).setup().get();
         Finger.back(page.getWindow().getDecorView());
@@ -516,10 +583,6 @@ public class HomeActivityTest {
         Finger.tap(home.findViewById(R.id.v_menu_version));
         assertEquals(VersionActivity.class.getName(), started(home));
 
-        // the log row shows only once a log is asked for, and goes with its use
-        assertFalse(home.findViewById(R.id.v_menu_log).isShown());
-        SettingsFragment.showLogMenu = true;
-        controller.pause().resume();
         Finger.tap(home.findViewById(R.id.v_menu_log));
         assertFalse(home.findViewById(R.id.v_menu_log).isShown());
         assertFalse(SettingsFragment.showLogMenu);

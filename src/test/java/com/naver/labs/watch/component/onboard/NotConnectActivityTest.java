@@ -58,7 +58,6 @@ public class NotConnectActivityTest extends OnboardingTestBase {
         assertEquals(app().getString(R.string.btn_father), pair.queryParameter("relationName"));
         ShadowActivity result = shadowOf(onboarding);
         assertEquals(Activity.RESULT_OK, result.getResultCode());
-        shadowOf(screen).receiveResult(connect.intent, result.getResultCode(), result.getResultIntent());
         Intent home = shadowOf(screen).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         ContactData paired = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);

@@ -113,7 +113,7 @@ public abstract class OnboardingTestBase extends SettingsTestBase {
     }
 
     /** The phone's back camera looks at a QR code with this text. */
-    protected static void pointCameraAt(String text) throws Exception {
+    public static void pointCameraAt(String text) throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
         for (int y = 0; y < 300; y++) {

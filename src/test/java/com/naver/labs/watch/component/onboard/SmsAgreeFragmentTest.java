@@ -39,6 +39,9 @@ public class SmsAgreeFragmentTest extends SignInTestBase {
         WebviewActivity page = start(WebviewActivity.class, detail);
         assertEquals(onboarding.getString(R.string.sms_terms_agree_option_title_2), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("https://help.example/help/webview/authTerms/auth-number", shadowOf((android.webkit.WebView) page.findViewById(R.id.activity_webview)).getLastLoadedUrl());
+        // Back closes the page, and the terms are on top again
+        Finger.back(page.getWindow().getDecorView());
+        settle();
 
         View all = onboarding.findViewById(R.id.btn_sms_option_all);
         for (int id : new int[]{R.id.btn_sms_option_check_1, R.id.btn_sms_option_check_2, R.id.btn_sms_option_check_3}) {

@@ -1,14 +1,12 @@
 package com.naver.labs.watch.component.photo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
@@ -38,7 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoListActivityTest {
@@ -89,9 +86,9 @@ public class PhotoListActivityTest {
         return screen.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 
-    /** The gallery shows newest first; a picked picture goes to the cropper and the crop back to the caller. */
+    /** The gallery shows newest first; a picked picture goes to the cropper (its crop back to the caller: WatchProfileActivityTest). */
     @Test
-    public void pickedPictureIsCroppedAndHandedBack() throws Exception {
+    public void pickedPictureGoesToTheCropper() throws Exception {
         File old = picture("old.jpg", 1_000_000L);
         File newest = picture("new.jpg", 2_000_000L);
         System.setProperty("watch.gallery.images", old + File.pathSeparator + newest);
@@ -106,18 +103,6 @@ public class PhotoListActivityTest {
         Intent crop = shadowOf(list).getNextStartedActivity();
         assertEquals(ImageCropperActivity.class.getName(), crop.getComponent().getClassName());
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), crop.getData());
-
-        // too large: the user stays on the grid
-        shadowOf(list).receiveResult(crop, 2, null);
-        Dialog tooLarge = ShadowDialog.getLatestDialog();
-        assertTrue(tooLarge.isShowing());
-        assertFalse(list.isFinishing());
-
-        Uri cropped = Uri.fromFile(new File(app.getCacheDir(), "CROP_1.jpg"));
-        shadowOf(list).receiveResult(crop, Activity.RESULT_OK, new Intent().setData(cropped));
-        assertTrue(list.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
-        assertEquals(cropped, shadowOf(list).getResultIntent().getData());
     }
 
     /** The camera app writes its photo into a file of the app it was given, and that photo goes to the cropper. */

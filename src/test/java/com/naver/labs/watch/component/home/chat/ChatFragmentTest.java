@@ -468,8 +468,9 @@ public class ChatFragmentTest extends SettingsTestBase {
         assertEquals("true", added.queryParameter("sat"));
 
         // and the places screen opens, listing it
-        shadowOf(activity).receiveResult(editor.intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        MyPlaceActivity places = start(MyPlaceActivity.class, shadowOf(activity).getNextStartedActivity());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyPlaceActivity.class.getName(), next.getComponent().getClassName());
+        MyPlaceActivity places = start(MyPlaceActivity.class, next);
         // its tab, after home, school and academy, once the tabs are swiped along
         ((RecyclerView) places.findViewById(R.id.rv_activity_my_place_listview)).scrollToPosition(3);
         shadowOf(Looper.getMainLooper()).idle();

@@ -40,7 +40,7 @@ public abstract class MapTestBase extends SettingsTestBase {
     @After
     public void closeHome() {
         if (homeController != null) {
-            homeController.pause().stop().destroy();
+            homeController.close();
         }
         WatchApp.getApiService().close();
     }

@@ -1,5 +1,6 @@
 package com.naver.labs.watch.component.home.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.naver.labs.watch.Finger;
+import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.BaseActivity;
+import com.naver.labs.watch.component.home.setting.watch.mylocation.SearchLocationActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -80,6 +84,7 @@ public abstract class SettingsTestBase {
         }
         System.clearProperty("watch.contacts");
         System.clearProperty("watch.contacts.pick");
+        System.clearProperty("watch.gallery.images");
     }
 
     protected static WatchApp app() {
@@ -90,6 +95,20 @@ public abstract class SettingsTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** The place search that the screen opened: the place is searched for by its name, and its row is picked. */
+    protected void searchAndPick(Activity from, String place) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(SearchLocationActivity.class.getName(), next.getComponent().getClassName());
+        SearchLocationActivity search = start(SearchLocationActivity.class, next);
+        Finger.type((EditText) search.findViewById(R.id.et_keyword), place);
+        Finger.tap(search.findViewById(R.id.btn_search));
+        settle();
+        ArrayList<View> row = new ArrayList<>();
+        search.findViewById(R.id.rv_search_list).findViewsWithText(row, place, View.FIND_VIEWS_WITH_TEXT);
+        Finger.tap(row.get(0));
+        settle();
     }
 
     /** Lets the app's calls reach the server and their callbacks run on the main looper. */

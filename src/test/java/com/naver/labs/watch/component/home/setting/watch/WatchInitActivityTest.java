@@ -65,16 +65,12 @@ public class WatchInitActivityTest extends SettingsTestBase {
         settle();
         Finger.tap(hub.get().findViewById(R.id.v_menu_watch_init));
         ShadowActivity.IntentForResult reset = shadowOf(hub.get()).getNextStartedActivityForResult();
-        hub.pause().stop();
         server.watchStatus(watchId).addProperty("watchFace", 2);
         server.watchStatus(watchId).addProperty("characterSet", "kr");
         WatchInitActivity init = start(WatchInitActivity.class, reset.intent);
         Finger.tap(init.findViewById(R.id.btn_watch_init));
         clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_right);
         assertTrue(init.isFinishing());
-
-        shadowOf(hub.get()).receiveResult(reset.intent, shadowOf(init).getResultCode(), shadowOf(init).getResultIntent());
-        hub.restart().start().resume();
         settle();
         assertEquals("Joon", ((TextView) hub.get().findViewById(R.id.tv_name)).getText().toString());
         Finger.tap(hub.get().findViewById(R.id.tv_name));

@@ -2,15 +2,12 @@ package com.naver.labs.watch.component.home.setting.watch.mylocation;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
-import com.naver.labs.watch.component.home.setting.watch.mylocation.search.SearchItem;
 import com.naver.labs.watch.preference.WatchLocationPreference;
 
 import org.junit.Test;
@@ -23,15 +20,12 @@ public class MyLocationActivityTest extends SettingsTestBase {
 
     @Test
     public void homeIsRegisteredAtTheSearchedSpotAndKeptOnThePhone() throws Exception {
+        server.addSpot("Sunny School", "Seoul", "Jongno-gu", "Sajik-dong", "Sajik-ro", "9", 37.5800, 126.9700);
         Intent intent = new Intent(app(), MyLocationActivity.class).putExtra("EXTRA_NAME_WATCH_USER_ID", watchId);
         MyLocationActivity activity = start(MyLocationActivity.class, intent);
-        // once the map is up, home is offered for registration
+        // once the map is up, home is offered for registration at the spot searched for and picked
         Finger.tap(activity.findViewById(R.id.btn_search));
-        Intent search = shadowOf(activity).getNextStartedActivity();
-        SearchItem picked = new SearchItem(0, "Sunny School");
-        picked.setX(126.9700);
-        picked.setY(37.5800);
-        shadowOf(activity).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("EXTRA_NAME_LOCATION_INFO", picked));
+        searchAndPick(activity, "Sunny School");
         Finger.tap(activity.findViewById(R.id.btn_save));
 
         SavedLocation home = new WatchLocationPreference(app()).getLocations(watchId).get(0);

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
-import com.naver.labs.watch.component.home.setting.watch.mylocation.search.SearchItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,18 +52,6 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
         return start(MyPlaceAddModiActivity.class, next);
     }
 
-    /** The search screen hands back the spot the user picked. */
-    private void searchAndPick(MyPlaceAddModiActivity edit, double latitude, double longitude) {
-        Finger.tap(edit.findViewById(R.id.search_default_layout));
-        Intent search = shadowOf(edit).getNextStartedActivity();
-        assertEquals(SearchLocationActivity.class.getName(), search.getComponent().getClassName());
-        SearchItem picked = new SearchItem(0, "Sunny School");
-        picked.setX(longitude);
-        picked.setY(latitude);
-        shadowOf(edit).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("EXTRA_NAME_LOCATION_INFO", picked));
-        settle();
-    }
-
     private static HttpUrl sent(List<RecordedRequest> requests, String path) {
         for (RecordedRequest request : requests) {
             if (request.getPath().startsWith(path)) {
@@ -81,7 +68,8 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
     @Test
     public void addsTheSchoolForWeekdaysAtTheSearchedSpot() throws Exception {
         MyPlaceAddModiActivity edit = openEditor(1, R.id.btn_empty_view_my_place_add);
-        searchAndPick(edit, 37.5800, 126.9700);
+        Finger.tap(edit.findViewById(R.id.search_default_layout));
+        searchAndPick(edit, "Sunny School");
         assertShows(edit, "Sajik-ro");
         // the name is typed and the keyboard's Done applies it
         Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_1_name));
@@ -118,7 +106,8 @@ public class MyPlaceAddModiActivityTest extends SettingsTestBase {
         app().getApiClient().getPlaceApi().addMyPlace(watchId, "Home", "home", "", false, false, false, false, false, false, false,
                 "37.5800", "126.9700", false, false, false, new ArrayList<>()).execute();
         MyPlaceAddModiActivity edit = openEditor(1, R.id.btn_empty_view_my_place_add);
-        searchAndPick(edit, 37.5800, 126.9700);
+        Finger.tap(edit.findViewById(R.id.search_default_layout));
+        searchAndPick(edit, "Sunny School");
         Finger.tap(edit.findViewById(R.id.tv_row_item_my_place_type_4_alarm_time_end));
         clickInDialog(R.id.btn_confirm);
 

@@ -75,7 +75,7 @@ public class MyPlaceAppointMapActivityTest extends SettingsTestBase {
         assertEquals(latitude, Double.parseDouble(picked.getLatitude()), 1e-9);
 
         // the search screen hands the picked point on as its own result
-        shadowOf(search).receiveResult(toMap, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        settle();
         SearchItem item = shadowOf(search).getResultIntent().getParcelableExtra("EXTRA_NAME_LOCATION_INFO");
         assertEquals(latitude, item.getY(), 1e-9);
         assertEquals(Double.parseDouble(centre[0]), item.getX(), 1e-9);

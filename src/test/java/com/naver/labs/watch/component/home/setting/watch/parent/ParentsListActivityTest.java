@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,16 +15,9 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.parent.contact.PhoneContactListActivity;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Map;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-
-import watch.labs.naver.com.watchclient.model.contact.PhoneContact;
 
 @RunWith(RobolectricTestRunner.class)
 public class ParentsListActivityTest extends SettingsTestBase {
@@ -52,29 +44,26 @@ public class ParentsListActivityTest extends SettingsTestBase {
         assertEquals(1, app().getApiClient().getSettingsApi().getWatchSettings(watchId).execute().body().getData().getNumParent());
         assertEquals(1, app().getApiClient().getContactApi().getWatchParents(watchId).execute().body().getData().size());
 
+        // Grandma picked from the phone book is invited, and the list shows her
         Finger.tap(parents.findViewById(R.id.btn_insert));
-        ShadowActivity.IntentForResult invite = shadowOf(parents).getNextStartedActivityForResult();
-        assertEquals(PhoneContactListActivity.class.getName(), invite.intent.getComponent().getClassName());
-
-        // the invite screen's own test covers the pick; here its result comes back
-        ArrayList<Map<String, Object>> invited = new ArrayList<>();
-        invited.add(Collections.<String, Object>singletonMap("name", "Grandma"));
-        app().getApiClient().getPairingApi().inviteParents(watchId, invited).execute();
-        PhoneContact grandma = new PhoneContact();
-        grandma.setId("1");
-        grandma.setName("Grandma");
-        grandma.setPhone("01022223333");
-        ArrayList<PhoneContact> picked = new ArrayList<>();
-        picked.add(grandma);
-        shadowOf(parents).receiveResult(invite.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA", picked));
+        PhoneContactListActivity phoneBook = searchPhoneBook(parents);
+        Finger.tap(((RecyclerView) phoneBook.findViewById(R.id.rv_search_list)).getChildAt(0));
         settle();
         assertShows(parents, "Grandma");
 
         // inviting again, the phone book no longer offers her
         Finger.tap(parents.findViewById(R.id.btn_insert));
-        PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, shadowOf(parents).getNextStartedActivityForResult().intent);
+        phoneBook = searchPhoneBook(parents);
+        assertShows(phoneBook, phoneBook.getString(R.string.my_location_search_no_result));
+    }
+
+    /** The phone book the guardian list opened, searched for Grandma. */
+    private PhoneContactListActivity searchPhoneBook(ParentsListActivity parents) {
+        Intent invite = shadowOf(parents).getNextStartedActivityForResult().intent;
+        assertEquals(PhoneContactListActivity.class.getName(), invite.getComponent().getClassName());
+        PhoneContactListActivity phoneBook = start(PhoneContactListActivity.class, invite);
         Finger.type((EditText) phoneBook.findViewById(R.id.et_keyword), "Grand");
         settle();
-        assertShows(phoneBook, phoneBook.getString(R.string.my_location_search_no_result));
+        return phoneBook;
     }
 }

@@ -6,19 +6,27 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.onboard.view.EditTextWithError;
+import com.naver.labs.watch.component.photo.ImageCropperActivity;
+import com.naver.labs.watch.component.photo.PhotoListActivity;
 import com.naver.labs.watch.component.view.dialog.DateWheelPickerDialog;
 import com.naver.labs.watch.component.view.dialog.RelationNameDialog;
 import com.shawnlin.numberpicker.NumberPicker;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
@@ -34,6 +42,12 @@ public class WatchProfileActivityTest extends SettingsTestBase {
 
     @Test
     public void renamingTheChildReachesTheWatch() throws Exception {
+        File photo = new File(app().getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("watch.gallery.images", photo.getPath());
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         WatchProfileActivity activity = start(WatchProfileActivity.class, WatchProfileActivity.createIntent(app(), watchId));
         EditTextWithError name = activity.findViewById(R.id.et_name);
         assertEquals("Mina", name.getmBinding().editText.getText().toString());
@@ -60,11 +74,17 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         Finger.tap(((View) activity.findViewById(R.id.vp_activity_watch_profile_image)).findViewWithTag(0));
         clickInDialog(R.id.btn_dialog_common_base_verti_item_3_third);
         assertShows(activity, activity.getString(R.string.tv_error));
-        Finger.tap(((View) activity.findViewById(R.id.vp_activity_watch_profile_image)).findViewWithTag(1));
-        settle();
+        // tapped again, it opens the album: the picture picked there and cropped comes back to the profile
+        Finger.tap(((View) activity.findViewById(R.id.vp_activity_watch_profile_image)).findViewWithTag(0));
+        PhotoListActivity album = start(PhotoListActivity.class, shadowOf(activity).getNextStartedActivity());
+        Finger.tap(((GridView) album.findViewById(R.id.gv_photo_list)).getChildAt(0));
+        ImageCropperActivity cropper = start(ImageCropperActivity.class, shadowOf(album).getNextStartedActivity());
+        Finger.tap(cropper.findViewById(R.id.btn_save));
+        waitFor(album::isDestroyed);
         Finger.tap(activity.findViewById(R.id.btn_save));
         settle();
 
+        assertTrue(request("/api/profile/modify_watch_profile").getBody().readUtf8().contains("name=\"picture\"; filename=\"CROP_"));
         ContactData saved = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
         assertEquals("Minah", saved.getName());
         assertEquals("Aunt", saved.getRelationName());
