@@ -40,6 +40,7 @@ import watch.labs.naver.com.watchclient.model.contact.ContactData;
 @RunWith(RobolectricTestRunner.class)
 public class WatchProfileActivityTest extends SettingsTestBase {
 
+    /** The child's profile edited as a parent does it: the birthday, the relation, the name and a picture picked in the album and cropped reach the watch. */
     @Test
     public void renamingTheChildReachesTheWatch() throws Exception {
         File photo = new File(app().getCacheDir(), "photo.png");
