@@ -1,9 +1,13 @@
 package com.naver.labs.watch.component.onboard;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.MotionEvent;
 
 import com.google.zxing.BarcodeFormat;
@@ -110,6 +114,15 @@ public abstract class OnboardingTestBase extends SettingsTestBase {
         ((EditTextWithError) activity.findViewById(field)).getmBinding().editText
                 .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         settle();
+    }
+
+    /** The phone's location finds it at this position, now. */
+    public static void phoneAt(double latitude, double longitude) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     /** The phone's back camera looks at a QR code with this text. */

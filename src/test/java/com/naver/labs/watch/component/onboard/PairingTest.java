@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -112,11 +109,7 @@ public class PairingTest extends OnboardingTestBase {
         waitFor(() -> activity.findViewById(R.id.btn_guardian) != null);
         Finger.tap(activity.findViewById(R.id.btn_guardian));
         settle();
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(latitude);
-        here.setLongitude(longitude);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        phoneAt(latitude, longitude);
         settle();
         return activity;
     }
