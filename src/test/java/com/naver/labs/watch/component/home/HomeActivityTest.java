@@ -31,6 +31,7 @@ import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.WebviewActivity;
 import com.naver.labs.watch.component.auth.LoginActivity;
 import com.naver.labs.watch.component.home.dashboard.guide.DashboardGuideActivity;
+import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.login.LoginAccountActivity;
 import com.naver.labs.watch.component.home.setting.version.VersionActivity;
 import com.naver.labs.watch.component.home.setting.watch.WatchListActivity;
@@ -558,9 +559,10 @@ public class HomeActivityTest {
         assertEquals(home.getString(R.string.settings_menu_terms), webTitle(home));
         Finger.tap(home.findViewById(R.id.v_menu_personal_location));
         assertEquals(LocationUseNotifyActivity.class.getName(), started(home));
-        // the notices read in their archive, Back puts out the tab's new-notice dot
-        View newNotice = ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3).findViewById(R.id.v_new_icon);
-        assertEquals(View.VISIBLE, newNotice.getVisibility());
+        // the tab's new-notice dot, drawn on the tab, goes once the notices are read in their archive and Back is pressed
+        View settingsTab = ((TabHost) home.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(3);
+        View newNotice = settingsTab.findViewById(R.id.v_new_icon);
+        SettingsTestBase.assertDrawnInside(newNotice, settingsTab);
         Finger.tap(home.findViewById(R.id.v_menu_notice));
         Activity notices = Robolectric.buildActivity(com.nhn.android.navernotice.NaverNoticeArchiveActivity.class, startedIntent(home)).setup().get();
         settleHome();

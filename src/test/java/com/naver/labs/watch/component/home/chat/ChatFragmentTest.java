@@ -425,9 +425,12 @@ public class ChatFragmentTest extends SettingsTestBase {
         assertFalse(shows("Mina left the park"));
         server.addBotTalk(watchId, "", "TEXT", "Mina left school", "");
         waitFor(() -> shows("Mina left school"));
-        // the banner, tapped on the dashboard, opens the talk
+        // the chat tab's new-message dot is drawn on the tab; the banner, tapped on the dashboard, opens the talk, and the dot goes
+        View chatTab = ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildAt(1);
+        assertDrawnInside(chatTab.findViewById(R.id.v_new_icon), chatTab);
         click("Mina left school");
         assertEquals("ChatFragment", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+        assertFalse(chatTab.findViewById(R.id.v_new_icon).isShown());
     }
 
     @Test

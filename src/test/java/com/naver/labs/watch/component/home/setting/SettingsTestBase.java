@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -170,6 +171,16 @@ public abstract class SettingsTestBase {
         Bitmap drawing = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(drawing));
         return drawing;
+    }
+
+    /** The view is drawn whole within the other on the window's screen: shown, unclipped, inside its rect, and its colour at its centre there. */
+    public static void assertDrawnInside(View view, View around) {
+        Rect shown = new Rect();
+        Rect room = new Rect();
+        assertTrue(view + " can't be seen", view.isShown() && view.getGlobalVisibleRect(shown) && around.getGlobalVisibleRect(room));
+        assertTrue(view + " at " + shown + " is not whole inside " + room, room.contains(shown) && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+        Bitmap screen = drawing(view.getRootView());
+        assertEquals(drawing(view).getPixel(view.getWidth() / 2, view.getHeight() / 2), screen.getPixel(shown.centerX(), shown.centerY()));
     }
 
     protected static List<String> texts(View view) {
