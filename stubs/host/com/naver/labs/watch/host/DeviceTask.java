@@ -129,7 +129,7 @@ public class DeviceTask extends ShadowActivity {
             controller.pause();
         }
         if (beneath != null && beneath.state().equals("STOPPED")) {
-            beneath.controller.restart().start();
+            beneath.controller.restart();
         }
         if (caller != null && requestCode >= 0 && !caller.isFinishing() && !caller.isDestroyed()) {
             device(caller).internalCallDispatchActivityResult(null, requestCode, getResultCode(), getResultIntent());

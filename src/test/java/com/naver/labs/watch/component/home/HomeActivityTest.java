@@ -93,6 +93,7 @@ public class HomeActivityTest {
             controller.close();
         }
         WatchApp.getApiService().close();
+        BaseActivity.webSocketEnabled = false;
         server.stop();
         System.clearProperty("watch.camera.image");
     }
@@ -537,6 +538,8 @@ public class HomeActivityTest {
     @Test
     public void settingsTabOpensItsScreensAndLogsOut() throws Exception {
         signInWithWatches("Mina", "Joon");
+        // the live socket on, as sign-in leaves it
+        BaseActivity.webSocketEnabled = true;
         server.invite(server.addWatch("Bora", "20170505", 1, 0), "Dad");
         server.addNotice("NOTICE_SERVICE_ID", 1, "ALL", "Home notice", "", "").addProperty("expsStartDate", java.time.LocalDate.now().minusDays(1).toString());
         HomeActivity home = startHome();
@@ -564,9 +567,14 @@ public class HomeActivityTest {
         Finger.tap(home.findViewById(R.id.v_menu_notice));
         Activity notices = Robolectric.buildActivity(com.nhn.android.navernotice.NaverNoticeArchiveActivity.class, startedIntent(home)).setup().get();
         settleHome();
+        requests.clear();
+        shadowOf(WatchApp.getInstance()).clearStartedServices();
         Finger.back(notices.getWindow().getDecorView());
         settleHome();
         assertEquals(View.GONE, newNotice.getVisibility());
+        // home, started again once, asks for its watches once and starts the live socket's service once
+        assertEquals(1, requests.stream().filter(r -> r.startsWith("/api/contact/get_my_watches")).count());
+        assertEquals(1, shadowOf(WatchApp.getInstance()).getAllStartedServices().size());
         Finger.tap(home.findViewById(R.id.v_menu_help));
         Intent help = shadowOf(home).peekNextStartedActivity();
         assertEquals(home.getString(R.string.settings_menu_help), webTitle(home));
