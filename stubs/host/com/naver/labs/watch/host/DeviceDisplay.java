@@ -5,6 +5,7 @@ import static org.robolectric.util.reflector.Reflector.reflector;
 import android.graphics.Insets;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewRootImpl;
@@ -35,7 +36,9 @@ import org.robolectric.util.reflector.ForType;
  * none, FLAG_NOT_FOCUSABLE), taking it from the window that had it; a window removed gives it back to
  * the topmost one left. So the window in front gets the keys (Back reaches the keyboard
  * first, then the screen), and the keyboard (DeviceKeyboard) hears of each window that comes to the
- * front or goes. While the keyboard is up, a window that asks to be resized for it
+ * front or goes. When an activity is destroyed and its own window goes, the windows still added on
+ * that window (a popup) and on its token (a dialog) go after it, each logged as leaked (WindowLeaked),
+ * as on a phone. While the keyboard is up, a window that asks to be resized for it
  * (SOFT_INPUT_ADJUST_RESIZE) has it in its insets, so its content is laid out in the room above it;
  * a window that pans for it (SOFT_INPUT_ADJUST_PAN, as the view root makes an unspecified mode when
  * no scroll container shows) has it in its visible insets, so its view root moves it up until its
@@ -74,10 +77,16 @@ public class DeviceDisplay extends ShadowViewRootImpl {
         }
     }
 
-    /** A window removed takes the keyboard shown for its field with it, and gives focus to the topmost window left that takes it. */
+    /**
+     * A window removed takes the keyboard shown for its field with it, and gives focus to the topmost window left that takes it.
+     * An activity's own window goes when the activity is destroyed; the windows still added on it (popups) and on its token
+     * (dialogs) go after it, each logged as leaked.
+     */
     @Implementation
     protected boolean die(boolean immediate) {
         View window = realObject.getView();
+        WindowManager.LayoutParams attrs = realObject.mWindowAttributes;
+        IBinder own = window == null ? null : window.getWindowToken();
         if (window != null) {
             DeviceKeyboard.of(window).windowRemoved(window);
         }
@@ -88,7 +97,13 @@ public class DeviceDisplay extends ShadowViewRootImpl {
                 focus(topmost);
             }
         }
-        return reflector(ViewRootReflector.class, realObject).die(immediate);
+        boolean deferred = reflector(ViewRootReflector.class, realObject).die(immediate);
+        if (attrs.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && own != null && attrs.token != null) {
+            // closeAll with no token would close every window
+            WindowManagerGlobal.getInstance().closeAllExceptView(own, window, attrs.getTitle().toString(), "Activity");
+            WindowManagerGlobal.getInstance().closeAllExceptView(attrs.token, window, attrs.getTitle().toString(), "Activity");
+        }
+        return deferred;
     }
 
     /** The window in front that is shown and takes focus, other than the one going. */

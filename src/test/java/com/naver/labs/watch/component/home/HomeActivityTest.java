@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -42,6 +43,7 @@ import com.naver.labs.watch.component.home.setting.watch.contact.ContactListActi
 import com.naver.labs.watch.component.home.setting.watch.locationusenotify.LocationUseNotifyActivity;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.home.settings.SettingsFragment;
+import com.naver.labs.watch.component.onboard.NotConnectActivity;
 import com.naver.labs.watch.component.onboard.OnBoardingActivity;
 import com.naver.labs.watch.component.onboard.OnboardingTestBase;
 import com.naver.labs.watch.component.onboard.view.EditTextWithError;
@@ -237,6 +239,29 @@ public class HomeActivityTest {
         assertNotEquals(restarted.getString(R.string.caution_app_close), ShadowToast.getTextOfLatestToast());
         Finger.tap(notice.findViewById(R.id.btn_dialog_common_base_body_one_btn_right));
         assertFalse(notice.isShowing());
+    }
+
+    /** Both watches gone, the repeal's confirm finds none: home, closed with its list of children's coach tooltip up, leaves no window, and the next screen has the keys. */
+    @Test
+    public void homeClosedWithItsTooltipUpLeavesNoWindow() throws Exception {
+        List<String> ids = signInWithWatches("Mina", "Joon");
+        Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1);
+        idleUntil(() -> server.isSocketOpen() && WatchApp.getApiService().isConnected());
+        HomeActivity home = startHome();
+        childRow(home, R.id.dashboard_title_profile_img, "Joon");
+        assertEquals("home's and the tooltip's", 2, WindowManagerGlobal.getInstance().getWindowViews().size());
+        server.resetWatch(ids.get(0));
+        server.resetWatch(ids.get(1));
+        server.send("{\"messageId\":\"m1\",\"messageType\":\"INFORM\",\"from\":{\"id\":\"" + ids.get(1) + "\"},\"to\":[],"
+                + "\"content\":{\"type\":\"REPEAL_WATCH_AGREEMENT\",\"message\":\"Joon's guardian withdrew the agreement.\"}}");
+        idleUntil(() -> dialogShows("Joon's guardian withdrew the agreement."));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_body_one_btn_right));
+        settleHome();
+
+        Activity next = Robolectric.buildActivity(NotConnectActivity.class, startedIntent(home)).setup().get();
+        assertTrue(home.isDestroyed());
+        assertEquals(List.of(next.getWindow().getDecorView()), WindowManagerGlobal.getInstance().getWindowViews());
+        assertTrue(next.getWindow().getDecorView().hasWindowFocus());
     }
 
     @Test
