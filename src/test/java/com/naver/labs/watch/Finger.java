@@ -4,6 +4,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,9 +17,13 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
 
+import com.naver.labs.watch.host.AppHost;
 import com.naver.labs.watch.host.DeviceKeyboard;
+import com.naver.labs.watch.host.DeviceTask;
 
 import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Taps as a finger does on the 720x1280 screen: at the centre of the view, where it is drawn, once it is scrolled into sight,
@@ -71,6 +77,24 @@ public final class Finger {
                     KeyCharacterMap.VIRTUAL_KEYBOARD, 0, KeyEvent.FLAG_FROM_SYSTEM | KeyEvent.FLAG_VIRTUAL_HARD_KEY, InputDevice.SOURCE_KEYBOARD));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the phone's Back button on another app's screen that the app started (the phone's settings...): it closes, the app's comes back. */
+    public static void back() {
+        assertTrue("no other app's screen is in front", DeviceTask.back());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the phone's Home button: the launcher comes in front, and the app goes to the background. */
+    public static void home() {
+        DeviceTask.home();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the app's icon in the phone's launcher (its launcher intent); returns the activity then in front. */
+    public static Activity tapAppIcon() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        return AppHost.Device.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).get();
     }
 
     /** Taps the field, so that it can be seen and reached, and types the text on the keyboard that comes up for it, in place of what it holds. */

@@ -32,7 +32,8 @@ import stub.WatchServer;
 /**
  * Stands in for the Android device that starts the app (README: "Start the app"). Robolectric is
  * the host: the app's server stand-in runs on this machine, the launcher activity of the manifest
- * starts from the MAIN/LAUNCHER intent, each activity it starts is started in turn, and the main
+ * starts from the MAIN/LAUNCHER intent (as the launcher's icon of the app starts it; with the app's
+ * task there, the icon brings that task back), each activity it starts is started in turn, and the main
  * looper runs. It then prints the resumed activity and the texts on its screen and writes a PNG of
  * it to target/start/screen.png.
  */
@@ -75,10 +76,15 @@ public class AppHost {
 
         /**
          * Starts the activity of the intent and each activity it starts in turn, as the system
-         * would, up to a screen that stays; returns that screen's controller.
+         * would, up to a screen that stays; returns that screen's controller. The launcher's intent
+         * (the app's icon tapped) with the app's task there brings that task back instead (DeviceTask).
          */
         public static ActivityController<? extends Activity> follow(Intent intent) throws ClassNotFoundException {
             Application app = RuntimeEnvironment.getApplication();
+            ActivityController<?> front = DeviceTask.toFront(intent);
+            if (front != null) {
+                return (ActivityController<? extends Activity>) front;
+            }
             ActivityController<? extends Activity> resumed = null;
             for (int i = 0; intent != null && i < 10; i++) {
                 Class<? extends Activity> cls =

@@ -48,6 +48,9 @@ import java.nio.file.Paths;
  * takes ACTION_PICK of its phone numbers: as a user tapping a row of its list (by name) would, it
  * returns the row named by the setting "watch.contacts.pick" (without one, the first by name) as the
  * result's data with RESULT_OK, or RESULT_CANCELED when there is no such row.
+ * Any other app's screen that the app starts (the phone's settings, the dialer, the store, a browser
+ * or mail app) comes in front of the app's task (DeviceTask) until the device's Back key closes it,
+ * and gives RESULT_CANCELED where it was started for a result.
  * Registered as a Robolectric shadow of android.app.Instrumentation (the system's side of starting
  * the app and its activities).
  */
@@ -93,7 +96,7 @@ public class DeviceApps extends ShadowInstrumentation {
             Activity target, Intent intent, int requestCode, Bundle options) {
         Instrumentation.ActivityResult result = super.execStartActivity(who, contextThread, token, target, intent, requestCode, options);
         if (requestCode < 0) {
-            return result;
+            return otherApp(who, target, intent, requestCode, result);
         }
         ComponentName app = intent.resolveActivity(who.getPackageManager());
         if (CHOOSER.equals(app)) {
@@ -108,6 +111,16 @@ public class DeviceApps extends ShadowInstrumentation {
         }
         if (CONTACTS.equals(app)) {
             return pickContact(who);
+        }
+        return otherApp(who, target, intent, requestCode, result);
+    }
+
+    /** A screen of another app, which none of these answers, comes in front of the app's task (DeviceTask) until Back. */
+    private static Instrumentation.ActivityResult otherApp(Context who, Activity target, Intent intent, int requestCode,
+            Instrumentation.ActivityResult result) {
+        ComponentName app = intent == null ? null : intent.resolveActivity(who.getPackageManager());
+        if (app == null || !app.getPackageName().equals(who.getPackageName())) {
+            DeviceTask.otherAppStarted(target, requestCode);
         }
         return result;
     }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -34,8 +35,14 @@ import java.util.Map;
  * for a result (by an activity or a fragment) gives the one that started it its result (what it set,
  * else RESULT_CANCELED with no data) through onActivityResult with its request code; the one now on
  * top is restarted, given that result and resumed, unless the finished one started another of the
- * app's activities that takes its place. Registered as a Robolectric shadow of Activity, over
- * Robolectric's own, which it keeps.
+ * app's activities that takes its place. A screen of another app that the app starts (DeviceApps)
+ * comes in front of the task, and its top activity is paused and stopped; the device's Back key
+ * (back()) closes that screen, and the activity is restarted, given RESULT_CANCELED with its request
+ * code where it asked for a result, and resumed. The device's Home key (home()) puts the launcher in
+ * front of the task: its top activity is paused and stopped, so the app is in the background; the
+ * app's icon tapped in the launcher (its launcher intent, toFront()) brings the task back, its top
+ * activity restarted and resumed. Registered as a Robolectric shadow of Activity, over Robolectric's
+ * own, which it keeps.
  */
 @Implements(Activity.class)
 public class DeviceTask extends ShadowActivity {
@@ -46,6 +53,9 @@ public class DeviceTask extends ShadowActivity {
     private final Map<Intent.FilterComparison, Integer> starting = new HashMap<>();
     private Activity caller;
     private int requestCode = -1;
+    /** Another app's screen lies in front of this activity, started with this request code (-1 for no result). */
+    private boolean otherApp;
+    private int otherAppCode = -1;
 
     @Override
     public <T extends Activity> void attachController(ActivityController controller) {
@@ -138,6 +148,69 @@ public class DeviceTask extends ShadowActivity {
             beneath.controller.resume();
         }
         controller.close();
+    }
+
+    /** The app started another app's screen that the device doesn't answer itself: it comes in front of the task. */
+    static void otherAppStarted(Activity by, int requestCode) {
+        Activity top = top();
+        if (top != null) {
+            device(top).hide();
+            device(top).otherApp = true;
+            device(top).otherAppCode = by == top ? requestCode : -1;
+        }
+    }
+
+    /** The device's Back key on another app's screen in front of the task closes it; false when there is none. */
+    public static boolean back() {
+        Activity top = top();
+        if (top == null || !device(top).otherApp) {
+            return false;
+        }
+        device(top).otherApp = false;
+        device(top).show(device(top).otherAppCode);
+        return true;
+    }
+
+    /** The device's Home key: the launcher comes in front of the task. */
+    public static void home() {
+        Activity top = top();
+        if (top != null) {
+            device(top).hide();
+        }
+    }
+
+    /**
+     * The app's icon tapped in the launcher, with its task there: the task comes back in front (and, unless
+     * another app's screen lies in front of it, its top activity); returns that activity's controller, else null.
+     */
+    public static ActivityController<?> toFront(Intent launcher) {
+        Activity top = top();
+        if (top == null || !launcher.hasCategory(Intent.CATEGORY_LAUNCHER)) {
+            return null;
+        }
+        if (!device(top).otherApp) {
+            device(top).show(-1);
+        }
+        return device(top).controller;
+    }
+
+    /** This activity comes back in front: restarted, given RESULT_CANCELED where it asked for a result, and resumed. */
+    private void show(int code) {
+        if (state().equals("STOPPED")) {
+            controller.restart();
+        }
+        if (code >= 0) {
+            internalCallDispatchActivityResult(null, code, Activity.RESULT_CANCELED, null);
+        }
+        if (!state().equals("RESUMED")) {
+            controller.resume();
+        }
+    }
+
+    /** The next test is a new start of the app's process, with no task yet. */
+    @Resetter
+    public static void reset() {
+        task.clear();
     }
 
     private String state() {
