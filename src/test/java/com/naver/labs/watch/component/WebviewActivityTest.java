@@ -62,8 +62,11 @@ public class WebviewActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(web, "tel:15880000"));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        // the dialer and the mail app come in front of the page; Back leaves them
+        Finger.back();
         assertTrue(client.shouldOverrideUrlLoading(web, "mailto:help@service.example"));
         assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
+        Finger.back();
 
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = cm.getActiveNetworkInfo();

@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -534,6 +535,26 @@ public class HomeActivityTest {
         assertEquals("1 watches connected", text(home, R.id.tv_connected_watch_desc));
     }
 
+    /** My location opens the phone's settings of the app in front of home; location allowed there, Back brings home back, which tells the server and sends the phone's position. */
+    @Test
+    public void myLocationAllowedInThePhonesSettingsIsToldOnReturn() throws Exception {
+        signInWithWatches("Mina");
+        HomeActivity home = startHome();
+        openTab(home, "SettingFragment");
+        Finger.tap(home.findViewById(R.id.v_menu_my_location));
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, startedIntent(home).getAction());
+        assertEquals(Lifecycle.State.CREATED, home.getLifecycle().getCurrentState());
+
+        shadowOf(WatchApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        OnboardingTestBase.phoneAt(37.5663, 126.9779);
+        Finger.back();
+
+        assertEquals(Lifecycle.State.RESUMED, home.getLifecycle().getCurrentState());
+        awaitRequest("/api/settings/update_parent_status?viewPermission=1");
+        awaitRequest("/api/location/mobile/update_geo_location?latitude=37.5663&longitude=126.9779");
+    }
+
     @Test
     public void settingsTabOpensItsScreensAndLogsOut() throws Exception {
         signInWithWatches("Mina", "Joon");
@@ -550,8 +571,6 @@ public class HomeActivityTest {
         Finger.tap(home.findViewById(R.id.v_menu_watch));
         settleHome();
         assertEquals(WatchListActivity.class.getName(), started(home));
-        Finger.tap(home.findViewById(R.id.v_menu_my_location));
-        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, startedIntent(home).getAction());
         Finger.tap(home.findViewById(R.id.v_menu_login));
         assertEquals(LoginAccountActivity.class.getName(), started(home));
         Finger.tap(home.findViewById(R.id.v_menu_terms));

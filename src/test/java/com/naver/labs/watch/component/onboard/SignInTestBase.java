@@ -1,11 +1,7 @@
 package com.naver.labs.watch.component.onboard;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -14,10 +10,8 @@ import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.auth.LoginActivity;
-import com.naver.labs.watch.component.auth.login.NaverLoginProvider;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import okhttp3.MultipartBody;
@@ -25,7 +19,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.WatchServer;
 
@@ -36,27 +29,11 @@ public abstract class SignInTestBase extends SettingsTestBase {
     @Before
     public void signInAndPair() throws Exception {
         server = WatchServer.start(18080);
-        // each test is a fresh start of the app's process: no provider kept from an earlier one
-        Field provider = NaverLoginProvider.class.getDeclaredField("instance");
-        provider.setAccessible(true);
-        provider.set(null, null);
     }
 
     /** Signs in on the sign-in screen; returns the screen it opens next. */
     protected Intent signIn(String account) {
         return signIn(Robolectric.buildActivity(LoginActivity.class).setup().get(), account);
-    }
-
-    /** Signs in on this sign-in screen; returns the screen it opens next. */
-    protected Intent signIn(Activity login, String account) {
-        Finger.tap(login.findViewById(R.id.btn_login_naver));
-        AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        if (providerScreen != null && providerScreen.isShowing()) {
-            Finger.type((EditText) shadowOf(providerScreen).getView(), account);
-            Finger.tap(providerScreen.getButton(DialogInterface.BUTTON_POSITIVE));
-        }
-        settle();
-        return shadowOf(login).getNextStartedActivity();
     }
 
     /** The signed-in provider account joins the server elsewhere (another phone) under this name. */

@@ -15,7 +15,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.PixelCopy;
 import android.view.View;
 import android.widget.GridView;
@@ -67,10 +69,16 @@ public class PhotoListActivityTest {
 
     private PhotoListActivity open() {
         PhotoListActivity list = Robolectric.buildActivity(PhotoListActivity.class).setup().get();
+        loaded();
+        return list;
+    }
+
+    /** Lets the screen's loader read the gallery on its thread. */
+    private static void loaded() {
         for (int i = 0; i < 20; i++) {
+            SystemClock.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return list;
     }
 
     /** The colour the screen shows at the view's centre, once the pictures have loaded and the frames have run for a second. */
@@ -113,6 +121,23 @@ public class PhotoListActivityTest {
         PhotoListActivity list = open();
         Finger.back(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(list.isFinishing());
+    }
+
+    /** Its Settings open the phone's settings of the app; storage allowed there, Back brings the screen back, which shows the gallery. */
+    @Test
+    public void storageAllowedInThePhonesSettingsShowsTheGallery() throws Exception {
+        System.setProperty("watch.gallery.images", picture("photo.jpg", 1_000_000L).getPath());
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhotoListActivity list = open();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(list).getNextStartedActivity().getAction());
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Finger.back();
+        loaded();
+
+        GridView grid = list.findViewById(R.id.gv_photo_list);
+        assertEquals(Color.RED, onTheScreen(list, grid.getChildAt(0)));
     }
 
     /** The camera app writes its photo into a file of the app it was given, and that photo goes to the cropper. */

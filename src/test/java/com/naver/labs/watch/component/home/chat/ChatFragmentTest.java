@@ -3,10 +3,13 @@ package com.naver.labs.watch.component.home.chat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +27,7 @@ import android.widget.GridView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,6 +42,7 @@ import com.naver.labs.watch.component.home.map2.Map2HistoryActivity;
 import com.naver.labs.watch.component.home.setting.SettingsTestBase;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceActivity;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.MyPlaceAddModiActivity;
+import com.naver.labs.watch.host.AppHost;
 import com.naver.labs.watch.util.FileUtil;
 import com.naver.labs.watch.util.SpeechRecognitionManager;
 
@@ -377,16 +382,30 @@ public class ChatFragmentTest extends SettingsTestBase {
         waitFor(() -> shows("Mom invited Grandma"));
     }
 
+    /** Away on the phone's home screen, a talk comes as a notification, not a banner; its tap opens the chat, and the app's icon the same home again. */
     @Test
-    public void aTalkArrivingInTheBackgroundBecomesANotification() {
+    public void aTalkArrivingInTheBackgroundBecomesANotification() throws Exception {
         open();
-        home.pause().stop();
+        Finger.tap(((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0));
+        Finger.home();
 
         server.addTalk(watchId, "where are you");
 
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-        assertEquals("where are you", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentText().toString());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("where are you", shadowOf(notification).getContentText().toString());
+        assertFalse(shows("where are you"));
+        notification.contentIntent.send();
+        Activity signIn = AppHost.Device.follow(shadowOf(app()).getNextStartedActivity()).get();
+        home = (ActivityController<HomeActivity>) AppHost.Device.follow(signIn(signIn, "oauth-token"));
+        activity = home.get();
+        waitFor(() -> shows("where are you"));
+        assertEquals("ChatFragment", ((TabHost) activity.findViewById(android.R.id.tabhost)).getCurrentTabTag());
+
+        Finger.home();
+        assertSame(activity, Finger.tapAppIcon());
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
     }
 
     @Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,8 +20,10 @@ import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.BaseActivity;
+import com.naver.labs.watch.component.auth.login.NaverLoginProvider;
 import com.naver.labs.watch.component.home.setting.watch.mylocation.SearchLocationActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +37,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stub.WatchServer;
@@ -49,10 +54,13 @@ public abstract class SettingsTestBase {
     /** Each test is a fresh start of the app's process, with its own AsyncTask thread: one left waiting on an
      * earlier test's main looper (a notification's picture loads through it) would hold back this test's. */
     @Before
-    public void ownAsyncTaskThread() {
+    public void ownAsyncTaskThread() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
-        // nor is the live socket on before a sign-in
+        // nor is the live socket on before a sign-in, nor the account provider kept from an earlier one
         BaseActivity.webSocketEnabled = false;
+        Field provider = NaverLoginProvider.class.getDeclaredField("instance");
+        provider.setAccessible(true);
+        provider.set(null, null);
     }
 
     @Before
@@ -95,6 +103,18 @@ public abstract class SettingsTestBase {
         T activity = Robolectric.buildActivity(type, intent).setup().get();
         settle();
         return activity;
+    }
+
+    /** Signs in on this sign-in screen; returns the screen it opens next. */
+    protected Intent signIn(Activity login, String account) {
+        Finger.tap(login.findViewById(R.id.btn_login_naver));
+        AlertDialog providerScreen = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        if (providerScreen != null && providerScreen.isShowing()) {
+            Finger.type((EditText) shadowOf(providerScreen).getView(), account);
+            Finger.tap(providerScreen.getButton(DialogInterface.BUTTON_POSITIVE));
+        }
+        settle();
+        return shadowOf(login).getNextStartedActivity();
     }
 
     /** The place search that the screen opened: the place is searched for by its name, and its row is picked. */

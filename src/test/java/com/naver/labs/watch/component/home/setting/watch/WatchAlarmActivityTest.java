@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -41,12 +42,12 @@ public class WatchAlarmActivityTest extends SettingsTestBase {
         assertNotEquals(everyday.getCurrentTextColor(), ((TextView) activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.tv_weekday)).getCurrentTextColor());
         assertNotEquals(activity.findViewById(R.id.v_alarm_wakeup).findViewById(R.id.btn_switch).getBackground().getCurrent().getConstantState(),
                 activity.findViewById(R.id.v_alarm_bedtime).findViewById(R.id.btn_switch).getBackground().getCurrent().getConstantState());
-        controller.pause().stop();
+        Finger.home();
         settle();
         assertEquals("1", server.alarmOf(watchId).get("wakeupActive").getAsString());
         assertEquals("0730", server.alarmOf(watchId).get("wakeupTime").getAsString());
 
-        controller.start().resume();
+        assertSame(activity, Finger.tapAppIcon());
         settle();
         Finger.tap(activity.findViewById(R.id.btn_reset));
         clickInDialog(R.id.btn_dialog_common_base_body_two_btn_right);
