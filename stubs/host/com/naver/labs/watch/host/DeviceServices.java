@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -19,9 +20,10 @@ import java.util.Map;
 /**
  * Stands in for the system's part in the services the app starts (a device part: Robolectric only
  * records startService). As a phone does, on the main thread once the call has returned, a started
- * service is created the first time and gets each start's intent in onStartCommand; stopService
- * destroys it. The record stays, so getNextStartedService still answers. Registered as a Robolectric
- * shadow of the app's contexts (android.app.ContextImpl).
+ * service is created the first time in the app's process (one of an earlier start, the previous test,
+ * is gone with it) and gets each start's intent in onStartCommand; stopService destroys it. The
+ * record stays, so getNextStartedService still answers. Registered as a Robolectric shadow of the
+ * app's contexts (android.app.ContextImpl).
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME, isInAndroidSdk = false)
 public class DeviceServices extends ShadowContextImpl {
@@ -66,7 +68,7 @@ public class DeviceServices extends ShadowContextImpl {
     private static void start(Intent intent) {
         String type = intent.getComponent().getClassName();
         ServiceController<? extends Service> controller = running.get(type);
-        if (controller == null) {
+        if (controller == null || controller.get().getApplication() != RuntimeEnvironment.getApplication()) {
             try {
                 controller = Robolectric.buildService(Class.forName(type).asSubclass(Service.class), intent).create();
             } catch (ClassNotFoundException e) {

@@ -9,10 +9,10 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
@@ -152,7 +152,7 @@ public class DeviceTask extends ShadowActivity {
 
     /** The app started another app's screen that the device doesn't answer itself: it comes in front of the task. */
     static void otherAppStarted(Activity by, int requestCode) {
-        Activity top = top();
+        Activity top = front();
         if (top != null) {
             device(top).hide();
             device(top).otherApp = true;
@@ -162,7 +162,7 @@ public class DeviceTask extends ShadowActivity {
 
     /** The device's Back key on another app's screen in front of the task closes it; false when there is none. */
     public static boolean back() {
-        Activity top = top();
+        Activity top = front();
         if (top == null || !device(top).otherApp) {
             return false;
         }
@@ -173,7 +173,7 @@ public class DeviceTask extends ShadowActivity {
 
     /** The device's Home key: the launcher comes in front of the task. */
     public static void home() {
-        Activity top = top();
+        Activity top = front();
         if (top != null) {
             device(top).hide();
         }
@@ -184,7 +184,7 @@ public class DeviceTask extends ShadowActivity {
      * another app's screen lies in front of it, its top activity); returns that activity's controller, else null.
      */
     public static ActivityController<?> toFront(Intent launcher) {
-        Activity top = top();
+        Activity top = front();
         if (top == null || !launcher.hasCategory(Intent.CATEGORY_LAUNCHER)) {
             return null;
         }
@@ -207,10 +207,10 @@ public class DeviceTask extends ShadowActivity {
         }
     }
 
-    /** The next test is a new start of the app's process, with no task yet. */
-    @Resetter
-    public static void reset() {
-        task.clear();
+    /** The task's top activity, in the app's process now running (a new start, the next test, has none before its first). */
+    private static Activity front() {
+        Activity top = top();
+        return top != null && top.getApplication() == RuntimeEnvironment.getApplication() ? top : null;
     }
 
     private String state() {
