@@ -70,7 +70,7 @@ public final class Finger {
 
     /** Presses the phone's Back button: a phone sends the key to the window in focus, which must be the view's. */
     public static void back(View view) {
-        assertTrue(view + " is not in the window in focus", view.hasWindowFocus());
+        assertTrue(view + " is not in the window in focus", view.getRootView().isShown() && view.hasWindowFocus());
         long now = SystemClock.uptimeMillis();
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             view.getViewRootImpl().dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), action, KeyEvent.KEYCODE_BACK, 0, 0,

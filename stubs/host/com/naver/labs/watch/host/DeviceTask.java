@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -28,15 +29,15 @@ import java.util.Map;
  * Stands in for the phone's task of the app's activities (a device part: Robolectric answers
  * isTaskRoot() true for every activity, and moves none through its lifecycle but the one a test
  * drives). As a phone's activity manager does, each activity the app starts goes on top of the task,
- * and the one beneath is paused and stopped; one started with FLAG_ACTIVITY_NEW_TASK and
- * FLAG_ACTIVITY_CLEAR_TASK starts a new task, and the earlier activities are finished and destroyed;
+ * and the one beneath is paused and stopped, its window hidden until it is resumed; one started
+ * with FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK starts a new task, and the earlier activities are finished and destroyed;
  * the task's root is its oldest activity that is not yet finished. A finished activity is destroyed
  * once the call has returned, so its window goes and the one beneath gets the keys again. One started
  * for a result (by an activity or a fragment) gives the one that started it its result (what it set,
  * else RESULT_CANCELED with no data) through onActivityResult with its request code; the one now on
  * top is restarted, given that result and resumed, unless the finished one started another of the
  * app's activities that takes its place. A screen of another app that the app starts (DeviceApps)
- * comes in front of the task, and its top activity is paused and stopped; the device's Back key
+ * comes in front of the task, and its top activity is paused and stopped (hidden); the device's Back key
  * (back()) closes that screen, and the activity is restarted, given RESULT_CANCELED with its request
  * code where it asked for a result, and resumed. The device's Home key (home()) puts the launcher in
  * front of the task: its top activity is paused and stopped, so the app is in the background; the
@@ -126,6 +127,14 @@ public class DeviceTask extends ShadowActivity {
         if (state().equals("PAUSED")) {
             controller.stop();
         }
+        shown(View.INVISIBLE);
+    }
+
+    /** As a phone's activity thread does, a stopped activity's window is hidden, and shown again when it resumes. */
+    private void shown(int visibility) {
+        if (realActivity.getWindow().peekDecorView() != null) {
+            realActivity.getWindow().peekDecorView().setVisibility(visibility);
+        }
     }
 
     /** This finished activity goes: its result to its caller and, where it was on top, the one beneath back. */
@@ -146,6 +155,7 @@ public class DeviceTask extends ShadowActivity {
         }
         if (beneath != null && !next.isFinishing() && !beneath.state().equals("RESUMED")) {
             beneath.controller.resume();
+            beneath.shown(View.VISIBLE);
         }
         controller.close();
     }
@@ -204,6 +214,7 @@ public class DeviceTask extends ShadowActivity {
         }
         if (!state().equals("RESUMED")) {
             controller.resume();
+            shown(View.VISIBLE);
         }
     }
 

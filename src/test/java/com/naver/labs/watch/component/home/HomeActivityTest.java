@@ -571,6 +571,8 @@ public class HomeActivityTest {
         Finger.tap(home.findViewById(R.id.v_menu_my_location));
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, startedIntent(home).getAction());
         assertEquals(Lifecycle.State.CREATED, home.getLifecycle().getCurrentState());
+        // home's window is hidden behind them: its rows can't be tapped
+        assertFalse(home.findViewById(R.id.v_menu_version).isShown());
 
         shadowOf(WatchApp.getInstance()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -578,6 +580,7 @@ public class HomeActivityTest {
         Finger.back();
 
         assertEquals(Lifecycle.State.RESUMED, home.getLifecycle().getCurrentState());
+        assertTrue(home.findViewById(R.id.v_menu_version).isShown());
         awaitRequest("/api/settings/update_parent_status?viewPermission=1");
         awaitRequest("/api/location/mobile/update_geo_location?latitude=37.5663&longitude=126.9779");
     }
