@@ -120,7 +120,7 @@ public class DeviceApps extends ShadowInstrumentation {
             Instrumentation.ActivityResult result) {
         ComponentName app = intent == null ? null : intent.resolveActivity(who.getPackageManager());
         if (app == null || !app.getPackageName().equals(who.getPackageName())) {
-            DeviceTask.otherAppStarted(target, requestCode);
+            DeviceTask.otherAppStarted(target, requestCode, intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         }
         return result;
     }

@@ -42,7 +42,8 @@ import java.util.Map;
  * code where it asked for a result, and resumed. The device's Home key (home()) puts the launcher in
  * front of the task: its top activity is paused and stopped, so the app is in the background; the
  * app's icon tapped in the launcher (its launcher intent, toFront()) brings the task back, its top
- * activity restarted and resumed. Registered as a Robolectric shadow of Activity, over Robolectric's
+ * activity restarted and resumed, unless another app's screen started in the task lies in front of it
+ * (one started in a task of its own, FLAG_ACTIVITY_NEW_TASK, stays behind). Registered as a Robolectric shadow of Activity, over Robolectric's
  * own, which it keeps.
  */
 @Implements(Activity.class)
@@ -57,6 +58,8 @@ public class DeviceTask extends ShadowActivity {
     /** Another app's screen lies in front of this activity, started with this request code (-1 for no result). */
     private boolean otherApp;
     private int otherAppCode = -1;
+    /** That screen was started in a task of its own (FLAG_ACTIVITY_NEW_TASK), so the app's task can come in front of it. */
+    private boolean otherAppOwnTask;
 
     @Override
     public <T extends Activity> void attachController(ActivityController controller) {
@@ -161,12 +164,13 @@ public class DeviceTask extends ShadowActivity {
     }
 
     /** The app started another app's screen that the device doesn't answer itself: it comes in front of the task. */
-    static void otherAppStarted(Activity by, int requestCode) {
+    static void otherAppStarted(Activity by, int requestCode, boolean ownTask) {
         Activity top = front();
         if (top != null) {
             device(top).hide();
             device(top).otherApp = true;
             device(top).otherAppCode = by == top ? requestCode : -1;
+            device(top).otherAppOwnTask = ownTask;
         }
     }
 
@@ -191,12 +195,15 @@ public class DeviceTask extends ShadowActivity {
 
     /**
      * The app's icon tapped in the launcher, with its task there: the task comes back in front (and, unless
-     * another app's screen lies in front of it, its top activity); returns that activity's controller, else null.
+     * another app's screen started in the app's task lies in front of it, its top activity); returns that activity's controller, else null.
      */
     public static ActivityController<?> toFront(Intent launcher) {
         Activity top = front();
         if (top == null || !launcher.hasCategory(Intent.CATEGORY_LAUNCHER)) {
             return null;
+        }
+        if (device(top).otherAppOwnTask) {
+            device(top).otherApp = false;
         }
         if (!device(top).otherApp) {
             device(top).show(-1);

@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,6 +139,21 @@ public class PhotoListActivityTest {
 
         GridView grid = list.findViewById(R.id.gv_photo_list);
         assertEquals(Color.RED, onTheScreen(list, grid.getChildAt(0)));
+    }
+
+    /** The phone's settings, opened in a task of their own, stay behind when Home and the app's icon bring the list back, which reloads. */
+    @Test
+    public void theAppsIconBringsTheListBackFromItsSettings() throws Exception {
+        System.setProperty("watch.gallery.images", picture("photo.jpg", 1_000_000L).getPath());
+        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhotoListActivity list = open();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Finger.home();
+        assertSame(list, Finger.tapAppIcon());
+        loaded();
+
+        assertEquals(Color.RED, onTheScreen(list, ((GridView) list.findViewById(R.id.gv_photo_list)).getChildAt(0)));
     }
 
     /** The camera app writes its photo into a file of the app it was given, and that photo goes to the cropper. */
