@@ -127,33 +127,35 @@ public class PhotoListActivityTest {
     /** Its Settings open the phone's settings of the app; storage allowed there, Back brings the screen back, which shows the gallery. */
     @Test
     public void storageAllowedInThePhonesSettingsShowsTheGallery() throws Exception {
-        System.setProperty("watch.gallery.images", picture("photo.jpg", 1_000_000L).getPath());
-        shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        PhotoListActivity list = open();
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(list).getNextStartedActivity().getAction());
-
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PhotoListActivity list = allowedInItsSettings();
         Finger.back();
-        loaded();
-
-        GridView grid = list.findViewById(R.id.gv_photo_list);
-        assertEquals(Color.RED, onTheScreen(list, grid.getChildAt(0)));
+        assertShowsTheGallery(list);
     }
 
     /** The phone's settings, opened in a task of their own, stay behind when Home and the app's icon bring the list back, which reloads. */
     @Test
     public void theAppsIconBringsTheListBackFromItsSettings() throws Exception {
+        PhotoListActivity list = allowedInItsSettings();
+        Finger.home();
+        assertSame(list, Finger.tapAppIcon());
+        assertShowsTheGallery(list);
+    }
+
+    /** The list opened without storage, its question's Settings tapped: the phone's settings of the app, where storage is allowed. */
+    private PhotoListActivity allowedInItsSettings() throws Exception {
         System.setProperty("watch.gallery.images", picture("photo.jpg", 1_000_000L).getPath());
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PhotoListActivity list = open();
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(list).getNextStartedActivity().getAction());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Finger.home();
-        assertSame(list, Finger.tapAppIcon());
-        loaded();
+        return list;
+    }
 
-        assertEquals(Color.RED, onTheScreen(list, ((GridView) list.findViewById(R.id.gv_photo_list)).getChildAt(0)));
+    private void assertShowsTheGallery(PhotoListActivity list) throws Exception {
+        loaded();
+        GridView grid = list.findViewById(R.id.gv_photo_list);
+        assertEquals(Color.RED, onTheScreen(list, grid.getChildAt(0)));
     }
 
     /** The camera app writes its photo into a file of the app it was given, and that photo goes to the cropper. */
