@@ -43,8 +43,8 @@ import java.util.Map;
  * front of the task: its top activity is paused and stopped, so the app is in the background; the
  * app's icon tapped in the launcher (its launcher intent, toFront()) brings the task back, its top
  * activity restarted and resumed, unless another app's screen started in the task lies in front of it
- * (one started in a task of its own, FLAG_ACTIVITY_NEW_TASK, stays behind). Registered as a Robolectric shadow of Activity, over Robolectric's
- * own, which it keeps.
+ * (one started in a task of its own, FLAG_ACTIVITY_NEW_TASK, stays behind). Registered as a Robolectric
+ * shadow of Activity, over Robolectric's own, which it keeps.
  */
 @Implements(Activity.class)
 public class DeviceTask extends ShadowActivity {
@@ -70,10 +70,6 @@ public class DeviceTask extends ShadowActivity {
     @Override
     public void callAttach(Intent intent, Bundle activityOptions, Object lastNonConfigurationInstances, Configuration overrideConfig) {
         super.callAttach(intent, activityOptions, lastNonConfigurationInstances, overrideConfig);
-        // a new start of the app's process (the next test) has no task yet
-        if (!task.isEmpty() && task.get(0).getApplication() != realActivity.getApplication()) {
-            task.clear();
-        }
         boolean newTask = (intent.getFlags() & NEW_TASK) == NEW_TASK;
         Activity top = top();
         for (Activity earlier : task) {
@@ -165,7 +161,7 @@ public class DeviceTask extends ShadowActivity {
 
     /** The app started another app's screen that the device doesn't answer itself: it comes in front of the task. */
     static void otherAppStarted(Activity by, int requestCode, boolean ownTask) {
-        Activity top = front();
+        Activity top = top();
         if (top != null) {
             device(top).hide();
             device(top).otherApp = true;
@@ -176,7 +172,7 @@ public class DeviceTask extends ShadowActivity {
 
     /** The device's Back key on another app's screen in front of the task closes it; false when there is none. */
     public static boolean back() {
-        Activity top = front();
+        Activity top = top();
         if (top == null || !device(top).otherApp) {
             return false;
         }
@@ -187,7 +183,7 @@ public class DeviceTask extends ShadowActivity {
 
     /** The device's Home key: the launcher comes in front of the task. */
     public static void home() {
-        Activity top = front();
+        Activity top = top();
         if (top != null) {
             device(top).hide();
         }
@@ -195,10 +191,11 @@ public class DeviceTask extends ShadowActivity {
 
     /**
      * The app's icon tapped in the launcher, with its task there: the task comes back in front (and, unless
-     * another app's screen started in the app's task lies in front of it, its top activity); returns that activity's controller, else null.
+     * another app's screen started in the app's task lies in front of it, its top activity); returns that
+     * activity's controller, else null.
      */
     public static ActivityController<?> toFront(Intent launcher) {
-        Activity top = front();
+        Activity top = top();
         if (top == null || !launcher.hasCategory(Intent.CATEGORY_LAUNCHER)) {
             return null;
         }
@@ -225,18 +222,15 @@ public class DeviceTask extends ShadowActivity {
         }
     }
 
-    /** The task's top activity, in the app's process now running (a new start, the next test, has none before its first). */
-    private static Activity front() {
-        Activity top = top();
-        return top != null && top.getApplication() == RuntimeEnvironment.getApplication() ? top : null;
-    }
-
     private String state() {
         return ReflectionHelpers.<Object>getField(controller, "currentState").toString();
     }
 
-    /** The task's topmost activity that is not yet finished. */
+    /** The task's topmost activity that is not yet finished; a new start of the app's process (the next test) has no task yet. */
     private static Activity top() {
+        if (!task.isEmpty() && task.get(0).getApplication() != RuntimeEnvironment.getApplication()) {
+            task.clear();
+        }
         for (int i = task.size() - 1; i >= 0; i--) {
             if (!task.get(i).isFinishing() && !task.get(i).isDestroyed()) {
                 return task.get(i);
