@@ -34,7 +34,9 @@ import org.robolectric.util.reflector.ForType;
  * activity's own window (TYPE_BASE_APPLICATION) beneath the windows on its token already shown (a
  * dialog shown in onCreate or onStart), and gives the window in front window focus (unless it takes
  * none, FLAG_NOT_FOCUSABLE), taking it from the window that had it; a window removed gives it back to
- * the topmost one left. So the window in front gets the keys (Back reaches the keyboard
+ * the topmost one left that is shown. A screen's window hidden (DeviceTask: behind another screen, another
+ * app's or the launcher) takes the focus from every window of the app, and shown again gives it to the
+ * topmost window shown. So the window in front gets the keys (Back reaches the keyboard
  * first, then the screen), and the keyboard (DeviceKeyboard) hears of each window that comes to the
  * front or goes. When an activity is destroyed and its own window goes, the windows still added on
  * that window (a popup) and on its token (a dialog) go after it, each logged as leaked (WindowLeaked),
@@ -92,10 +94,7 @@ public class DeviceDisplay extends ShadowViewRootImpl {
         }
         if (focused) {
             focused = false;
-            ViewRootImpl topmost = topmost(realObject);
-            if (topmost != null) {
-                focus(topmost);
-            }
+            focus(topmost(realObject));
         }
         boolean deferred = reflector(ViewRootReflector.class, realObject).die(immediate);
         if (attrs.type == WindowManager.LayoutParams.TYPE_BASE_APPLICATION && own != null && attrs.token != null) {
@@ -121,6 +120,15 @@ public class DeviceDisplay extends ShadowViewRootImpl {
         return null;
     }
 
+    /**
+     * A screen's window shown again (DeviceTask) gives the focus to the topmost window shown that takes it; one hidden (stopped,
+     * behind another screen or the launcher) takes it from every window of the app.
+     */
+    static void screenShown(boolean shown) {
+        focus(shown ? topmost(null) : null);
+    }
+
+    /** Gives the window focus, taking it from the one that had it; with no window (null), none has it. */
     private static void focus(ViewRootImpl window) {
         for (ViewRootImpl root : reflector(WindowsReflector.class, WindowManagerGlobal.getInstance()).getRoots()) {
             DeviceDisplay display = Shadow.extract(root);
@@ -129,9 +137,11 @@ public class DeviceDisplay extends ShadowViewRootImpl {
                 display.callWindowFocusChanged(false);
             }
         }
-        DeviceDisplay display = Shadow.extract(window);
-        display.focused = true;
-        display.callWindowFocusChanged(true);
+        DeviceDisplay display = window == null ? null : Shadow.extract(window);
+        if (display != null && !display.focused) {
+            display.focused = true;
+            display.callWindowFocusChanged(true);
+        }
     }
 
     /** Once the window in front has focus, the keyboard hears of it. */

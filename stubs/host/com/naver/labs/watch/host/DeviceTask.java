@@ -29,7 +29,8 @@ import java.util.Map;
  * Stands in for the phone's task of the app's activities (a device part: Robolectric answers
  * isTaskRoot() true for every activity, and moves none through its lifecycle but the one a test
  * drives). As a phone's activity manager does, each activity the app starts goes on top of the task,
- * and the one beneath is paused and stopped, its window hidden until it is resumed; one started
+ * and the one beneath is paused and stopped, its window hidden and out of focus until it is resumed,
+ * when the topmost window shown gets the focus back (DeviceDisplay); one started
  * with FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TASK starts a new task, and the earlier activities are finished and destroyed;
  * the task's root is its oldest activity that is not yet finished. A finished activity is destroyed
  * once the call has returned, so its window goes and the one beneath gets the keys again. One started
@@ -129,11 +130,15 @@ public class DeviceTask extends ShadowActivity {
         shown(View.INVISIBLE);
     }
 
-    /** As a phone's activity thread does, a stopped activity's window is hidden, and shown again when it resumes. */
+    /**
+     * As a phone's activity thread does, a stopped activity's window is hidden, and shown again when it resumes; as its window
+     * manager does, no window of the app keeps the focus while it is hidden, and the topmost one shown gets it back.
+     */
     private void shown(int visibility) {
         if (realActivity.getWindow().peekDecorView() != null) {
             realActivity.getWindow().peekDecorView().setVisibility(visibility);
         }
+        DeviceDisplay.screenShown(visibility == View.VISIBLE);
     }
 
     /** This finished activity goes: its result to its caller and, where it was on top, the one beneath back. */

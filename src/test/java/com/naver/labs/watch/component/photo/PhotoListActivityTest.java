@@ -152,10 +152,14 @@ public class PhotoListActivityTest {
         return list;
     }
 
+    /** The list back shows the gallery and has the keys again: the phone's Back, pressed twice on the app's first screen, closes it. */
     private void assertShowsTheGallery(PhotoListActivity list) throws Exception {
         loaded();
         GridView grid = list.findViewById(R.id.gv_photo_list);
         assertEquals(Color.RED, onTheScreen(list, grid.getChildAt(0)));
+        Finger.back(grid);
+        Finger.back(grid);
+        assertTrue(list.isFinishing());
     }
 
     /** The camera app writes its photo into a file of the app it was given, and that photo goes to the cropper. */

@@ -46,9 +46,12 @@ public class WatchAlarmActivityTest extends SettingsTestBase {
         settle();
         assertEquals("1", server.alarmOf(watchId).get("wakeupActive").getAsString());
         assertEquals("0730", server.alarmOf(watchId).get("wakeupTime").getAsString());
+        // behind the launcher the screen has no window focus, and has it again after the app's icon
+        assertFalse(activity.getWindow().getDecorView().hasWindowFocus());
 
         assertSame(activity, Finger.tapAppIcon());
         settle();
+        assertTrue(activity.getWindow().getDecorView().hasWindowFocus());
         Finger.tap(activity.findViewById(R.id.btn_reset));
         clickInDialog(R.id.btn_dialog_common_base_body_two_btn_right);
         assertEquals("0", server.alarmOf(watchId).get("wakeupActive").getAsString());
