@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -41,7 +42,9 @@ import okio.Buffer;
  * bodies. Frames for the app go out with send(). Watches pair through the transactions they show
  * as QR codes (newTransaction, qrCode) or through a legal parent's invitation (invite). Parents are
  * kept by their provider account, which the login SDK stand-in's tokens name; each request acts as
- * the parent of its session. The older map SDK gets its map info and plain tiles from here.
+ * the parent of its session. A watch's device info is the firmware version it reports
+ * (reportFirmware), given in its parents' watch lists. The older map SDK gets its map info and plain
+ * tiles from here.
  */
 public class WatchServer extends Dispatcher {
     private static final String DATE = "yyyy-MM-dd'T'HH:mm:ssZ";
@@ -190,6 +193,13 @@ public class WatchServer extends Dispatcher {
     /** The phone number of the watch's own SIM, as the watch reports it. */
     public synchronized void setWatchPhone(String watchUserId, String phone) {
         watches.get(watchUserId).addProperty("phone", phone);
+    }
+
+    /** The firmware version the watch reports: its device info in the watch lists of its parents. */
+    public synchronized void reportFirmware(String watchUserId, String fwVersion) {
+        JsonObject info = object("watchUserId", watchUserId);
+        info.addProperty("fwVersion", fwVersion);
+        devices.get(watchUserId).add("watchDeviceInfo", info);
     }
 
     /** When the watch was paired: its history can be looked at from that day on. */
@@ -604,7 +614,7 @@ public class WatchServer extends Dispatcher {
                 return ok(null);
             // watches, contacts, parents
             case "api/contact/get_my_watches":
-                return ok(new ArrayList<>(watches.values()));
+                return ok(watchList(watches.values()));
             case "api/contact/get_watch_contacts":
                 return ok(listOf(contacts, watchId));
             case "api/contact/get_watch_parents":
@@ -885,7 +895,7 @@ public class WatchServer extends Dispatcher {
                 JsonObject mobile = new JsonObject();
                 mobile.addProperty("numWatch", connected.size());
                 mobile.add("watchUserIds", gson.toJsonTree(new ArrayList<>(connected.keySet())));
-                mobile.add("watchContacts", gson.toJsonTree(new ArrayList<>(connected.values())));
+                mobile.add("watchContacts", gson.toJsonTree(watchList(connected.values())));
                 return ok(mobile);
             case "api/settings_watch":
                 JsonObject counts = new JsonObject();
@@ -1229,6 +1239,17 @@ public class WatchServer extends Dispatcher {
             }
         }
         return connected;
+    }
+
+    /** The parent's watch entries as the watch lists give them: each with the device info its watch reported, if any. */
+    private List<JsonObject> watchList(Collection<JsonObject> entries) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject watch : entries) {
+            JsonObject entry = watch.deepCopy();
+            entry.add("watchDeviceInfo", devices.get(str(watch, "userId")).get("watchDeviceInfo"));
+            list.add(entry);
+        }
+        return list;
     }
 
     /** The pairing of the watch with its parent of that contact id (the parent's watch entry), or null. */

@@ -319,6 +319,45 @@ public class ChatFragmentTest extends SettingsTestBase {
         assertEquals("/api/talk/send_sticker?" + channel() + "&bundleId=rol&id=02", awaitRequest("/api/talk/send_sticker").getPath());
     }
 
+    /** Taps home's tab once it takes taps: the dashboard and the chat keep the other tabs off while they load. */
+    private void tapTab(int index) {
+        View tab = ((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(index);
+        waitFor(tab::isEnabled);
+        Finger.tap(tab);
+    }
+
+    /** The sticker types that the chat offers: the chat's tab tapped on home, then Sticker once the chat shows its talk. */
+    private int stickerTypes() {
+        tapTab(1);
+        waitFor(() -> texts(activity.findViewById(R.id.rv_chat_list)).contains("hello mom"));
+        click(activity.getString(R.string.word_sticker));
+        ViewPager pager = activity.findViewById(R.id.sticker_picker);
+        waitFor(() -> pager.getChildCount() > 0 && ((GridView) pager.getChildAt(0)).getChildCount() > 1);
+        return ((ViewGroup) activity.findViewById(R.id.sticker_picker_bottom_layout)).getChildCount();
+    }
+
+    @Test
+    public void theWatchsFirmwareTellsWhichStickerTypesAreOffered() throws Exception {
+        // pun and hey came with the watch's firmware 1.21.18.0
+        server.reportFirmware(watchId, "1.21.17.9");
+        home = Robolectric.buildActivity(HomeActivity.class, HomeActivity.createIntent(app())).setup();
+        activity = home.get();
+        waitFor(server::isSocketOpen);
+        settle();
+        drain();
+        assertEquals(4, stickerTypes());
+        // its device info came in the watch list: a tab change asks for the list no more
+        assertTrue(drain().stream().noneMatch(r -> r.getPath().startsWith("/api/contact/get_my_watches")));
+
+        // the app, brought back from its icon, asks for its watches again
+        server.reportFirmware(watchId, "1.21.18.0");
+        Finger.home();
+        Finger.tapAppIcon();
+        settle();
+        tapTab(0);
+        assertEquals(6, stickerTypes());
+    }
+
     @Test
     public void aRecordedVoiceIsSentAsTheVoicePart() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
