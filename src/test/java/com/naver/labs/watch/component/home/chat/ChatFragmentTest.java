@@ -425,7 +425,7 @@ public class ChatFragmentTest extends SettingsTestBase {
     @Test
     public void aTalkArrivingInTheBackgroundBecomesANotification() throws Exception {
         open();
-        Finger.tap(((TabHost) activity.findViewById(android.R.id.tabhost)).getTabWidget().getChildTabViewAt(0));
+        tapTab(0);
         Finger.home();
 
         server.addTalk(watchId, "where are you");
