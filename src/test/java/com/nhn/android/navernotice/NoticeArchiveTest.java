@@ -34,8 +34,8 @@ public class NoticeArchiveTest {
         NoticeManager.getInstance().init(0, "AKI", "test-agent", "client://NaverNotice");
         server.addNotice("AKI", 1, "ALL", "Watch firmware 2.1", "New faces", "Faces and alarms");
         server.addNotice("AKI", 3, "1.0", "Winter event", "Join", "Prizes");
-        // another app's notice
-        server.addNotice("OTHER", 1, "ALL", "Other notice", "", "");
+        // home asks under its own app id
+        server.addNotice("NOTICE_SERVICE_ID", 1, "ALL", "Home notice", "", "");
     }
 
     @After

@@ -1257,7 +1257,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     protected void onResume() {
         super.onResume();
         NoticeManager noticeManager = NoticeManager.getInstance();
-        noticeManager.init(WatchApp.getInstance().getConfig().getNoticeServerType(), "AKI", getUserAgent(), "client://NaverNotice");
+        noticeManager.init(WatchApp.getInstance().getConfig().getNoticeServerType(), "NOTICE_SERVICE_ID", getUserAgent(), "client://NaverNotice");
         noticeManager.load(this);
         noticeManager.showMandatoryPopup(this);
         noticeManager.requestNotices(this, new NoticeManager.NoticeListener() {

@@ -591,7 +591,7 @@ public class HomeActivityTest {
         // the live socket on, as sign-in leaves it
         BaseActivity.webSocketEnabled = true;
         server.invite(server.addWatch("Bora", "20170505", 1, 0), "Dad");
-        server.addNotice("AKI", 1, "ALL", "Home notice", "", "").addProperty("expsStartDate", java.time.LocalDate.now().minusDays(1).toString());
+        server.addNotice("NOTICE_SERVICE_ID", 1, "ALL", "Home notice", "", "").addProperty("expsStartDate", java.time.LocalDate.now().minusDays(1).toString());
         HomeActivity home = startHome();
         openTab(home, "SettingFragment");
         settleHome();
