@@ -32,7 +32,6 @@ import app.webview2.Cancelable;
 import app.webview2.StreamResponse;
 import app.webview2.WebChromeHandler;
 import app.webview2.WebStorageConfig;
-import app.webview2.WebViewFactory;
 import app.webview2.WebViewManager;
 import app.webview2.WebViewPlugin;
 import app.webview2.WebViewWrapper;
@@ -95,12 +94,10 @@ public class InAppFragment extends Fragment implements WebClient, PageLayoutBuil
 
 	private boolean isSpecialActivity()
 	{
-		if (DebugFlags.isDebuggable() && !DebugFlags.isDebuggable()) {
-			FragmentActivity act = getActivity();
-			if (act != null && ("SlideWindowActivity".equals(act.getClass().getSimpleName()) ||
-					"InAppBrowserActivity".equals(act.getClass().getSimpleName()))) {
-				return true;
-			}
+		FragmentActivity act = getActivity();
+		if (act != null && ("SlideWindowActivity".equals(act.getClass().getSimpleName()) ||
+				"InAppBrowserActivity".equals(act.getClass().getSimpleName()))) {
+			return true;
 		}
 		return false;
 	}
@@ -403,10 +400,6 @@ public class InAppFragment extends Fragment implements WebClient, PageLayoutBuil
 	@Override
 	public void onPageFinished(WebViewWrapper view, String url)
 	{
-		if (DebugFlags.isDebuggable()) {
-			WebViewFactory.getInstance().createWebView();
-			throw null;
-		}
 	}
 
 	/**
