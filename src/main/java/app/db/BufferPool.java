@@ -39,7 +39,7 @@ public class BufferPool {
 
 	public ByteBuffer acquire() {
 		synchronized (buffers) {
-			if(buffers.size() == 0) {
+			while(buffers.size() == 0) {
 				try {
 					buffers.wait();
 				} catch (InterruptedException e) {
