@@ -22,6 +22,7 @@ public class DataManager {
     private NetworkThreadPool executor;
     private TaskFactory listener;
     private SqliteHelper[] adapters = null;
+    private SqliteHelper[] externalAdapters = null;
 
     private static AdapterProvider adapterProvider;
 
@@ -62,7 +63,7 @@ public class DataManager {
 
     /**
      * When external storage is accepted and the provider allows it, any internal adapter in the
-     * slot is closed and a new external adapter replaces it on every such call. When storage is
+     * slot is closed and replaced by a new external adapter, which later such calls reuse. When storage is
      * unmounted, or anything throws, the slot is cleared and null is returned. Without a provider,
      * the slot is returned as is.
      */
@@ -79,6 +80,12 @@ public class DataManager {
             if (adapterProvider != null) {
                 if (true == acceptExternal && adapterProvider.isExternalAvailable(adapterId)) {
                     if (StorageUtils.isExternalMounted()) {
+                        if (externalAdapters == null || externalAdapters.length != adapters.length) {
+                            externalAdapters = new SqliteHelper[adapters.length];
+                        }
+                        if (adapter != null && adapter == externalAdapters[adapterId]) {
+                            return adapter;
+                        }
                         if (adapter != null) {
                             if (adapter.isDatabaseOpen()) {
                                 adapter.closeDatabase();
@@ -87,8 +94,12 @@ public class DataManager {
                             adapter = null;
                         }
                         externalAdapter = adapterProvider.createExternalAdapter(appContext, adapterId);
+                        externalAdapters[adapterId] = externalAdapter;
                     } else {
                         Log.e("getDBAdapter", "not available external memory " + adapterId);
+                        if (adapter != null && adapter.isDatabaseOpen()) {
+                            adapter.closeDatabase();
+                        }
                         adapters[adapterId] = null;
                         adapter = null;
                     }
