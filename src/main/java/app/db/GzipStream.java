@@ -46,11 +46,13 @@ public class GzipStream extends ByteArrayInputStream {
 			byte[] buf = new byte[1024];
 			int len;
 			// read returns -1 at end of stream, which ends the loop.
-			while ((len = gzipin.read(buf)) > 0) {
-				baos.write(buf, 0, len);
+			try {
+				while ((len = gzipin.read(buf)) > 0) {
+					baos.write(buf, 0, len);
+				}
+			} finally {
+				gzipin.close();
 			}
-
-			gzipin.close();
 			bais.close();
 			baos.close();
 
