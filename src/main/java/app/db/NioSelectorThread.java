@@ -25,7 +25,7 @@ public class NioSelectorThread extends Thread {
    public static int bufferSize = 8192;
    private static boolean selectorReady = true;
    private Selector selector = null;
-   private boolean running = true;
+   private volatile boolean running = true;
    private final StringBuilder requestBuilder = new StringBuilder();
    private final TaskQueue requestSource;
    private final TaskQueue cancelQueue;
@@ -368,11 +368,9 @@ public class NioSelectorThread extends Thread {
 
         if(pos != session.length && equalsPos != start) {
             long value = 0L;
-            long weight = 1L;
 
-            for(pos = pos - 1; pos > equalsPos; --pos) {
-                value += (session.buffer[pos] - 48) * weight;
-                weight *= 10L;
+            for(pos = equalsPos + 1; pos < session.length && session.buffer[pos] >= 48 && session.buffer[pos] <= 57; ++pos) {
+                value = value * 10L + (session.buffer[pos] - 48);
             }
 
             if(session.task != null) {
@@ -496,6 +494,7 @@ public class NioSelectorThread extends Thread {
         if(result < 0) {
             result = 3;
         } else {
+            result = 0;
             InetSocketAddress address = this.dnsResolver.resolve(session.getUrl().getHost(), session.port);
             if(address != null) {
                 try {
@@ -530,7 +529,7 @@ public class NioSelectorThread extends Thread {
     }
 
     private Object takeRequest() {
-        this.cancelQueue.clear();
+        this.drainCancelQueue();
         return this.requestSource.poll();
     }
 
@@ -716,7 +715,8 @@ public class NioSelectorThread extends Thread {
                 if(session.buffer != null) {
                     if(session.length <= 0 || session.errorCode <= 0) {
                         endStatus = 1024;
-                    } else if(this.decodeBody(session) && session.writtenBytes > 0) {
+                    } else if(session.keepAlive ? (this.decodeBody(session) && session.writtenBytes > 0)
+                            : (session.writtenBytes == 0 || (session.writtenBytes > 0 && session.length - session.errorCode >= session.writtenBytes))) {
                         session.setState(5);
                         endStatus = 1026;
                     } else {
@@ -909,7 +909,8 @@ public class NioSelectorThread extends Thread {
                 this.requestBuilder.append("GET ");
             }
 
-            this.requestBuilder.append(session.getUrl().getPath());
+            String path = session.getUrl().getPath();
+            this.requestBuilder.append(TextUtils.isEmpty(path) ? "/" : path);
             if(queryPos > -1) {
                 this.requestBuilder.append("?");
                 this.requestBuilder.append(session.getUrl().getQuery());
