@@ -70,13 +70,14 @@ public class NwSession {
 		try {
 			setUrl(new URL(task.getUrl()));
 		} catch (Exception e) {
+			setUrl(null);
 			Log.e("NWSession", "makeInfo url " + urlText);
 		}
 
 		this.task = task;
 
 		// getPort returns -1 when the URL gives no explicit port, so 80 is used instead.
-		this.port = url.getPort();
+		this.port = url != null ? url.getPort() : -1;
 		if (this.port <= 0) {
 			this.port = 80;
 		}
