@@ -28,7 +28,7 @@ public class SessionPool {
 
 	public NwSession acquire() {
         synchronized (sessions) {
-            if(sessions.size() == 0) {
+            while(sessions.size() == 0) {
                 try {
                     sessions.wait();
                 } catch (InterruptedException e) {
