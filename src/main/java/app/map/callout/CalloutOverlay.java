@@ -287,9 +287,9 @@ public class CalloutOverlay extends TouchableOverlay {
 
     @Override
     protected Drawable getDrawable(int index, int state) {
-        // Needs three icons; pressed and selected states share index 2. Returning null means no
-        // icon is drawn or hit.
-        if (iconStates != null && iconStates.length >= 3) {
+        // Missing state icons fall back to the last icon; pressed and selected states share index 2.
+        // Returning null means no icon is drawn or hit.
+        if (iconStates != null && iconStates.length > 0) {
             int stateIndex = 0;
 
             // 상태에 따라 표시할 아이콘을 선택합니다.
@@ -299,7 +299,7 @@ public class CalloutOverlay extends TouchableOverlay {
                 stateIndex = 2;
             } 
 
-            return iconStates[stateIndex];
+            return iconStates[Math.min(stateIndex, iconStates.length - 1)];
         }
 
         return null;
