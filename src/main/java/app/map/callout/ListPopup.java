@@ -235,11 +235,13 @@ public class ListPopup {
             }
             
             // just set text.
-            holder.titleView.setText(poi.getSubtitle());
+            holder.titleView.setText(poi.getTitle());
             
-            String subtitle = poi.getTitle();
+            String subtitle = poi.getSubtitle();
             if (!TextUtils.isEmpty(subtitle)) {
                 holder.subtitleView.setText(subtitle);
+            } else {
+                holder.subtitleView.setText("");
             }
             
             // last element.
