@@ -101,7 +101,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
     @Override
     public void onDraw(Canvas canvas, NMapView view, boolean shadow) {
         // Cheap checks come before the projection is read.
-        if (visible && controller.isInteractive()) {
+        if (!visible || controller.isInteractive()) {
             return;
         }
 
