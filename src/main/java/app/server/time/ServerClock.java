@@ -26,7 +26,7 @@ public class ServerClock {
 
     private static volatile boolean syncing;
     static Future<Long> syncFuture;
-    static long offsetMillis;
+    static volatile long offsetMillis;
     static final ExecutorService syncExecutor = Executors.newFixedThreadPool(2);
 
     /**
@@ -93,10 +93,9 @@ public class ServerClock {
                         long offsetMillis = Long.parseLong(ServerClock.readStream(conn.getInputStream(), "UTF-8")) -
                                 System.currentTimeMillis();
                         // the offset is applied only when it exceeds the threshold
-                        if (offsetMillis > maxOffsetMillis) {
-                            // Only a positive gap above 600000 ms is kept. A local clock running
-                            // ahead of the server gives a negative value, which always resets the
-                            // offset to 0.
+                        if (Math.abs(offsetMillis) > maxOffsetMillis) {
+                            // Only a gap above 600000 ms in either direction is kept. A smaller
+                            // gap resets the offset to 0.
                             ServerClock.offsetMillis = offsetMillis;
                         } else {
                             ServerClock.offsetMillis = 0;
@@ -120,6 +119,8 @@ public class ServerClock {
     public static Future<Long> getSyncFuture() {
         // While a fetch is in flight, callers share its Future. Otherwise every call starts a new
         // fetch.
-        return syncing ? syncFuture : fetchServerTime();
+        synchronized (ServerClock.class) {
+            return syncing ? syncFuture : fetchServerTime();
+        }
     }
 }
