@@ -49,8 +49,8 @@ public class PageLayoutBuilder {
         // Each source view is created against its own frame; a null return hides that frame.
         View topLayout = viewSource.createTopView(topFrame);
         View bottomLayout = viewSource.createBottomView(bottomFrame);
-        viewSource.onTopFrameReady(null);
-        viewSource.onBottomFrameReady(null);
+        viewSource.onTopFrameReady(topFrame);
+        viewSource.onBottomFrameReady(bottomFrame);
         
         if(null != topLayout){
             topFrame.addView(topLayout, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
