@@ -69,9 +69,8 @@ public class FileUtils {
 			{
 				addFilesToZip(files[i], root, res);
 			}
-			else
+			else try (FileInputStream in = new FileInputStream(files[i]))
 			{
-				FileInputStream in = new FileInputStream(files[i]);
 				// Entry names are relative to root: root "/a/logs" and file "/a/logs/x/y.txt" give
 				// "x/y.txt". The +1 drops the separator. Empty directories get no entry.
 				res.putNextEntry(new ZipEntry(files[i].getPath().substring(root.getPath().length() +1)));
@@ -81,7 +80,6 @@ public class FileUtils {
 				{
 					res.write(buffer, 0, count);
 				}
-				in.close();
 			}
 		}
 	}
@@ -104,6 +102,7 @@ public class FileUtils {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		
 		return true;
@@ -111,18 +110,15 @@ public class FileUtils {
 	
 	public static void copyFile(File src, File dest)
 	{
-		try
+		try (FileInputStream fis = new FileInputStream(src);
+				FileOutputStream fos = new FileOutputStream(dest))
 		{
-			FileInputStream fis = new FileInputStream(src);
-			FileOutputStream fos = new FileOutputStream(dest);
 			int readcount = 0;
 			
 			while((readcount = fis.read()) != -1)
 			{
 				fos.write(readcount);
 			}
-			fis.close();
-			fos.close();
 		}
 		catch(IOException e)
 		{
@@ -132,10 +128,11 @@ public class FileUtils {
 	
 	public static final void zipFolder(File source, File zip) throws IOException
 	{
-		ZipOutputStream res = new ZipOutputStream(new FileOutputStream(zip));
 		// source is also the root, so names are relative to it. The zip must not be written inside
 		// source, or it is listed among the files being added.
-		addFilesToZip(source, source, res);
-		res.close();
+		try (ZipOutputStream res = new ZipOutputStream(new FileOutputStream(zip)))
+		{
+			addFilesToZip(source, source, res);
+		}
 	}
 }
