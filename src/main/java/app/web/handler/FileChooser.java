@@ -163,10 +163,18 @@ public class FileChooser {
 
     @SuppressLint("NewApi")
 	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    	// Checked before requestCode, so any cancel while the fallback is pending only clears the
-    	// flag and leaves the stored callback unanswered.
+    	// Checked before requestCode, so any cancel while the fallback is pending clears the
+    	// flag and answers the stored callback with null.
     	if(resultCode==Activity.RESULT_CANCELED && fallbackPending){
     		fallbackPending = false;
+    		if (fileCallback != null) {
+    			fileCallback.onReceiveValue(null);
+    			fileCallback = null;
+    		}
+    		if (filesCallback != null) {
+    			filesCallback.onReceiveValue(null);
+    			filesCallback = null;
+    		}
     		return;
     	}
         
