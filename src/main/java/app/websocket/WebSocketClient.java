@@ -35,12 +35,14 @@ public class WebSocketClient extends WebSocketListener {
 
     // 실패 후 5초 동안 1초 간격으로 재연결 시도
     private CountDownTimer reconnectTimer = new CountDownTimer(5000, 1000) {
-        // Each tick opens a new connection to the last URL passed to connect(). A successful open
-        // cancels the timer, so ticks stop after the first success; otherwise there are about five
-        // tries.
+        // Each tick opens a new connection to the last URL passed to connect(), unless an attempt
+        // is still pending. A successful open cancels the timer, so ticks stop after the first
+        // success; otherwise there are at most about five tries.
         @Override
         public void onTick(long millisUntilFinished) {
-            connect(url);
+            if(webSocket == null) {
+                connect(url);
+            }
         }
 
         // Resetting isRetry lets the next failure start a new retry round.
@@ -134,14 +136,14 @@ public class WebSocketClient extends WebSocketListener {
     }
 
     /**
-     * Cancelling the timer stops a pending tick from reconnecting after a deliberate close. This
-     * does nothing when no socket is held.
+     * Cancelling the timer stops a pending tick from reconnecting after a deliberate close. The
+     * socket is closed only when one is held.
      */
     public void close() {
+        this.isRetry = false;
+        if(reconnectTimer != null) { reconnectTimer.cancel(); }
         if(this.webSocket != null) {
             this.webSocket.close(1000, "Normal Closure");
-            this.isRetry = false;
-            if(reconnectTimer != null) { reconnectTimer.cancel(); }
             clearConnection();
         }
     }
