@@ -471,8 +471,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
      */
     public String getPageSource() {
         if (pageSourceController != null) {
-            pageSourceController.getValue();
-            throw new NullPointerException();
+            return (String) pageSourceController.getValue();
         }
         return null;
     }
