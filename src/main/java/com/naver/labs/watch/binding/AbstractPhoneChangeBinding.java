@@ -28,6 +28,6 @@ public abstract class AbstractPhoneChangeBinding extends ViewDataBinding {
         ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.phoneChangeButton = phoneChangeButton;
-        this.phoneChangeImage = onboardingHelpButton;
+        this.phoneChangeImage = onboardingImageTwo;
     }
 }
