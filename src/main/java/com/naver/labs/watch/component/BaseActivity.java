@@ -122,10 +122,12 @@ public class BaseActivity extends AppCompatActivity implements MarkerConstants, 
 
     public static boolean webSocketEnabled = false;
     public static List<ContactData> contacts;
+    private static int startedActivityCount = 0;
 
     @Override
     protected void onStart() {
         super.onStart();
+        startedActivityCount++;
         // 로그인 되어 있고 웹소켓이 활성화된 경우에만 서비스를 시작한다.
         if (WatchApp.getInstance().getAuthManager().isLoggedIn() && webSocketEnabled)
             WebSocketService.start(this);
@@ -150,7 +152,9 @@ public class BaseActivity extends AppCompatActivity implements MarkerConstants, 
     @Override
     protected void onStop() {
         super.onStop();
-        WebSocketService.stop(this);
+        startedActivityCount--;
+        if (startedActivityCount == 0)
+            WebSocketService.stop(this);
     }
 
     protected void registerPushReceiver() {
