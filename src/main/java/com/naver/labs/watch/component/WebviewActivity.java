@@ -2,6 +2,7 @@ package com.naver.labs.watch.component;
 
 import android.annotation.SuppressLint;
 import android.app.DownloadManager;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -90,9 +91,9 @@ public class WebviewActivity extends BaseActivity {
             settings.setLoadWithOverviewMode(true);
         }
 
-        // 혼합 콘텐츠 허용
+        // 혼합 콘텐츠는 이미지 등만 허용 (스크립트 차단)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         binding.btnRetry.setOnClickListener(new View.OnClickListener() {
@@ -209,7 +210,11 @@ public class WebviewActivity extends BaseActivity {
             return false;
         }
 
-        startActivity(i);
+        try {
+            startActivity(i);
+        } catch (ActivityNotFoundException e) {
+            Logger.info("no activity for url : " + url);
+        }
         return true;
     }
 
