@@ -20,6 +20,7 @@ import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -344,9 +345,9 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                 boolean isNeedToInitialize = true;
                 List<ContactData> tmpContactList = new ArrayList<>();
                 List<ContactData> tmpWatches = response.body().getData();
-                Logger.info("alex tmpWatches.size()  :  "+tmpWatches.size());
+                Logger.info("alex tmpWatches.size()  :  "+(tmpWatches != null ? tmpWatches.size() : 0));
 
-                for (int i = 0; i < tmpWatches.size(); i++) {
+                for (int i = 0; tmpWatches != null && i < tmpWatches.size(); i++) {
                     if (currentContact != null) {
                         if (currentContact.getId() == tmpWatches.get(i).getId()) {
                             isNeedToInitialize = false;
@@ -500,7 +501,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             public void onTabChanged(final String tabId) {
                 // A contact without watch device info or firmware version triggers a fresh watch
                 // list on every tab change.
-                if (currentContact.getWatchDeviceInfo() == null || TextUtils.isEmpty(currentContact.getWatchDeviceInfo().getFwVersion())) {
+                if (currentContact != null && (currentContact.getWatchDeviceInfo() == null || TextUtils.isEmpty(currentContact.getWatchDeviceInfo().getFwVersion()))) {
                     loadWatchList();
                 }
 
@@ -1411,8 +1412,12 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                     break;
                 case R.id.btn_call:
                     // Without location permission the call is skipped and the dropdown is left
-                    // open.
+                    // open. Without phone-call permission it is asked for, and the next tap calls.
                     if (!PermissionUtil.hasLocationPermission(HomeActivity.this)) {
+                        return;
+                    }
+                    if (ContextCompat.checkSelfPermission(HomeActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        ActivityCompat.requestPermissions(HomeActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 0);
                         return;
                     }
                     if (titleListener != null) {
