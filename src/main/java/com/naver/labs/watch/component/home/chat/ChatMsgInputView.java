@@ -720,6 +720,7 @@ public class ChatMsgInputView extends LinearLayout
                 // Sent here without a further tap; voiceRecorded is reset for the next recording.
                 inputListener.onMessageReady(voiceMessage);
                 voiceRecorded = false;
+                handleInputEvent(InputEvent.BACK_KEY_PRESSED);
                 break;
         }
     }
