@@ -396,6 +396,13 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Registers again after a detach; the bus ignores an observer that is already added.
+        ChatEventBus.getInstance().addObserver(this);
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         // Stops the shared bus from delivering to a view that is no longer attached.
         ChatEventBus.getInstance().deleteObserver(this);
