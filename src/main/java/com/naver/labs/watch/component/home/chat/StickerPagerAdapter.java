@@ -94,6 +94,7 @@ public class StickerPagerAdapter extends PagerAdapter {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selection.select(selectedType, page, position);
+                adapter.setSelectedPosition(position);
                 selectView(view);
                 String sticker = adapter.getItem(position).getLastPathSegment();
                 int s = sticker.lastIndexOf("_");
@@ -178,6 +179,7 @@ public class StickerPagerAdapter extends PagerAdapter {
 
             holder.bindImage(uri);
 
+            view.setSelected(selectedPosition == position);
             if(selectedPosition == position) {
                 selectedView = view;
             }
