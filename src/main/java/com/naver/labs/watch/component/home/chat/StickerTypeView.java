@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.util.DisplayUtil;
 
+import java.io.InputStream;
 import java.util.List;
 
 public class StickerTypeView extends ConstraintLayout implements View.OnClickListener {
@@ -54,12 +55,13 @@ public class StickerTypeView extends ConstraintLayout implements View.OnClickLis
         Drawable activeImg;
         Drawable unActiveImg;
 
-        try{
+        try (InputStream unActiveStream = getContext().getAssets().open(thumbPaths.get(0));
+             InputStream activeStream = getContext().getAssets().open(thumbPaths.get(1))) {
             unActiveImg = Drawable.createFromStream(
-                    getContext().getAssets().open(thumbPaths.get(0)), null);
+                    unActiveStream, null);
 
             activeImg = Drawable.createFromStream(
-                    getContext().getAssets().open(thumbPaths.get(1)), null);
+                    activeStream, null);
         }catch (Exception e){
             unActiveImg = getResources().getDrawable(R.drawable.bg_chat_friends);
 
