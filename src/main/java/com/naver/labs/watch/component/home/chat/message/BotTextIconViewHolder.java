@@ -144,6 +144,7 @@ public class BotTextIconViewHolder extends MessageViewHolder {
                 itemView = createProfiles(index);
                 // The view is added before the clone so the set includes it. The early return
                 // stops it from being added a second time below.
+                itemView.setId(View.generateViewId());
                 layout.addView(itemView);
                 ConstraintSet set = new ConstraintSet();
                 set.clone(layout);
