@@ -70,6 +70,10 @@ public class TextViewHolder extends MessageViewHolder implements View.OnClickLis
 
                 messageView.setText(strGuide);
             }
+            else {
+                callIcon.setVisibility(View.GONE);
+                messageView.setText(item.getContent().getText());
+            }
         }
         else {
             callIcon.setVisibility(View.GONE);
@@ -79,9 +83,13 @@ public class TextViewHolder extends MessageViewHolder implements View.OnClickLis
                 // the text after the marker is a Base64-encoded card number
                 msg = msg.replace("[CASHNUM]","");
                 // Every marker occurrence is removed before decoding. Text that is not valid
-                // Base64 makes Base64.decode throw.
-                String strNum = new String(Base64.decode(msg, Base64.DEFAULT));
-                messageView.setText(String.format("[캐시비 소득공제] https://mob.cashbee.co.kr:60009/indct/initialIndct.do?cshbCrdno=%1s&mchtNo=YOUR_MERCHANT_NO", strNum));
+                // Base64 is shown as it came.
+                try {
+                    String strNum = new String(Base64.decode(msg, Base64.DEFAULT));
+                    messageView.setText(String.format("[캐시비 소득공제] https://mob.cashbee.co.kr:60009/indct/initialIndct.do?cshbCrdno=%1s&mchtNo=YOUR_MERCHANT_NO", strNum));
+                } catch (IllegalArgumentException e) {
+                    messageView.setText(item.getContent().getText());
+                }
             }
             else
                 messageView.setText(msg);
