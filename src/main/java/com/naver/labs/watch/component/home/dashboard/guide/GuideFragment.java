@@ -109,11 +109,12 @@ public class GuideFragment extends Fragment {
         if (frameAnimation != null) {
             frameAnimation.stop();
             frameAnimation.selectDrawable(0);
+            frameAnimation = null;
         }
     }
 
     /**
-     * Stops and rewinds the same way stopAnimation does.
+     * Stops and rewinds like stopAnimation, but keeps the animation so onResume restarts it.
      */
     @Override
     public void onPause() {
@@ -125,8 +126,8 @@ public class GuideFragment extends Fragment {
     }
 
     /**
-     * Restarts any captured animation, including one stopped by stopAnimation; a page never
-     * started stays still.
+     * Restarts a captured animation; a page never started, or stopped by stopAnimation, stays
+     * still.
      */
     @Override
     public void onResume() {
