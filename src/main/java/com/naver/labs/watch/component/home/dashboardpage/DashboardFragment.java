@@ -58,6 +58,8 @@ import com.naver.labs.watch.util.TimedAnimationDrawable;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -145,6 +147,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
         Contact history
      */
     private DashboardPagerAdapter contactHistoryAdapter;
+    private ViewPager.OnPageChangeListener contactPageListener;
 
     /*
         Prefs
@@ -1345,8 +1348,8 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
         } else {
             // This branch builds the call/talk history pager, and the early return below skips the
             // footer hide at the end.
-            if (dashboardData.getCallUsers() == null || dashboardData.getCallUsers().size() != 0 ||
-                    dashboardData.getTalkUsers() == null || dashboardData.getTalkUsers().size() != 0) {
+            if ((dashboardData.getCallUsers() != null && dashboardData.getCallUsers().size() != 0) ||
+                    (dashboardData.getTalkUsers() != null && dashboardData.getTalkUsers().size() != 0)) {
                 binding.leftContainer.setVisibility(View.GONE);
                 binding.listLayout.setVisibility(View.GONE);
                 binding.listFooter.setVisibility(View.VISIBLE);
@@ -1371,7 +1374,8 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                     binding.contentPager.setCurrentItem(0, false);
 
                 }
-                binding.contentPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                binding.contentPager.removeOnPageChangeListener(contactPageListener);
+                contactPageListener = new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int i) {
                     }
@@ -1392,7 +1396,8 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                             }
                         }
                     }
-                });
+                };
+                binding.contentPager.addOnPageChangeListener(contactPageListener);
                 // Leaves listFooter visible for the history pager.
                 return;
             }
@@ -1793,13 +1798,14 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
     private class InAppBannerTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection httpsURLConnection = null;
             try {
                 URL url;
 
                 // JSON 파일 읽기
                 StringBuilder stringBuilder = new StringBuilder();
                 url = new URL(WatchApp.getInstance().getConfig().getServerUrl() + "static/inapp-banner/inapp-banner.json");
-                HttpURLConnection httpsURLConnection = (HttpURLConnection) url.openConnection();
+                httpsURLConnection = (HttpURLConnection) url.openConnection();
                 httpsURLConnection.setRequestMethod("GET");
                 httpsURLConnection.setDoOutput(false);
 
@@ -1818,6 +1824,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                     stringBuilder.append(bufferLine).append('\n');
                 }
 
+                bufferedReader.close();
                 String jsonData = stringBuilder.toString();
                 if (jsonData != null) {
                     JSONObject bannerJson = new JSONObject(jsonData);
@@ -1838,15 +1845,19 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                         JSONObject bannerObject = bannerArray.getJSONObject(count);
                         if (bannerObject.getString("key").equalsIgnoreCase("banner1") && !bannerObject.getString("url").isEmpty() && !bannerObject.getString("link").isEmpty()) {
                             url = new URL(bannerObject.getString("url"));
-                            banner1Bitmap = BitmapFactory.decodeStream(url.openStream());
+                            banner1Bitmap = decodeBitmap(url);
                         } else if (bannerObject.getString("key").equalsIgnoreCase("banner2") && !bannerObject.getString("url").isEmpty() && !bannerObject.getString("link").isEmpty()) {
                             url = new URL(bannerObject.getString("url"));
-                            banner2Bitmap = BitmapFactory.decodeStream(url.openStream());
+                            banner2Bitmap = decodeBitmap(url);
                         }
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpsURLConnection != null) {
+                    httpsURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -1878,12 +1889,13 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
 
         @Override
         protected Void doInBackground(Void... voids) {
+            HttpURLConnection httpsURLConnection = null;
             try {
                 URL url;
                 // JSON 파일 읽기
                 StringBuilder stringBuilder = new StringBuilder();
                 url = new URL(WatchApp.getInstance().getConfig().getServerUrl() + "static/inapp-banner/inapp-popup.json");
-                HttpURLConnection httpsURLConnection = (HttpURLConnection) url.openConnection();
+                httpsURLConnection = (HttpURLConnection) url.openConnection();
                 httpsURLConnection.setRequestMethod("GET");
                 httpsURLConnection.setDoOutput(false);
 
@@ -1913,11 +1925,15 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                 if (!popupInfo.getString("url").isEmpty()) {
                     popupUrl = popupInfo.getString("url");
                     url = new URL(popupInfo.getString("url"));
-                    popupBitmap = BitmapFactory.decodeStream(url.openStream());
+                    popupBitmap = decodeBitmap(url);
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (httpsURLConnection != null) {
+                    httpsURLConnection.disconnect();
+                }
             }
             return null;
         }
@@ -2003,6 +2019,15 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    private static Bitmap decodeBitmap(URL url) throws IOException {
+        InputStream inputStream = url.openStream();
+        try {
+            return BitmapFactory.decodeStream(inputStream);
+        } finally {
+            inputStream.close();
         }
     }
 
