@@ -108,7 +108,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     private void showLocationMarkers() {
         overlayFactory.clearOverlays();
 
-        if (locationData != null && locationData.getDuplicationForId() != null) {
+        if (locationData != null) {
             // Stores the representative point in mapView. onResume moves the map there and then
             // clears it. This runs from onStart, before onResume, so the first resume centres on
             // this point.
@@ -357,15 +357,14 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         // Only "group" and "one" types fill the status texts. Any other type leaves them as they
         // were.
         if (locationData.getType().equalsIgnoreCase("group")) {
+            statusTimeText.setText(
+                    DateUtil.formatIsoTime(locationData.getStartTime())
+                            + " ~ "
+                            + DateUtil.formatIsoTime(locationData.getEndTime())
+                            + " ("
+                            + DateUtil.formatDuration(locationData.getStartTime(), locationData.getEndTime())
+                            + ")");
             if (locationData.getPoints() != null && locationData.getPoints().size() > 0) {
-                statusTimeText.setText(
-                        DateUtil.formatIsoTime(locationData.getStartTime())
-                                + " ~ "
-                                + DateUtil.formatIsoTime(locationData.getEndTime())
-                                + " ("
-                                + DateUtil.formatDuration(locationData.getStartTime(), locationData.getEndTime())
-                                + ")");
-
                 // Battery and position method are shown only when the entry has points.
                 statusBatteryText.setText("\ubc30\ud130\ub9ac " + locationData.getBattery() + "%");
                 statusPosText.setText(locationData.getPosMethod());
