@@ -115,8 +115,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
    */
   private Handler timeoutHandler;
   /**
-   * Runs 120000 ms (two minutes) after a refresh tap unless the map message broadcast removes it
-   * first.
+   * Runs 120000 ms (two minutes) after a forced location request is started unless the map message
+   * broadcast removes it first.
    */
   private Runnable timeoutRunnable;
 
@@ -263,8 +263,10 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
                 }
               }
 
-              // When no member of the group has friends, the panel is left as it was.
+              // When no member of the group has friends, the panel is hidden.
               if (arrWatchFriend.size() <= 0) {
+                binding.friendsLayout.setVisibility(View.GONE);
+                ((HomeActivity) getActivity()).setTitleBackground(false);
                 return;
               }
 
@@ -660,7 +662,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       public void onSuccess(Call<ForceLocationResponse> call,
                             Response<ForceLocationResponse> response) {
         // Success leaves the spinner on; it ends with the map message broadcast or with the
-        // timeout started in onClick.
+        // timeout started by startForceTimeout.
         forceLocationRequested = true;
         Logger.debug("onSuccess ForceLocationResponse: " + response.body().getCmdId());
       }
@@ -717,6 +719,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
         // Only the first load may trigger a forced request, and only when it returned nothing.
         if (firstLoad && historyList.size() == 0) {
           requestForceLocation();
+          startForceTimeout();
         }
         firstLoad = false;
       }
@@ -735,6 +738,30 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
         }
       }
     });
+  }
+
+  private void startForceTimeout() {
+    if (timeoutHandler != null) {
+      timeoutHandler.removeCallbacks(timeoutRunnable);
+    }
+    timeoutRunnable = new Runnable() {
+      @Override
+      public void run() {
+        // Acts only if the request succeeded and no map message has cleared the flag since.
+        if (forceLocationRequested) {
+          forceLocationRequested = false;
+          setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
+          if (isAdded()) {
+            RedSnackbar.makeSnackbar(binding.mapView,
+                    getActivity().getString(R.string.map_snack_guide_request_fail),
+                    -1)
+                    .show();
+          }
+        }
+      }
+    };
+    timeoutHandler = new Handler();
+    timeoutHandler.postDelayed(timeoutRunnable, 120000);
   }
 
   private void focusLastPosition() {
@@ -1020,7 +1047,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       pendingCenter = null;
     }
 
-    // Waits 600 ms before reselecting; wasPaused is cleared only then.
+    // Waits 600 ms before reselecting; wasPaused is cleared then, or at once when no marker is stored.
     if (wasPaused && lastSelectedMarker != -1) {
       binding.mapView.postDelayed(new Runnable() {
         @Override
@@ -1030,6 +1057,8 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           wasPaused = false;
         }
       }, 600);
+    } else {
+      wasPaused = false;
     }
   }
 
@@ -1068,26 +1097,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "confirm_current_location");
           setLoadingState("MAP_BUTTON_TYPE_LOADING_START");
           requestForceLocation();
-
-          timeoutRunnable = new Runnable() {
-            @Override
-            public void run() {
-              // Acts only if the request succeeded and no map message has cleared the flag since.
-              if (forceLocationRequested) {
-                forceLocationRequested = false;
-                setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
-                if (isAdded()) {
-                  RedSnackbar.makeSnackbar(binding.mapView,
-                          getActivity().getString(R.string.map_snack_guide_request_fail),
-                          -1)
-                          .show();
-                }
-              }
-            }
-          };
-
-          timeoutHandler = new Handler();
-          timeoutHandler.postDelayed(timeoutRunnable, 120000);
+          startForceTimeout();
         } else {
           ((HomeActivity) getActivity()).findViewById(R.id.v_title).findViewById(R.id.btn_today).performClick();
         }
