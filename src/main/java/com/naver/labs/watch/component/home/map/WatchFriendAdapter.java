@@ -66,23 +66,21 @@ public class WatchFriendAdapter extends RecyclerView.Adapter<WatchFriendAdapter.
     public void onBindViewHolder(WatchFriendViewHolder holder, int position) {
         WatchFriend watchFriend = friends.get(position);
 
-        // An image is loaded only for a non-empty URI. Otherwise a recycled view keeps its
-        // previous image.
+        // An image is loaded only for a non-empty URI. Otherwise the image is cleared.
         if(watchFriend.getWatchFriendPictureUri()!=null
                 && !watchFriend.getWatchFriendPictureUri().isEmpty()) {
             ImageLoader.loadImage(context, holder.profileImage,
                     watchFriend.getWatchFriendPictureUri());
+        } else {
+            holder.profileImage.setImageDrawable(null);
         }
         holder.friend = watchFriend;
 
-        // Spacer visibility is changed only at the first and last positions and never reset, so
-        // recycled views carry it over. With a single item, only the position-0 branch runs.
+        // Spacer visibility is set for every position. With a single item, only the position-0
+        // rule applies.
         if(!showEdgeMarkers) {
-            if(position == 0) {
-                holder.startEmpty.setVisibility(View.VISIBLE);
-            } else if(position == getItemCount()-1) {
-                holder.endEmpty.setVisibility(View.GONE);
-            }
+            holder.startEmpty.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+            holder.endEmpty.setVisibility(position != 0 && position == getItemCount()-1 ? View.GONE : View.VISIBLE);
         }
     }
 
