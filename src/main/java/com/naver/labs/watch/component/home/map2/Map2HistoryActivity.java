@@ -482,9 +482,9 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
             markerHandler.postDelayed(markerRunnable, 500);
         }
 
-        // mapId is set only in onCreate and never cleared, so this lookup runs on every reload,
-        // including each onResume. Every marker at the matched coordinates is centred and clicked
-        // after 300 ms.
+        // mapId is set only in onCreate and cleared after its first lookup, so later reloads keep
+        // the current camera and selection. Every marker at the matched coordinates is centred and
+        // clicked after 300 ms.
         if (mapId != null) {
             LocationHistoryV2Data selected = null;
             for (LocationHistoryV2Data history : histories) {
@@ -495,7 +495,11 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
                 }
             }
 
+            mapId = null;
             if (selected != null) {
+                if (markerHandler == null) {
+                    markerHandler = new Handler();
+                }
                 for (Marker m : markers) {
                     if (m.getPosition().latitude == selected.getLatitudeRepresent() && m.getPosition().longitude == selected.getLongitudeRepresent()) {
 
@@ -503,7 +507,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
                         cameraUpdate.setAnimation(CameraAnimation.None);
                         naverMap.animateCamera(cameraUpdate);
 
-                        new Handler().postDelayed(new Runnable() {
+                        markerHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 m.performClick();
@@ -784,6 +788,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
             case R.id.map2_btn_replay:
                 WatchApp.getInstance().getDeviceInfo().logEvent("map_history","location","historyview_play");
 
+                boolean autoReplay = autoSelectFirst;
                 if (autoSelectFirst) {
                     autoSelectFirst = false;
                 }
@@ -793,7 +798,9 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
                     return;
                 }
 
-                binding.mapBtnExpand.performClick();
+                if (!autoReplay || savedCameraPosition == null) {
+                    binding.mapBtnExpand.performClick();
+                }
 
                 // Each run starts again from 1 and cancels any run still in progress. The value
                 // passed to the path steps 1, 0.999, 0.998 and so on. A post is made every 1 ms
@@ -912,8 +919,10 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         // These keys must match the ones written in onSaveInstanceState. The camera and the tag
         // are applied by the next renderHistory.
         if (savedState != null) {
-            savedCameraPosition = new CameraPosition(
-                    new LatLng(savedState.getDouble("SAVE_STATE_LATITUDE"), savedState.getDouble("SAVE_STATE_LONGITUDE")), savedState.getDouble("SAVE_STATE_ZOOM"));
+            if (savedState.containsKey("SAVE_STATE_ZOOM")) {
+                savedCameraPosition = new CameraPosition(
+                        new LatLng(savedState.getDouble("SAVE_STATE_LATITUDE"), savedState.getDouble("SAVE_STATE_LONGITUDE")), savedState.getDouble("SAVE_STATE_ZOOM"));
+            }
             selectedMarkerTag = savedState.getString("SAVE_STATE_SELECTED_MARKER");
         }
 
@@ -991,6 +1000,13 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
 
         if (historyCall != null && historyCall.isExecuted()) {
             historyCall.cancel();
+        }
+
+        if (replayHandler != null && replayRunnable != null) {
+            replayHandler.removeCallbacks(replayRunnable);
+        }
+        if (markerHandler != null) {
+            markerHandler.removeCallbacksAndMessages(null);
         }
 
         super.onDestroy();
