@@ -174,6 +174,8 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
             }
         });
 
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mapMessageReceiver,
+                new IntentFilter("BRODCAST_MAP_MSG_ACTION"));
         return binding.getRoot();
     }
 
@@ -201,7 +203,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
         this.naverMap.getSettings().setTiltGesturesEnabled(false);
         this.naverMap.setLayerGroupEnabled("building", true);
 
-        if(contactData.getLastestLocation() != null) {
+        if(contactData != null && contactData.getLastestLocation() != null) {
             this.naverMap.moveCamera(new CameraPosition(
                     new LatLng(contactData.getLastestLocation().getLatitude(),
                             contactData.getLastestLocation().getLongitude()),
@@ -251,7 +253,9 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                ((HomeActivity) getActivity()).setTabsEnabled("Map2Fragment", true);
+                if(getActivity() != null) {
+                    ((HomeActivity) getActivity()).setTabsEnabled("Map2Fragment", true);
+                }
             }
         }, 1000);
     }
@@ -382,7 +386,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
     @Override
     public void onDestroyView() {
         // Stops the refresh timeout and any call that passes the d() check, then unregisters the
-        // receiver registered in c(). This stops callbacks from touching the binding afterwards.
+        // receiver registered in onCreateView. This stops callbacks from touching the binding afterwards.
         if(refreshHandler != null) {
             refreshHandler.removeCallbacks(refreshRunnable);
         }
@@ -390,6 +394,10 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
             locationCall.cancel();
         }
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mapMessageReceiver);
+        if (mapView != null) {
+            mapView.onDestroy();
+            mapView = null;
+        }
         super.onDestroyView();
     }
 
@@ -449,8 +457,6 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
         if(getActivity() != null && getActivity() instanceof HomeActivity) {
             this.contactData = ((HomeActivity) getActivity()).currentContact;
         }
-        LocalBroadcastManager.getInstance(getContext()).registerReceiver(mapMessageReceiver,
-                new IntentFilter("BRODCAST_MAP_MSG_ACTION"));
     }
 
     @Override
@@ -696,7 +702,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
             if(histories != null && histories.size() > 0) {
                 // currentHisotry 처리
                 if(histories.get(0).getLatitudeRepresent() != latestHistory.getLatitudeRepresent()
-                        && histories.get(0).getLongitudeRepresent() != latestHistory.getLongitudeRepresent()) {
+                        || histories.get(0).getLongitudeRepresent() != latestHistory.getLongitudeRepresent()) {
                     for(Marker marker : markers) {
                         if(latestHistory.getLatitudeRepresent() == marker.getPosition().latitude
                                 && latestHistory.getLongitudeRepresent() == marker.getPosition().longitude) {
