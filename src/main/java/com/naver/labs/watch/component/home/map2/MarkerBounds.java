@@ -17,7 +17,7 @@ public class MarkerBounds {
     }
 
     public LatLng getNorthEast() {
-        return new LatLng(mMaxLat + getLngSpanOffset(), mMaxLng + getLatSpanOffset());
+        return new LatLng(mMaxLat + getLatSpanOffset(), mMaxLng + getLngSpanOffset());
     }
 
     /**
@@ -40,6 +40,6 @@ public class MarkerBounds {
     }
 
     public LatLng getSouthWest() {
-        return new LatLng(mMinLat - getLngSpanOffset(), mMinLng - getLatSpanOffset());
+        return new LatLng(mMinLat - getLatSpanOffset(), mMinLng - getLngSpanOffset());
     }
 }
