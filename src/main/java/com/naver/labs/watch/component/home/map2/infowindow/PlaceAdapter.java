@@ -72,8 +72,8 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
         public PlaceViewHolder(@NonNull MyPlaceInfoWindowBaseBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            // The adapter keeps the binding of the most recently created holder. The snackbars
-            // anchor on its iconView.
+            // The adapter keeps the binding of the most recently created holder. The deleted-place
+            // snackbar anchors on its iconView.
             PlaceAdapter.this.binding = binding;
             binding.getRoot().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -84,7 +84,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
                         checkPlaceAndOpen(place.getId());
                     }
                     else {
-                        RedSnackbar.makeSnackbar(PlaceAdapter.this.binding.iconView, context.getString(R.string.map_empty_view_desc), -1).show();
+                        RedSnackbar.makeSnackbar(binding.iconView, context.getString(R.string.map_empty_view_desc), -1).show();
                     }
                 }
             });
