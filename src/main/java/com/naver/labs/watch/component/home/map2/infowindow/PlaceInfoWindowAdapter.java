@@ -34,7 +34,7 @@ public class PlaceInfoWindowAdapter extends InfoWindow.Adapter {
         // The schedule time is today at the place's start hour and minute, with the seconds taken
         // from now. For example, a 15:30 start checked at 15:10 gives the blue "next schedule"
         // style; at 15:30 or later it gives the red style.
-        Calendar scheduleTime = new GregorianCalendar();
+        Calendar scheduleTime = (Calendar) presentTime.clone();
         scheduleTime.set(Calendar.HOUR_OF_DAY, place.getStartHour());
         scheduleTime.set(Calendar.MINUTE, place.getStartMinute());
 
