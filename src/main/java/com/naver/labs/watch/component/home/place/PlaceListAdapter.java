@@ -135,7 +135,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.Plac
     @Override
     public int getItemCount() {
         // Example: three places give five rows: place, gap, place, gap, place.
-        return places.size() * 2 - 1;
+        return places.isEmpty() ? 0 : places.size() * 2 - 1;
     }
 
     @Override
