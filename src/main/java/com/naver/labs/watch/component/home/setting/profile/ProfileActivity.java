@@ -258,12 +258,12 @@ public class ProfileActivity extends BaseActivity {
 
             @Override
             public void onError(Call<CommonResponse> apiCall, Throwable t) {
-
+                Toast.makeText(ProfileActivity.this, String.valueOf(t), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
-
+                Toast.makeText(ProfileActivity.this, error.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -313,6 +313,7 @@ public class ProfileActivity extends BaseActivity {
 
             @Override
             public void onError(Call<ProfileResponse> apiCall, Throwable t) {
+                Toast.makeText(ProfileActivity.this, String.valueOf(t), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -361,7 +362,8 @@ public class ProfileActivity extends BaseActivity {
         if (binding.viewPager.getCurrentItem() == 0) {
             // The picture counts as unchanged when the server URL contains the path of the pager's
             // current profile image file.
-            if (profileData.getPictureUrl().contains(photoPicker.getProfileImageFile().toString())
+            if (profileData.getPictureUrl() != null
+                    && profileData.getPictureUrl().contains(photoPicker.getProfileImageFile().toString())
                     && !binding.editName.isValueChanged()
                     && !binding.editPhone.isValueChanged()) {
                 return false;
