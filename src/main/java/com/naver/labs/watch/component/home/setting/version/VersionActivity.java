@@ -43,6 +43,11 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
 
     @Override
     protected void onDestroy() {
+        try {
+            ArchiveNoticeFetcher.getInstance().setArchiveListener(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (call != null && call.isExecuted()) {
             call.cancel();
         }
