@@ -92,7 +92,7 @@ public class WatchListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // addItem only appends, so both lists are emptied before reloading; otherwise every resume
-        // would duplicate rows. clear does not notify, so the view updates on the next addItem.
+        // would duplicate rows. clear notifies the adapter, so the old rows leave the view at once.
         if (connectedAdapter != null && notConnectedAdapter != null) {
             connectedAdapter.clear();
             notConnectedAdapter.clear();
@@ -176,6 +176,7 @@ public class WatchListActivity extends BaseActivity {
                 // Stored in the static BaseActivity.contacts, replacing whatever an earlier
                 // response stored there.
                 BaseActivity.contacts = datas;
+                setTitle();
                 int count = 0;
                 int count1 = 0;
                 for (int i = 0; i < datas.size(); i++) {
@@ -320,11 +321,11 @@ public class WatchListActivity extends BaseActivity {
         }
 
         /**
-         * Does not notify the adapter; the RecyclerView keeps showing old rows until the next
-         * notify.
+         * Notifies the adapter, so the RecyclerView drops the old rows at once.
          */
         public void clear() {
             items.clear();
+            notifyDataSetChanged();
         }
     }
 
@@ -413,6 +414,7 @@ public class WatchListActivity extends BaseActivity {
 
         public void clear() {
             items.clear();
+            notifyDataSetChanged();
         }
     }
 }
