@@ -67,14 +67,15 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
     private List<ContactData> contacts2 = new ArrayList<>();
     private WatchListPagerAdapter pagerAdapter;
     private Call<ContactListResponse> contactCall;
+    private Call<ContactListResponse> checkCall;
     private Call<ProfileResponse> profileCall;
     private Call<WatchSettingsResponse> settingsCall;
     private Call<CommonResponse> deleteCall;
     private boolean locationViewPermission;
     private String userName = "";
     /**
-     * Set from the page list size after loadContacts/reloadContacts, or from the full server list
-     * in checkContactsOrExit. Menu actions read it before indexing contacts2.
+     * Set from the page list size after loadContacts/reloadContacts, or from the server list
+     * without type "IK" in checkContactsOrExit. Menu actions read it before indexing contacts2.
      */
     private int watchCount = 0;
     private int lawParentCount = 0;
@@ -94,6 +95,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         // Only calls already enqueued are cancelled, so their callbacks do not touch the binding
         // after the screen is gone.
         if (contactCall != null && contactCall.isExecuted()) contactCall.cancel();
+        if (checkCall != null && checkCall.isExecuted()) checkCall.cancel();
         if (profileCall != null && profileCall.isExecuted()) profileCall.cancel();
         if (settingsCall != null && settingsCall.isExecuted()) settingsCall.cancel();
         if (deleteCall != null && deleteCall.isExecuted()) deleteCall.cancel();
@@ -334,11 +336,11 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
      * value from the previous load.
      */
     private void checkContactsOrExit() {
-        if (contactCall != null && contactCall.isExecuted()) {
-            contactCall.cancel();
+        if (checkCall != null && checkCall.isExecuted()) {
+            checkCall.cancel();
         }
-        contactCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
-        contactCall.enqueue(new WatchCallback<ContactListResponse>(this) {
+        checkCall = WatchApp.getInstance().getApiClient().getContactApi().getMyWatches();
+        checkCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
 
@@ -348,8 +350,12 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 List<ContactData> data = response.body().getData();
 
-                // Counts every contact returned, including type "IK".
-                watchCount = data.size();
+                // Counts the contacts returned that are not of type "IK", as pages do.
+                int count = 0;
+                for (ContactData c : data) {
+                    if (!c.getType().equalsIgnoreCase("IK")) count++;
+                }
+                watchCount = count;
                 if(data.size() == 0) {
                     List<ContactData> contacts = BaseActivity.contacts;
                     if(contacts != null){
