@@ -158,7 +158,9 @@ public class WatchAlarmActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Call<WatchAlarmResponse> call, Throwable error) {
-
+                // The alarms still shown on screen are kept and stored again.
+                watchAlarm = new WatchAlarm();
+                onAlarmChanged();
             }
 
             @Override
@@ -263,10 +265,11 @@ public class WatchAlarmActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Needs watchAlarm and alarmStorage to be set, which applyAlarmData and refreshAlarms do
-     * before any view gets an alarm.
+     * before any view gets an alarm. Does nothing while watchAlarm is null.
      */
     @Override
     public void onAlarmChanged() {
+        if(watchAlarm == null) return;
         //알람 변경사항 발생
         if(mBinding.vAlarmWakeup.getAlarmData() != null) {
             watchAlarm.setWakeupAlarm(mBinding.vAlarmWakeup.getAlarmData());
@@ -309,6 +312,7 @@ public class WatchAlarmActivity extends BaseActivity implements View.OnClickList
                                 break;
                             case 1:
 
+                                if(watchAlarm == null) break;
                                 //워치 알람 설정
                                 watchAlarm.setWakeupAlarm(mBinding.vAlarmWakeup.getAlarmData());
                                 watchAlarm.setBedtimeAlarm(mBinding.vAlarmBedtime.getAlarmData());
