@@ -93,6 +93,7 @@ public class WatchAlarmView extends FrameLayout implements View.OnClickListener 
      */
     private void updateViews() {
         if(alarm == null) {
+            infoView.setText(infoText);
             infoView.setTextColor(Color.parseColor("#cccccc"));
             everydayView.setSelected(false);
             weekdayView.setSelected(false);
