@@ -234,13 +234,15 @@ public class ContactDetailActivity extends BaseActivity {
                 }
             }
 
-            // Network and server failures are ignored here. The form simply stays unfilled.
+            // Network and server failures close the screen, since there is no contact to edit.
             @Override
             public void onError(Call<ContactListResponse> call, Throwable t) {
+                finish();
             }
 
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
+                finish();
             }
         });
     }
@@ -321,16 +323,11 @@ public class ContactDetailActivity extends BaseActivity {
      */
     private boolean checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // When shouldShowRequestPermissionRationale is false, the system prompt is not shown
-            // and the user is offered the app settings instead. This is also the case after "don't
-            // ask again".
-            if (ActivityCompat.shouldShowRequestPermissionRationale(ContactDetailActivity.this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(ContactDetailActivity.this,
-                        new String[]{Manifest.permission.CAMERA},
-                        306);
-            } else {
-                showCameraPermissionDialog();
-            }
+            // The system prompt is always requested. If it is denied with "don't ask again", the
+            // user is offered the app settings from onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(ContactDetailActivity.this,
+                    new String[]{Manifest.permission.CAMERA},
+                    306);
 
             return false;
         } else {
@@ -503,6 +500,8 @@ public class ContactDetailActivity extends BaseActivity {
             case 306:
                 if (PermissionUtil.isAllGranted(grantResults)) {
                     openCamera();
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(ContactDetailActivity.this, Manifest.permission.CAMERA)) {
+                    showCameraPermissionDialog();
                 }
                 break;
             default:
@@ -770,10 +769,14 @@ public class ContactDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Pending add, update and delete calls are cancelled, so their callbacks do not run after
-        // the activity is gone.
+        // Pending add, update, delete and contact list calls are cancelled, so their callbacks do
+        // not run after the activity is gone.
         if (updateCall != null && updateCall.isExecuted()) {
             updateCall.cancel();
+        }
+
+        if (contactListCall != null && contactListCall.isExecuted()) {
+            contactListCall.cancel();
         }
 
         if (editCall != null && editCall.isExecuted()) {
