@@ -132,10 +132,13 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         switch (requestCode) {
             case REQUEST_PERMISSION_CODE_CONTACTS:
-                // Same picker launch as in showAddContactDialog. A denied result opens nothing.
+                // Same picker launch as in showAddContactDialog. A denial with no rationale to show,
+                // as after "don't ask again", offers the app settings.
                 if (PermissionUtil.isAllGranted(grantResults)) {
                     Intent startIntent = new Intent(Intent.ACTION_PICK, ContactsContract.CommonDataKinds.Phone.CONTENT_URI);
                     startActivityForResult(startIntent, INTENT_REQUEST_CODE_PHONE_BOOK);
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+                    showPermissionSettingDialog();
                 }
 
                 break;
@@ -306,16 +309,12 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Returns true only when READ_CONTACTS is already granted. Otherwise it either requests the
-     * permission or shows the settings dialog, and returns false in both cases.
+     * Returns true only when READ_CONTACTS is already granted. Otherwise it requests the
+     * permission and returns false; a denial with no rationale to show reaches the settings dialog.
      */
     private boolean checkContactsPermission() {
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_PERMISSION_CODE_CONTACTS);
-            } else {
-                showPermissionSettingDialog();
-            }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_CONTACTS}, REQUEST_PERMISSION_CODE_CONTACTS);
 
             return false;
         }
