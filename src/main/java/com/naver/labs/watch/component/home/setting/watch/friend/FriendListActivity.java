@@ -104,7 +104,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
         permissionCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> apiResponse, W1ServerError serverError) {
-                // Nothing
+                selectedPosition = -1;
             }
 
             @Override
@@ -116,7 +116,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Call<CommonResponse> call, Throwable t) {
-                // Nothing
+                selectedPosition = -1;
             }
         });
     }
@@ -281,10 +281,10 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
                         // tapped, and it is read here against the freshly loaded list. So the
                         // result snackbar names the status of whichever friend now sits at that
                         // row.
-                        if (friendList.get(selectedPosition).getStatus().equalsIgnoreCase("ON")) {
+                        if ("ON".equalsIgnoreCase(friendList.get(selectedPosition).getStatus())) {
                             RedSnackbar.makeSnackbar(binding.rightImage, getString(R.string.watch_settings_menu_friend_cnt_snackbar), Snackbar.LENGTH_SHORT).show();
 
-                        } else if (friendList.get(selectedPosition).getStatus().equalsIgnoreCase("WAIT")) {
+                        } else if ("WAIT".equalsIgnoreCase(friendList.get(selectedPosition).getStatus())) {
                             RedSnackbar.makeSnackbar(binding.rightImage, getString(R.string.watch_settings_menu_friend_ready_snackbar), Snackbar.LENGTH_SHORT).show();
                         }
 
@@ -344,8 +344,11 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void onDestroy() {
-        // Stops a list request that is still outstanding so that its callback does not reach a
-        // destroyed activity.
+        // Stops list and permission requests that are still outstanding so that their callbacks do
+        // not reach a destroyed activity.
+        if (permissionCall != null && permissionCall.isExecuted()) {
+            permissionCall.cancel();
+        }
         if (friendListCall != null && friendListCall.isExecuted()) {
             friendListCall.cancel();
         }
