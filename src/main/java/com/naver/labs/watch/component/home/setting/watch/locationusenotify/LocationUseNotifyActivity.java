@@ -253,11 +253,15 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
      * key.
      */
     private void loadImmediateDetail(final String key){
+        final HashMap<String, ArrayList<LocationUseDetailData>> requestDetails = details;
         WatchApp.getInstance().getApiClient().getSettingsApi().getImmediateUsageDetail(key)
             .enqueue(new WatchCallback<LocationUseImmediatelyDetailResponse>(LocationUseNotifyActivity.this) {
                 @Override
                 public void onSuccess(Call<LocationUseImmediatelyDetailResponse> call, Response<LocationUseImmediatelyDetailResponse> response) {
                     Logger.info("getLoactionUseImmediatelyDetailData() WatchRetrofitCallBack<LocationUseMonthlyResponse> onSuccess!!!");
+                    if (requestDetails != details) {
+                        return;
+                    }
                     // The adapter is refreshed once this count reaches the group count, e.g. after
                     // the third success for three groups.
                     index++;
@@ -265,8 +269,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
                     termDetails = response.body().getData();
                     details.put(key, termDetails);
                     if(index >=  groups.size()) {
-                        // Passes the map that is current now, which matters if a later list load
-                        // replaced details after the adapter was built.
+                        // Passes the map that is current now, the one this request was sent for.
                         adapter.setDetails(details);
                         adapter.notifyDataSetChanged();
                     }
