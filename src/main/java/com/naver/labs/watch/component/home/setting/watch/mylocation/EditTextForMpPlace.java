@@ -67,6 +67,7 @@ public class EditTextForMpPlace extends LinearLayout implements View.OnClickList
         a.getBoolean(10, false);
         a.getBoolean(9, true);
         mIsReadOnly = a.getBoolean(8, false);
+        a.recycle();
 
         initViews(context);
     }
