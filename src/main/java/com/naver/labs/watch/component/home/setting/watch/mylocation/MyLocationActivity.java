@@ -362,7 +362,9 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
         switch (mode) {
             case REGIST: {
                 // REGIST starts from the map's initial center, not from a previously viewed entry.
-                mapController.setCenter(initialCenter);
+                if (initialCenter != null) {
+                    mapController.setCenter(initialCenter);
+                }
                 // Kinds 2 and 3 get a default prompt with an arrow icon. Other kinds show their
                 // own name without the arrow.
                 if (selectedLocation.getKind() == 2
@@ -441,10 +443,15 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
             case REQ_CODE_SET_SCHEDULE:
                 if (resultCode == RESULT_OK && data.hasExtra("EXTRA_NAME_SCHEDULE_INFO")) {
                     DaySchedule daySchedule =  data.getParcelableExtra("EXTRA_NAME_SCHEDULE_INFO");
-                    // Attaches the schedule, then runs the save handler synchronously. In VIEW
-                    // that click only switches to EDIT; in REGIST or EDIT it stores the entry.
+                    // Attaches the schedule. In VIEW the list is written directly; in REGIST or
+                    // EDIT the save handler runs synchronously and stores the entry.
                     selectedLocation.setExtra(daySchedule);
-                    saveButton.performClick();
+                    if (mode == Mode.VIEW) {
+                        saveLocations();
+                        updateScreenByMode();
+                    } else {
+                        saveButton.performClick();
+                    }
                 }
                 super.onActivityResult(requestCode, resultCode, data);
                 break;
@@ -470,6 +477,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
                         public void onNameConfirmed(String name) {
                             // The name is changed in memory only and is written by the next save.
                             selectedLocation.setName(name);
+                            tooltipText.setText(name);
                             updateEmptyState();
                         }
                     });
@@ -491,6 +499,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
                 finish();
                 break;
 
+            case R.id.btn_modify:
             case R.id.btn_save:
                 // In VIEW the save button acts as modify and only switches to EDIT.
                 if (mode == Mode.VIEW) {
