@@ -248,9 +248,13 @@ public class MyPlaceAdapter extends BaseAdapter {
         // Times
         if (place.getStartHour() != -1 || place.getStartMinute() != -1) {
             holder.startTimeText.setText(DateUtil.formatHourMinute(place.getStartHour(), place.getStartMinute()));
+        } else {
+            holder.startTimeText.setText(activity.getResources().getString(R.string.my_place_start_time));
         }
         if (place.getEndHour() != -1 || place.getEndMinute() != -1) {
             holder.endTimeText.setText(DateUtil.formatHourMinute(place.getEndHour(), place.getEndMinute()));
+        } else {
+            holder.endTimeText.setText(activity.getResources().getString(R.string.my_place_end_time));
         }
 
         // Alarm guide
@@ -362,6 +366,7 @@ public class MyPlaceAdapter extends BaseAdapter {
             holder.startTimeText.setEnabled(true);
             holder.timeDivider.setEnabled(true);
             holder.endTimeText.setEnabled(true);
+            holder.alarmCheckGuide.setEnabled(true);
 
             if (holder.alarmCheckGuide.getVisibility() != View.VISIBLE &&
                     (!holder.startTimeText.getText().toString().equalsIgnoreCase(activity.getResources().getString(R.string.my_place_start_time))
