@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.InputType;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -235,8 +236,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 				case R.id.btn_activity_my_place_add_modi_confirm:
 					clearTimesWithoutDays();
 					// originalPlace 에 저장 위치가 바뀌지 않았다면 중복 체크를 진행하지 않는다.
-					if (place.getLatitude() == originalPlace.getLatitude()
-							&& place.getLongitude() == originalPlace.getLongitude()
+					if (TextUtils.equals(place.getLatitude(), originalPlace.getLatitude())
+							&& TextUtils.equals(place.getLongitude(), originalPlace.getLongitude())
 					) {
 						submitPlace();
 					} else {
@@ -915,6 +916,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			@Override
 			public void handleError(Response<CommonResponse> response, W1ServerError e) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceAdd() onError : " + e.getDebugMessage());
+				updateConfirmButton();
 			}
 
 			@Override
@@ -930,6 +932,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			@Override
 			public void onError(Call<CommonResponse> call, Throwable t) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceAdd() onFail : " + t.getMessage());
+				updateConfirmButton();
 			}
 		});
 	}
@@ -956,6 +959,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			@Override
 			public void handleError(Response<CommonResponse> response, W1ServerError e) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceModi() onError : " + e.getDebugMessage());
+				updateConfirmButton();
 			}
 
 			@Override
@@ -971,6 +975,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			@Override
 			public void onError(Call<CommonResponse> call, Throwable t) {
 				Logger.debug("MyPlaceAddModiActivity networkPlaceModi() onFail : " + t.getMessage());
+				updateConfirmButton();
 			}
 		});
 	}
