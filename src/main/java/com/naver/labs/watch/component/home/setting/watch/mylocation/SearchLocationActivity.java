@@ -162,7 +162,7 @@ public class SearchLocationActivity extends BaseActivity implements
                     lastLoadedPosition = firstVisiblePosition;
                 }
                 // Request more results when the list is scrolled within 5 items of its end
-                if (!loading && lastVisiblePosition + 5 >= resultLayoutManager.getItemCount()) {
+                if (!loading && dy > 0 && lastVisiblePosition + 5 >= resultLayoutManager.getItemCount()) {
                     loading = true;
                     // No offset is sent with the search, only paging.getPageSize(). More results
                     // are asked for by raising that size by 20 and searching again, e.g. a size of
@@ -192,6 +192,9 @@ public class SearchLocationActivity extends BaseActivity implements
         if (isNewSearch) {
             paging.setKeyword(keyword);
             hideKeyboard();
+            if (autoCompCall != null && autoCompCall.isExecuted()) {
+                autoCompCall.cancel();
+            }
         }
         requestSearchResults();
     }
@@ -419,9 +422,9 @@ public class SearchLocationActivity extends BaseActivity implements
 
         @Override
         public void onItemLongClicked(int position, SearchItem item) {
-            // Removes by adapter position, saves, and rebinds the full history with no match
+            // Removes the clicked entry, saves, and rebinds the full history with no match
             // pattern.
-            searchHistory.remove(position);
+            searchHistory.remove(item);
             prefsHelper.putObject("PREF_KEY_SEARCH_HISTORY", searchHistory);
 
             historyAdapter.setHistory(searchHistory, null);
