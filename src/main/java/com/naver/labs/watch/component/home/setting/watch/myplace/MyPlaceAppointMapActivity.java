@@ -192,10 +192,12 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
                 setResult(Activity.RESULT_CANCELED);
                 break;
             case R.id.appoint_map_ok_btn:
-                // Relies on onMapReady having already set naverMap. The same PlaceData object read
-                // from the intent is edited and sent back.
-                placeData.setLatitude(String.valueOf(naverMap.getCameraPosition().target.latitude));
-                placeData.setLongitude(String.valueOf(naverMap.getCameraPosition().target.longitude));
+                // Until onMapReady sets naverMap, the stored coordinates are kept. The same PlaceData
+                // object read from the intent is edited and sent back.
+                if (naverMap != null) {
+                    placeData.setLatitude(String.valueOf(naverMap.getCameraPosition().target.latitude));
+                    placeData.setLongitude(String.valueOf(naverMap.getCameraPosition().target.longitude));
+                }
                 Intent intent = new Intent();
                 intent.putExtra(EXTRA_APPOINT_MY_PLACE_DATA, placeData);
                 setResult(Activity.RESULT_OK, intent);
@@ -288,6 +290,10 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
     @Override
     public void onDestroy() {
         super.onDestroy();
+
+        if (reverseGeocodeCall != null) {
+            reverseGeocodeCall.cancel();
+        }
 
         if (mapView != null) {
             mapView.onDestroy();
