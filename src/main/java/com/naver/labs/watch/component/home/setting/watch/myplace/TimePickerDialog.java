@@ -109,10 +109,9 @@ public class TimePickerDialog extends Dialog implements NumberPicker.OnValueChan
                 endHour = endHour - 12;
             }
             // A -1 field marks an end time not yet chosen, so the end defaults to one hour after
-            // the start. 11 AM gives 12 PM. A start of 11 PM confirmed from the start tab gives
-            // 11:55 PM instead.
+            // the start. 11 AM gives 12 PM. A start of 11 PM gives 11:55 PM instead.
             if (endAmPm == -1 || endHour == -1 || endMinute == -1) {
-                if (confirmedFromStart && startAmPm == 1 && startHour == 11) {
+                if (startAmPm == 1 && startHour == 11) {
                     amPmPicker.setValue(1);
                     hourPicker.setValue(11);
                     minutePicker.setValue(11);
