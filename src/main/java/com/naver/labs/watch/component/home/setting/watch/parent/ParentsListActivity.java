@@ -467,13 +467,9 @@ public class ParentsListActivity extends BaseActivity {
      */
     private boolean checkContactPermission() {
         if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
-            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
-                androidx.core.app.ActivityCompat.requestPermissions(ParentsListActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 308);
-            } else {
-                // When no rationale is due, the runtime request is not made. The user is sent
-                // toward the app settings instead.
-                showPermissionDialog();
-            }
+            // The runtime request is always made. If it is denied and no rationale is due any
+            // more, onRequestPermissionsResult sends the user toward the app settings.
+            androidx.core.app.ActivityCompat.requestPermissions(ParentsListActivity.this, new String[]{Manifest.permission.READ_CONTACTS}, 308);
             return false;
         }
         Logger.info("jdoec checkPermission  true  :  ");
@@ -779,6 +775,8 @@ public class ParentsListActivity extends BaseActivity {
                 if (PermissionUtil.isAllGranted(grantResults)) {
                     Intent intent = PhoneContactListActivity.createIntent(this, watchUserId, selectedPhoneContacts, contactData);
                     startActivityForResult(intent, REQUEST_NAME_ADD_CONTACT);
+                } else if (!androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
+                    showPermissionDialog();
                 }
 
                 break;
