@@ -176,6 +176,7 @@ public class PhoneContactListActivity extends BaseActivity implements View.OnCli
 				}
 			}
 		}
+		cursor.close();
 
 		onSearchViewsReady();
 
