@@ -1,6 +1,7 @@
 package com.naver.labs.watch.component.home.setting.watch.parent.contact.holder;
 
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -10,8 +11,6 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.setting.watch.parent.contact.adapter.ContactListAdapter;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 import com.naver.labs.watch.util.ImageLoader;
-
-import java.util.regex.Pattern;
 
 /**
  * Used for contacts of type 0. It binds the same way as PhoneContactViewHolder and also keeps the
@@ -39,9 +38,9 @@ public class PhoneContactHeaderViewHolder extends ContactViewHolder {
 		ImageLoader.loadImage(this.profileImage.getContext(), profileImage, contact.getImg_URL());
 
 		String nameKeyword = contact.getName();
-		// The quoted keyword matches literally and case-sensitively; $0 wraps each match in a font
-		// tag.
-		nameKeyword = nameKeyword.replaceAll(Pattern.quote(keyword), "<font color='#21bfbf'>$0</font>");
+		// The keyword matches literally and case-sensitively; each match is wrapped in a font
+		// tag and the rest of the name is escaped.
+		nameKeyword = highlightEscaped(nameKeyword, keyword);
 
 		// Parsing as HTML turns the font tags into coloured text.
 		nameText.setText(Html.fromHtml(nameKeyword));
@@ -54,5 +53,22 @@ public class PhoneContactHeaderViewHolder extends ContactViewHolder {
 		ImageLoader.loadImage(this.profileImage.getContext(), profileImage, contact.getImg_URL());
 
 		nameText.setText(contact.getName());
+	}
+
+	/** The name HTML-escaped, with each literal, case-sensitive match of the keyword in a font tag. */
+	static String highlightEscaped(final String name, final String keyword) {
+		if (keyword.isEmpty()) {
+			return TextUtils.htmlEncode(name);
+		}
+		StringBuilder sb = new StringBuilder();
+		int start = 0;
+		int index;
+		while ((index = name.indexOf(keyword, start)) >= 0) {
+			sb.append(TextUtils.htmlEncode(name.substring(start, index)));
+			sb.append("<font color='#21bfbf'>").append(TextUtils.htmlEncode(keyword)).append("</font>");
+			start = index + keyword.length();
+		}
+		sb.append(TextUtils.htmlEncode(name.substring(start)));
+		return sb.toString();
 	}
 }
