@@ -11,8 +11,6 @@ import com.naver.labs.watch.component.home.setting.watch.parent.contact.adapter.
 import com.naver.labs.watch.component.view.TextViewWithFont;
 import com.naver.labs.watch.util.ImageLoader;
 
-import java.util.regex.Pattern;
-
 public class PhoneContactViewHolder extends ContactViewHolder {
 	public ImageView profileImage;
 	public TextViewWithFont nameText;
@@ -37,9 +35,9 @@ public class PhoneContactViewHolder extends ContactViewHolder {
 		ImageLoader.loadImage(this.profileImage.getContext(), profileImage, contact.getImg_URL());
 
 		String nameKeyword = contact.getName();
-		// Pattern.quote makes the keyword match literally, so "a.b" does not match "axb". $0 puts
-		// each case-sensitive match back inside a font tag.
-		nameKeyword = nameKeyword.replaceAll(Pattern.quote(keyword), "<font color='#21bfbf'>$0</font>");
+		// The keyword matches literally, so "a.b" does not match "axb". Each case-sensitive match
+		// is put back inside a font tag, and the name text is HTML-escaped.
+		nameKeyword = PhoneContactHeaderViewHolder.highlightEscaped(nameKeyword, keyword);
 
 		// The name is parsed as HTML so the font tags render as colour.
 		nameText.setText(Html.fromHtml(nameKeyword));
