@@ -108,4 +108,12 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
                 break;
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        if (initPasswordCall != null) {
+            initPasswordCall.cancel();
+        }
+        super.onDestroy();
+    }
 }
