@@ -118,7 +118,7 @@ public class WatchProfileActivity extends BaseActivity {
                         public void onDateSelected(Calendar calendar) {
 
                             binding.nameEdit.setText(DateUtil.formatCalendar("yyyy년 M월 d일",calendar));
-                            binding.saveButton.setEnabled(binding.nameEdit.validate());
+                            binding.saveButton.setEnabled(isInputValid());
                         }
                     }, DateUtil.parseCompactCalendar( DateUtil.reformatDate("yyyy년 M월 d일", "yyyyMMdd", binding.nameEdit.getText())));
                     break;
@@ -130,7 +130,7 @@ public class WatchProfileActivity extends BaseActivity {
                         @Override
                         public void onConfirm(String name) {
                             binding.relationEdit.setText(name);
-                            binding.saveButton.setEnabled(binding.relationEdit.validate());
+                            binding.saveButton.setEnabled(isInputValid());
                             binding.profileErrorLayout.setVisibility(getSaveButtonVisibility());
 
                         }
@@ -254,20 +254,15 @@ public class WatchProfileActivity extends BaseActivity {
     }
 
     /**
-     * Returns true only when CAMERA is already granted. Otherwise it either requests the
-     * permission, with the result arriving under code 306, or shows the settings dialog. The
-     * rationale check is false both before the first request and after a permanent denial, so both
-     * of those cases reach the settings dialog.
+     * Returns true only when CAMERA is already granted. Otherwise it requests the permission, with
+     * the result arriving under code 306. A denial with no rationale to show, as after a permanent
+     * denial, reaches the settings dialog from that result.
      */
     private boolean checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
-                        306);
-            } else {
-                showPermissionDialog();
-            }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
+                    306);
             return false;
         }
         return true;
@@ -315,7 +310,8 @@ public class WatchProfileActivity extends BaseActivity {
     private boolean isInputValid() {
         if (binding.birthdayEdit.validate()
                 && binding.relationEdit.validate()
-                && binding.nameEdit.validate()) {
+                && binding.nameEdit.validate()
+                && profileData != null) {
 
             if(profileData.isLawParents()){
                 if (binding.profileImagePager.getCurrentItem() == 0
@@ -409,7 +405,7 @@ public class WatchProfileActivity extends BaseActivity {
             public void onFirstPageClick() {
                 // Only law parents may change the photo. With no photo, the album opens directly;
                 // otherwise a dialog offers album (0), camera (1) or delete (2).
-                if(!profileData.isLawParents()){
+                if(profileData == null || !profileData.isLawParents()){
                     return;
                 }
                 if (photoAdapter.getPhotoPath() == null) {
@@ -582,6 +578,8 @@ public class WatchProfileActivity extends BaseActivity {
             case 306: {
                 if (PermissionUtil.isAllGranted(grantResults)) {
                     openCamera();
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    showPermissionDialog();
                 }
                 break;
             }
