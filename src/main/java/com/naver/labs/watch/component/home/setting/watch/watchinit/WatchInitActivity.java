@@ -141,12 +141,14 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(Call<ContactListResponse> call, Throwable t) {
-
+                setResult(RESULT_OK);
+                finish();
             }
 
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError serverError) {
-
+                setResult(RESULT_OK);
+                finish();
             }
         });
     }
