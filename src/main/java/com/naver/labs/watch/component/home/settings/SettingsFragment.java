@@ -183,7 +183,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
     @Override
     public void onDetach() {
         super.onDetach();
-        // Only the profile, settings and logout calls are cancelled here.
+        // Only the profile, settings, logout and contact list calls are cancelled here.
         if (isDialogShowing()) {
             dialog.dismiss();
         }
@@ -195,6 +195,9 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
         }
         if (logoutCall != null && logoutCall.isExecuted()) {
             logoutCall.cancel();
+        }
+        if (contactListCall != null && contactListCall.isExecuted()) {
+            contactListCall.cancel();
         }
     }
 
