@@ -33,17 +33,13 @@ public class SpeechFragment extends Fragment implements EncodeCallback, SpeechCo
     private String resultText, finalText;
 
     /**
-     * Returns true only when RECORD_AUDIO is granted. Otherwise it requests it with code 0 when
-     * shouldShowRequestPermissionRationale is true, or shows the settings dialog. Either way it returns false, so the caller has
+     * Returns true only when RECORD_AUDIO is granted. Otherwise it requests it with code 0; a denial
+     * without rationale then shows the settings dialog. Either way it returns false, so the caller has
      * to try again after a grant.
      */
     private boolean ensureRecordPermission() {
         if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
-            if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
-                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 0);
-            } else {
-                showPermissionDialog();
-            }
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 0);
 
             return false;
         }
@@ -84,6 +80,8 @@ public class SpeechFragment extends Fragment implements EncodeCallback, SpeechCo
                 // again.
                 if (PermissionUtil.isAllGranted(grantResults)) {
                     prepareRecognition();
+                } else if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+                    showPermissionDialog();
                 }
             }
             break;
@@ -177,9 +175,9 @@ public class SpeechFragment extends Fragment implements EncodeCallback, SpeechCo
     @Override
     public void onListUpdated(String[] data) {
         resultText = "";
-        // data[0] is used only when at least two entries arrive. Null or a single entry gives an
+        // data[0] is used when at least one entry arrives. Null or an empty list gives an
         // empty string, never null.
-        if (data != null && data.length > 1) {
+        if (data != null && data.length > 0) {
             resultText = data[0];
         }
         onResultText(resultText);
