@@ -676,10 +676,12 @@ public class HomeTitleView extends FrameLayout implements View.OnClickListener, 
      * 새로운 메시지가 있을 경우 자녀 프로파일 new 아이콘을 show 한다.
      */
     public void updateNewIcon() {
-        // Does nothing before setContacts or with a single child; index 1 is the other child.
+        // Does nothing before setContacts or with a single child; the other child is index 1,
+        // or index 0 when index 1 is the selected child.
         if (contacts != null && contacts.size() > 1) {
-            setNewIcon(contacts.get(1).getUnReadCount() > 0);
-            ImageLoader.loadProfileImage(getContext(), binding.otherChildProfileImage, contacts.get(1).getPictureUrl());
+            ContactData other = contacts.get(1).getId() != contact.getId() ? contacts.get(1) : contacts.get(0);
+            setNewIcon(other.getUnReadCount() > 0);
+            ImageLoader.loadProfileImage(getContext(), binding.otherChildProfileImage, other.getPictureUrl());
 
             if (contactAdapter != null) {
                 contactAdapter.notifyDataSetChanged();
