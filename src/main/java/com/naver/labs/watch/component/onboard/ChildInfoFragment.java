@@ -300,6 +300,10 @@ public class ChildInfoFragment extends OnBoardingFragment {
             image = MultipartBody.Part.createFormData("picture", file.getName(), requestBody);
 
         }
+        // the server expects a part even when no picture is sent
+        if (image == null) {
+            image = MultipartBody.Part.createFormData("dummy", "");
+        }
 
         Logger.info("devlog picture   :  " + image);
 
@@ -412,7 +416,11 @@ public class ChildInfoFragment extends OnBoardingFragment {
 
         @Override
         protected void onPostExecute(Bitmap bitmap) {
-            saveBitmap(bitmap, mPhotoPath);
+            if (bitmap != null) {
+                saveBitmap(bitmap, mPhotoPath);
+            } else {
+                new File(mPhotoPath).delete();
+            }
             applyPreviousData(mPreviousData);
 
         }
