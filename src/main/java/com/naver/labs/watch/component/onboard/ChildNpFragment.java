@@ -149,6 +149,9 @@ public class ChildNpFragment extends OnBoardingFragment {
         if (pairingCall != null && pairingCall.isExecuted()) {
             pairingCall.cancel();
         }
+        if (previousCheckCall != null && previousCheckCall.isExecuted()) {
+            previousCheckCall.cancel();
+        }
         super.onDestroyView();
     }
 
@@ -385,6 +388,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         if(BaseActivity.contacts!=null && BaseActivity.contacts.size()>0)
         {
             pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsNormalParent(currentContactId, nameText, birthdate, relationText, previousRelation);
+            mBinding.leftButton.setEnabled(false);
             pairingCall.enqueue(new WatchCallback<PairingResponse>(getContext()) {
                 @Override
                 public void handleError(Response<PairingResponse> response, W1ServerError error) {
@@ -399,6 +403,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                     }
                     mBinding.startButton.setEnabled(true);
                     mBinding.rightButton.setEnabled(true);
+                    mBinding.leftButton.setEnabled(true);
                 }
 
                 @Override
@@ -426,6 +431,7 @@ public class ChildNpFragment extends OnBoardingFragment {
 
                             // The newly shown child gets its own previous-relation check.
                             checkPreviousRelation();
+                            mBinding.leftButton.setEnabled(true);
 
                         }
                     }
@@ -437,6 +443,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                 public void onError(Call<PairingResponse> call, Throwable t) {
                     mBinding.startButton.setEnabled(true);
                     mBinding.rightButton.setEnabled(true);
+                    mBinding.leftButton.setEnabled(true);
                 }
             });
 
@@ -448,12 +455,12 @@ public class ChildNpFragment extends OnBoardingFragment {
         if (previousCheckCall != null && previousCheckCall.isExecuted()) {
             previousCheckCall.cancel();
         }
+        previousRelation = false;
         if(BaseActivity.contacts!=null && BaseActivity.contacts.size()>0)
         {
             previousCheckCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPreviousRelation(currentContactId,"");
             previousCheckCall.enqueue(new WatchCallback<checkPreviousResponse>(getContext()) {
-                // Errors and failures are ignored, which leaves previousRelation at its last
-                // value.
+                // Errors and failures are ignored, which leaves previousRelation false.
                 @Override
                 public void handleError(Response<checkPreviousResponse> response, W1ServerError error) {
 
@@ -554,6 +561,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         if(BaseActivity.contacts!=null && BaseActivity.contacts.size()>0)
         {
             pairingCall = WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsNormalParent(currentContactId, name, birthdate, relationName, previousRelation);
+            mBinding.leftButton.setEnabled(false);
 
             pairingCall.enqueue(new WatchCallback<PairingResponse>(getContext()) {
                 @Override
@@ -567,6 +575,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                     }
                     mBinding.startButton.setEnabled(true);
                     mBinding.rightButton.setEnabled(true);
+                    mBinding.leftButton.setEnabled(true);
                 }
 
                 @Override
@@ -592,6 +601,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                             showChild(viewedCount);
 
                             checkPreviousRelation();
+                            mBinding.leftButton.setEnabled(true);
 
                         }
                     }
@@ -603,6 +613,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                 public void onError(Call<PairingResponse> call, Throwable t) {
                     mBinding.startButton.setEnabled(true);
                     mBinding.rightButton.setEnabled(true);
+                    mBinding.leftButton.setEnabled(true);
                 }
             });
         }
