@@ -93,7 +93,7 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
                 // The server's error message is shown and the user stays on this screen. A
-                // transport failure (onError) is silently ignored.
+                // transport failure (onError) is also reported with a message.
                 Toast.makeText(NotConnectActivity.this, error.getErrorMessage(),Toast.LENGTH_LONG).show();
             }
 
@@ -105,6 +105,8 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(Call<CommonResponse> call, Throwable t) {
+                String message = t.getLocalizedMessage();
+                Toast.makeText(NotConnectActivity.this, message != null ? message : t.toString(), Toast.LENGTH_LONG).show();
             }
         });
     }
