@@ -146,8 +146,8 @@ public class ProfilePagerAdapter extends PagerAdapter implements View.OnClickLis
 
         mainLayout.addView(rlAvatar);
 
-        // The inner layout is the view that gets scaled; alpha is applied to the outer page
-        // through the pager's children.
+        // The inner layout is the view that gets scaled; alpha is applied to the outer page, its
+        // parent.
         pageViews[position] = rlAvatar;
         container.addView(mainLayout);
         return mainLayout;
@@ -184,14 +184,14 @@ public class ProfilePagerAdapter extends PagerAdapter implements View.OnClickLis
                         pageViews[i].setPivotX(pageViews[i].getWidth() * 2 / 10);
                         pageViews[i].setPivotY(pageViews[i].getHeight() / 2);
                         pageViews[i].setSelected(false);
-                        viewPager.getChildAt(i).setAlpha(0.5f);
+                        ((View) pageViews[i].getParent()).setAlpha(0.5f);
                     } else if (i == index + 1) {
                         pageViews[i].setScaleX(SCALE_FACTOR);
                         pageViews[i].setScaleY(SCALE_FACTOR);
                         pageViews[i].setPivotX(pageViews[i].getWidth() * 8 / 10);
                         pageViews[i].setPivotY(pageViews[i].getHeight() / 2);
                         pageViews[i].setSelected(false);
-                        viewPager.getChildAt(i).setAlpha(0.5f);
+                        ((View) pageViews[i].getParent()).setAlpha(0.5f);
                     } else {
                         profiles.get(i).setSelected((i == index));
                         pageViews[i].setScaleX((index == i) ? 1.0f : SCALE_FACTOR);
@@ -201,7 +201,7 @@ public class ProfilePagerAdapter extends PagerAdapter implements View.OnClickLis
                         pageViews[i].setSelected((index == i));
 
                         float x = pageViews[i].getPivotX();
-                        viewPager.getChildAt(i).setAlpha((index == i) ? 1.0f : 0.5f);
+                        ((View) pageViews[i].getParent()).setAlpha((index == i) ? 1.0f : 0.5f);
                     }
                 }
             }
@@ -320,8 +320,11 @@ public class ProfilePagerAdapter extends PagerAdapter implements View.OnClickLis
         if (item == 0 && photoPath != null) {
             return new File(Uri.parse(photoPath).getPath());
         } else {
-            if (item == 0) {
+            if (item == 0 && profiles.size() > 1) {
                 item = new Random().nextInt(profiles.size() - 1) + 1;
+            } else if (item == 0) {
+                // Page 0 alone has no character to stand in for the photo, so there is no file.
+                return new File("");
             }
         }
 
