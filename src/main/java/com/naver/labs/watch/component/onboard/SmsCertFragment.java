@@ -371,6 +371,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
                 Logger.info("onError:" + error.getDebugMessage());
                 binding.tvError.setVisibility(View.VISIBLE);
                 binding.tvError.setText(error.getErrorMessage());
+                binding.btnAuth.setVisibility(View.VISIBLE);
             }
 
             // Every successful send, including a resend, reveals the code input and restarts the
@@ -386,6 +387,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
 
             @Override
             public void onError(Call<CommonResponse> call, Throwable t) {
+                binding.btnAuth.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -427,6 +429,9 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
         contactsCall.enqueue(new WatchCallback<ContactListResponse>(getActivity()) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
+                Logger.info("onError:" + error.getDebugMessage());
+                binding.tvError.setVisibility(View.VISIBLE);
+                binding.tvError.setText(error.getErrorMessage());
             }
 
             @Override
