@@ -120,8 +120,14 @@ public class CameraSource {
 
     public void release() {
         stop();
-        if (detector != null) {
-            detector.release();
+        final Detector<?> releasing = detector;
+        if (releasing != null && !frameWorker.isShutdown()) {
+            frameWorker.execute(new Runnable() {
+                @Override
+                public void run() {
+                    releasing.release();
+                }
+            });
         }
         frameWorker.shutdown();
     }
