@@ -72,6 +72,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
         showFuncButton = a.getBoolean(5, false);
         focusChangeEnabled = a.getBoolean(7, true);
         showValidationError = a.getBoolean(6, true);
+        a.recycle();
 
         initView(context);
     }
