@@ -63,10 +63,9 @@ public class ImageCropperActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
                 if (result.isSuccessful()) {
-                    // outputUri is always assigned in onClick before the save starts, so it is set
-                    // by the time this listener runs. The size is that of the JPEG just written
-                    // there.
-                    long fileLength = new File(outputUri.getPath()).length();
+                    // The size is that of the JPEG this save wrote, at the URI given in the crop
+                    // result.
+                    long fileLength = new File(result.getUri().getPath()).length();
                     Logger.info("file size = " +
                             FileUtil.toKilobytes(fileLength) + "KB" + " // " +
                             FileUtil.toMegabytes(fileLength) + "MB");
@@ -108,8 +107,8 @@ public class ImageCropperActivity extends BaseActivity implements View.OnClickLi
                 finish();
                 break;
             case R.id.btn_save:
-                // Every save press creates a new output file. outputUri has to be assigned before
-                // the async save so the completion listener measures the right file.
+                // Every save press creates a new output file; the completion listener measures the
+                // one its result names.
                 outputUri = Uri.fromFile(FileUtil.createCropOutputFile(this));
                 // JPEG at quality 80, at most 1000 x 1000 pixels.
                 binding.cropImageView.saveCroppedImageAsync(
