@@ -77,7 +77,8 @@ public class CalendarDialog extends androidx.fragment.app.DialogFragment impleme
         binding.rightImage.setOnClickListener(this);
 
         // Calendar months are zero-based, hence the +1. For example, MONTH 2 is shown as 3.
-        binding.indicatorText.setText(String.format("%d.%02d", calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1));
+        Calendar shownMonth = adapter.getMonth(binding.viewPager.getCurrentItem());
+        binding.indicatorText.setText(String.format("%d.%02d", shownMonth.get(Calendar.YEAR), shownMonth.get(Calendar.MONTH) + 1));
         return binding.getRoot();
     }
 
