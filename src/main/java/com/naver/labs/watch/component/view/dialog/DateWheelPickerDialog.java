@@ -143,6 +143,7 @@ public class DateWheelPickerDialog extends Dialog implements NumberPicker.OnValu
             monthPicker.setValue(defaultMonth);
             dayPicker.setValue(defaultDayOfMonth);
         }
+        onValueChange(yearPicker, yearPicker.getValue(), yearPicker.getValue());
     }
 
     private void setupPicker(NumberPicker picker, int min, int max) {
@@ -173,6 +174,7 @@ public class DateWheelPickerDialog extends Dialog implements NumberPicker.OnValu
                 if (monthPicker.getMaxValue() != newMaxMonth) {
                     monthPicker.setMaxValue(newMaxMonth);
                 }
+                month = monthPicker.getValue();
 
                 int newMaxDay;
 
