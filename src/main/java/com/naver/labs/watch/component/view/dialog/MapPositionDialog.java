@@ -116,7 +116,7 @@ public class MapPositionDialog extends BaseDialog implements OnMapReadyCallback 
     }
 
     public static MapPositionDialog create(Context context, String lng, String lat) {
-        appContext = context;
+        appContext = context.getApplicationContext();
         return new MapPositionDialog(context, lng, lat);
     }
 
