@@ -25,7 +25,11 @@ public class ProfileLocalItem extends ProfileItem {
         Parcel parcel = Parcel.obtain();
         profileItem.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        return new ProfileLocalItem(parcel);
+        try {
+            return new ProfileLocalItem(parcel);
+        } finally {
+            parcel.recycle();
+        }
     }
 
     public void set(ProfileLocalItem item) {
