@@ -46,6 +46,7 @@ public class TalkContentLocalItem extends TalkContent {
         item.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         TalkContentLocalItem content = TalkContentLocalItem.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         return content;
     }
 
