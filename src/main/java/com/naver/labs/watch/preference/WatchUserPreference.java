@@ -74,10 +74,10 @@ public class WatchUserPreference {
             String birthOld = contactData.getBirth();
             String phoneOld = contactData.getPhone();
 
-            byte[] b1 = Base64.decode(birthOld, Base64.NO_WRAP);
+            byte[] b1 = birthOld == null ? null : Base64.decode(birthOld, Base64.NO_WRAP);
             byte[] b2 = Base64.decode(phoneOld, Base64.NO_WRAP);
 
-            String birth = new String(b1, "UTF-8");
+            String birth = b1 == null ? null : new String(b1, "UTF-8");
             String phone = new String(b2, "UTF-8");
 
             contactData.setBirth(birth);
@@ -123,9 +123,11 @@ public class WatchUserPreference {
             String birthOld = contactDataOld.getBirth();
             String phoneOld = contactDataOld.getPhone();
 
-            byte[] b1 = birthOld.getBytes("UTF-8");
-            String birth = Base64.encodeToString(b1, Base64.NO_WRAP);
-            contactData.setBirth(birth);
+            if (birthOld != null) {
+                byte[] b1 = birthOld.getBytes("UTF-8");
+                String birth = Base64.encodeToString(b1, Base64.NO_WRAP);
+                contactData.setBirth(birth);
+            }
 
             byte[] b2 = phoneOld.getBytes("UTF-8");
             String phone = Base64.encodeToString(b2, Base64.NO_WRAP);
