@@ -103,9 +103,15 @@ public class WebSocketService extends Service {
                         Logger.debug("web socket in CMD!");
                         if (message.getNotification() != null) {
                             Intent intent = null;
-                            // Enum valueOf throws IllegalArgumentException for a type name not in
-                            // WatchCommand, so such a frame ends the handler before any broadcast.
-                            switch (WatchCommand.valueOf(message.getNotification().getType())) {
+                            // A type name not in WatchCommand ends the handler before any
+                            // broadcast.
+                            WatchCommand command;
+                            try {
+                                command = WatchCommand.valueOf(message.getNotification().getType());
+                            } catch (IllegalArgumentException e) {
+                                return;
+                            }
+                            switch (command) {
                                 case CMD:
                                 case AUTOPOSITIONING:
                                 case POWERSAVEMODE:
