@@ -46,9 +46,9 @@ public class CircleIndicatorUtil extends View {
     private int dpToPx(Context context, float in_dp) {
         float dp = in_dp;
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        // densityDpi / 160 is integer division, so the scale is a whole number: at 240 dpi 4 dp
-        // gives 4 px, at 480 dpi 12 px, and below 160 dpi 0.
-        return (int) (dp * ( metrics.densityDpi / 160));
+        // densityDpi / 160f keeps the fractional scale: at 240 dpi 4 dp gives 6 px, at 480 dpi
+        // 12 px, and at 120 dpi 3 px.
+        return (int) (dp * ( metrics.densityDpi / 160f));
     }
 
     private Paint createFillPaint(int color) {
@@ -91,6 +91,7 @@ public class CircleIndicatorUtil extends View {
         radius = typedArray.getDimensionPixelSize(2, radius);
         startOffset = typedArray.getDimensionPixelSize(5, startOffset);
         spacing = typedArray.getDimensionPixelSize(1, spacing);
+        typedArray.recycle();
     }
 
     // 페이지 인디케이터 그리기
