@@ -164,7 +164,7 @@ public class DateUtil {
         long hours = 0;
 
         try {
-            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             Date startDate = format.parse(start);
             Date endDate = format.parse(end);
 
@@ -199,10 +199,13 @@ public class DateUtil {
     // 오늘/어제 데이터 포맷팅
     public static String formatRelativeDayLabel(Context context, Date date) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
-        // The label comes from subtracting yyyyMMdd numbers. 0 is today, 1 is yesterday, and
-        // anything else, including future dates, gives null.
-        int diff = Integer.valueOf(sdf.format(DateUtil.now().getTime()))
-                - Integer.valueOf(sdf.format(date));
+        // The label comes from comparing yyyyMMdd text with today and yesterday. 0 is today,
+        // 1 is yesterday, and anything else, including future dates, gives null.
+        Calendar yesterday = DateUtil.now();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        String day = sdf.format(date);
+        int diff = day.equals(sdf.format(DateUtil.now().getTime())) ? 0
+                : day.equals(sdf.format(yesterday.getTime())) ? 1 : -1;
         switch (diff){
             case 0:
                return "(" + context.getString(R.string.today) + ")";
@@ -326,7 +329,7 @@ public class DateUtil {
     public static String formatDottedDate(String strdate) {
 
         String resultDate = "";
-        SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
 
         try {
