@@ -48,7 +48,7 @@ public class DeepLinkHelper {
     Intent deepLinkIntent = null;
     // 상대 id
     ContactData friend = WatchApp.getInstance().getAuthManager().getLastWatch();
-    // friendId stays "" when no watch is selected. The parent_list, call and set_parents branches
+    // friendId stays "" when no watch is selected. The parent_list and set_parents branches
     // read friend itself, so they expect a selected watch.
     String friendId = "";
     if (friend != null) {
@@ -93,7 +93,7 @@ public class DeepLinkHelper {
         deepLinkIntent = MyPlaceActivity.createIntent(context, friendId);
       } else {
         // An empty last segment returns null and logs no event.
-        if (data.getLastPathSegment().equals("")) {
+        if (TextUtils.isEmpty(data.getLastPathSegment())) {
           return deepLinkIntent;
         }
         int position = Integer.parseInt(data.getLastPathSegment());
@@ -129,7 +129,9 @@ public class DeepLinkHelper {
       }
     } else if ("call".equals(host)) {
       deepLinkIntent = new Intent(Intent.ACTION_DIAL);
-      deepLinkIntent.setData(Uri.parse("tel:" + friend.getPhone()));
+      if (friend != null) {
+        deepLinkIntent.setData(Uri.parse("tel:" + friend.getPhone()));
+      }
       WatchApp.getInstance().getDeviceInfo()
           .logEvent("message", "call", "bot_call", messageId);
 
@@ -168,7 +170,7 @@ public class DeepLinkHelper {
       WatchApp.getInstance().startApiClient("BODY");
     } else if ("profile".equals(host)) {
 
-      if (data.getLastPathSegment().equals("")) {
+      if (TextUtils.isEmpty(data.getLastPathSegment())) {
         return deepLinkIntent;
       }
 
