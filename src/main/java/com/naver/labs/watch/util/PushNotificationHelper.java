@@ -37,15 +37,14 @@ import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.talk.BotMessage;
 
 /**
- * Shows chat and generic notifications. title, message, pushUrl and icon are static and shared by
- * all calls. postNotification reads them when it runs, not when the message arrived.
+ * Shows chat and generic notifications. title, message and pushUrl are static and shared by all
+ * calls; a picture load keeps its own message's title and text and puts them back before posting.
  */
 public class PushNotificationHelper {
     private static int notificationId;
     private static String title = "알림";
     private static String pushUrl = "";
     private static String message = "";
-    private static Bitmap icon;
     private static String groupName = "";
 
 
@@ -96,8 +95,8 @@ public class PushNotificationHelper {
                 break;
         }
 
-        // title and pushUrl change only when the channel matches a contact. Otherwise they keep
-        // the previous call's values.
+        // title and pushUrl come from the matching contact. Otherwise they fall back to the
+        // defaults.
         if (findChannelInfo(talkMessageItem.getChannelId()) != null) {
             if (findChannelInfo(talkMessageItem.getChannelId()).getValue() != null) {
                 title = findChannelInfo(talkMessageItem.getChannelId()).getValue();
@@ -110,6 +109,9 @@ public class PushNotificationHelper {
             } else {
                 pushUrl = "";
             }
+        } else {
+            title = "알림";
+            pushUrl = "";
         }
 
         Logger.info("push title : " + title);
@@ -120,8 +122,13 @@ public class PushNotificationHelper {
         // non-empty picture URL.
         if (pushUrl != null && !pushUrl.equals("") && isIconType) {
             // talkroom picture.
+            final String noticeTitle = title;
+            final String noticeMessage = message;
+            final String noticeUrl = pushUrl;
 
             new AsyncTask<Void, Void, Void>() {
+                private Bitmap picture;
+
                 @Override
                 protected Void doInBackground(Void... params) {
                     // prepare a looper for this worker thread if it has none
@@ -133,7 +140,7 @@ public class PushNotificationHelper {
                         String osVersion = AppUtils.getOsVersion();
                         String clientId = AppUtils.getClientId(context);
                         String token = WatchApp.getInstance().getAuthManager().getWatchTag();
-                        String url = pushUrl;
+                        String url = noticeUrl;
 
                         // The image request carries the app's client headers and the Authorization
                         // token.
@@ -148,14 +155,14 @@ public class PushNotificationHelper {
                         LazyHeaders headers = headerBuilder.build();
                         GlideUrl headerUrl = new GlideUrl(url, headers);
 
-                        icon = (Bitmap) Glide.with(context)
+                        picture = (Bitmap) Glide.with(context)
                                 .load(headerUrl)
                                 .asBitmap()
                                 .into(-1, -1)
                                 .get();
-                        // If loading throws, icon keeps whatever an earlier load left in it, which
-                        // may be null.
-                        icon = toCircleBitmap(icon);
+                        // If loading throws, picture stays null and the notification has no large
+                        // icon.
+                        picture = toCircleBitmap(picture);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -166,7 +173,9 @@ public class PushNotificationHelper {
                 @Override
                 protected void onPostExecute(Void result) {
                     // Runs on the main thread after the background load.
-                    postNotification(context, talkMessageItem.getChannelId(), icon, null);
+                    title = noticeTitle;
+                    message = noticeMessage;
+                    postNotification(context, talkMessageItem.getChannelId(), picture, null);
                 }
             }.execute();
         } else {
@@ -220,9 +229,9 @@ public class PushNotificationHelper {
             intent.setData(Uri.parse(url));
         }
         intent.putExtra("channelId", notificationId);
-        // Request code 0 with FLAG_UPDATE_CURRENT means intents differing only in extras share one
-        // PendingIntent. The newest channelId then replaces the older ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The channelId is the request code, so each channel gets its own PendingIntent;
+        // FLAG_UPDATE_CURRENT refreshes the extras within one channel.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(context, Integer.toString(-9995))
                 .setSmallIcon(R.mipmap.ic_launcher)
