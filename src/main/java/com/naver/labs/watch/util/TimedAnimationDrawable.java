@@ -58,8 +58,10 @@ public abstract class TimedAnimationDrawable extends AnimationDrawable {
 
     @Override
     public void stop() {
-        // Stopping does not remove the posted callbacks, so onAnimationEnd still fires at the
-        // computed time.
+        // Stopping removes the posted callbacks, so onAnimationEnd does not fire for a stopped run.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         super.stop();
     }
 }
