@@ -63,10 +63,11 @@ public class AacEncoder {
     this.bitRate = sampleRate * channelCount * bitDepth;
 
     try {
-      // On failure codec stays null, and configure below throws NullPointerException.
+      // On failure the IOException is rethrown as IllegalStateException.
       codec = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
     } catch (IOException e) {
       e.printStackTrace();
+      throw new IllegalStateException(e);
     }
 
     MediaFormat format = new MediaFormat();
@@ -83,6 +84,8 @@ public class AacEncoder {
         muxer = new MediaMuxer(this.outputPath, MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
       } catch (IOException e) {
         e.printStackTrace();
+        codec.release();
+        throw new IllegalStateException(e);
       }
     }
 
@@ -147,9 +150,12 @@ public class AacEncoder {
     }
     if (VersionUtil.isMuxerSupported()) {
       synchronized (muxer) {
-        muxer.stop();
-        muxer.release();
-        muxer = null;
+        try {
+          muxer.stop();
+        } finally {
+          muxer.release();
+          muxer = null;
+        }
       }
     }
   }
