@@ -65,6 +65,10 @@ public class AdtsEncodeTask extends AsyncTask<Object, Void, Void> {
    */
   public void writeMp4File() {
 
+    if (adtsQueue == null) {
+      return;
+    }
+
     try {
       Movie movie = new Movie();
       AACTrackImpl aacTrack
@@ -72,7 +76,12 @@ public class AdtsEncodeTask extends AsyncTask<Object, Void, Void> {
           new MemoryDataSourceImpl(adtsQueue.readBytes(adtsQueue.getSize2())));
 
       movie.addTrack(aacTrack);
-      new DefaultMp4Builder().build(movie).writeContainer(new FileOutputStream(encoder.outputPath).getChannel());
+      FileOutputStream outputStream = new FileOutputStream(encoder.outputPath);
+      try {
+        new DefaultMp4Builder().build(movie).writeContainer(outputStream.getChannel());
+      } finally {
+        outputStream.close();
+      }
     } catch (IOException e) {
       e.printStackTrace();
     }
