@@ -59,6 +59,7 @@ public class EncodeTask extends AsyncTask<Object, Void, Void> {
       File file = new File(inputPath);
       Log.e("File", String.valueOf(file.length()));
       FileInputStream fis = new FileInputStream(file);
+      try {
 
 
       ByteBuffer[] inputBuffers = codec.getInputBuffers();
@@ -90,6 +91,9 @@ public class EncodeTask extends AsyncTask<Object, Void, Void> {
               buffer.put(data, 0, bytesRead);
 
               codec.queueInputBuffer(nextInputBuffer, 0, bytesRead, 0, eos ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+            } else if (!eos) {
+              eos = true;
+              codec.queueInputBuffer(nextInputBuffer, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             }
           }
 
@@ -118,7 +122,9 @@ public class EncodeTask extends AsyncTask<Object, Void, Void> {
       } while (bufferInfo.flags != MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 
 
-      fis.close();
+      } finally {
+        fis.close();
+      }
 
     } catch (Exception e) {
       e.printStackTrace();
