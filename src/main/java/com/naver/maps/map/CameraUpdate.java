@@ -131,7 +131,8 @@ public abstract class CameraUpdate {
     }
 
     /**
-     * While pivot is null the anchor sets the pivot. setPivot clears the anchor.
+     * While pivot is null the anchor sets the pivot. setPivot with a non-null pivot clears the
+     * anchor; setPivot with null restores the default anchor.
      */
     private PointF anchor = DEFAULT_ANCHOR;
     private PointF pivot;
@@ -223,7 +224,7 @@ public abstract class CameraUpdate {
      */
     CameraUpdate setPivot(@Nullable PointF pivot) {
         this.pivot = pivot;
-        this.anchor = null;
+        this.anchor = pivot == null ? DEFAULT_ANCHOR : null;
         return this;
     }
 
