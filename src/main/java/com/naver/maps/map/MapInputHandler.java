@@ -126,6 +126,10 @@ final class MapInputHandler {
 
             case MotionEvent.ACTION_UP:
                 if (!uiSettings.getZoomGesturesEnabled()) {
+                    if (this.pendingLongPress != null) {
+                        this.pendingLongPress.cancel();
+                        this.pendingLongPress = null;
+                    }
                     return false;
                 }
 
@@ -136,6 +140,8 @@ final class MapInputHandler {
                     CameraUpdate cuIn = CameraUpdate.zoomIn();
                     cuIn.setPivot(pivot);
                     map.animateCamera(cuIn);
+                    this.pendingLongPress.cancel();
+                    this.pendingLongPress = null;
                 }
 
                 return true;
