@@ -59,6 +59,8 @@ public class MapOptions implements Parcelable {
         locale = (Locale) in.readSerializable();
         cameraPosition = in.readParcelable(CameraPosition.class.getClassLoader());
         extent = in.readParcelable(LatLngBounds.class.getClassLoader());
+        backgroundColor = in.readInt();
+        mapType = in.readInt();
         minZoom = in.readDouble();
         maxZoom = in.readDouble();
         scrollGesturesEnabled = in.readByte() != 0;
@@ -268,6 +270,8 @@ public class MapOptions implements Parcelable {
         dest.writeSerializable(locale);
         dest.writeParcelable(cameraPosition, flags);
         dest.writeParcelable(extent, flags);
+        dest.writeInt(backgroundColor);
+        dest.writeInt(mapType);
         dest.writeDouble(minZoom);
         dest.writeDouble(maxZoom);
         dest.writeByte(scrollGesturesEnabled ? (byte) 1 : (byte) 0);
