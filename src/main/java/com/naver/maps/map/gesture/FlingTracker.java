@@ -61,7 +61,7 @@ public class FlingTracker {
         float scale = 0.5f / Math.max(timeSpan / 200f, 0.01f);
         float velocityX = sumX * scale;
 
-        float avgDeltaX = Math.abs(sumX / n);
+        float avgDeltaX = Math.abs(sumX / (n - start));
         if (avgDeltaX > 5f && Math.abs(velocityX) > 1f) {
             float speed = Math.abs(velocityX > 0 ? Math.min(100, Math.abs(velocityX)) : -Math.min(100, Math.abs(velocityX)));
             float ratio = speed / (maxSpeed * 0.5f);
