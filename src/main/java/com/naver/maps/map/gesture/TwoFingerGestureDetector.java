@@ -138,9 +138,8 @@ public class TwoFingerGestureDetector {
         float deltaX1 = lastEvent.getX(1) - x2;
         float avgY = (deltaY0 + deltaY1) * 0.5f;
         float avgX = (deltaX0 + deltaX1) * 0.5f;
-        if (lastEvent != null) {
-            lastEvent.recycle();
-        }
+        // The previous event is kept until the drag callback has received it.
+        MotionEvent prevEvent = lastEvent;
         lastEvent = MotionEvent.obtain(event);
         lastAvgY = avgY;
         lastAvgX = avgX;
@@ -148,9 +147,11 @@ public class TwoFingerGestureDetector {
         // side.
         if (!(prevAvgX >= 0f && deltaX0 >= 0f && deltaX1 >= 0f)
             && !(prevAvgX <= 0f && deltaX0 <= 0f && deltaX1 <= 0f)) {
+            if (prevEvent != null) prevEvent.recycle();
             return false;
         }
         if (!gestureStarted) {
+            if (prevEvent != null) prevEvent.recycle();
             // Only steps where both fingers and the previous average move strictly the same
             // vertical way add up. Any other step restarts the count at zero.
             if (!(prevAvgY > 0f && deltaY0 > 0f && deltaY1 > 0f)
@@ -170,7 +171,8 @@ public class TwoFingerGestureDetector {
         }
         if (gestureStarted) {
             // The distance is scaled down, e.g. avgY 12 with dragScale 4 gives 3.
-            gestureListener.onTwoFingerDrag(lastEvent, event, avgY / dragScale);
+            gestureListener.onTwoFingerDrag(prevEvent, event, avgY / dragScale);
+            if (prevEvent != null) prevEvent.recycle();
             return true;
         }
         return false;
