@@ -65,6 +65,19 @@ public final class PathColor {
     }
 
     /**
+     * 해시 코드를 반환합니다.
+     * @return 해시 코드
+     */
+    @Override
+    public int hashCode() {
+        int result = color;
+        result = 31 * result + outlineColor;
+        result = 31 * result + passedColor;
+        result = 31 * result + passedOutlineColor;
+        return result;
+    }
+
+    /**
      * 색상을 반환합니다.
      *
      * @return 색상
