@@ -123,6 +123,9 @@ public class CompassView extends LinearLayout implements View.OnClickListener, N
             // this.map is non-null here, because two nulls already returned above.
             this.map.removeOnCameraGestureListener(this);
         } else {
+            if (this.map != null) {
+                this.map.removeOnCameraGestureListener(this);
+            }
             setVisibility(View.VISIBLE);
 
             map.addOnCameraGestureListener(this);
