@@ -96,6 +96,9 @@ public class LocationButtonView extends LinearLayout implements View.OnClickList
             // this.map is non-null here, because two nulls already returned above.
             this.map.removeOnMapUpdateListener(this);
         } else {
+            if (this.map != null) {
+                this.map.removeOnMapUpdateListener(this);
+            }
             map.addOnMapUpdateListener(this);
             setVisibility(View.VISIBLE);
             updateIcon(map);
