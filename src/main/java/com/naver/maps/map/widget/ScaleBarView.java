@@ -117,6 +117,7 @@ public class ScaleBarView extends RelativeLayout implements NaverMap.OnCameraGes
             setVisibility(View.GONE);
             this.map.removeOnCameraGestureListener(this);
         } else {
+            if (this.map != null) this.map.removeOnCameraGestureListener(this);
             map.addOnCameraGestureListener(this);
             setVisibility(View.VISIBLE);
             updateFromMap(map);
