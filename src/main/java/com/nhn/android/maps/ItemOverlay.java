@@ -228,7 +228,7 @@ public abstract class ItemOverlay extends Overlay2
   private ArrayList<Integer> findItemsAt(int x, int y, NMapView mapView)
   {
     ArrayList<OverlayItem> items = this.items;
-    int size = items.size();
+    int size = items == null ? 0 : items.size();
     ArrayList<Integer> selectedIndexList = new ArrayList<>(size);
 
     Point clickPoint = this.offsetPoint;
@@ -533,7 +533,7 @@ public abstract class ItemOverlay extends Overlay2
   protected void setFocusedItem(OverlayItem item)
   {
     if (item == null) {
-      setFocus(this.selectedIndex, null);
+      setFocus(-1, null);
       return;
     }
 
@@ -634,6 +634,7 @@ public abstract class ItemOverlay extends Overlay2
     this.states = new int[size];
     this.hoverIndex = -1;
     this.touchIndex = -1;
+    this.selectedIndex = -1;
 
     this.touchFlags = 0;
   }
