@@ -50,6 +50,10 @@ public class LongPressDetector {
         switch (action) {
         default:
             break;
+        case MotionEvent.ACTION_CANCEL:
+            pressed = false;
+            handler.removeCallbacks(longPressTask);
+            break;
         case MotionEvent.ACTION_DOWN:
             lastX = x;
             lastY = y;
@@ -89,8 +93,8 @@ public class LongPressDetector {
                 longPressed = false;
             } else {
                 long eventTime = event.getEventTime();
-                // short press that came well after the previous one
-                if (pressed && eventTime - prevDownTime >= 600L
+                // short press that came soon after the previous one
+                if (pressed && eventTime - prevDownTime < 600L
                         && eventTime - downTime < 300L) {
                     doubleTapped = true;
                 }
