@@ -36,7 +36,7 @@ public class MapController {
 	private boolean scrollEnabled = true;
 
 	private final PixelPoint downPoint = new PixelPoint();
-	private final PixelPoint touchPoint = new PixelPoint();
+	private final PixelPoint touchPoint = new PixelPoint(-1, -1);
 
 	private final int[] tempXY = new int[] { 0, 0 };
 
@@ -312,7 +312,7 @@ public class MapController {
 	}
 
 	/**
-	 * -1 marks "no touch". hasTouchMove tests x > 0, so a touch at x = 0 also reads as no touch.
+	 * -1 marks "no touch". hasTouchMove tests x >= 0, so a touch at x = 0 still counts as a touch.
 	 */
 	protected void resetTouch() {
 		downPoint.x = -1;
@@ -323,7 +323,7 @@ public class MapController {
 	}
 
 	protected boolean hasTouchMove() {
-		return touchPoint.x > 0;
+		return touchPoint.x >= 0;
 	}
 
 	public boolean animateZoomIn() {
