@@ -238,12 +238,17 @@ public class MapScroller {
             
             animation = null;
             targetPoint = null;
-            pendingMessage = null;
-            pendingRunnable = null;
             if (finish) {
-                mapController.finishTouch(true);
+                if (finishOnEnd)
+                    mapController.finishTouch(true);
+                sendPendingMessage();
+                postPending();
+                if (!finishOnEnd)
+                    mapController.finishTouch(true);
                 mapView.getMapStateReporter().onStateChanged(2, 2);
             }
+            pendingMessage = null;
+            pendingRunnable = null;
         }
     }
     
