@@ -26,6 +26,7 @@ import com.nhn.android.maps.projection.GeoPoint2;
 
 import java.util.Formatter;
 import java.util.List;
+import java.util.Locale;
 
 import com.naver.labs.watch.R;
 
@@ -173,7 +174,7 @@ public class NaverLogoOverlay {
         }
 
         int level = mapView.getMapController().getZoomLevel();
-        Formatter formatter = new Formatter();
+        Formatter formatter = new Formatter(Locale.US);
         String title = null;
         if (counts == 1 && focusedItem != null) {
             GeoPoint2 targetPoint2 = focusedItem.getGeoPoint();
