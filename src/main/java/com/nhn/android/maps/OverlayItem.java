@@ -15,7 +15,7 @@ public class OverlayItem
    * first entry down to bit 1 for the third, and each negative entry is the negation of its
    * positive pair.
    */
-  private static final int[][] stateSets = { { -16842908, -16842913, -16842919 }, { -16842908, -16842913, 16842919 }, { -16842908, 16842913, -16842919 }, { -16842908, 16842913, 16842919 }, { 16842908, -16842913, -16842919 }, { 16842908, -16842913, 16842919 }, { 16842908, 16842913, -16842919 }, { 16842908, 16842913, 16842919 } };
+  private static final int[][] stateSets = { { -16842913, -16842919, -16842908 }, { -16842913, -16842919, 16842908 }, { -16842913, 16842919, -16842908 }, { -16842913, 16842919, 16842908 }, { 16842913, -16842919, -16842908 }, { 16842913, -16842919, 16842908 }, { 16842913, 16842919, -16842908 }, { 16842913, 16842919, 16842908 } };
 
   protected GeoPoint2 geoPoint;
 
@@ -48,6 +48,7 @@ public class OverlayItem
 
     this.geoPoint = geoPoint;
     this.title = title;
+    this.subtitle = snippet;
     this.marker = marker;
 
     updateVisibility();
@@ -251,6 +252,10 @@ public class OverlayItem
   @Override
   public String toString()
   {
-    return (float)this.geoPoint.getLongitude() + "," + (float)this.geoPoint.getLatitude();
+    GeoPoint2 point = getGeoPoint();
+    if (point == null) {
+      return "null";
+    }
+    return (float)point.getLongitude() + "," + (float)point.getLatitude();
   }
 }
