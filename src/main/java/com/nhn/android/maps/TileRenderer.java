@@ -435,7 +435,7 @@ import com.nhn.android.maps.tile.TileController;
 
         if (!drawingToCache && cacheBitmap != null) {
             Size sz = tileLayout.getViewSize();
-            float ratio = drawnPixels / (sz.width * sz.height);
+            float ratio = drawnPixels * 1.0f / (sz.width * sz.height);
             if (ratio > 0.8f) {
                 recycleCache();
             }
