@@ -176,10 +176,10 @@ public class TrafficVersionChecker
 
   public void addListener(OnTrafficChangeListener newListener)
   {
+    this.listener = newListener;
     if (this.checkScheduled)
       return;
     scheduleCheck(0L);
-    this.listener = newListener;
   }
 
   public void setEnabled(boolean value)
@@ -253,6 +253,10 @@ public class TrafficVersionChecker
             // Read only so that a missing updateDate throws and takes the failure path.
             json.getString("updateDate");
             Message.obtain(this.handler, 0, versionText).sendToTarget();
+          }
+          else
+          {
+            Message.obtain(this.handler, 0, null).sendToTarget();
           }
         }
         catch (Exception e)
