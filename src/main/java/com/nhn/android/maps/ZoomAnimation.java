@@ -404,6 +404,7 @@ public class ZoomAnimation {
 		
 		if (hold) {
 			holdUntil = AnimationUtils.currentAnimationTimeMillis() + 300;
+			animationSet.setStartTime(holdUntil);
 		}
 		
 		return true;
