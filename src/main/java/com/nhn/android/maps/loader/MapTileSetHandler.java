@@ -52,9 +52,13 @@ class MapTileSetHandler extends BaseTileHandler {
 			try {
 				// Parse failures are swallowed. A null result becomes code 1125.
 				result = (RouteResult)new SaxReader(is, 1).parse();
-				is.close();
 			} catch (Exception e) {
 				
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
 			}
 			if(result != null) {
 				if(result.error == null) {
