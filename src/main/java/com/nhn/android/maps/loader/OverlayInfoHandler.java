@@ -21,9 +21,13 @@ class OverlayInfoHandler extends BaseTileHandler {
 			try {
 				// Parse failures are swallowed and end up as code 1125 below.
 				result = (TileSet)new DomReader(is, 1).parse2();
-				is.close();
 			} catch (Exception e) {
 				
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
 			}
 			if(result != null) {
 				if(result.error == null) {
