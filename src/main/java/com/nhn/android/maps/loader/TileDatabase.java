@@ -196,7 +196,7 @@ public class TileDatabase extends SqliteHelper
 		statement.close();
 
 		tileCount++;
-		return false;
+		return true;
     }
 
     // 헤더 끝("\r\n\r\n") 바로 다음 위치를 찾는다.
