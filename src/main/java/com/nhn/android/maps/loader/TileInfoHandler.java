@@ -21,9 +21,13 @@ class TileInfoHandler extends BaseTileHandler {
 			try {
 				// Parse failures are swallowed. A null result is reported as code 1125.
 				result = (AddressInfo)new DomReader(is, 2).parse2();
-				is.close();
 			} catch (Exception e) {
 				
+			} finally {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
 			}
 			if(result != null) {
 				if(result.error == null) {
