@@ -48,7 +48,8 @@ public class PathOverlay2 {
 	
 	private void reset() {
 	    segments.clear();
-	    bounds.setEmpty();
+	    bounds.set(CoordinateConverter.maxPixel.x, CoordinateConverter.minPixel.y,
+	        CoordinateConverter.minPixel.x, CoordinateConverter.maxPixel.y);
 	    
 	    segmentLimit = 0;
 	    currentSegment = null;
