@@ -47,7 +47,7 @@ public class PoiItem extends OverlayItem {
 		this.tag = tag;
 		this.providerKey = 0;
 		this.provider = null;
-		this.flags = 0;
+		this.flags = flags;
 
 		// floating is the opposite of what isTitleEmpty() returns.
 		final boolean hasTitle = super.isTitleEmpty();
@@ -127,8 +127,8 @@ public class PoiItem extends OverlayItem {
 	}
 
 	/**
-	 * Creates the info icon once, while selectedMarker is null. provider is dereferenced directly,
-	 * so setProvider must have been called.
+	 * Creates the info icon once, while selectedMarker is null. The info icon is created only
+	 * when a provider has been set.
 	 */
 	@Override
 	protected Drawable getSelectedDrawable() {
@@ -138,7 +138,7 @@ public class PoiItem extends OverlayItem {
 				Log.i("NMapPOIitem", "getInfoLayer: getMarker() returns null.");
 			}
 
-			final Drawable selected = provider.createInfoIcon(this);
+			final Drawable selected = (provider != null) ? provider.createInfoIcon(this) : null;
 			if (selected != null && selected != super.selectedMarker) {
 				super.setSelectedMarker(selected);
 				final Rect bounds = selected.getBounds();
