@@ -53,8 +53,8 @@ public class TileType
 	}
 	
 	/**
-	 * Only 6 entries, so getFileExtension works only for tileType 0..5. Higher types throw
-	 * ArrayIndexOutOfBoundsException.
+	 * Only 6 entries, for tileType 0..5. For higher types getFileExtension derives the extension
+	 * from the layerSpecs format.
 	 */
 	private final static String[] fileExtensions = new String[] {
 		"png", "jpg", "png", "png", "png", "png"
@@ -267,7 +267,8 @@ public class TileType
 	 * getFileExtension() : 파일 확장자를 얻어온다.
 	 */
 	public String getFileExtension() {
-		return fileExtensions[tileType];
+		if (tileType < fileExtensions.length) return fileExtensions[tileType];
+		return "1".equals(layerSpecs[tileType].format) ? "jpg" : "png";
 	}
 	
 	public String getBaseUrl(int index) {
