@@ -211,6 +211,7 @@ public class FullscreenVideoPlugin implements HitTestHandler {
 		try {
 			callback.onComplete();	
 		} catch (Exception ex) {
+			ex.printStackTrace();
 		}
 
 		if (orientationChanged) {
