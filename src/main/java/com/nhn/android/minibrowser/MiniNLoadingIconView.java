@@ -47,6 +47,9 @@ public class MiniNLoadingIconView extends ImageView {
 
 	void readAttributes(Context context, AttributeSet attrs) {
 		if (attrs == null) {
+			frameCount = 12;
+			updateAngle();
+			start();
 			return;
 		}
 
@@ -86,6 +89,9 @@ public class MiniNLoadingIconView extends ImageView {
 
 		long newFrameTime = SystemClock.uptimeMillis();
 
+		if (drawable == null) {
+			drawable = getDrawable();
+		}
 		if (drawable != null) {
 			canvas.save();
 			canvas.translate(getPaddingLeft(), getPaddingTop());
