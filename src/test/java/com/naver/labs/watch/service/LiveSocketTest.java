@@ -1,6 +1,7 @@
 package com.naver.labs.watch.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.naver.labs.watch.WatchApp;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MultipartBody;
@@ -77,5 +79,27 @@ public class LiveSocketTest {
         assertNotNull(received[0]);
         assertEquals("POWERSAVEMODE", received[0].getStringExtra("BRODCAST_DASHBOARD_EXTRA_MODE"));
         assertEquals(1, received[0].getIntExtra("BRODCAST_DASHBOARD_EXTRA_VALUE", -1));
+    }
+
+    /** The server drops the socket and the app starts retrying; closed then (as Home does), no retry opens it again. */
+    @Test
+    public void socketClosedWhileRetryingStaysClosed() throws Exception {
+        WatchApp.getApiService().connect(server.getServer().url("/ws").toString().replace("http", "ws"));
+        idleUntil(() -> server.isSocketOpen() && WatchApp.getApiService().isConnected());
+
+        // the drop is seen off the main thread, which has not yet run a retry
+        server.stop();
+        for (int i = 0; i < 500 && WatchApp.getApiService().isConnected(); i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        WatchApp.getApiService().close();
+
+        server = WatchServer.start(18080);
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(200);
+        }
+        assertFalse(server.isSocketOpen());
     }
 }
