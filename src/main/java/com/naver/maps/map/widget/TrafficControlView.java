@@ -64,6 +64,9 @@ public class TrafficControlView extends LinearLayout implements View.OnClickList
             // this.map is non-null here, because two nulls already returned above.
             this.map.removeOnMapUpdateListener(this);
         } else {
+            if (this.map != null) {
+                this.map.removeOnMapUpdateListener(this);
+            }
             map.addOnMapUpdateListener(this);
             setVisibility(View.VISIBLE);
             updateSelected(map);
