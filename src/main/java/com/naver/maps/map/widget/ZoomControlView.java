@@ -176,6 +176,10 @@ public class ZoomControlView extends LinearLayout
             this.map.removeOnCameraGestureListener(this);
             this.map.removeOnMapUpdateListener(this);
         } else {
+            if (this.map != null) {
+                this.map.removeOnCameraGestureListener(this);
+                this.map.removeOnMapUpdateListener(this);
+            }
             map.addOnCameraGestureListener(this);
             map.addOnMapUpdateListener(this);
             this.setVisibility(VISIBLE);
