@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.PointF;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import com.naver.maps.geometry.LatLng;
 import com.naver.maps.geometry.LatLngBounds;
@@ -18,17 +21,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * The map starts on the engine stand-in, and camera moves and projections answer from its state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapCameraTest {
+    private MapView mapView;
     private NaverMap map;
 
     @Before
     public void startMap() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        MapView mapView = new MapView(activity);
+        mapView = new MapView(activity);
         activity.setContentView(mapView);
         final NaverMap[] ready = new NaverMap[1];
         mapView.whenMapReady(naverMap -> ready[0] = naverMap);
@@ -82,6 +88,18 @@ public class MapCameraTest {
         assertEquals(19, map.getCameraPosition().zoom, 0);
         map.moveCamera(new CameraPosition(new LatLng(37.5, 127), 2));
         assertEquals(6, map.getCameraPosition().zoom, 0);
+    }
+
+    @Test
+    public void trackballPressReleasedInTimeZoomsInOnce() {
+        map.moveCamera(new CameraPosition(new LatLng(37.5, 127), 14));
+        assertTrue(mapView.requestFocus());
+        long now = SystemClock.uptimeMillis();
+        mapView.dispatchTrackballEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        mapView.dispatchTrackballEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 0, 0, 0));
+        // past the long-press time, whose zoom out belongs to a held press only
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertEquals(15, map.getCameraPosition().zoom, 0);
     }
 
     @Test
