@@ -392,18 +392,13 @@ public class ProfileActivity extends BaseActivity {
     }
 
     /**
-     * Returns true only when CAMERA is already granted. Otherwise it asks again if a rationale
-     * applies, with the answer handled under 306. If not, it sends the user toward app settings
-     * through a dialog.
+     * Returns true only when CAMERA is already granted. Otherwise it asks, with the answer handled
+     * under 306; a denial with no rationale to show sends the user toward app settings through a
+     * dialog.
      */
     private boolean checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 306);
-            } else {
-                // openAppSettings
-                showCameraPermissionDialog();
-            }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 306);
             return false;
         }
 
@@ -454,6 +449,9 @@ public class ProfileActivity extends BaseActivity {
                 if (PermissionUtil.isAllGranted(grantResults)) {
                     // openCamera
                     openCamera();
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    // openAppSettings
+                    showCameraPermissionDialog();
                 }
                 break;
             }
