@@ -67,4 +67,14 @@ public class WatchAlarmActivityTest extends SettingsTestBase {
         assertNotNull(picker);
         assertTrue(picker.isShowing());
     }
+
+    /** The alarms could not be loaded: a bedtime picked on the switch still turns it on. */
+    @Test
+    public void aTimePickedWhenTheAlarmsCouldNotBeLoadedTurnsTheAlarmOn() throws Exception {
+        server.stop();
+        WatchAlarmActivity activity = start(WatchAlarmActivity.class, WatchAlarmActivity.createIntent(app(), watchId));
+        Finger.tap(activity.findViewById(R.id.v_alarm_bedtime).findViewById(R.id.btn_switch));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        assertTrue(activity.findViewById(R.id.v_alarm_bedtime).findViewById(R.id.btn_switch).isSelected());
+    }
 }
