@@ -1,11 +1,13 @@
 package com.naver.labs.watch.component.home.setting.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,5 +39,19 @@ public class WatchListActivityTest extends SettingsTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WatchSettingsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(watchId, next.getStringExtra("EXTRA_NAME_WATCH_USER_ID"));
+    }
+
+    /** The watch disconnected on another screen: back on the list, the title counts no watch. */
+    @Test
+    public void theTitleDropsTheCountOfAWatchDisconnectedMeanwhile() throws Exception {
+        WatchListActivity activity = start(WatchListActivity.class, WatchListActivity.newIntent(app()));
+        TextView title = activity.findViewById(R.id.tv_title);
+        assertEquals(activity.getString(R.string.settings_connected_watch_title) + " 1", title.getText().toString());
+        app().getApiClient().getContactApi().deleteContact(watchId, watch.getId()).execute();
+
+        Finger.home();
+        assertSame(activity, Finger.tapAppIcon());
+        settle();
+        assertEquals(activity.getString(R.string.settings_connected_watch_title), title.getText().toString());
     }
 }
