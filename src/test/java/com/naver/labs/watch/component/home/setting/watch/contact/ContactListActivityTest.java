@@ -1,11 +1,14 @@
 package com.naver.labs.watch.component.home.setting.watch.contact;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +23,7 @@ import okhttp3.MultipartBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,5 +71,19 @@ public class ContactListActivityTest extends SettingsTestBase {
         ContactDetailActivity form = start(ContactDetailActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals("Uncle", ((EditTextWithError) form.findViewById(R.id.et_name)).getText());
         assertEquals("010-5555-6666", ((EditTextWithError) form.findViewById(R.id.et_phone_number)).getText());
+    }
+
+    /** The first add from my contacts asks for the phone book; refused for good, the phone's settings are offered. */
+    @Test
+    public void addingFromMyContactsAsksForThePhoneBook() {
+        ContactListActivity activity = start(ContactListActivity.class, ContactListActivity.createIntent(app(), watchId));
+        Finger.tap(activity.findViewById(R.id.btn_insert));
+        clickInDialog(R.id.btn_dialog_common_base_verti_item_2_second);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertArrayEquals(new String[] {Manifest.permission.READ_CONTACTS}, asked.requestedPermissions);
+
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }
