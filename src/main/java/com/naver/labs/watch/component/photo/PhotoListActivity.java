@@ -108,17 +108,12 @@ public class PhotoListActivity extends BaseActivity
 
     // 스토리지 권한 확인
     private boolean checkStoragePermission() {
-        // shouldShowRequestPermissionRationale is false both before the first request and after
-        // the user chose not to be asked again. In both cases the settings dialog is shown instead
-        // of the system prompt, and the method returns false.
+        // The system prompt asks first. A denial without rationale, as after the user chose not
+        // to be asked again, shows the settings dialog; the method returns false either way.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
-                        REQ_PERMISSION_STORAGE);
-            } else {
-                showStoragePermissionDialog();
-            }
+            ActivityCompat.requestPermissions(this,
+                    new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                    REQ_PERMISSION_STORAGE);
             return false;
         }
         return true;
@@ -251,12 +246,16 @@ public class PhotoListActivity extends BaseActivity
             case REQ_PERMISSION_STORAGE:
                 if (PermissionUtil.isAllGranted(grantResults)) {
                     initLoader();
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    showStoragePermissionDialog();
                 }
                 break;
 
             case REQ_PERMISSION_CAMERA:
                 if (PermissionUtil.isAllGranted(grantResults)) {
                     launchCamera();
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    showCameraPermissionDialog();
                 }
                 break;
 
@@ -283,11 +282,7 @@ public class PhotoListActivity extends BaseActivity
     // 相机权限确認
     private boolean checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA} , REQ_PERMISSION_CAMERA);
-            } else {
-                showCameraPermissionDialog();
-            }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA} , REQ_PERMISSION_CAMERA);
             return false;
         }
         return true;
