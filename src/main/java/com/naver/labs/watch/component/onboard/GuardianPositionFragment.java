@@ -156,8 +156,7 @@ public class GuardianPositionFragment extends OnBoardingFragment {
 
   /**
    * Returns true only when both fine and coarse location are granted. If request is true and
-   * either is missing, it asks for both under code 307 when e(...) holds for both; otherwise it
-   * shows the settings dialog.
+   * either is missing, it asks for both under code 307, whose denial shows the settings dialog.
    */
   private boolean checkLocationPermission(boolean request) {
     int permissionResultFine = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
@@ -166,17 +165,10 @@ public class GuardianPositionFragment extends OnBoardingFragment {
     if (permissionResultFine != PackageManager.PERMISSION_GRANTED || permissionResultCoarse != PackageManager.PERMISSION_GRANTED) {
 
       if (request) {
-        if (shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)
-            && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION)) {
-
-          requestPermissions(new String[]{
-              Manifest.permission.ACCESS_COARSE_LOCATION,
-              Manifest.permission.ACCESS_FINE_LOCATION
-          }, 307);
-
-        } else {
-          showLocationSettingDialog();
-        }
+        requestPermissions(new String[]{
+            Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.ACCESS_FINE_LOCATION
+        }, 307);
       }
 
       return false;
