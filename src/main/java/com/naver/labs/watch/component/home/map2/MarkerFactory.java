@@ -529,7 +529,7 @@ public class MarkerFactory {
             // those of the current time, so only hour and minute decide the comparison. For
             // example, a start of 08:30 is still upcoming at 08:15 and past at 09:00.
             GregorianCalendar now = new GregorianCalendar();
-            GregorianCalendar arrival = new GregorianCalendar();
+            GregorianCalendar arrival = (GregorianCalendar) now.clone();
             arrival.set(GregorianCalendar.HOUR_OF_DAY,node.getStartHour());
             arrival.set(GregorianCalendar.MINUTE,node.getStartMinute());
 
