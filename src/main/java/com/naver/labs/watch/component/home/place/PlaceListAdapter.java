@@ -141,7 +141,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.Plac
     @Override
     public void onBindViewHolder(PlaceViewHolder holder, int position) {
         Calendar nowTime = new GregorianCalendar();
-        Calendar scheduleTime = new GregorianCalendar();
+        Calendar scheduleTime = (Calendar) nowTime.clone();
 
         // position / 2 is the place for an even row and the earlier place around an odd row. Row 3
         // uses places 1 and 2.
