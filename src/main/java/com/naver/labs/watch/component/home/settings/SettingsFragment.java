@@ -379,7 +379,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
                 Intent intent;
                 // With exactly one contact, settings open directly for the first watch contact
                 // taken from mobileSettings. Any other count opens the watch list.
-                if (response.body().getData().size() == 1) {
+                if (response.body().getData() != null && response.body().getData().size() == 1) {
                     // mobileSettings is non-null here only because onClick checks it before
                     // calling openWatchScreen. selectedUserId is later passed to
                     // LoginAccountActivity.
