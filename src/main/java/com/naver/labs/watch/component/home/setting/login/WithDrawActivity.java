@@ -64,7 +64,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
 
                 List<ContactData> data = response.body().getData();
                 // Stops at the first legal parent. The flag is only ever set to true, never reset.
-                for (int i = 0; i < data.size(); i++) {
+                for (int i = 0; data != null && i < data.size(); i++) {
                     Logger.info("jdoe data.get(i).isLawParents()  :  " + data.get(i).isLawParents());
                     if (data.get(i).isLawParents()) {
                         isLawParents = true;
