@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,7 +174,15 @@ public class HomeActivityTest {
         HomeActivity home = startHome();
         openTab(home, "ChatFragment");
 
-        Finger.tap(childRow(home, R.id.img_child_profile, "Joon").findViewById(R.id.btn_call));
+        View callButton = childRow(home, R.id.img_child_profile, "Joon").findViewById(R.id.btn_call);
+        // without the phone's permission to call, the phone asks for it, and no call starts
+        Finger.tap(callButton);
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(home).getNextStartedActivity().getAction());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        shadowOf(WatchApp.getInstance()).grantPermissions(Manifest.permission.CALL_PHONE);
+
+        Finger.tap(callButton);
 
         Intent call = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
