@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -115,11 +116,19 @@ public class PhotoListActivityTest {
         assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 2), crop.getData());
     }
 
-    /** Without storage access the screen asks for it in front of the grid, and Back there answers it: the screen closes. */
+    /** The phone's question for storage, answered No for good: the screen is told so, and asks it in its own dialog. */
+    private static void storageDeniedForGood(PhotoListActivity list) {
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(list).getNextStartedActivity().getAction());
+        list.onRequestPermissionsResult(302, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Without storage access the phone asks for it; denied for good, the screen asks in front of the grid, and Back there answers it: the screen closes. */
     @Test
     public void storageQuestionIsInFront() {
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PhotoListActivity list = open();
+        storageDeniedForGood(list);
         Finger.back(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(list.isFinishing());
     }
@@ -146,6 +155,7 @@ public class PhotoListActivityTest {
         System.setProperty("watch.gallery.images", picture("photo.jpg", 1_000_000L).getPath());
         shadowOf(app).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         PhotoListActivity list = open();
+        storageDeniedForGood(list);
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_dialog_common_base_title_body_two_btn_right));
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(list).getNextStartedActivity().getAction());
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
