@@ -383,6 +383,15 @@ public class ChatFragmentTest extends SettingsTestBase {
     }
 
     @Test
+    public void voiceFirstTappedAsksThePhoneForTheMicrophone() {
+        open();
+        click(activity.getString(R.string.word_voice));
+
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void aVoiceFromTheWatchShowsItsTextAndPlaysOnceDownloaded() throws Exception {
         // a minute of sound, so that it still plays when the row's animation has run
         byte[] sound = sound(60000);
