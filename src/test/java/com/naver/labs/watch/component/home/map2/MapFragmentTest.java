@@ -170,6 +170,32 @@ public class MapFragmentTest extends MapTestBase {
         assertShows(home, "Map snack guide request fail");
     }
 
+    @Test
+    public void locateNowIsAnsweredAfterTheUserCameBackFromAnotherTab() throws Exception {
+        server.addLocation(watchId, earlierToday(600_000), HALL.latitude, HALL.longitude);
+        openMapTab();
+        Robolectric.buildService(WebSocketService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && !server.isSocketOpen(); i++) {
+            settle();
+        }
+        // the dashboard looked at, then the map again
+        TabWidget tabs = home.findViewById(android.R.id.tabs);
+        Finger.tap(tabs.getChildTabViewAt(0));
+        settle();
+        Finger.tap(tabs.getChildTabViewAt(2));
+        settle();
+        drain();
+
+        Finger.tap(home.findViewById(R.id.btn_refresh));
+        settle();
+        request("/api/location/force_positioning?watchUserId=" + watchId);
+        server.reportPosition(watchId, SCHOOL.latitude, SCHOOL.longitude);
+        settle();
+
+        request("/api/location/get_by_date_v2?watchUserId=" + watchId + "&date=" + today());
+        assertEquals(View.GONE, home.findViewById(R.id.pb_fragment_map_loading).getVisibility());
+    }
+
     /** A school the child goes to every day, starting in an hour. */
     private void addSchool() throws Exception {
         java.util.Calendar start = java.util.Calendar.getInstance();
