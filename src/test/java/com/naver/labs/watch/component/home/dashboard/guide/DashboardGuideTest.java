@@ -54,4 +54,17 @@ public class DashboardGuideTest {
         Finger.tap(activity.findViewById(R.id.guide_cancel_layout));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void theGuideTurnedWithThePhoneAnimatesThePageSwipedTo() {
+        ActivityController<DashboardGuideActivity> controller = Robolectric.buildActivity(DashboardGuideActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardGuideActivity.class)).setup();
+        controller.recreate();
+        ViewPager pager = controller.get().findViewById(R.id.guide_view_pager);
+
+        pager.setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(animationOf(((GuidePagerAdapter) pager.getAdapter()).getItem(1)).isRunning());
+    }
 }
