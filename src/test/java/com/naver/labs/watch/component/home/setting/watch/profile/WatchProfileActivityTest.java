@@ -93,6 +93,30 @@ public class WatchProfileActivityTest extends SettingsTestBase {
         assertTrue(activity.isFinishing());
     }
 
+    /** A parent who is not the legal one, of a child with no picture yet, renames their relation: it reaches the watch, with no picture. */
+    @Test
+    public void aNormalParentRenamesTheRelationOfAChildWithoutAPicture() throws Exception {
+        String joon = server.addWatch("Joon", "20170505", 1, 0);
+        app().getApiClient().getPairingApi().doPairingAsNormalParent(server.invite(joon, "Aunt"), "Joon", "20170505", "Aunt", false).execute();
+        drain();
+        WatchProfileActivity activity = start(WatchProfileActivity.class, WatchProfileActivity.createIntent(app(), joon));
+
+        Finger.tap(((EditTextWithError) activity.findViewById(R.id.et_relation)).getmBinding().editText);
+        Finger.type(ShadowDialog.getLatestDialog().findViewById(R.id.et_input), "Godmother");
+        Finger.back(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        Finger.tap(activity.findViewById(R.id.btn_save));
+        settle();
+
+        assertFalse(request("/api/profile/modify_watch_profile").getBody().readUtf8().contains("name=\"picture\""));
+        for (ContactData saved : app().getApiClient().getContactApi().getMyWatches().execute().body().getData()) {
+            if (saved.getUserId().equals(joon)) {
+                assertEquals("Godmother", saved.getRelationName());
+            }
+        }
+        assertTrue(activity.isFinishing());
+    }
+
     /** A quick tap on the wheel at 7/10 of its height, the row under its middle, then a second of frames. */
     private static void tapBelowTheMiddle(View wheel) {
         int[] at = new int[2];
