@@ -2,6 +2,7 @@ package com.naver.labs.watch.component.onboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.naver.labs.watch.Finger;
 import com.naver.labs.watch.R;
 
+import java.io.IOException;
 import java.util.List;
 
 import okhttp3.HttpUrl;
+import okhttp3.MultipartBody;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -70,6 +73,34 @@ public class PairingTest extends OnboardingTestBase {
         ContactData paired = app().getApiClient().getContactApi().getMyWatches().execute().body().getData().get(0);
         assertEquals("Mina", paired.getName());
         assertEquals(pair.queryParameter("relationName"), paired.getRelationName());
+    }
+
+    /**
+     * A child paired before without a picture, whose watch was reset: its QR code pairs the parent again with
+     * the profile kept from before, and no empty picture becomes the child's.
+     */
+    @Test
+    public void childPairedAgainWithItsEarlierProfileGetsNoEmptyPicture() throws Exception {
+        String watchId = app().getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Mina", "20150301", false,
+                MultipartBody.Part.createFormData("dummy", "")).execute().body().getData().getWatchUserId();
+        server.resetWatch(watchId);
+        server.reportPosition(watchId, 37.5663, 126.9779);
+        drain();
+        scanAndSayGuardian(server.newTransaction(watchId), 37.5665, 126.9780);
+        assertDialogShows("Mina");
+        clickInDialog(R.id.btn_dialog_common_base_title_body_two_btn_left);
+        waitFor(() -> !watches().isEmpty());
+
+        assertFalse(request("/api/pairing/mobile/do_pairing_as_lawparent").getBody().readUtf8().contains("name=\"picture\""));
+        assertNull(watches().get(0).getPictureUrl());
+    }
+
+    private static List<ContactData> watches() {
+        try {
+            return app().getApiClient().getContactApi().getMyWatches().execute().body().getData();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A phone far from the watch is not taken for the guardian's: a dialog says so and the profile step does not follow. */
