@@ -456,6 +456,25 @@ public class ChatFragmentTest extends SettingsTestBase {
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
     }
 
+    /** Two talks coming close together in the background become notifications that each keep their own text. */
+    @Test
+    public void twoTalksArrivingInTheBackgroundKeepTheirOwnText() {
+        open();
+        tapTab(0);
+        Finger.home();
+
+        server.addTalk(watchId, "where are you");
+        server.addTalk(watchId, "call me");
+
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() == 3);
+        List<String> texts = new ArrayList<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            texts.add(shadowOf(notification).getContentText().toString());
+        }
+        assertTrue(texts.toString(), texts.contains("where are you") && texts.contains("call me"));
+    }
+
     @Test
     public void theBotCardsButtonsOpenTheDaysMapTheDashboardAndTheirLinks() {
         server.addBotTalk(watchId, "", "TEXT", "Mina came home", "",
