@@ -421,6 +421,15 @@ public class ChatFragmentTest extends SettingsTestBase {
         waitFor(() -> shows("can you pick me up"));
     }
 
+    /** A command frame this app does not know yet is passed over: the talk after it still reaches the list. */
+    @Test
+    public void aTalkAfterAnUnknownCommandStillReachesTheList() {
+        open();
+        server.send("{\"messageType\":\"CMD\",\"from\":{\"id\":\"" + watchId + "\"},\"notification\":{\"type\":\"FIRMWARE_UPDATE\"}}");
+        server.addTalk(watchId, "can you pick me up");
+        waitFor(() -> shows("can you pick me up"));
+    }
+
     @Test
     public void aGuardianInvitedIsToldInTheChat() throws Exception {
         open();
