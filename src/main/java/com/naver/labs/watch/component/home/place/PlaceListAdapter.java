@@ -135,13 +135,13 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.Plac
     @Override
     public int getItemCount() {
         // Example: three places give five rows: place, gap, place, gap, place.
-        return places.size() * 2 - 1;
+        return places.isEmpty() ? 0 : places.size() * 2 - 1;
     }
 
     @Override
     public void onBindViewHolder(PlaceViewHolder holder, int position) {
         Calendar nowTime = new GregorianCalendar();
-        Calendar scheduleTime = new GregorianCalendar();
+        Calendar scheduleTime = (Calendar) nowTime.clone();
 
         // position / 2 is the place for an even row and the earlier place around an odd row. Row 3
         // uses places 1 and 2.

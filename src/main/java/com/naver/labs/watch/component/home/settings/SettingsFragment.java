@@ -183,7 +183,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
     @Override
     public void onDetach() {
         super.onDetach();
-        // Only the profile, settings and logout calls are cancelled here.
+        // Only the profile, settings, logout and contact list calls are cancelled here.
         if (isDialogShowing()) {
             dialog.dismiss();
         }
@@ -195,6 +195,9 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
         }
         if (logoutCall != null && logoutCall.isExecuted()) {
             logoutCall.cancel();
+        }
+        if (contactListCall != null && contactListCall.isExecuted()) {
+            contactListCall.cancel();
         }
     }
 
@@ -376,7 +379,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
                 Intent intent;
                 // With exactly one contact, settings open directly for the first watch contact
                 // taken from mobileSettings. Any other count opens the watch list.
-                if (response.body().getData().size() == 1) {
+                if (response.body().getData() != null && response.body().getData().size() == 1) {
                     // mobileSettings is non-null here only because onClick checks it before
                     // calling openWatchScreen. selectedUserId is later passed to
                     // LoginAccountActivity.

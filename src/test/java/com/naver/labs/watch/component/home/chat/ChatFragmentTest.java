@@ -383,6 +383,15 @@ public class ChatFragmentTest extends SettingsTestBase {
     }
 
     @Test
+    public void voiceFirstTappedAsksThePhoneForTheMicrophone() {
+        open();
+        click(activity.getString(R.string.word_voice));
+
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(activity).getNextStartedActivity().getAction());
+        assertNull(org.robolectric.shadows.ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void aVoiceFromTheWatchShowsItsTextAndPlaysOnceDownloaded() throws Exception {
         // a minute of sound, so that it still plays when the row's animation has run
         byte[] sound = sound(60000);
@@ -408,6 +417,15 @@ public class ChatFragmentTest extends SettingsTestBase {
     @Test
     public void aTalkTheWatchSendsWhileOpenReachesTheList() {
         open();
+        server.addTalk(watchId, "can you pick me up");
+        waitFor(() -> shows("can you pick me up"));
+    }
+
+    /** A command frame this app does not know yet is passed over: the talk after it still reaches the list. */
+    @Test
+    public void aTalkAfterAnUnknownCommandStillReachesTheList() {
+        open();
+        server.send("{\"messageType\":\"CMD\",\"from\":{\"id\":\"" + watchId + "\"},\"notification\":{\"type\":\"FIRMWARE_UPDATE\"}}");
         server.addTalk(watchId, "can you pick me up");
         waitFor(() -> shows("can you pick me up"));
     }
@@ -445,6 +463,25 @@ public class ChatFragmentTest extends SettingsTestBase {
         Finger.home();
         assertSame(activity, Finger.tapAppIcon());
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+    }
+
+    /** Two talks coming close together in the background become notifications that each keep their own text. */
+    @Test
+    public void twoTalksArrivingInTheBackgroundKeepTheirOwnText() {
+        open();
+        tapTab(0);
+        Finger.home();
+
+        server.addTalk(watchId, "where are you");
+        server.addTalk(watchId, "call me");
+
+        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getAllNotifications().size() == 3);
+        List<String> texts = new ArrayList<>();
+        for (Notification notification : shadowOf(manager).getAllNotifications()) {
+            texts.add(shadowOf(notification).getContentText().toString());
+        }
+        assertTrue(texts.toString(), texts.contains("where are you") && texts.contains("call me"));
     }
 
     @Test

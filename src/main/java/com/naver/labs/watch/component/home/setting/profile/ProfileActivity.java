@@ -258,12 +258,12 @@ public class ProfileActivity extends BaseActivity {
 
             @Override
             public void onError(Call<CommonResponse> apiCall, Throwable t) {
-
+                Toast.makeText(ProfileActivity.this, String.valueOf(t), Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
-
+                Toast.makeText(ProfileActivity.this, error.getErrorMessage(), Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -313,6 +313,7 @@ public class ProfileActivity extends BaseActivity {
 
             @Override
             public void onError(Call<ProfileResponse> apiCall, Throwable t) {
+                Toast.makeText(ProfileActivity.this, String.valueOf(t), Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -361,7 +362,8 @@ public class ProfileActivity extends BaseActivity {
         if (binding.viewPager.getCurrentItem() == 0) {
             // The picture counts as unchanged when the server URL contains the path of the pager's
             // current profile image file.
-            if (profileData.getPictureUrl().contains(photoPicker.getProfileImageFile().toString())
+            if (profileData.getPictureUrl() != null
+                    && profileData.getPictureUrl().contains(photoPicker.getProfileImageFile().toString())
                     && !binding.editName.isValueChanged()
                     && !binding.editPhone.isValueChanged()) {
                 return false;
@@ -390,18 +392,13 @@ public class ProfileActivity extends BaseActivity {
     }
 
     /**
-     * Returns true only when CAMERA is already granted. Otherwise it asks again if a rationale
-     * applies, with the answer handled under 306. If not, it sends the user toward app settings
-     * through a dialog.
+     * Returns true only when CAMERA is already granted. Otherwise it asks, with the answer handled
+     * under 306; a denial with no rationale to show sends the user toward app settings through a
+     * dialog.
      */
     private boolean checkCameraPermission() {
         if (ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 306);
-            } else {
-                // openAppSettings
-                showCameraPermissionDialog();
-            }
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 306);
             return false;
         }
 
@@ -452,6 +449,9 @@ public class ProfileActivity extends BaseActivity {
                 if (PermissionUtil.isAllGranted(grantResults)) {
                     // openCamera
                     openCamera();
+                } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                    // openAppSettings
+                    showCameraPermissionDialog();
                 }
                 break;
             }
