@@ -114,6 +114,23 @@ public class MapScroller {
     }
     
     /**
+     * With finishOnEnd the touch is finished before the callbacks run, otherwise after them.
+     * updateAnimation follows the same order.
+     */
+    private void finishMove() {
+        if (finishOnEnd)
+            mapController.finishTouch(true);
+        
+        sendPendingMessage();
+        postPending();
+        
+        if (!finishOnEnd)
+            mapController.finishTouch(true);
+        
+        mapView.getMapStateReporter().onStateChanged(2, 2);
+    }
+    
+    /**
      * Per axis, 1 means negative direction, 2 positive and 0 released. Returns the shared offset
      * array, which is overwritten on each call.
      */
@@ -194,18 +211,7 @@ public class MapScroller {
         
         GeoPoint2 source = mapController.getCenterPoint();
         if (isNear(source, target)) {
-            // With finishOnEnd the touch is finished before the callbacks run, otherwise after
-            // them. updateAnimation follows the same order.
-            if (finishOnEnd)
-                mapController.finishTouch(true);
-            
-            sendPendingMessage();
-            postPending();
-            
-            if (!finishOnEnd)
-                mapController.finishTouch(true);
-            
-            mapView.getMapStateReporter().onStateChanged(2, 2);
+            finishMove();
             return;
         }
         
@@ -239,13 +245,7 @@ public class MapScroller {
             animation = null;
             targetPoint = null;
             if (finish) {
-                if (finishOnEnd)
-                    mapController.finishTouch(true);
-                sendPendingMessage();
-                postPending();
-                if (!finishOnEnd)
-                    mapController.finishTouch(true);
-                mapView.getMapStateReporter().onStateChanged(2, 2);
+                finishMove();
             }
             pendingMessage = null;
             pendingRunnable = null;

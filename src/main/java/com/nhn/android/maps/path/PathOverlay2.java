@@ -195,16 +195,10 @@ public class PathOverlay2 {
 	}
 
 	/**
-	 * reset also clears all segments, then the bounds are set inverted as in CircleOverlay.
+	 * reset also clears all segments, and sets the bounds inverted as in CircleOverlay.
 	 */
 	public void updateBounds() {
 	  reset();
-	  
-	  final PixelPoint minPixel = CoordinateConverter.minPixel;
-    final PixelPoint maxPixel = CoordinateConverter.maxPixel;
-    
-    bounds.set(maxPixel.x, minPixel.y, minPixel.x, maxPixel.y);
-  	return;
 	}
 
 	public boolean isVisible() {

@@ -76,11 +76,8 @@ public class AdtsEncodeTask extends AsyncTask<Object, Void, Void> {
           new MemoryDataSourceImpl(adtsQueue.readBytes(adtsQueue.getSize2())));
 
       movie.addTrack(aacTrack);
-      FileOutputStream outputStream = new FileOutputStream(encoder.outputPath);
-      try {
+      try (FileOutputStream outputStream = new FileOutputStream(encoder.outputPath)) {
         new DefaultMp4Builder().build(movie).writeContainer(outputStream.getChannel());
-      } finally {
-        outputStream.close();
       }
     } catch (IOException e) {
       e.printStackTrace();

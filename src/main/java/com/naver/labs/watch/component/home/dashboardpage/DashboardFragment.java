@@ -2023,11 +2023,8 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
     }
 
     private static Bitmap decodeBitmap(URL url) throws IOException {
-        InputStream inputStream = url.openStream();
-        try {
+        try (InputStream inputStream = url.openStream()) {
             return BitmapFactory.decodeStream(inputStream);
-        } finally {
-            inputStream.close();
         }
     }
 

@@ -145,7 +145,8 @@ public class CalendarGridView extends GridView {
                         dayText.setFont(getResources().getString(R.string.font_regular));
                         // Compares the stored month index and the shown year against the current
                         // month and the start month to disable days past today or before the start.
-                        if ((displayMonth.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR) && item.dayOfMonth == Calendar.getInstance().get(Calendar.MONTH) && item.day > Calendar.getInstance().get(Calendar.DATE))
+                        Calendar now = Calendar.getInstance();
+                        if ((displayMonth.get(Calendar.YEAR) == now.get(Calendar.YEAR) && item.dayOfMonth == now.get(Calendar.MONTH) && item.day > now.get(Calendar.DATE))
                             || (displayMonth.get(Calendar.YEAR) == todayCalendar.get(Calendar.YEAR) && item.dayOfMonth == todayCalendar.get(Calendar.MONTH) && item.day < todayCalendar.get(Calendar.DATE))) {
                             dayText.setEnabled(false);
                         }
