@@ -113,7 +113,9 @@ public class AsyncHttpSender {
             if (this.referer != null) {
                 conn.setRequestProperty("Referer", this.referer);
             }
-            return conn;
+            HttpURLConnection result = conn;
+            conn = null;
+            return result;
         } catch (MalformedURLException e) {
             Log2.error("HttpSender", e.getMessage(), e);
             return null;
@@ -121,7 +123,7 @@ public class AsyncHttpSender {
             Log2.error("HttpSender", e2.getMessage(), e2);
             return null;
         } finally {
-            // Always disconnects, also when the connection is returned
+            // Disconnects only when the connection is not returned
             if (conn != null) {
                 conn.disconnect();
             }
