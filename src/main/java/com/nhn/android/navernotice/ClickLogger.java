@@ -5,31 +5,39 @@ import android.text.TextUtils;
 import java.io.InputStream;
 
 /**
- * The sender is created lazily and shut down after its first response, so a later click starts a
+ * The sender is created lazily and shut down once every queued request has been answered, so a later click starts a
  * new thread.
  */
 public class ClickLogger {
     private static AsyncHttpSender sender;
+    private static int pending;
 
-    public static void stop() {
+    public static synchronized void stop() {
         if (sender != null) {
             sender.shutdown();
             sender = null;
         }
+        pending = 0;
     }
 
-    public static void logClick(String link) {
+    private static synchronized void onResponse() {
+        if (pending > 0 && --pending == 0) {
+            stop();
+        }
+    }
+
+    public static synchronized void logClick(String link) {
         if (!TextUtils.isEmpty(link)) {
             if (sender == null) {
                 sender = new AsyncHttpSender(1, new AsyncHttpSender.ResponseListener() {
                     @Override
                     public void onSuccess(String url, InputStream answer) {
-                        ClickLogger.stop();
+                        ClickLogger.onResponse();
                     }
 
                     @Override
                     public void onFailure(String url) {
-                        ClickLogger.stop();
+                        ClickLogger.onResponse();
                     }
                 }, "NClickHandler");
             }
@@ -37,6 +45,7 @@ public class ClickLogger {
             // requests already queued.
             sender.setUserAgent(NoticeManager.clientId);
             sender.setReferer(NoticeManager.channel);
+            pending++;
             sender.enqueueRequest("http://cc.naver.com/cc?a=" + link + "&i=" + NoticeManager.appId + "&nsc=androidapp.notice&m=0&u=about%3Ablank");
         }
     }
