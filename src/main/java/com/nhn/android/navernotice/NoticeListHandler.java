@@ -111,6 +111,7 @@ public class NoticeListHandler extends DefaultHandler {
         // State is reset per document, so one handler can parse several documents.
         textBuffer = new StringBuilder();
         noticeList = new ArrayList<NoticeItem>();
+        currentNotice = null;
     }
 
     // end document event
