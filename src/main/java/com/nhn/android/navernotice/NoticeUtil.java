@@ -494,7 +494,11 @@ public class NoticeUtil {
                 intent = new Intent(Intent.ACTION_VIEW);
             }
 			intent.setData(Uri.parse(url));
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
