@@ -222,7 +222,7 @@ public class FileHandler {
             while (queue.size() != 0) {
                 NeloEvent logEvent = (NeloEvent) queue.take();
 
-                if (event.getHandleName().equalsIgnoreCase(logEvent.getHandleName())) {
+                if (event != null && event.getHandleName().equalsIgnoreCase(logEvent.getHandleName())) {
                     neloFileQueue.add(logEvent);
                 }
                 else {
