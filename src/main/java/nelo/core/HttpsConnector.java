@@ -199,6 +199,7 @@ public class HttpsConnector implements LogConnector {
 
             Log.e("[NELO2] HttpsConnector", "[HttpsConnector] sendMessage (" + System.currentTimeMillis() + ") send failed..   Exception : " + e.toString() + " / message : " + e.getMessage());
 
+            throw new NeloException("[HttpsConnector] sendMessage Send failed..   throw Nelo2Exception : Exception : " + e.toString());
         }
 
     }
