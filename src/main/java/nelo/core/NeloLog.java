@@ -54,7 +54,7 @@ public class NeloLog
 
 	private HashMap<String, Integer> maxFileSizeMap = new HashMap();
 	/**
-	 * Created lazily by getHandles. It is a plain HashMap with no synchronization.
+	 * Created lazily by getHandles. Access within this class is synchronized on NeloLog.class.
 	 */
 	private static HashMap<String, NeloLog2> handles = null;
 
@@ -104,7 +104,10 @@ public class NeloLog
 	{
 		try
 		{
-			NeloLog2 handle = (NeloLog2) getHandles().get(handleName);
+			NeloLog2 handle;
+			synchronized (NeloLog.class) {
+				handle = (NeloLog2) getHandles().get(handleName);
+			}
 			if (handle != null) {
 				return handle;
 			}
@@ -116,12 +119,12 @@ public class NeloLog
 		throw new RuntimeException("Nelo2Log: NeloLog is uninitialized or disabled!");
 	}
 
-	protected static NeloLog2 findHandle(String handleName)
+	protected static synchronized NeloLog2 findHandle(String handleName)
 	{
 		return (NeloLog2) getHandles().get(handleName);
 	}
 
-	public static HashMap<String, NeloLog2> getHandles() {
+	public static synchronized HashMap<String, NeloLog2> getHandles() {
 		if (handles == null) {
 			handles = new HashMap();
 		}
@@ -307,11 +310,14 @@ public class NeloLog
 			if (handle != null && handle.isInitialized()) {
 				Log.w("[NELO2] NeloLog", "[NeloLog] Already NeloLog inited");
 			} else {
-				HashMap<String, NeloLog2> handlemap = getHandles();
-				handlemap.remove(handleName);
-				handle = new NeloLog2();
-				handlemap.put(handleName, handle);
+				synchronized (NeloLog.class) {
+					HashMap<String, NeloLog2> handlemap = getHandles();
+					handlemap.remove(handleName);
+					handle = new NeloLog2();
+					handlemap.put(handleName, handle);
+				}
 			}
+			handle.setDebug(((Boolean)resolveInitValue(this.debugMap, handleName, NeloConstants.debugDefault)).booleanValue());
 
 			// This is static, so the last initialized handle's application is the one getConfig
 			// and setMode use.
@@ -337,7 +343,6 @@ public class NeloLog
 			startCrashHandler(NeloLog.application, getMode(), handleName);
 
 			//handle 설정
-			handle.setDebug(((Boolean)resolveInitValue(this.debugMap, handleName, NeloConstants.debugDefault)).booleanValue());
 			// For each setting, the value stored before init for this name is used, or else the
 			// constant default.
 			handle.setNelo2Enabled(((Boolean)resolveInitValue(this.enabledMap, handleName, NeloConstants.enabledDefault)).booleanValue());
