@@ -345,13 +345,12 @@ public class NeloLog2 {
     }
 
     private void sendLogCat(String logType, String message, String exceptionBasePackageName) {
-        LogLevel logLevel = LogLevel.DEBUG;
+        LogLevel logLevel = getLogLevelFilter();
         if (logSession != null) {
             try {
                 logSession.addCustomMessage("LogcatMain", logSession.getLogcatInfo("main"));
                 logSession.addCustomMessage("LogcatRadio", logSession.getLogcatInfo("radio"));
                 logSession.addCustomMessage("LogcatEvents", logSession.getLogcatInfo("events"));
-                logLevel = getLogLevelFilter();
                 // The filter is forced to DEBUG for this send, and the finally block restores it
                 // and removes the three logcat fields. This keeps the logcat dumps from staying
                 // attached to later logs.
@@ -480,8 +479,14 @@ public class NeloLog2 {
             // The log queue is shared by all instances. Each event is routed back to the Transport
             // registered under its handle name, so events saved by another instance go out through
             // that instance's transport.
-            while (NeloLog.getLogQueue().size() > 0) {
-                NeloEvent neloEvent = NeloLog.getLogQueue().take();
+            while (true) {
+                NeloEvent neloEvent;
+                // The check and the take hold the queue's lock together, or another taker could
+                // empty it in between and leave take() waiting. The send runs outside the lock.
+                synchronized (NeloLog.getLogQueue()) {
+                    if (NeloLog.getLogQueue().size() == 0) break;
+                    neloEvent = NeloLog.getLogQueue().take();
+                }
                 XmlParser transport = NeloLog.getTransport(neloEvent.getHandleName());
                 // The transport's send mode is switched to ALL only for this one send and then
                 // restored. If sendNeloEvent throws, the restore is skipped and the rest of the
