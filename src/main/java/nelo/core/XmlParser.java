@@ -616,9 +616,16 @@ public class XmlParser {
 				BufferedReader localBufferedReader = new BufferedReader(
 						new InputStreamReader(localProcess.getInputStream()));
 
-				String line = null;
-				while ((line = localBufferedReader.readLine()) != null) {
-					stringBuffer.append(line).append("\n");
+				try {
+					String line = null;
+					while ((line = localBufferedReader.readLine()) != null) {
+						stringBuffer.append(line).append("\n");
+					}
+				} finally {
+					localProcess.destroy();
+					localBufferedReader.close();
+					localProcess.getErrorStream().close();
+					localProcess.getOutputStream().close();
 				}
 				// An empty dump is reported as "-", matching the failure result.
 				if (stringBuffer.length() > 0) {
