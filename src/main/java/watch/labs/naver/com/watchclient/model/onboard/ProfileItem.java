@@ -36,10 +36,17 @@ public class ProfileItem implements Parcelable {
      */
     @Override
     public boolean equals(Object anObject) {
+        if(!(anObject instanceof ProfileItem))
+            return false;
         if(this.id == ((ProfileItem) anObject).getId())
             return true;
         else
             return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
     /**
