@@ -329,9 +329,9 @@ public class PlaceData implements Parcelable {
         if(!isNetStateOn) return false;
 
         //서버에서 받았는데, 무언가 이상있는지?
-        if(this.getName().length() == 0) return false;
-        if(this.getLatitude().length() == 0) return false;
-        if(this.getLongitude().length() == 0) return false;
+        if(TextUtils.isEmpty(this.getName())) return false;
+        if(TextUtils.isEmpty(this.getLatitude())) return false;
+        if(TextUtils.isEmpty(this.getLongitude())) return false;
 
         return true;
     }
