@@ -37,7 +37,7 @@ public class CallHistoryListData implements Parcelable {
         callType = in.readString();
         subType = in.readString();
         duration = in.readDouble();
-        timestamp = in.readLong();
+        timestamp = (Long) in.readValue(Long.class.getClassLoader());
         latitude = in.readString();
         longitude = in.readString();
         userId = in.readString();
@@ -141,7 +141,7 @@ public class CallHistoryListData implements Parcelable {
         // duration and timestamp sit between the strings. Moving either here without moving it in
         // the constructor misaligns every following read.
         dest.writeDouble(duration);
-        dest.writeLong(timestamp);
+        dest.writeValue(timestamp);
         dest.writeString(latitude);
         dest.writeString(longitude);
         dest.writeString(userId);
