@@ -219,6 +219,9 @@ public class FileHandler {
 
             List<NeloEvent> stockTemp = new ArrayList<NeloEvent>();
 
+            // The queue's lock is held from the first check to the last put, so the send thread
+            // cannot take an event in between and leave take() waiting.
+            synchronized (queue) {
             while (queue.size() != 0) {
                 NeloEvent logEvent = (NeloEvent) queue.take();
 
@@ -234,6 +237,7 @@ public class FileHandler {
             // above zero and the loop would not end.
             for (NeloEvent excessLog : stockTemp) {
                 queue.put(excessLog);
+            }
             }
 
             DebugLog.log(debugMode, "[NELO2]", "[saveNeloEventToDevice] File queue : " + neloFileQueue.size() +
