@@ -3,6 +3,7 @@ package com.nhn.android.navernotice;
 import com.naver.labs.watch.R;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -213,7 +214,11 @@ public class NoticeManager {
                             }
                             NoticeManager.this.dismissNotice(notice);
                             NoticeManager.this.showNextPopup();
-                            NoticeManager.this.context.startActivity(target);
+                            try {
+                                NoticeManager.this.context.startActivity(target);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
 
                             ClickLogger.logClick("nrm.go");
                         }
@@ -250,7 +255,11 @@ public class NoticeManager {
                             }
                             NoticeManager.this.dismissNotice(notice);
                             NoticeManager.this.showNextPopup();
-                            NoticeManager.this.context.startActivity(target);
+                            try {
+                                NoticeManager.this.context.startActivity(target);
+                            } catch (ActivityNotFoundException e) {
+                                e.printStackTrace();
+                            }
 
                             ClickLogger.logClick("evt.go");
                         }
