@@ -1,6 +1,7 @@
 package com.nhn.android.navernotice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,27 @@ public class NoticeArchiveTest {
         assertEquals(1, ((android.text.Spanned) title).getSpans(0, title.length(), android.text.style.ImageSpan.class).length);
         assertEquals(new java.text.SimpleDateFormat("yyyy.MM.dd").format(new java.util.Date()), ((TextView) row.findViewById(R.id.naver_notice_date)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.naver_notice_empty_msg).getVisibility());
+    }
+
+    @Test
+    public void detailLinkThatNoAppOpensKeepsTheArchiveOpen() throws Exception {
+        server.addNotice("AKI", 1, "ALL", "Strap sale", "Straps", "New straps").addProperty("linkURL", "watchstrap://sale");
+        // as on a phone, a link that no installed app handles is refused
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).checkActivities(true);
+        final NaverNoticeArchiveActivity activity = Robolectric.buildActivity(NaverNoticeArchiveActivity.class).setup().get();
+        final ListView list = activity.findViewById(R.id.naver_notice_listview);
+        waitFor(Looper.getMainLooper(), () -> list.getAdapter() != null);
+
+        View details = null;
+        for (int i = 1; i < list.getAdapter().getCount() - 1 && details == null; i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.naver_notice_title)).getText().toString().startsWith("Strap sale")) {
+                details = row.findViewById(R.id.naver_notice_body_button);
+            }
+        }
+        assertEquals(View.VISIBLE, details.getVisibility());
+        details.performClick();
+        assertFalse(activity.isFinishing());
     }
 
     @Test
