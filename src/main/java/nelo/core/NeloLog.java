@@ -104,10 +104,7 @@ public class NeloLog
 	{
 		try
 		{
-			NeloLog2 handle;
-			synchronized (NeloLog.class) {
-				handle = (NeloLog2) getHandles().get(handleName);
-			}
+			NeloLog2 handle = findHandle(handleName);
 			if (handle != null) {
 				return handle;
 			}
