@@ -12,7 +12,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.log.Log2;
+import app.log.Log;
 import app.util2.DebugFlags;
 import app.util2.NetworkUtils;
 import app.web.handler.AppLinkHandler;
@@ -175,7 +175,7 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
         }
 
         if (!view.canGoBack()) {
-            Log2.debug("WEBVIEW", "Back but no histoty");
+            Log.debug("WEBVIEW", "Back but no histoty");
         }
 
 
@@ -265,7 +265,7 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
                 }
             }
         } catch (Exception e) {
-            Log2.ignoreException(e);
+            Log.ignoreException(e);
         }
 
 
@@ -273,11 +273,11 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
         try {
 
             // Logging is wrapped so a failure here cannot stop pageListener from being told.
-            Log2.debug("InAppBaseWebViewClient", String.format("[onReceivedError] code = %d / %x, description = %s failingUrl = %s", errorCode, errorCode, description, failingUrl));
-            Log2.debug("InAppBaseWebViewClient", "UA = " + view.getSettings().getUserAgentString());
+            Log.debug("InAppBaseWebViewClient", String.format("[onReceivedError] code = %d / %x, description = %s failingUrl = %s", errorCode, errorCode, description, failingUrl));
+            Log.debug("InAppBaseWebViewClient", "UA = " + view.getSettings().getUserAgentString());
         }
         catch (Exception ex) {
-            Log2.ignoreException(ex);
+            Log.ignoreException(ex);
         }
 
         if (pageListener != null) {

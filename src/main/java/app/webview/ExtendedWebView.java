@@ -19,7 +19,7 @@ import android.webkit.WebViewClient;
 
 
 import app.util2.DebugFlags;
-import app.log.Log2;
+import app.log.Log;
 import app.web.callback.CallbackMarker;
 import app.web.callback.HitTestHandler;
 import app.web.callback.HttpAuthListener;
@@ -865,7 +865,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
                 titleView = titleBar;
                 titleBarVisible = true;
             } catch (final Exception ex) {
-                Log2.logException(ex);
+                Log.logException(ex);
             }
         }
     }

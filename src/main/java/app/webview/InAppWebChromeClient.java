@@ -27,7 +27,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.log.Log2;
+import app.log.Log;
 import app.util2.DebugFlags;
 import app.util2.MediaPermissions;
 import app.web.handler.FileChooser;
@@ -401,13 +401,13 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
     @Override
     public void onConsoleMessage(String message, int lineNumber, String sourceID) {
 
-        Log2.info("InappWebView", "Log : " + message + "line :" + lineNumber + "SourceID : " + sourceID);
+        Log.info("InappWebView", "Log : " + message + "line :" + lineNumber + "SourceID : " + sourceID);
     }
 
     @Override
     public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
 
-        Log2.info("InappWebView", "Log : " + consoleMessage.message() + "line :" + consoleMessage.lineNumber() + "SourceID : " + consoleMessage.sourceId());
+        Log.info("InappWebView", "Log : " + consoleMessage.message() + "line :" + consoleMessage.lineNumber() + "SourceID : " + consoleMessage.sourceId());
         return super.onConsoleMessage(consoleMessage);
     }
 
@@ -455,7 +455,7 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
                         if (geolocationListener.accepts(origin))
                             return;
 
-                        Log2.info("TAG", "Location Agreement not setting.. 1");
+                        Log.info("TAG", "Location Agreement not setting.. 1");
                         callback.invoke(origin, true, false);
 
                     } else {
@@ -466,7 +466,7 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
                 }
             });
         } else {
-            Log2.info("TAG", "Location Agreement not setting.. 2");
+            Log.info("TAG", "Location Agreement not setting.. 2");
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
     }

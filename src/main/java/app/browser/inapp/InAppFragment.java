@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.log.Log2;
+import app.log.Log;
 import app.util2.DebugFlags;
 import app.web.callback.HitTestHandler;
 import app.web.callback.ListenerMarker;
@@ -162,7 +162,7 @@ public class InAppFragment extends Fragment implements WebClient, PageLayoutBuil
 				}
 
 				if (getActivity().isFinishing()) {
-					Log2.debug("InappWebView", "Activity is already finished.");
+					Log.debug("InappWebView", "Activity is already finished.");
 					return;
 				}
 
@@ -353,7 +353,7 @@ public class InAppFragment extends Fragment implements WebClient, PageLayoutBuil
 	public void onReceivedError(WebViewWrapper view, int errorCode, String description, String failingUrl)
 	{
 		if (getActivity().isFinishing()) {
-			Log2.debug("InappWebView", "Activity is already finished.");
+			Log.debug("InappWebView", "Activity is already finished.");
 			return;
 		}
 

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.FragmentActivity;
 
-import app.log.Log2;
+import app.log.Log;
 import app.util2.DebugFlags;
 import app.util2.MediaPermissions;
 import app.common.ScreenshotTool;
@@ -80,9 +80,9 @@ public class BaseActivity extends FragmentActivity {
 
             Method noteStateNotSavedMethod = fragmentMgrClass.getDeclaredMethod("noteStateNotSaved", new Class[] {});
             noteStateNotSavedMethod.invoke(fragmentMgr, new Object[] {});
-            Log2.debug("DLOutState", "Successful call for noteStateNotSaved!!!");
+            Log.debug("DLOutState", "Successful call for noteStateNotSaved!!!");
         } catch (Exception ex) {
-            Log2.error("DLOutState", "Exception on worka FM.noteStateNotSaved", ex);
+            Log.error("DLOutState", "Exception on worka FM.noteStateNotSaved", ex);
         }
     }
 

@@ -2,7 +2,7 @@ package app.web.handler;
 
 import android.app.Activity;
 
-import app.log.Log2;
+import app.log.Log;
 import app.ui.dialog.ErrorDialogs;
 import app.webview2.UrlUtils;
 import app.webview2.WebViewPlugin;
@@ -46,7 +46,7 @@ public class AppLinkHandler extends WebViewPlugin {
 				handled = true;
 			}
 		} catch (Exception e) { 
-			Log2.ignoreException(e); 
+			Log.ignoreException(e); 
 		}
 		
 		return handled;

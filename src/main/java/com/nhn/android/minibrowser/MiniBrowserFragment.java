@@ -16,7 +16,7 @@ import android.widget.TextView;
 import app.web.callback.ProgressListener;
 import app.web.callback.UrlHandler;
 import app.browser.inapp.InAppFragment;
-import app.log.Log2;
+import app.log.Log;
 import app.webview2.DownloadListener2;
 import app.webview2.WebViewPlugin;
 import app.webview2.WebViewWrapper;
@@ -71,7 +71,7 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 					downloadLauncher.putExtra("url", url);  //$NON-NLS-1$
 					try {
 						if (!LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(downloadLauncher)) {
-							Log2.debug("MiniWeb", "failed to download"); //$NON-NLS-1$ //$NON-NLS-2$
+							Log.debug("MiniWeb", "failed to download"); //$NON-NLS-1$ //$NON-NLS-2$
 						}
 					} catch (Exception ex) {
 						ex.printStackTrace();

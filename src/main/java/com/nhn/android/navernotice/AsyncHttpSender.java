@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
-import app.log.Log2;
+import app.log.Log;
 
 import java.io.BufferedOutputStream;
 import java.io.IOException;
@@ -54,7 +54,7 @@ public class AsyncHttpSender {
                     // onFailure through the catch, not through handleResponse.
                     handleResponse(url, conn.getResponseCode(), is);
                 } catch (IOException e) {
-                    Log2.error("HttpSender", e.getMessage(), e);
+                    Log.error("HttpSender", e.getMessage(), e);
                     if (this.ls != null) {
                         this.ls.onFailure(url);
                     }
@@ -117,10 +117,10 @@ public class AsyncHttpSender {
             conn = null;
             return result;
         } catch (MalformedURLException e) {
-            Log2.error("HttpSender", e.getMessage(), e);
+            Log.error("HttpSender", e.getMessage(), e);
             return null;
         } catch (IOException e2) {
-            Log2.error("HttpSender", e2.getMessage(), e2);
+            Log.error("HttpSender", e2.getMessage(), e2);
             return null;
         } finally {
             // Disconnects only when the connection is not returned
@@ -143,7 +143,7 @@ public class AsyncHttpSender {
                     is = conn.getInputStream();
                     handleResponse(link, conn.getResponseCode(), is);
                 } catch (IOException e) {
-                    Log2.error("HttpSender", e.getMessage(), e);
+                    Log.error("HttpSender", e.getMessage(), e);
                     if (this.ls != null) {
                         this.ls.onFailure(link);
                     }

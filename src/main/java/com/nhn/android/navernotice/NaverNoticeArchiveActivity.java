@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.ui.base.BaseActivity;
-import app.log.Log2;
+import app.log.Log;
 
 /**
  * Shows archived notices from ArchiveNoticeFetcher as expandable cards. Cancelling the loading
@@ -450,7 +450,7 @@ public class NaverNoticeArchiveActivity extends BaseActivity
 					progressDialog = null;
 				}
 			} catch (Exception e) {
-				Log2.info("dialog exception:", e.toString());
+				Log.info("dialog exception:", e.toString());
 				progressDialog = null;
 			}
 		}

@@ -1,6 +1,6 @@
 package app.log;
 
-public class Log2 {
+public class Log {
 	
 	/**
 	 * Every static method delegates to this logger, and as set here it is a NoOpLogger, so nothing
