@@ -86,9 +86,9 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void sendPendingReports(Thread thread, Throwable exception) {
-        for (Map.Entry<String, NeloLog2> entry1 : NeloLog.getHandles().entrySet()) {
+        for (Map.Entry<String, NeloLogInstance> entry1 : NeloLog.getHandles().entrySet()) {
             String name = entry1.getKey();
-            NeloLog2 handle = entry1.getValue();
+            NeloLogInstance handle = entry1.getValue();
 
             if (handle != null && handle.isInitialized()) {
                 if (sessionListener != null) {

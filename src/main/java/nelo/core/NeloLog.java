@@ -56,7 +56,7 @@ public class NeloLog
 	/**
 	 * Created lazily by getHandles. Access within this class is synchronized on NeloLog.class.
 	 */
-	private static HashMap<String, NeloLog2> handles = null;
+	private static HashMap<String, NeloLogInstance> handles = null;
 
 	protected static Nelo2Configuration createConfig(Application application)
 	{
@@ -91,7 +91,7 @@ public class NeloLog
 		return instance;
 	}
 
-	protected static NeloLog2 getDefaultHandle()
+	protected static NeloLogInstance getDefaultHandle()
 	{
 		return getHandle(defaultHandleName);
 	}
@@ -100,11 +100,11 @@ public class NeloLog
 	 * Never returns null; an unknown name throws RuntimeException. Callers check isHandleReady
 	 * first or use findHandle for a nullable lookup.
 	 */
-	protected static NeloLog2 getHandle(String handleName)
+	protected static NeloLogInstance getHandle(String handleName)
 	{
 		try
 		{
-			NeloLog2 handle = findHandle(handleName);
+			NeloLogInstance handle = findHandle(handleName);
 			if (handle != null) {
 				return handle;
 			}
@@ -116,12 +116,12 @@ public class NeloLog
 		throw new RuntimeException("Nelo2Log: NeloLog is uninitialized or disabled!");
 	}
 
-	protected static synchronized NeloLog2 findHandle(String handleName)
+	protected static synchronized NeloLogInstance findHandle(String handleName)
 	{
-		return (NeloLog2) getHandles().get(handleName);
+		return (NeloLogInstance) getHandles().get(handleName);
 	}
 
-	public static synchronized HashMap<String, NeloLog2> getHandles() {
+	public static synchronized HashMap<String, NeloLogInstance> getHandles() {
 		if (handles == null) {
 			handles = new HashMap();
 		}
@@ -196,7 +196,7 @@ public class NeloLog
 	 */
 	private boolean resolveEnabled(String handleName, boolean defaultValue)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			return handle.isNelo2Enabled();
 		}
@@ -208,7 +208,7 @@ public class NeloLog
 
 	private boolean resolveDebug(String handleName, boolean defaultValue)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			return handle.isDebug();
 		}
@@ -220,7 +220,7 @@ public class NeloLog
 
 	private int resolveMaxFileSize(String handleName)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			return handle.getFileQueueMaxSize();
 		}
@@ -233,7 +233,7 @@ public class NeloLog
 
 	private SendMode resolveSendMode(String handleName, SendMode defaultValue)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			return handle.getNeloSendMode();
 		}
@@ -253,7 +253,7 @@ public class NeloLog
 
 	private SendInitLog resolveSendInitLog(String handleName, SendInitLog defaultValue)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			return handle.getSendInitLog();
 		}
@@ -300,7 +300,7 @@ public class NeloLog
 		this.lock.lock();
 		try
 		{
-			NeloLog2 handle = findHandle(handleName);
+			NeloLogInstance handle = findHandle(handleName);
 
 			// An initialized handle is kept as is, but the settings below are still reapplied and
 			// init runs again.
@@ -308,9 +308,9 @@ public class NeloLog
 				Log.w("[NELO2] NeloLog", "[NeloLog] Already NeloLog inited");
 			} else {
 				synchronized (NeloLog.class) {
-					HashMap<String, NeloLog2> handlemap = getHandles();
+					HashMap<String, NeloLogInstance> handlemap = getHandles();
 					handlemap.remove(handleName);
-					handle = new NeloLog2();
+					handle = new NeloLogInstance();
 					handlemap.put(handleName, handle);
 				}
 			}
@@ -387,7 +387,7 @@ public class NeloLog
 
 	private void applyDebug(String handleName, boolean isDebugMode)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			handle.setDebug(isDebugMode);
 		}
@@ -437,7 +437,7 @@ public class NeloLog
 
 	private void applyMaxFileSize(String handleName, int size)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			handle.setFileQueueMaxSize(size);
 		}
@@ -494,7 +494,7 @@ public class NeloLog
 
 	private void applyEnabled(String handleName, boolean isEnabled)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			handle.setNelo2Enabled(isEnabled);
 		}
@@ -554,7 +554,7 @@ public class NeloLog
 
 	private void applySendMode(String handleName, SendMode sendMode)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			handle.setNeloSendMode(sendMode);
 		}
@@ -580,7 +580,7 @@ public class NeloLog
 
 	private void applySendInitLog(String handleName, SendInitLog sendInitlog)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			handle.setSendInitLog(sendInitlog);
 		}

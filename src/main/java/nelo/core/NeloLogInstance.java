@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import nelo.core.crash.CrashCallback;
 import nelo.core.exception.NeloException;
 
-public class NeloLog2 {
+public class NeloLogInstance {
 
     /**
      * The whole key must match: a leading letter, then letters, digits, '_' or '-'. For example,
