@@ -86,9 +86,9 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     private void sendPendingReports(Thread thread, Throwable exception) {
-        for (Map.Entry<String, NeloLogInstance> entry1 : NeloLog.getHandles().entrySet()) {
-            String name = entry1.getKey();
-            NeloLogInstance handle = entry1.getValue();
+        for (Map.Entry<String, NeloLogInstance> entry : NeloLog.getHandles().entrySet()) {
+            String name = entry.getKey();
+            NeloLogInstance handle = entry.getValue();
 
             if (handle != null && handle.isInitialized()) {
                 if (sessionListener != null) {

@@ -42,7 +42,7 @@ class LogSendThread extends Thread {
                         DebugLog.log(debug, "[NELO2]", "[LogSendThread] run : send nelo log");
                         // When the handle is not ready this is null, so the next call throws and
                         // the inner catch logs and drops the event.
-                        XmlParser transport = NeloLog.getTransport(log.getHandleName());
+                        Transport transport = NeloLog.getTransport(log.getHandleName());
                         transport.sendNeloEvent(log);
                     } catch (Exception e) {
                         Log.e("[NELO2]", "[LogSendThread] transport.sendThriftEvent(log) error occur : " + e);

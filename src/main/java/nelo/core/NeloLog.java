@@ -649,7 +649,7 @@ public class NeloLog
 		return logQueue;
 	}
 
-	static protected XmlParser getTransport(String handleName)
+	static protected Transport getTransport(String handleName)
 	{
 		try
 		{

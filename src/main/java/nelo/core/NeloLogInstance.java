@@ -42,7 +42,7 @@ public class NeloLogInstance {
 
     private String instanceName = "NELO_Default";
 
-    private XmlParser logSession = null;
+    private Transport logSession = null;
 
     private FileHandler fileQueue = null;
 
@@ -140,7 +140,7 @@ public class NeloLogInstance {
             // setSessionID only sets the field.
             setSessionID(StringUtil.getId(UUID.randomUUID(), "-"));
 
-            this.logSession = new XmlParser(context, projectName, projectVersion, server, port, fullProjectName,
+            this.logSession = new Transport(context, projectName, projectVersion, server, port, fullProjectName,
                     StringUtil.defaultIfEmpty(neloDeviceID, ""), StringUtil.defaultIfEmpty(getSessionID(), "-"), resolveDebug());
 
             logSession.setInstanceName(getInstanceName());
@@ -487,7 +487,7 @@ public class NeloLogInstance {
                     if (NeloLog.getLogQueue().size() == 0) break;
                     neloEvent = NeloLog.getLogQueue().take();
                 }
-                XmlParser transport = NeloLog.getTransport(neloEvent.getHandleName());
+                Transport transport = NeloLog.getTransport(neloEvent.getHandleName());
                 // The transport's send mode is switched to ALL only for this one send and then
                 // restored. If sendNeloEvent throws, the restore is skipped and the rest of the
                 // flush stops in the catch below.
@@ -499,7 +499,7 @@ public class NeloLogInstance {
             // After the in-memory queue is empty, the file-backed logs are drained and sent the
             // same way.
             for (NeloEvent neloEvent : fileQueue.drainExistingLogs()) {
-                XmlParser transport = NeloLog.getTransport(neloEvent.getHandleName());
+                Transport transport = NeloLog.getTransport(neloEvent.getHandleName());
                 SendMode savedSendMode = transport.getNeloSendMode2();
                 transport.setNeloSendMode(SendMode.ALL);
                 transport.sendNeloEvent(neloEvent);
@@ -572,7 +572,7 @@ public class NeloLogInstance {
     /**
      * Return config
      */
-    protected XmlParser getConfig() {
+    protected Transport getConfig() {
         return logSession;
     }
 

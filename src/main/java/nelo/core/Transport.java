@@ -26,7 +26,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import nelo.core.crash.CrashCallback;
 import nelo.core.exception.NeloException;
 
-public class XmlParser {
+public class Transport {
 
 	private String TAG = "[NELO2] Transport";
 
@@ -55,7 +55,7 @@ public class XmlParser {
 
 	private final KeyValueCache<String, String> cache = new KeyValueCache<String, String>(10000L, 500L);
 
-    public XmlParser(Context context, String projectName, String projectVer, String serverIp,
+    public Transport(Context context, String projectName, String projectVer, String serverIp,
                      int port, String userId, String neloInstallId, String sessionId , boolean debug ) throws NeloException {
         // The version is checked before any field is set, so a bad version fails construction with
         // nothing configured.
@@ -603,7 +603,7 @@ public class XmlParser {
 			{
 				if ((paramArrayOfString == null) || (paramArrayOfString.length != 1))
 				{
-					Log.e(XmlParser.this.TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : parameter length is not 1 > " + paramArrayOfString.length);
+					Log.e(Transport.this.TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : parameter length is not 1 > " + paramArrayOfString.length);
 					return null;
 				}
 				String mode = paramArrayOfString[0];
@@ -631,15 +631,15 @@ public class XmlParser {
 				if (stringBuffer.length() > 0) {
 					return stringBuffer.toString();
 				}
-				Log.w(XmlParser.this.TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : [" + mode + "] read size :  " + stringBuffer.length());
+				Log.w(Transport.this.TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : [" + mode + "] read size :  " + stringBuffer.length());
 				return "-";
 			}
 			catch (IOException e) {
-				Log.e(XmlParser.this.TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : get logcat info failed IOException> " + e.toString() + " / " + e.getMessage());
+				Log.e(Transport.this.TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : get logcat info failed IOException> " + e.toString() + " / " + e.getMessage());
 			}
 			catch (Exception e)
 			{
-				Log.e(XmlParser.this.TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : get logcat info failed IOException> " + e.toString() + " / " + e.getMessage());
+				Log.e(Transport.this.TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : get logcat info failed IOException> " + e.toString() + " / " + e.getMessage());
 			}
 			return "-";
 		}
