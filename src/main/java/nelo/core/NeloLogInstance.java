@@ -207,7 +207,7 @@ public class NeloLogInstance {
                 setSendSessionLogFlag(true);
             }
             DebugLog.log(resolveDebug(), "[NELO2] NeloLog", "[neloLogInstance] init : " + describe());
-            DebugLog.log(resolveDebug(), "[NELO2] NeloLog", "[neloLogInstance] transport : " + getConfig().toString2());
+            DebugLog.log(resolveDebug(), "[NELO2] NeloLog", "[neloLogInstance] transport : " + getConfig().describe());
         } catch (NeloException neloException) {
             Log.e("[NELO2] NeloLog", "[Init] error occur : " + neloException.getMessage());
             return false;
@@ -491,7 +491,7 @@ public class NeloLogInstance {
                 // The transport's send mode is switched to ALL only for this one send and then
                 // restored. If sendNeloEvent throws, the restore is skipped and the rest of the
                 // flush stops in the catch below.
-                SendMode savedSendMode = transport.getNeloSendMode2();
+                SendMode savedSendMode = transport.getNeloSendMode();
                 transport.setNeloSendMode(SendMode.ALL);
                 transport.sendNeloEvent(neloEvent);
                 transport.setNeloSendMode(savedSendMode);
@@ -500,7 +500,7 @@ public class NeloLogInstance {
             // same way.
             for (NeloEvent neloEvent : fileQueue.drainExistingLogs()) {
                 Transport transport = NeloLog.getTransport(neloEvent.getHandleName());
-                SendMode savedSendMode = transport.getNeloSendMode2();
+                SendMode savedSendMode = transport.getNeloSendMode();
                 transport.setNeloSendMode(SendMode.ALL);
                 transport.sendNeloEvent(neloEvent);
                 transport.setNeloSendMode(savedSendMode);

@@ -302,7 +302,7 @@ public class Transport {
 		return localLogData;
 	}
 
-	protected String toString2()
+	protected String describe()
 	{
 		return "Transport{handle=" + this.handle + "\n, port=" + this.port + "\n, timeout=" + this.timeout + "\n, debug=" + this.debug + "\n, enableLogcatMain=" + this.enableLogcatMain + "\n, enableLogcatRadio=" + this.enableLogcatRadio + "\n, enableLogcatEvents=" + this.enableLogcatEvents + "\n, isRooted=" + this.isRooted + "\n, neloSendMode=" + this.neloSendMode + "\n, carrier='" + this.carrier + '\'' + "\n, countryCode='" + this.countryCode + '\'' + "\n, locale='" + this.locale + '\'' + "\n, instancename='" + this.instancename + '\'' + "\n, charsetName='" + this.charsetName + '\'' + "\n}";
 	}
@@ -370,10 +370,10 @@ public class Transport {
 				throw new NeloException("Project Information is null");
 			}
 
-			DebugLog.log(this.debug, TAG, "[Transport] check network and nelo send mode : " + getNeloSendMode2());
+			DebugLog.log(this.debug, TAG, "[Transport] check network and nelo send mode : " + getNeloSendMode());
 			// If sending is allowed, the event goes over the connector and the method returns
 			// without saving to a file. A null connector means the event is dropped silently.
-			if (NetworkUtil.isSendAllowed(this.handle.context, getNeloSendMode2())) {
+			if (NetworkUtil.isSendAllowed(this.handle.context, getNeloSendMode())) {
 				connector = this.thriftConnectorFactory.getConnector();
 
 				if (connector != null) {
@@ -385,7 +385,7 @@ public class Transport {
 			}
 			// If sending is not allowed, the event is saved to a file in every mode except
 			// ONLY_WIFI_WITHOUT_FILE_SAVE. In that mode it is discarded.
-			if ((getNeloSendMode2() != SendMode.ONLY_WIFI_WITHOUT_FILE_SAVE))
+			if ((getNeloSendMode() != SendMode.ONLY_WIFI_WITHOUT_FILE_SAVE))
 			{
 				DebugLog.log(this.debug, this.TAG, "[Transport] getNeloSendMode() != NeloSendMode.ONLY_WIFI_WITHOUT_FILE_SAVE ");
 				FileHandler fileHandler = NeloLog.getHandle(this.instancename).getFileQueue();
@@ -421,7 +421,7 @@ public class Transport {
 
 	/**
 	 * The mode is stored both in the handle and in this object. Sending reads only this object's
-	 * copy via getNeloSendMode2.
+	 * copy via getNeloSendMode.
 	 */
 	public void setNeloSendMode(SendMode sendMode) {
 		this.handle.sendMode = sendMode;
@@ -573,7 +573,7 @@ public class Transport {
 		return true;
 	}
 
-	public SendMode getNeloSendMode2()
+	public SendMode getNeloSendMode()
 	{
 		return this.neloSendMode;
 	}
