@@ -230,8 +230,8 @@ public class Transport {
 	 * handle or its context is missing, because the host and network lookups below need the
 	 * context.
 	 */
-	public NeloEvent createNeloEvent(String paramString1, String logLevel, String errorCode,
-                                     String paramString2, long paramLong, Throwable paramThrowable)
+	public NeloEvent createNeloEvent(String body, String logLevel, String errorCode,
+                                     String location, long sendTime, Throwable throwable)
 	throws NeloException{
 		if (this.handle == null || this.handle.context == null ) {
 			Log.e(this.TAG, "[Transport] getThriftNeloEvent : Nelo Handle / Context is null");
@@ -252,13 +252,13 @@ public class Transport {
         }
 
 		localLogData.setHost(host);
-		localLogData.setBody(paramString1);
-		localLogData.setSendTime(paramLong);
+		localLogData.setBody(body);
+		localLogData.setSendTime(sendTime);
 
 		localLogData.addCustomMessage("logLevel", logLevel);
         localLogData.addCustomMessage("errorCode", errorCode);
 		localLogData.addCustomMessage("UserId", getUserId());
-		localLogData.addCustomMessage("Location", paramString2);
+		localLogData.addCustomMessage("Location", location);
 		localLogData.addCustomMessage("SessionID",this.handle.sessionId);
 		localLogData.addCustomMessage("NeloInstallID", this.handle.neloInstallId);
 
@@ -277,15 +277,15 @@ public class Transport {
 
 		// getCauseMessage prefers the cause's toString. Without a cause it returns the throwable's
 		// own message, which may be null.
-		if( paramThrowable != null ){
-			localLogData.addCustomMessage("Exception", getStackTraceString(paramThrowable));
-			localLogData.addCustomMessage("Cause",getCauseMessage(paramThrowable));
+		if( throwable != null ){
+			localLogData.addCustomMessage("Exception", getStackTraceString(throwable));
+			localLogData.addCustomMessage("Cause",getCauseMessage(throwable));
 		}
 
 		// When no location was given, the top frame of the throwable's stack trace is added as
 		// Location.
-		if( paramString2 == null && paramThrowable != null && paramThrowable.getStackTrace() != null && paramThrowable.getStackTrace().length > 0 ){
-			localLogData.addCustomMessage("Location", paramThrowable.getStackTrace()[0].toString());
+		if( location == null && throwable != null && throwable.getStackTrace() != null && throwable.getStackTrace().length > 0 ){
+			localLogData.addCustomMessage("Location", throwable.getStackTrace()[0].toString());
 		}
 		// User-supplied custom messages are applied after all built-in fields.
 		HashMap<String, String> customMessages = this.handle.customMessages;
@@ -314,10 +314,10 @@ public class Transport {
 	public String getLogcatInfo(String paramString) {
 		try {
 			LogcatTask localLogcatTask = new LogcatTask();
-			AsyncTask<String, Void, String> localObject1 = localLogcatTask.execute(new String[] { paramString });
+			AsyncTask<String, Void, String> task = localLogcatTask.execute(new String[] { paramString });
 
 
-			return StringUtil.defaultIfEmpty((String)localObject1.get(), "-");
+			return StringUtil.defaultIfEmpty((String)task.get(), "-");
 		}
 		catch (InterruptedException e) {
 			Log.w(this.TAG, "[getLogcatInfo] InterruptedException occur : " + e);
