@@ -118,7 +118,7 @@ public class NeloLog
 
 	protected static synchronized NeloLogInstance findHandle(String handleName)
 	{
-		return (NeloLogInstance) getHandles().get(handleName);
+		return getHandles().get(handleName);
 	}
 
 	public static synchronized HashMap<String, NeloLogInstance> getHandles() {

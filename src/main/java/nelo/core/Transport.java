@@ -295,7 +295,7 @@ public class Transport {
 		Set<String> keySet = customMessages.keySet();
 
 		for (String key : keySet) {
-			String value = (String)customMessages.get(key);
+			String value = customMessages.get(key);
 			localLogData.putCustomMessage(key, value);
 		}
 
@@ -317,7 +317,7 @@ public class Transport {
 			AsyncTask<String, Void, String> task = localLogcatTask.execute(new String[] { paramString });
 
 
-			return StringUtil.defaultIfEmpty((String)task.get(), "-");
+			return StringUtil.defaultIfEmpty(task.get(), "-");
 		}
 		catch (InterruptedException e) {
 			Log.w(this.TAG, "[getLogcatInfo] InterruptedException occur : " + e);
