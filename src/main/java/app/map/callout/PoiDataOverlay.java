@@ -37,7 +37,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	private OnPoiChangeListener destroyListener;
 	private OnPoiClickListener clickListener;
 
-	private com.nhn.android.maps.path.PoiItem focusedItem2, pendingDrag;
+	private com.nhn.android.maps.path.PoiItem draggedItem, pendingDrag;
 
 	private final com.nhn.android.maps.MapController controller;
 	private final MapOverlayContainer overlayListener;
@@ -106,16 +106,16 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	 */
 	private void selectItem(NMapView mapView, com.nhn.android.maps.path.PoiItem item) {
 		if (item != null && item.isLocked()) {
-			focusedItem2 = item;
-			mapView.getMapProjection().toScreenPoint(focusedItem2.getPixelPoint(),
+			draggedItem = item;
+			mapView.getMapProjection().toScreenPoint(draggedItem.getPixelPoint(),
 					itemPoint);
-			computeItemBounds(focusedItem2, itemPoint.x, itemPoint.y, itemRect);
+			computeItemBounds(draggedItem, itemPoint.x, itemPoint.y, itemRect);
 			dragPoint.set(itemPoint.x, itemPoint.y);
 			if (dragListener != null) {
-				dragListener.onDragStart(this, focusedItem2);
+				dragListener.onDragStart(this, draggedItem);
 			}
 		} else {
-			focusedItem2 = null;
+			draggedItem = null;
 		}
 	}
 
@@ -180,7 +180,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	 * action commits the position, ends the drag and returns false so normal handling continues.
 	 */
 	private boolean handleDrag(MotionEvent e, NMapView mapView) {
-		if (focusedItem2 != null) {
+		if (draggedItem != null) {
 			int action = e.getAction();
 			int x = (int) e.getX(), y = (int) e.getY();
 
@@ -191,7 +191,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 				// Old rect joined with the new one, so both the old and new marker areas are
 				// redrawn.
 				dirtyRect.set(itemRect);
-				computeItemBounds(focusedItem2, dragPoint.x, dragPoint.y,
+				computeItemBounds(draggedItem, dragPoint.x, dragPoint.y,
 						itemRect);
 				dirtyRect.union(itemRect);
 
@@ -207,15 +207,15 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 			} else {
 				com.nhn.android.maps.MapProjection projection = mapView.getMapProjection();
 				com.nhn.android.maps.projection.GeoPoint2 g = projection.screenToGeo(dragPoint.x, dragPoint.y);
-				focusedItem2.setGeoPoint(g);
-				notifyClicked(focusedItem2);
+				draggedItem.setGeoPoint(g);
+				notifyClicked(draggedItem);
 
 				if (dragListener != null) {
-					dragListener.onDragEnd(this, focusedItem2);
+					dragListener.onDragEnd(this, draggedItem);
 				}
 			}
 
-			focusedItem2 = null;
+			draggedItem = null;
 		}
 
 		return false;
@@ -237,9 +237,9 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	private void reset() {
 		flags = 0;
 		pendingDrag = null;
-		// Clears every per-gesture reference and the flags collected by b(int), before the base
+		// Clears every per-gesture reference and the flags collected by getItem(int), before the base
 		// class resets.
-		focusedItem2 = pendingDrag = pressedItem = null;
+		draggedItem = pendingDrag = pressedItem = null;
 		pressEvent = null;
 		super.populate();
 		super.setSelected(-1);
@@ -330,7 +330,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 			Drawable d, com.nhn.android.maps.OverlayItem item) {
 		// The focused item is drawn at dragPoint, so it follows the finger. The rotation is undone
 		// around that point, and save/restore keeps the matrix change local.
-		if (item == focusedItem2) {
+		if (item == draggedItem) {
 			if (view.isReady()) {
 				canvas.save(Canvas.MATRIX_SAVE_FLAG);
 				Matrix m = canvas.getMatrix();
