@@ -26,23 +26,23 @@ public class PoiHitTester {
     }
 
     /**
-     * Draws nothing when flag2 is set. The overlay's own style overrides style.
+     * Draws nothing when focused is set. The overlay's own style overrides style.
      */
     protected void drawItems(PathOverlay2 overlay, PathLineStyle style,
-            Canvas canvas, NMapView mapView, boolean flag1, boolean flag2) {
-        if (flag2) {
+            Canvas canvas, NMapView mapView, boolean visible, boolean focused) {
+        if (focused) {
             return;
         }
         if (overlay.getListener() != null) {
             style = overlay.getListener();
         }
-        Point origin = overlay.toScreenPoint(mapView, flag1);
+        Point origin = overlay.toScreenPoint(mapView, visible);
         for (int i = 0; i < overlay.getSegmentCount(); i++) {
             PathSegment segment = overlay.getSegment(i);
             path.reset();
             for (int j = 0; j < segment.getNodeCount(); j++) {
                 PathNode node = segment.getNode(j);
-                Point p = node.getScreenPoint(mapView, flag1);
+                Point p = node.getScreenPoint(mapView, visible);
                 if (j == 0) {
                     path.moveTo(p.x + origin.x, p.y + origin.y);
                 } else {

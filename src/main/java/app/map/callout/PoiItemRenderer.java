@@ -41,20 +41,20 @@ public class PoiItemRenderer {
     }
 
     /**
-     * Draws nothing when flag2 is set. The overlay's own style overrides list. A point with no
+     * Draws nothing when focused is set. The overlay's own style overrides style. A point with no
      * usable style stops the loop, so later points are not drawn. Each point is placed relative to
      * the overlay origin.
      */
-    protected void drawItems(com.nhn.android.maps.path.CircleOverlay overlay, com.nhn.android.maps.path.CircleStyle list,
-            Canvas canvas, NMapView mapView, boolean flag1, boolean flag2) {
-        if (flag2) {
+    protected void drawItems(com.nhn.android.maps.path.CircleOverlay overlay, com.nhn.android.maps.path.CircleStyle style,
+            Canvas canvas, NMapView mapView, boolean visible, boolean focused) {
+        if (focused) {
             return;
         }
 
         if(overlay.getStyle() != null){
-            list = overlay.getStyle();
+            style = overlay.getStyle();
         }
-        Point origin = overlay.toScreenPoint(mapView, flag1);
+        Point origin = overlay.toScreenPoint(mapView, visible);
         int pointCount = overlay.getPointCount();
 
         for (int i = 0; i < pointCount; i++) {
@@ -62,13 +62,13 @@ public class PoiItemRenderer {
             com.nhn.android.maps.path.CircleStyle item = pt.getReference();
 
             if (item == null) {
-                item = list;
+                item = style;
             }
             if (!Checks.isNotNull(item))
                 return;
             
 
-            Point p = pt.getScreenPoint(mapView, flag1);
+            Point p = pt.getScreenPoint(mapView, visible);
             point.set(p.x + origin.x, p.y + origin.y);
             float radius = pt.getRadius();
 
