@@ -9,13 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws e_2 items through PoiHitTester and a_2 overlays through PoiItemRenderer, skipping those
+ * Draws paths through PoiPathRenderer and circles through PoiItemRenderer, skipping those
  * outside the view bounds.
  */
 public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
 
     private com.nhn.android.maps.path.PathLineStyle itemProvider;
-    private PoiHitTester renderer;
+    private PoiPathRenderer renderer;
     private List<com.nhn.android.maps.path.PathOverlay2> items;
     private List<com.nhn.android.maps.path.CircleOverlay> overlays = null;
     private com.nhn.android.maps.path.CircleStyle markerList = null;
@@ -39,7 +39,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
             itemProvider = new com.nhn.android.maps.path.PathLineStyle(controller.getMapView().getContext());
         }
         if (renderer == null) {
-            renderer = new PoiHitTester();
+            renderer = new PoiPathRenderer();
         }
         visible = true;
     }
@@ -69,7 +69,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
     private boolean hasVisibleItem(Rect bounds) {
         if (items != null) {
             for (com.nhn.android.maps.path.PathOverlay2 item : items) {
-                if (PoiHitTester.isVisible(item, bounds)) {
+                if (PoiPathRenderer.isVisible(item, bounds)) {
                     return true;
                 }
             }
@@ -130,7 +130,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
             for (com.nhn.android.maps.path.PathOverlay2 item : items) {
                 // Off-screen entries are hidden and are skipped. Visible ones with no segment are
                 // reported to removedListener but still drawn.
-                if (!PoiHitTester.isVisible(item, viewBounds)) {
+                if (!PoiPathRenderer.isVisible(item, viewBounds)) {
                     item.setVisible(false);
                     continue;
                 } else {

@@ -14,7 +14,7 @@ import com.nhn.android.maps.path.PathSegment;
 /**
  * Draws path overlays segment by segment in their line style, as PoiItemRenderer draws circles.
  */
-public class PoiHitTester {
+public class PoiPathRenderer {
 
     private final Path path = new Path();
 
