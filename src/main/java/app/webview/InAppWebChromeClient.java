@@ -87,7 +87,7 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
 
 
     /**
-     * Results are forwarded only after onShowFileChooser2 has created a FileChooser.
+     * Results are forwarded only after setUpFileChooser has created a FileChooser.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
@@ -101,7 +101,7 @@ public class InAppWebChromeClient extends WebChromeClient implements WebChromeHa
      * Each call replaces the chooser and holder. Until the first call, fileChooserHolder is null.
      */
     @Override
-    public void onShowFileChooser2(final Fragment launcher) {
+    public void setUpFileChooser(final Fragment launcher) {
         fileChooserHandler = new FileChooser(context, launcher);
         fileChooserHolder = new FileChooser.ChooserCallback() {
             @Override

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment;
 
 public interface WebChromeHandler {
 
-    void onShowFileChooser2(Fragment activity);
+    void setUpFileChooser(Fragment launcher);
 
     void onActivityResult(int requestCode, int resultCode, Intent data);
 

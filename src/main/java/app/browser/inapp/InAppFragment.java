@@ -328,7 +328,7 @@ public class InAppFragment extends Fragment implements WebClient, PageLayoutBuil
 	{
 		webView.setWebViewClient(WebClientFactory.createWebClient(webView, this));
 		chromeClient = WebClientFactory.createChromeHandler(getActivity(), this.webView, this);
-        chromeClient.onShowFileChooser2(this);
+        chromeClient.setUpFileChooser(this);
 		webView.setWebChromeClient(chromeClient);
 		webView.setOnPageLoadingListener(this);
 
