@@ -116,7 +116,7 @@ public class HttpSender {
     /**
      * Returns null when the URL cannot be parsed or opened. Callers report that as a failure.
      */
-    private HttpURLConnection openConnection2(String url) {
+    private HttpURLConnection openConnection(String url) {
 
         URL httpUrl = null;
         HttpURLConnection conn = null;
@@ -176,7 +176,7 @@ public class HttpSender {
             return;
         }
 
-        HttpURLConnection conn = openConnection2(url);
+        HttpURLConnection conn = openConnection(url);
         InputStream input = null;
 
         if (conn != null) {
@@ -227,7 +227,7 @@ public class HttpSender {
             return;
         }
 
-        HttpURLConnection conn = openConnection2(url);
+        HttpURLConnection conn = openConnection(url);
         InputStream input = null;
 
         if (conn != null) {

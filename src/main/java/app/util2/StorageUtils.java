@@ -34,16 +34,16 @@ public class StorageUtils {
 	public static long getRootUsedMb() {
 		StatFs fs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
 		long length = (long)fs.getBlockCount() * fs.getBlockSize();
-		long length2 = (long)fs.getAvailableBlocks() * fs.getBlockSize();
+		long free = (long)fs.getAvailableBlocks() * fs.getBlockSize();
 		// Each side is truncated to whole MB before subtracting. Total 1536.9 MB with 0.5 MB free
 		// gives 1536 - 0 = 1536.
-		return (length / 1024 / 1024) - (length2 / 1024 / 1024);
+		return (length / 1024 / 1024) - (free / 1024 / 1024);
 	}
 	
 	public static long getRootFreeMb() {
 		StatFs fs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
-		long length2 = (long)fs.getAvailableBlocks() * fs.getBlockSize();
-		return length2 / 1024 / 1024;
+		long free = (long)fs.getAvailableBlocks() * fs.getBlockSize();
+		return free / 1024 / 1024;
 	}
 	
 	public static long getExternalTotalBytes() {

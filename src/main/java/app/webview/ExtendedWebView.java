@@ -155,7 +155,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
                     try {
                         intent.setData(Uri.parse(url));
                         getContext().startActivity(intent);
-                    } catch (Exception ex_2) {
+                    } catch (Exception ignored) {
                     }
                 }
             }
