@@ -50,14 +50,14 @@ public class StorageUtils {
 		// Reports the primary external storage path whatever its mount state. Check
 		// isExternalStorageAvailable() first.
 		StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		long blocks = (long)fs.getBlockCount();
+		long blocks = fs.getBlockCount();
 		long size = fs.getBlockSize();
 		return blocks*size;
 	}
 	
 	public static long getExternalFreeBytes() {
 		StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		long blocks = (long)fs.getAvailableBlocks();
+		long blocks = fs.getAvailableBlocks();
 		long size = fs.getBlockSize();
 		return blocks*size;
 	}
