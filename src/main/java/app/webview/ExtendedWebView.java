@@ -24,7 +24,7 @@ import app.web.callback.CallbackMarker;
 import app.web.callback.HitTestHandler;
 import app.web.callback.HttpAuthListener;
 import app.web.callback.JsDialogListener;
-import app.web.callback.ListenerMarker;
+import app.web.callback.RendererCrashListener;
 import app.web.callback.MarkerInterface;
 import app.web.callback.PageMetaListener;
 import app.web.callback.PageVisitListener;
@@ -794,7 +794,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
     }
 
     @Override
-    public void setOnRendererCrashListener(ListenerMarker listener) {
+    public void setOnRendererCrashListener(RendererCrashListener listener) {
     }
 
     public void setOnScriptWindowListener(JsDialogListener listener) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewParent;
 
 import app.web.callback.HitTestHandler;
-import app.web.callback.ListenerMarker;
+import app.web.callback.RendererCrashListener;
 import app.web.callback.ProgressListener;
 import app.web.callback.UrlHandler;
 
@@ -75,7 +75,7 @@ public interface WebViewWrapper {
 
 	void setOnPageLoadingListener(app.web.callback.WebClient webClient);
 	void setOnProgressChangedListener(ProgressListener progressListener);
-	void setOnRendererCrashListener(ListenerMarker listener);
+	void setOnRendererCrashListener(RendererCrashListener listener);
 	void setOnNaverLoginRequestHandler(UrlHandler loginRequestHandler);
 
 	void setWebViewClient(WebClient webViewClient);

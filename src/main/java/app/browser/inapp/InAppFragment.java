@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.log.Log;
 import app.util2.DebugFlags;
 import app.web.callback.HitTestHandler;
-import app.web.callback.ListenerMarker;
+import app.web.callback.RendererCrashListener;
 import app.web.callback.ViewActionListener;
 import app.web.callback.WebClient;
 import app.web.handler.IntentLauncher;
@@ -337,7 +337,7 @@ public class InAppFragment extends Fragment implements WebClient, PageLayoutBuil
 		}
 	}
 
-	private ListenerMarker crashListener = new ListenerMarker() {
+	private RendererCrashListener crashListener = new RendererCrashListener() {
 	};
 
 	private boolean reloadPending = false;

@@ -3,6 +3,6 @@ package app.web.callback;
 /**
  * Declares no methods; it only tags implementing types.
  */
-public interface ListenerMarker {
+public interface RendererCrashListener {
 
 }
