@@ -17,7 +17,7 @@ import app.util2.DebugFlags;
 import app.util2.NetworkUtils;
 import app.web.handler.AppLinkHandler;
 import app.web.handler.ClickRedirectHandler;
-import app.web.callback.CallbackMarker;
+import app.web.callback.UrlControlListener;
 import app.web.callback.HttpAuthListener;
 import app.web.callback.PageVisitListener;
 import app.web.callback.UrlHandler;
@@ -45,7 +45,7 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
     public app.web.callback.WebClient pageListener = null;
     public HttpAuthListener authListener = null; // HttpAuth 처리 콜백
     public PageVisitListener urlListener = null; // url 방문 이력
-    public CallbackMarker chromeHandler;
+    public UrlControlListener urlControlListener;
 
     public boolean injectHtmlSource = false;
 
@@ -153,7 +153,7 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
     }
 
     /**
-     * Only the plugins and the four listeners are cleared. chromeHandler and injectHtmlSource keep
+     * Only the plugins and the four listeners are cleared. urlControlListener and injectHtmlSource keep
      * their values.
      */
     public void clearHandlers() {

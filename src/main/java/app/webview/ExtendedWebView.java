@@ -20,7 +20,7 @@ import android.webkit.WebViewClient;
 
 import app.util2.DebugFlags;
 import app.log.Log;
-import app.web.callback.CallbackMarker;
+import app.web.callback.UrlControlListener;
 import app.web.callback.HitTestHandler;
 import app.web.callback.HttpAuthListener;
 import app.web.callback.JsDialogListener;
@@ -804,10 +804,10 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
         }
     }
 
-    public void setOnUrlControlLister(CallbackMarker listener) {
+    public void setOnUrlControlLister(UrlControlListener listener) {
         if (webViewClient != null) {
             BaseWebViewClient client = (BaseWebViewClient) webViewClient;
-            client.chromeHandler = listener;
+            client.urlControlListener = listener;
         }
     }
 

@@ -3,5 +3,5 @@ package app.web.callback;
 /**
  * Declares no methods; it only tags implementing types.
  */
-public interface CallbackMarker {
+public interface UrlControlListener {
 }
