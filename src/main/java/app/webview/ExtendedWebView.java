@@ -441,7 +441,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
     /**
      * HitTestResultWrapper를 반환한다.
      */
-    public WebViewWrapper.Marker2 getHitTestResultEx() {
+    public WebViewWrapper.HitTestResultEx getHitTestResultEx() {
         return new HitTestResultWrapper(super.getHitTestResult());
     }
 
@@ -919,7 +919,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
     /**
      * WebView의 HitTestResult를 Wrapping하는 class 
      */
-    class HitTestResultWrapper implements WebViewWrapper.Marker2 {
+    class HitTestResultWrapper implements WebViewWrapper.HitTestResultEx {
         public HitTestResultWrapper(HitTestResult r) {
         }
     }

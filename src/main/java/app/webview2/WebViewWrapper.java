@@ -83,5 +83,5 @@ public interface WebViewWrapper {
 	void setOnVideoCustomViewListener(HitTestHandler listener);
 	void setDownloadListener(DownloadListener2 downloadListener);
 
-	public static interface Marker2 {}
+	public static interface HitTestResultEx {}
 }
