@@ -273,15 +273,15 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
     boolean isChromeVersionSupported() {
         final String userAgent = getSettings().getUserAgentString();
         // Found Chrome/...
-        int f1 = userAgent.indexOf("Chrome/");
+        int chromeIndex = userAgent.indexOf("Chrome/");
         // For example, "Chrome/45.0.2454.94" yields the text between "Chrome/" and the next "." as
         // 45, which passes the threshold of 40. The marker at index 0 is not accepted, and a
         // non-numeric major version counts as unsupported.
-        if (f1 > 0) {
-            int f1s = f1 + 7;
-            int f1e = userAgent.indexOf(".", f1s);
-            if (f1e > 0) {
-                String ver = userAgent.substring(f1s, f1e).trim();
+        if (chromeIndex > 0) {
+            int versionStart = chromeIndex + 7;
+            int versionEnd = userAgent.indexOf(".", versionStart);
+            if (versionEnd > 0) {
+                String ver = userAgent.substring(versionStart, versionEnd).trim();
                 try {
                     if (Integer.parseInt(ver) >= 40) {
                         return true;
