@@ -14,11 +14,11 @@ import java.util.List;
  */
 public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
 
-    private com.nhn.android.maps.path.PathLineStyle itemProvider;
+    private com.nhn.android.maps.path.PathLineStyle pathStyle;
     private PoiPathRenderer renderer;
     private List<com.nhn.android.maps.path.PathOverlay2> items;
     private List<com.nhn.android.maps.path.CircleOverlay> overlays = null;
-    private com.nhn.android.maps.path.CircleStyle markerList = null;
+    private com.nhn.android.maps.path.CircleStyle circleStyle = null;
     private PoiItemRenderer itemRenderer = null;
 
     private final com.nhn.android.maps.MapController controller;
@@ -35,8 +35,8 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
     }
 
     private void initialize() {
-        if (itemProvider == null) {
-            itemProvider = new com.nhn.android.maps.path.PathLineStyle(controller.getMapView().getContext());
+        if (pathStyle == null) {
+            pathStyle = new com.nhn.android.maps.path.PathLineStyle(controller.getMapView().getContext());
         }
         if (renderer == null) {
             renderer = new PoiPathRenderer();
@@ -75,8 +75,8 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
             }
         }
         if (overlays != null) {
-            for (com.nhn.android.maps.path.CircleOverlay path : overlays) {
-                if (PoiItemRenderer.isVisible(path, bounds)) {
+            for (com.nhn.android.maps.path.CircleOverlay circle : overlays) {
+                if (PoiItemRenderer.isVisible(circle, bounds)) {
                     return true;
                 }
             }
@@ -141,26 +141,26 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
                     }
                     item.setVisible(true);
                 }
-                renderer.drawItems(item, itemProvider, canvas, view, visible, focused);
+                renderer.drawItems(item, pathStyle, canvas, view, visible, focused);
             }
         }
         
         if (overlays != null) {
-            for (com.nhn.android.maps.path.CircleOverlay str : overlays) {
-                if (!PoiItemRenderer.isVisible(str, viewBounds)) {
-                    str.setVisible(false);
+            for (com.nhn.android.maps.path.CircleOverlay circle : overlays) {
+                if (!PoiItemRenderer.isVisible(circle, viewBounds)) {
+                    circle.setVisible(false);
                     continue;
                 } else {
-                    if (str.getPointCount() < 1) {
+                    if (circle.getPointCount() < 1) {
                         if (removedListener != null) {
-                            removedListener.onItemRemoved(str);
+                            removedListener.onItemRemoved(circle);
                         }
                     }
-                    str.setVisible(true);
+                    circle.setVisible(true);
                 }
-                // itemRenderer and markerList are non-null here, because addOverlay creates them
+                // itemRenderer and circleStyle are non-null here, because addOverlay creates them
                 // together with the overlays list.
-                itemRenderer.drawItems(str, markerList, canvas, view,
+                itemRenderer.drawItems(circle, circleStyle, canvas, view,
                         visible, focused);
             }
         }
@@ -188,17 +188,17 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
     /**
      * Null or empty overlays are ignored. Each added overlay triggers a redraw.
      */
-    public void addOverlay(com.nhn.android.maps.path.CircleOverlay str) {
-        if (str == null || str.getPointCount() < 1) {
+    public void addOverlay(com.nhn.android.maps.path.CircleOverlay circle) {
+        if (circle == null || circle.getPointCount() < 1) {
             return;
         }
         if (overlays == null) {
             overlays = new ArrayList<com.nhn.android.maps.path.CircleOverlay>(1);
         }
-        overlays.add(str);
+        overlays.add(circle);
 
-        if (markerList == null) {
-            markerList = new com.nhn.android.maps.path.CircleStyle(controller.getMapView().getContext());
+        if (circleStyle == null) {
+            circleStyle = new com.nhn.android.maps.path.CircleStyle(controller.getMapView().getContext());
         }
         if (itemRenderer == null) {
             itemRenderer = new PoiItemRenderer();
