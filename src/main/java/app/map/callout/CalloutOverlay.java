@@ -58,7 +58,7 @@ public class CalloutOverlay extends TouchableOverlay {
     private final String subtitle;
     private String displayText;
     
-    private int lastZoomLevel;
+    private int lastViewWidth;
 
     /**
      * 콜아웃 오버레이 표시 시 사용되는 배경, 아이콘, 글자 색 등을 제공하기 위한 인터페이스입니다.
@@ -166,7 +166,7 @@ public class CalloutOverlay extends TouchableOverlay {
             iconBounds = null;
         }
         displayText = null;
-        lastZoomLevel = 0;
+        lastViewWidth = 0;
     }
 
     private void drawBackground(final Canvas canvas) {
@@ -188,14 +188,14 @@ public class CalloutOverlay extends TouchableOverlay {
         // 아이템의 화면 좌표를 구합니다.
         mapView.getMapProjection().toScreenPoint(item.getPixelPoint(), tipPoint);
         
-        final int zoomLevel = mapView.getMapController().getViewWidth();
+        final int viewWidth = mapView.getMapController().getViewWidth();
         
-    	// The ellipsized text is cached and rebuilt only on the first pass or when t() returns a
+    	// The ellipsized text is cached and rebuilt only on the first pass or when getViewWidth() returns a
     	// new value.
-    	if (displayText == null || lastZoomLevel != zoomLevel) {
-            lastZoomLevel = zoomLevel;
+    	if (displayText == null || lastViewWidth != viewWidth) {
+            lastViewWidth = viewWidth;
 
-            float availableWidth = zoomLevel - 2 * verticalPadding;
+            float availableWidth = viewWidth - 2 * verticalPadding;
 	        availableWidth -= (horizontalPadding + calloutGap);
 	        
 	        // icon
