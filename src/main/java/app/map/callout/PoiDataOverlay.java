@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import com.nhn.android.maps.NMapView;
 
 /**
- * Overlay over one poiData list. A press on an item whose q() holds is reported after 250 ms. When
+ * Overlay over one poiData list. A press on an item whose isVisible() holds is reported after 250 ms. When
  * flag 8 is set, a locked item follows the finger and is committed on release.
  */
 public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
