@@ -36,9 +36,7 @@ public class StorageUtils {
         // free.
         long needSpace = requirement + (1024*1024);
 
-        boolean hasSpace = freeSpace > needSpace;
-
-        return hasSpace;
+        return freeSpace > needSpace;
 	}
 
     private static synchronized long getAvailableBytes(boolean external) {

@@ -89,9 +89,7 @@ public class TaskQueue {
 			}
 		}
 
-		Object retval = items.remove(maxIndex);
-
-		return retval;
+		return items.remove(maxIndex);
 	}
 
 	public synchronized void removeByType(int type) {

@@ -14,15 +14,13 @@ public class StorageUtils {
 		// The cast to long comes before multiplying. 1,000,000 blocks of 4096 bytes is about 4.1
 		// GB, which would overflow int.
 		long length = (long)fs.getAvailableBlocks() * fs.getBlockSize();
-		String result = Formatter.formatFileSize(context, length);
-		return result;
+		return Formatter.formatFileSize(context, length);
 	}
 	
 	public static String formatTotalSpace(Context context, File path) {
 		StatFs fs = new StatFs(path.getPath());
 		long length = (long)fs.getBlockCount() * fs.getBlockSize();
-		String result = Formatter.formatFileSize(context, length);
-		return result;
+		return Formatter.formatFileSize(context, length);
 	}
 	
 	public static long getRootTotalMb() {

@@ -26,8 +26,7 @@ public class AceClientFactory {
      * Every client from this factory shares the same executor and params and is created enabled.
      */
     public AceClient createClient(String url) {
-        AceClient client = new AceClient(context, url, params, executor, true);
-        return client;
+        return new AceClient(context, url, params, executor, true);
     }
 
     protected ThreadPoolExecutor createExecutor() {

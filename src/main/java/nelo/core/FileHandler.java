@@ -136,8 +136,7 @@ public class FileHandler {
                         ObjectInputStream ois = new ObjectInputStream(byteaIn);
 
                         try {
-                            NeloEvent thriftEvent = (NeloEvent) ois.readObject();
-                            return thriftEvent;
+                            return (NeloEvent) ois.readObject();
 
                         }
                         catch (Exception e) {

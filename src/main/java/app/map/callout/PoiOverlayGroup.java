@@ -181,8 +181,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
         viewBounds.top = r.getTop();
         viewBounds.right = r.getRight();
         viewBounds.bottom = r.getBottom();
-        boolean visible = hasVisibleItem(viewBounds);
-        return visible;
+        return hasVisibleItem(viewBounds);
     }
 
     /**
