@@ -73,9 +73,9 @@ public class TaskQueue {
 
 		// Ties keep the earlier index, so equal priorities leave in insertion order.
 		int maxIndex = 0;
-        Object tempItem = items.get(maxIndex);
-		if (tempItem instanceof Task) {
-			int maxPriority = ((Task) tempItem).getPriority();
+        Object head = items.get(maxIndex);
+		if (head instanceof Task) {
+			int maxPriority = ((Task) head).getPriority();
 
 			for (int i = 1; i < count; i++) {
 				Object item = items.get(i);
