@@ -11,7 +11,7 @@ public class StorageUtils {
 	 * Returns null when external storage is requested but not mounted.
 	 */
 	private static File getStorageDir(boolean external) {
-        Object file = null;
+        File file = null;
 
         if (external) {
         	if(isExternalMounted()) {
@@ -21,7 +21,7 @@ public class StorageUtils {
         	file = Environment.getDataDirectory();
         }
 
-        return (File) file;
+        return file;
 	}
 
     public static boolean isExternalMounted() {
