@@ -70,10 +70,10 @@ public class NetworkThreadPool {
         for (int i = 0; i < threadCount; i++) {
             // Threads are named NWThread_0 through NWThread_(n-1). With a threadCount of 0, no
             // workers run.
-            Thread worker = new NioSelectorThread(this.dispatcher);
+            NioSelectorThread worker = new NioSelectorThread(this.dispatcher);
             worker.setName("NWThread_" + i);
             worker.start();
-            workers.add((NioSelectorThread) worker);
+            workers.add(worker);
         }
     }
 }
