@@ -46,9 +46,9 @@ public class TaskQueue {
 		// when full, drop the first task of type 12 to make room
 		if(this.items.size() == 200) {
 			for (int i = 0; i < this.items.size(); i++) {
-				Object temp = this.items.get(i);
-				if (temp instanceof Task) {
-				    if ( ((Task) temp).getType() == 12 ) {
+				Object queued = this.items.get(i);
+				if (queued instanceof Task) {
+				    if ( ((Task) queued).getType() == 12 ) {
 				    	this.items.remove(i);
 				        break;
 				    }
