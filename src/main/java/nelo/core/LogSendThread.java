@@ -18,8 +18,8 @@ class LogSendThread extends Thread {
         queue = logQueue;
     }
 
-    public void setDebug(boolean paramBoolean) {
-        this.debug = paramBoolean;
+    public void setDebug(boolean debug) {
+        this.debug = debug;
     }
 
     @Override

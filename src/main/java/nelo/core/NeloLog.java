@@ -444,16 +444,16 @@ public class NeloLog
 		this.maxFileSizeMap.put(handleName, Integer.valueOf(size));
 	}
 
-	public static void setDefaultMaxFileSize(int paramInt)
+	public static void setDefaultMaxFileSize(int maxFileSize)
 	{
-		setMaxFileSize(defaultHandleName, paramInt);
+		setMaxFileSize(defaultHandleName, maxFileSize);
 	}
 
-	public static void setMaxFileSize(String handleName, int paramInt)
+	public static void setMaxFileSize(String handleName, int maxFileSize)
 	{
 		try
 		{
-			getInstance().applyMaxFileSize(handleName, paramInt);
+			getInstance().applyMaxFileSize(handleName, maxFileSize);
 		}
 		catch (Exception e)
 		{

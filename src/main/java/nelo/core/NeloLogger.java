@@ -5,11 +5,11 @@ package nelo.core;
  */
 public abstract interface NeloLogger
 {
-  public abstract boolean isLoggable(String paramString);
+  public abstract boolean isLoggable(String handleName);
   
-  public abstract void log(String paramString);
+  public abstract void log(String handleName);
   
   public abstract void flush();
   
-  public abstract boolean shouldReport(Throwable paramThrowable);
+  public abstract boolean shouldReport(Throwable throwable);
 }

@@ -238,11 +238,11 @@ public class Transport {
 			throw new NeloException("[Init Error]", " Nelo Handle / Context is null");
 		}
 
-		NeloEvent localLogData = new NeloEvent();
-		localLogData.setProjectName(this.handle.projectName);
-		localLogData.setProjectVersion(this.handle.projectVersion);
-		localLogData.setLogType(getLogType());
-        localLogData.setLogSource(getLogSource());
+		NeloEvent event = new NeloEvent();
+		event.setProjectName(this.handle.projectName);
+		event.setProjectVersion(this.handle.projectVersion);
+		event.setLogType(getLogType());
+        event.setLogSource(getLogSource());
         // The host name is kept in the cache under "host" and looked up again only when the cache
         // has no entry.
         String host = cache.get("host");
@@ -251,55 +251,55 @@ public class Transport {
             cache.put("host",host);
         }
 
-		localLogData.setHost(host);
-		localLogData.setBody(body);
-		localLogData.setSendTime(sendTime);
+		event.setHost(host);
+		event.setBody(body);
+		event.setSendTime(sendTime);
 
-		localLogData.addCustomMessage("logLevel", logLevel);
-        localLogData.addCustomMessage("errorCode", errorCode);
-		localLogData.addCustomMessage("UserId", getUserId());
-		localLogData.addCustomMessage("Location", location);
-		localLogData.addCustomMessage("SessionID",this.handle.sessionId);
-		localLogData.addCustomMessage("NeloInstallID", this.handle.neloInstallId);
+		event.addCustomMessage("logLevel", logLevel);
+        event.addCustomMessage("errorCode", errorCode);
+		event.addCustomMessage("UserId", getUserId());
+		event.addCustomMessage("Location", location);
+		event.addCustomMessage("SessionID",this.handle.sessionId);
+		event.addCustomMessage("NeloInstallID", this.handle.neloInstallId);
 
 		String platform = "Android " + Build.VERSION.RELEASE;
-		localLogData.addCustomMessage("Platform", platform);
-		localLogData.addCustomMessage("DeviceModel", Build.MODEL);
-		localLogData.addCustomMessage("NeloSDK", "nelo-android-sdk-0.10.2");
-		localLogData.addCustomMessage("NetworkType", NetworkUtil.getNetworkType(this.handle.context));
+		event.addCustomMessage("Platform", platform);
+		event.addCustomMessage("DeviceModel", Build.MODEL);
+		event.addCustomMessage("NeloSDK", "nelo-android-sdk-0.10.2");
+		event.addCustomMessage("NetworkType", NetworkUtil.getNetworkType(this.handle.context));
 
 		String rooted = isRooted() ? "Rooted" : "Not Rooted";
-		localLogData.addCustomMessage("Rooted", rooted);
-		localLogData.addCustomMessage("Carrier",getCarrier());
-		localLogData.addCustomMessage("CountryCode",getCountryCode());
+		event.addCustomMessage("Rooted", rooted);
+		event.addCustomMessage("Carrier",getCarrier());
+		event.addCustomMessage("CountryCode",getCountryCode());
 
-		localLogData.addCustomMessage("Locale", getLocale());
+		event.addCustomMessage("Locale", getLocale());
 
 		// getCauseMessage prefers the cause's toString. Without a cause it returns the throwable's
 		// own message, which may be null.
 		if( throwable != null ){
-			localLogData.addCustomMessage("Exception", getStackTraceString(throwable));
-			localLogData.addCustomMessage("Cause",getCauseMessage(throwable));
+			event.addCustomMessage("Exception", getStackTraceString(throwable));
+			event.addCustomMessage("Cause",getCauseMessage(throwable));
 		}
 
 		// When no location was given, the top frame of the throwable's stack trace is added as
 		// Location.
 		if( location == null && throwable != null && throwable.getStackTrace() != null && throwable.getStackTrace().length > 0 ){
-			localLogData.addCustomMessage("Location", throwable.getStackTrace()[0].toString());
+			event.addCustomMessage("Location", throwable.getStackTrace()[0].toString());
 		}
 		// User-supplied custom messages are applied after all built-in fields.
 		HashMap<String, String> customMessages = this.handle.customMessages;
 		if (customMessages == null) {
-			return localLogData ;
+			return event ;
 		}
 		Set<String> keySet = customMessages.keySet();
 
 		for (String key : keySet) {
 			String value = customMessages.get(key);
-			localLogData.putCustomMessage(key, value);
+			event.putCustomMessage(key, value);
 		}
 
-		return localLogData;
+		return event;
 	}
 
 	protected String describe()
@@ -311,10 +311,10 @@ public class Transport {
 	 * Waits on AsyncTask.get(), which blocks the caller until the logcat read completes. It
 	 * returns "-" on interruption, on failure, or when there is no output.
 	 */
-	public String getLogcatInfo(String paramString) {
+	public String getLogcatInfo(String mode) {
 		try {
-			LogcatTask localLogcatTask = new LogcatTask();
-			AsyncTask<String, Void, String> task = localLogcatTask.execute(new String[] { paramString });
+			LogcatTask logcatTask = new LogcatTask();
+			AsyncTask<String, Void, String> task = logcatTask.execute(new String[] { mode });
 
 
 			return StringUtil.defaultIfEmpty(task.get(), "-");
@@ -328,15 +328,15 @@ public class Transport {
 		return "-";
 	}
 
-	public String getStackTraceString(Throwable paramThrowable) {
-		StringWriter localStringWriter = new StringWriter();
-		paramThrowable.printStackTrace(new PrintWriter(localStringWriter));
-		return localStringWriter.toString();
+	public String getStackTraceString(Throwable throwable) {
+		StringWriter writer = new StringWriter();
+		throwable.printStackTrace(new PrintWriter(writer));
+		return writer.toString();
 	}
 
-	public void sendNeloEvent(NeloEvent paramNeloEvent)
+	public void sendNeloEvent(NeloEvent event)
 	{
-		sendNeloEventWithRetry(paramNeloEvent, true);
+		sendNeloEventWithRetry(event, true);
 	}
 	/**
 	 * Sends one event, or stores it in the file handler when the network rule forbids sending. Any
@@ -406,9 +406,9 @@ public class Transport {
 			}
 			Log.e(this.TAG, "[NELO2] sendNeloEvent (" + System.currentTimeMillis() + ") : Retry Error.. " + "  \n" + neloException.getMessage());
 		}
-		catch (Exception paramNeloEvent)
+		catch (Exception e)
 		{
-			Log.e(this.TAG, "[NELO2] (" + System.currentTimeMillis() + ") : error occurred.." + paramNeloEvent.toString() + " / message : " + paramNeloEvent.getMessage());
+			Log.e(this.TAG, "[NELO2] (" + System.currentTimeMillis() + ") : error occurred.." + e.toString() + " / message : " + e.getMessage());
 		}
 		finally
 		{
@@ -428,8 +428,8 @@ public class Transport {
 		this.neloSendMode = sendMode;
 	}
 
-	public void setLogcatEventsEnabled(boolean paramBoolean) {
-		this.enableLogcatEvents = paramBoolean;
+	public void setLogcatEventsEnabled(boolean enabled) {
+		this.enableLogcatEvents = enabled;
 	}
 
 	/**
@@ -451,14 +451,14 @@ public class Transport {
 		return this.carrier;
 	}
 
-	public void removeCustomMessage(String paramString) {
+	public void removeCustomMessage(String key) {
 		// A no-op when no custom message has ever been added.
 		if (this.handle.customMessages != null)
-			this.handle.customMessages.remove(paramString);
+			this.handle.customMessages.remove(key);
 	}
 
-	public void setLogcatMainEnabled(boolean paramBoolean) {
-		this.enableLogcatMain = paramBoolean;
+	public void setLogcatMainEnabled(boolean enabled) {
+		this.enableLogcatMain = enabled;
 	}
 
 	public String getCountryCode()
@@ -466,21 +466,21 @@ public class Transport {
 		return this.countryCode;
 	}
 
-	public void setCarrier(String paramString) {
-		this.carrier = paramString;
+	public void setCarrier(String carrier) {
+		this.carrier = carrier;
 	}
 
-	public void setLogcatRadioEnabled(boolean paramBoolean) {
-		this.enableLogcatRadio = paramBoolean;
+	public void setLogcatRadioEnabled(boolean enabled) {
+		this.enableLogcatRadio = enabled;
 	}
 
 	public NeloHandle getConfig() {
 		return this.handle;
 	}
 
-	public void setCountryCode(String paramString)
+	public void setCountryCode(String countryCode)
 	{
-		this.countryCode = paramString;
+		this.countryCode = countryCode;
 	}
 
 	public void setRooted(boolean isRooted) {
@@ -491,17 +491,17 @@ public class Transport {
 		return this.instancename;
 	}
 
-	public void setInstanceName(String paramHandleName)
+	public void setInstanceName(String instanceName)
 	{
-		this.instancename = paramHandleName;
+		this.instancename = instanceName;
 	}
 
 	public String getLocale() {
 		return this.locale;
 	}
 
-	public void setLocale(String paramString) {
-		this.locale = paramString;
+	public void setLocale(String locale) {
+		this.locale = locale;
 	}
 
 	@Override
@@ -523,14 +523,14 @@ public class Transport {
 		return this.handle.logSource;
 	}
 
-	public boolean setLogSource(String paramString)
+	public boolean setLogSource(String logSource)
 	throws NeloException
 	{
-		if ((paramString == null) || (paramString.length() == 0))
+		if ((logSource == null) || (logSource.length() == 0))
 		{
 			throw new NeloException("Log Source  is invalid");
 		}
-		this.handle.logSource = paramString;
+		this.handle.logSource = logSource;
 		return true;
 	}
 
@@ -545,14 +545,14 @@ public class Transport {
 		return this.handle.logType;
 	}
 
-	public boolean setLogType(String paramString)
+	public boolean setLogType(String logType)
 	throws NeloException
 	{
-		if ((paramString == null) || (paramString.length() == 0))
+		if ((logType == null) || (logType.length() == 0))
 		{
 			throw new NeloException("Log Type  is invalid");
 		}
-		this.handle.logType = paramString;
+		this.handle.logType = logType;
 		return true;
 	}
 
@@ -597,35 +597,35 @@ public class Transport {
 		 * Expects exactly one argument, the logcat buffer name such as "main", "radio" or
 		 * "events".
 		 */
-		protected String doInBackground(String[] paramArrayOfString)
+		protected String doInBackground(String[] params)
 		{
 			try
 			{
-				if ((paramArrayOfString == null) || (paramArrayOfString.length != 1))
+				if ((params == null) || (params.length != 1))
 				{
-					Log.e(Transport.this.TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : parameter length is not 1 > " + paramArrayOfString.length);
+					Log.e(Transport.this.TAG, "[Nelo2GetLogcatInfo] Nelo2GetLogcatInfo : parameter length is not 1 > " + params.length);
 					return null;
 				}
-				String mode = paramArrayOfString[0];
+				String mode = params[0];
 				StringBuffer stringBuffer = new StringBuffer();
 
 				// "-d" makes logcat dump the buffer and exit, so the read loop below ends at end
 				// of stream. "*:D" keeps debug level and above for all tags.
-				Process localProcess = Runtime.getRuntime().exec("logcat -b " + mode + " -d -v threadtime *:D");
+				Process process = Runtime.getRuntime().exec("logcat -b " + mode + " -d -v threadtime *:D");
 
-				BufferedReader localBufferedReader = new BufferedReader(
-						new InputStreamReader(localProcess.getInputStream()));
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(process.getInputStream()));
 
 				try {
 					String line = null;
-					while ((line = localBufferedReader.readLine()) != null) {
+					while ((line = reader.readLine()) != null) {
 						stringBuffer.append(line).append("\n");
 					}
 				} finally {
-					localProcess.destroy();
-					localBufferedReader.close();
-					localProcess.getErrorStream().close();
-					localProcess.getOutputStream().close();
+					process.destroy();
+					reader.close();
+					process.getErrorStream().close();
+					process.getOutputStream().close();
 				}
 				// An empty dump is reported as "-", matching the failure result.
 				if (stringBuffer.length() > 0) {
@@ -644,9 +644,9 @@ public class Transport {
 			return "-";
 		}
 
-		protected void onPostExecute(String paramString)
+		protected void onPostExecute(String result)
 		{
-			super.onPostExecute(paramString);
+			super.onPostExecute(result);
 		}
 	}
 }
