@@ -201,7 +201,7 @@ public class NeloLog
 			return handle.isNelo2Enabled();
 		}
 		if (this.enabledMap.get(handleName) != null) {
-			return ((Boolean)this.enabledMap.get(handleName)).booleanValue();
+			return this.enabledMap.get(handleName).booleanValue();
 		}
 		return defaultValue;
 	}
@@ -213,7 +213,7 @@ public class NeloLog
 			return handle.isDebug();
 		}
 		if (this.debugMap.get(handleName) != null) {
-			return ((Boolean)this.debugMap.get(handleName)).booleanValue();
+			return this.debugMap.get(handleName).booleanValue();
 		}
 		return defaultValue;
 	}
@@ -225,7 +225,7 @@ public class NeloLog
 			return handle.getFileQueueMaxSize();
 		}
 		if (this.maxFileSizeMap.get(handleName) != null) {
-			return ((Integer)this.maxFileSizeMap.get(handleName)).intValue();
+			return this.maxFileSizeMap.get(handleName).intValue();
 		}
 		// Default is 1048576, which is 1024 * 1024.
 		return 1048576;
@@ -238,7 +238,7 @@ public class NeloLog
 			return handle.getNeloSendMode();
 		}
 		if (this.sendModeMap.get(handleName) != null) {
-			return (SendMode)this.sendModeMap.get(handleName);
+			return this.sendModeMap.get(handleName);
 		}
 		return defaultValue;
 	}
@@ -258,7 +258,7 @@ public class NeloLog
 			return handle.getSendInitLog();
 		}
 		if (this.sendInitLogMap.get(handleName) != null) {
-			return (SendInitLog)this.sendInitLogMap.get(handleName);
+			return this.sendInitLogMap.get(handleName);
 		}
 		return defaultValue;
 	}
@@ -314,7 +314,7 @@ public class NeloLog
 					handlemap.put(handleName, handle);
 				}
 			}
-			handle.setDebug(((Boolean)resolveInitValue(this.debugMap, handleName, NeloConstants.debugDefault)).booleanValue());
+			handle.setDebug(resolveInitValue(this.debugMap, handleName, NeloConstants.debugDefault).booleanValue());
 
 			// This is static, so the last initialized handle's application is the one getConfig
 			// and setMode use.
@@ -342,14 +342,14 @@ public class NeloLog
 			//handle 설정
 			// For each setting, the value stored before init for this name is used, or else the
 			// constant default.
-			handle.setNelo2Enabled(((Boolean)resolveInitValue(this.enabledMap, handleName, NeloConstants.enabledDefault)).booleanValue());
-			handle.setSendInitLog((SendInitLog)resolveInitValue(this.sendInitLogMap, handleName, NeloConstants.sendInitLogDefault));
-			handle.setNeloSendMode((SendMode)resolveInitValue(this.sendModeMap, handleName, NeloConstants.sendModeDefault));
-			handle.setFileQueueMaxSize(((Integer)resolveInitValue(this.maxFileSizeMap, handleName, Integer.valueOf(1048576))).intValue());
-			handle.setLogLevelFilter((LogLevel)resolveInitValue(this.logLevelMap, handleName, NeloConstants.logLevelDefault));
-			handle.setEnableLogcatMain(((Boolean)resolveInitValue(this.logCatMainMap, handleName, NeloConstants.sendLogDefault)).booleanValue());
-			handle.setEnableLogcatRadio(((Boolean)resolveInitValue(this.logCatRadioMap, handleName, NeloConstants.sendLogDefault)).booleanValue());
-			handle.setEnableLogcatEvents(((Boolean)resolveInitValue(this.logCatEventsMap, handleName, NeloConstants.sendLogDefault)).booleanValue());
+			handle.setNelo2Enabled(resolveInitValue(this.enabledMap, handleName, NeloConstants.enabledDefault).booleanValue());
+			handle.setSendInitLog(resolveInitValue(this.sendInitLogMap, handleName, NeloConstants.sendInitLogDefault));
+			handle.setNeloSendMode(resolveInitValue(this.sendModeMap, handleName, NeloConstants.sendModeDefault));
+			handle.setFileQueueMaxSize(resolveInitValue(this.maxFileSizeMap, handleName, Integer.valueOf(1048576)).intValue());
+			handle.setLogLevelFilter(resolveInitValue(this.logLevelMap, handleName, NeloConstants.logLevelDefault));
+			handle.setEnableLogcatMain(resolveInitValue(this.logCatMainMap, handleName, NeloConstants.sendLogDefault).booleanValue());
+			handle.setEnableLogcatRadio(resolveInitValue(this.logCatRadioMap, handleName, NeloConstants.sendLogDefault).booleanValue());
+			handle.setEnableLogcatEvents(resolveInitValue(this.logCatEventsMap, handleName, NeloConstants.sendLogDefault).booleanValue());
 
 			handle.init(handleName, application, reportServer, timeOut, projectName, projectVersion, displayName);
 			handle.setLogType(getProjectVersion(handleName));
