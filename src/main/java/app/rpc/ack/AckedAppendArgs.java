@@ -4,6 +4,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.EnumMetaData;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
@@ -11,6 +12,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -28,7 +30,7 @@ import java.util.Map;
  */
 public class AckedAppendArgs implements TBase<AckedAppendArgs, AckedAppendArgs.AckedAppendArgsField>, Serializable, Cloneable {
     private static final TStruct STRUCT_DESC = new TStruct("ackedAppend_args");
-    private static final TField EVT_FIELD_DESC = new TField("evt", (byte) 12, (short) 1);
+    private static final TField EVT_FIELD_DESC = new TField("evt", TType.STRUCT, (short) 1);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
     public static final Map<AckedAppendArgsField, FieldMetaData> metaDataMap;
     public AckedAppendEvent evt;
@@ -127,7 +129,7 @@ public class AckedAppendArgs implements TBase<AckedAppendArgs, AckedAppendArgs.A
     static {
         schemes.put(StandardScheme.class, new AckedAppendArgsSchemeFactory());
         EnumMap enumMap = new EnumMap(AckedAppendArgsField.class);
-        enumMap.put(AckedAppendArgsField.EVT, new FieldMetaData("evt", (byte) 3, new StructMetaData((byte) 12, AckedAppendEvent.class)));
+        enumMap.put(AckedAppendArgsField.EVT, new FieldMetaData("evt", TFieldRequirementType.DEFAULT, new StructMetaData(TType.STRUCT, AckedAppendEvent.class)));
         // Published read-only, so a later put throws UnsupportedOperationException.
         metaDataMap = Collections.unmodifiableMap(enumMap);
         FieldMetaData.addStructMetaDataMap(AckedAppendArgs.class, metaDataMap);
@@ -144,12 +146,12 @@ public class AckedAppendArgs implements TBase<AckedAppendArgs, AckedAppendArgs.A
                 // A type byte of 0 ends the field list. Any other byte is a field to read or skip.
                 TField schemeField = iprot.readFieldBegin();
                 byte b = schemeField.type;
-                if (b != 0) {
+                if (b != TType.STOP) {
                     switch (schemeField.id) {
                         case 1:
                             // Field id 1 with a type byte other than 12, the code in
                             // EVT_FIELD_DESC, is skipped. In that case evt keeps its prior value.
-                            if (b != 12) {
+                            if (b != TType.STRUCT) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             } else {

@@ -4,6 +4,7 @@ import org.apache.thrift.TBase;
 import org.apache.thrift.TBaseHelper;
 import org.apache.thrift.TException;
 import org.apache.thrift.TFieldIdEnum;
+import org.apache.thrift.TFieldRequirementType;
 import org.apache.thrift.meta_data.EnumMetaData;
 import org.apache.thrift.meta_data.FieldMetaData;
 import org.apache.thrift.meta_data.StructMetaData;
@@ -11,6 +12,7 @@ import org.apache.thrift.protocol.TField;
 import org.apache.thrift.protocol.TProtocol;
 import org.apache.thrift.protocol.TProtocolUtil;
 import org.apache.thrift.protocol.TStruct;
+import org.apache.thrift.protocol.TType;
 import org.apache.thrift.scheme.IScheme;
 import org.apache.thrift.scheme.SchemeFactory;
 import org.apache.thrift.scheme.StandardScheme;
@@ -28,7 +30,7 @@ import java.util.Map;
  */
 public class AckedAppendResult implements TBase<AckedAppendResult, AckedAppendResult.AckedAppendResultField>, Serializable, Cloneable {
     private static final TStruct STRUCT_DESC = new TStruct("ackedAppend_result");
-    private static final TField SUCCESS_FIELD_DESC = new TField("success", (byte) 8, (short) 0);
+    private static final TField SUCCESS_FIELD_DESC = new TField("success", TType.I32, (short) 0);
     private static final Map<Class<? extends IScheme>, SchemeFactory> schemes = new HashMap();
     public static final Map<AckedAppendResultField, FieldMetaData> metaDataMap;
     public AckedAppendStatus success;
@@ -118,7 +120,7 @@ public class AckedAppendResult implements TBase<AckedAppendResult, AckedAppendRe
     static {
         schemes.put(StandardScheme.class, new AckedAppendResultSchemeFactory());
         EnumMap enumMap = new EnumMap(AckedAppendResultField.class);
-        enumMap.put(AckedAppendResultField.SUCCESS, new FieldMetaData("success", (byte) 3, new EnumMetaData((byte) 16, AckedAppendStatus.class)));
+        enumMap.put(AckedAppendResultField.SUCCESS, new FieldMetaData("success", TFieldRequirementType.DEFAULT, new EnumMetaData(TType.ENUM, AckedAppendStatus.class)));
         // Published read-only, so a later put throws UnsupportedOperationException.
         metaDataMap = Collections.unmodifiableMap(enumMap);
         FieldMetaData.addStructMetaDataMap(AckedAppendResult.class, metaDataMap);
@@ -135,13 +137,13 @@ public class AckedAppendResult implements TBase<AckedAppendResult, AckedAppendRe
                 // A type byte of 0 ends the field list. Any other byte is a field to read or skip.
                 TField schemeField = iprot.readFieldBegin();
                 byte b = schemeField.type;
-                if (b != 0) {
+                if (b != TType.STOP) {
                     switch (schemeField.id) {
                         case 0:
                             // Field id 0 with a type byte other than 8, the code in
                             // SUCCESS_FIELD_DESC, is skipped. In that case success keeps its prior
                             // value.
-                            if (b != 8) {
+                            if (b != TType.I32) {
                                 TProtocolUtil.skip(iprot, schemeField.type);
                                 break;
                             } else {
