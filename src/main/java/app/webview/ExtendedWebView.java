@@ -253,21 +253,21 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
 
         // Listeners are notified every time the offset is queried, not only when the position
         // changes.
-        final int computeScroll = super.computeVerticalScrollOffset();
+        final int scrollOffset = super.computeVerticalScrollOffset();
 
         // Single ScrollListener call
         if (scrollListener != null) {
-            scrollListener.onScrolled(computeScroll);
+            scrollListener.onScrolled(scrollOffset);
         }
 
         // Multi ScrollListener call
         if (scrollListeners.size() > 0) {
             for (ScrollListener ev : scrollListeners) {
-                ev.onScrolled(computeScroll);
+                ev.onScrolled(scrollOffset);
             }
         }
 
-        return computeScroll;
+        return scrollOffset;
     }
 
     boolean isChromeVersionSupported() {
