@@ -19,12 +19,12 @@ import android.webkit.WebViewClient;
 
 
 import app.util2.DebugFlags;
-import app.log.Log2;
-import app.web.callback.CallbackMarker;
+import app.log.Log;
+import app.web.callback.UrlControlListener;
 import app.web.callback.HitTestHandler;
 import app.web.callback.HttpAuthListener;
 import app.web.callback.JsDialogListener;
-import app.web.callback.ListenerMarker;
+import app.web.callback.RendererCrashListener;
 import app.web.callback.MarkerInterface;
 import app.web.callback.PageMetaListener;
 import app.web.callback.PageVisitListener;
@@ -155,7 +155,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
                     try {
                         intent.setData(Uri.parse(url));
                         getContext().startActivity(intent);
-                    } catch (Exception ex_2) {
+                    } catch (Exception ignored) {
                     }
                 }
             }
@@ -253,35 +253,35 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
 
         // Listeners are notified every time the offset is queried, not only when the position
         // changes.
-        final int computeScroll = super.computeVerticalScrollOffset();
+        final int scrollOffset = super.computeVerticalScrollOffset();
 
         // Single ScrollListener call
         if (scrollListener != null) {
-            scrollListener.onScrolled(computeScroll);
+            scrollListener.onScrolled(scrollOffset);
         }
 
         // Multi ScrollListener call
         if (scrollListeners.size() > 0) {
             for (ScrollListener ev : scrollListeners) {
-                ev.onScrolled(computeScroll);
+                ev.onScrolled(scrollOffset);
             }
         }
 
-        return computeScroll;
+        return scrollOffset;
     }
 
     boolean isChromeVersionSupported() {
         final String userAgent = getSettings().getUserAgentString();
         // Found Chrome/...
-        int f1 = userAgent.indexOf("Chrome/");
+        int chromeIndex = userAgent.indexOf("Chrome/");
         // For example, "Chrome/45.0.2454.94" yields the text between "Chrome/" and the next "." as
         // 45, which passes the threshold of 40. The marker at index 0 is not accepted, and a
         // non-numeric major version counts as unsupported.
-        if (f1 > 0) {
-            int f1s = f1 + 7;
-            int f1e = userAgent.indexOf(".", f1s);
-            if (f1e > 0) {
-                String ver = userAgent.substring(f1s, f1e).trim();
+        if (chromeIndex > 0) {
+            int versionStart = chromeIndex + 7;
+            int versionEnd = userAgent.indexOf(".", versionStart);
+            if (versionEnd > 0) {
+                String ver = userAgent.substring(versionStart, versionEnd).trim();
                 try {
                     if (Integer.parseInt(ver) >= 40) {
                         return true;
@@ -441,7 +441,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
     /**
      * HitTestResultWrapper를 반환한다.
      */
-    public WebViewWrapper.Marker2 getHitTestResultEx() {
+    public WebViewWrapper.HitTestResultEx getHitTestResultEx() {
         return new HitTestResultWrapper(super.getHitTestResult());
     }
 
@@ -794,7 +794,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
     }
 
     @Override
-    public void setOnRendererCrashListener(ListenerMarker listener) {
+    public void setOnRendererCrashListener(RendererCrashListener listener) {
     }
 
     public void setOnScriptWindowListener(JsDialogListener listener) {
@@ -804,10 +804,10 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
         }
     }
 
-    public void setOnUrlControlLister(CallbackMarker listener) {
+    public void setOnUrlControlLister(UrlControlListener listener) {
         if (webViewClient != null) {
             BaseWebViewClient client = (BaseWebViewClient) webViewClient;
-            client.chromeHandler = listener;
+            client.urlControlListener = listener;
         }
     }
 
@@ -865,7 +865,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
                 titleView = titleBar;
                 titleBarVisible = true;
             } catch (final Exception ex) {
-                Log2.logException(ex);
+                Log.logException(ex);
             }
         }
     }
@@ -919,7 +919,7 @@ public class ExtendedWebView extends WebView implements ViewHost, MarkerInterfac
     /**
      * WebView의 HitTestResult를 Wrapping하는 class 
      */
-    class HitTestResultWrapper implements WebViewWrapper.Marker2 {
+    class HitTestResultWrapper implements WebViewWrapper.HitTestResultEx {
         public HitTestResultWrapper(HitTestResult r) {
         }
     }

@@ -56,7 +56,7 @@ public class NeloLog
 	/**
 	 * Created lazily by getHandles. Access within this class is synchronized on NeloLog.class.
 	 */
-	private static HashMap<String, NeloLog2> handles = null;
+	private static HashMap<String, NeloLogInstance> handles = null;
 
 	protected static Nelo2Configuration createConfig(Application application)
 	{
@@ -91,7 +91,7 @@ public class NeloLog
 		return instance;
 	}
 
-	protected static NeloLog2 getDefaultHandle()
+	protected static NeloLogInstance getDefaultHandle()
 	{
 		return getHandle(defaultHandleName);
 	}
@@ -100,11 +100,11 @@ public class NeloLog
 	 * Never returns null; an unknown name throws RuntimeException. Callers check isHandleReady
 	 * first or use findHandle for a nullable lookup.
 	 */
-	protected static NeloLog2 getHandle(String handleName)
+	protected static NeloLogInstance getHandle(String handleName)
 	{
 		try
 		{
-			NeloLog2 handle = findHandle(handleName);
+			NeloLogInstance handle = findHandle(handleName);
 			if (handle != null) {
 				return handle;
 			}
@@ -116,12 +116,12 @@ public class NeloLog
 		throw new RuntimeException("Nelo2Log: NeloLog is uninitialized or disabled!");
 	}
 
-	protected static synchronized NeloLog2 findHandle(String handleName)
+	protected static synchronized NeloLogInstance findHandle(String handleName)
 	{
-		return (NeloLog2) getHandles().get(handleName);
+		return getHandles().get(handleName);
 	}
 
-	public static synchronized HashMap<String, NeloLog2> getHandles() {
+	public static synchronized HashMap<String, NeloLogInstance> getHandles() {
 		if (handles == null) {
 			handles = new HashMap();
 		}
@@ -196,36 +196,36 @@ public class NeloLog
 	 */
 	private boolean resolveEnabled(String handleName, boolean defaultValue)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			return handle.isNelo2Enabled();
 		}
 		if (this.enabledMap.get(handleName) != null) {
-			return ((Boolean)this.enabledMap.get(handleName)).booleanValue();
+			return this.enabledMap.get(handleName).booleanValue();
 		}
 		return defaultValue;
 	}
 
 	private boolean resolveDebug(String handleName, boolean defaultValue)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			return handle.isDebug();
 		}
 		if (this.debugMap.get(handleName) != null) {
-			return ((Boolean)this.debugMap.get(handleName)).booleanValue();
+			return this.debugMap.get(handleName).booleanValue();
 		}
 		return defaultValue;
 	}
 
 	private int resolveMaxFileSize(String handleName)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			return handle.getFileQueueMaxSize();
 		}
 		if (this.maxFileSizeMap.get(handleName) != null) {
-			return ((Integer)this.maxFileSizeMap.get(handleName)).intValue();
+			return this.maxFileSizeMap.get(handleName).intValue();
 		}
 		// Default is 1048576, which is 1024 * 1024.
 		return 1048576;
@@ -233,12 +233,12 @@ public class NeloLog
 
 	private SendMode resolveSendMode(String handleName, SendMode defaultValue)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			return handle.getNeloSendMode();
 		}
 		if (this.sendModeMap.get(handleName) != null) {
-			return (SendMode)this.sendModeMap.get(handleName);
+			return this.sendModeMap.get(handleName);
 		}
 		return defaultValue;
 	}
@@ -253,12 +253,12 @@ public class NeloLog
 
 	private SendInitLog resolveSendInitLog(String handleName, SendInitLog defaultValue)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			return handle.getSendInitLog();
 		}
 		if (this.sendInitLogMap.get(handleName) != null) {
-			return (SendInitLog)this.sendInitLogMap.get(handleName);
+			return this.sendInitLogMap.get(handleName);
 		}
 		return defaultValue;
 	}
@@ -300,7 +300,7 @@ public class NeloLog
 		this.lock.lock();
 		try
 		{
-			NeloLog2 handle = findHandle(handleName);
+			NeloLogInstance handle = findHandle(handleName);
 
 			// An initialized handle is kept as is, but the settings below are still reapplied and
 			// init runs again.
@@ -308,13 +308,13 @@ public class NeloLog
 				Log.w("[NELO2] NeloLog", "[NeloLog] Already NeloLog inited");
 			} else {
 				synchronized (NeloLog.class) {
-					HashMap<String, NeloLog2> handlemap = getHandles();
+					HashMap<String, NeloLogInstance> handlemap = getHandles();
 					handlemap.remove(handleName);
-					handle = new NeloLog2();
+					handle = new NeloLogInstance();
 					handlemap.put(handleName, handle);
 				}
 			}
-			handle.setDebug(((Boolean)resolveInitValue(this.debugMap, handleName, NeloConstants.debugDefault)).booleanValue());
+			handle.setDebug(resolveInitValue(this.debugMap, handleName, NeloConstants.debugDefault).booleanValue());
 
 			// This is static, so the last initialized handle's application is the one getConfig
 			// and setMode use.
@@ -342,14 +342,14 @@ public class NeloLog
 			//handle 설정
 			// For each setting, the value stored before init for this name is used, or else the
 			// constant default.
-			handle.setNelo2Enabled(((Boolean)resolveInitValue(this.enabledMap, handleName, NeloConstants.enabledDefault)).booleanValue());
-			handle.setSendInitLog((SendInitLog)resolveInitValue(this.sendInitLogMap, handleName, NeloConstants.sendInitLogDefault));
-			handle.setNeloSendMode((SendMode)resolveInitValue(this.sendModeMap, handleName, NeloConstants.sendModeDefault));
-			handle.setFileQueueMaxSize(((Integer)resolveInitValue(this.maxFileSizeMap, handleName, Integer.valueOf(1048576))).intValue());
-			handle.setLogLevelFilter((LogLevel)resolveInitValue(this.logLevelMap, handleName, NeloConstants.logLevelDefault));
-			handle.setEnableLogcatMain(((Boolean)resolveInitValue(this.logCatMainMap, handleName, NeloConstants.sendLogDefault)).booleanValue());
-			handle.setEnableLogcatRadio(((Boolean)resolveInitValue(this.logCatRadioMap, handleName, NeloConstants.sendLogDefault)).booleanValue());
-			handle.setEnableLogcatEvents(((Boolean)resolveInitValue(this.logCatEventsMap, handleName, NeloConstants.sendLogDefault)).booleanValue());
+			handle.setNelo2Enabled(resolveInitValue(this.enabledMap, handleName, NeloConstants.enabledDefault).booleanValue());
+			handle.setSendInitLog(resolveInitValue(this.sendInitLogMap, handleName, NeloConstants.sendInitLogDefault));
+			handle.setNeloSendMode(resolveInitValue(this.sendModeMap, handleName, NeloConstants.sendModeDefault));
+			handle.setFileQueueMaxSize(resolveInitValue(this.maxFileSizeMap, handleName, Integer.valueOf(1048576)).intValue());
+			handle.setLogLevelFilter(resolveInitValue(this.logLevelMap, handleName, NeloConstants.logLevelDefault));
+			handle.setEnableLogcatMain(resolveInitValue(this.logCatMainMap, handleName, NeloConstants.sendLogDefault).booleanValue());
+			handle.setEnableLogcatRadio(resolveInitValue(this.logCatRadioMap, handleName, NeloConstants.sendLogDefault).booleanValue());
+			handle.setEnableLogcatEvents(resolveInitValue(this.logCatEventsMap, handleName, NeloConstants.sendLogDefault).booleanValue());
 
 			handle.init(handleName, application, reportServer, timeOut, projectName, projectVersion, displayName);
 			handle.setLogType(getProjectVersion(handleName));
@@ -387,7 +387,7 @@ public class NeloLog
 
 	private void applyDebug(String handleName, boolean isDebugMode)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			handle.setDebug(isDebugMode);
 		}
@@ -437,23 +437,23 @@ public class NeloLog
 
 	private void applyMaxFileSize(String handleName, int size)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			handle.setFileQueueMaxSize(size);
 		}
 		this.maxFileSizeMap.put(handleName, Integer.valueOf(size));
 	}
 
-	public static void setDefaultMaxFileSize(int paramInt)
+	public static void setDefaultMaxFileSize(int maxFileSize)
 	{
-		setMaxFileSize(defaultHandleName, paramInt);
+		setMaxFileSize(defaultHandleName, maxFileSize);
 	}
 
-	public static void setMaxFileSize(String handleName, int paramInt)
+	public static void setMaxFileSize(String handleName, int maxFileSize)
 	{
 		try
 		{
-			getInstance().applyMaxFileSize(handleName, paramInt);
+			getInstance().applyMaxFileSize(handleName, maxFileSize);
 		}
 		catch (Exception e)
 		{
@@ -494,7 +494,7 @@ public class NeloLog
 
 	private void applyEnabled(String handleName, boolean isEnabled)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			handle.setNelo2Enabled(isEnabled);
 		}
@@ -554,7 +554,7 @@ public class NeloLog
 
 	private void applySendMode(String handleName, SendMode sendMode)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			handle.setNeloSendMode(sendMode);
 		}
@@ -580,7 +580,7 @@ public class NeloLog
 
 	private void applySendInitLog(String handleName, SendInitLog sendInitlog)
 	{
-		NeloLog2 handle = findHandle(handleName);
+		NeloLogInstance handle = findHandle(handleName);
 		if (handle != null) {
 			handle.setSendInitLog(sendInitlog);
 		}
@@ -649,7 +649,7 @@ public class NeloLog
 		return logQueue;
 	}
 
-	static protected XmlParser getTransport(String handleName)
+	static protected Transport getTransport(String handleName)
 	{
 		try
 		{

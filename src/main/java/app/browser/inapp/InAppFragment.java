@@ -19,10 +19,10 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.log.Log2;
+import app.log.Log;
 import app.util2.DebugFlags;
 import app.web.callback.HitTestHandler;
-import app.web.callback.ListenerMarker;
+import app.web.callback.RendererCrashListener;
 import app.web.callback.ViewActionListener;
 import app.web.callback.WebClient;
 import app.web.handler.IntentLauncher;
@@ -162,7 +162,7 @@ public class InAppFragment extends Fragment implements WebClient, PageLayoutBuil
 				}
 
 				if (getActivity().isFinishing()) {
-					Log2.debug("InappWebView", "Activity is already finished.");
+					Log.debug("InappWebView", "Activity is already finished.");
 					return;
 				}
 
@@ -328,7 +328,7 @@ public class InAppFragment extends Fragment implements WebClient, PageLayoutBuil
 	{
 		webView.setWebViewClient(WebClientFactory.createWebClient(webView, this));
 		chromeClient = WebClientFactory.createChromeHandler(getActivity(), this.webView, this);
-        chromeClient.onShowFileChooser2(this);
+        chromeClient.setUpFileChooser(this);
 		webView.setWebChromeClient(chromeClient);
 		webView.setOnPageLoadingListener(this);
 
@@ -337,7 +337,7 @@ public class InAppFragment extends Fragment implements WebClient, PageLayoutBuil
 		}
 	}
 
-	private ListenerMarker crashListener = new ListenerMarker() {
+	private RendererCrashListener crashListener = new RendererCrashListener() {
 	};
 
 	private boolean reloadPending = false;
@@ -353,7 +353,7 @@ public class InAppFragment extends Fragment implements WebClient, PageLayoutBuil
 	public void onReceivedError(WebViewWrapper view, int errorCode, String description, String failingUrl)
 	{
 		if (getActivity().isFinishing()) {
-			Log2.debug("InappWebView", "Activity is already finished.");
+			Log.debug("InappWebView", "Activity is already finished.");
 			return;
 		}
 
