@@ -41,15 +41,15 @@ import com.naver.labs.watch.binding.GuidePageBindingImpl;
 import com.naver.labs.watch.binding.CashbeeHistoryItemBinding;
 import com.naver.labs.watch.binding.CallTypeItemBinding;
 import com.naver.labs.watch.binding.ContactDetailHeaderBinding;
-import com.naver.labs.watch.binding.ContactListBinding2;
+import com.naver.labs.watch.binding.ContactListActivityBinding;
 import com.naver.labs.watch.binding.FragmentMyPlaceEditBindingImpl;
 import com.naver.labs.watch.binding.AppUpdateBinding;
 import com.naver.labs.watch.binding.WatchAlarmItemBinding;
-import com.naver.labs.watch.binding.TimePickerBinding2;
+import com.naver.labs.watch.binding.TimePickerBindingImpl;
 import com.naver.labs.watch.binding.GuardianSelectBinding;
 import com.naver.labs.watch.binding.ContactItemBinding;
 import com.naver.labs.watch.binding.ChatbotNotificationBinding;
-import com.naver.labs.watch.binding.DashboardBinding2;
+import com.naver.labs.watch.binding.DashboardPopupBinding;
 import com.naver.labs.watch.binding.GuideBinding;
 import com.naver.labs.watch.binding.MapErrorReportBinding;
 import com.naver.labs.watch.binding.TermsAgreeBinding;
@@ -62,10 +62,10 @@ import com.naver.labs.watch.binding.BottomSheetBinding;
 import com.naver.labs.watch.binding.MapTimeRowBinding;
 import com.naver.labs.watch.binding.FriendListBinding;
 import com.naver.labs.watch.binding.OnboardingHelpBinding;
-import com.naver.labs.watch.binding.WatchListBinding2;
+import com.naver.labs.watch.binding.WatchListActivityBinding;
 import com.naver.labs.watch.binding.DialogCommonBodyOneBinding;
 import com.naver.labs.watch.binding.DialogPhoneCheckBinding;
-import com.naver.labs.watch.binding.MapBinding2;
+import com.naver.labs.watch.binding.Map2FragmentBinding;
 import com.naver.labs.watch.binding.SwitchLocationBinding;
 import com.naver.labs.watch.binding.WeeklyScheduleBinding;
 import com.naver.labs.watch.binding.MyPlaceScheduleItemBinding;
@@ -97,11 +97,11 @@ import com.naver.labs.watch.binding.TitleBarBinding;
 import com.naver.labs.watch.binding.LoginAccountBinding;
 import com.naver.labs.watch.binding.InitPasswordBinding;
 import com.naver.labs.watch.binding.WebViewActivityBinding;
-import com.naver.labs.watch.binding.DialogTwoButtonBinding2;
+import com.naver.labs.watch.binding.DialogTitleTwoButtonBinding;
 import com.naver.labs.watch.binding.EmptyViewMyPlaceBinding;
 import com.naver.labs.watch.binding.ProfileMenuBinding;
 import com.naver.labs.watch.binding.Map2LocationDetailBinding;
-import com.naver.labs.watch.binding.NavigationBarTitleBinding2;
+import com.naver.labs.watch.binding.NavigationBarBackTextBindingImpl;
 import com.naver.labs.watch.binding.LoginBinding;
 import com.naver.labs.watch.binding.PhoneChangeBinding;
 import com.naver.labs.watch.binding.LeaveBinding;
@@ -110,8 +110,8 @@ import com.naver.labs.watch.binding.ChatSyncBinding;
 import com.naver.labs.watch.binding.SmsOptionBinding;
 import com.naver.labs.watch.binding.MapDetailBinding;
 import com.naver.labs.watch.binding.TitleInsertBinding;
-import com.naver.labs.watch.binding.MapDetailBinding2;
-import com.naver.labs.watch.binding.ContactListBindingImpl2;
+import com.naver.labs.watch.binding.Map2DetailActivityBinding;
+import com.naver.labs.watch.binding.PhoneContactListBindingImpl;
 import com.naver.labs.watch.binding.HeaderBindingImpl;
 import com.naver.labs.watch.binding.ThreeButtonBindingImpl;
 import com.naver.labs.watch.binding.ProfilePickerBindingImpl;
@@ -299,7 +299,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for activity_contact_detail is invalid. Received: " + tag);
         case 4:
             if ("layout/activity_contact_list_0".equals(tag)) {
-                return new ContactListBinding2(bindingComponent, view);
+                return new ContactListActivityBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_contact_list is invalid. Received: " + tag);
         case 5:
@@ -344,7 +344,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for activity_login_account is invalid. Received: " + tag);
         case 13:
             if ("layout/activity_map2_detail_0".equals(tag)) {
-                return new MapDetailBinding2(bindingComponent, view);
+                return new Map2DetailActivityBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_map2_detail is invalid. Received: " + tag);
         case 14:
@@ -409,7 +409,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for activity_phone_change is invalid. Received: " + tag);
         case 26:
             if ("layout/activity_phone_contact_list_0".equals(tag)) {
-                return new ContactListBindingImpl2(bindingComponent, view);
+                return new PhoneContactListBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_phone_contact_list is invalid. Received: " + tag);
         case 27:
@@ -444,7 +444,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for activity_watch_alarm is invalid. Received: " + tag);
         case 33:
             if ("layout/activity_watch_list_0".equals(tag)) {
-                return new WatchListBinding2(bindingComponent, view);
+                return new WatchListActivityBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_watch_list is invalid. Received: " + tag);
         case 34:
@@ -532,7 +532,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for dialog_common_base_title_body_one_btn is invalid. Received: " + tag);
         case 50:
             if ("layout/dialog_common_base_title_body_two_btn_0".equals(tag)) {
-                return new DialogTwoButtonBinding2(bindingComponent, view);
+                return new DialogTitleTwoButtonBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for dialog_common_base_title_body_two_btn is invalid. Received: " + tag);
         }
@@ -580,7 +580,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for dialog_map_watch_friend_profile is invalid. Received: " + tag);
         case 57:
             if ("layout/dialog_myplace_time_wheel_picker_0".equals(tag)) {
-                return new TimePickerBinding2(bindingComponent, view);
+                return new TimePickerBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for dialog_myplace_time_wheel_picker is invalid. Received: " + tag);
         case 58:
@@ -660,7 +660,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for fragment_map is invalid. Received: " + tag);
         case 73:
             if ("layout/fragment_map2_0".equals(tag)) {
-                return new MapBinding2(bindingComponent, view);
+                return new Map2FragmentBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for fragment_map2 is invalid. Received: " + tag);
         case 74:
@@ -811,7 +811,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         switch (i) {
         case 101:
             if ("layout/navigation_bar_back_text_0".equals(tag)) {
-                return new NavigationBarTitleBinding2(bindingComponent, view);
+                return new NavigationBarBackTextBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for navigation_bar_back_text is invalid. Received: " + tag);
         case 102:
@@ -851,7 +851,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for navigation_bar_close_text_add is invalid. Received: " + tag);
         case 109:
             if ("layout/popup_watch_dashboard_0".equals(tag)) {
-                return new DashboardBinding2(bindingComponent, view);
+                return new DashboardPopupBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for popup_watch_dashboard is invalid. Received: " + tag);
         case 110:

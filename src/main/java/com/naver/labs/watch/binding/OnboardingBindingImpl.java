@@ -14,7 +14,7 @@ import com.naver.labs.watch.R;
  * Binds the onboarding layout. It has no expressions, so executeBindings only clears the dirty
  * flag.
  */
-public class OnboardingBindingImpl extends OnboardingBinding2 {
+public class OnboardingBindingImpl extends OnboardingBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
-import com.naver.labs.watch.binding.OnboardingBinding2;
+import com.naver.labs.watch.binding.OnboardingBaseBinding;
 import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.component.BaseActivity;
@@ -43,7 +43,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
     private PrefsHelper prefsHelper;
 
 
-    private OnboardingBinding2 binding;
+    private OnboardingBaseBinding binding;
 
     private OnboardingStep mCurrentStep;
     private Bundle mCurrentStepBundle;
@@ -307,7 +307,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
         Logger.info("jdoe getWatchApp2().getAuthManager().isLoggedIn()  :  "+getWatchApp2().getAuthManager().isLoggedIn());
 
         final OnboardingStep nextStepStep;
-        binding = (OnboardingBinding2) DataBindingUtil.setContentView(this, R.layout.activity_on_boarding);
+        binding = (OnboardingBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_on_boarding);
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 
-public class WatchListBinding2 extends ListBaseBinding {
+public class WatchListActivityBinding extends ListBaseBinding {
   private static final ViewDataBinding.IncludedLayouts includes;
 
   private static final SparseIntArray viewsWithIds;
@@ -33,11 +33,11 @@ public class WatchListBinding2 extends ListBaseBinding {
 
   private final ConstraintLayout rootLayout;
 
-  public WatchListBinding2(DataBindingComponent bindingComponent, View root) {
+  public WatchListActivityBinding(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
   }
 
-  private WatchListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private WatchListActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // A local field count of 1 covers the header. Casting slot 1 to NavigationBarBackTextBinding
     // relies on that include.
     super(bindingComponent, root, 1

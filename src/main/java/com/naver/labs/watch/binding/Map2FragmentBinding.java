@@ -17,7 +17,7 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 import com.naver.maps.map.MapView;
 
-public class MapBinding2 extends MapPanelBinding {
+public class Map2FragmentBinding extends MapPanelBinding {
   private static final ViewDataBinding.IncludedLayouts includes;
 
   private static final SparseIntArray viewsWithIds;
@@ -57,11 +57,11 @@ public class MapBinding2 extends MapPanelBinding {
 
   private final RelativeLayout innerLayout;
 
-  public MapBinding2(DataBindingComponent bindingComponent, View root) {
+  public Map2FragmentBinding(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 24, includes, viewsWithIds));
   }
 
-  private MapBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private Map2FragmentBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // A local field count of 2 covers the two included bindings. Several adjacent arguments share
     // a type, so a swapped order still compiles.
     super(bindingComponent, root, 2

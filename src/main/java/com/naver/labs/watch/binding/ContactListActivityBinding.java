@@ -16,7 +16,7 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  * Contact list screen binding: a recycler list, an empty-state view and an add button, with a
  * navigation bar include as a child binding.
  */
-public class ContactListBinding2 extends RecyclerListBinding {
+public class ContactListActivityBinding extends RecyclerListBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -37,10 +37,10 @@ public class ContactListBinding2 extends RecyclerListBinding {
     private final ConstraintLayout mboundView0;
     private long mDirtyFlags = -1L;
 
-    public ContactListBinding2(DataBindingComponent bindingComponent, View root) {
+    public ContactListActivityBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private ContactListBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ContactListActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The one local field belongs to the included bar. Slot 1 holds that child binding object,
         // not a View.
         super(bindingComponent, root, 1

@@ -17,7 +17,7 @@ import com.shawnlin.numberpicker.NumberPicker;
  * Binds the time picker: a start tab and an end tab, three NumberPickers, and cancel and confirm
  * buttons.
  */
-public class TimePickerBinding2 extends TimePickerBinding {
+public class TimePickerBindingImpl extends TimePickerBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -27,13 +27,13 @@ public class TimePickerBinding2 extends TimePickerBinding {
 
     private long dirtyFlags = -1L;
 
-    public TimePickerBinding2(DataBindingComponent bindingComponent, View root) {
+    public TimePickerBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Uses 11 slots: the root at 0 plus the ten IDs numbered 1 to 10. The count must stay one
         // above the highest ID slot.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private TimePickerBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TimePickerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The buttons in slots 9 and 10 come first and the tab row in slot 1 comes last. This
         // matches TimePickerBinding's parameter order, not the slot order.
         super(bindingComponent, root, 0

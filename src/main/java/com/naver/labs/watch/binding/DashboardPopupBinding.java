@@ -18,7 +18,7 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  * Binds the dashboard: a name, a battery text, feature buttons, a schedule area, three profile
  * images and a close button.
  */
-public class DashboardBinding2 extends ContactDetailButtonsBinding {
+public class DashboardPopupBinding extends ContactDetailButtonsBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -28,13 +28,13 @@ public class DashboardBinding2 extends ContactDetailButtonsBinding {
 
     private long dirtyFlags = -1L;
 
-    public DashboardBinding2(DataBindingComponent bindingComponent, View root) {
+    public DashboardPopupBinding(DataBindingComponent bindingComponent, View root) {
         // Uses 19 slots: the root at 0 plus the eighteen IDs numbered 1 to 18. If an ID is removed
         // from the table, the casts that follow must be renumbered.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private DashboardBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DashboardPopupBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The arguments follow ContactDetailButtonsBinding's parameter order, which is unrelated
         // to slot order. For example, btn_close at slot 18 is the third argument and v_dashboard
         // at slot 1 is the sixteenth.

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Holder for the title bar views of the onboarding screen.
  */
-public abstract class OnboardingBinding2 extends ViewDataBinding {
+public abstract class OnboardingBaseBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.LinearLayout boardingTitleLayout;
 
@@ -30,7 +30,7 @@ public abstract class OnboardingBinding2 extends ViewDataBinding {
    * This order must match the casts in OnboardingBindingImpl, or the views swap without a compile
    * error.
    */
-  protected OnboardingBinding2(Object _bindingComponent, View _root, int _localFieldCount
+  protected OnboardingBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
       , android.widget.LinearLayout boardingTitleLayout, android.widget.ImageButton btnClose
       , View btnHelp, FrameLayout fragmentContainer
       , com.naver.labs.watch.component.view.TextViewWithFont onboardingFragmentTitle

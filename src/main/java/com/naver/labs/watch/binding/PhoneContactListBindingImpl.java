@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.naver.labs.watch.R;
 
-public class ContactListBindingImpl2 extends BaseContactListBinding {
+public class PhoneContactListBindingImpl extends BaseContactListBinding {
 
     // region View, Data Binding
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -32,10 +32,10 @@ public class ContactListBindingImpl2 extends BaseContactListBinding {
     // endregion
 
     // region Functions
-    public ContactListBindingImpl2(DataBindingComponent bindingComponent, View root) {
+    public PhoneContactListBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, INCLUDES, VIEW_IDS));
     }
-    private ContactListBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PhoneContactListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // localFieldCount is 1, so bit 0 belongs to that field and invalidateAll uses bit 1.
         super(bindingComponent, root, 1, (NavigationButtonsBaseBinding) bindings[1], (RecyclerView) bindings[3], (LinearLayout) bindings[2]);
         this.dirtyFlags = -1L;

@@ -13,7 +13,7 @@ import com.naver.labs.watch.R;
  * Binds the navigation bar layout: root view in slot 0 and four views with ids in slots 1 to 4. It
  * has no variables and no included layouts.
  */
-public class NavigationBarTitleBinding2 extends NavigationBarBackTextBinding {
+public class NavigationBarBackTextBindingImpl extends NavigationBarBackTextBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
@@ -34,11 +34,11 @@ public class NavigationBarTitleBinding2 extends NavigationBarBackTextBinding {
         sViewsWithIds.put(R.id.navi_detail_image, 4);
     }
 
-    public NavigationBarTitleBinding2(DataBindingComponent bindingComponent, View root) {
+    public NavigationBarBackTextBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 5 slots: index 0 for the root plus the four ids mapped to 1 to 4.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private NavigationBarTitleBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private NavigationBarBackTextBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass parameter order, not slot order. A view of another type
         // in the layout makes these casts throw ClassCastException.
         super(bindingComponent, root, 0

@@ -17,7 +17,7 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
 /**
  * Binds a two-button dialog layout that has no includes and no bound expressions.
  */
-public class DialogTwoButtonBinding2 extends DialogTwoButtonBaseBinding {
+public class DialogTitleTwoButtonBinding extends DialogTwoButtonBaseBinding {
 
     @Nullable
     private static final IncludedLayouts sIncludes = null;
@@ -40,11 +40,11 @@ public class DialogTwoButtonBinding2 extends DialogTwoButtonBaseBinding {
 
     private long mDirtyFlags = -1L;
 
-    public DialogTwoButtonBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public DialogTitleTwoButtonBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private DialogTwoButtonBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DialogTitleTwoButtonBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slots 5 and 6 become the left and right buttons. Slot 2 feeds tvTitle and slot 3 feeds
         // tvDesc, following the base parameter order rather than the slot order.
         super(bindingComponent, root, 0

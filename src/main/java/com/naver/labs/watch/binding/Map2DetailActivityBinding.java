@@ -13,7 +13,7 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 import com.naver.maps.map.MapView;
 
-public class MapDetailBinding2 extends AbstractMapPageBinding {
+public class Map2DetailActivityBinding extends AbstractMapPageBinding {
 
     // region View, Data Binding
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
@@ -44,10 +44,10 @@ public class MapDetailBinding2 extends AbstractMapPageBinding {
     // endregion
 
     // region Functions
-    public MapDetailBinding2(DataBindingComponent bindingComponent, View root) {
+    public Map2DetailActivityBinding(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 10, INCLUDES, VIEW_IDS));
     }
-    private MapDetailBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private Map2DetailActivityBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 4 holds the location-main include and slot 3 the marker-manager include; each cast
         // must match the include table above.
         super(bindingComponent, root, 3, (NavigationBarBackTextBinding) bindings[2], (RecyclerView) bindings[7], (LinearLayout) bindings[6], (TextViewWithFont) bindings[8], (RecyclerView) bindings[9], (AbstractMapDetailBinding) bindings[4], (BaseMapLocationBinding) bindings[3], (MapView) bindings[5]);
