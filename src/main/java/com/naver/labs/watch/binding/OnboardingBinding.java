@@ -43,7 +43,7 @@ public abstract class OnboardingBinding extends ViewDataBinding {
         this.navigationBar = navigationBar;
         // Registers this binding as the container of the included bar, so the bar's rebinds go
         // through this one. It must follow the assignment above because it reads the field.
-        setContainedBinding(this.navigationBar);;
+        setContainedBinding(this.navigationBar);
         this.titleText = titleText;
         this.pager = pager;
     }
