@@ -37,7 +37,7 @@ public class HeaderBindingImpl extends BaseHeaderBinding {
         super(bindingComponent, root, 0, (TextViewWithFont) bindings[1]);
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         // Tags the root so this binding can be found again from its view.
         setRootTag(root);
         invalidateAll();

@@ -54,9 +54,9 @@ public class Map2DetailActivityBinding extends AbstractMapPageBinding {
         // -1 marks every bit dirty until invalidateAll below narrows it to one flag.
         this.dirtyFlags = -1L;
         this.rootLayout = (LinearLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.mapFrame = (FrameLayout) bindings[1];
-        this.mapFrame.setTag((Object) null);
+        this.mapFrame.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

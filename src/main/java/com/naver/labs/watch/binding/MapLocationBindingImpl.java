@@ -77,7 +77,7 @@ public class MapLocationBindingImpl extends BaseMapLocationBinding {
         this.dirtyFlags = -1L;
         this.rootLayout = (RelativeLayout) bindings[0];
         // Clears the mapping tag on the root layout once it has been located.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -41,7 +41,7 @@ public class PhoneContactListBindingImpl extends BaseContactListBinding {
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
         // Clears the tag the view mapping read, once the root layout has been found.
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

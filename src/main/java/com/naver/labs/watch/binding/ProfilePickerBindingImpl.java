@@ -49,7 +49,7 @@ public class ProfilePickerBindingImpl extends ChildBinding {
         this.dirtyFlags = -1L;
         // The root is not assigned in this class; this call relies on the superclass constructor
         // having set it.
-        this.layoutContainer.setTag((Object) null);
+        this.layoutContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

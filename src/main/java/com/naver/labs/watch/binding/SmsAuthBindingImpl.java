@@ -57,7 +57,7 @@ public class SmsAuthBindingImpl extends BaseSmsAuthBinding {
         );
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

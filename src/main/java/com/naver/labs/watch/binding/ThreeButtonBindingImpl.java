@@ -49,7 +49,7 @@ public class ThreeButtonBindingImpl extends BaseThreeButtonBinding {
         );
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

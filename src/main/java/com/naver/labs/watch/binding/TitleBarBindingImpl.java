@@ -48,7 +48,7 @@ public class TitleBarBindingImpl extends BaseTitleBarBinding {
         );
         this.dirtyFlags = -1L;
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
