@@ -66,8 +66,7 @@ public class DialogOneButtonBinding extends DialogOneButtonBaseBinding {
         return false;
     }
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 

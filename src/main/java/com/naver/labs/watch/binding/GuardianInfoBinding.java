@@ -92,8 +92,7 @@ public class GuardianInfoBinding extends GuardianInfoBaseBinding {
         return false;
     }
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 

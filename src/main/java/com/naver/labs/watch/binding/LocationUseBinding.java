@@ -77,8 +77,7 @@ public class LocationUseBinding extends LocationUseBaseBinding {
      * reports success.
      */
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 

@@ -93,8 +93,7 @@ public class MapFriendsBindingImpl extends MapFriendsBinding  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 

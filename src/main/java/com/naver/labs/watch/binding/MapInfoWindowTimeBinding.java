@@ -60,8 +60,7 @@ public class MapInfoWindowTimeBinding extends MapInfoWindowTimeBaseBinding {
         return false;
     }
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 

@@ -70,8 +70,7 @@ public class MyPlaceInfoWindowBinding extends MyPlaceInfoWindowBaseBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -70,8 +70,7 @@ public class NavigationBarTitleBinding extends PlaceInfoBaseBinding {
         return false;
     }
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 

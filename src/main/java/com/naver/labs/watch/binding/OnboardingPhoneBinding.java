@@ -94,8 +94,7 @@ public class OnboardingPhoneBinding extends OnboardingPhoneBaseBinding {
         return false;
     }
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 

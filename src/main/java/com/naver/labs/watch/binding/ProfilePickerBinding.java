@@ -81,8 +81,7 @@ public class ProfilePickerBinding extends ProfilePickerBaseBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override

@@ -78,8 +78,7 @@ public class WatchInitBinding extends WatchInitBaseBinding {
         return false;
     }
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
 

@@ -133,8 +133,7 @@ public class WatchSettingsBinding extends WatchSettingsBaseBinding  {
 
     @Override
     public boolean setVariable(int variableId, Object variable)  {
-        boolean variableSet = true;
-        return variableSet;
+        return true;
     }
 
     @Override
