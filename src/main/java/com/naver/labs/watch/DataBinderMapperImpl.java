@@ -23,7 +23,7 @@ import com.naver.labs.watch.binding.DashboardBinding;
 import com.naver.labs.watch.binding.CallHistoryItemBinding;
 import com.naver.labs.watch.binding.GuardianItemBinding;
 import com.naver.labs.watch.binding.SearchBarBinding;
-import com.naver.labs.watch.binding.WatchSettingBinding;
+import com.naver.labs.watch.binding.CashbeeBinding;
 import com.naver.labs.watch.binding.MyPlaceBindingImpl;
 import com.naver.labs.watch.binding.AppointMapSearchBindingImpl;
 import com.naver.labs.watch.binding.CustomHomeTitleBindingImpl;
@@ -118,7 +118,7 @@ import com.naver.labs.watch.binding.ProfilePickerBindingImpl;
 import com.naver.labs.watch.binding.SmsAuthBindingImpl;
 import com.naver.labs.watch.binding.MapLocationBindingImpl;
 import com.naver.labs.watch.binding.TitleBarBindingImpl;
-import com.naver.labs.watch.binding.WatchStatusBindingImpl;
+import com.naver.labs.watch.binding.CallMessageListBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -282,14 +282,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         // NullPointerException here. It reaches the IllegalArgumentException below instead.
         case 1:
             if ("layout/activity_callmessage_list_0".equals(tag)) {
-                return new WatchStatusBindingImpl(bindingComponent, view);
+                return new CallMessageListBindingImpl(bindingComponent, view);
             }
             // The message names the layout and shows the tag that was received. A wrong layout or
             // a reused view can then be traced from the stack trace.
             throw new IllegalArgumentException("The tag for activity_callmessage_list is invalid. Received: " + tag);
         case 2:
             if ("layout/activity_cashbee_0".equals(tag)) {
-                return new WatchSettingBinding(bindingComponent, view);
+                return new CashbeeBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_cashbee is invalid. Received: " + tag);
         case 3:

@@ -12,7 +12,7 @@ import com.naver.labs.watch.R;
  * Binds the contact detail layout. It holds one included navigation bar, so invalidation, pending
  * checks and execution are all passed on to that child binding.
  */
-public class ContactDetailBindingImpl extends OnboardingBinding {
+public class ContactDetailBindingImpl extends ContactDetailBinding {
 
     private final ConstraintLayout rootLayout;
 

@@ -18,7 +18,7 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  * Binds the dashboard: a name, a battery text, feature buttons, a schedule area, three profile
  * images and a close button.
  */
-public class DashboardPopupBinding extends ContactDetailButtonsBinding {
+public class DashboardPopupBinding extends DashboardPopupBaseBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
 
@@ -35,7 +35,7 @@ public class DashboardPopupBinding extends ContactDetailButtonsBinding {
     }
 
     private DashboardPopupBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The arguments follow ContactDetailButtonsBinding's parameter order, which is unrelated
+        // The arguments follow DashboardPopupBaseBinding's parameter order, which is unrelated
         // to slot order. For example, btn_close at slot 18 is the third argument and v_dashboard
         // at slot 1 is the sixteenth.
         super(bindingComponent, root, 0

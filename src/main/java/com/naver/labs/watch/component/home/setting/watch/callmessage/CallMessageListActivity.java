@@ -16,7 +16,7 @@ import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.ItemCallListBaseBinding;
 import com.naver.labs.watch.binding.CallMsgListBinding;
 import com.naver.labs.watch.binding.ItemTalkListBinding;
-import com.naver.labs.watch.binding.WatchListBinding;
+import com.naver.labs.watch.binding.CallMessageListBinding;
 import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.component.BaseActivity;
@@ -49,7 +49,7 @@ public class CallMessageListActivity extends BaseActivity {
 
     private static final String EXTRA_NAME_WATCH_USER_ID = "EXTRA_NAME_WATCH_USER_ID";
     private static final String EXTRA_LOCATION_VIEW_PERMISSION = "EXTRA_LOCATION_VIEW_PERMISSION";
-    private WatchListBinding binding;
+    private CallMessageListBinding binding;
 
     private List<CallHistoryData> historyItems = new ArrayList<>();
 
@@ -75,7 +75,7 @@ public class CallMessageListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (WatchListBinding) DataBindingUtil.setContentView(this, R.layout.activity_callmessage_list);
+        binding = (CallMessageListBinding) DataBindingUtil.setContentView(this, R.layout.activity_callmessage_list);
 
         setupViews();
 

@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.binding.OnboardingBinding;
+import com.naver.labs.watch.binding.ContactDetailBinding;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.onboard.OnBoardingItem;
@@ -67,7 +67,7 @@ public class ContactDetailActivity extends BaseActivity {
     private static final String EXTRA_NAME_CONTACT_ID = "EXTRA_NAME_CONTACT_ID";
     private static final String EXTRA_NAME_CONTACT_TYPE = "EXTRA_NAME_CONTACT_TYPE";
 
-    private OnboardingBinding binding;
+    private ContactDetailBinding binding;
 
     private ProfilePagerAdapter profileImageAdapter;
     private Uri cameraImageUri;

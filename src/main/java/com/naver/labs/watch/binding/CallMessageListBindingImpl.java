@@ -8,10 +8,10 @@ import androidx.databinding.ViewDataBinding;
 import com.naver.labs.watch.R;
 
 /**
- * Binds the watch status layout. Slot 0 is the root, slot 1 is the included back bar, and slots 2
+ * Binds the call message list layout. Slot 0 is the root, slot 1 is the included back bar, and slots 2
  * to 6 are the id views.
  */
-public class WatchStatusBindingImpl extends com.naver.labs.watch.binding.WatchListBinding  {
+public class CallMessageListBindingImpl extends com.naver.labs.watch.binding.CallMessageListBinding  {
 
     /**
      * All bits are set, so the binding counts as dirty until the first executeBindings runs.
@@ -38,11 +38,11 @@ public class WatchStatusBindingImpl extends com.naver.labs.watch.binding.WatchLi
         sViewsWithIds.put(R.id.rv_date_list, 6 );
     }
 
-    public WatchStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+    public CallMessageListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings( bindingComponent, root, 7, sIncludes, sViewsWithIds ));
     }
 
-    private WatchStatusBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CallMessageListBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast index must match the slot registered for that view above, or construction
         // fails with ClassCastException.
         super(bindingComponent, root, 1

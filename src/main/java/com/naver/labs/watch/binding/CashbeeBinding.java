@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 
-public class WatchSettingBinding extends DateListBaseBinding {
+public class CashbeeBinding extends DateListBaseBinding {
     /**
      * Sized 11 to match the binding count passed to mapBindings.
      */
@@ -24,13 +24,13 @@ public class WatchSettingBinding extends DateListBaseBinding {
 
     private final LinearLayout rootLayout;
 
-    public WatchSettingBinding(DataBindingComponent bindingComponent, View root) {
+    public CashbeeBinding(DataBindingComponent bindingComponent, View root) {
         // Size 11 holds the root at 0, the included navigation bar at 1, and nine mapped ids at 2
         // to 10.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, includedLayouts, viewsWithIds));
     }
 
-    private WatchSettingBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CashbeeBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field is declared here, unlike the 0 in bindings without includes.
         super(bindingComponent, root, 1
                 , (ImageView) bindings[4]

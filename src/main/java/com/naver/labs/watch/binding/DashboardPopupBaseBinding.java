@@ -12,16 +12,16 @@ import com.naver.labs.watch.component.view.ButtonWithFont;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 
 /**
- * Base binding for the contact detail button area. No view fields are kept, so callers reach the
+ * Base binding for the watch dashboard popup. No view fields are kept, so callers reach the
  * views through the root.
  */
-public abstract class ContactDetailButtonsBinding extends ViewDataBinding {
+public abstract class DashboardPopupBaseBinding extends ViewDataBinding {
 
     /**
      * Several parameters share a type (three ButtonWithFont, five View, three TextViewWithFont).
      * Subclasses must pass them in exactly this order.
      */
-    protected ContactDetailButtonsBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected DashboardPopupBaseBinding(Object _bindingComponent, View _root, int _localFieldCount
         , LinearLayout ImageButtonsFirstLineLayout
         , LinearLayout ImageButtonsSecondLineLayout
         , Button addAsFav

@@ -14,7 +14,7 @@ import com.naver.labs.watch.component.view.TextViewWithFont;
  * Watch list screen: header image and title, the RecyclerView, a footer, and the included
  * back-navigation bar.
  */
-public abstract class WatchListBinding extends ViewDataBinding {
+public abstract class CallMessageListBinding extends ViewDataBinding {
   @NonNull
   public final ImageView helpButton;
 
@@ -30,7 +30,7 @@ public abstract class WatchListBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout guideLayout;
 
-  protected WatchListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected CallMessageListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView imageView, NavigationBarBackTextBinding pickerInclude, RecyclerView list,
       TextViewWithFont titleText, TextViewWithFont subtitleText, LinearLayout footerLayout) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -12,7 +12,7 @@ import com.naver.labs.watch.component.onboard.view.EditTextWithError;
 import com.naver.labs.watch.component.view.ButtonWithFont;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 
-public abstract class OnboardingBinding extends ViewDataBinding {
+public abstract class ContactDetailBinding extends ViewDataBinding {
     @NonNull
     public final ButtonWithFont nextButton;
     @NonNull
@@ -31,7 +31,7 @@ public abstract class OnboardingBinding extends ViewDataBinding {
     @NonNull
     public final ViewPager pager;
 
-    protected OnboardingBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ContactDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
     , ButtonWithFont nextButton, EditTextWithError idInput, EditTextWithError passwordInput
     , LinearLayout formLayout, NavigationBarCloseTextBinding navigationBar
     , TextViewWithFont titleText, ViewPager pager) {
