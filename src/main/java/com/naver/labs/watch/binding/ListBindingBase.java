@@ -18,15 +18,15 @@ public abstract class ListBindingBase extends ViewDataBinding {
     public final RecyclerView historyList;
     public final TextViewWithFont headerText;
 
-    protected ListBindingBase(Object obj, View view, int i, LinearLayout linearLayout,
+    protected ListBindingBase(Object _bindingComponent, View _root, int _localFieldCount, LinearLayout appointMapLayout,
                               ContentEditBaseBinding contentEditBaseBinding,
-                              RecyclerView recyclerView, RecyclerView recyclerView2, TextViewWithFont textViewWithFont) {
+                              RecyclerView rvRecommendList, RecyclerView rvSearchList, TextViewWithFont tvEmpty) {
 
-        super(obj, view, i);
-        this.rootList = linearLayout;
-        this.certList = recyclerView;
-        this.historyList = recyclerView2;
-        this.headerText = textViewWithFont;
+        super(_bindingComponent, _root, _localFieldCount);
+        this.rootList = appointMapLayout;
+        this.certList = rvRecommendList;
+        this.historyList = rvSearchList;
+        this.headerText = tvEmpty;
         this.searchBar = contentEditBaseBinding;
         // Runs after the field is set, since it reads this.searchBar. It registers the search bar
         // so that its rebind requests go through this binding.

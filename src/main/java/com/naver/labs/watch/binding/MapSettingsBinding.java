@@ -44,32 +44,32 @@ public abstract class MapSettingsBinding extends ViewDataBinding {
      * Fields are filled by parameter position, so the parameter order must stay in step with every
      * caller.
      */
-    protected MapSettingsBinding(Object obj, View view, int i, ConstraintLayout constraintLayout, TextViewWithFont textViewWithFont, LinearLayout linearLayout, FrameLayout frameLayout, ButtonWithFont buttonWithFont, EmptyViewBaseBinding emptyViewBaseBinding, FrameLayout frameLayout2, Switch switchView, TextViewWithFont textViewWithFont2, View view2, RecyclerView recyclerView, MapView mapView2, ConstraintLayout constraintLayout2, ButtonWithFont buttonWithFont2, LinearLayout linearLayout2, ConstraintLayout constraintLayout3, LinearLayout linearLayout3, ScrollView scrollView, View view3, RecyclerView recyclerView2, PlaceInfoBaseBinding placeInfoBaseBinding, ImageView imageView, ImageView imageView2, ConstraintLayout constraintLayout4, ConstraintLayout constraintLayout5, TextViewWithFont textViewWithFont3) {
-        super(obj, view, i);
-        this.titleText = textViewWithFont;
-        this.frameContainer = frameLayout;
-        this.actionButton = buttonWithFont;
+    protected MapSettingsBinding(Object _bindingComponent, View _root, int _localFieldCount, ConstraintLayout myPlaceAddressLayout, TextViewWithFont myPlaceAddressText, LinearLayout myPlaceButtonLayout, FrameLayout myPlaceContentLayout, ButtonWithFont myPlaceDeleteButton, EmptyViewBaseBinding emptyViewBaseBinding, FrameLayout bannerLayout, Switch myPlaceFocusSwitch, TextViewWithFont myPlaceLocationText, View myPlaceMainDivider, RecyclerView myPlaceMainList, MapView myPlaceMap2, ConstraintLayout myPlaceMap2Layout, ButtonWithFont myPlaceModifyButton, LinearLayout myPlaceNonScheduleLayout, ConstraintLayout myPlaceScheduleLayout, LinearLayout myPlaceScheduleVacationLayout, ScrollView myPlaceScroll, View myPlaceTimeDivider, RecyclerView myPlaceTimeList, PlaceInfoBaseBinding placeInfoBaseBinding, ImageView myPlaceVacationArrow, ImageView myPlaceVacationImage, ConstraintLayout myPlaceVacationSwitchLayout, ConstraintLayout myPlaceVacationTooltipLayout, TextViewWithFont myPlaceVacationTooltipText) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.titleText = myPlaceAddressText;
+        this.frameContainer = myPlaceContentLayout;
+        this.actionButton = myPlaceDeleteButton;
         this.navigationBar = emptyViewBaseBinding;
         // Registers the included bar as contained right after storing it, so its rebind requests
         // go through this binding.
         setContainedBinding(this.navigationBar);
-        this.bannerLayout = frameLayout2;
-        this.enableSwitch = switchView;
-        this.statusText = textViewWithFont2;
-        this.recyclerList = recyclerView;
-        this.mapView = mapView2;
-        this.contentLayout = constraintLayout2;
-        this.bottomButton = buttonWithFont2;
-        this.listLayout = linearLayout2;
-        this.containerLayout = constraintLayout3;
-        this.sideLayout = linearLayout3;
-        this.cashbeeList = recyclerView2;
+        this.bannerLayout = bannerLayout;
+        this.enableSwitch = myPlaceFocusSwitch;
+        this.statusText = myPlaceLocationText;
+        this.recyclerList = myPlaceMainList;
+        this.mapView = myPlaceMap2;
+        this.contentLayout = myPlaceMap2Layout;
+        this.bottomButton = myPlaceModifyButton;
+        this.listLayout = myPlaceNonScheduleLayout;
+        this.containerLayout = myPlaceScheduleLayout;
+        this.sideLayout = myPlaceScheduleVacationLayout;
+        this.cashbeeList = myPlaceTimeList;
         this.profileBar = placeInfoBaseBinding;
         // Same registration for the included profile bar.
         setContainedBinding(this.profileBar);
         // Takes the second ImageView parameter, not the first.
-        this.profileImage = imageView2;
-        this.footerLayout = constraintLayout4;
-        this.settingLayout = constraintLayout5;
+        this.profileImage = myPlaceVacationImage;
+        this.footerLayout = myPlaceVacationSwitchLayout;
+        this.settingLayout = myPlaceVacationTooltipLayout;
     }
 }
