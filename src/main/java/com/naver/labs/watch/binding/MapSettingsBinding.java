@@ -23,7 +23,7 @@ public abstract class MapSettingsBinding extends ViewDataBinding {
     public final ButtonWithFont actionButton;
     public final FrameLayout bannerLayout;
     public final ButtonWithFont bottomButton;
-    public final RecyclerView cashbeeList;
+    public final RecyclerView timeList;
     public final ConstraintLayout containerLayout;
     public final ConstraintLayout contentLayout;
     public final FrameLayout frameContainer;
@@ -38,7 +38,7 @@ public abstract class MapSettingsBinding extends ViewDataBinding {
     public final TextViewWithFont statusText;
     public final RecyclerView recyclerList;
     public final TextViewWithFont titleText;
-    public final EmptyViewBaseBinding navigationBar;
+    public final EmptyViewBaseBinding emptyView;
 
     /**
      * Fields are filled by parameter position, so the parameter order must stay in step with every
@@ -49,10 +49,10 @@ public abstract class MapSettingsBinding extends ViewDataBinding {
         this.titleText = myPlaceAddressText;
         this.frameContainer = myPlaceContentLayout;
         this.actionButton = myPlaceDeleteButton;
-        this.navigationBar = emptyViewBaseBinding;
-        // Registers the included bar as contained right after storing it, so its rebind requests
-        // go through this binding.
-        setContainedBinding(this.navigationBar);
+        this.emptyView = emptyViewBaseBinding;
+        // Registers the included empty view as contained right after storing it, so its rebind
+        // requests go through this binding.
+        setContainedBinding(this.emptyView);
         this.bannerLayout = bannerLayout;
         this.enableSwitch = myPlaceFocusSwitch;
         this.statusText = myPlaceLocationText;
@@ -63,7 +63,7 @@ public abstract class MapSettingsBinding extends ViewDataBinding {
         this.listLayout = myPlaceNonScheduleLayout;
         this.containerLayout = myPlaceScheduleLayout;
         this.sideLayout = myPlaceScheduleVacationLayout;
-        this.cashbeeList = myPlaceTimeList;
+        this.timeList = myPlaceTimeList;
         this.profileBar = placeInfoBaseBinding;
         // Same registration for the included profile bar.
         setContainedBinding(this.profileBar);

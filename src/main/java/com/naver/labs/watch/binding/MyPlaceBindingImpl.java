@@ -117,7 +117,7 @@ public class MyPlaceBindingImpl extends MapSettingsBinding  {
         if (profileBar.hasPendingBindings()) {
             return true;
         }
-        if (navigationBar.hasPendingBindings()) {
+        if (emptyView.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -132,7 +132,7 @@ public class MyPlaceBindingImpl extends MapSettingsBinding  {
             mDirtyFlags = 0x4L;
         }
         profileBar.invalidateAll();
-        navigationBar.invalidateAll();
+        emptyView.invalidateAll();
         requestRebind();
     }
 
@@ -144,7 +144,7 @@ public class MyPlaceBindingImpl extends MapSettingsBinding  {
             mDirtyFlags = 0;
         }
         ViewDataBinding.executeBindingsOn(this.profileBar);
-        ViewDataBinding.executeBindingsOn(this.navigationBar);
+        ViewDataBinding.executeBindingsOn(this.emptyView);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
