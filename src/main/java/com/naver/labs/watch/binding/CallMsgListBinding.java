@@ -58,6 +58,6 @@ public abstract class CallMsgListBinding extends ViewDataBinding {
     @Deprecated
     public static CallMsgListBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (CallMsgListBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_callmsg_list, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_callmsg_list, root, attachToRoot, bindingComponent);
     }
 }

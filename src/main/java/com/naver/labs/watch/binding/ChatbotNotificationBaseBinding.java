@@ -67,7 +67,7 @@ public abstract class ChatbotNotificationBaseBinding extends ViewDataBinding {
 
     @Deprecated
     public static ChatbotNotificationBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (ChatbotNotificationBaseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_chatbot_notification, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.layout_chatbot_notification, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -67,6 +67,6 @@ public abstract class ContactsListItemBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast holds only while contacts_list_item inflates to this binding class; otherwise it
     // throws ClassCastException.
-    return (ContactsListItemBinding)ViewDataBinding.inflateInternal(inflater, R.layout.contacts_list_item, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.contacts_list_item, root, attachToRoot, component);
   }
 }

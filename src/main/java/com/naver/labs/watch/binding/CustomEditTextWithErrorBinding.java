@@ -53,6 +53,6 @@ public abstract class CustomEditTextWithErrorBinding extends ViewDataBinding {
     public static CustomEditTextWithErrorBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast holds only while custom_edittext_with_error maps to this binding type. Pointing
         // it at another layout fails with ClassCastException.
-        return ((CustomEditTextWithErrorBinding)ViewDataBinding.inflateInternal(inflater, R.layout.custom_edittext_with_error, root, attachToRoot, component));
+        return ViewDataBinding.inflateInternal(inflater, R.layout.custom_edittext_with_error, root, attachToRoot, component);
     }
 }

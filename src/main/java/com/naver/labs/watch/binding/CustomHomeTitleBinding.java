@@ -120,6 +120,6 @@ public abstract class CustomHomeTitleBinding extends ViewDataBinding {
     @Deprecated
     public static CustomHomeTitleBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (CustomHomeTitleBinding)ViewDataBinding.inflateInternal(inflater, R.layout.custom_home_title, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.custom_home_title, root, attachToRoot, bindingComponent);
     }
 }

@@ -77,7 +77,7 @@ public abstract class DashboardScheduleItemBinding extends ViewDataBinding {
 
     @Deprecated
     public static DashboardScheduleItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (DashboardScheduleItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_dashboard_schedule_list, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_dashboard_schedule_list, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -44,6 +44,6 @@ public abstract class FriendItemBinding extends ViewDataBinding {
     public static FriendItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast holds only while item_friend produces a FriendItemBinding subclass.
         // attachToRoot follows LayoutInflater: when true, the view is added to root.
-        return (FriendItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_friend, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_friend, root, attachToRoot, component);
     }
 }

@@ -52,6 +52,6 @@ public abstract class ItemCallListBaseBinding extends ViewDataBinding {
     @Deprecated
     public static ItemCallListBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast holds only while item_call_list maps to this binding type.
-        return ((ItemCallListBaseBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_call_list, root, attachToRoot, component));
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_call_list, root, attachToRoot, component);
     }
 }

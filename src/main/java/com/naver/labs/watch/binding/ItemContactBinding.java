@@ -34,7 +34,7 @@ public final TextViewWithFont numberText;
      */
     @Deprecated
     public static ItemContactBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (ItemContactBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_contact
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_contact
             , root, attachToRoot, component);
     }
     /**

@@ -60,6 +60,6 @@ public abstract class ItemParentBaseBinding extends ViewDataBinding {
     @Deprecated
     public static ItemParentBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
         // The cast holds only while item_parent maps to this binding type.
-        return ((ItemParentBaseBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_parent, root, attachToRoot, component));
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_parent, root, attachToRoot, component);
     }
 }

@@ -34,7 +34,7 @@ public final TextViewWithFont timeTextView;
     }
     @Deprecated
     public static LayoutChatNotificationBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (LayoutChatNotificationBinding) ViewDataBinding.inflateInternal(inflater, R.layout.layout_chat_notification
+        return ViewDataBinding.inflateInternal(inflater, R.layout.layout_chat_notification
             , root, attachToRoot, component);
     }
     /**

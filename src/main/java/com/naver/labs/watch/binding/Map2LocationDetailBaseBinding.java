@@ -82,6 +82,6 @@ public abstract class Map2LocationDetailBaseBinding extends ViewDataBinding {
             , @Nullable Object bindingComponent) {
         // The cast holds only while item_map2_location_detail is bound to a subclass of this type.
         // Any other layout mapping fails here with ClassCastException.
-        return (Map2LocationDetailBaseBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_map2_location_detail, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_map2_location_detail, root, attachToRoot, bindingComponent);
     }
 }

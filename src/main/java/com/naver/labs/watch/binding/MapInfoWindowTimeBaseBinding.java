@@ -35,6 +35,6 @@ public abstract class MapInfoWindowTimeBaseBinding extends androidx.databinding.
     public static MapInfoWindowTimeBaseBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while item_map2_info_window_time inflates to this type or a
         // subclass. Pointing at another layout makes this line throw ClassCastException.
-        return ((MapInfoWindowTimeBaseBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_map2_info_window_time, root, attachToRoot, bindingComponent));
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_map2_info_window_time, root, attachToRoot, bindingComponent);
     }
 }

@@ -42,6 +42,6 @@ public abstract class MapNextInfoWindowBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // The cast succeeds only while item_map2_next_info_window inflates to this class; otherwise it
     // throws ClassCastException.
-    return (MapNextInfoWindowBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_map2_next_info_window, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.item_map2_next_info_window, root, attachToRoot, component);
   }
 }

@@ -33,7 +33,7 @@ public abstract class MyPlaceInfoWindowBaseBinding extends ViewDataBinding {
     }
     @Deprecated
     public static MyPlaceInfoWindowBaseBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object component) {
-        return (MyPlaceInfoWindowBaseBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_map2_info_window_myplace, root, attachToRoot, component);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_map2_info_window_myplace, root, attachToRoot, component);
     }
 
 }

@@ -44,6 +44,6 @@ public abstract class MyPlaceScheduleItemBaseBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object component) {
     // The cast holds only while row_item_my_place_schedule yields a binding of this type. When
     // attachToRoot is false, root only supplies layout params.
-    return (MyPlaceScheduleItemBaseBinding)ViewDataBinding.inflateInternal(inflater, R.layout.row_item_my_place_schedule, root, attachToRoot, component);
+    return ViewDataBinding.inflateInternal(inflater, R.layout.row_item_my_place_schedule, root, attachToRoot, component);
   }
 }

@@ -55,6 +55,6 @@ public abstract class ParentInviteBinding extends ViewDataBinding {
     @Deprecated
     public static ParentInviteBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
-        return (ParentInviteBinding)ViewDataBinding.inflateInternal(inflater, R.layout.item_parent_invite, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.inflateInternal(inflater, R.layout.item_parent_invite, root, attachToRoot, bindingComponent);
     }
 }
