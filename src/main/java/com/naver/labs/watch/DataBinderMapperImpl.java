@@ -276,8 +276,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * falling through, so a view inflated from the wrong layout fails right away. A binding is
      * never built for it.
      */
-    private final ViewDataBinding createBindingFirstGroup(DataBindingComponent bindingComponent, View view, int i, Object tag) {
-        switch (i) {
+    private final ViewDataBinding createBindingFirstGroup(DataBindingComponent bindingComponent, View view, int localizedLayoutId, Object tag) {
+        switch (localizedLayoutId) {
         // The string constant is the receiver of equals, so a null tag cannot throw
         // NullPointerException here. It reaches the IllegalArgumentException below instead.
         case 1:
@@ -546,8 +546,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * createBindingFirstGroup: only "layout/<name>_0" is accepted, and any other tag throws
      * IllegalArgumentException.
      */
-    private final ViewDataBinding createBindingSecondGroup(DataBindingComponent bindingComponent, View view, int i, Object tag) {
-        switch (i) {
+    private final ViewDataBinding createBindingSecondGroup(DataBindingComponent bindingComponent, View view, int localizedLayoutId, Object tag) {
+        switch (localizedLayoutId) {
         case 51:
             if ("layout/dialog_common_base_verti_item_2_0".equals(tag)) {
                 return new DialogTwoItemBinding(bindingComponent, view);
@@ -807,8 +807,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Builds the binding for local indices 101 to 112. This block of 50 has room up to index 150.
      * A new layout numbered in that range needs its case added here.
      */
-    private final ViewDataBinding createBindingThirdGroup(DataBindingComponent bindingComponent, View view, int i, Object tag) {
-        switch (i) {
+    private final ViewDataBinding createBindingThirdGroup(DataBindingComponent bindingComponent, View view, int localizedLayoutId, Object tag) {
+        switch (localizedLayoutId) {
         case 101:
             if ("layout/navigation_bar_back_text_0".equals(tag)) {
                 return new NavigationBarBackTextBindingImpl(bindingComponent, view);
@@ -880,10 +880,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * the view has no tag, or when the tag does not match the layout's expected "_0" tag.
      */
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int i) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // SparseIntArray.get gives 0 for an id that is not in the table. Any id not listed above
         // therefore skips the test below and returns null.
-        int localizedLayoutId = layoutIds.get(i);
+        int localizedLayoutId = layoutIds.get(layoutId);
         if (localizedLayoutId > 0) {
             // Only the tag of the root view is read. The factory methods compare it to
             // "layout/<name>_0" before building anything.
@@ -917,7 +917,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * here. Every other layout, known or not, gets null from this overload.
      */
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int i) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns null before layoutIds is read, so views[0] below always
         // exists.
         if (views == null || views.length == 0) {
@@ -925,7 +925,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         // As in the single-view overload, 0 from SparseIntArray.get means the id is not in this
         // table.
-        int localizedLayoutId = layoutIds.get(i);
+        int localizedLayoutId = layoutIds.get(layoutId);
         if (localizedLayoutId > 0) {
             // Only the first root view's tag is checked. The other views in the array go to the
             // binding class without being checked here.
