@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 
 /**
- * Watch list screen: header image and title, the RecyclerView, a footer, and the included
+ * Call message list screen: header image and title, the RecyclerView, a footer, and the included
  * back-navigation bar.
  */
 public abstract class CallMessageListBinding extends ViewDataBinding {
