@@ -12,7 +12,7 @@ import com.naver.labs.watch.component.onboard.view.EditTextWithError;
 import com.naver.labs.watch.component.view.ButtonWithFont;
 import com.naver.labs.watch.component.view.TextViewWithFont;
 
-public abstract class OnboardingBinding extends ViewDataBinding {
+public abstract class ContactDetailBinding extends ViewDataBinding {
     @NonNull
     public final ButtonWithFont nextButton;
     @NonNull
@@ -31,7 +31,7 @@ public abstract class OnboardingBinding extends ViewDataBinding {
     @NonNull
     public final ViewPager pager;
 
-    protected OnboardingBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected ContactDetailBinding(Object _bindingComponent, View _root, int _localFieldCount
     , ButtonWithFont nextButton, EditTextWithError idInput, EditTextWithError passwordInput
     , LinearLayout formLayout, NavigationBarCloseTextBinding navigationBar
     , TextViewWithFont titleText, ViewPager pager) {
@@ -43,7 +43,7 @@ public abstract class OnboardingBinding extends ViewDataBinding {
         this.navigationBar = navigationBar;
         // Registers this binding as the container of the included bar, so the bar's rebinds go
         // through this one. It must follow the assignment above because it reads the field.
-        setContainedBinding(this.navigationBar);;
+        setContainedBinding(this.navigationBar);
         this.titleText = titleText;
         this.pager = pager;
     }
