@@ -17,7 +17,7 @@ import watch.labs.naver.com.watchclient.model.CommonResponse;
 import watch.labs.naver.com.watchclient.model.pairing.DeletedWatchResponse;
 import watch.labs.naver.com.watchclient.model.pairing.PairingResponse;
 import watch.labs.naver.com.watchclient.model.pairing.PairingStartResponse;
-import watch.labs.naver.com.watchclient.model.previous.checkPreviousResponse;
+import watch.labs.naver.com.watchclient.model.previous.CheckPreviousResponse;
 
 public interface PairingApi {
     /**
@@ -28,7 +28,7 @@ public interface PairingApi {
     Call<DeletedWatchResponse> getDisconnectedWatches();
 
     @GET("api/pairing/mobile/check_previous_relation")
-    Call<checkPreviousResponse> checkPreviousRelation(@Query("id") long id, @Query("transactionId") String transactionId);
+    Call<CheckPreviousResponse> checkPreviousRelation(@Query("id") long id, @Query("transactionId") String transactionId);
 
     /**
      * recover is sent as a boolean here. doPairingAsLawParent also carries it, alongside

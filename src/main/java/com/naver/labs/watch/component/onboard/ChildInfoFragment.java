@@ -67,7 +67,7 @@ import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.pairing.PairingResponse;
 import watch.labs.naver.com.watchclient.model.pairing.PairingStartData;
 import watch.labs.naver.com.watchclient.model.previous.PreviousData;
-import watch.labs.naver.com.watchclient.model.previous.checkPreviousResponse;
+import watch.labs.naver.com.watchclient.model.previous.CheckPreviousResponse;
 
 public class ChildInfoFragment extends OnBoardingFragment {
     protected final String TAG = ChildInfoFragment.class.getSimpleName();
@@ -87,7 +87,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
     private Calendar mSelectedCalendar = null;
 
     private Call<PairingResponse> mPairingCall;
-    private Call<checkPreviousResponse> mcheckPreviousCall;
+    private Call<CheckPreviousResponse> mcheckPreviousCall;
 
 
     private boolean isCheck = false;
@@ -759,10 +759,10 @@ public class ChildInfoFragment extends OnBoardingFragment {
         mcheckPreviousCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPreviousRelation(0,mTransactionId);
 
 
-        mcheckPreviousCall.enqueue(new WatchCallback<checkPreviousResponse>(getContext()) {
+        mcheckPreviousCall.enqueue(new WatchCallback<CheckPreviousResponse>(getContext()) {
 
             @Override
-            public void onSuccess(Call<checkPreviousResponse> call, Response<checkPreviousResponse> response) {
+            public void onSuccess(Call<CheckPreviousResponse> call, Response<CheckPreviousResponse> response) {
 
                 PreviousData previousData = response.body().getData();
                 mCheckPrevious = response.body().getData().isPreviousRelation();
@@ -774,11 +774,11 @@ public class ChildInfoFragment extends OnBoardingFragment {
             }
 
             @Override
-            public void onError(Call<checkPreviousResponse> call, Throwable t) {
+            public void onError(Call<CheckPreviousResponse> call, Throwable t) {
             }
 
             @Override
-            public void handleError(Response<checkPreviousResponse> response, W1ServerError error) {
+            public void handleError(Response<CheckPreviousResponse> response, W1ServerError error) {
 
             }
         });

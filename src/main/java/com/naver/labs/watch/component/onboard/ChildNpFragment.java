@@ -33,7 +33,7 @@ import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.contact.ContactData;
 import watch.labs.naver.com.watchclient.model.pairing.PairingResponse;
 import watch.labs.naver.com.watchclient.model.previous.PreviousData;
-import watch.labs.naver.com.watchclient.model.previous.checkPreviousResponse;
+import watch.labs.naver.com.watchclient.model.previous.CheckPreviousResponse;
 import retrofit2.Call;
 import retrofit2.Response;
 
@@ -49,7 +49,7 @@ public class ChildNpFragment extends OnBoardingFragment {
     private OnboardingPagerBinding mBinding;
     private Call<PairingResponse> firstPairingCall;
     private Call<PairingResponse> pairingCall;
-    private Call<checkPreviousResponse> previousCheckCall;
+    private Call<CheckPreviousResponse> previousCheckCall;
     private int callerLaw;
     private ChildPagerAdapter adapter;
 
@@ -459,15 +459,15 @@ public class ChildNpFragment extends OnBoardingFragment {
         if(BaseActivity.contacts!=null && BaseActivity.contacts.size()>0)
         {
             previousCheckCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPreviousRelation(currentContactId,"");
-            previousCheckCall.enqueue(new WatchCallback<checkPreviousResponse>(getContext()) {
+            previousCheckCall.enqueue(new WatchCallback<CheckPreviousResponse>(getContext()) {
                 // Errors and failures are ignored, which leaves previousRelation false.
                 @Override
-                public void handleError(Response<checkPreviousResponse> response, W1ServerError error) {
+                public void handleError(Response<CheckPreviousResponse> response, W1ServerError error) {
 
                 }
 
                 @Override
-                public void onSuccess(Call<checkPreviousResponse> call, Response<checkPreviousResponse> response) {
+                public void onSuccess(Call<CheckPreviousResponse> call, Response<CheckPreviousResponse> response) {
                     //받아온 reponse가 없을때 처리 필요
                     PreviousData previousData = response.body().getData();
                     previousRelation = response.body().getData().isPreviousRelation();
@@ -481,7 +481,7 @@ public class ChildNpFragment extends OnBoardingFragment {
                 }
 
                 @Override
-                public void onError(Call<checkPreviousResponse> call, Throwable t) {
+                public void onError(Call<CheckPreviousResponse> call, Throwable t) {
 
                 }
             });

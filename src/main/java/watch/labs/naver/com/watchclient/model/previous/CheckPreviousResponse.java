@@ -5,7 +5,7 @@ import watch.labs.naver.com.watchclient.model.CommonResponse;
 /**
  * Response wrapper carrying PreviousData; data stays null until set.
  */
-public class checkPreviousResponse extends CommonResponse {
+public class CheckPreviousResponse extends CommonResponse {
 
     private PreviousData data;
 
