@@ -48,7 +48,7 @@ public class BaseActivity extends AppCompatActivity implements MarkerConstants, 
     protected int screenMode;
     private boolean networkCheckEnabled = true;
 
-    public WatchApp getWatchApp2() {
+    public WatchApp getWatchApp() {
         return WatchApp.getInstance();
     }
 
@@ -61,9 +61,9 @@ public class BaseActivity extends AppCompatActivity implements MarkerConstants, 
     }
 
     protected void logout(Context context, boolean showLogin) {
-        getWatchApp2().getAuthManager().isNaverEmpty();
-        getWatchApp2().getAccountManager().isEmpty();
-        getWatchApp2().getAuthManager().isEmpty();
+        getWatchApp().getAuthManager().isNaverEmpty();
+        getWatchApp().getAccountManager().isEmpty();
+        getWatchApp().getAuthManager().isEmpty();
 
         com.naver.labs.watch.component.auth.login.LoginProvider.forType(LoginProvider.Naver, this).logout();
 

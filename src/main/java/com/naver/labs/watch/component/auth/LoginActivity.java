@@ -84,17 +84,17 @@ public class LoginActivity extends BaseActivity implements LoginProvider.LoginCa
 
     @Override
     public void onAuthSuccess(com.naver.labs.watch.constant.LoginProvider provider, String accessToken, String email) {
-        getWatchApp2().getAuthManager().saveOAuth(provider.getProviderName(), accessToken);
-        getWatchApp2().getAccountManager().saveSnsHistory(
-                getWatchApp2().getAccountManager().getSnsHistory().resetHistoryInfo(provider.getValue(), email, accessToken));
+        getWatchApp().getAuthManager().saveOAuth(provider.getProviderName(), accessToken);
+        getWatchApp().getAccountManager().saveSnsHistory(
+                getWatchApp().getAccountManager().getSnsHistory().resetHistoryInfo(provider.getValue(), email, accessToken));
 
-        loginCall = getWatchApp2().getApiClient().getAuthService()
-                .login(provider.getProviderName(), accessToken, getWatchApp2().getPushManager().getPushToken());
+        loginCall = getWatchApp().getApiClient().getAuthService()
+                .login(provider.getProviderName(), accessToken, getWatchApp().getPushManager().getPushToken());
         loginCall.enqueue(new WatchCallback<LoginResponse>(this) {
             @Override
             public void onSuccess(Call<LoginResponse> call, Response<LoginResponse> response) {
                 TokenData token = response.body().getData();
-                getWatchApp2().getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
+                getWatchApp().getAuthManager().saveSession(token.getToken(), token.getTid(), token.getUserId(), token.getType());
                 requestWatches();
             }
 
@@ -116,13 +116,13 @@ public class LoginActivity extends BaseActivity implements LoginProvider.LoginCa
     }
 
     private void requestWatches() {
-        watchesCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
+        watchesCall = getWatchApp().getApiClient().getContactApi().getMyWatches();
         watchesCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 List<ContactData> watches = response.body().getData();
                 contacts = watches;
-                getWatchApp2().getAuthManager().saveMyWatches(watches);
+                getWatchApp().getAuthManager().saveMyWatches(watches);
                 if (watches == null || watches.isEmpty()) {
                     startActivity(NotConnectActivity.newIntent(LoginActivity.this));
                 } else {

@@ -141,10 +141,10 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         // A positive channel id picks the stored contact for that channel. The chat tag stored
         // here makes setupTabs open the chat tab, so this has to run before setupTabs.
         if (channelId > 0) {
-            currentContact = findContactFromServer(channelId) != null ? findContactFromServer(channelId) : getWatchApp2().getAuthManager().getLastWatch();
-            getWatchApp2().getAuthManager().setLastTab("ChatFragment");
+            currentContact = findContactFromServer(channelId) != null ? findContactFromServer(channelId) : getWatchApp().getAuthManager().getLastWatch();
+            getWatchApp().getAuthManager().setLastTab("ChatFragment");
         } else {
-            currentContact = getWatchApp2().getAuthManager().getLastWatch();
+            currentContact = getWatchApp().getAuthManager().getLastWatch();
         }
         if (uri != null) {
             Logger.info("deep link : " + uri.toString());
@@ -190,7 +190,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         }
         // A previous request still held in the field is cancelled when d() reports true, before
         // the new call replaces it. The other request methods here follow the same pattern.
-        deletedWatchCall = getWatchApp2().getApiClient().getPairingApi().getDisconnectedWatches();
+        deletedWatchCall = getWatchApp().getApiClient().getPairingApi().getDisconnectedWatches();
         deletedWatchCall.enqueue(new WatchCallback<DeletedWatchResponse>(this) {
             @Override
             public void handleError(Response<DeletedWatchResponse> response, W1ServerError error) {
@@ -253,16 +253,16 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                         if (currentContact == null) {
                             return;
                         }
-                        getWatchApp2().getAuthManager().saveLastWatch(currentContact);
+                        getWatchApp().getAuthManager().saveLastWatch(currentContact);
 
                         // Runs once after an add-child flow: the new watch user is looked up by
                         // user id and the dashboard tab opens. Clearing the flag keeps later
                         // reloads from switching tabs again.
                         if (addedChildFlag) {
-                            for (ContactData item : getWatchApp2().getAuthManager().getMyWatches()) {
+                            for (ContactData item : getWatchApp().getAuthManager().getMyWatches()) {
                                 if (item.getUserId().equalsIgnoreCase(watchUserId)) {
                                     currentContact = item;
-                                    binding.titleView.setContacts(currentContact, getWatchApp2().getAuthManager().getMyWatches());
+                                    binding.titleView.setContacts(currentContact, getWatchApp().getAuthManager().getMyWatches());
                                     refreshDashboard(true);
                                     tabHost.setCurrentTabByTag("DashboardFragment");
                                     break;
@@ -297,7 +297,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
-        contactListCall = getWatchApp2().getApiClient().getContactApi().getWatchContacts(currentContact.getUserId());
+        contactListCall = getWatchApp().getApiClient().getContactApi().getWatchContacts(currentContact.getUserId());
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -334,7 +334,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (watchListCall != null && watchListCall.isExecuted()) {
             watchListCall.cancel();
         }
-        watchListCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
+        watchListCall = getWatchApp().getApiClient().getContactApi().getMyWatches();
         watchListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -388,7 +388,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
                     // The auth manager list has to be written before loadTalkChannels, because its
                     // added-child lookup reads the stored list, not the contactList field.
-                    getWatchApp2().getAuthManager().saveMyWatches(tmpContactList);
+                    getWatchApp().getAuthManager().saveMyWatches(tmpContactList);
                     contactList = tmpContactList;
                     loadTalkChannels();
                 } else {
@@ -409,7 +409,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (parentListCall != null && parentListCall.isExecuted()) {
             parentListCall.cancel();
         }
-        parentListCall = getWatchApp2().getApiClient().getContactApi().getWatchParents(currentContact.getUserId());
+        parentListCall = getWatchApp().getApiClient().getContactApi().getWatchParents(currentContact.getUserId());
         parentListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -512,7 +512,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
 
         if (currentContact != null) {
             // Reopens the tab last stored by switchTab or readIntentExtras.
-            tabHost.setCurrentTabByTag(getWatchApp2().getAuthManager().getLastTab());
+            tabHost.setCurrentTabByTag(getWatchApp().getAuthManager().getLastTab());
         }
 
         // After adding a child the dashboard wins over the stored tab.
@@ -629,7 +629,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (initializeCall != null && initializeCall.isExecuted()) {
             initializeCall.cancel();
         }
-        initializeCall = getWatchApp2().getApiClient().getAuthService().initialize();
+        initializeCall = getWatchApp().getApiClient().getAuthService().initialize();
         initializeCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -652,7 +652,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (launchingCall != null && launchingCall.isExecuted()) {
             launchingCall.cancel();
         }
-        launchingCall = getWatchApp2().getApiClient().getAuthService().fetchLaunchingAt();
+        launchingCall = getWatchApp().getApiClient().getAuthService().fetchLaunchingAt();
         launchingCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -696,7 +696,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                 }
             }
         }
-        getWatchApp2().getAuthManager().saveMyWatches(contactList);
+        getWatchApp().getAuthManager().saveMyWatches(contactList);
     }
 
     public static Intent createIntent(final Context context) {
@@ -819,7 +819,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (fcmTokenCall != null && fcmTokenCall.isExecuted()) {
             fcmTokenCall.cancel();
         }
-        fcmTokenCall = getWatchApp2().getApiClient().getAuthService().updatePushToken(token);
+        fcmTokenCall = getWatchApp().getApiClient().getAuthService().updatePushToken(token);
         fcmTokenCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -841,7 +841,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             // Switching contact refreshes title, chat, map, dashboard and name lists for the new
             // contact. A null contact is ignored.
             DashboardFragment.recentlyRecorded = true;
-            getWatchApp2().getAuthManager().saveLastWatch(contact);
+            getWatchApp().getAuthManager().saveLastWatch(contact);
             currentContact = contact;
             moveContactToFront(currentContact);
             binding.titleView.setContact(currentContact);
@@ -861,7 +861,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void switchTab(String tabId) {
         setTabWidgetVisible(true);
         // The stored tag decides which tab opens on the next create.
-        getWatchApp2().getAuthManager().setLastTab(tabId);
+        getWatchApp().getAuthManager().setLastTab(tabId);
         if ("ChatFragment".equals(tabId)) {
             binding.titleView.showSettingsStyle();
             showTabBar();
@@ -1005,15 +1005,15 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
      * that channel gets the new last-read id.
      */
     public void updateLastReadTalkId(final ContactData selectedContact) {
-        if (getWatchApp2().getAuthManager().getLastWatch().getTalkChannelId() == selectedContact.getTalkChannelId()) {
-            getWatchApp2().getAuthManager().saveLastWatch(selectedContact);
+        if (getWatchApp().getAuthManager().getLastWatch().getTalkChannelId() == selectedContact.getTalkChannelId()) {
+            getWatchApp().getAuthManager().saveLastWatch(selectedContact);
         }
         if (contactList != null) {
             for (ContactData contact : contactList) {
                 if (contact.getTalkChannelId() == selectedContact.getTalkChannelId()) {
                     contact.setLastReadTalkId(selectedContact.getLastReadTalkId());
                     // 리드아이디 업데이트 되면 contact list도 업데이트해주기
-                    getWatchApp2().getAuthManager().saveMyWatches(contactList);
+                    getWatchApp().getAuthManager().saveMyWatches(contactList);
                     break;
                 }
             }
@@ -1123,8 +1123,8 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
             case 405: {
                 // Settings may have changed contacts, so the stored list is reapplied to the
                 // title.
-                if (getWatchApp2().getAuthManager().getMyWatches() != null)
-                    binding.titleView.setContacts(currentContact, getWatchApp2().getAuthManager().getMyWatches());
+                if (getWatchApp().getAuthManager().getMyWatches() != null)
+                    binding.titleView.setContacts(currentContact, getWatchApp().getAuthManager().getMyWatches());
                 break;
             }
             case 402: {
@@ -1554,7 +1554,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (parentStatusCall != null && parentStatusCall.isExecuted()) {
             parentStatusCall.cancel();
         }
-        parentStatusCall = getWatchApp2().getApiClient().getLocationApi().updateParentStatus(isReal);
+        parentStatusCall = getWatchApp().getApiClient().getLocationApi().updateParentStatus(isReal);
         parentStatusCall.enqueue(new WatchCallback<CommonResponse>(HomeActivity.this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -1583,7 +1583,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
      * Searches the auth manager's stored list, not the contactList field.
      */
     private ContactData findContactFromServer(final int channelId) {
-        for (ContactData contact : getWatchApp2().getAuthManager().getMyWatches()) {
+        for (ContactData contact : getWatchApp().getAuthManager().getMyWatches()) {
             if (contact.getTalkChannelId() == channelId) {
                 return contact;
             }

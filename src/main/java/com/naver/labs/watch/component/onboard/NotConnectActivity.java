@@ -88,7 +88,7 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
         if (unpairCall != null && unpairCall.isExecuted()) {
             unpairCall.cancel();
         }
-        unpairCall = getWatchApp2().getApiClient().getAuthService().leaveService();
+        unpairCall = getWatchApp().getApiClient().getAuthService().leaveService();
         unpairCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -120,7 +120,7 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
             logoutCall.cancel();
         }
 
-        logoutCall = getWatchApp2().getApiClient().getAuthService().logout();
+        logoutCall = getWatchApp().getApiClient().getAuthService().logout();
         logoutCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {

@@ -304,7 +304,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
         Logger.info("jdoe home_connected  :  "+homeConnection);
         Logger.info("jdoe normal_parent  :  "+normalParent);
         Logger.info("jdoe home_phonenumber_change  :  "+homePhoneNumberChange);
-        Logger.info("jdoe getWatchApp2().getAuthManager().isLoggedIn()  :  "+getWatchApp2().getAuthManager().isLoggedIn());
+        Logger.info("jdoe getWatchApp().getAuthManager().isLoggedIn()  :  "+getWatchApp().getAuthManager().isLoggedIn());
 
         final OnboardingStep nextStepStep;
         binding = (OnboardingBinding2) DataBindingUtil.setContentView(this, R.layout.activity_on_boarding);
@@ -328,7 +328,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
                 return;
             } else {
                 //부모님 계정으로 연결된 계정이 있는지.. 회원이 아닐 경우 회원가입을 하러 가야하므로
-                if (!getWatchApp2().getAuthManager().isLoggedIn()) {
+                if (!getWatchApp().getAuthManager().isLoggedIn()) {
                     //w1 로그인이 안됐으면 부모님 회원가입
                     nextStepStep = OnboardingStep.PARENT_INFO;
                 } else {

@@ -270,7 +270,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
 
         // The current user from the auth manager is used only when no contact has been handed in.
         if (userData == null) {
-            userData = ((HomeActivity) getActivity()).getWatchApp2().getAuthManager().getLastWatch();
+            userData = ((HomeActivity) getActivity()).getWatchApp().getAuthManager().getLastWatch();
         }
 
         // The refresh layout stays hidden behind the divider, and the tabs stay disabled, until

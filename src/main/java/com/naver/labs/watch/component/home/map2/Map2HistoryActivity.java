@@ -557,7 +557,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
             historyCall.cancel();
         }
 
-        historyCall = getWatchApp2().getApiClient().getLocationApi().getLocationByDateV2(contactData.getUserId(), dateKey);
+        historyCall = getWatchApp().getApiClient().getLocationApi().getLocationByDateV2(contactData.getUserId(), dateKey);
         historyCall.enqueue(new WatchCallback<LocationByDateV2Response>(this) {
             @Override
             public void handleError(Response<LocationByDateV2Response> response, W1ServerError e) {

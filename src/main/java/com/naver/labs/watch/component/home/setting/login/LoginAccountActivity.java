@@ -46,7 +46,7 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
         binding.rvAccountList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         // The adapter starts from the account manager's current history. refreshSnsList reloads it
         // after each connect or disconnect.
-        snsAdapter = new SnsAccountAdapter(this, getWatchApp2().getAccountManager().getSnsHistory(), this);
+        snsAdapter = new SnsAccountAdapter(this, getWatchApp().getAccountManager().getSnsHistory(), this);
         binding.rvAccountList.setAdapter(snsAdapter);
         binding.btnWithdraw.setOnClickListener(this);
     }
@@ -56,7 +56,7 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void refreshSnsList() {
-        snsAdapter.setHistoryInfo(getWatchApp2().getAccountManager().getSnsHistory());
+        snsAdapter.setHistoryInfo(getWatchApp().getAccountManager().getSnsHistory());
     }
 
     private void readIntentExtras() {
@@ -92,12 +92,12 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
                     authHandler.logout();
                     // Disconnect stores a null token for this provider and uses its provider name
                     // as the account label.
-                    getWatchApp2().getAccountManager().saveSnsHistory(getWatchApp2().getAccountManager().getSnsHistory().resetHistoryInfo(loginProviderType.getValue(), loginProviderType.getProviderName(), null));
-                    SnsHistoryInfo snsHistoryInfo = getWatchApp2().getAccountManager().getSnsHistory();
+                    getWatchApp().getAccountManager().saveSnsHistory(getWatchApp().getAccountManager().getSnsHistory().resetHistoryInfo(loginProviderType.getValue(), loginProviderType.getProviderName(), null));
+                    SnsHistoryInfo snsHistoryInfo = getWatchApp().getAccountManager().getSnsHistory();
                     // When the index equals 1, the Naver token still kept in history is saved back
                     // to the auth manager.
                     if (snsHistoryInfo.getNaverEvenOnceIdx() == 1) {
-                        getWatchApp2().getAuthManager().saveOAuth(LoginProvider.Naver.getProviderName(), snsHistoryInfo.getNaverAccessToken());
+                        getWatchApp().getAuthManager().saveOAuth(LoginProvider.Naver.getProviderName(), snsHistoryInfo.getNaverAccessToken());
                     }
                     refreshSnsList();
 
@@ -107,11 +107,11 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
                         public void onAuthSuccess(LoginProvider type, String token, String account) {
                             // History is updated before the token is saved and the list refreshed,
                             // so the refreshed list shows the new account.
-                            getWatchApp2().getAccountManager().saveSnsHistory(
-                                    getWatchApp2().getAccountManager().getSnsHistory().resetHistoryInfo(
+                            getWatchApp().getAccountManager().saveSnsHistory(
+                                    getWatchApp().getAccountManager().getSnsHistory().resetHistoryInfo(
                                             type.getValue(), account, token));
 
-                            getWatchApp2().getAuthManager().saveOAuth(type.getProviderName(), token);
+                            getWatchApp().getAuthManager().saveOAuth(type.getProviderName(), token);
                             refreshSnsList();
                         }
 

@@ -142,7 +142,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             withdrawCall.cancel();
         }
 
-        withdrawCall = getWatchApp2().getApiClient().getAuthService().leaveService();
+        withdrawCall = getWatchApp().getApiClient().getAuthService().leaveService();
 
         withdrawCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override

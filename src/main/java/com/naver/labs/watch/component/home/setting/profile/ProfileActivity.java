@@ -247,7 +247,7 @@ public class ProfileActivity extends BaseActivity {
             updateCall.cancel();
         }
 
-        updateCall = getWatchApp2().getApiClient().getProfileApi().modifyParentProfile(name, phoneNumber, part);
+        updateCall = getWatchApp().getApiClient().getProfileApi().modifyParentProfile(name, phoneNumber, part);
         updateCall.enqueue(new WatchCallback<CommonResponse>(ProfileActivity.this) {
             @Override
             public void onSuccess(Call<CommonResponse> apiCall, Response<CommonResponse> response) {
@@ -276,9 +276,9 @@ public class ProfileActivity extends BaseActivity {
             profileCall.cancel();
         }
 
-        String userId = getWatchApp2().getAuthManager().getUserId();
+        String userId = getWatchApp().getAuthManager().getUserId();
 
-        profileCall = getWatchApp2().getApiClient().getProfileApi()
+        profileCall = getWatchApp().getApiClient().getProfileApi()
                 .getMyProfile(userId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(ProfileActivity.this) {
             @Override

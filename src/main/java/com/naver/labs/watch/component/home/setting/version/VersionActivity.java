@@ -75,7 +75,7 @@ public class VersionActivity extends BaseActivity implements ArchiveNoticeFetche
         binding.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = getWatchApp2().getConfig().getMarketUri();
+                String url = getWatchApp().getConfig().getMarketUri();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url + getPackageName()));
                 startActivity(intent);
             }

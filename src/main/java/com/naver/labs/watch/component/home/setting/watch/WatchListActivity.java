@@ -103,8 +103,8 @@ public class WatchListActivity extends BaseActivity {
     private void setupViews() {
 
         // Without an authenticated user, userId keeps its previous value or null.
-        if (getWatchApp2().getAuthManager() != null && getWatchApp2().getAuthManager().getLastWatch() != null) {
-            userId = getWatchApp2().getAuthManager().getLastWatch().getUserId();
+        if (getWatchApp().getAuthManager() != null && getWatchApp().getAuthManager().getLastWatch() != null) {
+            userId = getWatchApp().getAuthManager().getLastWatch().getUserId();
         }
 
         setTitle();
@@ -168,7 +168,7 @@ public class WatchListActivity extends BaseActivity {
         if (contactCall != null && contactCall.isExecuted()) {
             contactCall.cancel();
         }
-        contactCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
+        contactCall = getWatchApp().getApiClient().getContactApi().getMyWatches();
         contactCall.enqueue(new WatchCallback<ContactListResponse>(WatchListActivity.this) {
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {

@@ -191,7 +191,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                         // cancelled.
                         if(deleteCall != null && deleteCall.isExecuted()) deleteCall.cancel();
 
-                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId,contact.getId());
+                        deleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(watchUserId,contact.getId());
                         deleteCall.enqueue(new WatchCallback<CommonResponse>(WatchSettingsActivity.this) {
                             @Override
                             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -269,7 +269,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             contactCall.cancel();
         }
 
-        contactCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
+        contactCall = getWatchApp().getApiClient().getContactApi().getMyWatches();
         contactCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -435,7 +435,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (profileCall != null && profileCall.isExecuted()) {
             profileCall.cancel();
         }
-        profileCall = getWatchApp2().getApiClient().getProfileApi().getMyProfile(watchUserId);
+        profileCall = getWatchApp().getApiClient().getProfileApi().getMyProfile(watchUserId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(this) {
             @Override
             public void handleError(Response<ProfileResponse> response, W1ServerError error) {
@@ -473,7 +473,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (settingsCall != null && settingsCall.isExecuted()) {
             settingsCall.cancel();
         }
-        settingsCall = getWatchApp2().getApiClient().getSettingsApi().getWatchSettings(watchUserId);
+        settingsCall = getWatchApp().getApiClient().getSettingsApi().getWatchSettings(watchUserId);
         settingsCall.enqueue(new WatchCallback<WatchSettingsResponse>(this) {
             @Override
             public void handleError(Response<WatchSettingsResponse> response, W1ServerError error) {

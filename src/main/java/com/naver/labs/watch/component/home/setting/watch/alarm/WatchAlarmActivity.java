@@ -121,7 +121,7 @@ public class WatchAlarmActivity extends BaseActivity implements View.OnClickList
     private void fetchAlarm() {
         // A request that was already started is cancelled before the new one is created.
         if(getAlarmCall != null && getAlarmCall.isExecuted()) getAlarmCall.cancel();
-        getAlarmCall = getWatchApp2().getApiClient().getSettingsApi().getWatchAlarm(userId);
+        getAlarmCall = getWatchApp().getApiClient().getSettingsApi().getWatchAlarm(userId);
         getAlarmCall.enqueue(new WatchCallback<WatchAlarmResponse>(this) {
             @Override
             public void onSuccess(Call<WatchAlarmResponse> call, Response<WatchAlarmResponse> response) {
@@ -147,7 +147,7 @@ public class WatchAlarmActivity extends BaseActivity implements View.OnClickList
 
     private void resetAlarm() {
         if(resetCall != null && resetCall.isExecuted()) resetCall.cancel();
-        resetCall = getWatchApp2().getApiClient().getSettingsApi().initWatchAlarm(userId);
+        resetCall = getWatchApp().getApiClient().getSettingsApi().initWatchAlarm(userId);
         resetCall.enqueue(new WatchCallback<WatchAlarmResponse>(this) {
             @Override
             public void onSuccess(Call<WatchAlarmResponse> call, Response<WatchAlarmResponse> response) {
@@ -491,7 +491,7 @@ public class WatchAlarmActivity extends BaseActivity implements View.OnClickList
 
         // A save that was already started is cancelled before the new one is created.
         if(saveCall != null && saveCall.isExecuted()) saveCall.cancel();
-        saveCall = getWatchApp2().getApiClient().getSettingsApi().updateWatchAlarm(userId, data);
+        saveCall = getWatchApp().getApiClient().getSettingsApi().updateWatchAlarm(userId, data);
         saveCall.enqueue(new WatchCallback<WatchAlarmSetting>(this) {
             @Override
             public void onSuccess(Call<WatchAlarmSetting> call, Response<WatchAlarmSetting> response) {

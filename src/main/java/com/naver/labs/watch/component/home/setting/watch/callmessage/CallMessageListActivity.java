@@ -110,7 +110,7 @@ public class CallMessageListActivity extends BaseActivity {
         if (historyCall != null && historyCall.isExecuted()) {
             historyCall.cancel();
         }
-        historyCall = getWatchApp2().getApiClient().getSettingsApi().getCallHistory(userId);
+        historyCall = getWatchApp().getApiClient().getSettingsApi().getCallHistory(userId);
         historyCall.enqueue(new WatchCallback<CallTalkHistory>(this) {
             @Override
             public void onSuccess(Call<CallTalkHistory> call, Response<CallTalkHistory> response) {

@@ -213,7 +213,7 @@ public class ContactDetailActivity extends BaseActivity {
             contactListCall.cancel();
         }
 
-        contactListCall = getWatchApp2().getApiClient().getContactApi().getWatchContacts(watchUserId);
+        contactListCall = getWatchApp().getApiClient().getContactApi().getWatchContacts(watchUserId);
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
@@ -560,7 +560,7 @@ public class ContactDetailActivity extends BaseActivity {
                     }
 
                     if (contactData != null) {
-                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(contactData.getUserId(), contact.getId());
+                        deleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(contactData.getUserId(), contact.getId());
                         deleteCall.enqueue(new WatchCallback<CommonResponse>(ContactDetailActivity.this) {
                             @Override
                             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
@@ -609,7 +609,7 @@ public class ContactDetailActivity extends BaseActivity {
         }
 
         if (contactData != null) {
-            editCall = getWatchApp2().getApiClient().getContactApi().modifyNormalContact(watchUserId, contactData.getId(), name, phonenumber, body);
+            editCall = getWatchApp().getApiClient().getContactApi().modifyNormalContact(watchUserId, contactData.getId(), name, phonenumber, body);
             editCall.enqueue(new WatchCallback<CommonResponse>(this) {
                 @Override
                 public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -677,7 +677,7 @@ public class ContactDetailActivity extends BaseActivity {
         if (updateCall != null && updateCall.isExecuted()) {
             updateCall.cancel();
         }
-        updateCall = getWatchApp2().getApiClient().getContactApi().addNormalContact(watchUserId, name, phonenumber, body);
+        updateCall = getWatchApp().getApiClient().getContactApi().addNormalContact(watchUserId, name, phonenumber, body);
         updateCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {

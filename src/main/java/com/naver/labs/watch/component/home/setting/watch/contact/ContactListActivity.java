@@ -218,7 +218,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
                         contactDeleteCall.cancel();
                     }
 
-                    contactDeleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId, contact.getId());
+                    contactDeleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(watchUserId, contact.getId());
                     contactDeleteCall.enqueue(new WatchCallback<CommonResponse>(ContactListActivity.this) {
                         @Override
                         public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -329,7 +329,7 @@ public class ContactListActivity extends BaseActivity implements View.OnClickLis
             contactListCall.cancel();
         }
 
-        contactListCall = getWatchApp2().getApiClient().getContactApi().getWatchContacts(watchUserId);
+        contactListCall = getWatchApp().getApiClient().getContactApi().getWatchContacts(watchUserId);
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {

@@ -100,7 +100,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
             permissionCall.cancel();
         }
 
-        permissionCall = getWatchApp2().getApiClient().getSettingsApi().setFriendLocationPrivilege(watchUserId, friendData.getTargetId(), isLocationPermission);
+        permissionCall = getWatchApp().getApiClient().getSettingsApi().setFriendLocationPrivilege(watchUserId, friendData.getTargetId(), isLocationPermission);
         permissionCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> apiResponse, W1ServerError serverError) {
@@ -256,7 +256,7 @@ public class FriendListActivity extends BaseActivity implements View.OnClickList
             friendListCall.cancel();
         }
 
-        friendListCall = getWatchApp2().getApiClient().getSettingsApi().getFriendLocationPrivilege(watchUserId);
+        friendListCall = getWatchApp().getApiClient().getSettingsApi().getFriendLocationPrivilege(watchUserId);
         friendListCall.enqueue(new WatchCallback<FriendListResponse>(this) {
             @Override
             public void handleError(Response<FriendListResponse> apiResponse, W1ServerError serverError) {

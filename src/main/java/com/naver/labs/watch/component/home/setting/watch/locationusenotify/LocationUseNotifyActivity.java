@@ -81,7 +81,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
         binding.closeButton.setOnClickListener(this);
         binding.locationTypeText.setOnClickListener(this);
 
-        Typeface face = getWatchApp2().getStorage().getSquareRoundBold();
+        Typeface face = getWatchApp().getStorage().getSquareRoundBold();
         binding.toolbarLayout.setExpandedTitleTypeface(face);
         binding.toolbarLayout.setCollapsedTitleTypeface(face);
 

@@ -313,9 +313,9 @@ public class SearchLocationActivity extends BaseActivity implements
         }
 
         // Sent as "x;y". coordX 1.5 and coordY 2.5 give "1.5;2.5".
-        String location = getWatchApp2().getAuthManager().getLongitude() + ";" +
-                getWatchApp2().getAuthManager().getLatitude();
-        searchCall = getWatchApp2().getApiClient().getGeocodeService().allSearch(
+        String location = getWatchApp().getAuthManager().getLongitude() + ";" +
+                getWatchApp().getAuthManager().getLatitude();
+        searchCall = getWatchApp().getApiClient().getGeocodeService().allSearch(
                 "YOUR_CALLER_ID",
                 paging.getKeyword(), location, true, paging.getPageSize());
         searchCall.enqueue(searchCallback);
@@ -334,7 +334,7 @@ public class SearchLocationActivity extends BaseActivity implements
             autoCompCall.cancel();
         }
 
-        autoCompCall = getWatchApp2().getApiClient().getGeocodeService().autoComplete(
+        autoCompCall = getWatchApp().getApiClient().getGeocodeService().autoComplete(
                 query, "1", "1", "json", "1", "UTF-8", "UTF-8", "0",
                 "1", "1.0.0", "YOUR_SERVICE_ID");
         autoCompCall.enqueue(autoCompCallback);

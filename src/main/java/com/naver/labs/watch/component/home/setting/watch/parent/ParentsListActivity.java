@@ -193,7 +193,7 @@ public class ParentsListActivity extends BaseActivity {
             locationPermissionCall.cancel();
         }
 
-        locationPermissionCall = getWatchApp2().getApiClient().getContactApi().setLocationPrivilege(watchUserId, item.getId(), isOn);
+        locationPermissionCall = getWatchApp().getApiClient().getContactApi().setLocationPrivilege(watchUserId, item.getId(), isOn);
         locationPermissionCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
@@ -243,7 +243,7 @@ public class ParentsListActivity extends BaseActivity {
                         if (deleteCall != null && deleteCall.isExecuted()) {
                             deleteCall.cancel();
                         }
-                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId, item.getId());
+                        deleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(watchUserId, item.getId());
                         deleteCall.enqueue(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
                             @Override
                             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
@@ -294,7 +294,7 @@ public class ParentsListActivity extends BaseActivity {
                         if (deleteCall != null && deleteCall.isExecuted()) {
                             deleteCall.cancel();
                         }
-                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId, item.getId());
+                        deleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(watchUserId, item.getId());
                         deleteCall.enqueue(new WatchCallback<CommonResponse>(ParentsListActivity.this) {
                             @Override
                             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
@@ -483,7 +483,7 @@ public class ParentsListActivity extends BaseActivity {
         }
 
 
-        contactListCall = getWatchApp2().getApiClient().getContactApi().getWatchParents(watchUserId);
+        contactListCall = getWatchApp().getApiClient().getContactApi().getWatchParents(watchUserId);
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
@@ -592,7 +592,7 @@ public class ParentsListActivity extends BaseActivity {
 
     private void setupViews() {
 
-        currentUserId = getWatchApp2().getAuthManager().getUserId();
+        currentUserId = getWatchApp().getAuthManager().getUserId();
         updateTitle();
 
         binding.navigationBar.backButton.setOnClickListener(new View.OnClickListener() {

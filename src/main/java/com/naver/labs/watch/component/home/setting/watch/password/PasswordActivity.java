@@ -68,7 +68,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
         if (initPasswordCall != null && initPasswordCall.isExecuted()) {
             initPasswordCall.cancel();
         }
-        initPasswordCall = getWatchApp2().getApiClient()
+        initPasswordCall = getWatchApp().getApiClient()
                 .getSettingsApi().initWatchPassword(watchUserId);
         // Success only shows a snackbar, and the screen stays open.
         initPasswordCall.enqueue(new WatchCallback<CommonResponse>(this) {

@@ -201,7 +201,7 @@ public class WatchProfileActivity extends BaseActivity {
         if (updateCall != null && updateCall.isExecuted()) {
             updateCall.cancel();
         }
-        updateCall = getWatchApp2().getApiClient()
+        updateCall = getWatchApp().getApiClient()
                 .getProfileApi()
                 .modifyWatchProfile(userId, name, relation, birth, pictureFile);
         updateCall.enqueue(new WatchCallback<CommonResponse>(this) {
@@ -490,8 +490,8 @@ public class WatchProfileActivity extends BaseActivity {
             profileCall.cancel();
         }
 
-        getWatchApp2().getAppState().onProfileRequested();
-        profileCall = getWatchApp2().getApiClient()
+        getWatchApp().getAppState().onProfileRequested();
+        profileCall = getWatchApp().getApiClient()
                 .getProfileApi()
                 .getMyProfile(userId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(this) {

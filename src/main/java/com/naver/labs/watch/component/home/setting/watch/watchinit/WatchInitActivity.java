@@ -132,7 +132,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
                     intent = NotConnectActivity.newIntent(WatchInitActivity.this);
                     startActivity(intent);
                 } else {
-                    getWatchApp2().getAuthManager().saveMyWatches(contacts);
+                    getWatchApp().getAuthManager().saveMyWatches(contacts);
                     setResult(RESULT_OK);
                 }
                 // Runs in both branches, so the screen always closes once contacts arrive.
@@ -182,7 +182,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
         if (initCall != null && initCall.isExecuted()) {
             initCall.cancel();
         }
-        initCall = getWatchApp2().getApiClient().getPairingApi().disconnectAllPairing(watchUserId);
+        initCall = getWatchApp().getApiClient().getPairingApi().disconnectAllPairing(watchUserId);
         initCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {

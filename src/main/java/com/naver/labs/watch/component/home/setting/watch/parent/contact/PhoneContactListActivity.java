@@ -274,7 +274,7 @@ public class PhoneContactListActivity extends BaseActivity implements View.OnCli
 			parent.put("name", contact.getName());
 			parent.put("phone", contact.getPhone());
 			parents.add(parent);
-			inviteCall = getWatchApp2().getApiClient().getPairingApi().inviteParents(watchUserId, parents);
+			inviteCall = getWatchApp().getApiClient().getPairingApi().inviteParents(watchUserId, parents);
 			inviteCall.enqueue(new WatchCallback<CommonResponse>(PhoneContactListActivity.this) {
 				@Override
 				public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
