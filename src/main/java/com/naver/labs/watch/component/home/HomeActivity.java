@@ -188,7 +188,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         if (deletedWatchCall != null && deletedWatchCall.isExecuted()) {
             deletedWatchCall.cancel();
         }
-        // A previous request still held in the field is cancelled when d() reports true, before
+        // A previous request still held in the field is cancelled when isExecuted() reports true, before
         // the new call replaces it. The other request methods here follow the same pattern.
         deletedWatchCall = getWatchApp().getApiClient().getPairingApi().getDisconnectedWatches();
         deletedWatchCall.enqueue(new WatchCallback<DeletedWatchResponse>(this) {

@@ -484,7 +484,7 @@ public class ChatNotificationView extends ConstraintLayout implements View.OnCli
 
     /**
      * Writes the looked-up address into textView asynchronously. Only one lookup is held in
-     * reverseGeocodeCall, and the previous one is cancelled first when d() is true. A non-ok
+     * reverseGeocodeCall, and the previous one is cancelled first when isExecuted() is true. A non-ok
      * status, empty address lines, onError and handleError all show cannot_convert_address.
      */
     private void requestAddress(TextView textView, String coords) {

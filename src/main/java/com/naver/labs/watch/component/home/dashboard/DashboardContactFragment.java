@@ -94,7 +94,7 @@ public class DashboardContactFragment extends Fragment {
      * Maps a call record to its badge icon. Both values are compared case-insensitively, and
      * CANCEL and ABSENCE share one icon for each direction. Any other combination returns 0, which
      * is no drawable resource. A null subType, or a null callType with a matching subType, throws,
-     * and the exception ends up in the catch in a().
+     * and the exception ends up in the catch in onCreateView().
      */
     private int bindCallTypeIcon(String callType, String subType) {
         int typeImage = 0;

@@ -201,7 +201,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
     public void onDestroy() {
         // Unregisters the dashboard receiver and drops any pending two-minute timeouts. Without
         // this, a late broadcast or timeout could still touch the binding after this point. The
-        // receiver must be removed from the same manager it was registered on in c().
+        // receiver must be removed from the same manager it was registered on in onCreate().
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(dashboardMessageReceiver);
 
         if (powerSaveHandler != null) {
@@ -236,7 +236,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             fusedApiService = ((HomeActivity) getActivity()).fusedApi;
 
             // The popup task starts only when getActivity() is a HomeActivity. A later cancel and restart is
-            // handled in e0() and f0().
+            // handled in onPause() and onResume().
             inAppPopupTask = new InAppPopupTask();
             inAppPopupTask.execute();
         }
@@ -258,7 +258,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             loopAnimation.selectDrawable(0);
         }
 
-        // Cancelling here is what makes f0() start a fresh popup task later.
+        // Cancelling here is what makes onResume() start a fresh popup task later.
         if(inAppPopupTask != null && !inAppPopupTask.isCancelled()) {
             inAppPopupTask.cancel(true);
         }
@@ -340,7 +340,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
      */
     private void requestWatchMode(final String mode, int flag) {
 
-        // Cancels the earlier request when d() holds for it, before the field is replaced by the
+        // Cancels the earlier request when isExecuted() holds for it, before the field is replaced by the
         // new call.
         if (watchModeCall != null && watchModeCall.isExecuted()) {
             watchModeCall.cancel();
@@ -596,7 +596,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                     binding.scrollView.fullScroll(View.FOCUS_UP);
                 }
 
-                // The visible divider marks the first load after f0(). Only the first successful
+                // The visible divider marks the first load after onResume(). Only the first successful
                 // load swaps it for the refresh layout and turns the tabs back on. Later refreshes
                 // leave both alone.
                 if(isAdded() && binding.divider.getVisibility() == View.VISIBLE) {
@@ -1427,7 +1427,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             if (location.getMyPlaces() != null) {
                 binding.rowTitle.setText(((PlaceData) location.getMyPlaces().get(0)).getName());
             } else {
-                // Cancels an earlier lookup when d() holds for it, before the field is replaced.
+                // Cancels an earlier lookup when isExecuted() holds for it, before the field is replaced.
                 if (geocodeCall != null && geocodeCall.isExecuted()) {
                     geocodeCall.cancel();
                 }

@@ -693,7 +693,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         String tag = (String) selectedMarker.getTag();
 
         LatLngBounds mapBounds = naverMap.getContentBounds();
-        // Shifts the camera target north by 0.12 times (c() - d()) of the visible bounds, so the
+        // Shifts the camera target north by 0.12 times (getNorth() - getSouth()) of the visible bounds, so the
         // marker sits below the centre. For a difference of 0.05, the offset is 0.006.
         LatLng contextCenterPosition = new LatLng(selectedMarker.getPosition().latitude + (mapBounds.getNorth() - mapBounds.getSouth()) * 0.12, selectedMarker.getPosition().longitude);
 

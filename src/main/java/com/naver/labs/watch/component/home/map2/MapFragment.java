@@ -385,7 +385,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
 
     @Override
     public void onDestroyView() {
-        // Stops the refresh timeout and any call that passes the d() check, then unregisters the
+        // Stops the refresh timeout and any call that passes the isExecuted() check, then unregisters the
         // receiver registered in onCreateView. This stops callbacks from touching the binding afterwards.
         if(refreshHandler != null) {
             refreshHandler.removeCallbacks(refreshRunnable);
@@ -1166,7 +1166,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
     }
 
     private void requestLocationByDate() {
-        // Cancels the earlier call when its d() check holds, so a slower earlier response cannot
+        // Cancels the earlier call when its isExecuted() check holds, so a slower earlier response cannot
         // repopulate the map after a newer request.
         if(locationCall != null && locationCall.isExecuted()) {
             locationCall.cancel();

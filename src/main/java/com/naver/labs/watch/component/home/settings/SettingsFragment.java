@@ -168,7 +168,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
 
     @Override
     public void onDestroy() {
-        // This undoes the receiver registration made in c(). The two must stay paired.
+        // This undoes the receiver registration made in onCreate(). The two must stay paired.
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(settingsReceiver);
         super.onDestroy();
     }
@@ -617,7 +617,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
     }
 
     /**
-     * This reloads the profile, settings and login label. It runs on every f0() and after profile,
+     * This reloads the profile, settings and login label. It runs on every onResume() and after profile,
      * add-watch or login-account screens return RESULT_OK.
      */
     public void t0() {

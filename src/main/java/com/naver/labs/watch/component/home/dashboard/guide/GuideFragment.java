@@ -25,7 +25,7 @@ public class GuideFragment extends Fragment {
 
     /**
      * Ignores this instance and builds a new fragment. Only indexes 0 to 3 get an image and text
-     * in a().
+     * in onCreateView().
      */
     public GuideFragment newInstance(int index) {
         GuideFragment fragment = new GuideFragment();
@@ -94,7 +94,7 @@ public class GuideFragment extends Fragment {
 
     /**
      * Re-reads the drawable, so frameAnimation gets set here on pages that did not start at
-     * creation. binding is null until a() has run, so an earlier call throws NullPointerException.
+     * creation. binding is null until onCreateView() has run, so an earlier call throws NullPointerException.
      */
     public void startAnimation() {
         frameAnimation = (AnimationDrawable) binding.guidePageImage.getDrawable();

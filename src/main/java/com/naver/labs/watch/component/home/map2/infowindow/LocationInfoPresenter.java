@@ -149,7 +149,7 @@ public class LocationInfoPresenter implements View.OnClickListener {
      */
     private void requestAddress(String lng, String lat) {
         String strCoord = lng + "," + lat;
-        // One lookup is held per presenter. If an earlier call is held and d() is true, it is
+        // One lookup is held per presenter. If an earlier call is held and isExecuted() is true, it is
         // cancelled before geocodeCall is replaced.
         if (geocodeCall != null && geocodeCall.isExecuted()) {
             geocodeCall.cancel();

@@ -108,7 +108,7 @@ public class CashbeeActivity extends BaseActivity {
     }
 
     private void loadCashbee() {
-        // When d() reports true the tracked request is cancelled before the field is overwritten,
+        // When isExecuted() reports true the tracked request is cancelled before the field is overwritten,
         // so only the newest request is kept.
         if (call != null && call.isExecuted()) {
             call.cancel();

@@ -116,7 +116,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadNotifyType() {
-        // An earlier request held in the field is cancelled when d() holds, before a new request
+        // An earlier request held in the field is cancelled when isExecuted() holds, before a new request
         // replaces it.
         if (locationUseNotifyTypeCall != null && locationUseNotifyTypeCall.isExecuted()) {
             locationUseNotifyTypeCall.cancel();

@@ -171,11 +171,11 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
     }
 
     private void reverseGeocode(com.nhn.android.maps.projection.GeoPoint2 geoPoint2) {
-        // Built from c() then a(), the same getters the save handler stores as latitude and
+        // Built from getLongitude() then getLatitude(), the same getters the save handler stores as latitude and
         // longitude.
         String coord = geoPoint2.getLongitude() + "," + geoPoint2.getLatitude();
 
-        // A call that passes the d() check is cancelled, so only the newest request delivers a
+        // A call that passes the isExecuted() check is cancelled, so only the newest request delivers a
         // result.
         if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
             reverseGeocodeCall.cancel();

@@ -188,7 +188,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
   private void requestReverseGeocode(com.nhn.android.maps.projection.GeoPoint2 point) {
     String center = point.getLongitude() + "," + point.getLatitude();
     // Replacing the field drops the only reference to the earlier call, so it is cancelled here
-    // first when d() holds.
+    // first when isExecuted() holds.
     if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
       reverseGeocodeCall.cancel();
     }

@@ -432,7 +432,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			Logger.infoWithTag(tag, "onMapCenterChange");
 
 			// The first center-change event does not write its coordinates into place. Later
-			// events copy the map center as strings, latitude from a() and longitude from c(). For
+			// events copy the map center as strings, latitude from getLatitude() and longitude from getLongitude(). For
 			// an existing place, initLocation resets this flag so the first move to the stored
 			// spot leaves the saved values alone.
 			if (centerChangeSeen) {
@@ -583,7 +583,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 */
 	private void requestAddress(double longitude, double latitude) {
 		// The parameter is longitude first, then latitude, for example "127.1,37.4".
-		// requestAddressAt builds the same order from c() and a().
+		// requestAddressAt builds the same order from getLongitude() and getLatitude().
 		String addressParam = longitude + "," + latitude;
 
 		if(reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {

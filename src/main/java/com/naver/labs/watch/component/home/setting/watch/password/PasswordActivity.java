@@ -64,7 +64,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
      * 비밀번호 초기화 요청
      */
     private void requestInitPassword() {
-        // Each tap replaces the stored call; the earlier one is cancelled first when d() is true.
+        // Each tap replaces the stored call; the earlier one is cancelled first when isExecuted() is true.
         if (initPasswordCall != null && initPasswordCall.isExecuted()) {
             initPasswordCall.cancel();
         }

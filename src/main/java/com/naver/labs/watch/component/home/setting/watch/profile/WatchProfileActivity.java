@@ -196,7 +196,7 @@ public class WatchProfileActivity extends BaseActivity {
             pictureFile = MultipartBody.Part.createFormData("dummy", "");
         }
 
-        // A repeated save replaces updateCall; the earlier call is cancelled first when d() is
+        // A repeated save replaces updateCall; the earlier call is cancelled first when isExecuted() is
         // true.
         if (updateCall != null && updateCall.isExecuted()) {
             updateCall.cancel();

@@ -111,7 +111,7 @@ public class WatchInitActivity extends BaseActivity implements View.OnClickListe
 
     private void requestContacts() {
 
-        // An earlier call passing the d() check is cancelled before the field is reassigned.
+        // An earlier call passing the isExecuted() check is cancelled before the field is reassigned.
         if (contactListCall != null && contactListCall.isExecuted()) {
             contactListCall.cancel();
         }
