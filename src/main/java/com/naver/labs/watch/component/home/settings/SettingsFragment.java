@@ -210,7 +210,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
         }
 
         WatchApp.getInstance().getDeviceInfo().trackScreen(getActivity(), "setting");
-        t0();
+        refresh();
 
         // The timer is nulled after cancelling, so later checks see it stopped and it is not
         // cancelled twice.
@@ -620,7 +620,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
      * This reloads the profile, settings and login label. It runs on every onResume() and after profile,
      * add-watch or login-account screens return RESULT_OK.
      */
-    public void t0() {
+    public void refresh() {
         requestProfile();
         requestMobileSettings();
 
@@ -659,15 +659,15 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
             // For codes 404, 402 and 406 the screen is refreshed only on RESULT_OK. Other codes go
             // to the superclass.
             if (resultCode == Activity.RESULT_OK) {
-                t0();
+                refresh();
             }
         } else if (requestCode == 402) {
             if (resultCode == Activity.RESULT_OK) {
-                t0();
+                refresh();
             }
         } else if (requestCode == 406) {
            if (resultCode == Activity.RESULT_OK) {
-               t0();
+               refresh();
            }
         } else {
             super.onActivityResult(requestCode, resultCode, data);
