@@ -135,7 +135,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
         // missing while it has no photo path. isCheck overrides only that photo rule; any field
         // error, any empty field, or a six-character name failing validate() still disables Next.
         @Override
-        public void onTextChanged3(String s) {
+        public void onTextChanged(String s) {
             boolean isActive = true;
             boolean isExist = true;
 
@@ -190,12 +190,12 @@ public class ChildInfoFragment extends OnBoardingFragment {
             // The photo rule depends on the current page, so every page change re-evaluates Next.
             Logger.info("devlog position  :  " + position + "  mProfileIconAdapter.getProfile()  : " + mProfileIconAdapter.getPhotoPath());
             hideKeyboard();
-            mEditTextListener.onTextChanged3(null);
+            mEditTextListener.onTextChanged(null);
         }
     };
 
     /**
-     * Item 0 is the camera/upload slot that onTextChanged3 treats as needing a photo. The order of
+     * Item 0 is the camera/upload slot that onTextChanged treats as needing a photo. The order of
      * the rest sets the order of the default avatars.
      */
     private List<OnBoardingItem> buildProfileItems() {
@@ -526,7 +526,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
             @Override
             public void onError(Call<PairingResponse> call, Throwable t) {
                 // The click disabled Next; re-evaluating restores it so the user can retry.
-                mEditTextListener.onTextChanged3(null);
+                mEditTextListener.onTextChanged(null);
             }
 
             @Override
@@ -538,7 +538,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
                     @Override
                     public void onButtonClick(Dialog d, int which) {
                         // Re-evaluates the button state before the activity is closed.
-                        mEditTextListener.onTextChanged3(null);
+                        mEditTextListener.onTextChanged(null);
                         finishActivity();
                     }
                 });
@@ -582,7 +582,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
                                 // the state is re-evaluated.
                                 mProfileIconAdapter.setPhotoPath(null);
                                 if (mProfileIconAdapter.getPhotoPath() == null) {
-                                    mEditTextListener.onTextChanged3(null);
+                                    mEditTextListener.onTextChanged(null);
                                 }
                             }
                             d.dismiss();
@@ -613,14 +613,14 @@ public class ChildInfoFragment extends OnBoardingFragment {
         mBinding.etBirthday.setOnEditTextEventListener(mEditTextListener);
 
         // Sets the initial button and hint state before any input.
-        mEditTextListener.onTextChanged3(null);
+        mEditTextListener.onTextChanged(null);
 
         mBinding.btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Next is disabled on both branches so a second tap cannot send another request.
-                // It is enabled again through onTextChanged3, on a network error or on the next
+                // It is enabled again through onTextChanged, on a network error or on the next
                 // text change.
                 if (mBinding.etName.validate() && mBinding.etRelation.validate() && mBinding.etBirthday.validate()) {
                     isDialogShowing();
@@ -667,7 +667,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
             case 402:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     mProfileIconAdapter.setPhotoPath(data.getData().toString());
-                    mEditTextListener.onTextChanged3(null);
+                    mEditTextListener.onTextChanged(null);
                 }
                 break;
             case 404:

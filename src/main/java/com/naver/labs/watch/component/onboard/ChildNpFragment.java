@@ -73,7 +73,7 @@ public class ChildNpFragment extends OnBoardingFragment {
         // Recomputes whether the pair button may be enabled: all three fields must be free of
         // errors and non-empty.
         @Override
-        public void onTextChanged3(String text) {
+        public void onTextChanged(String text) {
             // valid 확인해야함.
             boolean enable = !mBinding.nameInput.hasError() && !mBinding.relationInput.hasError() && !mBinding.birthdayInput.hasError();
 

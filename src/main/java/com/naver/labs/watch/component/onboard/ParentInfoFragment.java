@@ -116,7 +116,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
                                                         // With the photo removed, re-evaluating disables
                                                         // Next while page 0 is selected.
                                                         photoAdapter.setPhotoPath((String) null);
-                                                        onTextChanged3(null);
+                                                        onTextChanged(null);
                                                     }
                                                     dialog.dismiss();
                                                 }
@@ -158,7 +158,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
                     @Override
                     public void onPageSelected(int position) {
                         hideKeyboard();
-                        onTextChanged3(null);
+                        onTextChanged(null);
 
                     }
                 });
@@ -185,14 +185,14 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
             case 402: // 갤러리에서 이미지 선택
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     photoAdapter.setPhotoPath(data.getData().toString());
-                    onTextChanged3(null);
+                    onTextChanged(null);
                 }
 
                 break;
             case 403:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     photoAdapter.setPhotoPath(data.getData().toString());
-                    onTextChanged3(null);
+                    onTextChanged(null);
                 }
                 break;
 
@@ -263,7 +263,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
     }
 
     @Override
-    public void onTextChanged3(String text) {
+    public void onTextChanged(String text) {
 
         // Next is enabled only when the name validates and, with page 0 selected, the photo path
         // is non-empty.

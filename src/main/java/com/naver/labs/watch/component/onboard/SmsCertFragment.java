@@ -153,7 +153,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onTextChanged3(String text) {
+                public void onTextChanged(String text) {
                     // Verification fires as soon as exactly six characters are entered, with no
                     // separate confirm button.
                     if(text.length() == 6)
@@ -174,7 +174,7 @@ public class SmsCertFragment extends OnBoardingFragment implements View.OnClickL
                 }
 
                 @Override
-                public void onTextChanged3(String text) {
+                public void onTextChanged(String text) {
                     if(!StringUtils.isEmpty(text)) {
                         // Only an 11-character mobile number enables the auth button. Empty text
                         // leaves the error and button state as they were.

@@ -145,7 +145,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
 
                 String trimmed = s.toString().trim();
                 if(eventListener != null){
-                    eventListener.onTextChanged3(trimmed);
+                    eventListener.onTextChanged(trimmed);
                 }
             }
         });
@@ -402,7 +402,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
     }
 
     public interface OnEditTextEventListener{
-        void onTextChanged3(String value);
+        void onTextChanged(String value);
         void onFuncClick(View view);
         void onInputClick(View view);
     }

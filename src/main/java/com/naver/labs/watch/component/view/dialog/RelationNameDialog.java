@@ -52,7 +52,7 @@ public class RelationNameDialog extends Dialog implements View.OnClickListener{
         }
 
         @Override
-        public void onTextChanged3(String text) {
+        public void onTextChanged(String text) {
             // This check is needed because onCreate registers this listener and may set
             // initialName's text before confirmButton is assigned.
             if(confirmButton != null){

@@ -104,7 +104,7 @@ public class ProfileActivity extends BaseActivity {
         }
 
         @Override
-        public void onTextChanged3(String text) {
+        public void onTextChanged(String text) {
             binding.btnSave.setEnabled(canSave());
             binding.viewPhotoGuide.setVisibility(getDeleteButtonVisibility());
         }

@@ -286,7 +286,7 @@ public class ContactDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onTextChanged3(String inputText) {
+        public void onTextChanged(String inputText) {
             binding.nextButton.setEnabled(isFormValid());
             binding.formLayout.setVisibility(computeGuideVisibility());
         }

@@ -124,7 +124,7 @@ public class EditTextForMpPlace extends LinearLayout implements View.OnClickList
 
                 String input = editable.toString().trim();
                 if (mEventListener != null) {
-                    mEventListener.onTextChanged2(input);
+                    mEventListener.onTextChanged(input);
                 }
                 if (EditTextWithError.containsInvalidCharacter(input)) {
                     mBinding.errorLayout.setVisibility(View.VISIBLE);
@@ -289,7 +289,7 @@ public class EditTextForMpPlace extends LinearLayout implements View.OnClickList
 
         void onTouched(View mView);
 
-        void onTextChanged2(String input);
+        void onTextChanged(String input);
     }
 
     /**

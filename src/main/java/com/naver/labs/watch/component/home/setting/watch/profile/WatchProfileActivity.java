@@ -94,7 +94,7 @@ public class WatchProfileActivity extends BaseActivity {
     private EditTextWithError.OnEditTextEventListener editTextListener = new EditTextWithError.OnEditTextEventListener() {
 
         @Override
-        public void onTextChanged3(String s) {
+        public void onTextChanged(String s) {
             // Any text change re-checks both the save button and the photo error layout.
             binding.saveButton.setEnabled(isInputValid());
             binding.profileErrorLayout.setVisibility(getSaveButtonVisibility());
