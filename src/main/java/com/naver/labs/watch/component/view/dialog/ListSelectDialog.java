@@ -34,7 +34,7 @@ public class ListSelectDialog extends BaseDialog {
      */
     private static String[] items;
 
-    OnItemSelectedListener listener2;
+    OnItemSelectedListener itemSelectedListener;
 
     private ListSelectDialog(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class ListSelectDialog extends BaseDialog {
     }
 
     public void setListener(OnItemSelectedListener onItemSelectedListener) {
-        this.listener2 = onItemSelectedListener;
+        this.itemSelectedListener = onItemSelectedListener;
     }
 
     @Override
@@ -73,8 +73,8 @@ public class ListSelectDialog extends BaseDialog {
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 String msg = (String) parent.getAdapter().getItem(position);
                 // The dialog closes only when a listener is set. Without one, taps do nothing.
-                if (listener2 != null) {
-                    listener2.onItemSelected(msg, position);
+                if (itemSelectedListener != null) {
+                    itemSelectedListener.onItemSelected(msg, position);
                     dismiss();
                 }
             }

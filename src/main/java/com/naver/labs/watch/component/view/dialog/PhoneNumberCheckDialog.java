@@ -31,7 +31,7 @@ public class PhoneNumberCheckDialog extends BaseDialog implements View.OnClickLi
 
     private EditTextBaseBinding binding;
 
-    OnPhoneNumberConfirmListener listener3;
+    OnPhoneNumberConfirmListener phoneNumberConfirmListener;
 
     private PhoneNumberCheckDialog(final Context context, ProfileData profile) {
         super(context);
@@ -77,7 +77,7 @@ public class PhoneNumberCheckDialog extends BaseDialog implements View.OnClickLi
     }
 
     public void setListener(OnPhoneNumberConfirmListener onPhoneNumberConfirmListener) {
-        this.listener3 = onPhoneNumberConfirmListener;
+        this.phoneNumberConfirmListener = onPhoneNumberConfirmListener;
     }
 
     @Override
@@ -86,8 +86,8 @@ public class PhoneNumberCheckDialog extends BaseDialog implements View.OnClickLi
         if (v.getId() == R.id.dialog_phone_check_button) {
             if(PhoneNumberUtils.isMobileNumber(binding.inputField.getText().toString())) {
                 // The listener is optional, but on a passing number the dialog closes either way.
-                if(listener3 != null) {
-                    listener3.onPhoneNumberConfirmed(binding.inputField.getText().toString());
+                if(phoneNumberConfirmListener != null) {
+                    phoneNumberConfirmListener.onPhoneNumberConfirmed(binding.inputField.getText().toString());
                 }
                 dismiss();
             } else {

@@ -64,7 +64,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
      * The same list object the pager adapter holds, so pagerAdapter.clear() empties it. It holds
      * only contacts whose type is not "IK", and page positions index into it.
      */
-    private List<ContactData> contacts2 = new ArrayList<>();
+    private List<ContactData> pagerContacts = new ArrayList<>();
     private WatchListPagerAdapter pagerAdapter;
     private Call<ContactListResponse> contactCall;
     private Call<ContactListResponse> checkCall;
@@ -75,7 +75,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
     private String userName = "";
     /**
      * Set from the page list size after loadContacts/reloadContacts, or from the server list
-     * without type "IK" in checkContactsOrExit. Menu actions read it before indexing contacts2.
+     * without type "IK" in checkContactsOrExit. Menu actions read it before indexing pagerContacts.
      */
     private int watchCount = 0;
     private int lawParentCount = 0;
@@ -280,7 +280,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 List<ContactData> data = response.body().getData();
                 BaseActivity.contacts = data;
-                // This also empties contacts2, because the adapter wraps that same list. Without
+                // This also empties pagerContacts, because the adapter wraps that same list. Without
                 // it the loop below would append duplicates.
                 pagerAdapter.clear();
 
@@ -290,32 +290,32 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < data.size(); i++) {
                     Logger.info("mschoi data.get(i).getType()  :   " + data.get(i).getType());
                     if(!data.get(i).getType().equalsIgnoreCase("IK")) {
-                        contacts2.add(data.get(i));
+                        pagerContacts.add(data.get(i));
                     }
                     if(data.get(i).isLawParents()){
                         lawParentCount++;
                     }
                 }
                 Logger.info("mschoi mWatchList_lawparent_count   :  " + lawParentCount);
-                watchCount = contacts2.size();
+                watchCount = pagerContacts.size();
                 // Pages must exist before setCurrentItem can move to one.
                 pagerAdapter.notifyDataSetChanged();
 
                 // Moves to the first contact whose user id matches the current watch, ignoring
                 // case. A watch no longer among the pages (reset meanwhile) gives way to the page
                 // shown.
-                for (int i = 0; i < contacts2.size(); i++) {
-                    if (contacts2.get(i).getUserId().equalsIgnoreCase(watchUserId)) {
+                for (int i = 0; i < pagerContacts.size(); i++) {
+                    if (pagerContacts.get(i).getUserId().equalsIgnoreCase(watchUserId)) {
                         binding.watchPager.setCurrentItem(i);
                         break;
                     }
                 }
                 if (watchCount > 0) {
-                    watchUserId = contacts2.get(binding.watchPager.getCurrentItem()).getUserId();
-                    watchChannelId = contacts2.get(binding.watchPager.getCurrentItem()).getTalkChannelId();
+                    watchUserId = pagerContacts.get(binding.watchPager.getCurrentItem()).getUserId();
+                    watchChannelId = pagerContacts.get(binding.watchPager.getCurrentItem()).getTalkChannelId();
                 }
                 // The indicator is only attached when there are two or more pages.
-                if(contacts2 != null && contacts2.size() > 1)
+                if(pagerContacts != null && pagerContacts.size() > 1)
                     binding.pageIndicator.setupWithViewPager(binding.watchPager, true);
 
                 // Runs after the page change, so the requests use the watch id left by any
@@ -406,14 +406,14 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < data.size(); i++) {
                     Logger.info("mschoi data.get(i).getType()  :   " + data.get(i).getType());
                     if(!data.get(i).getType().equalsIgnoreCase("IK")) {
-                        contacts2.add(data.get(i));
+                        pagerContacts.add(data.get(i));
                     }
                     if(data.get(i).isLawParents()){
                         lawParentCount++;
                     }
                 }
                 Logger.info("mschoi mWatchList_lawparent_count   :  " + lawParentCount);
-                watchCount = contacts2.size();
+                watchCount = pagerContacts.size();
                 pagerAdapter.notifyDataSetChanged();
 
                 // Position 0 is forced, unlike loadContacts, which looks up the current watch.
@@ -502,9 +502,9 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
 
         binding.layoutTitle.btnBack.setOnClickListener(this);
 
-        // The adapter is given contacts2 itself, so list changes here become page changes after
+        // The adapter is given pagerContacts itself, so list changes here become page changes after
         // notifyDataSetChanged.
-        pagerAdapter = new WatchListPagerAdapter(this, contacts2, this);
+        pagerAdapter = new WatchListPagerAdapter(this, pagerContacts, this);
         binding.watchPager.setAdapter(pagerAdapter);
         binding.watchPager.setOnPageChangeListener(pageChangeListener);
 
@@ -564,13 +564,13 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_disconnect:       // 와치 연동 해제하기
                 if(watchCount >= 1)
-                    showDeleteDialog(contacts2.get(binding.watchPager.getCurrentItem()));
+                    showDeleteDialog(pagerContacts.get(binding.watchPager.getCurrentItem()));
                 break;
             case R.id.v_menu_place: // 마이플레이스 설정
                 WatchApp.getInstance().getDeviceInfo().logEvent("setting", "myplace", "myplace");
                 // Blocks the place screen when the selected watch lacks location view permission.
                 // With no watches the check is skipped.
-                if(watchCount >= 1 && !contacts2.get(binding.watchPager.getCurrentItem()).isLocationViewPermission()) {
+                if(watchCount >= 1 && !pagerContacts.get(binding.watchPager.getCurrentItem()).isLocationViewPermission()) {
                     RedSnackbar.makeSnackbar(binding.vMenuPlace,getString(R.string.my_place_snack_guide_location_view_permission), -1).show();
                     return;
                 }
@@ -583,7 +583,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 // request.
                 checkContactsOrExit();
                 if(watchCount >= 1) {
-                    intent = ParentsListActivity.createIntent(this, watchUserId, userName.toString(), contacts2.get(binding.watchPager.getCurrentItem()));
+                    intent = ParentsListActivity.createIntent(this, watchUserId, userName.toString(), pagerContacts.get(binding.watchPager.getCurrentItem()));
                     startActivity(intent);
                 }
                 break;
@@ -628,7 +628,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.v_menu_friend:        // 친구 설정
                 if(watchCount >= 1) {
-                    intent = FriendListActivity.createIntent(this, watchUserId, contacts2.get(binding.watchPager.getCurrentItem()));
+                    intent = FriendListActivity.createIntent(this, watchUserId, pagerContacts.get(binding.watchPager.getCurrentItem()));
                     startActivity(intent);
                 }
                 break;
@@ -653,11 +653,11 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onPageSelected(int position) {
-            // getCurrentItem() equals position here, so this indexes contacts2 by the selected
+            // getCurrentItem() equals position here, so this indexes pagerContacts by the selected
             // page.
-            watchUserId = contacts2.get(binding.watchPager.getCurrentItem()).getUserId();
-            watchChannelId = contacts2.get(binding.watchPager.getCurrentItem()).getTalkChannelId();
-            locationViewPermission = contacts2.get(binding.watchPager.getCurrentItem()).isLocationViewPermission();
+            watchUserId = pagerContacts.get(binding.watchPager.getCurrentItem()).getUserId();
+            watchChannelId = pagerContacts.get(binding.watchPager.getCurrentItem()).getTalkChannelId();
+            locationViewPermission = pagerContacts.get(binding.watchPager.getCurrentItem()).isLocationViewPermission();
             refreshWatchInfo();
         }
     };

@@ -68,7 +68,7 @@ public class ParentsListActivity extends BaseActivity {
     private Call<ContactListResponse> contactListCall;
     private Call<CommonResponse> locationPermissionCall;
     private Call<CommonResponse> deleteCall;
-    private List<ContactData> contacts3;
+    private List<ContactData> parentContacts;
     private List<PhoneContact> selectedPhoneContacts;
     private ContactData contactData;
 
@@ -490,19 +490,19 @@ public class ParentsListActivity extends BaseActivity {
 
                 // A null list leaves the screen as it was. An empty list closes the activity,
                 // since there is no header contact to show.
-                contacts3 = response.body().getData();
+                parentContacts = response.body().getData();
 
-                if (contacts3 == null)
+                if (parentContacts == null)
                     return;
 
-                if (contacts3 != null && contacts3.size() == 0) {
+                if (parentContacts != null && parentContacts.size() == 0) {
                     finish();
                     return;
                 }
 
                 // After sorting, the first contact fills the header card and only the rest can go
                 // into the list.
-                Collections.sort(contacts3, ContactComparators.contactComparator);
+                Collections.sort(parentContacts, ContactComparators.contactComparator);
 
                 // Must run before the adapter is filled: bind() reads accessAll, and
                 // confirmDisconnect reads lawParentCount from this pass.
@@ -510,12 +510,12 @@ public class ParentsListActivity extends BaseActivity {
 
                 // With a single contact, the header holds it, the list is cleared and hidden, and
                 // the empty text is shown.
-                if (contacts3.size() == 1) {
-                    ImageLoader.loadProfileImage(binding.profileImage.getContext(), binding.profileImage, contacts3.get(0).getPictureUrl());
-                    binding.relationNameText.setText(contacts3.get(0).getRelationName());
-                    binding.nameText.setText(contacts3.get(0).getName());
-                    binding.phoneNumberText.setText(StringUtils.formatPhoneWithSeparator(contacts3.get(0).getPhone(), "-"));
-                    binding.guardianText.setVisibility(contacts3.get(0).getType().equalsIgnoreCase("LP") ?
+                if (parentContacts.size() == 1) {
+                    ImageLoader.loadProfileImage(binding.profileImage.getContext(), binding.profileImage, parentContacts.get(0).getPictureUrl());
+                    binding.relationNameText.setText(parentContacts.get(0).getRelationName());
+                    binding.nameText.setText(parentContacts.get(0).getName());
+                    binding.phoneNumberText.setText(StringUtils.formatPhoneWithSeparator(parentContacts.get(0).getPhone(), "-"));
+                    binding.guardianText.setVisibility(parentContacts.get(0).getType().equalsIgnoreCase("LP") ?
                             View.VISIBLE : View.GONE);
 
 
@@ -530,11 +530,11 @@ public class ParentsListActivity extends BaseActivity {
                     binding.parentsList.setVisibility(View.VISIBLE);
 
 
-                    ImageLoader.loadProfileImage(binding.profileImage.getContext(), binding.profileImage, contacts3.get(0).getPictureUrl());
-                    binding.relationNameText.setText(contacts3.get(0).getRelationName());
-                    binding.nameText.setText(contacts3.get(0).getName());
-                    binding.phoneNumberText.setText(StringUtils.formatPhoneWithSeparator(contacts3.get(0).getPhone(), "-"));
-                    binding.guardianText.setVisibility(contacts3.get(0).getType().equalsIgnoreCase("LP") ?
+                    ImageLoader.loadProfileImage(binding.profileImage.getContext(), binding.profileImage, parentContacts.get(0).getPictureUrl());
+                    binding.relationNameText.setText(parentContacts.get(0).getRelationName());
+                    binding.nameText.setText(parentContacts.get(0).getName());
+                    binding.phoneNumberText.setText(StringUtils.formatPhoneWithSeparator(parentContacts.get(0).getPhone(), "-"));
+                    binding.guardianText.setVisibility(parentContacts.get(0).getType().equalsIgnoreCase("LP") ?
                             View.VISIBLE : View.GONE);
 
 
@@ -543,12 +543,12 @@ public class ParentsListActivity extends BaseActivity {
                     // contact is "LP", every other contact is listed. When it is "NP", only
                     // contacts with a non-empty relation name are listed. Any other header type
                     // lists nothing.
-                    for (int i = 1; i < contacts3.size(); i++) {
-                        if (contacts3.get(0).getType().equalsIgnoreCase("LP")) {
-                            adapter.addContact(contacts3.get(i));
-                        } else if (contacts3.get(0).getType().equalsIgnoreCase("NP")) {
-                            if (contacts3.get(i).getRelationName() != null && !contacts3.get(i).getRelationName().isEmpty()) {
-                                adapter.addContact(contacts3.get(i));
+                    for (int i = 1; i < parentContacts.size(); i++) {
+                        if (parentContacts.get(0).getType().equalsIgnoreCase("LP")) {
+                            adapter.addContact(parentContacts.get(i));
+                        } else if (parentContacts.get(0).getType().equalsIgnoreCase("NP")) {
+                            if (parentContacts.get(i).getRelationName() != null && !parentContacts.get(i).getRelationName().isEmpty()) {
+                                adapter.addContact(parentContacts.get(i));
                             }
                         }
 
@@ -664,7 +664,7 @@ public class ParentsListActivity extends BaseActivity {
         accessAll = false;
         lawParentCount = 0;
 
-        for (ContactData item : contacts3) {
+        for (ContactData item : parentContacts) {
             if (item.getType().equalsIgnoreCase("LP")) {
 
                 // Counts every "LP" entry, including the current user's own.
@@ -706,10 +706,10 @@ public class ParentsListActivity extends BaseActivity {
                         // the flag stays true.
                         selectedPhoneContacts = data.getParcelableArrayListExtra("EXTRA_NAME_PARENT_DATA");
 
-                        if (contacts3 != null) {
-                            for (int i = 0; i < contacts3.size(); i++) {
+                        if (parentContacts != null) {
+                            for (int i = 0; i < parentContacts.size(); i++) {
                                 for (int j = 0; j < selectedPhoneContacts.size(); j++) {
-                                    if (contacts3.get(i).getPhone() != null && contacts3.get(i).getPhone().equalsIgnoreCase(selectedPhoneContacts.get(j).getPhone())) {
+                                    if (parentContacts.get(i).getPhone() != null && parentContacts.get(i).getPhone().equalsIgnoreCase(selectedPhoneContacts.get(j).getPhone())) {
                                         isSameNumber = true;
                                         break;
                                     }
