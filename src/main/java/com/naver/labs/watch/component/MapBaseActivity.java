@@ -24,8 +24,8 @@ public class MapBaseActivity extends NMapActivity implements MarkerConstants {
 	private long lastBackPressTime;
 	private Dialog dialog;
 
-	public int retryCount;
-	public GeoPoint2 mapView;
+	public int pendingZoomLevel;
+	public GeoPoint2 pendingCenter;
 
 	protected int screenMode;
 

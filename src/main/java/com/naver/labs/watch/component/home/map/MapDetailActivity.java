@@ -109,10 +109,10 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         overlayFactory.clearOverlays();
 
         if (locationData != null) {
-            // Stores the representative point in mapView. onResume moves the map there and then
+            // Stores the representative point in pendingCenter. onResume moves the map there and then
             // clears it. This runs from onStart, before onResume, so the first resume centres on
             // this point.
-            mapView = new com.nhn.android.maps.projection.GeoPoint2(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent());
+            pendingCenter = new com.nhn.android.maps.projection.GeoPoint2(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent());
 
             // With itemOffset 1, one mode holds 1 item. In more mode with 3 duplicates, it holds 3
             // + 1 = 4 items.
@@ -483,10 +483,10 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         super.onCreate(bundle);
         setContentView(R.layout.activity_map_detail);
 
-        // The restored point and zoom level go into mapView and retryCount. onResume applies them.
+        // The restored point and zoom level go into pendingCenter and pendingZoomLevel. onResume applies them.
         if (bundle != null) {
-            mapView = new com.nhn.android.maps.projection.GeoPoint2(bundle.getDouble("STATE_KEY_LONGITUDE"), bundle.getDouble("STATE_KEY_LATITUDE"));
-            retryCount = bundle.getInt("STATE_KEY_ZOOM_LEVEL");
+            pendingCenter = new com.nhn.android.maps.projection.GeoPoint2(bundle.getDouble("STATE_KEY_LONGITUDE"), bundle.getDouble("STATE_KEY_LATITUDE"));
+            pendingZoomLevel = bundle.getInt("STATE_KEY_ZOOM_LEVEL");
         }
 
         // Every lifecycle callback below forwards to mapResourceManager, so it is created before
@@ -539,8 +539,8 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     @Override
     public void onPause() {
         // Saves the current point and zoom level so the next onResume restores them.
-        mapView = mapController.getCenterPoint();
-        retryCount = mapController.getZoomLevel();
+        pendingCenter = mapController.getCenterPoint();
+        pendingZoomLevel = mapController.getZoomLevel();
 
         super.onPause();
 
@@ -555,11 +555,11 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
         // Applied once and then cleared. A later resume restores only what onPause or
         // showLocationMarkers set again.
-        if (mapView != null) {
-            mapController.setCenter(mapView);
-            mapController.trySetZoom(retryCount);
+        if (pendingCenter != null) {
+            mapController.setCenter(pendingCenter);
+            mapController.trySetZoom(pendingZoomLevel);
 
-            mapView = null;
+            pendingCenter = null;
         }
     }
 
