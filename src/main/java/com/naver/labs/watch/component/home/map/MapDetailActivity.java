@@ -46,7 +46,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     private ImageButton backButton;
     private ImageView naviDetailImage;
 
-    private NMapView mapView2;
+    private NMapView mapView;
     private com.nhn.android.maps.MapViewLifecycle mapResourceManager;
     private com.nhn.android.maps.MapController mapController;
 
@@ -92,7 +92,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
         currentOverlayGroup.addOverlay(circleOverlay);
 
-        com.nhn.android.maps.path.CircleStyle circleStyle = new com.nhn.android.maps.path.CircleStyle(mapView2.getContext());
+        com.nhn.android.maps.path.CircleStyle circleStyle = new com.nhn.android.maps.path.CircleStyle(mapView.getContext());
         circleStyle.setLineStyle(1);
         circleStyle.setStrokeColor(getResources().getColor(R.color.color_196ed9d1), 0);
         circleStyle.setStrokeWidth(0.0f);
@@ -152,7 +152,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
             // Runs 100 ms later and reads the controller's current state at that moment, not at
             // posting time.
-            mapView2.postDelayed(new Runnable() {
+            mapView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     poiOverlay.setTouchIndex(0);
@@ -268,42 +268,42 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
      * because the view is handed to it here.
      */
     private void initMap() {
-        mapView2 = (NMapView) findViewById(R.id.map_view);
+        mapView = (NMapView) findViewById(R.id.map_view);
 
-        mapView2.setClientId(WatchApp.getInstance().getConfig().getClientId());
+        mapView.setClientId(WatchApp.getInstance().getConfig().getClientId());
 
-        mapResourceManager.attachMapView(mapView2);
+        mapResourceManager.attachMapView(mapView);
 
-        mapView2.setPanWithTouchMoveEvent(true);
-        mapView2.setMapScale(3.2f, true);
-        mapView2.setZoomControlsEnabled(false, null);
-        mapView2.setBuiltInAppControl(false);
+        mapView.setPanWithTouchMoveEvent(true);
+        mapView.setMapScale(3.2f, true);
+        mapView.setZoomControlsEnabled(false, null);
+        mapView.setBuiltInAppControl(false);
 
-        mapController = mapView2.getMapController();
+        mapController = mapView.getMapController();
         mapController.setScrollEnabled(false);
 
         // Only more mode makes the map touchable and focusable. A single entry shows a fixed map.
         if (dataType.equalsIgnoreCase("DATA_TYPE_MORE")) {
             mapController.setEnabled(true);
 
-            mapView2.setClickable(true);
-            mapView2.setEnabled(true);
-            mapView2.setFocusable(true);
-            mapView2.setFocusableInTouchMode(true);
-            mapView2.requestFocus();
+            mapView.setClickable(true);
+            mapView.setEnabled(true);
+            mapView.setFocusable(true);
+            mapView.setFocusableInTouchMode(true);
+            mapView.requestFocus();
         } else {
             mapController.setEnabled(false);
 
-            mapView2.setClickable(false);
-            mapView2.setEnabled(false);
-            mapView2.setFocusable(false);
-            mapView2.setFocusableInTouchMode(false);
+            mapView.setClickable(false);
+            mapView.setEnabled(false);
+            mapView.setFocusable(false);
+            mapView.setFocusableInTouchMode(false);
         }
 
-        mapView2.setOnMapStateChangeListener(mapStateListener);
+        mapView.setOnMapStateChangeListener(mapStateListener);
 
         poiDataSource			= new MapMarkerProvider(this);
-        overlayFactory			= new app.map.callout.MapOverlayContainer(this, mapView2, poiDataSource);
+        overlayFactory			= new app.map.callout.MapOverlayContainer(this, mapView, poiDataSource);
 
         overlayFactory.setOverlayItemListener(overlayItemListener);
     }
@@ -508,9 +508,9 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // mapView2 and mapController are set together in initMap. A non-null mapView2 means the
+        // mapView and mapController are set together in initMap. A non-null mapView means the
         // controller can be read.
-        if (mapView2 != null) {
+        if (mapView != null) {
             com.nhn.android.maps.projection.GeoPoint2 currentPoint = mapController.getCenterPoint();
             outState.putDouble("STATE_KEY_LONGITUDE", currentPoint.getLongitude());
             outState.putDouble("STATE_KEY_LATITUDE", currentPoint.getLatitude());

@@ -101,7 +101,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
   private LinearLayoutManager layoutManager;
   private MyPlaceTabAdapter adapter;
 
-  private NMapView mapView3;
+  private NMapView mapView;
   private com.nhn.android.maps.MapController mapController;
 
   //Data
@@ -324,18 +324,18 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       recyclerView.setLayoutManager(layoutManager);
 
       //지도 설정
-      mapView3 = findViewById(R.id.nmv_activity_my_place_map);
+      mapView = findViewById(R.id.nmv_activity_my_place_map);
       // The map is display only: clicks, focus and the built-in app control are all turned off.
-      mapView3.setClientId(WatchApp.getInstance().getConfig().getClientId());
-      mapView3.setClickable(false);
-      mapView3.setEnabled(false);
-      mapView3.setFocusable(false);
-      mapView3.setFocusableInTouchMode(false);
-      mapView3.setMapScale(3.2f, true);
-      mapView3.setZoomControlsEnabled(false, null);
-      mapView3.setBuiltInAppControl(false);
-      mapView3.setOnMapStateChangeListener(mapStateListener);
-      mapController = mapView3.getMapController();
+      mapView.setClientId(WatchApp.getInstance().getConfig().getClientId());
+      mapView.setClickable(false);
+      mapView.setEnabled(false);
+      mapView.setFocusable(false);
+      mapView.setFocusableInTouchMode(false);
+      mapView.setMapScale(3.2f, true);
+      mapView.setZoomControlsEnabled(false, null);
+      mapView.setBuiltInAppControl(false);
+      mapView.setOnMapStateChangeListener(mapStateListener);
+      mapController = mapView.getMapController();
       mapController.trySetZoom(14);
 
 

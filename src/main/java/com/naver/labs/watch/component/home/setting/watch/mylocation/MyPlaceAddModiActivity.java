@@ -192,7 +192,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	/**
 	 * 마이플레이스 추가 및 수정 화면의 네이버 지도
 	 */
-	private NMapView mapView4;
+	private NMapView mapView;
 
 	private com.nhn.android.maps.MapController mapController;
 	private com.nhn.android.maps.projection.GeoPoint2 centerPoint;
@@ -813,7 +813,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 			// 네이버 지도 표시
 			headerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.header_area_my_place, null);
-			mapView4 = (NMapView) headerView.findViewById(R.id.nmap_header_area_my_place_map);
+			mapView = (NMapView) headerView.findViewById(R.id.nmap_header_area_my_place_map);
 
 			DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
 			// 네이버 지도 헤더 뷰 사이즈 조정
@@ -821,21 +821,21 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 				// The map fills the screen height minus 256 dp on the home tab and minus 281 dp
 				// elsewhere. If 256 dp were 768 px on a 1920 px screen, the map would be 1152 px
 				// tall.
-				mapView4.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - DisplayUtil.dpToPx(getBaseContext(), 256)));
+				mapView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - DisplayUtil.dpToPx(getBaseContext(), 256)));
 			} else {
-				mapView4.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - DisplayUtil.dpToPx(getBaseContext(), 281)));
+				mapView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - DisplayUtil.dpToPx(getBaseContext(), 281)));
 			}
 
-			mapView4.setClientId(WatchApp.getInstance().getConfig().getClientId()); // 클라이언트 아이디 설정
-			mapView4.setClickable(true);
-			mapView4.setEnabled(true);
-			mapView4.setFocusable(true);
-			mapView4.setFocusableInTouchMode(true);
-			mapView4.setMapScale(3.2f, true);
-			mapView4.setZoomControlsEnabled(false, null);
-			mapView4.setBuiltInAppControl(false);
-			mapView4.setOnMapStateChangeListener(mapStateListener);
-			mapController = mapView4.getMapController();
+			mapView.setClientId(WatchApp.getInstance().getConfig().getClientId()); // 클라이언트 아이디 설정
+			mapView.setClickable(true);
+			mapView.setEnabled(true);
+			mapView.setFocusable(true);
+			mapView.setFocusableInTouchMode(true);
+			mapView.setMapScale(3.2f, true);
+			mapView.setZoomControlsEnabled(false, null);
+			mapView.setBuiltInAppControl(false);
+			mapView.setOnMapStateChangeListener(mapStateListener);
+			mapController = mapView.getMapController();
 			mapController.trySetZoom(14);
 
 			// 리스트에 header view 추가
@@ -858,9 +858,9 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 					// The map takes touches only when the list reports value as true and the name
 					// editor is hidden. The parent is then told not to intercept, so map drags do
 					// not scroll the list.
-					mapView4.setEnabled((value && !nameEditText.isShown()) ? true : false);
+					mapView.setEnabled((value && !nameEditText.isShown()) ? true : false);
 					if(value && !nameEditText.isShown()) {
-						mapView4.setOnTouchListener(new View.OnTouchListener() {
+						mapView.setOnTouchListener(new View.OnTouchListener() {
 							@Override
 							public boolean onTouch(View v, MotionEvent event) {
 								// 부모의 터치이벤트가 발생하지 않게 함.
@@ -869,7 +869,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 							}
 						});
 					} else {
-						mapView4.setOnTouchListener(null);
+						mapView.setOnTouchListener(null);
 					}
 				}
 			});
