@@ -159,17 +159,17 @@ public class ChildNpFragment extends OnBoardingFragment {
         // page change listener that is created but never registered on the pager
         new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 currentContactId = children.get(mBinding.pager.getCurrentItem()).getId();
                 showChild(mBinding.pager.getCurrentItem());
             }

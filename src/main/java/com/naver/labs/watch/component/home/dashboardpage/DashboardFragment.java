@@ -1377,11 +1377,11 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                 binding.contentPager.removeOnPageChangeListener(contactPageListener);
                 contactPageListener = new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
-                    public void onPageScrolled(int i, float v, int i2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override

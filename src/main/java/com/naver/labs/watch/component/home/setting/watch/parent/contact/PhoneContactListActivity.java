@@ -77,12 +77,12 @@ public class PhoneContactListActivity extends BaseActivity implements View.OnCli
 	// Search 기능
 	private final TextWatcher searchTextWatcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(final CharSequence charSequence, final int i, final int j, final int k) {
+		public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(final CharSequence charSequence, final int i, final int j, final int k) {
+		public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 
 		}
 
