@@ -28,11 +28,11 @@ public class ButtonWithFont extends AppCompatButton {
         setMinWidth(0);
         // The layout editor preview skips the font lookup, which goes through the app instance.
         if (!isInEditMode()) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, StyleableAttrs.ButtonWithFont);
-            if (obtainStyledAttributes != null) {
-                setFont(obtainStyledAttributes.getString(0));
+            TypedArray attributes = context.obtainStyledAttributes(set, StyleableAttrs.ButtonWithFont);
+            if (attributes != null) {
+                setFont(attributes.getString(0));
             }
-            obtainStyledAttributes.recycle();
+            attributes.recycle();
         }
     }
 

@@ -26,8 +26,8 @@ public class EditTextWithFont extends AppCompatEditText {
     /**
      * The one-argument and three-argument constructors apply no font and add no text watcher.
      */
-    public EditTextWithFont(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public EditTextWithFont(Context context, AttributeSet set, int defStyleAttr) {
+        super(context, set, defStyleAttr);
     }
 
     public EditTextWithFont(Context context) {
@@ -37,14 +37,14 @@ public class EditTextWithFont extends AppCompatEditText {
     public EditTextWithFont(Context context, AttributeSet set) {
         super(context, set);
         if (!isInEditMode()) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, StyleableAttrs.EditTextWithFont);
-            if (obtainStyledAttributes != null) {
-                String string = obtainStyledAttributes.getString(1);
+            TypedArray attributes = context.obtainStyledAttributes(set, StyleableAttrs.EditTextWithFont);
+            if (attributes != null) {
+                String fontName = attributes.getString(1);
                 // Index 0 turns text events on; they stay off unless the attribute is true. Index
                 // 1 is the font name.
-                final boolean textEventEnabled = obtainStyledAttributes.getBoolean(0, false);
-                setFont(string);
-                obtainStyledAttributes.recycle();
+                final boolean textEventEnabled = attributes.getBoolean(0, false);
+                setFont(fontName);
+                attributes.recycle();
                 // Only the two-argument constructor adds this watcher, so only views inflated this
                 // way can send text events.
                 addTextChangedListener(new TextWatcher() {
@@ -60,11 +60,11 @@ public class EditTextWithFont extends AppCompatEditText {
                     public void afterTextChanged(Editable editable) {
                         // Leading and trailing whitespace is removed, so "  ab " is reported as
                         // "ab" and blank input as an empty string.
-                        String trim = editable.toString().trim();
+                        String trimmed = editable.toString().trim();
                         // The listener field is read on each change, so it can be set after
                         // inflation. With no listener, nothing is reported.
                         if (EditTextWithFont.this.textListener != null && textEventEnabled) {
-                            EditTextWithFont.this.textListener.onTextEvent(trim);
+                            EditTextWithFont.this.textListener.onTextEvent(trimmed);
                         }
                     }
                 });

@@ -51,12 +51,12 @@ public class StepIndicator extends View {
         // Flag 1 is Paint.ANTI_ALIAS_FLAG, for smooth circle and corner edges.
         this.paint = new Paint(1);
         this.paint.setStyle(Paint.Style.FILL);
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.StepIndicator);
-        if (obtainStyledAttributes != null) {
-            this.stepCount = obtainStyledAttributes.getInt(3, this.stepCount);
+        TypedArray attributes = context.obtainStyledAttributes(attributeSet, StyleableAttrs.StepIndicator);
+        if (attributes != null) {
+            this.stepCount = attributes.getInt(3, this.stepCount);
             // Index 3 sets the step count and index 2 the current step. A current step of 0 marks
             // no step active and draws every dot inactive.
-            this.currentStep = obtainStyledAttributes.getInt(2, this.currentStep);
+            this.currentStep = attributes.getInt(2, this.currentStep);
         }
         this.radius = this.dotSize / 2;
         int active = this.activeWidth;
@@ -70,7 +70,7 @@ public class StepIndicator extends View {
         // assumes exactly one step is active.
         this.totalWidth = (this.dotSize * (steps - 1)) + active + (this.gap * (steps - 1));
         this.totalHeight = this.dotSize;
-        obtainStyledAttributes.recycle();
+        attributes.recycle();
     }
 
     @Override

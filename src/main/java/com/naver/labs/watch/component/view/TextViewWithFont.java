@@ -17,8 +17,8 @@ import com.naver.labs.watch.WatchApp;
  * Text view with a named font and optional HTML text from XML.
  */
 public class TextViewWithFont extends AppCompatTextView {
-    public TextViewWithFont(Context context, AttributeSet set, int i) {
-        super(context, set, i);
+    public TextViewWithFont(Context context, AttributeSet set, int defStyleAttr) {
+        super(context, set, defStyleAttr);
     }
 
     public TextViewWithFont(Context context) {
@@ -28,22 +28,22 @@ public class TextViewWithFont extends AppCompatTextView {
     public TextViewWithFont(Context context, AttributeSet set) {
         super(context, set);
         if (!isInEditMode()) {
-            TypedArray obtainStyledAttributes = context.obtainStyledAttributes(set, StyleableAttrs.TextViewWithFont);
-            if (obtainStyledAttributes != null) {
-                setFont(obtainStyledAttributes.getString(0));
+            TypedArray attributes = context.obtainStyledAttributes(set, StyleableAttrs.TextViewWithFont);
+            if (attributes != null) {
+                setFont(attributes.getString(0));
                 // Index 1 holds text parsed as HTML and replaces any plain text set from the
                 // layout.
-                if (obtainStyledAttributes.hasValue(1)) {
-                    String string = obtainStyledAttributes.getString(1);
+                if (attributes.hasValue(1)) {
+                    String html = attributes.getString(1);
                     // From API 24, fromHtml takes flags, and 0 is FROM_HTML_MODE_LEGACY. Older
                     // versions only have the single-argument form.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        setText(Html.fromHtml(string, 0));
+                        setText(Html.fromHtml(html, 0));
                     } else {
-                        setText(Html.fromHtml(string));
+                        setText(Html.fromHtml(html));
                     }
                 }
-                obtainStyledAttributes.recycle();
+                attributes.recycle();
             }
         }
     }
