@@ -1157,14 +1157,14 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                         if (contact.isLocationViewPermission()) {
                             String date = hashMap.get("date");
                             String mapId = hashMap.get("mapId");
-                            Intent intent1 = null;
+                            Intent historyIntent = null;
                             // An empty date opens map history without a date.
                             if (!TextUtils.isEmpty(date)) {
-                                intent1 = Map2HistoryActivity.createIntentForDate(getActivity(), date, mapId);
+                                historyIntent = Map2HistoryActivity.createIntentForDate(getActivity(), date, mapId);
                             } else {
-                                intent1 = Map2HistoryActivity.createIntent(getActivity());
+                                historyIntent = Map2HistoryActivity.createIntent(getActivity());
                             }
-                            startActivity(intent1);
+                            startActivity(historyIntent);
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.map_empty_view_desc), Toast.LENGTH_SHORT).show();
                         }

@@ -177,28 +177,28 @@ public class WatchListActivity extends BaseActivity {
                 // response stored there.
                 BaseActivity.contacts = datas;
                 setTitle();
-                int count = 0;
-                int count1 = 0;
+                int notConnectedCount = 0;
+                int connectedCount = 0;
                 for (int i = 0; i < datas.size(); i++) {
                     // The type match ignores case, so "ik" and "IK" both go to the not-connected
                     // list.
                     if (datas.get(i).getType().equalsIgnoreCase("IK")) {
                         binding.titleText.setVisibility(View.VISIBLE);
                         notConnectedAdapter.addItem(datas.get(i));
-                        count++;
+                        notConnectedCount++;
                     } else {
-                        count1++;
+                        connectedCount++;
                         // The header shows the running connected count. For example, three
                         // non-"IK" contacts give "<title> 3". With none, the plain title from
                         // setTitle stays.
-                        binding.header.tvTitle.setText(String.format("%s %d", getString(R.string.settings_connected_watch_title), count1));
+                        binding.header.tvTitle.setText(String.format("%s %d", getString(R.string.settings_connected_watch_title), connectedCount));
                         connectedAdapter.addItem(datas.get(i));
                     }
                 }
                 View emptyView = binding.emptyView;
                 // The empty view and divider follow the "IK" count only; connected contacts don't
                 // affect them.
-                if (count > 0) {
+                if (notConnectedCount > 0) {
                     emptyView.setVisibility(View.GONE);
                     binding.divider.setVisibility(View.VISIBLE);
                 } else {

@@ -448,15 +448,15 @@ public class SearchLocationActivity extends BaseActivity implements
                 if (resultCode == RESULT_OK) {
                     if (data.hasExtra("EXTRA_APPOINT_MY_PLACE_DATA")) {
                         placeData = data.getParcelableExtra("EXTRA_APPOINT_MY_PLACE_DATA");
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("EXTRA_MY_PLACE_DATA", placeData);
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("EXTRA_MY_PLACE_DATA", placeData);
 
                         SearchItem item = new SearchItem();
                         item.setY(Double.valueOf(placeData.getLatitude()));
                         item.setX(Double.valueOf(placeData.getLongitude()));
-                        intent2.putExtra("EXTRA_NAME_LOCATION_INFO", item);
+                        resultIntent.putExtra("EXTRA_NAME_LOCATION_INFO", item);
 
-                        setResult(RESULT_OK, intent2);
+                        setResult(RESULT_OK, resultIntent);
                         finish();
                     }
                 }
