@@ -248,7 +248,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (settingsData == null || settingsData.getNumParent() == 0) return;
 
         if (settingsData.getParentPictureUris().size() > 0) {
-            ImageLoader.loadImage(this,binding.ivParent1, (String) settingsData.getParentPictureUris().get(0));
+            ImageLoader.loadImage(this,binding.ivParent1, settingsData.getParentPictureUris().get(0));
             binding.ivParent1.setVisibility(View.VISIBLE);
         }
         if (settingsData.getParentPictureUris().size() > 1) {

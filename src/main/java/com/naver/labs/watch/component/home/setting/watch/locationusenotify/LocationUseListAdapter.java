@@ -88,8 +88,8 @@ public class LocationUseListAdapter extends BaseExpandableListAdapter {
 			childHolder.titleView = (TextViewWithFont) convertView.findViewById(R.id.location_use_child_title);
 			childHolder.receiversView = (TextViewWithFont) convertView.findViewById(R.id.location_use_child_receivers);
 			childHolder.purposesView = (TextViewWithFont) convertView.findViewById(R.id.location_use_child_purposes);
-			childHolder.topDivider = (View) convertView.findViewById(R.id.location_use_child_divide_top);
-			childHolder.otherDivider = (View) convertView.findViewById(R.id.location_use_child_divide_other);
+			childHolder.topDivider = convertView.findViewById(R.id.location_use_child_divide_top);
+			childHolder.otherDivider = convertView.findViewById(R.id.location_use_child_divide_other);
 			convertView.setTag(childHolder);
 		} else {
 			childHolder = (ChildHolder) convertView.getTag();

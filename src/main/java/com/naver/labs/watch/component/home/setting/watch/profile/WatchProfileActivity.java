@@ -245,7 +245,7 @@ public class WatchProfileActivity extends BaseActivity {
                 // Index 0 is the cancel button, and any other index opens app settings. The dialog
                 // is dismissed in both cases.
                 if (button != 0) {
-                    PermissionUtil.openAppSettings((Context) WatchProfileActivity.this);
+                    PermissionUtil.openAppSettings(WatchProfileActivity.this);
                 }
                 dialog.dismiss();
             }
@@ -430,7 +430,7 @@ public class WatchProfileActivity extends BaseActivity {
                             } else if (button == 2) {
                                 // Clearing the path makes the next tap on page 0 open the album
                                 // directly.
-                                photoAdapter.setPhotoPath((String) null);
+                                photoAdapter.setPhotoPath(null);
                                 binding.saveButton.setEnabled(isInputValid());
                                 binding.profileErrorLayout.setVisibility(getSaveButtonVisibility());
                             }
