@@ -329,8 +329,7 @@ public class ProfilePagerAdapter extends PagerAdapter implements View.OnClickLis
         }
 
         int resId = profiles.get(item).getProfileResource();
-        File file = FileUtil.getResourceFile(context, resId, "profile.png");
-        return file;
+        return FileUtil.getResourceFile(context, resId, "profile.png");
     }
 
     /**

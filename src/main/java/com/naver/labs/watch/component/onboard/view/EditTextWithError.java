@@ -222,8 +222,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
             if(PhoneNumberUtils.isMobileNumber(value)){
                 return null;
             }else{
-                ValidationResult result = new ValidationResult(getContext().getString(R.string.common_phone_number_wrong_format));
-                return result;
+                return new ValidationResult(getContext().getString(R.string.common_phone_number_wrong_format));
             }
         }
     };
@@ -234,8 +233,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
             if(PhoneNumberUtils.isMobileNumber(value)){
                 return null;
             }else{
-                ValidationResult result = new ValidationResult(getContext().getString(R.string.common_phone_number_wrong_format));
-                return result;
+                return new ValidationResult(getContext().getString(R.string.common_phone_number_wrong_format));
             }
         }
     };

@@ -46,8 +46,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     private boolean isLawParents = false;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, WithDrawActivity.class);
-        return intent;
+        return new Intent(context, WithDrawActivity.class);
     }
 
     private void requestContacts() {
