@@ -424,17 +424,17 @@ public class BotTextIconViewHolder extends MessageViewHolder {
         if(item.getContents().get(index).getBotMessage().get(0).getProfiles() == null) return root;
 
         for(int i = 0; i < item.getContents().get(index).getBotMessage().get(0).getProfiles().size(); i++) {
-            View root2 = LayoutInflater.from(layoutFirst.getContext()).inflate(R.layout.item_chatbot_profile, null) ;
+            View profileView = LayoutInflater.from(layoutFirst.getContext()).inflate(R.layout.item_chatbot_profile, null) ;
 
-            ImageView imageView = root2.findViewById(R.id.iv_profile);
+            ImageView imageView = profileView.findViewById(R.id.iv_profile);
 
             ImageLoader.loadImage(imageView.getContext(), imageView, item.getContents().get(index).getBotMessage().get(0).getProfiles().get(i).getPictureUrl());
 
-            TextViewWithFont textView = root2.findViewById(R.id.tv_name);
+            TextViewWithFont textView = profileView.findViewById(R.id.tv_name);
 
             textView.setText(item.getContents().get(index).getBotMessage().get(0).getProfiles().get(i).getName());
 
-            ((ViewGroup)root).addView(root2);
+            ((ViewGroup)root).addView(profileView);
 
             // at most four profiles are shown
             if(i == 3) break;
@@ -470,24 +470,24 @@ public class BotTextIconViewHolder extends MessageViewHolder {
 
         buttonViews.add(root);
 
-        TextView textView = root.findViewById(R.id.btn_left);
-        textView.setText(item.getContents().get(index).getBotMessage().get(0).getLabel());
+        TextView leftButton = root.findViewById(R.id.btn_left);
+        leftButton.setText(item.getContents().get(index).getBotMessage().get(0).getLabel());
 
-        ChatButtonStyler.applyStyle(textView);
+        ChatButtonStyler.applyStyle(leftButton);
 
-        textView.setOnClickListener(new View.OnClickListener() {
+        leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 itemType.onActionRequested(item.getContents().get(index).getBotMessage().get(0).getScheme(), item.getBotSubType());
             }
         });
 
-        TextView textView2 = root.findViewById(R.id.btn_right);
-        textView2.setText(item.getContents().get(index).getBotMessage().get(1).getLabel());
+        TextView rightButton = root.findViewById(R.id.btn_right);
+        rightButton.setText(item.getContents().get(index).getBotMessage().get(1).getLabel());
 
-        ChatButtonStyler.applyStyle(textView2);
+        ChatButtonStyler.applyStyle(rightButton);
 
-        textView2.setOnClickListener(new View.OnClickListener() {
+        rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 itemType.onActionRequested(item.getContents().get(index).getBotMessage().get(1).getScheme(), item.getBotSubType());
