@@ -105,20 +105,19 @@ public class StepIndicator extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int mode = MeasureSpec.getMode(widthMeasureSpec);
-        int size = MeasureSpec.getSize(widthMeasureSpec);
-        int mode2 = MeasureSpec.getMode(heightMeasureSpec);
-        int size2 = MeasureSpec.getSize(heightMeasureSpec);
-        int width = size;
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST. EXACTLY keeps the
-        // parent's size, AT_MOST caps the content size at it, and UNSPECIFIED uses the content
-        // size.
-        if (mode != 1073741824) {
-            width = mode == Integer.MIN_VALUE ? Math.min(this.totalWidth, size) : this.totalWidth;
+        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
+        int heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        int width = widthSize;
+        // EXACTLY keeps the parent's size, AT_MOST caps the content size at it, and UNSPECIFIED
+        // uses the content size.
+        if (widthMode != MeasureSpec.EXACTLY) {
+            width = widthMode == MeasureSpec.AT_MOST ? Math.min(this.totalWidth, widthSize) : this.totalWidth;
         }
-        int height = size2;
-        if (mode2 != 1073741824) {
-            height = mode2 == Integer.MIN_VALUE ? Math.min(this.totalHeight, size2) : this.totalHeight;
+        int height = heightSize;
+        if (heightMode != MeasureSpec.EXACTLY) {
+            height = heightMode == MeasureSpec.AT_MOST ? Math.min(this.totalHeight, heightSize) : this.totalHeight;
         }
         setMeasuredDimension(width, height);
     }
