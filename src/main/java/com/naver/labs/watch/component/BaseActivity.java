@@ -15,6 +15,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.webcache.ace.AceClientHolder;
 import app.webcache.ace.AceStartupTask;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.component.auth.LoginActivity;
@@ -137,7 +138,7 @@ public class BaseActivity extends AppCompatActivity implements MarkerConstants, 
     protected void onResume() {
         super.onResume();
         if (!NetworkUtil.isNetworkAvailable(this) && networkCheckEnabled) {
-            RedSnackbar.makeSnackbar(getWindow().getDecorView(), getString(R.string.network_error_snack_bar), -1).show();
+            RedSnackbar.makeSnackbar(getWindow().getDecorView(), getString(R.string.network_error_snack_bar), Snackbar.LENGTH_SHORT).show();
         }
     }
 

@@ -28,6 +28,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.HomeTabBinding;
@@ -445,7 +446,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     private void openMyPlaceMap() {
         // Without location view permission only a snackbar is shown and nothing opens.
         if (!currentContact.isLocationViewPermission()) {
-            RedSnackbar.makeSnackbar(binding.titleView, getString(R.string.map_empty_view_desc), -1).show();
+            RedSnackbar.makeSnackbar(binding.titleView, getString(R.string.map_empty_view_desc), Snackbar.LENGTH_SHORT).show();
             return;
         }
         final Intent intent = MyPlaceActivity.createIntent(this, currentContact.getUserId());
@@ -1342,7 +1343,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
                     WebSocketService.start(this);
             } else {
                 if (isDashboardTabSelected()) {
-                    RedSnackbar.makeSnackbar(binding.getRoot(), getString(R.string.network_error_snack_bar), -1).show();
+                    RedSnackbar.makeSnackbar(binding.getRoot(), getString(R.string.network_error_snack_bar), Snackbar.LENGTH_SHORT).show();
                     binding.titleView.setVisibility(View.VISIBLE);
 
                 }

@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.HomeBaseBinding;
@@ -294,7 +295,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
         // is still sent either way.
         if (!NetworkUtil.isNetworkAvailable(getActivity()) && ((HomeActivity) getActivity()).binding.getRoot() != null) {
             RedSnackbar.makeSnackbar(((HomeActivity) getActivity()).binding.getRoot(),
-                    getActivity().getString(R.string.network_error_snack_bar), -1).show();
+                    getActivity().getString(R.string.network_error_snack_bar), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -1611,7 +1612,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                 // Mode buttons are refused while the last watch report is not recent.
                 // recentlyRecorded is set on each dashboard load.
                 if (!recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), Snackbar.LENGTH_SHORT).show();
                     break;
                 }
 
@@ -1662,7 +1663,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                 break;
             case R.id.dashboard_location_trace_btn:
                 if (!recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), Snackbar.LENGTH_SHORT).show();
                     break;
                 }
 
@@ -1710,7 +1711,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             case R.id.dashboard_power_btn:
                 Logger.debug("power btn!");
                 if (!recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), Snackbar.LENGTH_SHORT).show();
                     break;
                 }
 

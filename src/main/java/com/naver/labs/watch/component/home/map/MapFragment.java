@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.MapFriendsBinding;
@@ -197,8 +198,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       // 여기서 실패했을 때만 처리
       if (intent.getBooleanExtra("BRODCAST_MAP_EXTRA_FAILED", false)) {
         RedSnackbar.makeSnackbar(binding.mapView,
-          getActivity().getString(R.string.map_snack_guide_request_fail),
-          -1)
+          getActivity().getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
           .show();
       }
 
@@ -652,8 +652,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
 
           RedSnackbar.makeSnackbar(binding.mapView,
-                  getString(R.string.map_snack_guide_request_fail),
-                  -1)
+                  getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
                   .show();
         }
       }
@@ -673,8 +672,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           Logger.info("onFail ForceLocationResponse : " + t.getMessage());
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
           RedSnackbar.makeSnackbar(binding.mapView,
-                  getString(R.string.map_snack_guide_request_fail),
-                  -1)
+                  getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
                   .show();
         }
       }
@@ -696,8 +694,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
                               W1ServerError error) {
           if (isAdded()) {
           RedSnackbar.makeSnackbar(binding.mapView,
-                  getString(R.string.map_snack_guide_request_fail),
-                  -1)
+                  getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
                   .show();
 
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
@@ -728,8 +725,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       public void onError(Call<LocationHistoryResponse> call, Throwable t) {
           if (isAdded()) {
           RedSnackbar.makeSnackbar(binding.mapView,
-                  getString(R.string.map_snack_guide_request_fail),
-                  -1)
+                  getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
                   .show();
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
           Logger.debug(t.getMessage());
@@ -753,8 +749,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
           if (isAdded()) {
             RedSnackbar.makeSnackbar(binding.mapView,
-                    getActivity().getString(R.string.map_snack_guide_request_fail),
-                    -1)
+                    getActivity().getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
                     .show();
           }
         }

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.ActivityMapBaseBinding;
@@ -561,7 +562,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         historyCall.enqueue(new WatchCallback<LocationByDateV2Response>(this) {
             @Override
             public void handleError(Response<LocationByDateV2Response> response, W1ServerError e) {
-                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).show();
+                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), Snackbar.LENGTH_SHORT).show();
             }
 
             @Override
@@ -580,7 +581,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
 
             @Override
             public void onError(Call<LocationByDateV2Response> call, Throwable t) {
-                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).show();
+                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), Snackbar.LENGTH_SHORT).show();
             }
         });
 

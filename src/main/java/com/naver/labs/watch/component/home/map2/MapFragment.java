@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.MapPanelBinding;
@@ -416,7 +417,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
             if(intent.getBooleanExtra("BRODCAST_MAP_EXTRA_FAILED", false)) {
                 if(((HomeActivity) getActivity()).binding.getRoot() != null) {
                     RedSnackbar.makeSnackbar(((HomeActivity) getActivity()).binding.getRoot(),
-                            getActivity().getString(R.string.map_snack_guide_request_fail), -1).show();
+                            getActivity().getString(R.string.map_snack_guide_request_fail), Snackbar.LENGTH_SHORT).show();
                 }
             }
             // FINISH is requested while refreshDone may still be true. refreshMap then sets START,
@@ -541,7 +542,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
                 // A forced location is requested only when the watch has recorded recently.
                 // Otherwise a snackbar is shown and nothing is sent.
                 if(!DashboardFragment.recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.snack_watch_status_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.snack_watch_status_fail), Snackbar.LENGTH_SHORT).show();
                     break;
                 } else {
                     WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "confirm_current_location");
@@ -562,7 +563,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
                             refreshDone = false;
                             setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
                             if(isAdded()) {
-                                RedSnackbar.makeSnackbar(binding.mapView, getActivity().getString(R.string.map_snack_guide_request_fail), -1).show();
+                                RedSnackbar.makeSnackbar(binding.mapView, getActivity().getString(R.string.map_snack_guide_request_fail), Snackbar.LENGTH_SHORT).show();
                             }
                         }
                     }
@@ -1175,12 +1176,12 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
         locationCall.enqueue(new WatchCallback<LocationByDateV2Response>(getContext()) {
             @Override
             public void onError(Call<LocationByDateV2Response> call, Throwable t) {
-                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), -1).show();
+                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), Snackbar.LENGTH_SHORT).show();
                 setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
             }
             @Override
             public void handleError(Response<LocationByDateV2Response> response, W1ServerError error) {
-                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), -1).show();
+                RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), Snackbar.LENGTH_SHORT).show();
                 setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
             }
 
@@ -1214,7 +1215,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
                 if(MapFragment.this.isAdded()) {
                     Logger.info("onError ForceLocationResponse : " + error.getErrorMessage());
                     setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
-                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -1223,7 +1224,7 @@ public class MapFragment extends Fragment implements OnMapReadyCallback, Overlay
                 if(MapFragment.this.isAdded()) {
                     Logger.info("onFail ForceLocationResponse : " + t.getMessage());
                     setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
-                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.mapView, MapFragment.this.getString(R.string.map_snack_guide_request_fail), Snackbar.LENGTH_SHORT).show();
                 }
             }
 

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.common.Logger;
@@ -107,7 +108,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             // context is cast to HomeActivity, so this view must be created from that activity.
             // Without location view permission a snackbar is shown instead of opening the place.
             if (!((HomeActivity) context).currentContact.isLocationViewPermission()) {
-                RedSnackbar.makeSnackbar(bodyLayout, context.getString(R.string.map_empty_view_desc), -1).show();
+                RedSnackbar.makeSnackbar(bodyLayout, context.getString(R.string.map_empty_view_desc), Snackbar.LENGTH_SHORT).show();
             } else {
                 checkMyPlaceAndMove(placeData.getId());
             }
@@ -235,7 +236,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                     }
                 }
                 if (isSame == false) {
-                    RedSnackbar.makeSnackbar(content1, context.getString(R.string.map_alreay_deleted_location), -1).show();
+                    RedSnackbar.makeSnackbar(content1, context.getString(R.string.map_alreay_deleted_location), Snackbar.LENGTH_SHORT).show();
                 }
             }
 

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.MyPlaceInfoWindowBaseBinding;
@@ -84,7 +85,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
                         checkPlaceAndOpen(place.getId());
                     }
                     else {
-                        RedSnackbar.makeSnackbar(binding.iconView, context.getString(R.string.map_empty_view_desc), -1).show();
+                        RedSnackbar.makeSnackbar(binding.iconView, context.getString(R.string.map_empty_view_desc), Snackbar.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -178,7 +179,7 @@ public class PlaceAdapter extends RecyclerView.Adapter<PlaceAdapter.PlaceViewHol
                 else {
                     // An adapter built only for this lookup has no item view to anchor on.
                     View anchor = binding != null ? binding.iconView : ((android.app.Activity) context).findViewById(android.R.id.content);
-                    RedSnackbar.makeSnackbar(anchor, context.getString(R.string.map_alreay_deleted_location), -1).show();
+                    RedSnackbar.makeSnackbar(anchor, context.getString(R.string.map_alreay_deleted_location), Snackbar.LENGTH_SHORT).show();
                 }
             }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.WatchSettingsBaseBinding;
@@ -571,7 +572,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 // Blocks the place screen when the selected watch lacks location view permission.
                 // With no watches the check is skipped.
                 if(watchCount >= 1 && !pagerContacts.get(binding.watchPager.getCurrentItem()).isLocationViewPermission()) {
-                    RedSnackbar.makeSnackbar(binding.vMenuPlace,getString(R.string.my_place_snack_guide_location_view_permission), -1).show();
+                    RedSnackbar.makeSnackbar(binding.vMenuPlace,getString(R.string.my_place_snack_guide_location_view_permission), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
                 intent = MyPlaceActivity.createIntent(this, watchUserId);

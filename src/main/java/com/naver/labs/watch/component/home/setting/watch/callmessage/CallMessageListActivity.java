@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.ItemCallListBaseBinding;
@@ -425,7 +426,7 @@ public class CallMessageListActivity extends BaseActivity {
                 WatchApp.getInstance().getDeviceInfo().logEvent("call_history", "watch-setting", "confirm_location");
                 showDialog(MapPositionDialog.create(CallMessageListActivity.this, mItem.getLongitude(), mItem.getLatitude()));
             } else {
-                RedSnackbar.makeSnackbar(v, getApplicationContext().getString(R.string.my_place_snack_guide_location_view_permission), -1).show();
+                RedSnackbar.makeSnackbar(v, getApplicationContext().getString(R.string.my_place_snack_guide_location_view_permission), Snackbar.LENGTH_SHORT).show();
             }
         }
     };

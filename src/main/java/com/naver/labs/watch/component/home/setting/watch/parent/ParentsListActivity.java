@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.GuardianInfoBaseBinding;
@@ -199,7 +200,7 @@ public class ParentsListActivity extends BaseActivity {
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 RedSnackbar.makeSnackbar(view, getString(isOn ?
                         R.string.watch_settings_parents_location_locationViewPermission_on :
-                        R.string.watch_settings_parents_location_locationViewPermission_off), -1).show();
+                        R.string.watch_settings_parents_location_locationViewPermission_off), Snackbar.LENGTH_SHORT).show();
                 loadContacts();
             }
 
@@ -721,7 +722,7 @@ public class ParentsListActivity extends BaseActivity {
                     // With no result data, the plain invite snackbar is shown.
                     BlueSnackbar.makeSnackbar(binding.navigationBar.insertText,
                             (isSameNumber) ?
-                                    R.string.watch_settings_parents_invite_same_snack : R.string.watch_settings_parents_invite_snack, 0).show();
+                                    R.string.watch_settings_parents_invite_same_snack : R.string.watch_settings_parents_invite_snack, Snackbar.LENGTH_LONG).show();
                     loadContacts();
                 }
                 break;

@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.component.BaseActivity;
@@ -76,7 +77,7 @@ public class PasswordActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
                 RedSnackbar.makeSnackbar(binding.btnInitPasswordDesc,
                         getApplicationContext().getString(R.string
-                                .watch_settings_password_success_desc), 0).show();
+                                .watch_settings_password_success_desc), Snackbar.LENGTH_LONG).show();
             }
 
             @Override
