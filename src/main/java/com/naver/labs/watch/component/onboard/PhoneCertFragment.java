@@ -1,9 +1,11 @@
 package com.naver.labs.watch.component.onboard;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Bundle;
@@ -296,17 +298,17 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
     }
 
     private boolean checkPhonePermission(boolean request) {
-        if (Build.VERSION.SDK_INT >= 30) {
-            if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.READ_PHONE_NUMBERS") != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            if (ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.READ_PHONE_NUMBERS) != PackageManager.PERMISSION_GRANTED) {
                 if (request) {
-                    this.requestPermissions(new String[]{"android.permission.READ_PHONE_NUMBERS"}, 304);
+                    this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_NUMBERS}, 304);
                 }
 
                 return false;
             }
-        } else if (ContextCompat.checkSelfPermission(this.getContext(), "android.permission.READ_PHONE_STATE") != 0) {
+        } else if (ContextCompat.checkSelfPermission(this.getContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             if (request) {
-                this.requestPermissions(new String[]{"android.permission.READ_PHONE_STATE"}, 304);
+                this.requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 304);
             }
 
             return false;

@@ -3,6 +3,7 @@ package com.naver.labs.watch.component.view;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.naver.labs.watch.R;
@@ -24,11 +25,9 @@ public abstract class BasePopupWindow extends PopupWindow implements View.OnClic
     public BasePopupWindow(Context context, int layoutRes) {
         this.context = context;
         this.layoutRes = layoutRes;
-        // "layout_inflater" is Context.LAYOUT_INFLATER_SERVICE.
-        this.contentView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(this.layoutRes, null);
+        this.contentView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(this.layoutRes, null);
         setContentView(this.contentView);
-        // -2 is WRAP_CONTENT for both width and height.
-        setWindowLayoutMode(-2, -2);
+        setWindowLayoutMode(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         this.contentView.setOnClickListener(this);
         setOnDismissListener(this);
         setTouchable(true);

@@ -35,10 +35,10 @@ public class TextViewWithFont extends AppCompatTextView {
                 // layout.
                 if (attributes.hasValue(1)) {
                     String html = attributes.getString(1);
-                    // From API 24, fromHtml takes flags, and 0 is FROM_HTML_MODE_LEGACY. Older
-                    // versions only have the single-argument form.
-                    if (Build.VERSION.SDK_INT >= 24) {
-                        setText(Html.fromHtml(html, 0));
+                    // From API 24, fromHtml takes flags. Older versions only have the
+                    // single-argument form.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        setText(Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY));
                     } else {
                         setText(Html.fromHtml(html));
                     }

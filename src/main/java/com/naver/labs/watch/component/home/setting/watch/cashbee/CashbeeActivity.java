@@ -178,8 +178,7 @@ public class CashbeeActivity extends BaseActivity {
             binding.emptyView.setVisibility(View.GONE);
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-            // 1 is the vertical orientation constant.
-            layoutManager.setOrientation(1);
+            layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             binding.historyList.setLayoutManager(layoutManager);
 
             // only entries with a transaction amount are listed

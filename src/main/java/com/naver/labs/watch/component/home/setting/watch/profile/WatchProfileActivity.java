@@ -208,8 +208,8 @@ public class WatchProfileActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
-                // -1 is RESULT_OK, which tells the caller the profile was saved.
-                setResult(-1);
+                // RESULT_OK tells the caller the profile was saved.
+                setResult(RESULT_OK);
                 finish();
 
             }
