@@ -1094,17 +1094,17 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     }
 
     @Override
-    public void clearMessages() {
+    public void onSyncFinished() {
         binding.titleView.setEnable(true);
         setTabsEnabled("ChatFragment", true);
     }
 
     /**
-     * Locks the title and every tab except chat. clearMessages and clearSelection unlock them
+     * Locks the title and every tab except chat. onSyncFinished and onSyncFailed unlock them
      * again.
      */
     @Override
-    public void getFirstBotOrYouMsgId() {
+    public void onSyncStarted() {
         if (contactList == null) {
             loadWatchList();
         }
@@ -1113,7 +1113,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
     }
 
     @Override
-    public void clearSelection() {
+    public void onSyncFailed() {
         binding.titleView.setEnable(true);
         setTabsEnabled("ChatFragment", true);
     }

@@ -663,7 +663,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         // Input stays disabled until the sync ends in showInputReady.
         showSyncProcessing();
 
-        chatListener.getFirstBotOrYouMsgId();
+        chatListener.onSyncStarted();
 
         if (last == null) {
             last = TalkMessageDao.getLastMsgId(channelId);
@@ -674,7 +674,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             @Override
             public void handleError(Response<TalkMessageResult> response, W1ServerError error) {
                 showSyncFailed();
-                chatListener.clearSelection();
+                chatListener.onSyncFailed();
             }
 
             @Override
@@ -700,14 +700,14 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
                     showInputReady();
 
-                    chatListener.clearMessages();
+                    chatListener.onSyncFinished();
                 }
             }
 
             @Override
             public void onError(Call<TalkMessageResult> call, Throwable error) {
                 showSyncFailed();
-                chatListener.clearSelection();
+                chatListener.onSyncFailed();
             }
         });
     }

@@ -1,7 +1,7 @@
 package com.naver.labs.watch.component.home.chat;
 
 public interface ChatMessageControl {
-    void clearMessages();
-    void getFirstBotOrYouMsgId();
-    void clearSelection();
+    void onSyncFinished();
+    void onSyncStarted();
+    void onSyncFailed();
 }
