@@ -64,7 +64,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onCenterChanged(NMapView nMapView, int i, int i1) {
+		public void onCenterChanged(NMapView nMapView, int animType, int animState) {
 			Logger.infoWithTag(tag, "onAnimationStateChange");
 		}
 

@@ -427,7 +427,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onCenterChanged(NMapView mapView, int levql, int leavel2) {
+        public void onCenterChanged(NMapView mapView, int animType, int animState) {
         }
 
         @Override

@@ -121,7 +121,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onCenterChanged(NMapView nMapView, int i, int i1) {
+        public void onCenterChanged(NMapView nMapView, int animType, int animState) {
         }
 
         // 지도 중심 변경

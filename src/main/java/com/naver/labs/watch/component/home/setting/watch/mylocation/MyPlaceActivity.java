@@ -158,7 +158,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onCenterChanged(NMapView nMapView, int i, int i1) {
+    public void onCenterChanged(NMapView nMapView, int animType, int animState) {
     }
 
     @Override
