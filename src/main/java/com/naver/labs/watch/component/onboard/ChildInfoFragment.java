@@ -87,7 +87,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
     private Calendar mSelectedCalendar = null;
 
     private Call<PairingResponse> mPairingCall;
-    private Call<CheckPreviousResponse> mcheckPreviousCall;
+    private Call<CheckPreviousResponse> mCheckPreviousCall;
 
 
     private boolean isCheck = false;
@@ -752,14 +752,14 @@ public class ChildInfoFragment extends OnBoardingFragment {
     private void checkPreviousRelation() {
 
         Logger.info("devlog mTransactionId  :  " + mTransactionId);
-        if (mcheckPreviousCall != null && mcheckPreviousCall.isExecuted()) {
-            mcheckPreviousCall.cancel();
+        if (mCheckPreviousCall != null && mCheckPreviousCall.isExecuted()) {
+            mCheckPreviousCall.cancel();
         }
 
-        mcheckPreviousCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPreviousRelation(0,mTransactionId);
+        mCheckPreviousCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPreviousRelation(0,mTransactionId);
 
 
-        mcheckPreviousCall.enqueue(new WatchCallback<CheckPreviousResponse>(getContext()) {
+        mCheckPreviousCall.enqueue(new WatchCallback<CheckPreviousResponse>(getContext()) {
 
             @Override
             public void onSuccess(Call<CheckPreviousResponse> call, Response<CheckPreviousResponse> response) {
