@@ -194,10 +194,10 @@ public class MarkerFactory {
      * Latitude and longitude are parsed from strings. A malformed value throws
      * NumberFormatException, and a null one throws NullPointerException.
      */
-    public Marker createPlaceKnobMarker(PlaceData locationHistoryV2) {
+    public Marker createPlaceKnobMarker(PlaceData place) {
 
         Marker marker = new Marker();
-        marker.setPosition(new LatLng(Double.valueOf(locationHistoryV2.getLatitude()), Double.valueOf(locationHistoryV2.getLongitude())));
+        marker.setPosition(new LatLng(Double.valueOf(place.getLatitude()), Double.valueOf(place.getLongitude())));
 
         marker.setAnchor(new PointF(0.5f, 0.6f));
         Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_map_knob_01);
