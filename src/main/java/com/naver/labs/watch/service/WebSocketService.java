@@ -224,9 +224,9 @@ public class WebSocketService extends Service {
                                     nameIntent.putExtra("BROAD_CAST_HOME_MSG_ACTION_TYPE", 2);
                                     LocalBroadcastManager.getInstance(WebSocketService.this).sendBroadcast(nameIntent);
 
-                                    Intent nameIntent2 = new Intent("BRODCAST_M2HISTORY_MSG");
-                                    nameIntent2.putExtra("BRODCAST_M2HISTORY_MSG_TYPE", 1);
-                                    LocalBroadcastManager.getInstance(WebSocketService.this).sendBroadcast(nameIntent2);
+                                    Intent historyIntent = new Intent("BRODCAST_M2HISTORY_MSG");
+                                    historyIntent.putExtra("BRODCAST_M2HISTORY_MSG_TYPE", 1);
+                                    LocalBroadcastManager.getInstance(WebSocketService.this).sendBroadcast(historyIntent);
 
                                 } else if (localItem.getBotSubType().equals(ChatNoticeType.LOCATION_USE_NOTIFY.toString())) {
                                     Logger.info("LOCATION_USE_NOTIFY sendBroadcast");
@@ -234,9 +234,9 @@ public class WebSocketService extends Service {
                                     nameIntent.putExtra("BRODCAST_SETTING_MSG_ACTION_TYPE", 2);
                                     LocalBroadcastManager.getInstance(WebSocketService.this).sendBroadcast(nameIntent);
 
-                                    Intent nameIntent1 = new Intent("BROAD_CAST_HOME_MSG_ACTION");
-                                    nameIntent1.putExtra("BROAD_CAST_HOME_MSG_ACTION_TYPE", 4);
-                                    LocalBroadcastManager.getInstance(WebSocketService.this).sendBroadcast(nameIntent1);
+                                    Intent homeIntent = new Intent("BROAD_CAST_HOME_MSG_ACTION");
+                                    homeIntent.putExtra("BROAD_CAST_HOME_MSG_ACTION_TYPE", 4);
+                                    LocalBroadcastManager.getInstance(WebSocketService.this).sendBroadcast(homeIntent);
                                 }
 
                                 // Every non-initialization bot message refreshes the dashboard,

@@ -285,8 +285,8 @@ public class SearchLocationActivity extends BaseActivity implements
                 }
             }
             for (ArrayList<ArrayList<String>> item : items) {
-                for (ArrayList<String> item2 : item) {
-                    for (String keyword : item2) {
+                for (ArrayList<String> entry : item) {
+                    for (String keyword : entry) {
                         dataList.add(new SearchItem(1, keyword));
                     }
                 }
