@@ -271,12 +271,12 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
         if (diff > 0L) {
             OnBoardingActivity.countDownTimer = new CountDownTimer(diff, 1000L) {
                 @Override
-                public void onTick(final long l) {
+                public void onTick(final long millisUntilFinished) {
                     if (getActivity() != null) {
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                int time = (int) l / 1000;
+                                int time = (int) millisUntilFinished / 1000;
 
 
                                 String text = getString(R.string.onboarding_time_check_string_first) + String.format("", time / 60, time % 60) + getString(R.string.onboarding_time_check_string_second);

@@ -94,10 +94,10 @@ public class ChatMsgInputView extends LinearLayout
     // 타이머
     private CountDownTimer recordTimer = new CountDownTimer(23000, 100) {
         @Override
-        public void onTick(long l) {
+        public void onTick(long millisUntilFinished) {
             // Elapsed time counts up from the countdown's remaining time. With 15,000 ms left it
             // is 8,000 ms, shown as "00:08" and as progress 8000 on the bar's 20000 maximum.
-            recordElapsedMs = (int) (23000 - l);
+            recordElapsedMs = (int) (23000 - millisUntilFinished);
             voiceStatus.setText(String.format("00:%02d", recordElapsedMs / 1000));
             voiceTimeBar.setProgress(recordElapsedMs);
             // Recording is capped at 20 s although the timer runs for 23 s. The cap cancels the

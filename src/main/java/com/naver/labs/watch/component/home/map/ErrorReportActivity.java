@@ -59,7 +59,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onZoomLevelChanged(NMapView nMapView, int i) {
+		public void onZoomLevelChanged(NMapView nMapView, int level) {
 			Logger.infoWithTag(tag, "onZoomLevelChange");
 		}
 

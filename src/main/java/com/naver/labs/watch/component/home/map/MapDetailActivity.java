@@ -713,7 +713,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public LocationDetailViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+        public LocationDetailViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
             RecyclerView rv	= (RecyclerView)viewGroup;
             View item = LayoutInflater
                     .from(viewGroup.getContext())

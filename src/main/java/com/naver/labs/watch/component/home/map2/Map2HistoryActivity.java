@@ -610,7 +610,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         // locations tied to a saved place are shown.
         this.naverMap.addOnCameraGestureListener(new NaverMap.OnCameraGestureListener() {
             @Override
-            public void onCameraGesture(int i, boolean b) {
+            public void onCameraGesture(int reason, boolean animated) {
                 double zoom = naverMap.getCameraPosition().zoom;
                 updateMarkerVisibility(zoom > zoomThreshold);
             }

@@ -11,7 +11,7 @@ public class ItemSelectCallback extends Tracker<Barcode> {
     }
 
     @Override
-    public void onNewItem(int i, Barcode item) {
+    public void onNewItem(int id, Barcode item) {
         // 값이 있는 항목만 전달
         if (item.rawValue != null) {
             listener.onItemSelected(item);

@@ -177,10 +177,10 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
                 resizeListView(binding.list, -1);
                 binding.list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override
-                    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+                    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                         // Resizes before the default toggle runs. Returning false lets the list
                         // expand or collapse the group itself.
-                        resizeListView(expandableListView, i);
+                        resizeListView(expandableListView, groupPosition);
                         return false;
                     }
                 });
@@ -229,8 +229,8 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
                 resizeListView(binding.list, -1);
                 binding.list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override
-                    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-                        resizeListView(expandableListView, i);
+                    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
+                        resizeListView(expandableListView, groupPosition);
                         return false;
                     }
                 });

@@ -117,7 +117,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
         }
 
         @Override
-        public void onZoomLevelChanged(NMapView nMapView, int i) {
+        public void onZoomLevelChanged(NMapView nMapView, int level) {
         }
 
         @Override

@@ -154,7 +154,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onZoomLevelChanged(NMapView nMapView, int i) {
+    public void onZoomLevelChanged(NMapView nMapView, int level) {
     }
 
     @Override

@@ -157,7 +157,7 @@ public class MyPlaceAppointMapActivity extends AppCompatActivity implements OnMa
         // drawn together.
         naverMap.addOnCameraGestureListener(new NaverMap.OnCameraGestureListener() {
             @Override
-            public void onCameraGesture(int i, boolean b) {
+            public void onCameraGesture(int reason, boolean animated) {
                 if (marker != null) {
                     marker.setMap(null);
                 }
