@@ -134,26 +134,26 @@ public class CalendarDialog extends androidx.fragment.app.DialogFragment impleme
         }
 
         @Override
-        public void onPageSelected(int i) {
-            Calendar month = adapter.getMonth(i);
+        public void onPageSelected(int position) {
+            Calendar month = adapter.getMonth(position);
             binding.indicatorText.setText(String.format("%d.%02d", month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1));
 
-            boolean enableNext = adapter.canGoNext(i);
+            boolean enableNext = adapter.canGoNext(position);
             binding.leftImage.setEnabled(enableNext);
-            boolean enablePrevious = adapter.canGoPrevious(i);
+            boolean enablePrevious = adapter.canGoPrevious(position);
             binding.rightImage.setEnabled(enablePrevious);
 
             // instantiateItem tags each page with its position, which lets the pager take the
             // height of the page now shown.
-            View view = binding.viewPager.findViewWithTag(i);
+            View view = binding.viewPager.findViewWithTag(position);
             ViewGroup.LayoutParams params = binding.viewPager.getLayoutParams();
             if (view != null) {
                 params.height = view.getHeight();
             } else {
                 // Page view not attached: estimate the height from the number of weeks in the month
                 month.set(Calendar.DAY_OF_MONTH, month.getActualMaximum(Calendar.DAY_OF_WEEK_IN_MONTH));
-                int startDayOfWeek = month.getActualMaximum(Calendar.WEEK_OF_MONTH);
-                params.height = startDayOfWeek * DisplayUtil.dpToPx(getContext(), 42);
+                int weekCount = month.getActualMaximum(Calendar.WEEK_OF_MONTH);
+                params.height = weekCount * DisplayUtil.dpToPx(getContext(), 42);
             }
         }
     };
