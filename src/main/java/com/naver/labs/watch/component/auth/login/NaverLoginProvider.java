@@ -153,9 +153,7 @@ public class NaverLoginProvider extends LoginProvider {
             String url = params[0];
             String at = params[1];
 
-            String auth = loginManager.a(appContext, at, url);
-
-            return auth;
+            return loginManager.a(appContext, at, url);
         }
 
         @Override

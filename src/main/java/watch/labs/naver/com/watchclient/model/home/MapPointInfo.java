@@ -117,9 +117,7 @@ public class MapPointInfo implements Parcelable
      * prints as "null".
      */
     public String getWatchStatusText() {
-        String text = String.format("%s  ·  배터리 %d%%  ·  %s", time, battery, provider);
-
-        return text;
+        return String.format("%s  ·  배터리 %d%%  ·  %s", time, battery, provider);
     }
 
     public void setAddress(String address) {

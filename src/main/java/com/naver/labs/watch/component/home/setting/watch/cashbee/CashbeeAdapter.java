@@ -42,9 +42,7 @@ public class CashbeeAdapter extends RecyclerView.Adapter<CashbeeAdapter.CashbeeV
     public CashbeeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated with attachToRoot false because the RecyclerView attaches item views itself.
         ItemCashbeeHistoryBinding binding = ItemCashbeeHistoryBinding.inflate(LayoutInflater.from(context), parent, false);
-        CashbeeViewHolder viewHolder = new CashbeeViewHolder(binding);
-
-        return viewHolder;
+        return new CashbeeViewHolder(binding);
     }
 
     public class CashbeeViewHolder extends RecyclerView.ViewHolder {
