@@ -5,14 +5,14 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
-import com.naver.labs.watch.util.ConnectivityMonitor;
+import com.naver.labs.watch.util.KeyboardMonitor;
 
 /**
  * 키보드가 노출되었을 경우 대응을 위한 Activity 기능
  */
-public abstract class SoftKeyboardActivity extends BaseActivity implements ConnectivityMonitor.ConnectivityListener2 {
+public abstract class SoftKeyboardActivity extends BaseActivity implements KeyboardMonitor.KeyboardListener {
 
-    private ConnectivityMonitor keyboardHelper;
+    private KeyboardMonitor keyboardHelper;
 
 
     /**
@@ -66,7 +66,7 @@ public abstract class SoftKeyboardActivity extends BaseActivity implements Conne
      *
      * @param keyboardListener keyboardListener
      */
-    public void addKeyboardListener(ConnectivityMonitor.ConnectivityListener2 keyboardListener) {
+    public void addKeyboardListener(KeyboardMonitor.KeyboardListener keyboardListener) {
         keyboardHelper.register(keyboardListener);
     }
 
@@ -75,14 +75,14 @@ public abstract class SoftKeyboardActivity extends BaseActivity implements Conne
      *
      * @param keyboardListener keyboardListener
      */
-    public void removeKeyboardListener(ConnectivityMonitor.ConnectivityListener2 keyboardListener) {
+    public void removeKeyboardListener(KeyboardMonitor.KeyboardListener keyboardListener) {
         keyboardHelper.unregister(keyboardListener);
     }
 
     @Override
     public void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
-        keyboardHelper = new ConnectivityMonitor(this);
+        keyboardHelper = new KeyboardMonitor(this);
     }
 
 }

@@ -45,7 +45,7 @@ import com.naver.labs.watch.model.TalkMessageLocalItem;
 import com.naver.labs.watch.storage.PrefsHelper;
 import com.naver.labs.watch.storage.talk.TalkMessageDao;
 import com.naver.labs.watch.util.AddressFormatter;
-import com.naver.labs.watch.util.ConnectivityMonitor.ConnectivityListener2;
+import com.naver.labs.watch.util.KeyboardMonitor.KeyboardListener;
 import com.naver.labs.watch.util.DeepLinkHelper;
 import com.naver.labs.watch.util.FileUtil;
 
@@ -78,7 +78,7 @@ import watch.labs.naver.com.watchclient.model.talk.TalkSendResult;
  * shows them through ChatMessageAdapter, and sends text, sticker and voice messages. channelId
  * stays -1 until changeContact adopts a contact.
  */
-public class ChatFragment extends SpeechFragment implements View.OnClickListener, Checkable, MessageActionListener, InputListener, ConnectivityListener2, HomeTitleView.OnProfileActionListener {
+public class ChatFragment extends SpeechFragment implements View.OnClickListener, Checkable, MessageActionListener, InputListener, KeyboardListener, HomeTitleView.OnProfileActionListener {
     /**
      * Set in onInputModeChanged only when layoutManager.findFirstVisibleItemPosition() is 0. Cleared in onInputAreaResized
      * once the scroll to index 0 has run.
@@ -841,7 +841,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     public void onStart() {
         super.onStart();
 
-        keyboardHost.addKeyboardListener((ConnectivityListener2) this);
+        keyboardHost.addKeyboardListener((KeyboardListener) this);
     }
 
     /**

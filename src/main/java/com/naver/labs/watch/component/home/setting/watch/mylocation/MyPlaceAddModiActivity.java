@@ -38,7 +38,7 @@ import com.naver.labs.watch.component.view.dialog.TimeWheelPickerDialog;
 import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
 import com.naver.labs.watch.component.view.dialog.TwoButtonDialog;
 import com.naver.labs.watch.util.AddressFormatter;
-import com.naver.labs.watch.util.ConnectivityMonitor;
+import com.naver.labs.watch.util.KeyboardMonitor;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapView;
 
@@ -62,7 +62,7 @@ import retrofit2.Response;
  * EditTextForMpPlace - 마이플레이스 이름 변경을 위한 커스텀 에디트 텍스트
  */
 public class MyPlaceAddModiActivity extends MapBaseActivity
-		implements ConnectivityMonitor.ConnectivityListener2, TextView.OnEditorActionListener {
+		implements KeyboardMonitor.KeyboardListener, TextView.OnEditorActionListener {
 
 	private String userId;
 	private PlaceData place = null;
@@ -73,7 +73,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 	private Call<ReverseGeocodeResponse> reverseGeocodeCall;
 
-	private ConnectivityMonitor networkStateMonitor;
+	private KeyboardMonitor networkStateMonitor;
 
 	private boolean needsInitialScroll = true;
 	private boolean isFirstAddress = true;
@@ -1168,7 +1168,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 		// The monitor is created here, so it exists only after setContentView. onStart, onStop,
 		// onDestroy and hideKeyboard all rely on that.
-		networkStateMonitor = new ConnectivityMonitor(MyPlaceAddModiActivity.this);
+		networkStateMonitor = new KeyboardMonitor(MyPlaceAddModiActivity.this);
 	}
 
 	public void hideKeyboard(View v) {

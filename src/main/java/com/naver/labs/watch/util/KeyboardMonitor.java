@@ -11,17 +11,17 @@ import java.util.List;
 /**
  * Watches whether the soft keyboard covers the activity's window and tells its listeners.
  */
-public class ConnectivityMonitor implements ViewTreeObserver.OnGlobalLayoutListener {
+public class KeyboardMonitor implements ViewTreeObserver.OnGlobalLayoutListener {
 
-    public interface ConnectivityListener2 {
+    public interface KeyboardListener {
         void onKeyboardVisibilityChanged(boolean visible);
     }
 
-    private final List<ConnectivityListener2> listeners = new ArrayList<>();
+    private final List<KeyboardListener> listeners = new ArrayList<>();
     private View root;
     private boolean keyboardVisible;
 
-    public ConnectivityMonitor(Activity activity) {
+    public KeyboardMonitor(Activity activity) {
         root = activity.getWindow().getDecorView();
         root.getViewTreeObserver().addOnGlobalLayoutListener(this);
     }
@@ -35,7 +35,7 @@ public class ConnectivityMonitor implements ViewTreeObserver.OnGlobalLayoutListe
         boolean shown = height > 0 && height - visible.bottom > height / 4;
         if (shown != keyboardVisible) {
             keyboardVisible = shown;
-            for (ConnectivityListener2 listener : new ArrayList<>(listeners)) {
+            for (KeyboardListener listener : new ArrayList<>(listeners)) {
                 listener.onKeyboardVisibilityChanged(shown);
             }
         }
@@ -45,13 +45,13 @@ public class ConnectivityMonitor implements ViewTreeObserver.OnGlobalLayoutListe
         return keyboardVisible;
     }
 
-    public void register(ConnectivityListener2 listener) {
+    public void register(KeyboardListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void unregister(ConnectivityListener2 listener) {
+    public void unregister(KeyboardListener listener) {
         listeners.remove(listener);
     }
 
