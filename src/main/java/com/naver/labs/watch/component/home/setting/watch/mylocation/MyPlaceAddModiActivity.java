@@ -73,7 +73,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 	private Call<ReverseGeocodeResponse> reverseGeocodeCall;
 
-	private KeyboardMonitor networkStateMonitor;
+	private KeyboardMonitor keyboardMonitor;
 
 	private boolean needsInitialScroll = true;
 	private boolean isFirstAddress = true;
@@ -1102,8 +1102,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			duplicateCall.cancel();
 		}
 
-		networkStateMonitor.release();
-		networkStateMonitor = null;
+		keyboardMonitor.release();
+		keyboardMonitor = null;
 
 
 		super.onDestroy();
@@ -1112,13 +1112,13 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		networkStateMonitor.register(this);
+		keyboardMonitor.register(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		networkStateMonitor.unregister(this);
+		keyboardMonitor.unregister(this);
 	}
 
 	@Override
@@ -1168,12 +1168,12 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 		// The monitor is created here, so it exists only after setContentView. onStart, onStop,
 		// onDestroy and hideKeyboard all rely on that.
-		networkStateMonitor = new KeyboardMonitor(MyPlaceAddModiActivity.this);
+		keyboardMonitor = new KeyboardMonitor(MyPlaceAddModiActivity.this);
 	}
 
 	public void hideKeyboard(View v) {
 		// The keyboard is hidden only when the monitor reports it as shown.
-		if(networkStateMonitor.isKeyboardVisible()) {
+		if(keyboardMonitor.isKeyboardVisible()) {
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}
