@@ -841,7 +841,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     public void onStart() {
         super.onStart();
 
-        keyboardHost.addKeyboardListener((KeyboardListener) this);
+        keyboardHost.addKeyboardListener(this);
     }
 
     /**
