@@ -39,11 +39,9 @@ public class DashboardPagerAdapter extends FragmentStatePagerAdapter {
         // it. getCount() never exceeds 2, so null is only reached for out-of-range positions.
         switch (position) {
             case 0:
-                DashboardContactFragment dc1 = new DashboardContactFragment();
-                return dc1.newInstance(dashboardData, position, getCount());
+                return new DashboardContactFragment().newInstance(dashboardData, position, getCount());
             case 1:
-                DashboardContactFragment dc2 = new DashboardContactFragment();
-                return dc2.newInstance(dashboardData, position, getCount());
+                return new DashboardContactFragment().newInstance(dashboardData, position, getCount());
             default:
                 break;
         }
