@@ -79,12 +79,12 @@ public class ChildPagerAdapter extends PagerAdapter {
                         context.getResources().getDisplayMetrics()));
         layoutParams_frame.addRule(RelativeLayout.CENTER_IN_PARENT);
         RelativeLayout child = new RelativeLayout(context);
-        RelativeLayout child2 = new RelativeLayout(context);
+        RelativeLayout photoLayout = new RelativeLayout(context);
         ImageView image = new ImageView(context);
         ImageView imageTree = new ImageView(context);
 
         child.setLayoutParams(layoutParams);
-        child2.setLayoutParams(layoutParams_frame);
+        photoLayout.setLayoutParams(layoutParams_frame);
         image.setLayoutParams(layoutParams_frame);
         imageTree.setLayoutParams(layoutParams_frame);
         ImageLoader.loadImage(context, image, contactData.getPictureUrl());
@@ -97,11 +97,11 @@ public class ChildPagerAdapter extends PagerAdapter {
                 }
             }
         });
-        child2.addView(image);
+        photoLayout.addView(image);
         imageTree.setImageResource(R.drawable.bg_icon_character_type_frame);
         // The frame is added after the photo so that it draws on top of it.
-        child2.addView(imageTree);
-        child.addView(child2);
+        photoLayout.addView(imageTree);
+        child.addView(photoLayout);
 
         // The page view itself is returned as the key, which is why the view == object check
         // identifies it.

@@ -854,18 +854,18 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 				}
 
 				@Override
-				public void onTouchDown(final boolean value, final boolean value2) {
-					// The map takes touches only when the list reports value as true and the name
+				public void onTouchDown(final boolean isTop, final boolean isAtTop) {
+					// The map takes touches only when the list reports isTop as true and the name
 					// editor is hidden. The parent is then told not to intercept, so map drags do
 					// not scroll the list.
-					mapView.setEnabled((value && !nameEditText.isShown()) ? true : false);
-					if(value && !nameEditText.isShown()) {
+					mapView.setEnabled((isTop && !nameEditText.isShown()) ? true : false);
+					if(isTop && !nameEditText.isShown()) {
 						mapView.setOnTouchListener(new View.OnTouchListener() {
 							@Override
 							public boolean onTouch(View v, MotionEvent event) {
 								// 부모의 터치이벤트가 발생하지 않게 함.
 								v.getParent().requestDisallowInterceptTouchEvent(true);
-								return (value2) ? false : true;
+								return (isAtTop) ? false : true;
 							}
 						});
 					} else {

@@ -234,11 +234,11 @@ public class SearchLocationActivity extends BaseActivity implements
                             }
                         }
                     }
-                    AllSearchPlaceInfo info2 = response.body().getResult().getPlace();
-                    if (info2 != null
-                            && info2.getTotalCount() > 0
-                            && info2.getList() != null) {
-                        for (SearchPlaceItem item : info2.getList()) {
+                    AllSearchPlaceInfo placeInfo = response.body().getResult().getPlace();
+                    if (placeInfo != null
+                            && placeInfo.getTotalCount() > 0
+                            && placeInfo.getList() != null) {
+                        for (SearchPlaceItem item : placeInfo.getList()) {
                             dataList.add(new SearchItem(item));
                         }
                     }
