@@ -257,14 +257,14 @@ public class MarkerFactory {
             // every duplicate has state MOVE, otherwise the stay icon. A single duplicate falls
             // through to this entry's own state.
             if (locationHistoryV2.getDuplicateLocation() != null && locationHistoryV2.getDuplicateLocation().size() > 1) {
-                boolean ison = true;
-                for (LocationHistoryV2Data v2 : locationHistoryV2.getDuplicateLocation()) {
-                    if (!v2.getState().equalsIgnoreCase("MOVE")) {
-                        ison = false;
+                boolean allMoving = true;
+                for (LocationHistoryV2Data duplicate : locationHistoryV2.getDuplicateLocation()) {
+                    if (!duplicate.getState().equalsIgnoreCase("MOVE")) {
+                        allMoving = false;
                         break;
                     }
                 }
-                if (ison) {
+                if (allMoving) {
                     tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_bl_move);
                     marker.setIcon(OverlayImage.fromBitmap(tempBitmap));
                     return marker;
