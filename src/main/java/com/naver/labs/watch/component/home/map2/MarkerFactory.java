@@ -200,8 +200,8 @@ public class MarkerFactory {
         marker.setPosition(new LatLng(Double.valueOf(place.getLatitude()), Double.valueOf(place.getLongitude())));
 
         marker.setAnchor(new PointF(0.5f, 0.6f));
-        Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_map_knob_01);
-        marker.setIcon(OverlayImage.fromBitmap(tempBitmap));
+        Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_map_knob_01);
+        marker.setIcon(OverlayImage.fromBitmap(iconBitmap));
         return marker;
 
     }
@@ -217,8 +217,8 @@ public class MarkerFactory {
         markerKnob.setTag(String.valueOf(locationHistoryV2.getId()));
 
         markerKnob.setAnchor(new PointF(0.5f, 0.6f));
-        Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_map_knob_01);
-        markerKnob.setIcon(OverlayImage.fromBitmap(tempBitmap));
+        Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_map_knob_01);
+        markerKnob.setIcon(OverlayImage.fromBitmap(iconBitmap));
 
         return markerKnob;
     }
@@ -239,18 +239,18 @@ public class MarkerFactory {
 
         marker.setZIndex(5000);
 
-        Bitmap tempBitmap;
+        Bitmap iconBitmap;
 
         // Icon precedence is selected first, then a location linked to two or more places, then
         // the duplicate group, then this entry's own state.
         if (isSelected) {
-            tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_marker_bl);
+            iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_marker_bl);
 
         } else if (locationHistoryV2.getMyPlaces() != null && locationHistoryV2.getMyPlaces().length >= 2) {
             // Raised to 30000, the same z-index as the current-location marker, so a linked
             // location is drawn above plain history markers at 5000.
             marker.setZIndex(30000);
-            tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_marker_link);
+            iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_marker_link);
 
         } else {
             // With more than one duplicate, the group decides the icon: the move icon only if
@@ -265,12 +265,12 @@ public class MarkerFactory {
                     }
                 }
                 if (allMoving) {
-                    tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_bl_move);
-                    marker.setIcon(OverlayImage.fromBitmap(tempBitmap));
+                    iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_bl_move);
+                    marker.setIcon(OverlayImage.fromBitmap(iconBitmap));
                     return marker;
                 } else {
-                    tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_stay);
-                    marker.setIcon(OverlayImage.fromBitmap(tempBitmap));
+                    iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_stay);
+                    marker.setIcon(OverlayImage.fromBitmap(iconBitmap));
                     return marker;
                 }
             }
@@ -278,12 +278,12 @@ public class MarkerFactory {
             // State must be non-null here and in the duplicate loop. Any state other than MOVE, in
             // any letter case, shows the stay icon.
             if (locationHistoryV2.getState().equalsIgnoreCase("MOVE")) {
-                tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_bl_move);
+                iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_bl_move);
             } else {
-                tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_stay);
+                iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.marker_stay);
             }
         }
-        marker.setIcon(OverlayImage.fromBitmap(tempBitmap));
+        marker.setIcon(OverlayImage.fromBitmap(iconBitmap));
         return marker;
     }
 
@@ -600,8 +600,8 @@ public class MarkerFactory {
         markerKnob.setPosition(new LatLng(Double.valueOf(lat), Double.valueOf(lng)));
 
         markerKnob.setAnchor(new PointF(0.5f, 0.6f));
-        Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_map_knob_01);
-        markerKnob.setIcon(OverlayImage.fromBitmap(tempBitmap));
+        Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ico_map_knob_01);
+        markerKnob.setIcon(OverlayImage.fromBitmap(iconBitmap));
         return markerKnob;
 
     }
@@ -656,8 +656,8 @@ public class MarkerFactory {
 
 
         marker.setAnchor(new PointF(0.5f, 0.6f));
-        Bitmap tempBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_marker_stay);
-        marker.setIcon(OverlayImage.fromBitmap(tempBitmap));
+        Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon_marker_stay);
+        marker.setIcon(OverlayImage.fromBitmap(iconBitmap));
         return marker;
 
     }
