@@ -235,8 +235,8 @@ public class PushNotificationHelper {
 
         NotificationCompat.Builder summaryBuilder = new NotificationCompat.Builder(context, Integer.toString(-9995))
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle((CharSequence) title)
-                .setContentText((CharSequence) message)
+                .setContentTitle(title)
+                .setContentText(message)
                 .setGroupSummary(true)
                 .setGroup(Integer.toString(-9998))
                 .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
@@ -251,8 +251,8 @@ public class PushNotificationHelper {
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, Integer.toString(-9998))
                 .setSmallIcon(R.mipmap.ic_launcher)
-                .setContentTitle((CharSequence) title)
-                .setContentText((CharSequence) message)
+                .setContentTitle(title)
+                .setContentText(message)
                 .setVibrate(new long[]{0, 500})
                 .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                 .setPriority(2)
