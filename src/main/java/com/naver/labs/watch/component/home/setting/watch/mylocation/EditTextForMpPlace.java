@@ -7,7 +7,6 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.util.Pair;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -179,7 +178,7 @@ public class EditTextForMpPlace extends LinearLayout implements View.OnClickList
             macademyView.setId(i);
             macademyView.setTag(MyPlaceActivity.PLACE_TYPES.get(i).first);
             macademyView.setLayoutParams(layoutParams);
-            macademyView.setText((CharSequence) ((Pair) MyPlaceActivity.PLACE_TYPES.get(i).second).first);
+            macademyView.setText(MyPlaceActivity.PLACE_TYPES.get(i).second.first);
             macademyView.setOnClickListener(mTabClickListener);
             mTabViews.add(macademyView);
             mBinding.academyContainer.addView(macademyView);

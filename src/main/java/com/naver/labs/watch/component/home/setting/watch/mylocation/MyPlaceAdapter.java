@@ -1,7 +1,6 @@
 package com.naver.labs.watch.component.home.setting.watch.mylocation;
 
 import android.app.Activity;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -335,7 +334,7 @@ public class MyPlaceAdapter extends BaseAdapter {
                 // icon is used.
                 for (int i = 0; i < MyPlaceActivity.PLACE_TYPES.size(); i++) {
                     if (place.getAcademyType().equalsIgnoreCase(MyPlaceActivity.PLACE_TYPES.get(i).first)) {
-                        return (Integer) ((Pair) MyPlaceActivity.PLACE_TYPES.get(i).second).second;
+                        return MyPlaceActivity.PLACE_TYPES.get(i).second.second;
                     }
                 }
             }
@@ -344,7 +343,7 @@ public class MyPlaceAdapter extends BaseAdapter {
             if (place.getAcademyType() != null) {
                 for (int i = 0; i < MyPlaceActivity.PLACE_TYPES.size(); i++) {
                     if (place.getAcademyType().equalsIgnoreCase(MyPlaceActivity.PLACE_TYPES.get(i).first)) {
-                        return (Integer) ((Pair) MyPlaceActivity.PLACE_TYPES.get(i).second).second;
+                        return MyPlaceActivity.PLACE_TYPES.get(i).second.second;
                     }
                 }
             }

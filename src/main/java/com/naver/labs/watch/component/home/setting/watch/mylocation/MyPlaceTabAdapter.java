@@ -1,7 +1,6 @@
 package com.naver.labs.watch.component.home.setting.watch.mylocation;
 
 import android.content.Context;
-import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +48,7 @@ public class MyPlaceTabAdapter extends RecyclerView.Adapter<MyPlaceTabAdapter.Ta
             if (place.getAcademyType() != null) {
                 for (int i = 0; i < MyPlaceActivity.PLACE_TYPES.size(); i++) {
                     if (place.getAcademyType().equalsIgnoreCase(MyPlaceActivity.PLACE_TYPES.get(i).first)) {
-                        return (Integer) ((Pair) MyPlaceActivity.PLACE_TYPES.get(i).second).second;
+                        return MyPlaceActivity.PLACE_TYPES.get(i).second.second;
                     }
                 }
             }
