@@ -1516,7 +1516,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         final View view = getLayoutInflater().inflate(R.layout.home_tab_view, null);
         final ImageView iconView = (ImageView) view.findViewById(R.id.img_tab_icon);
         iconView.setImageResource(iconResId);
-        final View newMarkView = (View) view.findViewById(R.id.v_new_icon);
+        final View newMarkView = view.findViewById(R.id.v_new_icon);
         newMarkView.setVisibility(View.GONE);
         return view;
     }
@@ -1529,7 +1529,7 @@ public class HomeActivity extends SoftKeyboardActivity implements View.OnClickLi
         View view = getLayoutInflater().inflate(R.layout.home_tab_view_setting, null);
         ImageView ivProfile = (ImageView) view.findViewById(R.id.img_tab_icon);
         ivProfile.setImageResource(iconId);
-        final View newMarkView = (View) view.findViewById(R.id.v_new_icon);
+        final View newMarkView = view.findViewById(R.id.v_new_icon);
         newMarkView.setVisibility(View.GONE);
         return view;
     }

@@ -115,7 +115,7 @@ public class ParentInfoFragment extends OnBoardingFragment implements View.OnCli
                                                     } else if (buttonIndex == 2) { // 사진 삭제하기 클릭
                                                         // With the photo removed, re-evaluating disables
                                                         // Next while page 0 is selected.
-                                                        photoAdapter.setPhotoPath((String) null);
+                                                        photoAdapter.setPhotoPath(null);
                                                         onTextChanged(null);
                                                     }
                                                     dialog.dismiss();

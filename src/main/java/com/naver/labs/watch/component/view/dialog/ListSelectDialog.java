@@ -122,7 +122,7 @@ public class ListSelectDialog extends BaseDialog {
             }
 
             TextView nameTextView = (TextView) view.findViewById(R.id.phone_list_title);
-            View dividerView = (View) view.findViewById(R.id.item_divider);
+            View dividerView = view.findViewById(R.id.item_divider);
             // Hides the divider under the last row only.
             dividerView.setVisibility((getCount() == position + 1) ? View.GONE : View.VISIBLE);
             nameTextView.setText(items.get(position).toString());

@@ -50,7 +50,7 @@ public class VoiceViewHolder extends MessageViewHolder implements View.OnClickLi
         sttButton.setOnClickListener(this);
         ChatButtonStyler.applyStyle(sttButton);
 
-        playBackground = (View)itemView.findViewById(R.id.v_play_bg);
+        playBackground = itemView.findViewById(R.id.v_play_bg);
         // Stays invisible until a slide animation starts.
         playBackground.setAlpha(0);
 

@@ -253,7 +253,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             binding.ivParent1.setVisibility(View.VISIBLE);
         }
         if (settingsData.getParentPictureUris().size() > 1) {
-            ImageLoader.loadImage(this,binding.ivParent2, (String) settingsData.getParentPictureUris().get(1));
+            ImageLoader.loadImage(this,binding.ivParent2, settingsData.getParentPictureUris().get(1));
             binding.ivParent2.setVisibility(View.VISIBLE);
         }
         // At most two pictures are shown, and the rest are summarised. For example, 5 parents show

@@ -128,7 +128,7 @@ public class ContactDetailActivity extends BaseActivity {
                                 } else if (which == 2) {
                                     // Removing the photo puts page 0 back into its "no photo"
                                     // state, so validity and guide visibility are recomputed.
-                                    profileImageAdapter.setPhotoPath((String) null);
+                                    profileImageAdapter.setPhotoPath(null);
                                     binding.nextButton.setEnabled(isFormValid());
                                     binding.formLayout.setVisibility(computeGuideVisibility());
                                 }
