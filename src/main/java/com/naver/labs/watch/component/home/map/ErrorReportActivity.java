@@ -59,12 +59,12 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onZoomLevelChanged(NMapView nMapView, int i) {
+		public void onZoomLevelChanged(NMapView nMapView, int level) {
 			Logger.infoWithTag(tag, "onZoomLevelChange");
 		}
 
 		@Override
-		public void onCenterChanged(NMapView nMapView, int i, int i1) {
+		public void onCenterChanged(NMapView nMapView, int animType, int animState) {
 			Logger.infoWithTag(tag, "onAnimationStateChange");
 		}
 

@@ -46,7 +46,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     private ImageButton backButton;
     private ImageView naviDetailImage;
 
-    private NMapView mapView2;
+    private NMapView mapView;
     private com.nhn.android.maps.MapViewLifecycle mapResourceManager;
     private com.nhn.android.maps.MapController mapController;
 
@@ -92,7 +92,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
         currentOverlayGroup.addOverlay(circleOverlay);
 
-        com.nhn.android.maps.path.CircleStyle circleStyle = new com.nhn.android.maps.path.CircleStyle(mapView2.getContext());
+        com.nhn.android.maps.path.CircleStyle circleStyle = new com.nhn.android.maps.path.CircleStyle(mapView.getContext());
         circleStyle.setLineStyle(1);
         circleStyle.setStrokeColor(getResources().getColor(R.color.color_196ed9d1), 0);
         circleStyle.setStrokeWidth(0.0f);
@@ -109,10 +109,10 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         overlayFactory.clearOverlays();
 
         if (locationData != null) {
-            // Stores the representative point in mapView. onResume moves the map there and then
+            // Stores the representative point in pendingCenter. onResume moves the map there and then
             // clears it. This runs from onStart, before onResume, so the first resume centres on
             // this point.
-            mapView = new com.nhn.android.maps.projection.GeoPoint2(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent());
+            pendingCenter = new com.nhn.android.maps.projection.GeoPoint2(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent());
 
             // With itemOffset 1, one mode holds 1 item. In more mode with 3 duplicates, it holds 3
             // + 1 = 4 items.
@@ -152,7 +152,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
             // Runs 100 ms later and reads the controller's current state at that moment, not at
             // posting time.
-            mapView2.postDelayed(new Runnable() {
+            mapView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     poiOverlay.setTouchIndex(0);
@@ -268,42 +268,42 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
      * because the view is handed to it here.
      */
     private void initMap() {
-        mapView2 = (NMapView) findViewById(R.id.map_view);
+        mapView = (NMapView) findViewById(R.id.map_view);
 
-        mapView2.setClientId(WatchApp.getInstance().getConfig().getClientId());
+        mapView.setClientId(WatchApp.getInstance().getConfig().getClientId());
 
-        mapResourceManager.attachMapView(mapView2);
+        mapResourceManager.attachMapView(mapView);
 
-        mapView2.setPanWithTouchMoveEvent(true);
-        mapView2.setMapScale(3.2f, true);
-        mapView2.setZoomControlsEnabled(false, null);
-        mapView2.setBuiltInAppControl(false);
+        mapView.setPanWithTouchMoveEvent(true);
+        mapView.setMapScale(3.2f, true);
+        mapView.setZoomControlsEnabled(false, null);
+        mapView.setBuiltInAppControl(false);
 
-        mapController = mapView2.getMapController();
+        mapController = mapView.getMapController();
         mapController.setScrollEnabled(false);
 
         // Only more mode makes the map touchable and focusable. A single entry shows a fixed map.
         if (dataType.equalsIgnoreCase("DATA_TYPE_MORE")) {
             mapController.setEnabled(true);
 
-            mapView2.setClickable(true);
-            mapView2.setEnabled(true);
-            mapView2.setFocusable(true);
-            mapView2.setFocusableInTouchMode(true);
-            mapView2.requestFocus();
+            mapView.setClickable(true);
+            mapView.setEnabled(true);
+            mapView.setFocusable(true);
+            mapView.setFocusableInTouchMode(true);
+            mapView.requestFocus();
         } else {
             mapController.setEnabled(false);
 
-            mapView2.setClickable(false);
-            mapView2.setEnabled(false);
-            mapView2.setFocusable(false);
-            mapView2.setFocusableInTouchMode(false);
+            mapView.setClickable(false);
+            mapView.setEnabled(false);
+            mapView.setFocusable(false);
+            mapView.setFocusableInTouchMode(false);
         }
 
-        mapView2.setOnMapStateChangeListener(mapStateListener);
+        mapView.setOnMapStateChangeListener(mapStateListener);
 
         poiDataSource			= new MapMarkerProvider(this);
-        overlayFactory			= new app.map.callout.MapOverlayContainer(this, mapView2, poiDataSource);
+        overlayFactory			= new app.map.callout.MapOverlayContainer(this, mapView, poiDataSource);
 
         overlayFactory.setOverlayItemListener(overlayItemListener);
     }
@@ -427,7 +427,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onCenterChanged(NMapView mapView, int levql, int leavel2) {
+        public void onCenterChanged(NMapView mapView, int animType, int animState) {
         }
 
         @Override
@@ -483,10 +483,10 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         super.onCreate(bundle);
         setContentView(R.layout.activity_map_detail);
 
-        // The restored point and zoom level go into mapView and retryCount. onResume applies them.
+        // The restored point and zoom level go into pendingCenter and pendingZoomLevel. onResume applies them.
         if (bundle != null) {
-            mapView = new com.nhn.android.maps.projection.GeoPoint2(bundle.getDouble("STATE_KEY_LONGITUDE"), bundle.getDouble("STATE_KEY_LATITUDE"));
-            retryCount = bundle.getInt("STATE_KEY_ZOOM_LEVEL");
+            pendingCenter = new com.nhn.android.maps.projection.GeoPoint2(bundle.getDouble("STATE_KEY_LONGITUDE"), bundle.getDouble("STATE_KEY_LATITUDE"));
+            pendingZoomLevel = bundle.getInt("STATE_KEY_ZOOM_LEVEL");
         }
 
         // Every lifecycle callback below forwards to mapResourceManager, so it is created before
@@ -508,9 +508,9 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        // mapView2 and mapController are set together in initMap. A non-null mapView2 means the
+        // mapView and mapController are set together in initMap. A non-null mapView means the
         // controller can be read.
-        if (mapView2 != null) {
+        if (mapView != null) {
             com.nhn.android.maps.projection.GeoPoint2 currentPoint = mapController.getCenterPoint();
             outState.putDouble("STATE_KEY_LONGITUDE", currentPoint.getLongitude());
             outState.putDouble("STATE_KEY_LATITUDE", currentPoint.getLatitude());
@@ -539,8 +539,8 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     @Override
     public void onPause() {
         // Saves the current point and zoom level so the next onResume restores them.
-        mapView = mapController.getCenterPoint();
-        retryCount = mapController.getZoomLevel();
+        pendingCenter = mapController.getCenterPoint();
+        pendingZoomLevel = mapController.getZoomLevel();
 
         super.onPause();
 
@@ -555,11 +555,11 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
         // Applied once and then cleared. A later resume restores only what onPause or
         // showLocationMarkers set again.
-        if (mapView != null) {
-            mapController.setCenter(mapView);
-            mapController.trySetZoom(retryCount);
+        if (pendingCenter != null) {
+            mapController.setCenter(pendingCenter);
+            mapController.trySetZoom(pendingZoomLevel);
 
-            mapView = null;
+            pendingCenter = null;
         }
     }
 
@@ -713,7 +713,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public LocationDetailViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+        public LocationDetailViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
             RecyclerView rv	= (RecyclerView)viewGroup;
             View item = LayoutInflater
                     .from(viewGroup.getContext())

@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.ActivityMapBaseBinding;
@@ -557,11 +558,11 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
             historyCall.cancel();
         }
 
-        historyCall = getWatchApp2().getApiClient().getLocationApi().getLocationByDateV2(contactData.getUserId(), dateKey);
+        historyCall = getWatchApp().getApiClient().getLocationApi().getLocationByDateV2(contactData.getUserId(), dateKey);
         historyCall.enqueue(new WatchCallback<LocationByDateV2Response>(this) {
             @Override
             public void handleError(Response<LocationByDateV2Response> response, W1ServerError e) {
-                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).show();
+                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), Snackbar.LENGTH_SHORT).show();
             }
 
             @Override
@@ -580,7 +581,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
 
             @Override
             public void onError(Call<LocationByDateV2Response> call, Throwable t) {
-                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), -1).show();
+                RedSnackbar.makeSnackbar(binding.mapView, getString(R.string.map_snack_guide_request_fail), Snackbar.LENGTH_SHORT).show();
             }
         });
 
@@ -609,7 +610,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         // locations tied to a saved place are shown.
         this.naverMap.addOnCameraGestureListener(new NaverMap.OnCameraGestureListener() {
             @Override
-            public void onCameraGesture(int i, boolean b) {
+            public void onCameraGesture(int reason, boolean animated) {
                 double zoom = naverMap.getCameraPosition().zoom;
                 updateMarkerVisibility(zoom > zoomThreshold);
             }
@@ -693,7 +694,7 @@ public class Map2HistoryActivity extends BaseActivity implements OnMapReadyCallb
         String tag = (String) selectedMarker.getTag();
 
         LatLngBounds mapBounds = naverMap.getContentBounds();
-        // Shifts the camera target north by 0.12 times (c() - d()) of the visible bounds, so the
+        // Shifts the camera target north by 0.12 times (getNorth() - getSouth()) of the visible bounds, so the
         // marker sits below the centre. For a difference of 0.05, the offset is 0.006.
         LatLng contextCenterPosition = new LatLng(selectedMarker.getPosition().latitude + (mapBounds.getNorth() - mapBounds.getSouth()) * 0.12, selectedMarker.getPosition().longitude);
 

@@ -46,8 +46,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     private boolean isLawParents = false;
 
     public static Intent createIntent(Context context) {
-        Intent intent = new Intent(context, WithDrawActivity.class);
-        return intent;
+        return new Intent(context, WithDrawActivity.class);
     }
 
     private void requestContacts() {
@@ -142,7 +141,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
             withdrawCall.cancel();
         }
 
-        withdrawCall = getWatchApp2().getApiClient().getAuthService().leaveService();
+        withdrawCall = getWatchApp().getApiClient().getAuthService().leaveService();
 
         withdrawCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override

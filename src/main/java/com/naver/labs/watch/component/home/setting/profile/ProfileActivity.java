@@ -104,7 +104,7 @@ public class ProfileActivity extends BaseActivity {
         }
 
         @Override
-        public void onTextChanged3(String text) {
+        public void onTextChanged(String text) {
             binding.btnSave.setEnabled(canSave());
             binding.viewPhotoGuide.setVisibility(getDeleteButtonVisibility());
         }
@@ -112,17 +112,17 @@ public class ProfileActivity extends BaseActivity {
 
     private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int i, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             binding.btnSave.setEnabled(canSave());
             binding.viewPhotoGuide.setVisibility(getDeleteButtonVisibility());
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -247,7 +247,7 @@ public class ProfileActivity extends BaseActivity {
             updateCall.cancel();
         }
 
-        updateCall = getWatchApp2().getApiClient().getProfileApi().modifyParentProfile(name, phoneNumber, part);
+        updateCall = getWatchApp().getApiClient().getProfileApi().modifyParentProfile(name, phoneNumber, part);
         updateCall.enqueue(new WatchCallback<CommonResponse>(ProfileActivity.this) {
             @Override
             public void onSuccess(Call<CommonResponse> apiCall, Response<CommonResponse> response) {
@@ -276,9 +276,9 @@ public class ProfileActivity extends BaseActivity {
             profileCall.cancel();
         }
 
-        String userId = getWatchApp2().getAuthManager().getUserId();
+        String userId = getWatchApp().getAuthManager().getUserId();
 
-        profileCall = getWatchApp2().getApiClient().getProfileApi()
+        profileCall = getWatchApp().getApiClient().getProfileApi()
                 .getMyProfile(userId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(ProfileActivity.this) {
             @Override
