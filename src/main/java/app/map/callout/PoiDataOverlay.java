@@ -167,7 +167,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	 */
 	private void findItemsAt(int x, int y, NMapView mapView) {
 		if (pendingDrag != null) {
-			com.nhn.android.maps.projection.GeoPoint2 g = mapView.getMapProjection().screenToGeo(x, y);
+			com.nhn.android.maps.projection.GeoCoordinate g = mapView.getMapProjection().screenToGeo(x, y);
 			pendingDrag.setGeoPoint(g);
 			notifyClicked(pendingDrag);
 			mapView.postInvalidate();
@@ -206,7 +206,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 				return true;
 			} else {
 				com.nhn.android.maps.MapProjection projection = mapView.getMapProjection();
-				com.nhn.android.maps.projection.GeoPoint2 g = projection.screenToGeo(dragPoint.x, dragPoint.y);
+				com.nhn.android.maps.projection.GeoCoordinate g = projection.screenToGeo(dragPoint.x, dragPoint.y);
 				focusedItem2.setGeoPoint(g);
 				notifyClicked(focusedItem2);
 

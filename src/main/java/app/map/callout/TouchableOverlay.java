@@ -401,7 +401,7 @@ public abstract class TouchableOverlay extends Overlay2 {
 	 * @param animated      점진적으로 이동하도록 지정합니다.
 	 */
 	public void moveMapToCallout(final NMapView mapView, boolean animated) {
-		com.nhn.android.maps.projection.GeoPoint2 center;
+		com.nhn.android.maps.projection.GeoCoordinate center;
 
 		// 중심 고정 시 아이템 위치로 이동합니다.
 		if (fixedCenter) {

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
 import app.util.Checks;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.GeoProjection;
 
 import java.util.ArrayList;
@@ -618,7 +618,7 @@ public abstract class ItemOverlay extends Overlay2
       if (item.getVisibility() == 8) {
         continue;
       }
-      GeoPoint2 p = item.getGeoPoint();
+      GeoCoordinate p = item.getGeoPoint();
       n = Math.min(n, p.getLatitudeMicro());
       s = Math.max(s, p.getLatitudeMicro());
       w = Math.min(w, p.getLongitudeMicro());

@@ -9,7 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import app.util.Checks;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.PixelPoint;
 import com.nhn.android.maps.projection.ZoomLevels;
 import com.nhn.android.maps.tile.TileController;
@@ -382,7 +382,7 @@ public class MapController {
 			bounds = item.projectBounds(marker.getBounds(), tempPoint);
 		}
 
-		GeoPoint2 point;
+		GeoCoordinate point;
 		if (bounds != null && !bounds.isEmpty()) {
 			if (mapView.isReady()) {
 				tempPoint.x = bounds.centerX();
@@ -419,18 +419,18 @@ public class MapController {
 		gestureAnimator = controller;
 	}
 
-	public void setCenter(GeoPoint2 point) {
+	public void setCenter(GeoCoordinate point) {
 		int zoomLevel = engine.getZoomLevel();
 		setCenterAndZoom(point.longitude, point.latitude, zoomLevel);
 	}
 
-	public void animateTo(GeoPoint2 point, Runnable onComplete) {
+	public void animateTo(GeoCoordinate point, Runnable onComplete) {
 		if (scroller != null) {
 			scroller.animateTo(point, onComplete, null, false);
 		}
 	}
 
-	public void moveTo(GeoPoint2 point, boolean animate) {
+	public void moveTo(GeoCoordinate point, boolean animate) {
 		if (scroller != null) {
 			scroller.animateTo(point, null, null, animate);
 		} else {
@@ -443,7 +443,7 @@ public class MapController {
 	 * under the anchor after zooming. Otherwise it restores the visible-area center when that
 	 * differs from the view center.
 	 */
-	protected boolean zoomAround(int zoomLevel, GeoPoint2 point, Point anchor) {
+	protected boolean zoomAround(int zoomLevel, GeoCoordinate point, Point anchor) {
 		if (zoomLevel == engine.getZoomLevel()) {
 			return false;
 		}
@@ -836,7 +836,7 @@ public class MapController {
 		return listener.isKeyHandled();
 	}
 
-	public GeoPoint2 getGeoCenter(boolean projectPoint) {
+	public GeoCoordinate getGeoCenter(boolean projectPoint) {
 		if (listener.isKeyHandled()) {
 			return engine.getCenterGeo();
 		}
@@ -892,7 +892,7 @@ public class MapController {
 		visibleBounds.set(left, top, right, bottom);
 	}
 
-	public GeoPoint2 getCenterPoint() {
+	public GeoCoordinate getCenterPoint() {
 		return getGeoCenter(true);
 	}
 

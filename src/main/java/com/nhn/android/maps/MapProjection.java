@@ -6,7 +6,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.MathUtil;
 import com.nhn.android.maps.projection.PixelPoint;
 import com.nhn.android.maps.projection.Rect2;
@@ -54,7 +54,7 @@ public class MapProjection
     this.tmpPoint.y = ((int)this.tmpPoints[1]);
   }
 
-  public float getPixelRadius(GeoPoint2 geoPoint, float radius)
+  public float getPixelRadius(GeoCoordinate geoPoint, float radius)
   {
     // mapRadius returns the mean radius after the matrix, so rotation or uneven scaling is
     // averaged.
@@ -66,7 +66,7 @@ public class MapProjection
    * their x and y gaps. The view matrix is not applied here. tileInfo is reused, and setPixelInfo
    * resets it before the second fillTileInfo.
    */
-  protected float computeRadius(GeoPoint2 geoPoint, float radius, int zoomLevel)
+  protected float computeRadius(GeoCoordinate geoPoint, float radius, int zoomLevel)
   {
     PixelPoint centerPixel = com.nhn.android.maps.projection.MapProjection.geoToPixel(geoPoint);
     TileInfo tileInfo = new TileInfo(zoomLevel, centerPixel.x, centerPixel.y);
@@ -74,7 +74,7 @@ public class MapProjection
     PixelPoint centerScreen = com.nhn.android.maps.projection.MapProjection.tileInfoToPixel(tileInfo);
     pixelToScreen(centerScreen);
     double shifted = com.nhn.android.maps.projection.MapProjection.solveLatitude(geoPoint.longitude, geoPoint.latitude, radius);
-    PixelPoint edgePixel = com.nhn.android.maps.projection.MapProjection.geoToPixel(new GeoPoint2(shifted, geoPoint.latitude));
+    PixelPoint edgePixel = com.nhn.android.maps.projection.MapProjection.geoToPixel(new GeoCoordinate(shifted, geoPoint.latitude));
     tileInfo.setPixelInfo(zoomLevel, edgePixel.x, edgePixel.y);
     com.nhn.android.maps.projection.MapProjection.fillTileInfo(tileInfo, null);
     PixelPoint edgeScreen = com.nhn.android.maps.projection.MapProjection.tileInfoToPixel(tileInfo);
@@ -106,12 +106,12 @@ public class MapProjection
     return out;
   }
 
-  public Point toScreenPoint(GeoPoint2 geoPoint, Point out)
+  public Point toScreenPoint(GeoCoordinate geoPoint, Point out)
   {
     return toScreenPoint(com.nhn.android.maps.projection.MapProjection.geoToPixel(geoPoint), out, true);
   }
 
-  protected Point toScreenPoint(GeoPoint2 geoPoint, Point out, boolean applyMatrix)
+  protected Point toScreenPoint(GeoCoordinate geoPoint, Point out, boolean applyMatrix)
   {
     return toScreenPoint(com.nhn.android.maps.projection.MapProjection.geoToPixel(geoPoint), out, applyMatrix);
   }
@@ -120,7 +120,7 @@ public class MapProjection
   {
     if (out == null)
       out = new Rect();
-    GeoPoint2 corner = new GeoPoint2(geoRect.left, geoRect.top);
+    GeoCoordinate corner = new GeoCoordinate(geoRect.left, geoRect.top);
     PixelPoint topLeft = com.nhn.android.maps.projection.MapProjection.geoToPixel(corner);
     out.left = topLeft.x;
     out.top = topLeft.y;
@@ -211,7 +211,7 @@ public class MapProjection
    * Moves the center's view point to the origin, scales, moves it to the pivot, then appends
    * transform shifted by center minus pivot. The caller's transform is modified.
    */
-  protected void updateMatrix(Matrix transform, float scale, GeoPoint2 center, float pivotX, float pivotY)
+  protected void updateMatrix(Matrix transform, float scale, GeoCoordinate center, float pivotX, float pivotY)
   {
     this.matrix.reset();
     float offsetX;
@@ -357,7 +357,7 @@ public class MapProjection
     return pixel;
   }
 
-  public GeoPoint2 screenToGeo(int x, int y)
+  public GeoCoordinate screenToGeo(int x, int y)
   {
     return this.controller.toGeoPoint(mapToPixel(x, y));
   }

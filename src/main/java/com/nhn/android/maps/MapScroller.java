@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
 import android.view.animation.TranslateAnimation;
 import com.nhn.android.maps.geo.GeoMath;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.tile.TileController;
 
 /**
@@ -40,7 +40,7 @@ public class MapScroller {
     private final float[] pointBuffer = new float[] { 0.0f, 0.0f };
     private final int[] offset = new int[] { 0, 0 };
     private Animation animation;
-    private GeoPoint2 targetPoint;
+    private GeoCoordinate targetPoint;
     private Message pendingMessage;
     private Runnable pendingRunnable;
     private boolean finishOnEnd;
@@ -75,7 +75,7 @@ public class MapScroller {
         return end;
     }
     
-    private void jumpTo(GeoPoint2 point) {
+    private void jumpTo(GeoCoordinate point) {
         mapState.setCenterGeo(point.longitude, point.latitude, mapState.getZoomLevel());
         mapController.applyBoundsShift();
         invalidateView();
@@ -85,7 +85,7 @@ public class MapScroller {
      * The geodesic distance is converted to screen pixels at the source point. A move of 2 px or
      * less completes without animating.
      */
-    private boolean isNear(GeoPoint2 source, GeoPoint2 target) {
+    private boolean isNear(GeoCoordinate source, GeoCoordinate target) {
         double dx = GeoMath.distance(source, target);
         float dy = mapView.getMapProjection().getPixelRadius(source, (float) dx);
         return dy <= 2.0f;
@@ -202,14 +202,14 @@ public class MapScroller {
      * State 2/1 is reported. A target within 2 px completes at once; otherwise a 250 ms move
      * starts.
      */
-    protected void animateTo(GeoPoint2 target, Runnable runnable, Message message, boolean finish) {
+    protected void animateTo(GeoCoordinate target, Runnable runnable, Message message, boolean finish) {
         stopAnimation(false);
         mapView.getMapStateReporter().onStateChanged(2, 1);
         pendingRunnable = runnable;
         pendingMessage = message;
         finishOnEnd = finish;
         
-        GeoPoint2 source = mapController.getCenterPoint();
+        GeoCoordinate source = mapController.getCenterPoint();
         if (isNear(source, target)) {
             finishMove();
             return;
@@ -299,7 +299,7 @@ public class MapScroller {
                 point[0] = 0.0f;
                 point[1] = 0.0f;
                 transformation.getMatrix().mapPoints(point);
-                jumpTo(new GeoPoint2(point[0], point[1]));
+                jumpTo(new GeoCoordinate(point[0], point[1]));
                 return true;
             }
             
@@ -331,7 +331,7 @@ public class MapScroller {
      */
     protected void setViewSize(int width, int height) {
         if (started) {
-            GeoPoint2 center = mapController.getCenterPoint();
+            GeoCoordinate center = mapController.getCenterPoint();
             Rect rect = new Rect();
             rect.left = center.getLongitudeMicro() - width / 2;
             rect.right = rect.left + width;

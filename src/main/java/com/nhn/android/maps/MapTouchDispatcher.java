@@ -3,7 +3,7 @@ package com.nhn.android.maps;
 import android.view.MotionEvent;
 import com.nhn.android.maps.model.ApiError;
 import com.nhn.android.maps.geo.GeoMath;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.tile.TileController;
 
 /**
@@ -19,8 +19,8 @@ final class MapTouchDispatcher {
      * lastPoint is the center at the last move beyond the zoom threshold. previousPoint is the
      * last center reported by either kind of notification.
      */
-    private final GeoPoint2 lastPoint = new GeoPoint2();
-    private final GeoPoint2 previousPoint = new GeoPoint2();
+    private final GeoCoordinate lastPoint = new GeoCoordinate();
+    private final GeoCoordinate previousPoint = new GeoCoordinate();
     
     /**
      * Every listener may be null, and each callback is skipped when its listener is unset.
@@ -43,7 +43,7 @@ final class MapTouchDispatcher {
     /**
      * Compares at micro-degree resolution. A null argument never matches.
      */
-    private boolean sameCoordinate(GeoPoint2 a1, GeoPoint2 a2) {
+    private boolean sameCoordinate(GeoCoordinate a1, GeoCoordinate a2) {
         if (a1 == null || a2 == null)
             return false;
         
@@ -183,7 +183,7 @@ final class MapTouchDispatcher {
                 changeListener.onMapInitialized(mapView);
         } else if (changeListener != null) {
             int zoom = projection.getZoomLevel();
-            GeoPoint2 center = projection.getCenterGeo();
+            GeoCoordinate center = projection.getCenterGeo();
             double dx = GeoMath.ecefDistance(lastPoint.longitude, lastPoint.latitude, center.longitude, center.latitude);
             float maxDx = scaleForLevel(zoom);
             // A move beyond the threshold resets both stored points. A smaller move updates only

@@ -17,7 +17,7 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 
 import com.nhn.android.maps.model.ApiError;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.GeoRegion;
 import com.nhn.android.maps.projection.PixelPoint;
 import com.nhn.android.maps.projection.TileType;
@@ -1294,7 +1294,7 @@ public class NMapView extends ViewGroup {
         /**
          * POI touched
          */
-        void onOverlayItemSelected(NMapView nMapView, GeoPoint2 point);
+        void onOverlayItemSelected(NMapView nMapView, GeoCoordinate point);
 
         /**
          * call-out 이 touch될때 호출
@@ -1309,7 +1309,7 @@ public class NMapView extends ViewGroup {
          * The geographic anchor point of this view.
          * 뷰 geographic anchor points.
          */
-        public GeoPoint2 geoPoint;
+        public GeoCoordinate geoPoint;
         /**
          * The offset x position relative to point. For example,
          * offsetX = -width/2, x is in the middle of the view.
@@ -1351,7 +1351,7 @@ public class NMapView extends ViewGroup {
          * @param offsetY
          * @param gravity 
          */
-        public NMapLayoutParams(final int width, final int height, final GeoPoint2 geoPoint, int offsetX, int offsetY, int gravity) {
+        public NMapLayoutParams(final int width, final int height, final GeoCoordinate geoPoint, int offsetX, int offsetY, int gravity) {
             super(width, height);
             this.anchorMode = ANCHOR_GEOPOINT;
             this.geoPoint = geoPoint;

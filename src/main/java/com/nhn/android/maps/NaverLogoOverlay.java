@@ -22,7 +22,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.Button;
 
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 
 import java.util.Formatter;
 import java.util.List;
@@ -177,7 +177,7 @@ public class NaverLogoOverlay {
         Formatter formatter = new Formatter(Locale.US);
         String title = null;
         if (counts == 1 && focusedItem != null) {
-            GeoPoint2 targetPoint2 = focusedItem.getGeoPoint();
+            GeoCoordinate targetPoint2 = focusedItem.getGeoPoint();
 
             title = focusedItem.getTitle();
             // Only a non-empty title, as isTitleEmpty decides, is URI-encoded.
@@ -199,7 +199,7 @@ public class NaverLogoOverlay {
             }
         } else {
             // With no single target, the URI points at the map center.
-            GeoPoint2 targetPoint2 = mapView.getMapController().getCenterPoint();
+            GeoCoordinate targetPoint2 = mapView.getMapController().getCenterPoint();
             formatter.format(SCHEME_ARG, SCHEME_NAVERMAP, nVersion, targetPoint2.longitude, targetPoint2.latitude,
                     level);
         }

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.GeoProjection;
 import com.nhn.android.maps.projection.PixelPoint;
 
@@ -17,7 +17,7 @@ public class OverlayItem
    */
   private static final int[][] stateSets = { { -16842913, -16842919, -16842908 }, { -16842913, -16842919, 16842908 }, { -16842913, 16842919, -16842908 }, { -16842913, 16842919, 16842908 }, { 16842913, -16842919, -16842908 }, { 16842913, -16842919, 16842908 }, { 16842913, 16842919, -16842908 }, { 16842913, 16842919, 16842908 } };
 
-  protected GeoPoint2 geoPoint;
+  protected GeoCoordinate geoPoint;
 
   protected PixelPoint pixelPoint;
 
@@ -42,7 +42,7 @@ public class OverlayItem
   private Rect screenBounds = new Rect();
   private Rect projectedBounds = new Rect();
 
-  public OverlayItem(GeoPoint2 geoPoint, String title, String snippet, Drawable marker)
+  public OverlayItem(GeoCoordinate geoPoint, String title, String snippet, Drawable marker)
   {
     reset();
 
@@ -163,7 +163,7 @@ public class OverlayItem
     this.selectedMarker = selectedMarker;
   }
 
-  public void setGeoPoint(GeoPoint2 geoPoint) {
+  public void setGeoPoint(GeoCoordinate geoPoint) {
     this.geoPoint = geoPoint;
     // Dropped so getPixelPoint recomputes it from the new geo point.
     this.pixelPoint = null;
@@ -214,7 +214,7 @@ public class OverlayItem
     return this.marker;
   }
 
-  public GeoPoint2 getGeoPoint() {
+  public GeoCoordinate getGeoPoint() {
     if (this.geoPoint == null) {
       // Either position is derived from the other on first use and then cached.
       if (this.pixelPoint != null) {
@@ -252,7 +252,7 @@ public class OverlayItem
   @Override
   public String toString()
   {
-    GeoPoint2 point = getGeoPoint();
+    GeoCoordinate point = getGeoPoint();
     if (point == null) {
       return "null";
     }

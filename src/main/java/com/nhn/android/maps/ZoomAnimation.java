@@ -12,7 +12,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.Transformation;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.tile.MapTile2;
 import com.nhn.android.maps.tile.TileController;
 
@@ -26,7 +26,7 @@ public class ZoomAnimation {
 
     private static class Snapshot {
 
-        public GeoPoint2 center;
+        public GeoCoordinate center;
         public Point point;
 
         public Bitmap bitmap;
@@ -410,7 +410,7 @@ public class ZoomAnimation {
 		return true;
     }
 	
-	protected GeoPoint2 getSnapshotCenter() {
+	protected GeoCoordinate getSnapshotCenter() {
 		if (snapshot != null) {
 			return snapshot.center;
 		}

@@ -12,7 +12,7 @@ import android.widget.ZoomControls;
 
 import app.util.Checks;
 
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.MathUtil;
 
 /**
@@ -80,7 +80,7 @@ final class ZoomController {
 	 * Runs on every ACTION_UP and ACTION_CANCEL, even when no pinch happened, so the next gesture
 	 * always starts from a factor of 1.
 	 */
-	private void endGesture(GeoPoint2 snapshotCenter, Point snapshotPoint) {
+	private void endGesture(GeoCoordinate snapshotCenter, Point snapshotPoint) {
 		if (zoomChanged) {
 			applyZoom(snapshotCenter, snapshotPoint);
 			showZoomControls(false);
@@ -99,7 +99,7 @@ final class ZoomController {
 		}
 	}
 	
-	private void applyZoom(GeoPoint2 snapshotCenter, Point snapshotPoint) {
+	private void applyZoom(GeoCoordinate snapshotCenter, Point snapshotPoint) {
 		// A factor of 1 means the gesture did not change the scale, so the zoom level stays as it
 		// is.
 		if (MathUtil.nearlyEqual(lastScaleFactor, 1.f)) {
@@ -273,7 +273,7 @@ final class ZoomController {
 		zoomer.startPinchZoom(lastScaleFactor, scaleFactor, px, py);
 	}
 	
-	protected void scaleEnd(GeoPoint2 snapshotCenter, Point snapshotPoint) {
+	protected void scaleEnd(GeoCoordinate snapshotCenter, Point snapshotPoint) {
 		applyZoom(snapshotCenter, snapshotPoint);
 		updateZoomLimits();
 		
@@ -346,7 +346,7 @@ final class ZoomController {
 			
 		case MotionEvent.ACTION_UP:
 			// The snapshot must be read before notifyZoomChanged cancels the zoomer.
-			GeoPoint2 snapshotCenter = null;
+			GeoCoordinate snapshotCenter = null;
 			Point snapshotPoint = null;
 			
 			if (zooming) {
@@ -373,7 +373,7 @@ final class ZoomController {
 			break;			
 		
 		case MotionEvent.ACTION_CANCEL:
-			GeoPoint2 snapshotCenter2 = null;
+			GeoCoordinate snapshotCenter2 = null;
 			Point snapshotPoint2 = null;
 			
 			if (zooming) {

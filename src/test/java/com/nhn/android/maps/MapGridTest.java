@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.nhn.android.maps.geo.GeoMath;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.MapProjection;
 import com.nhn.android.maps.projection.PixelPoint;
 
@@ -42,12 +42,12 @@ public class MapGridTest {
         assertEquals((2000000 - MapProjection.GRID_NORTH) * 4, origin.y, 1);
 
         // 1000 m of grid along the central meridian is 1000 / 0.9996 m on the ground
-        GeoPoint2 south = MapProjection.pixelToGeo(origin);
-        GeoPoint2 north = MapProjection.pixelToGeo(new PixelPoint(origin.x, origin.y + 4000));
+        GeoCoordinate south = MapProjection.pixelToGeo(origin);
+        GeoCoordinate north = MapProjection.pixelToGeo(new PixelPoint(origin.x, origin.y + 4000));
         assertEquals(1000 / 0.9996, GeoMath.distance(south, north), 0.5);
 
-        GeoPoint2 cityHall = new GeoPoint2(126.978, 37.5665);
-        GeoPoint2 back = MapProjection.pixelToGeo(MapProjection.geoToPixel(cityHall));
+        GeoCoordinate cityHall = new GeoCoordinate(126.978, 37.5665);
+        GeoCoordinate back = MapProjection.pixelToGeo(MapProjection.geoToPixel(cityHall));
         assertEquals(126.978, back.longitude, 1e-5);
         assertEquals(37.5665, back.latitude, 1e-5);
     }
@@ -62,13 +62,13 @@ public class MapGridTest {
         view.getMapController().setCenterAndZoom(126.978, 37.5665, 11);
         shadowOf(Looper.getMainLooper()).idle();
 
-        Point screen = view.getMapProjection().toScreenPoint(new GeoPoint2(126.978, 37.5665), null);
+        Point screen = view.getMapProjection().toScreenPoint(new GeoCoordinate(126.978, 37.5665), null);
         assertEquals(240, screen.x, 2);
         assertEquals(400, screen.y, 2);
         // one level up, a point 100 m east is twice as far from the middle
-        Point east = view.getMapProjection().toScreenPoint(new GeoPoint2(126.97913, 37.5665), null);
+        Point east = view.getMapProjection().toScreenPoint(new GeoCoordinate(126.97913, 37.5665), null);
         view.getMapController().setCenterAndZoom(126.978, 37.5665, 12);
-        Point eastCloser = view.getMapProjection().toScreenPoint(new GeoPoint2(126.97913, 37.5665), null);
+        Point eastCloser = view.getMapProjection().toScreenPoint(new GeoCoordinate(126.97913, 37.5665), null);
         assertEquals(2 * (east.x - 240), eastCloser.x - 240, 2);
     }
 }

@@ -10,7 +10,7 @@ import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.constant.MarkerConstants;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapActivity;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 
 import app.db.ServerConfig;
 
@@ -25,7 +25,7 @@ public class MapBaseActivity extends NMapActivity implements MarkerConstants {
 	private Dialog dialog;
 
 	public int retryCount;
-	public GeoPoint2 mapView;
+	public GeoCoordinate mapView;
 
 	protected int screenMode;
 

@@ -1,6 +1,6 @@
 package com.nhn.android.maps.geo;
 
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 
 /**
  * Distances between geographic points, in metres (GRS80).
@@ -17,7 +17,7 @@ public final class GeoMath {
      * Along the earth's surface: the chord between the points on the ellipsoid, bent onto the
      * mean earth radius.
      */
-    public static double distance(GeoPoint2 from, GeoPoint2 to) {
+    public static double distance(GeoCoordinate from, GeoCoordinate to) {
         double chord = ecefDistance(from.longitude, from.latitude, to.longitude, to.latitude);
         return 2 * MEAN_RADIUS * Math.asin(Math.min(1, chord / (2 * MEAN_RADIUS)));
     }

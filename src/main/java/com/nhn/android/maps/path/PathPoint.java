@@ -3,13 +3,13 @@ package com.nhn.android.maps.path;
 import android.graphics.Point;
 
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.MapProjection;
 import com.nhn.android.maps.projection.PixelPoint;
 
 public class PathPoint {
 
-	private GeoPoint2 geoCoord;
+	private GeoCoordinate geoCoord;
 	private PixelPoint mapPoint;
 	private float radius;
 
@@ -20,7 +20,7 @@ public class PathPoint {
 	private CircleStyle reference;
 
 	public PathPoint(double latitude, double longitude, float radius) {
-		geoCoord = new GeoPoint2(latitude, longitude);
+		geoCoord = new GeoCoordinate(latitude, longitude);
 		init(MapProjection.latLngToPixel(latitude, longitude), radius);
 	}
 
@@ -55,7 +55,7 @@ public class PathPoint {
 		return screenPoint;
 	}
 
-	public GeoPoint2 getGeoCoord() {
+	public GeoCoordinate getGeoCoord() {
 		if (geoCoord == null) {
 			geoCoord = MapProjection.pixelToGeo(mapPoint);
 		}

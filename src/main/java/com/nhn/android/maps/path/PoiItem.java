@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.Log;
 
 import com.nhn.android.maps.OverlayItem;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 
 public class PoiItem extends OverlayItem {
 	/**
@@ -29,14 +29,14 @@ public class PoiItem extends OverlayItem {
 	/**
 	 * providerKey is set after delegating because init resets it to 0.
 	 */
-	public PoiItem(GeoPoint2 pixelPoint, String title, int iconResourceId,
+	public PoiItem(GeoCoordinate pixelPoint, String title, int iconResourceId,
 			Object tag, int flags) {
 		this(pixelPoint, title, null, null, tag, flags);
 		this.providerKey = iconResourceId;
 		return;
 	}
 
-	public PoiItem(GeoPoint2 pixelPoint, String title, String subTitle,
+	public PoiItem(GeoCoordinate pixelPoint, String title, String subTitle,
 			Drawable marker, Object tag, int flags) {
 		super(pixelPoint, title, subTitle, marker);
 		init(tag, flags);

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.nhn.android.maps.OverlayItem;
 import com.nhn.android.maps.path.PoiItem.PoiDrawableProvider;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class PoiItemList {
 	/**
 	 * No image is passed, so the marker comes from the provider via markerId.
 	 */
-	public PoiItem createItem(GeoPoint2 coord, String title, int markerId,
+	public PoiItem createItem(GeoCoordinate coord, String title, int markerId,
 			Object tag) {
 		final PoiItem item = new PoiItem(coord, title, markerId, tag, 0);
 		addItem(item, null);

@@ -4,17 +4,17 @@ package com.nhn.android.maps.projection;
  * Geographic points to map pixels and back, and the grid's corners as points.
  */
 public final class GeoProjection {
-    public static final GeoPoint2 minGeo = MapProjection.pixelToGeo(CoordinateConverter.minPixel);
-    public static final GeoPoint2 maxGeo = MapProjection.pixelToGeo(CoordinateConverter.maxPixel);
+    public static final GeoCoordinate minGeo = MapProjection.pixelToGeo(CoordinateConverter.minPixel);
+    public static final GeoCoordinate maxGeo = MapProjection.pixelToGeo(CoordinateConverter.maxPixel);
 
     private GeoProjection() {
     }
 
-    public static PixelPoint geoToPixel(GeoPoint2 geo) {
+    public static PixelPoint geoToPixel(GeoCoordinate geo) {
         return MapProjection.geoToPixel(geo);
     }
 
-    public static GeoPoint2 pixelToGeo(PixelPoint pixel) {
+    public static GeoCoordinate pixelToGeo(PixelPoint pixel) {
         return MapProjection.pixelToGeo(pixel);
     }
 }

@@ -122,7 +122,7 @@ public final class MapProjection {
         return new PixelPoint(info.tileX * TILE_SIZE + info.offsetX, info.tileY * TILE_SIZE + info.offsetY);
     }
 
-    public static PixelPoint geoToPixel(GeoPoint2 geo) {
+    public static PixelPoint geoToPixel(GeoCoordinate geo) {
         return latLngToPixel(geo.longitude, geo.latitude);
     }
 
@@ -135,9 +135,9 @@ public final class MapProjection {
                 (int) Math.round((en[1] - GRID_NORTH) / PIXEL_METERS));
     }
 
-    public static GeoPoint2 pixelToGeo(PixelPoint pixel) {
+    public static GeoCoordinate pixelToGeo(PixelPoint pixel) {
         double[] lonLat = fromUtmk(pixel.x * PIXEL_METERS + GRID_EAST, pixel.y * PIXEL_METERS + GRID_NORTH);
-        return new GeoPoint2(lonLat[0], lonLat[1]);
+        return new GeoCoordinate(lonLat[0], lonLat[1]);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.nhn.android.maps.tile;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.MapProjection;
 import com.nhn.android.maps.projection.PixelPoint;
 import com.nhn.android.maps.projection.Rect2;
@@ -568,7 +568,7 @@ public class TileController {
 	}
 
 	public void setCenterGeo(double longitude, double latitude, int zoom) {
-		GeoPoint2 geo = new GeoPoint2(longitude, latitude);
+		GeoCoordinate geo = new GeoCoordinate(longitude, latitude);
 		PixelPoint pixel = MapProjection.geoToPixel(geo);
 		this.setZoomLevel(pixel.x, pixel.y, zoom);
 	}
@@ -758,7 +758,7 @@ public class TileController {
 		return tile != null?tile.copyBitmap():null;
 	}
 
-	public GeoPoint2 toGeoPoint(PixelPoint pixel) {
+	public GeoCoordinate toGeoPoint(PixelPoint pixel) {
 		PixelPoint zoomed = this.toPixel(pixel);
 		return MapProjection.pixelToGeo(zoomed);
 	}
@@ -879,7 +879,7 @@ public class TileController {
 		return this.toPixel(this.center);
 	}
 
-	public GeoPoint2 getCenterGeo() {
+	public GeoCoordinate getCenterGeo() {
 		return this.toGeoPoint(this.center);
 	}
 

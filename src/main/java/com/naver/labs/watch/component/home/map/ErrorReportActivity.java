@@ -69,7 +69,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoPoint2 geoPoint) {
+		public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoCoordinate geoPoint) {
 			Logger.infoWithTag(tag, "onMapCenterChange");
 			// Every center change starts a new lookup, so dragging the map can fire many requests
 			// in a row.
@@ -173,14 +173,14 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 
 	private void moveToSavedLocation() {
 		// "group" is matched case-insensitively, and such records use their group coordinates.
-		com.nhn.android.maps.projection.GeoPoint2 centerPoint = mapPointInfo.getType().equalsIgnoreCase("group") ?
-				new com.nhn.android.maps.projection.GeoPoint2(mapPointInfo.getLongitudeGroup(), mapPointInfo.getLatitudeGroup()) :
-				new com.nhn.android.maps.projection.GeoPoint2(mapPointInfo.getLongitude(), mapPointInfo.getLatitude());
+		com.nhn.android.maps.projection.GeoCoordinate centerPoint = mapPointInfo.getType().equalsIgnoreCase("group") ?
+				new com.nhn.android.maps.projection.GeoCoordinate(mapPointInfo.getLongitudeGroup(), mapPointInfo.getLatitudeGroup()) :
+				new com.nhn.android.maps.projection.GeoCoordinate(mapPointInfo.getLongitude(), mapPointInfo.getLatitude());
 		mapController.trySetZoom(mapController.getMaxZoom());
 		mapController.setCenter(centerPoint);
 	}
 
-	private void requestReverseGeocode(com.nhn.android.maps.projection.GeoPoint2 centerPoint) {
+	private void requestReverseGeocode(com.nhn.android.maps.projection.GeoCoordinate centerPoint) {
 		// The two coordinates go to the service as one comma-joined string.
 		String coordsString = centerPoint.getLongitude() + "," + centerPoint.getLatitude();
 		// Cancels the earlier lookup so a slow earlier response cannot overwrite the address of

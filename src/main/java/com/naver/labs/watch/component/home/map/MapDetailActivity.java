@@ -54,7 +54,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
     private String dataType;
     private LocationDetailAdapter detailAdapter;
     private WatchFriendAdapter watchFriendsAdapter;
-    private com.nhn.android.maps.projection.GeoPoint2 mapCenter;
+    private com.nhn.android.maps.projection.GeoCoordinate mapCenter;
     private int zoomLevel = 1;
 
     private int itemOffset = 1;
@@ -112,7 +112,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
             // Stores the representative point in mapView. onResume moves the map there and then
             // clears it. This runs from onStart, before onResume, so the first resume centres on
             // this point.
-            mapView = new com.nhn.android.maps.projection.GeoPoint2(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent());
+            mapView = new com.nhn.android.maps.projection.GeoCoordinate(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent());
 
             // With itemOffset 1, one mode holds 1 item. In more mode with 3 duplicates, it holds 3
             // + 1 = 4 items.
@@ -125,7 +125,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
             // The representative marker gets id 320. That id is at most 6000, so tapping it falls
             // into the else branch of poiItemListener.
-            itemList.createItem(new com.nhn.android.maps.projection.GeoPoint2(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent()), locationData.getId(), 320, locationData);
+            itemList.createItem(new com.nhn.android.maps.projection.GeoCoordinate(locationData.getLongitudeRepresent(), locationData.getLatitudeRepresent()), locationData.getId(), 320, locationData);
             if (dataType.equalsIgnoreCase("DATA_TYPE_MORE")) {
                 // list entries get marker ids starting at 6001
                 for (int index = 0; index < locationData.getDuplicationForId().size(); index++) {
@@ -133,10 +133,10 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
                     // own point.
                     itemList.createItem(
                             locationData.getDuplicationForId().get(index).getType().equalsIgnoreCase("group") ?
-                                    new com.nhn.android.maps.projection.GeoPoint2(
+                                    new com.nhn.android.maps.projection.GeoCoordinate(
                                             locationData.getDuplicationForId().get(index).getLongitudeGroup(),
                                             locationData.getDuplicationForId().get(index).getLatitudeGroup())
-                                    : new com.nhn.android.maps.projection.GeoPoint2(
+                                    : new com.nhn.android.maps.projection.GeoCoordinate(
                                     locationData.getDuplicationForId().get(index).getLongitude(),
                                     locationData.getDuplicationForId().get(index).getLatitude()),
                             locationData.getDuplicationForId().get(index).getId(),
@@ -159,7 +159,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
                     // mapCenter is assigned here before drawRadiusCircle reads it. Until this
                     // runs, mapCenter stays null and mapStateListener does not re-centre.
-                    mapCenter = new com.nhn.android.maps.projection.GeoPoint2(mapController.getCenterPoint().getLongitude(), mapController.getCenterPoint().getLatitude());
+                    mapCenter = new com.nhn.android.maps.projection.GeoCoordinate(mapController.getCenterPoint().getLongitude(), mapController.getCenterPoint().getLatitude());
                     poiOverlay.getPoiData().getItem(0).setGeoPoint(mapCenter);
                     drawRadiusCircle();
 
@@ -431,7 +431,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void onOverlayItemSelected(NMapView mapView, com.nhn.android.maps.projection.GeoPoint2 point) {
+        public void onOverlayItemSelected(NMapView mapView, com.nhn.android.maps.projection.GeoCoordinate point) {
         }
 
         @Override
@@ -485,7 +485,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
 
         // The restored point and zoom level go into mapView and retryCount. onResume applies them.
         if (bundle != null) {
-            mapView = new com.nhn.android.maps.projection.GeoPoint2(bundle.getDouble("STATE_KEY_LONGITUDE"), bundle.getDouble("STATE_KEY_LATITUDE"));
+            mapView = new com.nhn.android.maps.projection.GeoCoordinate(bundle.getDouble("STATE_KEY_LONGITUDE"), bundle.getDouble("STATE_KEY_LATITUDE"));
             retryCount = bundle.getInt("STATE_KEY_ZOOM_LEVEL");
         }
 
@@ -511,7 +511,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
         // mapView2 and mapController are set together in initMap. A non-null mapView2 means the
         // controller can be read.
         if (mapView2 != null) {
-            com.nhn.android.maps.projection.GeoPoint2 currentPoint = mapController.getCenterPoint();
+            com.nhn.android.maps.projection.GeoCoordinate currentPoint = mapController.getCenterPoint();
             outState.putDouble("STATE_KEY_LONGITUDE", currentPoint.getLongitude());
             outState.putDouble("STATE_KEY_LATITUDE", currentPoint.getLatitude());
             outState.putInt("STATE_KEY_ZOOM_LEVEL", mapController.getZoomLevel());

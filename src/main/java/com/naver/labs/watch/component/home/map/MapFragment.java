@@ -77,7 +77,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
    * Map centre to apply later; set back to null by onResume, or by the delayed step in drawRoutes
    * when viewing today.
    */
-  private com.nhn.android.maps.projection.GeoPoint2 pendingCenter;
+  private com.nhn.android.maps.projection.GeoCoordinate pendingCenter;
   /**
    * Index in the grouped list of the entry flagged as the last position; -1 until a route
    * containing one is drawn.
@@ -168,7 +168,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       }
 
       @Override
-      public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoPoint2 geoPoint) {
+      public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoCoordinate geoPoint) {
         Logger.debug("onMapCenterChange : " + geoPoint.getLatitude() + " // " + geoPoint
           .getLongitude());
 
@@ -420,7 +420,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       int zoomlevel = (int) (Math.pow(2.0f, 15.0f - mapController.getZoomLevel()));
 
       // Longitude comes first, the same order used for every point built in this class.
-      com.nhn.android.maps.projection.GeoPoint2 selectedPoint = new com.nhn.android.maps.projection.GeoPoint2(clickedDataItem.getLongitudeRepresent(),
+      com.nhn.android.maps.projection.GeoCoordinate selectedPoint = new com.nhn.android.maps.projection.GeoCoordinate(clickedDataItem.getLongitudeRepresent(),
         clickedDataItem.getLatitudeRepresent());
 
       if (isAnimation) {
@@ -551,7 +551,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     // coordinates.
     LocationHistoryData lastPositionData = locationHistoryDataList.get(locationHistoryDataList.size() - 1);
 
-    pendingCenter = new com.nhn.android.maps.projection.GeoPoint2(lastPositionData.getCurrentLongitude(), lastPositionData
+    pendingCenter = new com.nhn.android.maps.projection.GeoCoordinate(lastPositionData.getCurrentLongitude(), lastPositionData
       .getCurrentLatitude());
 
     com.nhn.android.maps.path.PathLineStyle lineStyle = new com.nhn.android.maps.path.PathLineStyle(context);
@@ -600,7 +600,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
         Collections.sort(data.getDuplicationForId(), ContactComparators.locationHistoryComparator);
       }
 
-      poiItems.createItem(new com.nhn.android.maps.projection.GeoPoint2(data.getLongitudeRepresent(), data.getLatitudeRepresent()),
+      poiItems.createItem(new com.nhn.android.maps.projection.GeoCoordinate(data.getLongitudeRepresent(), data.getLatitudeRepresent()),
               data.getId(),
               MarkerTypeResolver.getMarkerType(data),
               data);
@@ -833,7 +833,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     // Restores what onSaveInstanceState wrote; pendingCenter is applied in onResume.
     if (savedInstanceState != null) {
       Logger.info("MapFragment", "onRestoreInstanceState");
-      pendingCenter = new com.nhn.android.maps.projection.GeoPoint2(savedInstanceState.getDouble("STATE_KEY_LONGITUDE"), savedInstanceState.getDouble("STATE_KEY_LATITUDE"));
+      pendingCenter = new com.nhn.android.maps.projection.GeoCoordinate(savedInstanceState.getDouble("STATE_KEY_LONGITUDE"), savedInstanceState.getDouble("STATE_KEY_LATITUDE"));
       zoomLevel = savedInstanceState.getInt("STATE_KEY_ZOOM_LEVEL");
       lastSelectedMarker = savedInstanceState.getInt("STATE_KEY_LAST_SELECTED_MARKER");
     }
@@ -1011,7 +1011,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       return;
     }
 
-    com.nhn.android.maps.projection.GeoPoint2 centerPoint = mapController.getCenterPoint();
+    com.nhn.android.maps.projection.GeoCoordinate centerPoint = mapController.getCenterPoint();
     // Written in the order onCreateView passes them back to the point constructor.
     outState.putDouble("STATE_KEY_LONGITUDE", centerPoint.getLongitude());
     outState.putDouble("STATE_KEY_LATITUDE", centerPoint.getLatitude());

@@ -15,7 +15,7 @@ import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.home.map2.MapTestBase;
 import com.naver.labs.watch.util.DateUtil;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.tile.TileController;
 
 import java.time.Duration;
@@ -88,7 +88,7 @@ public class LegacyMapTest extends MapTestBase {
         NMapView map = report.findViewById(R.id.map_view);
         // the marker stands on the map's centre, the spot that is reported
         assertOnTheCentreOf(map, report.findViewById(R.id.v_marker));
-        GeoPoint2 spot = map.getMapProjection().screenToGeo(map.getWidth() / 2 + 100, map.getHeight() / 2 + 200);
+        GeoCoordinate spot = map.getMapProjection().screenToGeo(map.getWidth() / 2 + 100, map.getHeight() / 2 + 200);
         drag(map, 100, 200);
         Finger.tap(report.findViewById(R.id.btn_report_error));
         settle();

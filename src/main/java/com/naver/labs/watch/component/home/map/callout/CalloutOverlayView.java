@@ -16,7 +16,7 @@ import app.map.callout.TouchableOverlay;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.Overlay2;
 import com.nhn.android.maps.OverlayItem;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 
 /**
  * Callout drawn over a map item. moveMapForCallout pans the map so the callout and its anchor
@@ -84,7 +84,7 @@ public class CalloutOverlayView extends FrameLayout implements MapOverlayContain
 
     @Override
     public void moveMapForCallout(NMapView mapView, boolean animate, boolean isNewCallout) {
-        GeoPoint2 geoPoint;
+        GeoCoordinate geoPoint;
 
         // A new callout recenters on overlayItem.getGeoPoint() without measuring anything.
         if (isNewCallout) {

@@ -31,7 +31,7 @@ import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.Overlay2;
 import com.nhn.android.maps.OverlayItem;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.path.PoiItem;
 
 import java.util.ArrayList;
@@ -163,7 +163,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             }
 
             // Longitude is passed first, then latitude.
-            requestReverseGeocode(new GeoPoint2(locationHistoryData.getLongitudeRepresent(), locationHistoryData.getLatitudeRepresent()));
+            requestReverseGeocode(new GeoCoordinate(locationHistoryData.getLongitudeRepresent(), locationHistoryData.getLatitudeRepresent()));
 
             timeAdapter.setLocations(locationHistoryData.getDuplicationForId());
 
@@ -250,7 +250,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
         });
     }
 
-    private void requestReverseGeocode(GeoPoint2 geoPoint2) {
+    private void requestReverseGeocode(GeoCoordinate geoPoint2) {
 
         // The query is the point's longitude and latitude joined by a comma.
         String param = geoPoint2.getLongitude() + "," + geoPoint2.getLatitude();

@@ -69,7 +69,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
     /**
      * Captured only when map init succeeds, and null until then. REGIST mode recenters on it.
      */
-    private com.nhn.android.maps.projection.GeoPoint2 initialCenter;
+    private com.nhn.android.maps.projection.GeoCoordinate initialCenter;
 
     private ImageButton backButton;
     private View descContainer;
@@ -126,7 +126,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
 
         // 지도 중심 변경
         @Override
-        public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoPoint2 geoPoint2) {
+        public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoCoordinate geoPoint2) {
             Logger.infoWithTag(tag, "onMapCenterChange");
             // In VIEW the map is disabled and the text comes from the stored entry, so center
             // changes start no lookup.
@@ -170,7 +170,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
         setLocationText(address, detail);
     }
 
-    private void reverseGeocode(com.nhn.android.maps.projection.GeoPoint2 geoPoint2) {
+    private void reverseGeocode(com.nhn.android.maps.projection.GeoCoordinate geoPoint2) {
         // Built from c() then a(), the same getters the save handler stores as latitude and
         // longitude.
         String coord = geoPoint2.getLongitude() + "," + geoPoint2.getLatitude();
@@ -514,7 +514,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
 
                     // Stores the current map center and whatever text is on screen, even if a
                     // lookup left it empty.
-                    com.nhn.android.maps.projection.GeoPoint2 point = mapController.getCenterPoint();
+                    com.nhn.android.maps.projection.GeoCoordinate point = mapController.getCenterPoint();
                     selectedLocation.setAddress(locationNameText.getText().toString());
                     selectedLocation.setDetail(addressText.getText().toString());
                     selectedLocation.setLatitude(point.getLongitude());

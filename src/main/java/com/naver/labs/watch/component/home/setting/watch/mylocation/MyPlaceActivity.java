@@ -162,7 +162,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onOverlayItemSelected(NMapView mapView, com.nhn.android.maps.projection.GeoPoint2 point) {
+    public void onOverlayItemSelected(NMapView mapView, com.nhn.android.maps.projection.GeoCoordinate point) {
       Logger.infoWithTag(tag, "onMapCenterChange");
       // When set, this swallows exactly one center change and then resets itself.
       if(skipMapCenterChange){
@@ -185,7 +185,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
 
   //////////////////////////////////////////////////////////////////////////////////////////
   //리버스 지오코딩
-  private void requestReverseGeocode(com.nhn.android.maps.projection.GeoPoint2 point) {
+  private void requestReverseGeocode(com.nhn.android.maps.projection.GeoCoordinate point) {
     String center = point.getLongitude() + "," + point.getLatitude();
     // Replacing the field drops the only reference to the earlier call, so it is cancelled here
     // first when d() holds.

@@ -195,7 +195,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	private NMapView mapView4;
 
 	private com.nhn.android.maps.MapController mapController;
-	private com.nhn.android.maps.projection.GeoPoint2 centerPoint;
+	private com.nhn.android.maps.projection.GeoCoordinate centerPoint;
 
 	private EditTextWithFont keywordEditText;
 	private ImageButton deleteKeywordButton;
@@ -428,7 +428,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		}
 
 		@Override
-		public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoPoint2 geoPoint) {
+		public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoCoordinate geoPoint) {
 			Logger.infoWithTag(tag, "onMapCenterChange");
 
 			// The first center-change event does not write its coordinates into place. Later
@@ -600,7 +600,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 * 선택된 주소입력 경도와 위도의 주소를 서버로 요청하는 메소드
 	 * @param center 주소요청할 지도중심의 경도, 위도를 입력으로 받음
 	 */
-	private void requestAddressAt(com.nhn.android.maps.projection.GeoPoint2 center) {
+	private void requestAddressAt(com.nhn.android.maps.projection.GeoCoordinate center) {
 		String addressParam = center.getLongitude() + "," + center.getLatitude();
 
 		if(reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {

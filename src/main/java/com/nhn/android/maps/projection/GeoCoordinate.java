@@ -3,26 +3,26 @@ package com.nhn.android.maps.projection;
 /**
  * A geographic point: longitude and latitude in degrees.
  */
-public class GeoPoint2 {
+public class GeoCoordinate {
     public double longitude;
     public double latitude;
 
-    public GeoPoint2() {
+    public GeoCoordinate() {
     }
 
-    public GeoPoint2(double longitude, double latitude) {
+    public GeoCoordinate(double longitude, double latitude) {
         this.longitude = longitude;
         this.latitude = latitude;
     }
 
-    public GeoPoint2(float longitude, float latitude) {
+    public GeoCoordinate(float longitude, float latitude) {
         this((double) longitude, (double) latitude);
     }
 
     /**
      * From micro-degrees (degrees x 1e6).
      */
-    public GeoPoint2(int longitudeE6, int latitudeE6) {
+    public GeoCoordinate(int longitudeE6, int latitudeE6) {
         setMicro(longitudeE6, latitudeE6);
     }
 
@@ -52,15 +52,15 @@ public class GeoPoint2 {
         this.latitude = latitude;
     }
 
-    public void setFrom(GeoPoint2 other) {
+    public void setFrom(GeoCoordinate other) {
         longitude = other.longitude;
         latitude = other.latitude;
     }
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof GeoPoint2 && ((GeoPoint2) o).longitude == longitude
-                && ((GeoPoint2) o).latitude == latitude;
+        return o instanceof GeoCoordinate && ((GeoCoordinate) o).longitude == longitude
+                && ((GeoCoordinate) o).latitude == latitude;
     }
 
     @Override
