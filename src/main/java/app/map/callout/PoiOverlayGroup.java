@@ -114,7 +114,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
         }
 
         // viewBounds is shared with isVisible() and refilled on every call.
-        final com.nhn.android.maps.projection.Rect2 r = view.getMapProjection().getVisibleRect();
+        final com.nhn.android.maps.projection.PixelRect r = view.getMapProjection().getVisibleRect();
         viewBounds.left = r.getLeft();
         viewBounds.top = r.getTop();
         viewBounds.right = r.getRight();
@@ -176,7 +176,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
         if (map == null) {
             return true;
         }
-        final com.nhn.android.maps.projection.Rect2 r = map.getMapProjection().getVisibleRect();
+        final com.nhn.android.maps.projection.PixelRect r = map.getMapProjection().getVisibleRect();
         viewBounds.left = r.getLeft();
         viewBounds.top = r.getTop();
         viewBounds.right = r.getRight();

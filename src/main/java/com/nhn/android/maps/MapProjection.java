@@ -9,7 +9,7 @@ import android.util.Log;
 import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.MathUtil;
 import com.nhn.android.maps.projection.PixelPoint;
-import com.nhn.android.maps.projection.Rect2;
+import com.nhn.android.maps.projection.PixelRect;
 import com.nhn.android.maps.projection.Size;
 import com.nhn.android.maps.projection.TileInfo;
 import com.nhn.android.maps.projection.TileType;
@@ -151,10 +151,10 @@ public class MapProjection
    * which keeps the float extent. For example, x 101 at scale 1.5 gives left round(151.5) = 152.
    * outBounds is only written when scaled.
    */
-  protected Rect2 computeTileRect(MapTile2 tile, Rect2 outRect, RectF outBounds)
+  protected PixelRect computeTileRect(MapTile2 tile, PixelRect outRect, RectF outBounds)
   {
-    Rect2 screen = this.controller.getScreen();
-    Rect2 request = tile.getRequest();
+    PixelRect screen = this.controller.getScreen();
+    PixelRect request = tile.getRequest();
     outRect.origin.x = (request.origin.x - screen.origin.x);
     outRect.origin.y = (request.origin.y - screen.origin.y);
     outRect.size.width = request.size.width;
@@ -188,13 +188,13 @@ public class MapProjection
    * Map y grows upward, so the bottom view corner gives the lower map y. That is why origin.y
    * takes end.y and height is start.y - end.y.
    */
-  protected Rect2 flipRect(Rect2 screenRect)
+  protected PixelRect flipRect(PixelRect screenRect)
   {
     PixelPoint start = screenToPixelAt(screenRect.origin.x, screenRect.origin.y);
     PixelPoint origin = screenRect.origin;
     int right = origin.x + screenRect.size.width;
     PixelPoint end = screenToPixelAt(right, origin.y + screenRect.size.height);
-    Rect2 result = new Rect2();
+    PixelRect result = new PixelRect();
     result.origin.x = start.x;
     result.origin.y = end.y;
     result.size.width = (end.x - start.x);
@@ -276,7 +276,7 @@ public class MapProjection
    */
   protected PixelPoint screenToPixel(int x, int y)
   {
-    Rect2 screen = this.controller.getScreen();
+    PixelRect screen = this.controller.getScreen();
     PixelPoint pixel = new PixelPoint(x, y);
     if (isScaled())
     {
@@ -327,7 +327,7 @@ public class MapProjection
    */
   protected PixelPoint pixelToScreen(PixelPoint pixel)
   {
-    Rect2 screen = this.controller.getScreen();
+    PixelRect screen = this.controller.getScreen();
     if (isScaled())
     {
       pixel.x = ((int)((pixel.x - screen.origin.x) * this.zoomScale));
@@ -365,11 +365,11 @@ public class MapProjection
   /**
    * Same corner handling as flipRect, over the whole view.
    */
-  public Rect2 getVisibleRect()
+  public PixelRect getVisibleRect()
   {
     PixelPoint start = screenToPixelAt(0, 0);
     PixelPoint end = screenToPixelAt(this.viewSize.width, this.viewSize.height);
-    Rect2 result = new Rect2();
+    PixelRect result = new PixelRect();
     result.origin.x = start.x;
     result.origin.y = end.y;
     result.size.width = (end.x - start.x);
@@ -382,7 +382,7 @@ public class MapProjection
     return this.controller.toPixel(mapToPixel(x, y));
   }
 
-  public Rect2 getMapRect()
+  public PixelRect getMapRect()
   {
     return this.controller.getScreen();
   }

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.Log;
 import com.nhn.android.maps.projection.MathUtil;
 import com.nhn.android.maps.projection.PixelPoint;
-import com.nhn.android.maps.projection.Rect2;
+import com.nhn.android.maps.projection.PixelRect;
 import com.nhn.android.maps.projection.Size;
 import com.nhn.android.maps.projection.TileType;
 import com.nhn.android.maps.tile.MapTile2;
@@ -32,13 +32,13 @@ import com.nhn.android.maps.tile.TileController;
 	private int drawnPixels;
 	private int cachedPixels;
 	private TileController tileCache;
-    private final Rect2 tileBounds = new Rect2();
-    private final Rect2 screenBounds = new Rect2();
+    private final PixelRect tileBounds = new PixelRect();
+    private final PixelRect screenBounds = new PixelRect();
     private final RectF screenRect = new RectF();
     private Paint paint = null;
 
 	private Bitmap cacheBitmap = null;
-    private Rect2 cacheBounds = null;
+    private PixelRect cacheBounds = null;
     private final Rect dstRect = new Rect();
     private final RectF tmpRect = new RectF();
     /**
@@ -63,7 +63,7 @@ import com.nhn.android.maps.tile.TileController;
      * @param canvas
      *            null이면 그리기 없이 계산만 한다. 캐시된 레이어를 그리기 위해서 사용.
      */
-    private Rect2 drawTileAt(int tileX, int tileY, Canvas canvas) {
+    private PixelRect drawTileAt(int tileX, int tileY, Canvas canvas) {
         MapTile2 tile = tileCache.acquireTileAtZoom(tileX, tileY, true);
         return drawTile(tile, canvas);
     }
@@ -73,7 +73,7 @@ import com.nhn.android.maps.tile.TileController;
      * visible or lies off screen. The result is the shared screenBounds field, so the next call
      * overwrites it. With a null canvas it only measures and counts.
      */
-    private Rect2 drawTile(MapTile2 tile, Canvas canvas) {
+    private PixelRect drawTile(MapTile2 tile, Canvas canvas) {
         if (tile == null)
             return null;
 
@@ -103,7 +103,7 @@ import com.nhn.android.maps.tile.TileController;
             // shrinks it to the visible part.
             screenBounds.setOrigin(0, 0);
             screenBounds.setSize(sz.width, sz.height);
-            Rect2 bounds = screenBounds;
+            PixelRect bounds = screenBounds;
             if (bounds.intersectWith(tileBounds)) {
                 if (canvas != null) {
                     if (tl.isScaled()) {
@@ -134,7 +134,7 @@ import com.nhn.android.maps.tile.TileController;
      * cacheBounds is 1024 wide and the bitmap is 512 wide, scaleX is 0.5, and a crop starting 256
      * in maps to dstRect.left 128.
      */
-    private void drawCachedBitmap(Canvas canvas, Bitmap image, Rect2 tileBounds, RectF screenRect) {
+    private void drawCachedBitmap(Canvas canvas, Bitmap image, PixelRect tileBounds, RectF screenRect) {
         if (image != blankTileImage)
             return;
 
@@ -142,10 +142,10 @@ import com.nhn.android.maps.tile.TileController;
             return;
 
         // r is compared with cacheBounds, so it must be in the same space.
-        Rect2 r = tileLayout.flipRect(tileBounds);
+        PixelRect r = tileLayout.flipRect(tileBounds);
 
         // Intersecting a copy keeps cacheBounds unchanged.
-        Rect2 crop = new Rect2(cacheBounds);
+        PixelRect crop = new PixelRect(cacheBounds);
         if (crop.intersectWith(r)) {
             float scaleX = cacheBitmap.getWidth() * 1.0f / cacheBounds.getWidth();
             dstRect.left = (int) (scaleX * (crop.getX() - cacheBounds.getX()));
@@ -178,7 +178,7 @@ import com.nhn.android.maps.tile.TileController;
         }
     }
 
-	private void drawTileBitmap(Canvas canvas, MapTile2 tile, Bitmap image, Rect2 tileBounds) {
+	private void drawTileBitmap(Canvas canvas, MapTile2 tile, Bitmap image, PixelRect tileBounds) {
         Paint p = null;
         if (mapView.isReady()) {
             p = getPaint();
@@ -199,7 +199,7 @@ import com.nhn.android.maps.tile.TileController;
         }
 	}
 
-	private void drawScaledTile(Canvas canvas, MapTile2 tile, Bitmap image, Rect2 tileBounds) {
+	private void drawScaledTile(Canvas canvas, MapTile2 tile, Bitmap image, PixelRect tileBounds) {
         Paint p = null;
         if (mapView.isReady()) {
             p = getPaint();

@@ -7,7 +7,7 @@ import com.nhn.android.maps.MapProjection;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.projection.CoordinateConverter;
 import com.nhn.android.maps.projection.PixelPoint;
-import com.nhn.android.maps.projection.Rect2;
+import com.nhn.android.maps.projection.PixelRect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class CircleOverlay {
 	 */
 	public Point toScreenPoint(NMapView mapView, boolean movingOnly) {
 		final MapProjection projection = mapView.getMapProjection();
-		final Rect2 mapRect = projection.getMapRect();
+		final PixelRect mapRect = projection.getMapRect();
 
 		final int zoom = mapView.getMapController().getZoomLevel();
 

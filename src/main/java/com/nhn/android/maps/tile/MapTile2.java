@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import com.nhn.android.maps.projection.MapProjection;
 import com.nhn.android.maps.projection.PixelPoint;
-import com.nhn.android.maps.projection.Rect2;
+import com.nhn.android.maps.projection.PixelRect;
 
 public class MapTile2 {
 
@@ -38,7 +38,7 @@ public class MapTile2 {
 
     private final PixelPoint offset = new PixelPoint();
 
-    private final Rect2 request = new Rect2();
+    private final PixelRect request = new PixelRect();
 
     private Bitmap bitmap;
 
@@ -196,7 +196,7 @@ public class MapTile2 {
         return key;
     }
 
-    public Rect2 getRequest() {
+    public PixelRect getRequest() {
         return request;
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.MapProjection;
 import com.nhn.android.maps.projection.PixelPoint;
-import com.nhn.android.maps.projection.Rect2;
+import com.nhn.android.maps.projection.PixelRect;
 import com.nhn.android.maps.projection.Size;
 import com.nhn.android.maps.projection.TileInfo;
 import com.nhn.android.maps.projection.TileType;
@@ -26,7 +26,7 @@ public class TileController {
 	private int minLevel;
 	private int maxLevel;
 	private Size tileSize = new Size();
-	private final Rect2 screen = new Rect2();
+	private final PixelRect screen = new PixelRect();
 	private PixelPoint center = new PixelPoint();
 	private final PixelPoint firstTile = new PixelPoint();
 	private final PixelPoint viewStart = new PixelPoint();
@@ -315,13 +315,13 @@ public class TileController {
 	 * Builds a screen-sized rectangle centred on the point at the given zoom, clamped to the map's
 	 * pixel size at that zoom.
 	 */
-	private Rect2 createTileBuffer(int tileX, int tileY, int zoomLevel) {
+	private PixelRect createTileBuffer(int tileX, int tileY, int zoomLevel) {
 		int zoom = MapProjection.clampZoom(zoomLevel);
 		Size size = MapProjection.zoomToPixelSize(zoom);
 		TileInfo tileInfo = new TileInfo(zoom, tileX, tileY);
 		MapProjection.fillTileInfo(tileInfo, (TileType)null);
 		PixelPoint position = MapProjection.tileInfoToPixel(tileInfo);
-		Rect2 buffer = this.screen.centeredAt(position);
+		PixelRect buffer = this.screen.centeredAt(position);
 		buffer.clampTo(size);
 		return buffer;
 	}
@@ -483,7 +483,7 @@ public class TileController {
 		int centerY = (startY + endY) / 2;
 
 		for(int z = MapProjection.maxZoom(); z >= MapProjection.minZoom(); --z) {
-			Rect2 rectZ = this.createTileBuffer(centerX, centerY, z);
+			PixelRect rectZ = this.createTileBuffer(centerX, centerY, z);
 			if(z > 1 && centerSlack != null) {
 				rectZ.inflate(centerSlack.x, centerSlack.y);
 			}
@@ -814,7 +814,7 @@ public class TileController {
 	 * the tile indices. getViewStart and getViewEnd are also shared objects that are updated in
 	 * place.
 	 */
-	public Rect2 getScreen() {
+	public PixelRect getScreen() {
 		return this.screen;
 	}
 

@@ -3,14 +3,14 @@ package com.nhn.android.maps.projection;
 /**
  * A rectangle of map pixels: an origin (its smallest x and y) and a size.
  */
-public class Rect2 {
+public class PixelRect {
     public final PixelPoint origin = new PixelPoint();
     public final Size size = new Size();
 
-    public Rect2() {
+    public PixelRect() {
     }
 
-    public Rect2(Rect2 other) {
+    public PixelRect(PixelRect other) {
         origin.set(other.origin);
         size.set(other.size);
     }
@@ -103,8 +103,8 @@ public class Rect2 {
     /**
      * A rectangle of this size centred on the point.
      */
-    public Rect2 centeredAt(PixelPoint center) {
-        Rect2 result = new Rect2(this);
+    public PixelRect centeredAt(PixelPoint center) {
+        PixelRect result = new PixelRect(this);
         result.centerOn(center);
         return result;
     }
@@ -153,7 +153,7 @@ public class Rect2 {
     /**
      * Becomes the intersection with the other rectangle (empty when they do not meet).
      */
-    public boolean intersectWith(Rect2 other) {
+    public boolean intersectWith(PixelRect other) {
         int left = Math.max(origin.x, other.origin.x);
         int top = Math.max(origin.y, other.origin.y);
         int right = Math.min(getEndX(), other.getEndX());
@@ -167,7 +167,7 @@ public class Rect2 {
         return true;
     }
 
-    public int intersectionArea(Rect2 other) {
+    public int intersectionArea(PixelRect other) {
         int width = Math.min(getEndX(), other.getEndX()) - Math.max(origin.x, other.origin.x);
         int height = Math.min(getEndY(), other.getEndY()) - Math.max(origin.y, other.origin.y);
         return width <= 0 || height <= 0 ? 0 : width * height;
@@ -175,6 +175,6 @@ public class Rect2 {
 
     @Override
     public String toString() {
-        return "Rect2(" + origin + ", " + size.width + "x" + size.height + ")";
+        return "PixelRect(" + origin + ", " + size.width + "x" + size.height + ")";
     }
 }
