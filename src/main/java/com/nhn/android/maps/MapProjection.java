@@ -13,7 +13,7 @@ import com.nhn.android.maps.projection.PixelRect;
 import com.nhn.android.maps.projection.Size;
 import com.nhn.android.maps.projection.TileInfo;
 import com.nhn.android.maps.projection.TileType;
-import com.nhn.android.maps.tile.MapTile2;
+import com.nhn.android.maps.tile.GridTile;
 import com.nhn.android.maps.tile.TileController;
 
 /**
@@ -151,7 +151,7 @@ public class MapProjection
    * which keeps the float extent. For example, x 101 at scale 1.5 gives left round(151.5) = 152.
    * outBounds is only written when scaled.
    */
-  protected PixelRect computeTileRect(MapTile2 tile, PixelRect outRect, RectF outBounds)
+  protected PixelRect computeTileRect(GridTile tile, PixelRect outRect, RectF outBounds)
   {
     PixelRect screen = this.controller.getScreen();
     PixelRect request = tile.getRequest();

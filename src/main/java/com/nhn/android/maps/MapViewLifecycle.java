@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 import com.nhn.android.maps.tile.MapDataLoader;
 import com.nhn.android.maps.tile.MapTile;
-import com.nhn.android.maps.tile.MapTile2;
+import com.nhn.android.maps.tile.GridTile;
 import com.nhn.android.maps.tile.TileController;
 
 /**
@@ -144,7 +144,7 @@ public class MapViewLifecycle {
 	public void onStart() {
 		// A 32-bit window format is requested only when tiles use ARGB_8888 and the context is an
 		// Activity.
-		if ((MapTile2.defaultConfig == Bitmap.Config.ARGB_8888) && (context instanceof Activity)) {
+		if ((GridTile.defaultConfig == Bitmap.Config.ARGB_8888) && (context instanceof Activity)) {
 			((Activity) context).getWindow().setFormat(PixelFormat.RGBA_8888);
 		}
 

@@ -21,7 +21,7 @@ import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.GeoRegion;
 import com.nhn.android.maps.projection.PixelPoint;
 import com.nhn.android.maps.projection.TileType;
-import com.nhn.android.maps.tile.MapTile2;
+import com.nhn.android.maps.tile.GridTile;
 import com.nhn.android.maps.tile.TileController;
 
 import java.util.List;
@@ -128,7 +128,7 @@ public class NMapView extends ViewGroup {
                 offscreenBitmap.recycle();
             }
 
-            Bitmap.Config config = MapTile2.defaultConfig;
+            Bitmap.Config config = GridTile.defaultConfig;
             if (isReady()) {
                 config = Bitmap.Config.RGB_565;
             }

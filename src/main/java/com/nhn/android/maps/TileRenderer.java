@@ -11,7 +11,7 @@ import com.nhn.android.maps.projection.PixelPoint;
 import com.nhn.android.maps.projection.PixelRect;
 import com.nhn.android.maps.projection.Size;
 import com.nhn.android.maps.projection.TileType;
-import com.nhn.android.maps.tile.MapTile2;
+import com.nhn.android.maps.tile.GridTile;
 import com.nhn.android.maps.tile.TileBitmapScaler;
 import com.nhn.android.maps.tile.TileController;
 
@@ -64,7 +64,7 @@ import com.nhn.android.maps.tile.TileController;
      *            null이면 그리기 없이 계산만 한다. 캐시된 레이어를 그리기 위해서 사용.
      */
     private PixelRect drawTileAt(int tileX, int tileY, Canvas canvas) {
-        MapTile2 tile = tileCache.acquireTileAtZoom(tileX, tileY, true);
+        GridTile tile = tileCache.acquireTileAtZoom(tileX, tileY, true);
         return drawTile(tile, canvas);
     }
 
@@ -73,7 +73,7 @@ import com.nhn.android.maps.tile.TileController;
      * visible or lies off screen. The result is the shared screenBounds field, so the next call
      * overwrites it. With a null canvas it only measures and counts.
      */
-    private PixelRect drawTile(MapTile2 tile, Canvas canvas) {
+    private PixelRect drawTile(GridTile tile, Canvas canvas) {
         if (tile == null)
             return null;
 
@@ -178,7 +178,7 @@ import com.nhn.android.maps.tile.TileController;
         }
     }
 
-	private void drawTileBitmap(Canvas canvas, MapTile2 tile, Bitmap image, PixelRect tileBounds) {
+	private void drawTileBitmap(Canvas canvas, GridTile tile, Bitmap image, PixelRect tileBounds) {
         Paint p = null;
         if (mapView.isReady()) {
             p = getPaint();
@@ -186,7 +186,7 @@ import com.nhn.android.maps.tile.TileController;
         canvas.drawBitmap(image, tileBounds.origin.x, tileBounds.origin.y, p);
         // The spare bitmap is layered on top only when the config is incompatible and scrolling is
         // enabled.
-        if (!MapTile2.isConfigCompatible()) {
+        if (!GridTile.isConfigCompatible()) {
             if (tileCache.isScrollEnabled()) {
                 Bitmap spare = tile.getSpareBitmap();
                 if (spare != null)
@@ -199,7 +199,7 @@ import com.nhn.android.maps.tile.TileController;
         }
 	}
 
-	private void drawScaledTile(Canvas canvas, MapTile2 tile, Bitmap image, PixelRect tileBounds) {
+	private void drawScaledTile(Canvas canvas, GridTile tile, Bitmap image, PixelRect tileBounds) {
         Paint p = null;
         if (mapView.isReady()) {
             p = getPaint();
@@ -210,7 +210,7 @@ import com.nhn.android.maps.tile.TileController;
                 && MathUtil.nearlyEqual(image.getHeight(), screenRect.height())) {
             // 크기가 같으면 scaling 없이 그린다.
             canvas.drawBitmap(image, screenRect.left, screenRect.top, p);
-            if (!MapTile2.isConfigCompatible()) {
+            if (!GridTile.isConfigCompatible()) {
                 if (tileCache.isScrollEnabled()) {
                     Bitmap spare = tile.getSpareBitmap();
                     if (spare != null)
@@ -219,7 +219,7 @@ import com.nhn.android.maps.tile.TileController;
             }
         } else {
             canvas.drawBitmap(image, null, screenRect, p);
-            if (!MapTile2.isConfigCompatible()) {
+            if (!GridTile.isConfigCompatible()) {
                 if (tileCache.isScrollEnabled()) {
                     Bitmap spare = tile.getSpareBitmap();
                     if (spare != null)
@@ -292,7 +292,7 @@ import com.nhn.android.maps.tile.TileController;
         if (blankTileImage != image)
             blankTileImage.recycle();
         super.setScale(scale);
-        blankTileImage = super.scaleBitmap(image, null, MapTile2.defaultConfig);
+        blankTileImage = super.scaleBitmap(image, null, GridTile.defaultConfig);
     }
 
 	protected void draw(Canvas canvas) {
@@ -314,7 +314,7 @@ import com.nhn.android.maps.tile.TileController;
      * adds that area to drawnPixels.
      */
     @Override
-    public void prepareTile(MapTile2 tile) {
+    public void prepareTile(GridTile tile) {
         // 타일이 화면에 보이면 뷰를 다시 그린다.
         if (drawTile(tile, null) != null)
             mapView.invalidate();
@@ -365,7 +365,7 @@ import com.nhn.android.maps.tile.TileController;
 
         // Renders into a private bitmap instead, and always returns false because the caller's
         // image is not adopted.
-        Bitmap.Config config = MapTile2.defaultConfig;
+        Bitmap.Config config = GridTile.defaultConfig;
         if (mapView.isReady()) {
             config = Bitmap.Config.RGB_565;
         }
@@ -407,7 +407,7 @@ import com.nhn.android.maps.tile.TileController;
 
         for (int x = start.x; x <= end.x; x++) {
             for (int y = start.y; y <= end.y; y++) {
-                MapTile2 tile = tileCache.acquireTileAtZoom(x, y, false);
+                GridTile tile = tileCache.acquireTileAtZoom(x, y, false);
                 if (tile != null && tile.isCancelled())
                     return true;
             }

@@ -13,7 +13,7 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.Transformation;
 import com.nhn.android.maps.projection.GeoCoordinate;
-import com.nhn.android.maps.tile.MapTile2;
+import com.nhn.android.maps.tile.GridTile;
 import com.nhn.android.maps.tile.TileController;
 
 /**
@@ -22,7 +22,7 @@ import com.nhn.android.maps.tile.TileController;
  */
 public class ZoomAnimation {
 
-    private final static Bitmap.Config defaultConfig = MapTile2.defaultConfig;
+    private final static Bitmap.Config defaultConfig = GridTile.defaultConfig;
 
     private static class Snapshot {
 

@@ -13,7 +13,7 @@ public abstract class TileBitmapScaler {
 
     private final RectF destRect = new RectF();
 
-    public abstract void prepareTile(MapTile2 tile);
+    public abstract void prepareTile(GridTile tile);
 
     public abstract boolean usesTileScale();
 

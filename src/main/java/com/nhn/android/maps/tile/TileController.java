@@ -31,7 +31,7 @@ public class TileController {
 	private final PixelPoint firstTile = new PixelPoint();
 	private final PixelPoint viewStart = new PixelPoint();
 	private final PixelPoint viewEnd = new PixelPoint();
-	private final Hashtable<Integer, MapTile2> tiles = new Hashtable<Integer, MapTile2>(CAPACITY);
+	private final Hashtable<Integer, GridTile> tiles = new Hashtable<Integer, GridTile>(CAPACITY);
 	private final PixelPoint pendingOffset = new PixelPoint();
 	private int zoomLevel;
 	private int mode;
@@ -150,7 +150,7 @@ public class TileController {
 			Enumeration e = this.tiles.elements();
 
 			while(e.hasMoreElements()) {
-				MapTile2 tile = (MapTile2)e.nextElement();
+				GridTile tile = (GridTile)e.nextElement();
 				if(tile.isPending()) {
 					int area = this.getVisibleTileCount(tile);
 					if(area > 0) {
@@ -248,7 +248,7 @@ public class TileController {
 
 	}
 
-	private void loadTile(MapTile2 tile, int queueType) {
+	private void loadTile(GridTile tile, int queueType) {
 		if(tile != null) {
 			int visibleArea = this.getVisibleTileCount(tile);
 			if(visibleArea <= 0) {
@@ -272,7 +272,7 @@ public class TileController {
 	 * state 2 to 5 is reported as removed with that state number. Any other tile is kept only
 	 * while it lies within the limits of the given centre.
 	 */
-	private boolean updateTileView(MapTile2 tile, int centerX, int centerY, int tileWidth, int tileHeight) {
+	private boolean updateTileView(GridTile tile, int centerX, int centerY, int tileWidth, int tileHeight) {
 		if(tile == null) {
 			return false;
 		} else if(tile.isIdle()) {
@@ -336,7 +336,7 @@ public class TileController {
 			Iterator it = this.tiles.values().iterator();
 
 			while(it.hasNext()) {
-				MapTile2 tile = (MapTile2)it.next();
+				GridTile tile = (GridTile)it.next();
 				if(this.updateTileView(tile, tileX, tileY, horizontalLimit, verticalLimit)) {
 					tile.resetState();
 					it.remove();
@@ -354,10 +354,10 @@ public class TileController {
 
 	}
 
-	private MapTile2 createTile(int tileX, int tileY) {
+	private GridTile createTile(int tileX, int tileY) {
 		// The mirror flag is part of the key. acquireTile computes it the same way, so lookups
 		// find this tile.
-		MapTile2 tile = new MapTile2(this.zoomLevel, tileX, tileY, this.tileQueue.isAnnotated() && !this.isOverlayActive());
+		GridTile tile = new GridTile(this.zoomLevel, tileX, tileY, this.tileQueue.isAnnotated() && !this.isOverlayActive());
 		int visibleArea;
 		String path;
 		// While suspended, the tile is stored as pending (state 1) without being emitted, and
@@ -406,7 +406,7 @@ public class TileController {
 		Iterator it = this.tiles.values().iterator();
 
 		while(it.hasNext()) {
-			MapTile2 tile = (MapTile2)it.next();
+			GridTile tile = (GridTile)it.next();
 			// A zoom of 0 removes every tile.
 			if(zoom == 0 || zoom == tile.getZoom()) {
 				tile.recycleBitmaps();
@@ -424,7 +424,7 @@ public class TileController {
 		return x < 0?false:(y < 0?false:x < this.mapWidth && y < this.mapHeight);
 	}
 
-	private void refreshTile(MapTile2 tile) {
+	private void refreshTile(GridTile tile) {
 		if(this.isScrollEnabled()) {
 			if(tile.isDone() && tile.getSpareBitmap() == null) {
 				tile.setState(6);
@@ -440,7 +440,7 @@ public class TileController {
 
 	}
 
-	private void removeTile(MapTile2 tile) {
+	private void removeTile(GridTile tile) {
 		if(tile != null) {
 			tile.recycleBitmaps();
 			tile.resetState();
@@ -449,7 +449,7 @@ public class TileController {
 
 	}
 
-	private int getVisibleTileCount(MapTile2 tile) {
+	private int getVisibleTileCount(GridTile tile) {
 		return this.screen.intersectionArea(tile.getRequest());
 	}
 
@@ -509,7 +509,7 @@ public class TileController {
 	 * isBusy holds, and it is computed one zoom below the tile's zoom.
 	 */
 	public int getTileStatus(int id, int futureZoom, PixelPoint resultOffset) {
-		MapTile2 tile = (MapTile2)this.tiles.get(id);
+		GridTile tile = (GridTile)this.tiles.get(id);
 		if(tile != null) {
 			int state = tile.getState();
 			int zoom = tile.getZoom();
@@ -529,13 +529,13 @@ public class TileController {
 		}
 	}
 
-	public MapTile2 acquireTile(int tileX, int tileY, int zoom, boolean recycle) {
+	public GridTile acquireTile(int tileX, int tileY, int zoom, boolean recycle) {
 		if(!MapProjection.isValidZoom(zoom)) {
 			return null;
 		} else {
 			boolean mirror = this.tileQueue.isAnnotated() && !this.isOverlayActive();
-			int id = MapTile2.computeKey(zoom, tileX, tileY, mirror);
-			MapTile2 tile = (MapTile2)this.tiles.get(id);
+			int id = GridTile.computeKey(zoom, tileX, tileY, mirror);
+			GridTile tile = (GridTile)this.tiles.get(id);
 			// A cancelled tile is discarded and requested again only when recycle is set.
 			// Otherwise it is returned as it is.
 			if(recycle && tile != null && tile.isCancelled()) {
@@ -545,7 +545,7 @@ public class TileController {
 
 			if(tile == null) {
 				tile = this.createTile(tileX, tileY);
-			} else if(MapTile2.isReuseEnabled()) {
+			} else if(GridTile.isReuseEnabled()) {
 				this.refreshTile(tile);
 			}
 
@@ -553,7 +553,7 @@ public class TileController {
 		}
 	}
 
-	public MapTile2 acquireTileAtZoom(int tileX, int tileY, boolean recycle) {
+	public GridTile acquireTileAtZoom(int tileX, int tileY, boolean recycle) {
 		return this.acquireTile(tileX, tileY, this.zoomLevel, recycle);
 	}
 
@@ -604,7 +604,7 @@ public class TileController {
 		this.listener = l;
 	}
 
-	public void retryTile(MapTile2 tile) {
+	public void retryTile(GridTile tile) {
 		if(tile != null && this.labelCount > 0) {
 			if(tile.isLoading()) {
 				this.loadTile(tile, this.mode);
@@ -708,15 +708,15 @@ public class TileController {
 		return this.canZoomOut()?this.zoomLevel + 1:this.zoomLevel;
 	}
 
-	public MapTile2 getTileById(int id) {
-		return (MapTile2)this.tiles.get(id);
+	public GridTile getTileById(int id) {
+		return (GridTile)this.tiles.get(id);
 	}
 
 	public PixelPoint toPixel(PixelPoint pixel) {
 		return MapProjection.pixelAtZoom(pixel, this.zoomLevel);
 	}
 
-	public void retryPendingTile(MapTile2 tile) {
+	public void retryPendingTile(GridTile tile) {
 		if(tile != null && this.tiltEnabled) {
 			if(tile.isFailed()) {
 				this.loadTile(tile, 3);
@@ -754,7 +754,7 @@ public class TileController {
 	}
 
 	public Bitmap getTileBitmap(int id) {
-		MapTile2 tile = (MapTile2)this.tiles.get(id);
+		GridTile tile = (GridTile)this.tiles.get(id);
 		return tile != null?tile.copyBitmap():null;
 	}
 
@@ -763,7 +763,7 @@ public class TileController {
 		return MapProjection.pixelToGeo(zoomed);
 	}
 
-	public void retryDecodingTile(MapTile2 tile) {
+	public void retryDecodingTile(GridTile tile) {
 		if(tile != null && this.scrollEnabled) {
 			if(tile.isDecoding()) {
 				this.loadTile(tile, 4);
@@ -775,7 +775,7 @@ public class TileController {
 		return this.tileQueue.getTrafficLevel();
 	}
 
-	public void retryCachedTile(MapTile2 tile) {
+	public void retryCachedTile(GridTile tile) {
 		if(tile != null && this.rotateEnabled) {
 			if(tile.isCached()) {
 				this.loadTile(tile, 5);
@@ -792,7 +792,7 @@ public class TileController {
 		this.maxLevel = MapProjection.maxZoom();
 	}
 
-	public boolean isTileVisible(MapTile2 tile) {
+	public boolean isTileVisible(GridTile tile) {
 		return this.screen.intersectionArea(tile.getRequest()) > 0;
 	}
 

@@ -32,11 +32,11 @@ public class TileDataHandler implements MapTile.TileStreamHandler {
             // Here getHeight carries the tile key and getWidth the tile type code, as in
             // processData.
             int key = tile.getHeight();
-            MapTile2 mapTile = cache.getTileById(key);
+            GridTile mapTile = cache.getTileById(key);
             Bitmap bitmap = tile.getBitmap();
 
             if (bitmap != null) {
-                // A bitmap that no MapTile2 accepted is recycled here, since nothing else holds
+                // A bitmap that no GridTile accepted is recycled here, since nothing else holds
                 // it.
                 if (!handleBitmap(mapTile, bitmap, tile.getWidth())) {
                     tile.recycleBitmap();
@@ -109,7 +109,7 @@ public class TileDataHandler implements MapTile.TileStreamHandler {
         }
     }
 
-    private void advanceState(MapTile2 tile) {
+    private void advanceState(GridTile tile) {
         if (!Checks.isNotNull(tile)) {
             return;
         }
@@ -133,7 +133,7 @@ public class TileDataHandler implements MapTile.TileStreamHandler {
         }
     }
 
-    private boolean matchesState(MapTile2 tile, int expectedState) {
+    private boolean matchesState(GridTile tile, int expectedState) {
         if (!Checks.isNotNull(tile))
             return false;
 
@@ -143,7 +143,7 @@ public class TileDataHandler implements MapTile.TileStreamHandler {
                 || ((tile.isCached()) && (expectedState == 5));
     }
 
-    private boolean handleBitmap(MapTile2 tile, Bitmap bitmap, int incomingState) {
+    private boolean handleBitmap(GridTile tile, Bitmap bitmap, int incomingState) {
         boolean handled = false;
 
         if (tile != null) {
@@ -183,7 +183,7 @@ public class TileDataHandler implements MapTile.TileStreamHandler {
         return handled;
     }
 
-    private void advanceAfterLoad(MapTile2 tile) {
+    private void advanceAfterLoad(GridTile tile) {
         if (!Checks.isNotNull(tile)) {
             return;
         }
@@ -206,7 +206,7 @@ public class TileDataHandler implements MapTile.TileStreamHandler {
 
     private boolean needsDrawing(int state) {
         if (state == 6) {
-            return MapTile2.isConfigCompatible();
+            return GridTile.isConfigCompatible();
         }
         return (state == 3)
                 || (state == 4)
@@ -246,10 +246,10 @@ public class TileDataHandler implements MapTile.TileStreamHandler {
                     bitmap = ImageLoader.download(tile.getUrl());
                 }
 
-                Bitmap.Config config = MapTile2.defaultConfig;
+                Bitmap.Config config = GridTile.defaultConfig;
                 // Type 4 is scaled into ARGB_4444 when configs are not compatible.
-                if ((MapTile2.isConfigCompatible() == false) && (incomingState == 4)) {
-                    config = MapTile2.fallbackConfig;
+                if ((GridTile.isConfigCompatible() == false) && (incomingState == 4)) {
+                    config = GridTile.fallbackConfig;
                 }
                 Bitmap scaled = this.processor.scaleBitmap(bitmap, pixelPoint, config);
                 // The original is recycled only when the scaler returned a different bitmap; the

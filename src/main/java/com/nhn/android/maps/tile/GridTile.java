@@ -6,7 +6,7 @@ import com.nhn.android.maps.projection.MapProjection;
 import com.nhn.android.maps.projection.PixelPoint;
 import com.nhn.android.maps.projection.PixelRect;
 
-public class MapTile2 {
+public class GridTile {
 
     /**
      * Android releases before API level 5 get RGB_565, later ones ARGB_8888; neither is equal to
@@ -44,7 +44,7 @@ public class MapTile2 {
 
     private Bitmap spareBitmap;
 
-    public MapTile2(int zoom, int x, int y, boolean flag) {
+    public GridTile(int zoom, int x, int y, boolean flag) {
         init(zoom, x, y, flag);
     }
 
