@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import app.util.Checks;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.MapOverlay;
 import com.nhn.android.maps.OverlayItem;
 
 /**
@@ -92,7 +92,7 @@ public class CalloutOverlay extends TouchableOverlay {
         public String getSubtitle(OverlayItem overlayItem);
     }
 
-    public CalloutOverlay(Overlay2 parentOverlay, OverlayItem item, Rect mapBounds, ResourceProvider resourceProvider) {
+    public CalloutOverlay(MapOverlay parentOverlay, OverlayItem item, Rect mapBounds, ResourceProvider resourceProvider) {
         super(parentOverlay, item, mapBounds);
 
         // 글자 색을 안티 얼리어스 모드로 지정하고 TypeFace를 지정합니다.

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.nhn.android.maps.ItemOverlay;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.MapOverlay;
 import com.nhn.android.maps.OverlayItem;
 import com.nhn.android.maps.path.PathOverlay2;
 import com.nhn.android.maps.path.PoiItem;
@@ -89,7 +89,7 @@ public class MapOverlayContainer {
             CalloutView callout = (CalloutView) calloutView;
             callout.setOnClickListener(new TouchableOverlay.OnTapListener() {
                 @Override
-                public void onTap(TouchableOverlay tapped, Overlay2 headerOverlay, OverlayItem tappedItem) {
+                public void onTap(TouchableOverlay tapped, MapOverlay headerOverlay, OverlayItem tappedItem) {
                     overlay.notifyAdded((PoiItem) item);
                 }
             });
@@ -116,7 +116,7 @@ public class MapOverlayContainer {
     }
 
     public interface OverlayItemListener {
-        View createView(Overlay2 overlay, OverlayItem item, Rect itemBounds);
+        View createView(MapOverlay overlay, OverlayItem item, Rect itemBounds);
     }
 
     /**

@@ -337,7 +337,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 				m.preRotate(-view.getRoateAngle(), dragPoint.x, dragPoint.y);
 				canvas.setMatrix(m);
 			}
-			com.nhn.android.maps.Overlay2.drawDrawable(canvas, d, dragPoint.x, dragPoint.y, draw);
+			com.nhn.android.maps.MapOverlay.drawDrawable(canvas, d, dragPoint.x, dragPoint.y, draw);
 			if (view.isReady()) {
 				canvas.restore();
 			}

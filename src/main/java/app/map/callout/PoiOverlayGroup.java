@@ -12,7 +12,7 @@ import java.util.List;
  * Draws e_2 items through PoiHitTester and a_2 overlays through PoiItemRenderer, skipping those
  * outside the view bounds.
  */
-public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
+public class PoiOverlayGroup extends com.nhn.android.maps.MapOverlay {
 
     private com.nhn.android.maps.path.PathLineStyle itemProvider;
     private PoiHitTester renderer;

@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 
 import app.util.Checks;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.MapOverlay;
 import com.nhn.android.maps.OverlayItem;
 import com.nhn.android.maps.TouchCompat;
 
@@ -20,7 +20,7 @@ import com.nhn.android.maps.TouchCompat;
  * UI와 사용자 상호작용을 처리하는 overlay 
  * 
  */
-public abstract class TouchableOverlay extends Overlay2 {
+public abstract class TouchableOverlay extends MapOverlay {
 	/**
 	 * Private and never reassigned in this class, so the animation checks always pass.
 	 */
@@ -37,7 +37,7 @@ public abstract class TouchableOverlay extends Overlay2 {
 		 * @param headerOverlay	콜아웃을 띄운 오버레이
 		 * @param item			콜아웃의 아이템
 		 */
-		void onTap(final TouchableOverlay overlay, final Overlay2 headerOverlay, final OverlayItem item);
+		void onTap(final TouchableOverlay overlay, final MapOverlay headerOverlay, final OverlayItem item);
 	}
 
 	private boolean fixedCenter = false;
@@ -95,11 +95,11 @@ public abstract class TouchableOverlay extends Overlay2 {
 	/**
 	 * 콜아웃을 띄운 오버레이입니다.
 	 */
-	protected Overlay2 parentOverlay;
+	protected MapOverlay parentOverlay;
 	private boolean drawHandled;
 	private com.nhn.android.maps.geo.FloatAnimator animator;
 
-	public TouchableOverlay(final Overlay2 parent, final OverlayItem overlayItem, final Rect boundRect) {
+	public TouchableOverlay(final MapOverlay parent, final OverlayItem overlayItem, final Rect boundRect) {
 		this.item = overlayItem;
 		this.mapBounds = boundRect;
 		this.selectedState = 0;

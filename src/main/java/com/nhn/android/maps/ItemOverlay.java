@@ -20,7 +20,7 @@ import java.util.Iterator;
  * item, 2 for the hovered one, 4 for the selected one. Until populate() has run, states is null
  * and drawing and hit testing return early.
  */
-public abstract class ItemOverlay extends Overlay2
+public abstract class ItemOverlay extends MapOverlay
 {
   private final Drawable defaultDrawable;
 
@@ -323,7 +323,7 @@ public abstract class ItemOverlay extends Overlay2
       return;
     }
     if (this.viewBounds.intersects(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
-      Overlay2.drawDrawable(canvas, drawable, this.tmpPoint.x, this.tmpPoint.y, isShowFloating);
+      MapOverlay.drawDrawable(canvas, drawable, this.tmpPoint.x, this.tmpPoint.y, isShowFloating);
     }
 
     if (mapView.isReady())
@@ -475,7 +475,7 @@ public abstract class ItemOverlay extends Overlay2
         onDrawItem(canvas, mapView, mapView.getDrawingTime(), this.tmpPoint.x, this.tmpPoint.y);
       }
 
-      Overlay2.drawDrawable(canvas, drawable, this.tmpPoint.x, this.tmpPoint.y, isShowFloating);
+      MapOverlay.drawDrawable(canvas, drawable, this.tmpPoint.x, this.tmpPoint.y, isShowFloating);
     }
 
     if (mapView.isReady())

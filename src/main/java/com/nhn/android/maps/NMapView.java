@@ -814,7 +814,7 @@ public class NMapView extends ViewGroup {
      *
      * @return Overlays list
      */
-    public final List<Overlay2> getOverlays() {
+    public final List<MapOverlay> getOverlays() {
         return overlayManager.getOverlays();
     }
 

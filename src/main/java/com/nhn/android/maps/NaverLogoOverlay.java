@@ -150,7 +150,7 @@ public class NaverLogoOverlay {
         int counts = 0;
         OverlayItem currentPos = null;
         OverlayItem focusedItem = null;
-        for (Overlay2 overlay : mapView.getOverlays()) {
+        for (MapOverlay overlay : mapView.getOverlays()) {
             if (overlay instanceof ItemOverlay) {
                 ItemOverlay itemOverlay = (ItemOverlay) overlay;
                 int size = itemOverlay.size();

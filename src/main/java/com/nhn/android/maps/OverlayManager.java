@@ -13,16 +13,16 @@ import java.util.List;
  */
 final class OverlayManager {
 
-    private final ArrayList<Overlay2> overlays;
+    private final ArrayList<MapOverlay> overlays;
 
     protected OverlayManager() {
-        overlays = new ArrayList<Overlay2>();
+        overlays = new ArrayList<MapOverlay>();
     }
 
     /**
      * Returns the backing list itself, so changes to it apply on the next dispatch.
      */
-    public List<Overlay2> getOverlays() {
+    public List<MapOverlay> getOverlays() {
         return overlays;
     }
 
@@ -30,7 +30,7 @@ final class OverlayManager {
      * Forwards the new position to onSizeChanged of every overlay, dirty ones included.
      */
     void onMapMoved(int newX, int newY) {
-        for (Overlay2 overlay : overlays) {
+        for (MapOverlay overlay : overlays) {
             overlay.onSizeChanged(newX, newY);
         }
     }
@@ -38,7 +38,7 @@ final class OverlayManager {
     boolean onSingleTap(int x, int y, NMapView mapView) {
         boolean result = false;
         for (int i = overlays.size() - 1; i >= 0; i--) {
-            Overlay2 overlay = overlays.get(i);
+            MapOverlay overlay = overlays.get(i);
             if (overlay.isDirty()) {
                 continue;
             }
@@ -58,7 +58,7 @@ final class OverlayManager {
     boolean onKeyDown(int keyCode, KeyEvent event, NMapView mapView) {
         boolean result = false;
         for (int i = overlays.size() - 1; i >= 0; i--) {
-            Overlay2 overlay = overlays.get(i);
+            MapOverlay overlay = overlays.get(i);
             if (overlay.isDirty()) {
                 continue;
             }
@@ -73,7 +73,7 @@ final class OverlayManager {
 
     boolean drawOverlays(Canvas canvas, NMapView mapView, long drawingTime) {
         boolean result = false;
-        for (Overlay2 overlay : overlays) {
+        for (MapOverlay overlay : overlays) {
             if (overlay.isDirty()) {
                 continue;
             }
@@ -92,7 +92,7 @@ final class OverlayManager {
     boolean onTouchEvent(MotionEvent event, NMapView mapView) {
         boolean result = false;
         for (int i = overlays.size() - 1; i >= 0; i--) {
-            Overlay2 overlay = overlays.get(i);
+            MapOverlay overlay = overlays.get(i);
             if (overlay.isDirty()) {
                 continue;
             }
@@ -107,7 +107,7 @@ final class OverlayManager {
     }
 
     void drawTopOverlays(Canvas canvas, NMapView mapView, long drawingTime) {
-        for (Overlay2 overlay : overlays) {
+        for (MapOverlay overlay : overlays) {
             if (overlay.isDirty()) {
                 continue;
             }
@@ -119,7 +119,7 @@ final class OverlayManager {
     boolean hasActiveOverlay() {
         boolean result = false;
 
-        for (Overlay2 overlay : overlays) {
+        for (MapOverlay overlay : overlays) {
             // True as soon as one overlay is neither dirty nor hidden, and false for an empty
             // list.
             if (overlay.isDirty() || !overlay.isVisible()) {
@@ -136,7 +136,7 @@ final class OverlayManager {
     boolean onKeyUp(int keyCode, KeyEvent msg, NMapView mapView) {
         boolean result = false;
         for (int i = overlays.size() - 1; i >= 0; i--) {
-            Overlay2 overlay = overlays.get(i);
+            MapOverlay overlay = overlays.get(i);
             if (overlay.isDirty()) {
                 continue;
             }
@@ -153,7 +153,7 @@ final class OverlayManager {
     boolean onTouchEventSecondary(MotionEvent event, NMapView mapView) {
         boolean result = false;
         for (int i = overlays.size() - 1; i >= 0; i--) {
-            Overlay2 overlay = overlays.get(i);
+            MapOverlay overlay = overlays.get(i);
             if (overlay.isDirty()) {
                 continue;
             }

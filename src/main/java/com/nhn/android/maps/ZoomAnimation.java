@@ -180,7 +180,7 @@ public class ZoomAnimation {
         long atTime = mapView.getDrawingTime();
         // Only overlays that are focusable and not dirty are drawn, each with focus switched on
         // just for this draw.
-        for (Overlay2 overlay : mapView.getOverlays()) {
+        for (MapOverlay overlay : mapView.getOverlays()) {
             if (overlay.isDirty())
                 continue;
             if (!overlay.isFocusable())

@@ -8,7 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.graphics.drawable.Drawable;
 
-import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.MapOverlay;
 
 /**
  * Sizes are given in dp and stored as pixels scaled by display density.
@@ -81,7 +81,7 @@ public class CircleStyle {
 	 */
 	public void draw(Canvas c, float x, float y, float radius) {
 		if (icon != null) {
-			Overlay2.drawDrawable(c, icon, Math.round(x), Math.round(y), false);
+			MapOverlay.drawDrawable(c, icon, Math.round(x), Math.round(y), false);
 		} else {
 			// line style 2 draws a dashed outline
 			strokePaint.setPathEffect((lineStyle == 2) ? dashEffect

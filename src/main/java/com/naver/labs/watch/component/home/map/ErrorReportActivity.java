@@ -158,7 +158,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		poiOverlay = new MapOverlayContainer(this, binding.mapView, overlayManager);
 		poiOverlay.setOverlayItemListener(new MapOverlayContainer.OverlayItemListener() {
 			@Override
-			public View createView(com.nhn.android.maps.Overlay2 parent, com.nhn.android.maps.OverlayItem poi, Rect rect) {
+			public View createView(com.nhn.android.maps.MapOverlay parent, com.nhn.android.maps.OverlayItem poi, Rect rect) {
 				return new LocationCalloutOverlayView(ErrorReportActivity.this, parent, poi, rect);
 			}
 		});

@@ -448,7 +448,7 @@ public class MapDetailActivity extends MapBaseActivity implements View.OnClickLi
             = new app.map.callout.MapOverlayContainer.OverlayItemListener() {
 
         @Override
-        public View createView(com.nhn.android.maps.Overlay2 overlay, com.nhn.android.maps.OverlayItem item, Rect itemRect) {
+        public View createView(com.nhn.android.maps.MapOverlay overlay, com.nhn.android.maps.OverlayItem item, Rect itemRect) {
             return null;
         }
     };

@@ -870,7 +870,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
 
     overlayManager.setOverlayItemListener(new app.map.callout.MapOverlayContainer.OverlayItemListener() {
       @Override
-      public View createView(com.nhn.android.maps.Overlay2 overlay, com.nhn.android.maps.OverlayItem item, Rect itemBounds) {
+      public View createView(com.nhn.android.maps.MapOverlay overlay, com.nhn.android.maps.OverlayItem item, Rect itemBounds) {
         WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "node");
         return new CustomCalloutOverlayView(context, overlay, item, itemBounds);
       }

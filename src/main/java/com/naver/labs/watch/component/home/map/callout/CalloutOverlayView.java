@@ -14,7 +14,7 @@ import app.map.callout.PoiResourceProvider;
 import app.map.callout.TouchableOverlay;
 
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.MapOverlay;
 import com.nhn.android.maps.OverlayItem;
 import com.nhn.android.maps.projection.GeoCoordinate;
 
@@ -29,9 +29,9 @@ public class CalloutOverlayView extends FrameLayout implements MapOverlayContain
     protected OverlayItem overlayItem;
     protected Rect anchorRect;
     protected TouchableOverlay.OnTapListener clickListener;
-    protected Overlay2 overlay;
+    protected MapOverlay overlay;
 
-    public CalloutOverlayView(Context context, Overlay2 overlay, OverlayItem overlayItem, Rect rect) {
+    public CalloutOverlayView(Context context, MapOverlay overlay, OverlayItem overlayItem, Rect rect) {
         super(context);
         this.overlayItem = overlayItem;
         this.anchorRect = rect;

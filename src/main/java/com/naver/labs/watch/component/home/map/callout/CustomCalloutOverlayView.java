@@ -29,7 +29,7 @@ import com.naver.labs.watch.util.AddressFormatter;
 import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.MapOverlay;
 import com.nhn.android.maps.OverlayItem;
 import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.path.PoiItem;
@@ -114,7 +114,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
         }
     };
 
-    public CustomCalloutOverlayView(Context context, Overlay2 overlay, OverlayItem overlayItem, Rect rect) {
+    public CustomCalloutOverlayView(Context context, MapOverlay overlay, OverlayItem overlayItem, Rect rect) {
         super(context, overlay, overlayItem, rect);
         this.context = context;
         LayoutInflater.from(this.getContext()).inflate(R.layout.custom_map_callout_overlay_view, this, true);

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.component.view.TextViewWithFont;
-import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.MapOverlay;
 import com.nhn.android.maps.OverlayItem;
 
 /**
@@ -15,7 +15,7 @@ import com.nhn.android.maps.OverlayItem;
 public class LocationCalloutOverlayView extends CalloutOverlayView {
     private TextViewWithFont titleView;
 
-    public LocationCalloutOverlayView(Context context, Overlay2 overlay, OverlayItem overlayItem, Rect rect) {
+    public LocationCalloutOverlayView(Context context, MapOverlay overlay, OverlayItem overlayItem, Rect rect) {
         super(context, overlay, overlayItem, rect);
         LayoutInflater.from(this.getContext()).inflate(R.layout.map_location_callout_overlay_view, this, true);
         titleView = (TextViewWithFont) this.findViewById(R.id.tv_title);

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-public abstract class Overlay2
+public abstract class MapOverlay
 {
   private int timeout = 7000;
 
