@@ -9,7 +9,7 @@ import com.nhn.android.maps.ItemOverlay;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.MapOverlay;
 import com.nhn.android.maps.OverlayItem;
-import com.nhn.android.maps.path.PathOverlay2;
+import com.nhn.android.maps.path.PathData;
 import com.nhn.android.maps.path.PoiItem;
 import com.nhn.android.maps.path.PoiItemList;
 
@@ -42,7 +42,7 @@ public class MapOverlayContainer {
         mapView.postInvalidate();
     }
 
-    public PoiOverlayGroup addPathOverlay(PathOverlay2 path) {
+    public PoiOverlayGroup addPathOverlay(PathData path) {
         PoiOverlayGroup group = new PoiOverlayGroup(path, mapView.getMapController(), this);
         mapView.getOverlays().add(group);
         mapView.postInvalidate();

@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.path.PathLineStyle;
 import com.nhn.android.maps.path.PathNode;
-import com.nhn.android.maps.path.PathOverlay2;
+import com.nhn.android.maps.path.PathData;
 import com.nhn.android.maps.path.PathSegment;
 
 /**
@@ -21,14 +21,14 @@ public class PoiHitTester {
     /**
      * Same rule as PoiItemRenderer.isVisible: bounds are y-up, top the larger value.
      */
-    protected static boolean isVisible(PathOverlay2 e, Rect bounds) {
+    protected static boolean isVisible(PathData e, Rect bounds) {
         return PoiItemRenderer.isVisible(e.isVisible(), e.isInView(), e.getBounds(), bounds);
     }
 
     /**
      * Draws nothing when flag2 is set. The overlay's own style overrides style.
      */
-    protected void drawItems(PathOverlay2 overlay, PathLineStyle style,
+    protected void drawItems(PathData overlay, PathLineStyle style,
             Canvas canvas, NMapView mapView, boolean flag1, boolean flag2) {
         if (flag2) {
             return;

@@ -16,7 +16,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.MapOverlay {
 
     private com.nhn.android.maps.path.PathLineStyle itemProvider;
     private PoiHitTester renderer;
-    private List<com.nhn.android.maps.path.PathOverlay2> items;
+    private List<com.nhn.android.maps.path.PathData> items;
     private List<com.nhn.android.maps.path.CircleOverlay> overlays = null;
     private com.nhn.android.maps.path.CircleStyle markerList = null;
     private PoiItemRenderer itemRenderer = null;
@@ -48,12 +48,12 @@ public class PoiOverlayGroup extends com.nhn.android.maps.MapOverlay {
      * An item is kept only when it has a segment. Otherwise items stays null and nothing draws until
      * addOverlay.
      */
-    public PoiOverlayGroup(com.nhn.android.maps.path.PathOverlay2 item, com.nhn.android.maps.MapController controller,
+    public PoiOverlayGroup(com.nhn.android.maps.path.PathData item, com.nhn.android.maps.MapController controller,
             MapOverlayContainer parent) {
         this.controller = controller;
         if (item != null) {
             if (item.getSegmentCount() > 0) {
-                items = new ArrayList<com.nhn.android.maps.path.PathOverlay2>(1);
+                items = new ArrayList<com.nhn.android.maps.path.PathData>(1);
                 items.add(item);
             }
         }
@@ -68,7 +68,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.MapOverlay {
 
     private boolean hasVisibleItem(Rect bounds) {
         if (items != null) {
-            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
+            for (com.nhn.android.maps.path.PathData item : items) {
                 if (PoiHitTester.isVisible(item, bounds)) {
                     return true;
                 }
@@ -87,7 +87,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.MapOverlay {
     @Override
     protected void onSizeChanged(int w, int h) {
         if (items != null) {
-            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
+            for (com.nhn.android.maps.path.PathData item : items) {
                 item.shift(w, h);
             }
         }
@@ -127,7 +127,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.MapOverlay {
         canvas.save();
         
         if (items != null) {
-            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
+            for (com.nhn.android.maps.path.PathData item : items) {
                 // Off-screen entries are hidden and are skipped. Visible ones with no segment are
                 // reported to removedListener but still drawn.
                 if (!PoiHitTester.isVisible(item, viewBounds)) {

@@ -562,7 +562,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     lineStyle.setStrokeWidth((float) (DisplayUtil.dpToPx(context, 2) * 3 / 4));
 
     // Sized with the raw list, which is never smaller than the grouped list.
-    com.nhn.android.maps.path.PathOverlay2 pathOverlay = new com.nhn.android.maps.path.PathOverlay2(locationHistoryDataList.size());
+    com.nhn.android.maps.path.PathData pathOverlay = new com.nhn.android.maps.path.PathData(locationHistoryDataList.size());
 
 
     pathOverlay.setListener(lineStyle);

@@ -19,7 +19,7 @@ import java.util.List;
  * Path points grouped into segments by line type, with y-up bounds and the same origin scheme as
  * CircleOverlay.
  */
-public class PathOverlay2 {
+public class PathData {
 
 	private final List<PathSegment> segments;
 	private final Rect bounds = new Rect();
@@ -38,7 +38,7 @@ public class PathOverlay2 {
 	 */
 	private int remaining;
 	
-	public PathOverlay2(int initialSize) {
+	public PathData(int initialSize) {
 		remaining = initialSize;
 		segments = new ArrayList<PathSegment>();
 		
