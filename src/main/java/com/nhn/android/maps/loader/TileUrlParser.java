@@ -16,7 +16,7 @@ public class TileUrlParser extends XmlParser {
 	 * null host gives "". The shared buffer is cleared at each call.
 	 */
 	private String parseUrlList(Element host) {
-		buffer.setLength(0);;
+		buffer.setLength(0);
 		
 		if(host != null) {
 			// getElementsByTagName searches all descendants, not only direct children.
