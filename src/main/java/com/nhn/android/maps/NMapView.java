@@ -540,7 +540,7 @@ public class NMapView extends ViewGroup {
         // Despite its name, blankTileAttached holds the zoom-controls enabled flag set by
         // setZoomControlsEnabled. Nothing is shown while it is false.
         if (blankTileAttached) {
-            View view = mapZoomController.getZoomControls((NMapLayoutParams) null);
+            View view = mapZoomController.getZoomControls(null);
             if (view.getParent() == null) {
                 addView(view);
             }

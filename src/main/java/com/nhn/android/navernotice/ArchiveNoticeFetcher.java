@@ -55,7 +55,7 @@ public class ArchiveNoticeFetcher extends NoticeManager {
     private void filterNotices() {
         if (this.notices != null && this.notices.size() > 0) {
             for (int i = 0; i < this.notices.size(); i++) {
-                NoticeItem notice = (NoticeItem) this.notices.get(i);
+                NoticeItem notice = this.notices.get(i);
                 // read is reset first, so it ends true only when isTargetOs(notice) holds.
                 notice.setRead(false);
                 if (isTargetOs(notice)) {

@@ -151,7 +151,7 @@ public class MapDataLoader {
 		
 		// Only a non-refresh application reports success to the view.
 		if (!refresh) {
-			mapView.reportApiError((ApiError)null);
+			mapView.reportApiError(null);
 		}
 	}
 	

@@ -211,7 +211,7 @@ public class TileController {
 	 */
 	public static TileController getInstance() {
 		if(sharedInstance == null) {
-			sharedInstance = new TileController((MapTile.TileListener)null);
+			sharedInstance = new TileController(null);
 		}
 
 		return sharedInstance;
@@ -220,7 +220,7 @@ public class TileController {
 	private void removeTilesNear(int x, int y, int horizontalLimit, int verticalLimit) {
 		if(MapProjection.isValidZoom(this.zoomLevel)) {
 			TileInfo info = new TileInfo(this.zoomLevel, x, y);
-			MapProjection.fillTileInfo(info, (TileType)null);
+			MapProjection.fillTileInfo(info, null);
 			// Uses this.zoomLevel as it is when called, so setZoomLevel calls this before the new
 			// zoom is stored.
 			this.removeTilesInRange(info.tileX, info.tileY, horizontalLimit, verticalLimit);
@@ -319,7 +319,7 @@ public class TileController {
 		int zoom = MapProjection.clampZoom(zoomLevel);
 		Size size = MapProjection.zoomToPixelSize(zoom);
 		TileInfo tileInfo = new TileInfo(zoom, tileX, tileY);
-		MapProjection.fillTileInfo(tileInfo, (TileType)null);
+		MapProjection.fillTileInfo(tileInfo, null);
 		PixelPoint position = MapProjection.tileInfoToPixel(tileInfo);
 		PixelRect buffer = this.screen.centeredAt(position);
 		buffer.clampTo(size);
@@ -390,7 +390,7 @@ public class TileController {
 
 	private void updateCenter(int x, int y) {
 		TileInfo info = new TileInfo(this.zoomLevel, x, y);
-		MapProjection.fillTileInfo(info, (TileType)null);
+		MapProjection.fillTileInfo(info, null);
 		this.center = MapProjection.tileInfoToPixel(info);
 		this.screen.centerOn(this.center);
 		// The overlay bounds are kept as map points and converted at the current zoom, so they are
@@ -489,11 +489,11 @@ public class TileController {
 			}
 
 			TileInfo boundary = new TileInfo(z, startX, startY);
-			MapProjection.fillTileInfo(boundary, (TileType)null);
+			MapProjection.fillTileInfo(boundary, null);
 			PixelPoint topLeft = MapProjection.tileInfoToPixel(boundary);
 			if(rectZ.contains(topLeft.x, topLeft.y)) {
 				boundary = new TileInfo(z, endX, endY);
-				MapProjection.fillTileInfo(boundary, (TileType)null);
+				MapProjection.fillTileInfo(boundary, null);
 				PixelPoint bottomRight = MapProjection.tileInfoToPixel(boundary);
 				if(rectZ.contains(bottomRight.x, bottomRight.y)) {
 					return z;
@@ -509,7 +509,7 @@ public class TileController {
 	 * isBusy holds, and it is computed one zoom below the tile's zoom.
 	 */
 	public int getTileStatus(int id, int futureZoom, PixelPoint resultOffset) {
-		GridTile tile = (GridTile)this.tiles.get(id);
+		GridTile tile = this.tiles.get(id);
 		if(tile != null) {
 			int state = tile.getState();
 			int zoom = tile.getZoom();
@@ -518,7 +518,7 @@ public class TileController {
 				MapProjection.fillPixelFromTile(info);
 				--zoom;
 				info.zoom = zoom;
-				MapProjection.fillTileInfo(info, (TileType)null);
+				MapProjection.fillTileInfo(info, null);
 				resultOffset.x = info.offsetX;
 				resultOffset.y = info.offsetY;
 			}
@@ -535,7 +535,7 @@ public class TileController {
 		} else {
 			boolean mirror = this.tileQueue.isAnnotated() && !this.isOverlayActive();
 			int id = GridTile.computeKey(zoom, tileX, tileY, mirror);
-			GridTile tile = (GridTile)this.tiles.get(id);
+			GridTile tile = this.tiles.get(id);
 			// A cancelled tile is discarded and requested again only when recycle is set.
 			// Otherwise it is returned as it is.
 			if(recycle && tile != null && tile.isCancelled()) {
@@ -627,10 +627,10 @@ public class TileController {
 			this.boundsEnd = bottomRight;
 			this.overlayZoom = zoom;
 			TileInfo tileInfo = new TileInfo(zoom, topLeft.x, topLeft.y);
-			MapProjection.fillTileInfo(tileInfo, (TileType)null);
+			MapProjection.fillTileInfo(tileInfo, null);
 			this.boundsMin = MapProjection.tileInfoToPixel(tileInfo);
 			tileInfo.setPixelInfo(zoom, bottomRight.x, bottomRight.y);
-			MapProjection.fillTileInfo(tileInfo, (TileType)null);
+			MapProjection.fillTileInfo(tileInfo, null);
 			this.boundsMax = MapProjection.tileInfoToPixel(tileInfo);
 			Size addSize = new Size(512, 512);
 			// The padding defaults to 512 px in total, but it is raised so the padded bounds are 2
@@ -709,7 +709,7 @@ public class TileController {
 	}
 
 	public GridTile getTileById(int id) {
-		return (GridTile)this.tiles.get(id);
+		return this.tiles.get(id);
 	}
 
 	public PixelPoint toPixel(PixelPoint pixel) {
@@ -754,7 +754,7 @@ public class TileController {
 	}
 
 	public Bitmap getTileBitmap(int id) {
-		GridTile tile = (GridTile)this.tiles.get(id);
+		GridTile tile = this.tiles.get(id);
 		return tile != null?tile.copyBitmap():null;
 	}
 

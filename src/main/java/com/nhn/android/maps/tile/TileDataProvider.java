@@ -130,7 +130,7 @@ public class TileDataProvider implements MapTile.TileListener {
     public void removeTile(int key, boolean flag) {
         synchronized (pendingTiles) {
             if ((pendingTiles.containsKey(key))
-                    && (((MapTile) pendingTiles.get(key)) != null)) {
+                    && (pendingTiles.get(key) != null)) {
                 pendingTiles.remove(key);
             }
         }
