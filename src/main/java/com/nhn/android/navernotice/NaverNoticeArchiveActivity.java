@@ -314,8 +314,7 @@ public class NaverNoticeArchiveActivity extends BaseActivity
 
 			@Override
 			public int getCount() {
-				int itemCount = (notices != null) ? notices.size() : 0;
-				return itemCount;
+				return (notices != null) ? notices.size() : 0;
 			}
 
 			/**

@@ -284,9 +284,7 @@ public class NoticeUtil {
 	public static long getSavedUpdateTime(Context context) {
 		
 		SharedPreferences sp = context.getSharedPreferences("pref_key_saved_update", Context.MODE_PRIVATE);
-		long ret = sp.getLong( "saved_updatetime", 0);
-
-		return ret;
+		return sp.getLong( "saved_updatetime", 0);
 	}
 	
 	// get saved UpdateInfo

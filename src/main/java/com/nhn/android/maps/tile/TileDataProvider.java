@@ -105,13 +105,10 @@ public class TileDataProvider implements MapTile.TileListener {
                 fetchTile(nextTile);
             }
 
-            boolean hasTiles = true;
-            return hasTiles;
+            return true;
         }
 
-        boolean hasTiles = false;
-
-        return hasTiles;
+        return false;
     }
 
     private boolean isPaused() {
