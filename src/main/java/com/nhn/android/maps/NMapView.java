@@ -200,9 +200,9 @@ public class NMapView extends ViewGroup {
         if (isReady()) {
             ViewParent parentView = getParent();
             if (parentView != null && parentView instanceof View) {
-                final View view2 = (View) parentView;
-                screenWidthMax = view2.getWidth();
-                screenHeightMax = view2.getHeight();
+                final View parent = (View) parentView;
+                screenWidthMax = parent.getWidth();
+                screenHeightMax = parent.getHeight();
 
                 if (changed) {
                     rotateController.refreshRotation();

@@ -29,9 +29,9 @@ public class NoticeCountHandler extends DefaultHandler {
 
     // character data event
     @Override
-    public void characters( char[] p1, int p2, int p3 ){
-        for (int i = p2; i < p2 + p3; ++i) {
-            textBuffer.append(p1[i]);
+    public void characters( char[] ch, int start, int length ){
+        for (int i = start; i < start + length; ++i) {
+            textBuffer.append(ch[i]);
         }
     }
 

@@ -227,7 +227,7 @@ public class NoticeItem implements Parcelable, Serializable {
     }
 
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         // This order is the format CREATOR reads back; keep both in step when adding a field.
         dest.writeInt(this.seq);
         dest.writeInt(this.type);

@@ -44,10 +44,10 @@ public class NoticeListHandler extends DefaultHandler {
 
     // character data event
     @Override
-    public void characters(char[] p1, int p2, int p3) {
+    public void characters(char[] ch, int start, int length) {
         // Text can arrive in several chunks per element, so it accumulates until the next end tag.
-        for (int i = p2; i < p2 + p3; ++i) {
-            textBuffer.append(p1[i]);
+        for (int i = start; i < start + length; ++i) {
+            textBuffer.append(ch[i]);
         }
     }
 

@@ -171,13 +171,13 @@ public class NoticeManager {
                     return true;
                 }
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return false;
     }
 
     private void showPopup(final NoticeItem notice) {
-        String strMessage2 = "";
+        String buttonText = "";
         DialogInterface.OnClickListener listenerBtn2 = null;
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
@@ -224,11 +224,11 @@ public class NoticeManager {
                         }
                     };
 
-                    strMessage2 = this.context.getResources().getString(R.string.notice_popup_go);
+                    buttonText = this.context.getResources().getString(R.string.notice_popup_go);
 
-                    builder.setPositiveButton(strMessage2, listenerBtn1);
+                    builder.setPositiveButton(buttonText, listenerBtn1);
 
-                    strMessage2 = this.context.getResources().getString(R.string.notice_popup_cancel);
+                    buttonText = this.context.getResources().getString(R.string.notice_popup_cancel);
 
                     listenerBtn2 = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -240,7 +240,7 @@ public class NoticeManager {
                         }
                     };
 
-                    builder.setNeutralButton(strMessage2, listenerBtn2);
+                    builder.setNeutralButton(buttonText, listenerBtn2);
 
                 } else if (notice.getType() == 3) {
 
@@ -265,12 +265,12 @@ public class NoticeManager {
                         }
                     };
 
-                    strMessage2 = this.context.getResources().getString(
+                    buttonText = this.context.getResources().getString(
                             R.string.notice_popup_event_go);
 
-                    builder.setPositiveButton(strMessage2, listenerBtn1);
+                    builder.setPositiveButton(buttonText, listenerBtn1);
 
-                    strMessage2 = this.context.getResources().getString(R.string.notice_popup_cancel);
+                    buttonText = this.context.getResources().getString(R.string.notice_popup_cancel);
 
                     DialogInterface.OnClickListener listenerBtn2_EventCancel = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
@@ -282,7 +282,7 @@ public class NoticeManager {
                         }
                     };
 
-                    builder.setNeutralButton(strMessage2, listenerBtn2_EventCancel);
+                    builder.setNeutralButton(buttonText, listenerBtn2_EventCancel);
 
                 } else if (notice.getType() == 2) {
                     NoticeUtil.saveUpdateInfo(this.context, notice);
@@ -290,11 +290,11 @@ public class NoticeManager {
                     if (body == null || !"Y".equals(body.trim())) {
                         addLaterButton(builder, notice, this.context.getResources()
                                 .getString(R.string.notice_popup_later));
-                        strMessage2 = this.context.getResources().getString(R.string.notice_popup_update_now);
+                        buttonText = this.context.getResources().getString(R.string.notice_popup_update_now);
                     } else {
-                        strMessage2 = this.context.getResources().getString(R.string.notice_popup_update_now);
+                        buttonText = this.context.getResources().getString(R.string.notice_popup_update_now);
                     }
-                    addUpdateButton(builder, notice, strMessage2);
+                    addUpdateButton(builder, notice, buttonText);
                 } else {
                     return;
                 }
@@ -313,8 +313,8 @@ public class NoticeManager {
             }
 
             builder.show();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -419,7 +419,7 @@ public class NoticeManager {
             for (int i = 0; i < listTargetForRemove.size(); i++) {
                 removeNoticeById(listTargetForRemove.get(i).intValue());
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -534,7 +534,7 @@ public class NoticeManager {
             try {
                 Integer.parseInt(nextChar);
                 osVersion = osVersion.substring(0, 4);
-            } catch (Exception localException) {
+            } catch (Exception e) {
                 osVersion = osVersion.substring(0, 3);
             }
         }
@@ -589,8 +589,8 @@ public class NoticeManager {
         addUpdateButton(builder, item, context.getResources().getString(R.string.notice_popup_update_now));
         try {
             builder.show();
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

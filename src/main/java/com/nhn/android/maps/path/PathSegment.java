@@ -60,11 +60,11 @@ public class PathSegment {
 					PathNode node = nodes.get(i);
 					Point point = node.getScreenPoint(mapView, checkRefresh);
 
-					int d0 = neighbor.x - point.x;
-					int d1 = neighbor.y - point.y;
+					int dx = neighbor.x - point.x;
+					int dy = neighbor.y - point.y;
 
-					float delta = MathUtil.combinedExtent(Math.abs(d0),
-							Math.abs(d1));
+					float delta = MathUtil.combinedExtent(Math.abs(dx),
+							Math.abs(dy));
 
 					if (delta < maxDistance) {
 						node.setSelected(true);
