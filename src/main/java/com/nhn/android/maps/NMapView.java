@@ -61,7 +61,7 @@ public class NMapView extends ViewGroup {
     private int layoutOverlayCount;
     private Bitmap blankTileImage = null;
     private final Rect clipBounds = new Rect();
-    private boolean blankTileAttached;
+    private boolean zoomControlsEnabled;
     private boolean builtInAppControl = false;
     private boolean ready = false;
     private Bitmap offscreenBitmap = null;
@@ -537,9 +537,8 @@ public class NMapView extends ViewGroup {
      * Shows the zoom controls if they are enabled.
      */
     public void showZoomControls(boolean animate) {
-        // Despite its name, blankTileAttached holds the zoom-controls enabled flag set by
-        // setZoomControlsEnabled. Nothing is shown while it is false.
-        if (blankTileAttached) {
+        // zoomControlsEnabled is set by setZoomControlsEnabled. Nothing is shown while it is false.
+        if (zoomControlsEnabled) {
             View view = mapZoomController.getZoomControls(null);
             if (view.getParent() == null) {
                 addView(view);
@@ -567,7 +566,7 @@ public class NMapView extends ViewGroup {
         } else if (parent != null) {
             removeView(view);
         }
-        blankTileAttached = enabled;
+        zoomControlsEnabled = enabled;
     }
 
     public void rotateToValues(int[] values, boolean animate) {
