@@ -127,7 +127,7 @@ public abstract class ItemOverlay extends MapOverlay
       return null;
     }
     int itemState = states[index];
-    Drawable drawable = item.getMarker2(itemState);
+    Drawable drawable = item.getMarker(itemState);
     if (drawable == null) {
       drawable = this.defaultDrawable;
       if (drawable == null) {
@@ -398,7 +398,7 @@ public abstract class ItemOverlay extends MapOverlay
     }
 
     if (d == null) {
-      d = item.getMarker2(0);
+      d = item.getMarker(0);
     }
     return d.getBounds();
   }

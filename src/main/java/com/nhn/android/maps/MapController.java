@@ -375,7 +375,7 @@ public class MapController {
 			return;
 		}
 
-		Drawable marker = item.getMarker2(0);
+		Drawable marker = item.getMarker(0);
 		Rect bounds = null;
 		if (marker != null && !marker.getBounds().isEmpty()) {
 			mapView.getMapProjection().toScreenPoint(item.getPixelPoint(), tempPoint);

@@ -143,7 +143,7 @@ public class OverlayItem
     this.visibility = ((this.geoPoint == null) && (this.pixelPoint == null) ? 8 : 0);
   }
 
-  public Drawable getMarker2(int itemState)
+  public Drawable getMarker(int itemState)
   {
     Drawable marker = this.marker;
     if (marker != null) {

@@ -30,7 +30,7 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 	public String title = null;
 	public String appId = null;
 	boolean serviceMode = false;
-	protected Vector<WebViewPlugin> plugins2 = new Vector<WebViewPlugin>();
+	protected Vector<WebViewPlugin> plugins = new Vector<WebViewPlugin>();
 	public ProgressBar progressBar = null;
 	public FullscreenVideoPlugin videoPlugin = null;
 	final Handler finishHandler = new Handler(new Handler.Callback() {
@@ -133,7 +133,7 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 					c = Class.forName(key, false, MiniBrowserFragment.class.getClassLoader());
 					Class<? extends WebViewPlugin> pluginClass = c.asSubclass(WebViewPlugin.class);
 					WebViewPlugin plugin = pluginClass.getConstructor(WebViewPlugin.ActivityProvider.class).newInstance(this);
-					plugins2.add(plugin);
+					plugins.add(plugin);
 				} 
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -144,9 +144,9 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebViewWrapper view, String url) {
-		for (int i = 0; i < this.plugins2.size(); i++) {
-			if (this.plugins2.get(i).shouldOverrideUrl(url)) {
-				this.plugins2.get(i).onMessage(view, url, null);
+		for (int i = 0; i < this.plugins.size(); i++) {
+			if (this.plugins.get(i).shouldOverrideUrl(url)) {
+				this.plugins.get(i).onMessage(view, url, null);
 				return true;
 			}
 		}

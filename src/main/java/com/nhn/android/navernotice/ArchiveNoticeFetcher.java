@@ -3,7 +3,7 @@ package com.nhn.android.navernotice;
 import java.util.List;
 
 public class ArchiveNoticeFetcher extends NoticeManager {
-    private static ArchiveNoticeFetcher instance2;
+    private static ArchiveNoticeFetcher instance;
     private ArchiveListener archiveListener;
 
     public interface ArchiveListener {
@@ -15,10 +15,10 @@ public class ArchiveNoticeFetcher extends NoticeManager {
      * process.
      */
     private static ArchiveNoticeFetcher removeOldUpdates() {
-        instance2 = new ArchiveNoticeFetcher();
-        instance2.setPersistent(false);
+        instance = new ArchiveNoticeFetcher();
+        instance.setPersistent(false);
         System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
-        return instance2;
+        return instance;
     }
 
     public void setArchiveListener(ArchiveListener archiveListener) {
@@ -32,7 +32,7 @@ public class ArchiveNoticeFetcher extends NoticeManager {
     }
 
     public static ArchiveNoticeFetcher getInstance() {
-        return instance2 == null ? removeOldUpdates() : instance2;
+        return instance == null ? removeOldUpdates() : instance;
     }
 
     @Override
@@ -42,7 +42,7 @@ public class ArchiveNoticeFetcher extends NoticeManager {
         if (this.archiveListener != null) {
             this.archiveListener.onArchiveLoaded(Long.valueOf(0), this.notices);
             this.archiveListener = null;
-            instance2 = null;
+            instance = null;
         }
     }
 

@@ -87,7 +87,7 @@ public class DomReader {
    * Builds a DOM and runs the parser chosen by type. An unknown type returns null, and any parse
    * failure is rethrown as a RuntimeException.
    */
-  public Object parse2() {
+  public Object parse() {
     final DocumentBuilderFactory builder = DocumentBuilderFactory.newInstance();
     XmlParser parser = null;
     

@@ -20,7 +20,7 @@ class OverlayInfoHandler extends BaseTileHandler {
 			TileResult errResult;
 			try {
 				// Parse failures are swallowed and end up as code 1125 below.
-				result = (TileSet)new DomReader(is, 1).parse2();
+				result = (TileSet)new DomReader(is, 1).parse();
 			} catch (Exception e) {
 				
 			} finally {

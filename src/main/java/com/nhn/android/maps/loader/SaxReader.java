@@ -34,7 +34,7 @@ public class SaxReader {
   }
   
   /**
-   * Same entity settings and error wrapping as DomReader.parse2, but the handler is looked up in
+   * Same entity settings and error wrapping as DomReader.parse, but the handler is looked up in
    * handlerTypes.
    */
   public Object parse() {

@@ -31,7 +31,7 @@ public class TileDatabase extends SqliteHelper
      */
     private static final String tileFilter = DBColumn.uid + "=";
 
-    private static final String[] columns1 = {
+    private static final String[] uidColumns = {
         DBColumn.uid
     };
 

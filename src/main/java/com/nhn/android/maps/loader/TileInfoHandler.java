@@ -20,7 +20,7 @@ class TileInfoHandler extends BaseTileHandler {
 			TileResult errResult;
 			try {
 				// Parse failures are swallowed. A null result is reported as code 1125.
-				result = (AddressInfo)new DomReader(is, 2).parse2();
+				result = (AddressInfo)new DomReader(is, 2).parse();
 			} catch (Exception e) {
 				
 			} finally {

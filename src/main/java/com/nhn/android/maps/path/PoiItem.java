@@ -66,7 +66,7 @@ public class PoiItem extends OverlayItem {
 	}
 
 	@Override
-	public Drawable getMarker2(int stateFlags) {
+	public Drawable getMarker(int stateFlags) {
 		if (providerKey > 0 && provider != null) {
 			final boolean isSelected = isStateSelected(stateFlags);
 			Drawable marker = ((isSelected) ? selectedIcon : normalIcon);
@@ -79,7 +79,7 @@ public class PoiItem extends OverlayItem {
 						OverlayItem.bottomCenterBounds(marker);
 					}
 				}
-				return super.getMarker2(stateFlags);
+				return super.getMarker(stateFlags);
 			}
 
 			marker = provider.createIcon(providerKey, stateFlags, this);
@@ -100,7 +100,7 @@ public class PoiItem extends OverlayItem {
 			}
 		}
 
-		return super.getMarker2(stateFlags);
+		return super.getMarker(stateFlags);
 	}
 
 	protected void setProvider(PoiDrawableProvider p) {
@@ -133,7 +133,7 @@ public class PoiItem extends OverlayItem {
 	@Override
 	protected Drawable getSelectedDrawable() {
 		if (super.selectedMarker == null) {
-			final Drawable marker = getMarker2(0);
+			final Drawable marker = getMarker(0);
 			if (marker == null) {
 				Log.i("NMapPOIitem", "getInfoLayer: getMarker() returns null.");
 			}
