@@ -331,10 +331,10 @@ public abstract class CameraUpdate {
             final double x = pos.distanceTo(new LatLng(bounds.getNorth(), bounds.getWest()));
             final double y = pos.distanceTo(new LatLng(bounds.getSouth(), bounds.getEast()));
 
-            final double targetZoom0 = naverMap.getCameraPosition().zoom;
-            final double scale = Math.pow(2, targetZoom0);
+            final double currentZoom = naverMap.getCameraPosition().zoom;
+            final double scale = Math.pow(2, currentZoom);
 
-            final double mpp = naverMap.getProjection().metersPerPixelAtLatitude(center.latitude, targetZoom0);
+            final double mpp = naverMap.getProjection().metersPerPixelAtLatitude(center.latitude, currentZoom);
             // Ratio of bounds size to the available size in pixels at the current zoom.
             final double l2sx = x / (mpp * maxX);
             final double l2sy = y / (mpp * maxY);
