@@ -43,7 +43,7 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 		}
 	});
 
-	private void isSpecialActivity()  {
+	private void showTitle()  {
 		if (title != null) {
 			TextView titleView = (TextView) titleBar.findViewById(R.id.title);
 			titleView.setText(title);
@@ -195,7 +195,7 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 				resId = R.layout.naver_notice_top_option_common;
 			}
 			titleBar = (ViewGroup) inflater.inflate(resId, null);
-			isSpecialActivity();
+			showTitle();
 			return titleBar;
 		}
 		return null;

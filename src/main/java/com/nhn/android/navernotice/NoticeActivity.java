@@ -133,7 +133,7 @@ public class NoticeActivity extends MiniBrowserFragment {
                         isDontShowAgain = false;
                     }
                     NoticeUtil.saveNoticeDays(getActivity(), noticeSeq, isDontShowAgain ? -1 : Integer.parseInt(dontShowDt));
-                    isSpecialActivity();
+                    closeNotice();
                     ClickLogger.logClick(isDontShowAgain ? "evt.never" : "evt.00day");
                 }
             });
@@ -142,7 +142,7 @@ public class NoticeActivity extends MiniBrowserFragment {
 	    btnOk.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-	            isSpecialActivity();
+	            closeNotice();
 	            // The click label follows the option: "evt.X" for "NULL" or empty, "evt.neverX"
 	            // for null or "0", and "evt.00dayX" for a day count.
 	            String clickAction = "evt.neverX";
@@ -179,7 +179,7 @@ public class NoticeActivity extends MiniBrowserFragment {
     }
 	
 
-	public void isSpecialActivity() {
+	public void closeNotice() {
 	    postCloseNotification();
 		getActivity().finish();
 	}
