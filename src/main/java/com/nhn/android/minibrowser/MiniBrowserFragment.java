@@ -51,8 +51,8 @@ public class MiniBrowserFragment extends InAppFragment implements ProgressListen
 	}
 	
 	@Override
-	public void onActivityResult(int i, int j, Intent intent) {
-		super.onActivityResult(i, j, intent);
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
 	}
 
 	@Override
