@@ -342,7 +342,7 @@ public abstract class ItemOverlay extends MapOverlay
     Iterator<Integer> iterator = selectedIndexList.iterator();
     MapProjection p = mapView.getMapProjection();
     int nearestIndex = -1;
-    int minSquareDist = 2147483647;
+    int minSquareDist = Integer.MAX_VALUE;
     while (iterator.hasNext()) { int index = iterator.next().intValue();
       OverlayItem item = this.items.get(index);
       p.toScreenPoint(item.getPixelPoint(), this.tmpPoint);

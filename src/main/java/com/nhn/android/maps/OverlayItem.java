@@ -15,7 +15,7 @@ public class OverlayItem
    * first entry down to bit 1 for the third, and each negative entry is the negation of its
    * positive pair.
    */
-  private static final int[][] stateSets = { { -16842913, -16842919, -16842908 }, { -16842913, -16842919, 16842908 }, { -16842913, 16842919, -16842908 }, { -16842913, 16842919, 16842908 }, { 16842913, -16842919, -16842908 }, { 16842913, -16842919, 16842908 }, { 16842913, 16842919, -16842908 }, { 16842913, 16842919, 16842908 } };
+  private static final int[][] stateSets = { { -android.R.attr.state_selected, -android.R.attr.state_pressed, -android.R.attr.state_focused }, { -android.R.attr.state_selected, -android.R.attr.state_pressed, android.R.attr.state_focused }, { -android.R.attr.state_selected, android.R.attr.state_pressed, -android.R.attr.state_focused }, { -android.R.attr.state_selected, android.R.attr.state_pressed, android.R.attr.state_focused }, { android.R.attr.state_selected, -android.R.attr.state_pressed, -android.R.attr.state_focused }, { android.R.attr.state_selected, -android.R.attr.state_pressed, android.R.attr.state_focused }, { android.R.attr.state_selected, android.R.attr.state_pressed, -android.R.attr.state_focused }, { android.R.attr.state_selected, android.R.attr.state_pressed, android.R.attr.state_focused } };
 
   protected GeoCoordinate geoPoint;
 
