@@ -119,8 +119,8 @@ public class AsyncHttpSender {
         } catch (MalformedURLException e) {
             Log2.error("HttpSender", e.getMessage(), e);
             return null;
-        } catch (IOException e2) {
-            Log2.error("HttpSender", e2.getMessage(), e2);
+        } catch (IOException e) {
+            Log2.error("HttpSender", e.getMessage(), e);
             return null;
         } finally {
             // Disconnects only when the connection is not returned
