@@ -387,23 +387,23 @@ public class NMapView extends ViewGroup {
     }
 
     private void drawContents(Canvas canvas) {
-        boolean stateChanged1 = false;
+        boolean rotationChanged = false;
         final long drawTime = getDrawingTime();
         if (ready) {
             // The rotation state is advanced before the canvas is rotated, and save/restore are
             // guarded by the same flag so they pair up.
-            stateChanged1 = rotateController.drawRotation(canvas, this, drawTime);
+            rotationChanged = rotateController.drawRotation(canvas, this, drawTime);
             canvas.save(Canvas.MATRIX_SAVE_FLAG);
             this.rotateController.applyRotation(canvas);
         }
 
-        boolean stateChanged2 = drawMapLayers(canvas, drawTime);
+        boolean layersChanged = drawMapLayers(canvas, drawTime);
 
         if (ready) {
             canvas.restore();
             // drawMapLayers invalidates only for its own changes, so a change that comes only from
             // rotation needs a separate invalidate here.
-            if (stateChanged1 && !stateChanged2) {
+            if (rotationChanged && !layersChanged) {
                 invalidate();
             }
         }
