@@ -13,7 +13,7 @@ import com.nhn.android.minibrowser.MiniBrowserActivity;
 
 
 /**
- * Mini browser activity that hosts a NoticeActivity fragment for a notice link taken from the
+ * Mini browser activity that hosts a NoticeFragment for a notice link taken from the
  * intent data.
  */
 public class NaverNoticeBrowser extends MiniBrowserActivity implements View.OnClickListener{
@@ -29,7 +29,7 @@ public class NaverNoticeBrowser extends MiniBrowserActivity implements View.OnCl
 		setContentView(R.layout.naver_notice_webview_layout2);
 		Intent intent = getIntent();
 		url = intent.getData().toString();
-		NoticeActivity noticeFrag = new NoticeActivity();
+		NoticeFragment noticeFrag = new NoticeFragment();
 		noticeFrag.readIntent(intent);
 		noticeFrag.progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		noticeFrag.toolbar = (ViewGroup) findViewById(R.id.navernotice_webview_eventlayout);

@@ -19,7 +19,7 @@ import com.nhn.android.minibrowser.MiniBrowserFragment;
  * Shows a notice page in the mini browser. In mode 2 it adds toolbar buttons for closing and for
  * not showing the notice again.
  */
-public class NoticeActivity extends MiniBrowserFragment {
+public class NoticeFragment extends MiniBrowserFragment {
     
 	private int noticeSeq;
 	private Button btnOk = null;
