@@ -14,7 +14,7 @@ public class ArchiveNoticeFetcher extends NoticeManager {
      * Creates a non-persistent instance and sets the SAX driver system property for the whole
      * process.
      */
-    private static ArchiveNoticeFetcher removeOldUpdates() {
+    private static ArchiveNoticeFetcher createInstance() {
         instance = new ArchiveNoticeFetcher();
         instance.setPersistent(false);
         System.setProperty("org.xml.sax.driver", "org.xmlpull.v1.sax2.Driver");
@@ -32,7 +32,7 @@ public class ArchiveNoticeFetcher extends NoticeManager {
     }
 
     public static ArchiveNoticeFetcher getInstance() {
-        return instance == null ? removeOldUpdates() : instance;
+        return instance == null ? createInstance() : instance;
     }
 
     @Override
