@@ -12,11 +12,11 @@ import java.util.List;
  * Draws paths through PoiPathRenderer and circles through PoiItemRenderer, skipping those
  * outside the view bounds.
  */
-public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
+public class PoiOverlayGroup extends com.nhn.android.maps.MapOverlay {
 
     private com.nhn.android.maps.path.PathLineStyle pathStyle;
     private PoiPathRenderer renderer;
-    private List<com.nhn.android.maps.path.PathOverlay2> items;
+    private List<com.nhn.android.maps.path.PathData> items;
     private List<com.nhn.android.maps.path.CircleOverlay> overlays = null;
     private com.nhn.android.maps.path.CircleStyle circleStyle = null;
     private PoiItemRenderer itemRenderer = null;
@@ -48,12 +48,12 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
      * An item is kept only when it has a segment. Otherwise items stays null and nothing draws until
      * addOverlay.
      */
-    public PoiOverlayGroup(com.nhn.android.maps.path.PathOverlay2 item, com.nhn.android.maps.MapController controller,
+    public PoiOverlayGroup(com.nhn.android.maps.path.PathData item, com.nhn.android.maps.MapController controller,
             MapOverlayContainer parent) {
         this.controller = controller;
         if (item != null) {
             if (item.getSegmentCount() > 0) {
-                items = new ArrayList<com.nhn.android.maps.path.PathOverlay2>(1);
+                items = new ArrayList<com.nhn.android.maps.path.PathData>(1);
                 items.add(item);
             }
         }
@@ -68,7 +68,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
 
     private boolean hasVisibleItem(Rect bounds) {
         if (items != null) {
-            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
+            for (com.nhn.android.maps.path.PathData item : items) {
                 if (PoiPathRenderer.isVisible(item, bounds)) {
                     return true;
                 }
@@ -87,7 +87,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
     @Override
     protected void onSizeChanged(int w, int h) {
         if (items != null) {
-            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
+            for (com.nhn.android.maps.path.PathData item : items) {
                 item.shift(w, h);
             }
         }
@@ -114,7 +114,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
         }
 
         // viewBounds is shared with isVisible() and refilled on every call.
-        final com.nhn.android.maps.projection.Rect2 r = view.getMapProjection().getVisibleRect();
+        final com.nhn.android.maps.projection.PixelRect r = view.getMapProjection().getVisibleRect();
         viewBounds.left = r.getLeft();
         viewBounds.top = r.getTop();
         viewBounds.right = r.getRight();
@@ -127,7 +127,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
         canvas.save();
         
         if (items != null) {
-            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
+            for (com.nhn.android.maps.path.PathData item : items) {
                 // Off-screen entries are hidden and are skipped. Visible ones with no segment are
                 // reported to removedListener but still drawn.
                 if (!PoiPathRenderer.isVisible(item, viewBounds)) {
@@ -176,7 +176,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
         if (map == null) {
             return true;
         }
-        final com.nhn.android.maps.projection.Rect2 r = map.getMapProjection().getVisibleRect();
+        final com.nhn.android.maps.projection.PixelRect r = map.getMapProjection().getVisibleRect();
         viewBounds.left = r.getLeft();
         viewBounds.top = r.getTop();
         viewBounds.right = r.getRight();

@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
 import app.util.Checks;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.GeoProjection;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * item, 2 for the hovered one, 4 for the selected one. Until populate() has run, states is null
  * and drawing and hit testing return early.
  */
-public abstract class ItemOverlay extends Overlay2
+public abstract class ItemOverlay extends MapOverlay
 {
   private final Drawable defaultDrawable;
 
@@ -127,7 +127,7 @@ public abstract class ItemOverlay extends Overlay2
       return null;
     }
     int itemState = states[index];
-    Drawable drawable = item.getMarker2(itemState);
+    Drawable drawable = item.getMarker(itemState);
     if (drawable == null) {
       drawable = this.defaultDrawable;
       if (drawable == null) {
@@ -323,7 +323,7 @@ public abstract class ItemOverlay extends Overlay2
       return;
     }
     if (this.viewBounds.intersects(bounds.left, bounds.top, bounds.right, bounds.bottom)) {
-      Overlay2.drawDrawable(canvas, drawable, this.tmpPoint.x, this.tmpPoint.y, isShowFloating);
+      MapOverlay.drawDrawable(canvas, drawable, this.tmpPoint.x, this.tmpPoint.y, isShowFloating);
     }
 
     if (mapView.isReady())
@@ -342,7 +342,7 @@ public abstract class ItemOverlay extends Overlay2
     Iterator<Integer> iterator = selectedIndexList.iterator();
     MapProjection p = mapView.getMapProjection();
     int nearestIndex = -1;
-    int minSquareDist = 2147483647;
+    int minSquareDist = Integer.MAX_VALUE;
     while (iterator.hasNext()) { int index = iterator.next().intValue();
       OverlayItem item = this.items.get(index);
       p.toScreenPoint(item.getPixelPoint(), this.tmpPoint);
@@ -398,7 +398,7 @@ public abstract class ItemOverlay extends Overlay2
     }
 
     if (d == null) {
-      d = item.getMarker2(0);
+      d = item.getMarker(0);
     }
     return d.getBounds();
   }
@@ -475,7 +475,7 @@ public abstract class ItemOverlay extends Overlay2
         onDrawItem(canvas, mapView, mapView.getDrawingTime(), this.tmpPoint.x, this.tmpPoint.y);
       }
 
-      Overlay2.drawDrawable(canvas, drawable, this.tmpPoint.x, this.tmpPoint.y, isShowFloating);
+      MapOverlay.drawDrawable(canvas, drawable, this.tmpPoint.x, this.tmpPoint.y, isShowFloating);
     }
 
     if (mapView.isReady())
@@ -618,7 +618,7 @@ public abstract class ItemOverlay extends Overlay2
       if (item.getVisibility() == 8) {
         continue;
       }
-      GeoPoint2 p = item.getGeoPoint();
+      GeoCoordinate p = item.getGeoPoint();
       n = Math.min(n, p.getLatitudeMicro());
       s = Math.max(s, p.getLatitudeMicro());
       w = Math.min(w, p.getLongitudeMicro());

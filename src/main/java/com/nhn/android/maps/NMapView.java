@@ -17,11 +17,11 @@ import android.view.ViewParent;
 import android.view.WindowManager;
 
 import com.nhn.android.maps.model.ApiError;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.GeoRegion;
 import com.nhn.android.maps.projection.PixelPoint;
 import com.nhn.android.maps.projection.TileType;
-import com.nhn.android.maps.tile.MapTile2;
+import com.nhn.android.maps.tile.GridTile;
 import com.nhn.android.maps.tile.TileController;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class NMapView extends ViewGroup {
     private int layoutOverlayCount;
     private Bitmap blankTileImage = null;
     private final Rect clipBounds = new Rect();
-    private boolean blankTileAttached;
+    private boolean zoomControlsEnabled;
     private boolean builtInAppControl = false;
     private boolean ready = false;
     private Bitmap offscreenBitmap = null;
@@ -128,7 +128,7 @@ public class NMapView extends ViewGroup {
                 offscreenBitmap.recycle();
             }
 
-            Bitmap.Config config = MapTile2.defaultConfig;
+            Bitmap.Config config = GridTile.defaultConfig;
             if (isReady()) {
                 config = Bitmap.Config.RGB_565;
             }
@@ -200,9 +200,9 @@ public class NMapView extends ViewGroup {
         if (isReady()) {
             ViewParent parentView = getParent();
             if (parentView != null && parentView instanceof View) {
-                final View view2 = (View) parentView;
-                screenWidthMax = view2.getWidth();
-                screenHeightMax = view2.getHeight();
+                final View parent = (View) parentView;
+                screenWidthMax = parent.getWidth();
+                screenHeightMax = parent.getHeight();
 
                 if (changed) {
                     rotateController.refreshRotation();
@@ -387,23 +387,23 @@ public class NMapView extends ViewGroup {
     }
 
     private void drawContents(Canvas canvas) {
-        boolean stateChanged1 = false;
+        boolean rotationChanged = false;
         final long drawTime = getDrawingTime();
         if (ready) {
             // The rotation state is advanced before the canvas is rotated, and save/restore are
             // guarded by the same flag so they pair up.
-            stateChanged1 = rotateController.drawRotation(canvas, this, drawTime);
+            rotationChanged = rotateController.drawRotation(canvas, this, drawTime);
             canvas.save(Canvas.MATRIX_SAVE_FLAG);
             this.rotateController.applyRotation(canvas);
         }
 
-        boolean stateChanged2 = drawMapLayers(canvas, drawTime);
+        boolean layersChanged = drawMapLayers(canvas, drawTime);
 
         if (ready) {
             canvas.restore();
             // drawMapLayers invalidates only for its own changes, so a change that comes only from
             // rotation needs a separate invalidate here.
-            if (stateChanged1 && !stateChanged2) {
+            if (rotationChanged && !layersChanged) {
                 invalidate();
             }
         }
@@ -537,10 +537,9 @@ public class NMapView extends ViewGroup {
      * Shows the zoom controls if they are enabled.
      */
     public void showZoomControls(boolean animate) {
-        // Despite its name, blankTileAttached holds the zoom-controls enabled flag set by
-        // setZoomControlsEnabled. Nothing is shown while it is false.
-        if (blankTileAttached) {
-            View view = mapZoomController.getZoomControls((NMapLayoutParams) null);
+        // zoomControlsEnabled is set by setZoomControlsEnabled. Nothing is shown while it is false.
+        if (zoomControlsEnabled) {
+            View view = mapZoomController.getZoomControls(null);
             if (view.getParent() == null) {
                 addView(view);
             }
@@ -567,7 +566,7 @@ public class NMapView extends ViewGroup {
         } else if (parent != null) {
             removeView(view);
         }
-        blankTileAttached = enabled;
+        zoomControlsEnabled = enabled;
     }
 
     public void rotateToValues(int[] values, boolean animate) {
@@ -814,7 +813,7 @@ public class NMapView extends ViewGroup {
      *
      * @return Overlays list
      */
-    public final List<Overlay2> getOverlays() {
+    public final List<MapOverlay> getOverlays() {
         return overlayManager.getOverlays();
     }
 
@@ -1294,7 +1293,7 @@ public class NMapView extends ViewGroup {
         /**
          * POI touched
          */
-        void onOverlayItemSelected(NMapView nMapView, GeoPoint2 point);
+        void onOverlayItemSelected(NMapView nMapView, GeoCoordinate point);
 
         /**
          * call-out 이 touch될때 호출
@@ -1309,7 +1308,7 @@ public class NMapView extends ViewGroup {
          * The geographic anchor point of this view.
          * 뷰 geographic anchor points.
          */
-        public GeoPoint2 geoPoint;
+        public GeoCoordinate geoPoint;
         /**
          * The offset x position relative to point. For example,
          * offsetX = -width/2, x is in the middle of the view.
@@ -1351,7 +1350,7 @@ public class NMapView extends ViewGroup {
          * @param offsetY
          * @param gravity 
          */
-        public NMapLayoutParams(final int width, final int height, final GeoPoint2 geoPoint, int offsetX, int offsetY, int gravity) {
+        public NMapLayoutParams(final int width, final int height, final GeoCoordinate geoPoint, int offsetX, int offsetY, int gravity) {
             super(width, height);
             this.anchorMode = ANCHOR_GEOPOINT;
             this.geoPoint = geoPoint;

@@ -12,8 +12,8 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
 import android.view.animation.Transformation;
-import com.nhn.android.maps.projection.GeoPoint2;
-import com.nhn.android.maps.tile.MapTile2;
+import com.nhn.android.maps.projection.GeoCoordinate;
+import com.nhn.android.maps.tile.GridTile;
 import com.nhn.android.maps.tile.TileController;
 
 /**
@@ -22,11 +22,11 @@ import com.nhn.android.maps.tile.TileController;
  */
 public class ZoomAnimation {
 
-    private final static Bitmap.Config defaultConfig = MapTile2.defaultConfig;
+    private final static Bitmap.Config defaultConfig = GridTile.defaultConfig;
 
     private static class Snapshot {
 
-        public GeoPoint2 center;
+        public GeoCoordinate center;
         public Point point;
 
         public Bitmap bitmap;
@@ -180,7 +180,7 @@ public class ZoomAnimation {
         long atTime = mapView.getDrawingTime();
         // Only overlays that are focusable and not dirty are drawn, each with focus switched on
         // just for this draw.
-        for (Overlay2 overlay : mapView.getOverlays()) {
+        for (MapOverlay overlay : mapView.getOverlays()) {
             if (overlay.isDirty())
                 continue;
             if (!overlay.isFocusable())
@@ -410,7 +410,7 @@ public class ZoomAnimation {
 		return true;
     }
 	
-	protected GeoPoint2 getSnapshotCenter() {
+	protected GeoCoordinate getSnapshotCenter() {
 		if (snapshot != null) {
 			return snapshot.center;
 		}

@@ -105,13 +105,10 @@ public class TileDataProvider implements MapTile.TileListener {
                 fetchTile(nextTile);
             }
 
-            boolean hasTiles = true;
-            return hasTiles;
+            return true;
         }
 
-        boolean hasTiles = false;
-
-        return hasTiles;
+        return false;
     }
 
     private boolean isPaused() {
@@ -130,7 +127,7 @@ public class TileDataProvider implements MapTile.TileListener {
     public void removeTile(int key, boolean flag) {
         synchronized (pendingTiles) {
             if ((pendingTiles.containsKey(key))
-                    && (((MapTile) pendingTiles.get(key)) != null)) {
+                    && (pendingTiles.get(key) != null)) {
                 pendingTiles.remove(key);
             }
         }

@@ -14,9 +14,9 @@ import app.map.callout.PoiResourceProvider;
 import app.map.callout.TouchableOverlay;
 
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.MapOverlay;
 import com.nhn.android.maps.OverlayItem;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 
 /**
  * Callout drawn over a map item. moveMapForCallout pans the map so the callout and its anchor
@@ -29,9 +29,9 @@ public class CalloutOverlayView extends FrameLayout implements MapOverlayContain
     protected OverlayItem overlayItem;
     protected Rect anchorRect;
     protected TouchableOverlay.OnTapListener clickListener;
-    protected Overlay2 overlay;
+    protected MapOverlay overlay;
 
-    public CalloutOverlayView(Context context, Overlay2 overlay, OverlayItem overlayItem, Rect rect) {
+    public CalloutOverlayView(Context context, MapOverlay overlay, OverlayItem overlayItem, Rect rect) {
         super(context);
         this.overlayItem = overlayItem;
         this.anchorRect = rect;
@@ -84,7 +84,7 @@ public class CalloutOverlayView extends FrameLayout implements MapOverlayContain
 
     @Override
     public void moveMapForCallout(NMapView mapView, boolean animate, boolean isNewCallout) {
-        GeoPoint2 geoPoint;
+        GeoCoordinate geoPoint;
 
         // A new callout recenters on overlayItem.getGeoPoint() without measuring anything.
         if (isNewCallout) {

@@ -30,9 +30,9 @@ import com.naver.labs.watch.util.AddressFormatter;
 import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.MapOverlay;
 import com.nhn.android.maps.OverlayItem;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.path.PoiItem;
 
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
         }
     };
 
-    public CustomCalloutOverlayView(Context context, Overlay2 overlay, OverlayItem overlayItem, Rect rect) {
+    public CustomCalloutOverlayView(Context context, MapOverlay overlay, OverlayItem overlayItem, Rect rect) {
         super(context, overlay, overlayItem, rect);
         this.context = context;
         LayoutInflater.from(this.getContext()).inflate(R.layout.custom_map_callout_overlay_view, this, true);
@@ -164,7 +164,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             }
 
             // Longitude is passed first, then latitude.
-            requestReverseGeocode(new GeoPoint2(locationHistoryData.getLongitudeRepresent(), locationHistoryData.getLatitudeRepresent()));
+            requestReverseGeocode(new GeoCoordinate(locationHistoryData.getLongitudeRepresent(), locationHistoryData.getLatitudeRepresent()));
 
             timeAdapter.setLocations(locationHistoryData.getDuplicationForId());
 
@@ -251,7 +251,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
         });
     }
 
-    private void requestReverseGeocode(GeoPoint2 geoPoint2) {
+    private void requestReverseGeocode(GeoCoordinate geoPoint2) {
 
         // The query is the point's longitude and latitude joined by a comma.
         String param = geoPoint2.getLongitude() + "," + geoPoint2.getLatitude();

@@ -10,7 +10,7 @@ import com.nhn.android.maps.MapProjection;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.projection.CoordinateConverter;
 import com.nhn.android.maps.projection.PixelPoint;
-import com.nhn.android.maps.projection.Rect2;
+import com.nhn.android.maps.projection.PixelRect;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * Path points grouped into segments by line type, with y-up bounds and the same origin scheme as
  * CircleOverlay.
  */
-public class PathOverlay2 {
+public class PathData {
 
 	private final List<PathSegment> segments;
 	private final Rect bounds = new Rect();
@@ -38,7 +38,7 @@ public class PathOverlay2 {
 	 */
 	private int remaining;
 	
-	public PathOverlay2(int initialSize) {
+	public PathData(int initialSize) {
 		remaining = initialSize;
 		segments = new ArrayList<PathSegment>();
 		
@@ -70,7 +70,7 @@ public class PathOverlay2 {
 	public Point toScreenPoint(NMapView mapView, boolean movingOnly) {
 	  
 	  final MapProjection projection = mapView.getMapProjection();
-	  final Rect2 mapRect = projection.getMapRect();
+	  final PixelRect mapRect = projection.getMapRect();
 	  
     final int zoom = mapView.getMapController().getZoomLevel();
     
