@@ -251,10 +251,10 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
         });
     }
 
-    private void requestReverseGeocode(GeoCoordinate geoPoint2) {
+    private void requestReverseGeocode(GeoCoordinate point) {
 
         // The query is the point's longitude and latitude joined by a comma.
-        String param = geoPoint2.getLongitude() + "," + geoPoint2.getLatitude();
+        String param = point.getLongitude() + "," + point.getLatitude();
         // Cancels an earlier request that is still in flight, so a stale answer can't overwrite
         // the title.
         if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {

@@ -126,7 +126,7 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
 
         // 지도 중심 변경
         @Override
-        public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoCoordinate geoPoint2) {
+        public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoCoordinate point) {
             Logger.infoWithTag(tag, "onMapCenterChange");
             // In VIEW the map is disabled and the text comes from the stored entry, so center
             // changes start no lookup.
@@ -170,10 +170,10 @@ public class MyLocationActivity extends MapBaseActivity implements View.OnClickL
         setLocationText(address, detail);
     }
 
-    private void reverseGeocode(com.nhn.android.maps.projection.GeoCoordinate geoPoint2) {
+    private void reverseGeocode(com.nhn.android.maps.projection.GeoCoordinate point) {
         // Built from getLongitude() then getLatitude(), the same getters the save handler stores as latitude and
         // longitude.
-        String coord = geoPoint2.getLongitude() + "," + geoPoint2.getLatitude();
+        String coord = point.getLongitude() + "," + point.getLatitude();
 
         // A call that passes the isExecuted() check is cancelled, so only the newest request delivers a
         // result.
