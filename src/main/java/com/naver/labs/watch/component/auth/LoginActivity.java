@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity implements LoginProvider.LoginCa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (AbstractLoginBinding) DataBindingUtil.setContentView(this, R.layout.activity_login);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login);
         readIntentExtras();
         binding.loginNaverButton.setOnClickListener(new View.OnClickListener() {
             @Override

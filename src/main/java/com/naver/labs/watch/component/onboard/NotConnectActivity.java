@@ -221,7 +221,7 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         Logger.info("ABC_android  " + tag);
 
-        TextImageBaseBinding binding = (TextImageBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_not_connect);
+        TextImageBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_not_connect);
 
         // Without extras, normalParent stays false.
         if (getIntent().getExtras() != null && getIntent().getExtras() != null) {

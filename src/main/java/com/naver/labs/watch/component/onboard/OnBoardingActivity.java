@@ -307,7 +307,7 @@ public class OnBoardingActivity extends BaseActivity implements OnBoardingFragme
         Logger.info("jdoe getWatchApp().getAuthManager().isLoggedIn()  :  "+getWatchApp().getAuthManager().isLoggedIn());
 
         final OnboardingStep nextStepStep;
-        binding = (OnboardingBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_on_boarding);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_on_boarding);
         binding.closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -158,7 +158,7 @@ public class SettingsFragment extends Fragment implements Checkable, View.OnClic
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        binding = (ProfileMenuBaseBinding) DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_settings, container, false);
         // This must be assigned before setupNotice, which uses it.
         noticeManager = com.nhn.android.navernotice.NoticeManager.getInstance();
         setupClickListeners();

@@ -138,7 +138,7 @@ public class LoginAccountActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The binding must exist before extras are read and views are set up, since setup uses it.
-        binding = (LoginAccountBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_login_account);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_login_account);
         readIntentExtras();
         setupRecyclerView();
         refreshSnsList();

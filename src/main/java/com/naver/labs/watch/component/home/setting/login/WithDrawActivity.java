@@ -182,7 +182,7 @@ public class WithDrawActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (AbstractLeaveBinding) DataBindingUtil.setContentView(this, R.layout.activity_withdraw);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_withdraw);
         // The contacts request starts before listeners exist, but its result is read only when the
         // leave button is tapped.
         requestContacts();

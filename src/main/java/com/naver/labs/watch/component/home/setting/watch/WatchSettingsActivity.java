@@ -83,7 +83,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (WatchSettingsBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_watch_settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_watch_settings);
 
         // Extras come first because the pager setup and the contact request both use watchUserId.
         readIntentExtras();

@@ -76,7 +76,7 @@ public class CallMessageListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (CallMessageListBinding) DataBindingUtil.setContentView(this, R.layout.activity_callmessage_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_callmessage_list);
 
         setupViews();
 
