@@ -1288,7 +1288,7 @@ public class NMapView extends ViewGroup {
         /**
          * 지도 영역 center 위치가 변경 될 때 호출
          */
-        void onCenterChanged(NMapView nMapView, int latitudeE6, int longitudeE6);
+        void onCenterChanged(NMapView nMapView, int animType, int animState);
 
         /**
          * POI touched

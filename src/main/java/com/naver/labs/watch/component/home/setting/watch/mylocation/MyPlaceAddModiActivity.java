@@ -424,7 +424,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		}
 
 		@Override
-		public void onCenterChanged(NMapView nMapView, int first, int second) {
+		public void onCenterChanged(NMapView nMapView, int animType, int animState) {
 		}
 
 		@Override
