@@ -46,9 +46,9 @@ public class TaskQueue {
 		// when full, drop the first task of type 12 to make room
 		if(this.items.size() == 200) {
 			for (int i = 0; i < this.items.size(); i++) {
-				Object temp = this.items.get(i);
-				if (temp instanceof Task) {
-				    if ( ((Task) temp).getType() == 12 ) {
+				Object queued = this.items.get(i);
+				if (queued instanceof Task) {
+				    if ( ((Task) queued).getType() == 12 ) {
 				    	this.items.remove(i);
 				        break;
 				    }
@@ -73,9 +73,9 @@ public class TaskQueue {
 
 		// Ties keep the earlier index, so equal priorities leave in insertion order.
 		int maxIndex = 0;
-        Object tempItem = items.get(maxIndex);
-		if (tempItem instanceof Task) {
-			int maxPriority = ((Task) tempItem).getPriority();
+        Object head = items.get(maxIndex);
+		if (head instanceof Task) {
+			int maxPriority = ((Task) head).getPriority();
 
 			for (int i = 1; i < count; i++) {
 				Object item = items.get(i);
@@ -89,9 +89,7 @@ public class TaskQueue {
 			}
 		}
 
-		Object retval = items.remove(maxIndex);
-
-		return retval;
+		return items.remove(maxIndex);
 	}
 
 	public synchronized void removeByType(int type) {

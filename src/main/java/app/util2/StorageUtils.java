@@ -14,15 +14,13 @@ public class StorageUtils {
 		// The cast to long comes before multiplying. 1,000,000 blocks of 4096 bytes is about 4.1
 		// GB, which would overflow int.
 		long length = (long)fs.getAvailableBlocks() * fs.getBlockSize();
-		String result = Formatter.formatFileSize(context, length);
-		return result;
+		return Formatter.formatFileSize(context, length);
 	}
 	
 	public static String formatTotalSpace(Context context, File path) {
 		StatFs fs = new StatFs(path.getPath());
 		long length = (long)fs.getBlockCount() * fs.getBlockSize();
-		String result = Formatter.formatFileSize(context, length);
-		return result;
+		return Formatter.formatFileSize(context, length);
 	}
 	
 	public static long getRootTotalMb() {
@@ -34,30 +32,30 @@ public class StorageUtils {
 	public static long getRootUsedMb() {
 		StatFs fs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
 		long length = (long)fs.getBlockCount() * fs.getBlockSize();
-		long length2 = (long)fs.getAvailableBlocks() * fs.getBlockSize();
+		long free = (long)fs.getAvailableBlocks() * fs.getBlockSize();
 		// Each side is truncated to whole MB before subtracting. Total 1536.9 MB with 0.5 MB free
 		// gives 1536 - 0 = 1536.
-		return (length / 1024 / 1024) - (length2 / 1024 / 1024);
+		return (length / 1024 / 1024) - (free / 1024 / 1024);
 	}
 	
 	public static long getRootFreeMb() {
 		StatFs fs = new StatFs(Environment.getRootDirectory().getAbsolutePath());
-		long length2 = (long)fs.getAvailableBlocks() * fs.getBlockSize();
-		return length2 / 1024 / 1024;
+		long free = (long)fs.getAvailableBlocks() * fs.getBlockSize();
+		return free / 1024 / 1024;
 	}
 	
 	public static long getExternalTotalBytes() {
 		// Reports the primary external storage path whatever its mount state. Check
 		// isExternalStorageAvailable() first.
 		StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		long blocks = (long)fs.getBlockCount();
+		long blocks = fs.getBlockCount();
 		long size = fs.getBlockSize();
 		return blocks*size;
 	}
 	
 	public static long getExternalFreeBytes() {
 		StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
-		long blocks = (long)fs.getAvailableBlocks();
+		long blocks = fs.getAvailableBlocks();
 		long size = fs.getBlockSize();
 		return blocks*size;
 	}

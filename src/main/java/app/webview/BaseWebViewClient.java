@@ -12,12 +12,12 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.log.Log2;
+import app.log.Log;
 import app.util2.DebugFlags;
 import app.util2.NetworkUtils;
 import app.web.handler.AppLinkHandler;
 import app.web.handler.ClickRedirectHandler;
-import app.web.callback.CallbackMarker;
+import app.web.callback.UrlControlListener;
 import app.web.callback.HttpAuthListener;
 import app.web.callback.PageVisitListener;
 import app.web.callback.UrlHandler;
@@ -45,7 +45,7 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
     public app.web.callback.WebClient pageListener = null;
     public HttpAuthListener authListener = null; // HttpAuth 처리 콜백
     public PageVisitListener urlListener = null; // url 방문 이력
-    public CallbackMarker chromeHandler;
+    public UrlControlListener urlControlListener;
 
     public boolean injectHtmlSource = false;
 
@@ -153,7 +153,7 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
     }
 
     /**
-     * Only the plugins and the four listeners are cleared. chromeHandler and injectHtmlSource keep
+     * Only the plugins and the four listeners are cleared. urlControlListener and injectHtmlSource keep
      * their values.
      */
     public void clearHandlers() {
@@ -175,7 +175,7 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
         }
 
         if (!view.canGoBack()) {
-            Log2.debug("WEBVIEW", "Back but no histoty");
+            Log.debug("WEBVIEW", "Back but no histoty");
         }
 
 
@@ -265,7 +265,7 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
                 }
             }
         } catch (Exception e) {
-            Log2.ignoreException(e);
+            Log.ignoreException(e);
         }
 
 
@@ -273,11 +273,11 @@ public class BaseWebViewClient extends WebViewClient implements WebClient {
         try {
 
             // Logging is wrapped so a failure here cannot stop pageListener from being told.
-            Log2.debug("InAppBaseWebViewClient", String.format("[onReceivedError] code = %d / %x, description = %s failingUrl = %s", errorCode, errorCode, description, failingUrl));
-            Log2.debug("InAppBaseWebViewClient", "UA = " + view.getSettings().getUserAgentString());
+            Log.debug("InAppBaseWebViewClient", String.format("[onReceivedError] code = %d / %x, description = %s failingUrl = %s", errorCode, errorCode, description, failingUrl));
+            Log.debug("InAppBaseWebViewClient", "UA = " + view.getSettings().getUserAgentString());
         }
         catch (Exception ex) {
-            Log2.ignoreException(ex);
+            Log.ignoreException(ex);
         }
 
         if (pageListener != null) {

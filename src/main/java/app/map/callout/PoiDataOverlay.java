@@ -12,7 +12,7 @@ import android.view.animation.LinearInterpolator;
 import com.nhn.android.maps.NMapView;
 
 /**
- * Overlay over one poiData list. A press on an item whose q() holds is reported after 250 ms. When
+ * Overlay over one poiData list. A press on an item whose isVisible() holds is reported after 250 ms. When
  * flag 8 is set, a locked item follows the finger and is committed on release.
  */
 public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
@@ -37,7 +37,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	private OnPoiChangeListener destroyListener;
 	private OnPoiClickListener clickListener;
 
-	private com.nhn.android.maps.path.PoiItem focusedItem2, pendingDrag;
+	private com.nhn.android.maps.path.PoiItem draggedItem, pendingDrag;
 
 	private final com.nhn.android.maps.MapController controller;
 	private final MapOverlayContainer overlayListener;
@@ -106,16 +106,16 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	 */
 	private void selectItem(NMapView mapView, com.nhn.android.maps.path.PoiItem item) {
 		if (item != null && item.isLocked()) {
-			focusedItem2 = item;
-			mapView.getMapProjection().toScreenPoint(focusedItem2.getPixelPoint(),
+			draggedItem = item;
+			mapView.getMapProjection().toScreenPoint(draggedItem.getPixelPoint(),
 					itemPoint);
-			computeItemBounds(focusedItem2, itemPoint.x, itemPoint.y, itemRect);
+			computeItemBounds(draggedItem, itemPoint.x, itemPoint.y, itemRect);
 			dragPoint.set(itemPoint.x, itemPoint.y);
 			if (dragListener != null) {
-				dragListener.onDragStart(this, focusedItem2);
+				dragListener.onDragStart(this, draggedItem);
 			}
 		} else {
-			focusedItem2 = null;
+			draggedItem = null;
 		}
 	}
 
@@ -167,7 +167,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	 */
 	private void findItemsAt(int x, int y, NMapView mapView) {
 		if (pendingDrag != null) {
-			com.nhn.android.maps.projection.GeoPoint2 g = mapView.getMapProjection().screenToGeo(x, y);
+			com.nhn.android.maps.projection.GeoCoordinate g = mapView.getMapProjection().screenToGeo(x, y);
 			pendingDrag.setGeoPoint(g);
 			notifyClicked(pendingDrag);
 			mapView.postInvalidate();
@@ -180,7 +180,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	 * action commits the position, ends the drag and returns false so normal handling continues.
 	 */
 	private boolean handleDrag(MotionEvent e, NMapView mapView) {
-		if (focusedItem2 != null) {
+		if (draggedItem != null) {
 			int action = e.getAction();
 			int x = (int) e.getX(), y = (int) e.getY();
 
@@ -191,7 +191,7 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 				// Old rect joined with the new one, so both the old and new marker areas are
 				// redrawn.
 				dirtyRect.set(itemRect);
-				computeItemBounds(focusedItem2, dragPoint.x, dragPoint.y,
+				computeItemBounds(draggedItem, dragPoint.x, dragPoint.y,
 						itemRect);
 				dirtyRect.union(itemRect);
 
@@ -206,16 +206,16 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 				return true;
 			} else {
 				com.nhn.android.maps.MapProjection projection = mapView.getMapProjection();
-				com.nhn.android.maps.projection.GeoPoint2 g = projection.screenToGeo(dragPoint.x, dragPoint.y);
-				focusedItem2.setGeoPoint(g);
-				notifyClicked(focusedItem2);
+				com.nhn.android.maps.projection.GeoCoordinate g = projection.screenToGeo(dragPoint.x, dragPoint.y);
+				draggedItem.setGeoPoint(g);
+				notifyClicked(draggedItem);
 
 				if (dragListener != null) {
-					dragListener.onDragEnd(this, focusedItem2);
+					dragListener.onDragEnd(this, draggedItem);
 				}
 			}
 
-			focusedItem2 = null;
+			draggedItem = null;
 		}
 
 		return false;
@@ -237,9 +237,9 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 	private void reset() {
 		flags = 0;
 		pendingDrag = null;
-		// Clears every per-gesture reference and the flags collected by b(int), before the base
+		// Clears every per-gesture reference and the flags collected by getItem(int), before the base
 		// class resets.
-		focusedItem2 = pendingDrag = pressedItem = null;
+		draggedItem = pendingDrag = pressedItem = null;
 		pressEvent = null;
 		super.populate();
 		super.setSelected(-1);
@@ -330,14 +330,14 @@ public class PoiDataOverlay extends com.nhn.android.maps.ItemOverlay {
 			Drawable d, com.nhn.android.maps.OverlayItem item) {
 		// The focused item is drawn at dragPoint, so it follows the finger. The rotation is undone
 		// around that point, and save/restore keeps the matrix change local.
-		if (item == focusedItem2) {
+		if (item == draggedItem) {
 			if (view.isReady()) {
 				canvas.save(Canvas.MATRIX_SAVE_FLAG);
 				Matrix m = canvas.getMatrix();
 				m.preRotate(-view.getRoateAngle(), dragPoint.x, dragPoint.y);
 				canvas.setMatrix(m);
 			}
-			com.nhn.android.maps.Overlay2.drawDrawable(canvas, d, dragPoint.x, dragPoint.y, draw);
+			com.nhn.android.maps.MapOverlay.drawDrawable(canvas, d, dragPoint.x, dragPoint.y, draw);
 			if (view.isReady()) {
 				canvas.restore();
 			}

@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws e_2 items through PoiHitTester and a_2 overlays through PoiItemRenderer, skipping those
+ * Draws paths through PoiPathRenderer and circles through PoiItemRenderer, skipping those
  * outside the view bounds.
  */
-public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
+public class PoiOverlayGroup extends com.nhn.android.maps.MapOverlay {
 
-    private com.nhn.android.maps.path.PathLineStyle itemProvider;
-    private PoiHitTester renderer;
-    private List<com.nhn.android.maps.path.PathOverlay2> items;
+    private com.nhn.android.maps.path.PathLineStyle pathStyle;
+    private PoiPathRenderer renderer;
+    private List<com.nhn.android.maps.path.PathData> items;
     private List<com.nhn.android.maps.path.CircleOverlay> overlays = null;
-    private com.nhn.android.maps.path.CircleStyle markerList = null;
+    private com.nhn.android.maps.path.CircleStyle circleStyle = null;
     private PoiItemRenderer itemRenderer = null;
 
     private final com.nhn.android.maps.MapController controller;
@@ -35,11 +35,11 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
     }
 
     private void initialize() {
-        if (itemProvider == null) {
-            itemProvider = new com.nhn.android.maps.path.PathLineStyle(controller.getMapView().getContext());
+        if (pathStyle == null) {
+            pathStyle = new com.nhn.android.maps.path.PathLineStyle(controller.getMapView().getContext());
         }
         if (renderer == null) {
-            renderer = new PoiHitTester();
+            renderer = new PoiPathRenderer();
         }
         visible = true;
     }
@@ -48,12 +48,12 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
      * An item is kept only when it has a segment. Otherwise items stays null and nothing draws until
      * addOverlay.
      */
-    public PoiOverlayGroup(com.nhn.android.maps.path.PathOverlay2 item, com.nhn.android.maps.MapController controller,
+    public PoiOverlayGroup(com.nhn.android.maps.path.PathData item, com.nhn.android.maps.MapController controller,
             MapOverlayContainer parent) {
         this.controller = controller;
         if (item != null) {
             if (item.getSegmentCount() > 0) {
-                items = new ArrayList<com.nhn.android.maps.path.PathOverlay2>(1);
+                items = new ArrayList<com.nhn.android.maps.path.PathData>(1);
                 items.add(item);
             }
         }
@@ -68,15 +68,15 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
 
     private boolean hasVisibleItem(Rect bounds) {
         if (items != null) {
-            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
-                if (PoiHitTester.isVisible(item, bounds)) {
+            for (com.nhn.android.maps.path.PathData item : items) {
+                if (PoiPathRenderer.isVisible(item, bounds)) {
                     return true;
                 }
             }
         }
         if (overlays != null) {
-            for (com.nhn.android.maps.path.CircleOverlay path : overlays) {
-                if (PoiItemRenderer.isVisible(path, bounds)) {
+            for (com.nhn.android.maps.path.CircleOverlay circle : overlays) {
+                if (PoiItemRenderer.isVisible(circle, bounds)) {
                     return true;
                 }
             }
@@ -87,7 +87,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
     @Override
     protected void onSizeChanged(int w, int h) {
         if (items != null) {
-            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
+            for (com.nhn.android.maps.path.PathData item : items) {
                 item.shift(w, h);
             }
         }
@@ -114,7 +114,7 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
         }
 
         // viewBounds is shared with isVisible() and refilled on every call.
-        final com.nhn.android.maps.projection.Rect2 r = view.getMapProjection().getVisibleRect();
+        final com.nhn.android.maps.projection.PixelRect r = view.getMapProjection().getVisibleRect();
         viewBounds.left = r.getLeft();
         viewBounds.top = r.getTop();
         viewBounds.right = r.getRight();
@@ -127,10 +127,10 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
         canvas.save();
         
         if (items != null) {
-            for (com.nhn.android.maps.path.PathOverlay2 item : items) {
+            for (com.nhn.android.maps.path.PathData item : items) {
                 // Off-screen entries are hidden and are skipped. Visible ones with no segment are
                 // reported to removedListener but still drawn.
-                if (!PoiHitTester.isVisible(item, viewBounds)) {
+                if (!PoiPathRenderer.isVisible(item, viewBounds)) {
                     item.setVisible(false);
                     continue;
                 } else {
@@ -141,26 +141,26 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
                     }
                     item.setVisible(true);
                 }
-                renderer.drawItems(item, itemProvider, canvas, view, visible, focused);
+                renderer.drawItems(item, pathStyle, canvas, view, visible, focused);
             }
         }
         
         if (overlays != null) {
-            for (com.nhn.android.maps.path.CircleOverlay str : overlays) {
-                if (!PoiItemRenderer.isVisible(str, viewBounds)) {
-                    str.setVisible(false);
+            for (com.nhn.android.maps.path.CircleOverlay circle : overlays) {
+                if (!PoiItemRenderer.isVisible(circle, viewBounds)) {
+                    circle.setVisible(false);
                     continue;
                 } else {
-                    if (str.getPointCount() < 1) {
+                    if (circle.getPointCount() < 1) {
                         if (removedListener != null) {
-                            removedListener.onItemRemoved(str);
+                            removedListener.onItemRemoved(circle);
                         }
                     }
-                    str.setVisible(true);
+                    circle.setVisible(true);
                 }
-                // itemRenderer and markerList are non-null here, because addOverlay creates them
+                // itemRenderer and circleStyle are non-null here, because addOverlay creates them
                 // together with the overlays list.
-                itemRenderer.drawItems(str, markerList, canvas, view,
+                itemRenderer.drawItems(circle, circleStyle, canvas, view,
                         visible, focused);
             }
         }
@@ -176,29 +176,28 @@ public class PoiOverlayGroup extends com.nhn.android.maps.Overlay2 {
         if (map == null) {
             return true;
         }
-        final com.nhn.android.maps.projection.Rect2 r = map.getMapProjection().getVisibleRect();
+        final com.nhn.android.maps.projection.PixelRect r = map.getMapProjection().getVisibleRect();
         viewBounds.left = r.getLeft();
         viewBounds.top = r.getTop();
         viewBounds.right = r.getRight();
         viewBounds.bottom = r.getBottom();
-        boolean visible = hasVisibleItem(viewBounds);
-        return visible;
+        return hasVisibleItem(viewBounds);
     }
 
     /**
      * Null or empty overlays are ignored. Each added overlay triggers a redraw.
      */
-    public void addOverlay(com.nhn.android.maps.path.CircleOverlay str) {
-        if (str == null || str.getPointCount() < 1) {
+    public void addOverlay(com.nhn.android.maps.path.CircleOverlay circle) {
+        if (circle == null || circle.getPointCount() < 1) {
             return;
         }
         if (overlays == null) {
             overlays = new ArrayList<com.nhn.android.maps.path.CircleOverlay>(1);
         }
-        overlays.add(str);
+        overlays.add(circle);
 
-        if (markerList == null) {
-            markerList = new com.nhn.android.maps.path.CircleStyle(controller.getMapView().getContext());
+        if (circleStyle == null) {
+            circleStyle = new com.nhn.android.maps.path.CircleStyle(controller.getMapView().getContext());
         }
         if (itemRenderer == null) {
             itemRenderer = new PoiItemRenderer();

@@ -23,7 +23,7 @@ import com.naver.labs.watch.binding.DashboardBinding;
 import com.naver.labs.watch.binding.CallHistoryItemBinding;
 import com.naver.labs.watch.binding.GuardianItemBinding;
 import com.naver.labs.watch.binding.SearchBarBinding;
-import com.naver.labs.watch.binding.WatchSettingBinding;
+import com.naver.labs.watch.binding.CashbeeBinding;
 import com.naver.labs.watch.binding.MyPlaceBindingImpl;
 import com.naver.labs.watch.binding.AppointMapSearchBindingImpl;
 import com.naver.labs.watch.binding.CustomHomeTitleBindingImpl;
@@ -41,15 +41,15 @@ import com.naver.labs.watch.binding.GuidePageBindingImpl;
 import com.naver.labs.watch.binding.CashbeeHistoryItemBinding;
 import com.naver.labs.watch.binding.CallTypeItemBinding;
 import com.naver.labs.watch.binding.ContactDetailHeaderBinding;
-import com.naver.labs.watch.binding.ContactListBinding2;
+import com.naver.labs.watch.binding.ContactListActivityBinding;
 import com.naver.labs.watch.binding.FragmentMyPlaceEditBindingImpl;
 import com.naver.labs.watch.binding.AppUpdateBinding;
 import com.naver.labs.watch.binding.WatchAlarmItemBinding;
-import com.naver.labs.watch.binding.TimePickerBinding2;
+import com.naver.labs.watch.binding.TimePickerBindingImpl;
 import com.naver.labs.watch.binding.GuardianSelectBinding;
 import com.naver.labs.watch.binding.ContactItemBinding;
 import com.naver.labs.watch.binding.ChatbotNotificationBinding;
-import com.naver.labs.watch.binding.DashboardBinding2;
+import com.naver.labs.watch.binding.DashboardPopupBinding;
 import com.naver.labs.watch.binding.GuideBinding;
 import com.naver.labs.watch.binding.MapErrorReportBinding;
 import com.naver.labs.watch.binding.TermsAgreeBinding;
@@ -62,10 +62,10 @@ import com.naver.labs.watch.binding.BottomSheetBinding;
 import com.naver.labs.watch.binding.MapTimeRowBinding;
 import com.naver.labs.watch.binding.FriendListBinding;
 import com.naver.labs.watch.binding.OnboardingHelpBinding;
-import com.naver.labs.watch.binding.WatchListBinding2;
+import com.naver.labs.watch.binding.WatchListActivityBinding;
 import com.naver.labs.watch.binding.DialogCommonBodyOneBinding;
 import com.naver.labs.watch.binding.DialogPhoneCheckBinding;
-import com.naver.labs.watch.binding.MapBinding2;
+import com.naver.labs.watch.binding.Map2FragmentBinding;
 import com.naver.labs.watch.binding.SwitchLocationBinding;
 import com.naver.labs.watch.binding.WeeklyScheduleBinding;
 import com.naver.labs.watch.binding.MyPlaceScheduleItemBinding;
@@ -97,11 +97,11 @@ import com.naver.labs.watch.binding.TitleBarBinding;
 import com.naver.labs.watch.binding.LoginAccountBinding;
 import com.naver.labs.watch.binding.InitPasswordBinding;
 import com.naver.labs.watch.binding.WebViewActivityBinding;
-import com.naver.labs.watch.binding.DialogTwoButtonBinding2;
+import com.naver.labs.watch.binding.DialogTitleTwoButtonBinding;
 import com.naver.labs.watch.binding.EmptyViewMyPlaceBinding;
 import com.naver.labs.watch.binding.ProfileMenuBinding;
 import com.naver.labs.watch.binding.Map2LocationDetailBinding;
-import com.naver.labs.watch.binding.NavigationBarTitleBinding2;
+import com.naver.labs.watch.binding.NavigationBarBackTextBindingImpl;
 import com.naver.labs.watch.binding.LoginBinding;
 import com.naver.labs.watch.binding.PhoneChangeBinding;
 import com.naver.labs.watch.binding.LeaveBinding;
@@ -110,15 +110,15 @@ import com.naver.labs.watch.binding.ChatSyncBinding;
 import com.naver.labs.watch.binding.SmsOptionBinding;
 import com.naver.labs.watch.binding.MapDetailBinding;
 import com.naver.labs.watch.binding.TitleInsertBinding;
-import com.naver.labs.watch.binding.MapDetailBinding2;
-import com.naver.labs.watch.binding.ContactListBindingImpl2;
+import com.naver.labs.watch.binding.Map2DetailActivityBinding;
+import com.naver.labs.watch.binding.PhoneContactListBindingImpl;
 import com.naver.labs.watch.binding.HeaderBindingImpl;
 import com.naver.labs.watch.binding.ThreeButtonBindingImpl;
 import com.naver.labs.watch.binding.ProfilePickerBindingImpl;
 import com.naver.labs.watch.binding.SmsAuthBindingImpl;
 import com.naver.labs.watch.binding.MapLocationBindingImpl;
 import com.naver.labs.watch.binding.TitleBarBindingImpl;
-import com.naver.labs.watch.binding.WatchStatusBindingImpl;
+import com.naver.labs.watch.binding.CallMessageListBindingImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -276,20 +276,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * falling through, so a view inflated from the wrong layout fails right away. A binding is
      * never built for it.
      */
-    private final ViewDataBinding createBindingFirstGroup(DataBindingComponent bindingComponent, View view, int i, Object tag) {
-        switch (i) {
+    private final ViewDataBinding createBindingFirstGroup(DataBindingComponent bindingComponent, View view, int localizedLayoutId, Object tag) {
+        switch (localizedLayoutId) {
         // The string constant is the receiver of equals, so a null tag cannot throw
         // NullPointerException here. It reaches the IllegalArgumentException below instead.
         case 1:
             if ("layout/activity_callmessage_list_0".equals(tag)) {
-                return new WatchStatusBindingImpl(bindingComponent, view);
+                return new CallMessageListBindingImpl(bindingComponent, view);
             }
             // The message names the layout and shows the tag that was received. A wrong layout or
             // a reused view can then be traced from the stack trace.
             throw new IllegalArgumentException("The tag for activity_callmessage_list is invalid. Received: " + tag);
         case 2:
             if ("layout/activity_cashbee_0".equals(tag)) {
-                return new WatchSettingBinding(bindingComponent, view);
+                return new CashbeeBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_cashbee is invalid. Received: " + tag);
         case 3:
@@ -299,7 +299,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for activity_contact_detail is invalid. Received: " + tag);
         case 4:
             if ("layout/activity_contact_list_0".equals(tag)) {
-                return new ContactListBinding2(bindingComponent, view);
+                return new ContactListActivityBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_contact_list is invalid. Received: " + tag);
         case 5:
@@ -344,7 +344,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for activity_login_account is invalid. Received: " + tag);
         case 13:
             if ("layout/activity_map2_detail_0".equals(tag)) {
-                return new MapDetailBinding2(bindingComponent, view);
+                return new Map2DetailActivityBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_map2_detail is invalid. Received: " + tag);
         case 14:
@@ -409,7 +409,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for activity_phone_change is invalid. Received: " + tag);
         case 26:
             if ("layout/activity_phone_contact_list_0".equals(tag)) {
-                return new ContactListBindingImpl2(bindingComponent, view);
+                return new PhoneContactListBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_phone_contact_list is invalid. Received: " + tag);
         case 27:
@@ -444,7 +444,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for activity_watch_alarm is invalid. Received: " + tag);
         case 33:
             if ("layout/activity_watch_list_0".equals(tag)) {
-                return new WatchListBinding2(bindingComponent, view);
+                return new WatchListActivityBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for activity_watch_list is invalid. Received: " + tag);
         case 34:
@@ -532,7 +532,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for dialog_common_base_title_body_one_btn is invalid. Received: " + tag);
         case 50:
             if ("layout/dialog_common_base_title_body_two_btn_0".equals(tag)) {
-                return new DialogTwoButtonBinding2(bindingComponent, view);
+                return new DialogTitleTwoButtonBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for dialog_common_base_title_body_two_btn is invalid. Received: " + tag);
         }
@@ -546,8 +546,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * createBindingFirstGroup: only "layout/<name>_0" is accepted, and any other tag throws
      * IllegalArgumentException.
      */
-    private final ViewDataBinding createBindingSecondGroup(DataBindingComponent bindingComponent, View view, int i, Object tag) {
-        switch (i) {
+    private final ViewDataBinding createBindingSecondGroup(DataBindingComponent bindingComponent, View view, int localizedLayoutId, Object tag) {
+        switch (localizedLayoutId) {
         case 51:
             if ("layout/dialog_common_base_verti_item_2_0".equals(tag)) {
                 return new DialogTwoItemBinding(bindingComponent, view);
@@ -580,7 +580,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for dialog_map_watch_friend_profile is invalid. Received: " + tag);
         case 57:
             if ("layout/dialog_myplace_time_wheel_picker_0".equals(tag)) {
-                return new TimePickerBinding2(bindingComponent, view);
+                return new TimePickerBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for dialog_myplace_time_wheel_picker is invalid. Received: " + tag);
         case 58:
@@ -660,7 +660,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for fragment_map is invalid. Received: " + tag);
         case 73:
             if ("layout/fragment_map2_0".equals(tag)) {
-                return new MapBinding2(bindingComponent, view);
+                return new Map2FragmentBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for fragment_map2 is invalid. Received: " + tag);
         case 74:
@@ -807,11 +807,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Builds the binding for local indices 101 to 112. This block of 50 has room up to index 150.
      * A new layout numbered in that range needs its case added here.
      */
-    private final ViewDataBinding createBindingThirdGroup(DataBindingComponent bindingComponent, View view, int i, Object tag) {
-        switch (i) {
+    private final ViewDataBinding createBindingThirdGroup(DataBindingComponent bindingComponent, View view, int localizedLayoutId, Object tag) {
+        switch (localizedLayoutId) {
         case 101:
             if ("layout/navigation_bar_back_text_0".equals(tag)) {
-                return new NavigationBarTitleBinding2(bindingComponent, view);
+                return new NavigationBarBackTextBindingImpl(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for navigation_bar_back_text is invalid. Received: " + tag);
         case 102:
@@ -851,7 +851,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             throw new IllegalArgumentException("The tag for navigation_bar_close_text_add is invalid. Received: " + tag);
         case 109:
             if ("layout/popup_watch_dashboard_0".equals(tag)) {
-                return new DashboardBinding2(bindingComponent, view);
+                return new DashboardPopupBinding(bindingComponent, view);
             }
             throw new IllegalArgumentException("The tag for popup_watch_dashboard is invalid. Received: " + tag);
         case 110:
@@ -880,10 +880,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * the view has no tag, or when the tag does not match the layout's expected "_0" tag.
      */
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int i) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         // SparseIntArray.get gives 0 for an id that is not in the table. Any id not listed above
         // therefore skips the test below and returns null.
-        int localizedLayoutId = layoutIds.get(i);
+        int localizedLayoutId = layoutIds.get(layoutId);
         if (localizedLayoutId > 0) {
             // Only the tag of the root view is read. The factory methods compare it to
             // "layout/<name>_0" before building anything.
@@ -917,7 +917,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * here. Every other layout, known or not, gets null from this overload.
      */
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int i) {
+    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         // A null or empty array returns null before layoutIds is read, so views[0] below always
         // exists.
         if (views == null || views.length == 0) {
@@ -925,7 +925,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         // As in the single-view overload, 0 from SparseIntArray.get means the id is not in this
         // table.
-        int localizedLayoutId = layoutIds.get(i);
+        int localizedLayoutId = layoutIds.get(layoutId);
         if (localizedLayoutId > 0) {
             // Only the first root view's tag is checked. The other views in the array go to the
             // binding class without being checked here.

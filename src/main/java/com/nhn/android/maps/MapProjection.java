@@ -6,14 +6,14 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.Log;
 
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.MathUtil;
 import com.nhn.android.maps.projection.PixelPoint;
-import com.nhn.android.maps.projection.Rect2;
+import com.nhn.android.maps.projection.PixelRect;
 import com.nhn.android.maps.projection.Size;
 import com.nhn.android.maps.projection.TileInfo;
 import com.nhn.android.maps.projection.TileType;
-import com.nhn.android.maps.tile.MapTile2;
+import com.nhn.android.maps.tile.GridTile;
 import com.nhn.android.maps.tile.TileController;
 
 /**
@@ -54,7 +54,7 @@ public class MapProjection
     this.tmpPoint.y = ((int)this.tmpPoints[1]);
   }
 
-  public float getPixelRadius(GeoPoint2 geoPoint, float radius)
+  public float getPixelRadius(GeoCoordinate geoPoint, float radius)
   {
     // mapRadius returns the mean radius after the matrix, so rotation or uneven scaling is
     // averaged.
@@ -66,7 +66,7 @@ public class MapProjection
    * their x and y gaps. The view matrix is not applied here. tileInfo is reused, and setPixelInfo
    * resets it before the second fillTileInfo.
    */
-  protected float computeRadius(GeoPoint2 geoPoint, float radius, int zoomLevel)
+  protected float computeRadius(GeoCoordinate geoPoint, float radius, int zoomLevel)
   {
     PixelPoint centerPixel = com.nhn.android.maps.projection.MapProjection.geoToPixel(geoPoint);
     TileInfo tileInfo = new TileInfo(zoomLevel, centerPixel.x, centerPixel.y);
@@ -74,7 +74,7 @@ public class MapProjection
     PixelPoint centerScreen = com.nhn.android.maps.projection.MapProjection.tileInfoToPixel(tileInfo);
     pixelToScreen(centerScreen);
     double shifted = com.nhn.android.maps.projection.MapProjection.solveLatitude(geoPoint.longitude, geoPoint.latitude, radius);
-    PixelPoint edgePixel = com.nhn.android.maps.projection.MapProjection.geoToPixel(new GeoPoint2(shifted, geoPoint.latitude));
+    PixelPoint edgePixel = com.nhn.android.maps.projection.MapProjection.geoToPixel(new GeoCoordinate(shifted, geoPoint.latitude));
     tileInfo.setPixelInfo(zoomLevel, edgePixel.x, edgePixel.y);
     com.nhn.android.maps.projection.MapProjection.fillTileInfo(tileInfo, null);
     PixelPoint edgeScreen = com.nhn.android.maps.projection.MapProjection.tileInfoToPixel(tileInfo);
@@ -106,12 +106,12 @@ public class MapProjection
     return out;
   }
 
-  public Point toScreenPoint(GeoPoint2 geoPoint, Point out)
+  public Point toScreenPoint(GeoCoordinate geoPoint, Point out)
   {
     return toScreenPoint(com.nhn.android.maps.projection.MapProjection.geoToPixel(geoPoint), out, true);
   }
 
-  protected Point toScreenPoint(GeoPoint2 geoPoint, Point out, boolean applyMatrix)
+  protected Point toScreenPoint(GeoCoordinate geoPoint, Point out, boolean applyMatrix)
   {
     return toScreenPoint(com.nhn.android.maps.projection.MapProjection.geoToPixel(geoPoint), out, applyMatrix);
   }
@@ -120,7 +120,7 @@ public class MapProjection
   {
     if (out == null)
       out = new Rect();
-    GeoPoint2 corner = new GeoPoint2(geoRect.left, geoRect.top);
+    GeoCoordinate corner = new GeoCoordinate(geoRect.left, geoRect.top);
     PixelPoint topLeft = com.nhn.android.maps.projection.MapProjection.geoToPixel(corner);
     out.left = topLeft.x;
     out.top = topLeft.y;
@@ -151,10 +151,10 @@ public class MapProjection
    * which keeps the float extent. For example, x 101 at scale 1.5 gives left round(151.5) = 152.
    * outBounds is only written when scaled.
    */
-  protected Rect2 computeTileRect(MapTile2 tile, Rect2 outRect, RectF outBounds)
+  protected PixelRect computeTileRect(GridTile tile, PixelRect outRect, RectF outBounds)
   {
-    Rect2 screen = this.controller.getScreen();
-    Rect2 request = tile.getRequest();
+    PixelRect screen = this.controller.getScreen();
+    PixelRect request = tile.getRequest();
     outRect.origin.x = (request.origin.x - screen.origin.x);
     outRect.origin.y = (request.origin.y - screen.origin.y);
     outRect.size.width = request.size.width;
@@ -188,13 +188,13 @@ public class MapProjection
    * Map y grows upward, so the bottom view corner gives the lower map y. That is why origin.y
    * takes end.y and height is start.y - end.y.
    */
-  protected Rect2 flipRect(Rect2 screenRect)
+  protected PixelRect flipRect(PixelRect screenRect)
   {
     PixelPoint start = screenToPixelAt(screenRect.origin.x, screenRect.origin.y);
     PixelPoint origin = screenRect.origin;
     int right = origin.x + screenRect.size.width;
     PixelPoint end = screenToPixelAt(right, origin.y + screenRect.size.height);
-    Rect2 result = new Rect2();
+    PixelRect result = new PixelRect();
     result.origin.x = start.x;
     result.origin.y = end.y;
     result.size.width = (end.x - start.x);
@@ -211,7 +211,7 @@ public class MapProjection
    * Moves the center's view point to the origin, scales, moves it to the pivot, then appends
    * transform shifted by center minus pivot. The caller's transform is modified.
    */
-  protected void updateMatrix(Matrix transform, float scale, GeoPoint2 center, float pivotX, float pivotY)
+  protected void updateMatrix(Matrix transform, float scale, GeoCoordinate center, float pivotX, float pivotY)
   {
     this.matrix.reset();
     float offsetX;
@@ -276,7 +276,7 @@ public class MapProjection
    */
   protected PixelPoint screenToPixel(int x, int y)
   {
-    Rect2 screen = this.controller.getScreen();
+    PixelRect screen = this.controller.getScreen();
     PixelPoint pixel = new PixelPoint(x, y);
     if (isScaled())
     {
@@ -327,7 +327,7 @@ public class MapProjection
    */
   protected PixelPoint pixelToScreen(PixelPoint pixel)
   {
-    Rect2 screen = this.controller.getScreen();
+    PixelRect screen = this.controller.getScreen();
     if (isScaled())
     {
       pixel.x = ((int)((pixel.x - screen.origin.x) * this.zoomScale));
@@ -357,7 +357,7 @@ public class MapProjection
     return pixel;
   }
 
-  public GeoPoint2 screenToGeo(int x, int y)
+  public GeoCoordinate screenToGeo(int x, int y)
   {
     return this.controller.toGeoPoint(mapToPixel(x, y));
   }
@@ -365,11 +365,11 @@ public class MapProjection
   /**
    * Same corner handling as flipRect, over the whole view.
    */
-  public Rect2 getVisibleRect()
+  public PixelRect getVisibleRect()
   {
     PixelPoint start = screenToPixelAt(0, 0);
     PixelPoint end = screenToPixelAt(this.viewSize.width, this.viewSize.height);
-    Rect2 result = new Rect2();
+    PixelRect result = new PixelRect();
     result.origin.x = start.x;
     result.origin.y = end.y;
     result.size.width = (end.x - start.x);
@@ -382,7 +382,7 @@ public class MapProjection
     return this.controller.toPixel(mapToPixel(x, y));
   }
 
-  public Rect2 getMapRect()
+  public PixelRect getMapRect()
   {
     return this.controller.getScreen();
   }

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.GeoProjection;
 import com.nhn.android.maps.projection.PixelPoint;
 
@@ -15,9 +15,9 @@ public class OverlayItem
    * first entry down to bit 1 for the third, and each negative entry is the negation of its
    * positive pair.
    */
-  private static final int[][] stateSets = { { -16842913, -16842919, -16842908 }, { -16842913, -16842919, 16842908 }, { -16842913, 16842919, -16842908 }, { -16842913, 16842919, 16842908 }, { 16842913, -16842919, -16842908 }, { 16842913, -16842919, 16842908 }, { 16842913, 16842919, -16842908 }, { 16842913, 16842919, 16842908 } };
+  private static final int[][] stateSets = { { -android.R.attr.state_selected, -android.R.attr.state_pressed, -android.R.attr.state_focused }, { -android.R.attr.state_selected, -android.R.attr.state_pressed, android.R.attr.state_focused }, { -android.R.attr.state_selected, android.R.attr.state_pressed, -android.R.attr.state_focused }, { -android.R.attr.state_selected, android.R.attr.state_pressed, android.R.attr.state_focused }, { android.R.attr.state_selected, -android.R.attr.state_pressed, -android.R.attr.state_focused }, { android.R.attr.state_selected, -android.R.attr.state_pressed, android.R.attr.state_focused }, { android.R.attr.state_selected, android.R.attr.state_pressed, -android.R.attr.state_focused }, { android.R.attr.state_selected, android.R.attr.state_pressed, android.R.attr.state_focused } };
 
-  protected GeoPoint2 geoPoint;
+  protected GeoCoordinate geoPoint;
 
   protected PixelPoint pixelPoint;
 
@@ -42,7 +42,7 @@ public class OverlayItem
   private Rect screenBounds = new Rect();
   private Rect projectedBounds = new Rect();
 
-  public OverlayItem(GeoPoint2 geoPoint, String title, String snippet, Drawable marker)
+  public OverlayItem(GeoCoordinate geoPoint, String title, String snippet, Drawable marker)
   {
     reset();
 
@@ -143,7 +143,7 @@ public class OverlayItem
     this.visibility = ((this.geoPoint == null) && (this.pixelPoint == null) ? 8 : 0);
   }
 
-  public Drawable getMarker2(int itemState)
+  public Drawable getMarker(int itemState)
   {
     Drawable marker = this.marker;
     if (marker != null) {
@@ -163,7 +163,7 @@ public class OverlayItem
     this.selectedMarker = selectedMarker;
   }
 
-  public void setGeoPoint(GeoPoint2 geoPoint) {
+  public void setGeoPoint(GeoCoordinate geoPoint) {
     this.geoPoint = geoPoint;
     // Dropped so getPixelPoint recomputes it from the new geo point.
     this.pixelPoint = null;
@@ -214,7 +214,7 @@ public class OverlayItem
     return this.marker;
   }
 
-  public GeoPoint2 getGeoPoint() {
+  public GeoCoordinate getGeoPoint() {
     if (this.geoPoint == null) {
       // Either position is derived from the other on first use and then cached.
       if (this.pixelPoint != null) {
@@ -252,7 +252,7 @@ public class OverlayItem
   @Override
   public String toString()
   {
-    GeoPoint2 point = getGeoPoint();
+    GeoCoordinate point = getGeoPoint();
     if (point == null) {
       return "null";
     }

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import app.ui.base.BaseActivity;
-import app.log.Log2;
+import app.log.Log;
 
 /**
  * Shows archived notices from ArchiveNoticeFetcher as expandable cards. Cancelling the loading
@@ -314,8 +314,7 @@ public class NaverNoticeArchiveActivity extends BaseActivity
 
 			@Override
 			public int getCount() {
-				int itemCount = (notices != null) ? notices.size() : 0;
-				return itemCount;
+				return (notices != null) ? notices.size() : 0;
 			}
 
 			/**
@@ -450,7 +449,7 @@ public class NaverNoticeArchiveActivity extends BaseActivity
 					progressDialog = null;
 				}
 			} catch (Exception e) {
-				Log2.info("dialog exception:", e.toString());
+				Log.info("dialog exception:", e.toString());
 				progressDialog = null;
 			}
 		}

@@ -67,7 +67,7 @@ import watch.labs.naver.com.watchclient.error.W1ServerError;
 import watch.labs.naver.com.watchclient.model.pairing.PairingResponse;
 import watch.labs.naver.com.watchclient.model.pairing.PairingStartData;
 import watch.labs.naver.com.watchclient.model.previous.PreviousData;
-import watch.labs.naver.com.watchclient.model.previous.checkPreviousResponse;
+import watch.labs.naver.com.watchclient.model.previous.CheckPreviousResponse;
 
 public class ChildInfoFragment extends OnBoardingFragment {
     protected final String TAG = ChildInfoFragment.class.getSimpleName();
@@ -87,7 +87,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
     private Calendar mSelectedCalendar = null;
 
     private Call<PairingResponse> mPairingCall;
-    private Call<checkPreviousResponse> mcheckPreviousCall;
+    private Call<CheckPreviousResponse> mCheckPreviousCall;
 
 
     private boolean isCheck = false;
@@ -135,7 +135,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
         // missing while it has no photo path. isCheck overrides only that photo rule; any field
         // error, any empty field, or a six-character name failing validate() still disables Next.
         @Override
-        public void onTextChanged3(String s) {
+        public void onTextChanged(String s) {
             boolean isActive = true;
             boolean isExist = true;
 
@@ -190,12 +190,12 @@ public class ChildInfoFragment extends OnBoardingFragment {
             // The photo rule depends on the current page, so every page change re-evaluates Next.
             Logger.info("devlog position  :  " + position + "  mProfileIconAdapter.getProfile()  : " + mProfileIconAdapter.getPhotoPath());
             hideKeyboard();
-            mEditTextListener.onTextChanged3(null);
+            mEditTextListener.onTextChanged(null);
         }
     };
 
     /**
-     * Item 0 is the camera/upload slot that onTextChanged3 treats as needing a photo. The order of
+     * Item 0 is the camera/upload slot that onTextChanged treats as needing a photo. The order of
      * the rest sets the order of the default avatars.
      */
     private List<OnBoardingItem> buildProfileItems() {
@@ -526,7 +526,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
             @Override
             public void onError(Call<PairingResponse> call, Throwable t) {
                 // The click disabled Next; re-evaluating restores it so the user can retry.
-                mEditTextListener.onTextChanged3(null);
+                mEditTextListener.onTextChanged(null);
             }
 
             @Override
@@ -538,7 +538,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
                     @Override
                     public void onButtonClick(Dialog d, int which) {
                         // Re-evaluates the button state before the activity is closed.
-                        mEditTextListener.onTextChanged3(null);
+                        mEditTextListener.onTextChanged(null);
                         finishActivity();
                     }
                 });
@@ -582,7 +582,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
                                 // the state is re-evaluated.
                                 mProfileIconAdapter.setPhotoPath(null);
                                 if (mProfileIconAdapter.getPhotoPath() == null) {
-                                    mEditTextListener.onTextChanged3(null);
+                                    mEditTextListener.onTextChanged(null);
                                 }
                             }
                             d.dismiss();
@@ -613,14 +613,14 @@ public class ChildInfoFragment extends OnBoardingFragment {
         mBinding.etBirthday.setOnEditTextEventListener(mEditTextListener);
 
         // Sets the initial button and hint state before any input.
-        mEditTextListener.onTextChanged3(null);
+        mEditTextListener.onTextChanged(null);
 
         mBinding.btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // Next is disabled on both branches so a second tap cannot send another request.
-                // It is enabled again through onTextChanged3, on a network error or on the next
+                // It is enabled again through onTextChanged, on a network error or on the next
                 // text change.
                 if (mBinding.etName.validate() && mBinding.etRelation.validate() && mBinding.etBirthday.validate()) {
                     isDialogShowing();
@@ -667,7 +667,7 @@ public class ChildInfoFragment extends OnBoardingFragment {
             case 402:
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     mProfileIconAdapter.setPhotoPath(data.getData().toString());
-                    mEditTextListener.onTextChanged3(null);
+                    mEditTextListener.onTextChanged(null);
                 }
                 break;
             case 404:
@@ -752,17 +752,17 @@ public class ChildInfoFragment extends OnBoardingFragment {
     private void checkPreviousRelation() {
 
         Logger.info("devlog mTransactionId  :  " + mTransactionId);
-        if (mcheckPreviousCall != null && mcheckPreviousCall.isExecuted()) {
-            mcheckPreviousCall.cancel();
+        if (mCheckPreviousCall != null && mCheckPreviousCall.isExecuted()) {
+            mCheckPreviousCall.cancel();
         }
 
-        mcheckPreviousCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPreviousRelation(0,mTransactionId);
+        mCheckPreviousCall = WatchApp.getInstance().getApiClient().getPairingApi().checkPreviousRelation(0,mTransactionId);
 
 
-        mcheckPreviousCall.enqueue(new WatchCallback<checkPreviousResponse>(getContext()) {
+        mCheckPreviousCall.enqueue(new WatchCallback<CheckPreviousResponse>(getContext()) {
 
             @Override
-            public void onSuccess(Call<checkPreviousResponse> call, Response<checkPreviousResponse> response) {
+            public void onSuccess(Call<CheckPreviousResponse> call, Response<CheckPreviousResponse> response) {
 
                 PreviousData previousData = response.body().getData();
                 mCheckPrevious = response.body().getData().isPreviousRelation();
@@ -774,11 +774,11 @@ public class ChildInfoFragment extends OnBoardingFragment {
             }
 
             @Override
-            public void onError(Call<checkPreviousResponse> call, Throwable t) {
+            public void onError(Call<CheckPreviousResponse> call, Throwable t) {
             }
 
             @Override
-            public void handleError(Response<checkPreviousResponse> response, W1ServerError error) {
+            public void handleError(Response<CheckPreviousResponse> response, W1ServerError error) {
 
             }
         });

@@ -88,7 +88,7 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
         if (unpairCall != null && unpairCall.isExecuted()) {
             unpairCall.cancel();
         }
-        unpairCall = getWatchApp2().getApiClient().getAuthService().leaveService();
+        unpairCall = getWatchApp().getApiClient().getAuthService().leaveService();
         unpairCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -120,7 +120,7 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
             logoutCall.cancel();
         }
 
-        logoutCall = getWatchApp2().getApiClient().getAuthService().logout();
+        logoutCall = getWatchApp().getApiClient().getAuthService().logout();
         logoutCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -221,7 +221,7 @@ public class NotConnectActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         Logger.info("ABC_android  " + tag);
 
-        TextImageBaseBinding binding = (TextImageBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_not_connect);
+        TextImageBaseBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_not_connect);
 
         // Without extras, normalParent stays false.
         if (getIntent().getExtras() != null && getIntent().getExtras() != null) {

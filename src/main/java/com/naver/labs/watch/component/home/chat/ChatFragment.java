@@ -45,7 +45,7 @@ import com.naver.labs.watch.model.TalkMessageLocalItem;
 import com.naver.labs.watch.storage.PrefsHelper;
 import com.naver.labs.watch.storage.talk.TalkMessageDao;
 import com.naver.labs.watch.util.AddressFormatter;
-import com.naver.labs.watch.util.ConnectivityMonitor.ConnectivityListener2;
+import com.naver.labs.watch.util.KeyboardMonitor.KeyboardListener;
 import com.naver.labs.watch.util.DeepLinkHelper;
 import com.naver.labs.watch.util.FileUtil;
 
@@ -78,7 +78,7 @@ import watch.labs.naver.com.watchclient.model.talk.TalkSendResult;
  * shows them through ChatMessageAdapter, and sends text, sticker and voice messages. channelId
  * stays -1 until changeContact adopts a contact.
  */
-public class ChatFragment extends SpeechFragment implements View.OnClickListener, Checkable, MessageActionListener, InputListener, ConnectivityListener2, HomeTitleView.OnProfileActionListener {
+public class ChatFragment extends SpeechFragment implements View.OnClickListener, Checkable, MessageActionListener, InputListener, KeyboardListener, HomeTitleView.OnProfileActionListener {
     /**
      * Set in onInputModeChanged only when layoutManager.findFirstVisibleItemPosition() is 0. Cleared in onInputAreaResized
      * once the scroll to index 0 has run.
@@ -663,7 +663,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
         // Input stays disabled until the sync ends in showInputReady.
         showSyncProcessing();
 
-        chatListener.getFirstBotOrYouMsgId();
+        chatListener.onSyncStarted();
 
         if (last == null) {
             last = TalkMessageDao.getLastMsgId(channelId);
@@ -674,7 +674,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
             @Override
             public void handleError(Response<TalkMessageResult> response, W1ServerError error) {
                 showSyncFailed();
-                chatListener.clearSelection();
+                chatListener.onSyncFailed();
             }
 
             @Override
@@ -700,14 +700,14 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
 
                     showInputReady();
 
-                    chatListener.clearMessages();
+                    chatListener.onSyncFinished();
                 }
             }
 
             @Override
             public void onError(Call<TalkMessageResult> call, Throwable error) {
                 showSyncFailed();
-                chatListener.clearSelection();
+                chatListener.onSyncFailed();
             }
         });
     }
@@ -841,7 +841,7 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
     public void onStart() {
         super.onStart();
 
-        keyboardHost.addKeyboardListener((ConnectivityListener2) this);
+        keyboardHost.addKeyboardListener(this);
     }
 
     /**
@@ -1157,14 +1157,14 @@ public class ChatFragment extends SpeechFragment implements View.OnClickListener
                         if (contact.isLocationViewPermission()) {
                             String date = hashMap.get("date");
                             String mapId = hashMap.get("mapId");
-                            Intent intent1 = null;
+                            Intent historyIntent = null;
                             // An empty date opens map history without a date.
                             if (!TextUtils.isEmpty(date)) {
-                                intent1 = Map2HistoryActivity.createIntentForDate(getActivity(), date, mapId);
+                                historyIntent = Map2HistoryActivity.createIntentForDate(getActivity(), date, mapId);
                             } else {
-                                intent1 = Map2HistoryActivity.createIntent(getActivity());
+                                historyIntent = Map2HistoryActivity.createIntent(getActivity());
                             }
-                            startActivity(intent1);
+                            startActivity(historyIntent);
                         } else {
                             Toast.makeText(getActivity(), getString(R.string.map_empty_view_desc), Toast.LENGTH_SHORT).show();
                         }

@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.HomeBaseBinding;
@@ -201,7 +202,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
     public void onDestroy() {
         // Unregisters the dashboard receiver and drops any pending two-minute timeouts. Without
         // this, a late broadcast or timeout could still touch the binding after this point. The
-        // receiver must be removed from the same manager it was registered on in c().
+        // receiver must be removed from the same manager it was registered on in onCreate().
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(dashboardMessageReceiver);
 
         if (powerSaveHandler != null) {
@@ -236,7 +237,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             fusedApiService = ((HomeActivity) getActivity()).fusedApi;
 
             // The popup task starts only when getActivity() is a HomeActivity. A later cancel and restart is
-            // handled in e0() and f0().
+            // handled in onPause() and onResume().
             inAppPopupTask = new InAppPopupTask();
             inAppPopupTask.execute();
         }
@@ -258,7 +259,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             loopAnimation.selectDrawable(0);
         }
 
-        // Cancelling here is what makes f0() start a fresh popup task later.
+        // Cancelling here is what makes onResume() start a fresh popup task later.
         if(inAppPopupTask != null && !inAppPopupTask.isCancelled()) {
             inAppPopupTask.cancel(true);
         }
@@ -270,7 +271,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
 
         // The current user from the auth manager is used only when no contact has been handed in.
         if (userData == null) {
-            userData = ((HomeActivity) getActivity()).getWatchApp2().getAuthManager().getLastWatch();
+            userData = ((HomeActivity) getActivity()).getWatchApp().getAuthManager().getLastWatch();
         }
 
         // The refresh layout stays hidden behind the divider, and the tabs stay disabled, until
@@ -294,7 +295,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
         // is still sent either way.
         if (!NetworkUtil.isNetworkAvailable(getActivity()) && ((HomeActivity) getActivity()).binding.getRoot() != null) {
             RedSnackbar.makeSnackbar(((HomeActivity) getActivity()).binding.getRoot(),
-                    getActivity().getString(R.string.network_error_snack_bar), -1).show();
+                    getActivity().getString(R.string.network_error_snack_bar), Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -340,7 +341,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
      */
     private void requestWatchMode(final String mode, int flag) {
 
-        // Cancels the earlier request when d() holds for it, before the field is replaced by the
+        // Cancels the earlier request when isExecuted() holds for it, before the field is replaced by the
         // new call.
         if (watchModeCall != null && watchModeCall.isExecuted()) {
             watchModeCall.cancel();
@@ -596,7 +597,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                     binding.scrollView.fullScroll(View.FOCUS_UP);
                 }
 
-                // The visible divider marks the first load after f0(). Only the first successful
+                // The visible divider marks the first load after onResume(). Only the first successful
                 // load swaps it for the refresh layout and turns the tabs back on. Later refreshes
                 // leave both alone.
                 if(isAdded() && binding.divider.getVisibility() == View.VISIBLE) {
@@ -1377,11 +1378,11 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                 binding.contentPager.removeOnPageChangeListener(contactPageListener);
                 contactPageListener = new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
                     }
 
                     @Override
-                    public void onPageScrolled(int i, float v, int i2) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     }
 
                     @Override
@@ -1427,7 +1428,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             if (location.getMyPlaces() != null) {
                 binding.rowTitle.setText(((PlaceData) location.getMyPlaces().get(0)).getName());
             } else {
-                // Cancels an earlier lookup when d() holds for it, before the field is replaced.
+                // Cancels an earlier lookup when isExecuted() holds for it, before the field is replaced.
                 if (geocodeCall != null && geocodeCall.isExecuted()) {
                     geocodeCall.cancel();
                 }
@@ -1611,7 +1612,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                 // Mode buttons are refused while the last watch report is not recent.
                 // recentlyRecorded is set on each dashboard load.
                 if (!recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), Snackbar.LENGTH_SHORT).show();
                     break;
                 }
 
@@ -1662,7 +1663,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
                 break;
             case R.id.dashboard_location_trace_btn:
                 if (!recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), Snackbar.LENGTH_SHORT).show();
                     break;
                 }
 
@@ -1710,7 +1711,7 @@ public class DashboardFragment extends Fragment implements Checkable, View.OnCli
             case R.id.dashboard_power_btn:
                 Logger.debug("power btn!");
                 if (!recentlyRecorded) {
-                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), -1).show();
+                    RedSnackbar.makeSnackbar(binding.swipeRefresh, getString(R.string.snack_watch_status_fail), Snackbar.LENGTH_SHORT).show();
                     break;
                 }
 

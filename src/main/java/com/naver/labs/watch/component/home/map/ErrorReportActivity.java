@@ -59,17 +59,17 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		}
 
 		@Override
-		public void onZoomLevelChanged(NMapView nMapView, int i) {
+		public void onZoomLevelChanged(NMapView nMapView, int level) {
 			Logger.infoWithTag(tag, "onZoomLevelChange");
 		}
 
 		@Override
-		public void onCenterChanged(NMapView nMapView, int i, int i1) {
+		public void onCenterChanged(NMapView nMapView, int animType, int animState) {
 			Logger.infoWithTag(tag, "onAnimationStateChange");
 		}
 
 		@Override
-		public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoPoint2 geoPoint) {
+		public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoCoordinate geoPoint) {
 			Logger.infoWithTag(tag, "onMapCenterChange");
 			// Every center change starts a new lookup, so dragging the map can fire many requests
 			// in a row.
@@ -158,7 +158,7 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 		poiOverlay = new MapOverlayContainer(this, binding.mapView, overlayManager);
 		poiOverlay.setOverlayItemListener(new MapOverlayContainer.OverlayItemListener() {
 			@Override
-			public View createView(com.nhn.android.maps.Overlay2 parent, com.nhn.android.maps.OverlayItem poi, Rect rect) {
+			public View createView(com.nhn.android.maps.MapOverlay parent, com.nhn.android.maps.OverlayItem poi, Rect rect) {
 				return new LocationCalloutOverlayView(ErrorReportActivity.this, parent, poi, rect);
 			}
 		});
@@ -173,14 +173,14 @@ public class ErrorReportActivity extends MapBaseActivity implements View.OnClick
 
 	private void moveToSavedLocation() {
 		// "group" is matched case-insensitively, and such records use their group coordinates.
-		com.nhn.android.maps.projection.GeoPoint2 centerPoint = mapPointInfo.getType().equalsIgnoreCase("group") ?
-				new com.nhn.android.maps.projection.GeoPoint2(mapPointInfo.getLongitudeGroup(), mapPointInfo.getLatitudeGroup()) :
-				new com.nhn.android.maps.projection.GeoPoint2(mapPointInfo.getLongitude(), mapPointInfo.getLatitude());
+		com.nhn.android.maps.projection.GeoCoordinate centerPoint = mapPointInfo.getType().equalsIgnoreCase("group") ?
+				new com.nhn.android.maps.projection.GeoCoordinate(mapPointInfo.getLongitudeGroup(), mapPointInfo.getLatitudeGroup()) :
+				new com.nhn.android.maps.projection.GeoCoordinate(mapPointInfo.getLongitude(), mapPointInfo.getLatitude());
 		mapController.trySetZoom(mapController.getMaxZoom());
 		mapController.setCenter(centerPoint);
 	}
 
-	private void requestReverseGeocode(com.nhn.android.maps.projection.GeoPoint2 centerPoint) {
+	private void requestReverseGeocode(com.nhn.android.maps.projection.GeoCoordinate centerPoint) {
 		// The two coordinates go to the service as one comma-joined string.
 		String coordsString = centerPoint.getLongitude() + "," + centerPoint.getLatitude();
 		// Cancels the earlier lookup so a slow earlier response cannot overwrite the address of

@@ -19,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.MapFriendsBinding;
@@ -77,7 +78,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
    * Map centre to apply later; set back to null by onResume, or by the delayed step in drawRoutes
    * when viewing today.
    */
-  private com.nhn.android.maps.projection.GeoPoint2 pendingCenter;
+  private com.nhn.android.maps.projection.GeoCoordinate pendingCenter;
   /**
    * Index in the grouped list of the entry flagged as the last position; -1 until a route
    * containing one is drawn.
@@ -168,7 +169,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       }
 
       @Override
-      public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoPoint2 geoPoint) {
+      public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoCoordinate geoPoint) {
         Logger.debug("onMapCenterChange : " + geoPoint.getLatitude() + " // " + geoPoint
           .getLongitude());
 
@@ -197,8 +198,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       // 여기서 실패했을 때만 처리
       if (intent.getBooleanExtra("BRODCAST_MAP_EXTRA_FAILED", false)) {
         RedSnackbar.makeSnackbar(binding.mapView,
-          getActivity().getString(R.string.map_snack_guide_request_fail),
-          -1)
+          getActivity().getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
           .show();
       }
 
@@ -420,7 +420,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       int zoomlevel = (int) (Math.pow(2.0f, 15.0f - mapController.getZoomLevel()));
 
       // Longitude comes first, the same order used for every point built in this class.
-      com.nhn.android.maps.projection.GeoPoint2 selectedPoint = new com.nhn.android.maps.projection.GeoPoint2(clickedDataItem.getLongitudeRepresent(),
+      com.nhn.android.maps.projection.GeoCoordinate selectedPoint = new com.nhn.android.maps.projection.GeoCoordinate(clickedDataItem.getLongitudeRepresent(),
         clickedDataItem.getLatitudeRepresent());
 
       if (isAnimation) {
@@ -551,7 +551,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     // coordinates.
     LocationHistoryData lastPositionData = locationHistoryDataList.get(locationHistoryDataList.size() - 1);
 
-    pendingCenter = new com.nhn.android.maps.projection.GeoPoint2(lastPositionData.getCurrentLongitude(), lastPositionData
+    pendingCenter = new com.nhn.android.maps.projection.GeoCoordinate(lastPositionData.getCurrentLongitude(), lastPositionData
       .getCurrentLatitude());
 
     com.nhn.android.maps.path.PathLineStyle lineStyle = new com.nhn.android.maps.path.PathLineStyle(context);
@@ -562,7 +562,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     lineStyle.setStrokeWidth((float) (DisplayUtil.dpToPx(context, 2) * 3 / 4));
 
     // Sized with the raw list, which is never smaller than the grouped list.
-    com.nhn.android.maps.path.PathOverlay2 pathOverlay = new com.nhn.android.maps.path.PathOverlay2(locationHistoryDataList.size());
+    com.nhn.android.maps.path.PathData pathOverlay = new com.nhn.android.maps.path.PathData(locationHistoryDataList.size());
 
 
     pathOverlay.setListener(lineStyle);
@@ -600,7 +600,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
         Collections.sort(data.getDuplicationForId(), ContactComparators.locationHistoryComparator);
       }
 
-      poiItems.createItem(new com.nhn.android.maps.projection.GeoPoint2(data.getLongitudeRepresent(), data.getLatitudeRepresent()),
+      poiItems.createItem(new com.nhn.android.maps.projection.GeoCoordinate(data.getLongitudeRepresent(), data.getLatitudeRepresent()),
               data.getId(),
               MarkerTypeResolver.getMarkerType(data),
               data);
@@ -652,8 +652,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
 
           RedSnackbar.makeSnackbar(binding.mapView,
-                  getString(R.string.map_snack_guide_request_fail),
-                  -1)
+                  getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
                   .show();
         }
       }
@@ -673,8 +672,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           Logger.info("onFail ForceLocationResponse : " + t.getMessage());
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
           RedSnackbar.makeSnackbar(binding.mapView,
-                  getString(R.string.map_snack_guide_request_fail),
-                  -1)
+                  getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
                   .show();
         }
       }
@@ -696,8 +694,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
                               W1ServerError error) {
           if (isAdded()) {
           RedSnackbar.makeSnackbar(binding.mapView,
-                  getString(R.string.map_snack_guide_request_fail),
-                  -1)
+                  getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
                   .show();
 
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
@@ -728,8 +725,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       public void onError(Call<LocationHistoryResponse> call, Throwable t) {
           if (isAdded()) {
           RedSnackbar.makeSnackbar(binding.mapView,
-                  getString(R.string.map_snack_guide_request_fail),
-                  -1)
+                  getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
                   .show();
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
           Logger.debug(t.getMessage());
@@ -753,8 +749,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
           setLoadingState("MAP_BUTTON_TYPE_LOADING_FINISH");
           if (isAdded()) {
             RedSnackbar.makeSnackbar(binding.mapView,
-                    getActivity().getString(R.string.map_snack_guide_request_fail),
-                    -1)
+                    getActivity().getString(R.string.map_snack_guide_request_fail),Snackbar.LENGTH_SHORT)
                     .show();
           }
         }
@@ -833,7 +828,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
     // Restores what onSaveInstanceState wrote; pendingCenter is applied in onResume.
     if (savedInstanceState != null) {
       Logger.info("MapFragment", "onRestoreInstanceState");
-      pendingCenter = new com.nhn.android.maps.projection.GeoPoint2(savedInstanceState.getDouble("STATE_KEY_LONGITUDE"), savedInstanceState.getDouble("STATE_KEY_LATITUDE"));
+      pendingCenter = new com.nhn.android.maps.projection.GeoCoordinate(savedInstanceState.getDouble("STATE_KEY_LONGITUDE"), savedInstanceState.getDouble("STATE_KEY_LATITUDE"));
       zoomLevel = savedInstanceState.getInt("STATE_KEY_ZOOM_LEVEL");
       lastSelectedMarker = savedInstanceState.getInt("STATE_KEY_LAST_SELECTED_MARKER");
     }
@@ -870,7 +865,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
 
     overlayManager.setOverlayItemListener(new app.map.callout.MapOverlayContainer.OverlayItemListener() {
       @Override
-      public View createView(com.nhn.android.maps.Overlay2 overlay, com.nhn.android.maps.OverlayItem item, Rect itemBounds) {
+      public View createView(com.nhn.android.maps.MapOverlay overlay, com.nhn.android.maps.OverlayItem item, Rect itemBounds) {
         WatchApp.getInstance().getDeviceInfo().logEvent("map", "location", "node");
         return new CustomCalloutOverlayView(context, overlay, item, itemBounds);
       }
@@ -1011,7 +1006,7 @@ public class MapFragment extends Fragment implements View.OnClickListener, Check
       return;
     }
 
-    com.nhn.android.maps.projection.GeoPoint2 centerPoint = mapController.getCenterPoint();
+    com.nhn.android.maps.projection.GeoCoordinate centerPoint = mapController.getCenterPoint();
     // Written in the order onCreateView passes them back to the point constructor.
     outState.putDouble("STATE_KEY_LONGITUDE", centerPoint.getLongitude());
     outState.putDouble("STATE_KEY_LATITUDE", centerPoint.getLatitude());

@@ -145,7 +145,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
 
                 String trimmed = s.toString().trim();
                 if(eventListener != null){
-                    eventListener.onTextChanged3(trimmed);
+                    eventListener.onTextChanged(trimmed);
                 }
             }
         });
@@ -222,8 +222,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
             if(PhoneNumberUtils.isMobileNumber(value)){
                 return null;
             }else{
-                ValidationResult result = new ValidationResult(getContext().getString(R.string.common_phone_number_wrong_format));
-                return result;
+                return new ValidationResult(getContext().getString(R.string.common_phone_number_wrong_format));
             }
         }
     };
@@ -234,8 +233,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
             if(PhoneNumberUtils.isMobileNumber(value)){
                 return null;
             }else{
-                ValidationResult result = new ValidationResult(getContext().getString(R.string.common_phone_number_wrong_format));
-                return result;
+                return new ValidationResult(getContext().getString(R.string.common_phone_number_wrong_format));
             }
         }
     };
@@ -402,7 +400,7 @@ public class EditTextWithError extends FrameLayout implements View.OnClickListen
     }
 
     public interface OnEditTextEventListener{
-        void onTextChanged3(String value);
+        void onTextChanged(String value);
         void onFuncClick(View view);
         void onInputClick(View view);
     }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.common.Logger;
@@ -29,9 +30,9 @@ import com.naver.labs.watch.util.AddressFormatter;
 import com.naver.labs.watch.util.DateUtil;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.Overlay2;
+import com.nhn.android.maps.MapOverlay;
 import com.nhn.android.maps.OverlayItem;
-import com.nhn.android.maps.projection.GeoPoint2;
+import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.path.PoiItem;
 
 import java.util.ArrayList;
@@ -107,14 +108,14 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             // context is cast to HomeActivity, so this view must be created from that activity.
             // Without location view permission a snackbar is shown instead of opening the place.
             if (!((HomeActivity) context).currentContact.isLocationViewPermission()) {
-                RedSnackbar.makeSnackbar(bodyLayout, context.getString(R.string.map_empty_view_desc), -1).show();
+                RedSnackbar.makeSnackbar(bodyLayout, context.getString(R.string.map_empty_view_desc), Snackbar.LENGTH_SHORT).show();
             } else {
                 checkMyPlaceAndMove(placeData.getId());
             }
         }
     };
 
-    public CustomCalloutOverlayView(Context context, Overlay2 overlay, OverlayItem overlayItem, Rect rect) {
+    public CustomCalloutOverlayView(Context context, MapOverlay overlay, OverlayItem overlayItem, Rect rect) {
         super(context, overlay, overlayItem, rect);
         this.context = context;
         LayoutInflater.from(this.getContext()).inflate(R.layout.custom_map_callout_overlay_view, this, true);
@@ -163,7 +164,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
             }
 
             // Longitude is passed first, then latitude.
-            requestReverseGeocode(new GeoPoint2(locationHistoryData.getLongitudeRepresent(), locationHistoryData.getLatitudeRepresent()));
+            requestReverseGeocode(new GeoCoordinate(locationHistoryData.getLongitudeRepresent(), locationHistoryData.getLatitudeRepresent()));
 
             timeAdapter.setLocations(locationHistoryData.getDuplicationForId());
 
@@ -235,7 +236,7 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
                     }
                 }
                 if (isSame == false) {
-                    RedSnackbar.makeSnackbar(content1, context.getString(R.string.map_alreay_deleted_location), -1).show();
+                    RedSnackbar.makeSnackbar(content1, context.getString(R.string.map_alreay_deleted_location), Snackbar.LENGTH_SHORT).show();
                 }
             }
 
@@ -250,10 +251,10 @@ public class CustomCalloutOverlayView extends CalloutOverlayView {
         });
     }
 
-    private void requestReverseGeocode(GeoPoint2 geoPoint2) {
+    private void requestReverseGeocode(GeoCoordinate point) {
 
         // The query is the point's longitude and latitude joined by a comma.
-        String param = geoPoint2.getLongitude() + "," + geoPoint2.getLatitude();
+        String param = point.getLongitude() + "," + point.getLatitude();
         // Cancels an earlier request that is still in flight, so a stale answer can't overwrite
         // the title.
         if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {

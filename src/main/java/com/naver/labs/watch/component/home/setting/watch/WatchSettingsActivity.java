@@ -9,6 +9,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.WatchSettingsBaseBinding;
@@ -64,7 +65,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
      * The same list object the pager adapter holds, so pagerAdapter.clear() empties it. It holds
      * only contacts whose type is not "IK", and page positions index into it.
      */
-    private List<ContactData> contacts2 = new ArrayList<>();
+    private List<ContactData> pagerContacts = new ArrayList<>();
     private WatchListPagerAdapter pagerAdapter;
     private Call<ContactListResponse> contactCall;
     private Call<ContactListResponse> checkCall;
@@ -75,14 +76,14 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
     private String userName = "";
     /**
      * Set from the page list size after loadContacts/reloadContacts, or from the server list
-     * without type "IK" in checkContactsOrExit. Menu actions read it before indexing contacts2.
+     * without type "IK" in checkContactsOrExit. Menu actions read it before indexing pagerContacts.
      */
     private int watchCount = 0;
     private int lawParentCount = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (WatchSettingsBaseBinding) DataBindingUtil.setContentView(this, R.layout.activity_watch_settings);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_watch_settings);
 
         // Extras come first because the pager setup and the contact request both use watchUserId.
         readIntentExtras();
@@ -191,7 +192,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                         // cancelled.
                         if(deleteCall != null && deleteCall.isExecuted()) deleteCall.cancel();
 
-                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(watchUserId,contact.getId());
+                        deleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(watchUserId,contact.getId());
                         deleteCall.enqueue(new WatchCallback<CommonResponse>(WatchSettingsActivity.this) {
                             @Override
                             public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -248,11 +249,11 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (settingsData == null || settingsData.getNumParent() == 0) return;
 
         if (settingsData.getParentPictureUris().size() > 0) {
-            ImageLoader.loadImage(this,binding.ivParent1, (String) settingsData.getParentPictureUris().get(0));
+            ImageLoader.loadImage(this,binding.ivParent1, settingsData.getParentPictureUris().get(0));
             binding.ivParent1.setVisibility(View.VISIBLE);
         }
         if (settingsData.getParentPictureUris().size() > 1) {
-            ImageLoader.loadImage(this,binding.ivParent2, (String) settingsData.getParentPictureUris().get(1));
+            ImageLoader.loadImage(this,binding.ivParent2, settingsData.getParentPictureUris().get(1));
             binding.ivParent2.setVisibility(View.VISIBLE);
         }
         // At most two pictures are shown, and the rest are summarised. For example, 5 parents show
@@ -269,7 +270,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             contactCall.cancel();
         }
 
-        contactCall = getWatchApp2().getApiClient().getContactApi().getMyWatches();
+        contactCall = getWatchApp().getApiClient().getContactApi().getMyWatches();
         contactCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
@@ -280,7 +281,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
                 List<ContactData> data = response.body().getData();
                 BaseActivity.contacts = data;
-                // This also empties contacts2, because the adapter wraps that same list. Without
+                // This also empties pagerContacts, because the adapter wraps that same list. Without
                 // it the loop below would append duplicates.
                 pagerAdapter.clear();
 
@@ -290,32 +291,32 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < data.size(); i++) {
                     Logger.info("mschoi data.get(i).getType()  :   " + data.get(i).getType());
                     if(!data.get(i).getType().equalsIgnoreCase("IK")) {
-                        contacts2.add(data.get(i));
+                        pagerContacts.add(data.get(i));
                     }
                     if(data.get(i).isLawParents()){
                         lawParentCount++;
                     }
                 }
                 Logger.info("mschoi mWatchList_lawparent_count   :  " + lawParentCount);
-                watchCount = contacts2.size();
+                watchCount = pagerContacts.size();
                 // Pages must exist before setCurrentItem can move to one.
                 pagerAdapter.notifyDataSetChanged();
 
                 // Moves to the first contact whose user id matches the current watch, ignoring
                 // case. A watch no longer among the pages (reset meanwhile) gives way to the page
                 // shown.
-                for (int i = 0; i < contacts2.size(); i++) {
-                    if (contacts2.get(i).getUserId().equalsIgnoreCase(watchUserId)) {
+                for (int i = 0; i < pagerContacts.size(); i++) {
+                    if (pagerContacts.get(i).getUserId().equalsIgnoreCase(watchUserId)) {
                         binding.watchPager.setCurrentItem(i);
                         break;
                     }
                 }
                 if (watchCount > 0) {
-                    watchUserId = contacts2.get(binding.watchPager.getCurrentItem()).getUserId();
-                    watchChannelId = contacts2.get(binding.watchPager.getCurrentItem()).getTalkChannelId();
+                    watchUserId = pagerContacts.get(binding.watchPager.getCurrentItem()).getUserId();
+                    watchChannelId = pagerContacts.get(binding.watchPager.getCurrentItem()).getTalkChannelId();
                 }
                 // The indicator is only attached when there are two or more pages.
-                if(contacts2 != null && contacts2.size() > 1)
+                if(pagerContacts != null && pagerContacts.size() > 1)
                     binding.pageIndicator.setupWithViewPager(binding.watchPager, true);
 
                 // Runs after the page change, so the requests use the watch id left by any
@@ -406,14 +407,14 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 for (int i = 0; i < data.size(); i++) {
                     Logger.info("mschoi data.get(i).getType()  :   " + data.get(i).getType());
                     if(!data.get(i).getType().equalsIgnoreCase("IK")) {
-                        contacts2.add(data.get(i));
+                        pagerContacts.add(data.get(i));
                     }
                     if(data.get(i).isLawParents()){
                         lawParentCount++;
                     }
                 }
                 Logger.info("mschoi mWatchList_lawparent_count   :  " + lawParentCount);
-                watchCount = contacts2.size();
+                watchCount = pagerContacts.size();
                 pagerAdapter.notifyDataSetChanged();
 
                 // Position 0 is forced, unlike loadContacts, which looks up the current watch.
@@ -435,7 +436,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (profileCall != null && profileCall.isExecuted()) {
             profileCall.cancel();
         }
-        profileCall = getWatchApp2().getApiClient().getProfileApi().getMyProfile(watchUserId);
+        profileCall = getWatchApp().getApiClient().getProfileApi().getMyProfile(watchUserId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(this) {
             @Override
             public void handleError(Response<ProfileResponse> response, W1ServerError error) {
@@ -473,7 +474,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
         if (settingsCall != null && settingsCall.isExecuted()) {
             settingsCall.cancel();
         }
-        settingsCall = getWatchApp2().getApiClient().getSettingsApi().getWatchSettings(watchUserId);
+        settingsCall = getWatchApp().getApiClient().getSettingsApi().getWatchSettings(watchUserId);
         settingsCall.enqueue(new WatchCallback<WatchSettingsResponse>(this) {
             @Override
             public void handleError(Response<WatchSettingsResponse> response, W1ServerError error) {
@@ -502,9 +503,9 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
 
         binding.layoutTitle.btnBack.setOnClickListener(this);
 
-        // The adapter is given contacts2 itself, so list changes here become page changes after
+        // The adapter is given pagerContacts itself, so list changes here become page changes after
         // notifyDataSetChanged.
-        pagerAdapter = new WatchListPagerAdapter(this, contacts2, this);
+        pagerAdapter = new WatchListPagerAdapter(this, pagerContacts, this);
         binding.watchPager.setAdapter(pagerAdapter);
         binding.watchPager.setOnPageChangeListener(pageChangeListener);
 
@@ -564,14 +565,14 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.btn_disconnect:       // 와치 연동 해제하기
                 if(watchCount >= 1)
-                    showDeleteDialog(contacts2.get(binding.watchPager.getCurrentItem()));
+                    showDeleteDialog(pagerContacts.get(binding.watchPager.getCurrentItem()));
                 break;
             case R.id.v_menu_place: // 마이플레이스 설정
                 WatchApp.getInstance().getDeviceInfo().logEvent("setting", "myplace", "myplace");
                 // Blocks the place screen when the selected watch lacks location view permission.
                 // With no watches the check is skipped.
-                if(watchCount >= 1 && !contacts2.get(binding.watchPager.getCurrentItem()).isLocationViewPermission()) {
-                    RedSnackbar.makeSnackbar(binding.vMenuPlace,getString(R.string.my_place_snack_guide_location_view_permission), -1).show();
+                if(watchCount >= 1 && !pagerContacts.get(binding.watchPager.getCurrentItem()).isLocationViewPermission()) {
+                    RedSnackbar.makeSnackbar(binding.vMenuPlace,getString(R.string.my_place_snack_guide_location_view_permission), Snackbar.LENGTH_SHORT).show();
                     return;
                 }
                 intent = MyPlaceActivity.createIntent(this, watchUserId);
@@ -583,7 +584,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 // request.
                 checkContactsOrExit();
                 if(watchCount >= 1) {
-                    intent = ParentsListActivity.createIntent(this, watchUserId, userName.toString(), contacts2.get(binding.watchPager.getCurrentItem()));
+                    intent = ParentsListActivity.createIntent(this, watchUserId, userName.toString(), pagerContacts.get(binding.watchPager.getCurrentItem()));
                     startActivity(intent);
                 }
                 break;
@@ -628,7 +629,7 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.v_menu_friend:        // 친구 설정
                 if(watchCount >= 1) {
-                    intent = FriendListActivity.createIntent(this, watchUserId, contacts2.get(binding.watchPager.getCurrentItem()));
+                    intent = FriendListActivity.createIntent(this, watchUserId, pagerContacts.get(binding.watchPager.getCurrentItem()));
                     startActivity(intent);
                 }
                 break;
@@ -653,11 +654,11 @@ public class WatchSettingsActivity extends BaseActivity implements View.OnClickL
 
         @Override
         public void onPageSelected(int position) {
-            // getCurrentItem() equals position here, so this indexes contacts2 by the selected
+            // getCurrentItem() equals position here, so this indexes pagerContacts by the selected
             // page.
-            watchUserId = contacts2.get(binding.watchPager.getCurrentItem()).getUserId();
-            watchChannelId = contacts2.get(binding.watchPager.getCurrentItem()).getTalkChannelId();
-            locationViewPermission = contacts2.get(binding.watchPager.getCurrentItem()).isLocationViewPermission();
+            watchUserId = pagerContacts.get(binding.watchPager.getCurrentItem()).getUserId();
+            watchChannelId = pagerContacts.get(binding.watchPager.getCurrentItem()).getTalkChannelId();
+            locationViewPermission = pagerContacts.get(binding.watchPager.getCurrentItem()).isLocationViewPermission();
             refreshWatchInfo();
         }
     };

@@ -11,12 +11,13 @@ import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.naver.labs.watch.R;
 import com.naver.labs.watch.WatchApp;
 import com.naver.labs.watch.binding.ItemCallListBaseBinding;
 import com.naver.labs.watch.binding.CallMsgListBinding;
 import com.naver.labs.watch.binding.ItemTalkListBinding;
-import com.naver.labs.watch.binding.WatchListBinding;
+import com.naver.labs.watch.binding.CallMessageListBinding;
 import com.naver.labs.watch.common.Logger;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.component.BaseActivity;
@@ -49,7 +50,7 @@ public class CallMessageListActivity extends BaseActivity {
 
     private static final String EXTRA_NAME_WATCH_USER_ID = "EXTRA_NAME_WATCH_USER_ID";
     private static final String EXTRA_LOCATION_VIEW_PERMISSION = "EXTRA_LOCATION_VIEW_PERMISSION";
-    private WatchListBinding binding;
+    private CallMessageListBinding binding;
 
     private List<CallHistoryData> historyItems = new ArrayList<>();
 
@@ -75,7 +76,7 @@ public class CallMessageListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = (WatchListBinding) DataBindingUtil.setContentView(this, R.layout.activity_callmessage_list);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_callmessage_list);
 
         setupViews();
 
@@ -110,7 +111,7 @@ public class CallMessageListActivity extends BaseActivity {
         if (historyCall != null && historyCall.isExecuted()) {
             historyCall.cancel();
         }
-        historyCall = getWatchApp2().getApiClient().getSettingsApi().getCallHistory(userId);
+        historyCall = getWatchApp().getApiClient().getSettingsApi().getCallHistory(userId);
         historyCall.enqueue(new WatchCallback<CallTalkHistory>(this) {
             @Override
             public void onSuccess(Call<CallTalkHistory> call, Response<CallTalkHistory> response) {
@@ -425,7 +426,7 @@ public class CallMessageListActivity extends BaseActivity {
                 WatchApp.getInstance().getDeviceInfo().logEvent("call_history", "watch-setting", "confirm_location");
                 showDialog(MapPositionDialog.create(CallMessageListActivity.this, mItem.getLongitude(), mItem.getLatitude()));
             } else {
-                RedSnackbar.makeSnackbar(v, getApplicationContext().getString(R.string.my_place_snack_guide_location_view_permission), -1).show();
+                RedSnackbar.makeSnackbar(v, getApplicationContext().getString(R.string.my_place_snack_guide_location_view_permission), Snackbar.LENGTH_SHORT).show();
             }
         }
     };

@@ -22,7 +22,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.ViewPager;
 
 import com.naver.labs.watch.R;
-import com.naver.labs.watch.binding.OnboardingBinding;
+import com.naver.labs.watch.binding.ContactDetailBinding;
 import com.naver.labs.watch.common.network.WatchCallback;
 import com.naver.labs.watch.component.BaseActivity;
 import com.naver.labs.watch.component.onboard.OnBoardingItem;
@@ -67,7 +67,7 @@ public class ContactDetailActivity extends BaseActivity {
     private static final String EXTRA_NAME_CONTACT_ID = "EXTRA_NAME_CONTACT_ID";
     private static final String EXTRA_NAME_CONTACT_TYPE = "EXTRA_NAME_CONTACT_TYPE";
 
-    private OnboardingBinding binding;
+    private ContactDetailBinding binding;
 
     private ProfilePagerAdapter profileImageAdapter;
     private Uri cameraImageUri;
@@ -128,7 +128,7 @@ public class ContactDetailActivity extends BaseActivity {
                                 } else if (which == 2) {
                                     // Removing the photo puts page 0 back into its "no photo"
                                     // state, so validity and guide visibility are recomputed.
-                                    profileImageAdapter.setPhotoPath((String) null);
+                                    profileImageAdapter.setPhotoPath(null);
                                     binding.nextButton.setEnabled(isFormValid());
                                     binding.formLayout.setVisibility(computeGuideVisibility());
                                 }
@@ -213,7 +213,7 @@ public class ContactDetailActivity extends BaseActivity {
             contactListCall.cancel();
         }
 
-        contactListCall = getWatchApp2().getApiClient().getContactApi().getWatchContacts(watchUserId);
+        contactListCall = getWatchApp().getApiClient().getContactApi().getWatchContacts(watchUserId);
         contactListCall.enqueue(new WatchCallback<ContactListResponse>(this) {
             @Override
             public void onSuccess(Call<ContactListResponse> call, Response<ContactListResponse> response) {
@@ -286,7 +286,7 @@ public class ContactDetailActivity extends BaseActivity {
         }
 
         @Override
-        public void onTextChanged3(String inputText) {
+        public void onTextChanged(String inputText) {
             binding.nextButton.setEnabled(isFormValid());
             binding.formLayout.setVisibility(computeGuideVisibility());
         }
@@ -560,7 +560,7 @@ public class ContactDetailActivity extends BaseActivity {
                     }
 
                     if (contactData != null) {
-                        deleteCall = getWatchApp2().getApiClient().getContactApi().deleteContact(contactData.getUserId(), contact.getId());
+                        deleteCall = getWatchApp().getApiClient().getContactApi().deleteContact(contactData.getUserId(), contact.getId());
                         deleteCall.enqueue(new WatchCallback<CommonResponse>(ContactDetailActivity.this) {
                             @Override
                             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
@@ -609,7 +609,7 @@ public class ContactDetailActivity extends BaseActivity {
         }
 
         if (contactData != null) {
-            editCall = getWatchApp2().getApiClient().getContactApi().modifyNormalContact(watchUserId, contactData.getId(), name, phonenumber, body);
+            editCall = getWatchApp().getApiClient().getContactApi().modifyNormalContact(watchUserId, contactData.getId(), name, phonenumber, body);
             editCall.enqueue(new WatchCallback<CommonResponse>(this) {
                 @Override
                 public void handleError(Response<CommonResponse> response, W1ServerError error) {
@@ -677,7 +677,7 @@ public class ContactDetailActivity extends BaseActivity {
         if (updateCall != null && updateCall.isExecuted()) {
             updateCall.cancel();
         }
-        updateCall = getWatchApp2().getApiClient().getContactApi().addNormalContact(watchUserId, name, phonenumber, body);
+        updateCall = getWatchApp().getApiClient().getContactApi().addNormalContact(watchUserId, name, phonenumber, body);
         updateCall.enqueue(new WatchCallback<CommonResponse>(this) {
             @Override
             public void handleError(Response<CommonResponse> response, W1ServerError error) {

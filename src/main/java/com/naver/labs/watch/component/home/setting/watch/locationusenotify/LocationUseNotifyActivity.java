@@ -81,7 +81,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
         binding.closeButton.setOnClickListener(this);
         binding.locationTypeText.setOnClickListener(this);
 
-        Typeface face = getWatchApp2().getStorage().getSquareRoundBold();
+        Typeface face = getWatchApp().getStorage().getSquareRoundBold();
         binding.toolbarLayout.setExpandedTitleTypeface(face);
         binding.toolbarLayout.setCollapsedTitleTypeface(face);
 
@@ -116,7 +116,7 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
     }
 
     private void loadNotifyType() {
-        // An earlier request held in the field is cancelled when d() holds, before a new request
+        // An earlier request held in the field is cancelled when isExecuted() holds, before a new request
         // replaces it.
         if (locationUseNotifyTypeCall != null && locationUseNotifyTypeCall.isExecuted()) {
             locationUseNotifyTypeCall.cancel();
@@ -177,10 +177,10 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
                 resizeListView(binding.list, -1);
                 binding.list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override
-                    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+                    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                         // Resizes before the default toggle runs. Returning false lets the list
                         // expand or collapse the group itself.
-                        resizeListView(expandableListView, i);
+                        resizeListView(expandableListView, groupPosition);
                         return false;
                     }
                 });
@@ -229,8 +229,8 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
                 resizeListView(binding.list, -1);
                 binding.list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
                     @Override
-                    public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
-                        resizeListView(expandableListView, i);
+                    public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
+                        resizeListView(expandableListView, groupPosition);
                         return false;
                     }
                 });

@@ -7,7 +7,6 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.util.Pair;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -124,7 +123,7 @@ public class EditTextForMpPlace extends LinearLayout implements View.OnClickList
 
                 String input = editable.toString().trim();
                 if (mEventListener != null) {
-                    mEventListener.onTextChanged2(input);
+                    mEventListener.onTextChanged(input);
                 }
                 if (EditTextWithError.containsInvalidCharacter(input)) {
                     mBinding.errorLayout.setVisibility(View.VISIBLE);
@@ -179,7 +178,7 @@ public class EditTextForMpPlace extends LinearLayout implements View.OnClickList
             macademyView.setId(i);
             macademyView.setTag(MyPlaceActivity.PLACE_TYPES.get(i).first);
             macademyView.setLayoutParams(layoutParams);
-            macademyView.setText((CharSequence) ((Pair) MyPlaceActivity.PLACE_TYPES.get(i).second).first);
+            macademyView.setText(MyPlaceActivity.PLACE_TYPES.get(i).second.first);
             macademyView.setOnClickListener(mTabClickListener);
             mTabViews.add(macademyView);
             mBinding.academyContainer.addView(macademyView);
@@ -289,7 +288,7 @@ public class EditTextForMpPlace extends LinearLayout implements View.OnClickList
 
         void onTouched(View mView);
 
-        void onTextChanged2(String input);
+        void onTextChanged(String input);
     }
 
     /**

@@ -101,7 +101,7 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
   private LinearLayoutManager layoutManager;
   private MyPlaceTabAdapter adapter;
 
-  private NMapView mapView3;
+  private NMapView mapView;
   private com.nhn.android.maps.MapController mapController;
 
   //Data
@@ -154,15 +154,15 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onZoomLevelChanged(NMapView nMapView, int i) {
+    public void onZoomLevelChanged(NMapView nMapView, int level) {
     }
 
     @Override
-    public void onCenterChanged(NMapView nMapView, int i, int i1) {
+    public void onCenterChanged(NMapView nMapView, int animType, int animState) {
     }
 
     @Override
-    public void onOverlayItemSelected(NMapView mapView, com.nhn.android.maps.projection.GeoPoint2 point) {
+    public void onOverlayItemSelected(NMapView mapView, com.nhn.android.maps.projection.GeoCoordinate point) {
       Logger.infoWithTag(tag, "onMapCenterChange");
       // When set, this swallows exactly one center change and then resets itself.
       if(skipMapCenterChange){
@@ -185,10 +185,10 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
 
   //////////////////////////////////////////////////////////////////////////////////////////
   //리버스 지오코딩
-  private void requestReverseGeocode(com.nhn.android.maps.projection.GeoPoint2 point) {
+  private void requestReverseGeocode(com.nhn.android.maps.projection.GeoCoordinate point) {
     String center = point.getLongitude() + "," + point.getLatitude();
     // Replacing the field drops the only reference to the earlier call, so it is cancelled here
-    // first when d() holds.
+    // first when isExecuted() holds.
     if (reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
       reverseGeocodeCall.cancel();
     }
@@ -324,18 +324,18 @@ public class MyPlaceActivity extends MapBaseActivity implements View.OnClickList
       recyclerView.setLayoutManager(layoutManager);
 
       //지도 설정
-      mapView3 = findViewById(R.id.nmv_activity_my_place_map);
+      mapView = findViewById(R.id.nmv_activity_my_place_map);
       // The map is display only: clicks, focus and the built-in app control are all turned off.
-      mapView3.setClientId(WatchApp.getInstance().getConfig().getClientId());
-      mapView3.setClickable(false);
-      mapView3.setEnabled(false);
-      mapView3.setFocusable(false);
-      mapView3.setFocusableInTouchMode(false);
-      mapView3.setMapScale(3.2f, true);
-      mapView3.setZoomControlsEnabled(false, null);
-      mapView3.setBuiltInAppControl(false);
-      mapView3.setOnMapStateChangeListener(mapStateListener);
-      mapController = mapView3.getMapController();
+      mapView.setClientId(WatchApp.getInstance().getConfig().getClientId());
+      mapView.setClickable(false);
+      mapView.setEnabled(false);
+      mapView.setFocusable(false);
+      mapView.setFocusableInTouchMode(false);
+      mapView.setMapScale(3.2f, true);
+      mapView.setZoomControlsEnabled(false, null);
+      mapView.setBuiltInAppControl(false);
+      mapView.setOnMapStateChangeListener(mapStateListener);
+      mapController = mapView.getMapController();
       mapController.trySetZoom(14);
 
 

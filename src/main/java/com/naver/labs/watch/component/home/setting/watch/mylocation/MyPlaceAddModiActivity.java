@@ -38,7 +38,7 @@ import com.naver.labs.watch.component.view.dialog.TimeWheelPickerDialog;
 import com.naver.labs.watch.component.view.dialog.TitleBodyTwoButtonDialog;
 import com.naver.labs.watch.component.view.dialog.TwoButtonDialog;
 import com.naver.labs.watch.util.AddressFormatter;
-import com.naver.labs.watch.util.ConnectivityMonitor;
+import com.naver.labs.watch.util.KeyboardMonitor;
 import com.naver.labs.watch.util.DisplayUtil;
 import com.nhn.android.maps.NMapView;
 
@@ -62,7 +62,7 @@ import retrofit2.Response;
  * EditTextForMpPlace - 마이플레이스 이름 변경을 위한 커스텀 에디트 텍스트
  */
 public class MyPlaceAddModiActivity extends MapBaseActivity
-		implements ConnectivityMonitor.ConnectivityListener2, TextView.OnEditorActionListener {
+		implements KeyboardMonitor.KeyboardListener, TextView.OnEditorActionListener {
 
 	private String userId;
 	private PlaceData place = null;
@@ -73,7 +73,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 	private Call<ReverseGeocodeResponse> reverseGeocodeCall;
 
-	private ConnectivityMonitor networkStateMonitor;
+	private KeyboardMonitor keyboardMonitor;
 
 	private boolean needsInitialScroll = true;
 	private boolean isFirstAddress = true;
@@ -192,10 +192,10 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	/**
 	 * 마이플레이스 추가 및 수정 화면의 네이버 지도
 	 */
-	private NMapView mapView4;
+	private NMapView mapView;
 
 	private com.nhn.android.maps.MapController mapController;
-	private com.nhn.android.maps.projection.GeoPoint2 centerPoint;
+	private com.nhn.android.maps.projection.GeoCoordinate centerPoint;
 
 	private EditTextWithFont keywordEditText;
 	private ImageButton deleteKeywordButton;
@@ -424,15 +424,15 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 		}
 
 		@Override
-		public void onCenterChanged(NMapView nMapView, int first, int second) {
+		public void onCenterChanged(NMapView nMapView, int animType, int animState) {
 		}
 
 		@Override
-		public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoPoint2 geoPoint) {
+		public void onOverlayItemSelected(NMapView nMapView, com.nhn.android.maps.projection.GeoCoordinate geoPoint) {
 			Logger.infoWithTag(tag, "onMapCenterChange");
 
 			// The first center-change event does not write its coordinates into place. Later
-			// events copy the map center as strings, latitude from a() and longitude from c(). For
+			// events copy the map center as strings, latitude from getLatitude() and longitude from getLongitude(). For
 			// an existing place, initLocation resets this flag so the first move to the stored
 			// spot leaves the saved values alone.
 			if (centerChangeSeen) {
@@ -583,7 +583,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 */
 	private void requestAddress(double longitude, double latitude) {
 		// The parameter is longitude first, then latitude, for example "127.1,37.4".
-		// requestAddressAt builds the same order from c() and a().
+		// requestAddressAt builds the same order from getLongitude() and getLatitude().
 		String addressParam = longitude + "," + latitude;
 
 		if(reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
@@ -600,7 +600,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	 * 선택된 주소입력 경도와 위도의 주소를 서버로 요청하는 메소드
 	 * @param center 주소요청할 지도중심의 경도, 위도를 입력으로 받음
 	 */
-	private void requestAddressAt(com.nhn.android.maps.projection.GeoPoint2 center) {
+	private void requestAddressAt(com.nhn.android.maps.projection.GeoCoordinate center) {
 		String addressParam = center.getLongitude() + "," + center.getLatitude();
 
 		if(reverseGeocodeCall != null && reverseGeocodeCall.isExecuted()) {
@@ -813,7 +813,7 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 			// 네이버 지도 표시
 			headerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.header_area_my_place, null);
-			mapView4 = (NMapView) headerView.findViewById(R.id.nmap_header_area_my_place_map);
+			mapView = (NMapView) headerView.findViewById(R.id.nmap_header_area_my_place_map);
 
 			DisplayMetrics displayMetrics = getApplicationContext().getResources().getDisplayMetrics();
 			// 네이버 지도 헤더 뷰 사이즈 조정
@@ -821,21 +821,21 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 				// The map fills the screen height minus 256 dp on the home tab and minus 281 dp
 				// elsewhere. If 256 dp were 768 px on a 1920 px screen, the map would be 1152 px
 				// tall.
-				mapView4.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - DisplayUtil.dpToPx(getBaseContext(), 256)));
+				mapView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - DisplayUtil.dpToPx(getBaseContext(), 256)));
 			} else {
-				mapView4.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - DisplayUtil.dpToPx(getBaseContext(), 281)));
+				mapView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, displayMetrics.heightPixels - DisplayUtil.dpToPx(getBaseContext(), 281)));
 			}
 
-			mapView4.setClientId(WatchApp.getInstance().getConfig().getClientId()); // 클라이언트 아이디 설정
-			mapView4.setClickable(true);
-			mapView4.setEnabled(true);
-			mapView4.setFocusable(true);
-			mapView4.setFocusableInTouchMode(true);
-			mapView4.setMapScale(3.2f, true);
-			mapView4.setZoomControlsEnabled(false, null);
-			mapView4.setBuiltInAppControl(false);
-			mapView4.setOnMapStateChangeListener(mapStateListener);
-			mapController = mapView4.getMapController();
+			mapView.setClientId(WatchApp.getInstance().getConfig().getClientId()); // 클라이언트 아이디 설정
+			mapView.setClickable(true);
+			mapView.setEnabled(true);
+			mapView.setFocusable(true);
+			mapView.setFocusableInTouchMode(true);
+			mapView.setMapScale(3.2f, true);
+			mapView.setZoomControlsEnabled(false, null);
+			mapView.setBuiltInAppControl(false);
+			mapView.setOnMapStateChangeListener(mapStateListener);
+			mapController = mapView.getMapController();
 			mapController.trySetZoom(14);
 
 			// 리스트에 header view 추가
@@ -854,22 +854,22 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 				}
 
 				@Override
-				public void onTouchDown(final boolean value, final boolean value2) {
-					// The map takes touches only when the list reports value as true and the name
+				public void onTouchDown(final boolean isTop, final boolean isAtTop) {
+					// The map takes touches only when the list reports isTop as true and the name
 					// editor is hidden. The parent is then told not to intercept, so map drags do
 					// not scroll the list.
-					mapView4.setEnabled((value && !nameEditText.isShown()) ? true : false);
-					if(value && !nameEditText.isShown()) {
-						mapView4.setOnTouchListener(new View.OnTouchListener() {
+					mapView.setEnabled((isTop && !nameEditText.isShown()) ? true : false);
+					if(isTop && !nameEditText.isShown()) {
+						mapView.setOnTouchListener(new View.OnTouchListener() {
 							@Override
 							public boolean onTouch(View v, MotionEvent event) {
 								// 부모의 터치이벤트가 발생하지 않게 함.
 								v.getParent().requestDisallowInterceptTouchEvent(true);
-								return (value2) ? false : true;
+								return (isAtTop) ? false : true;
 							}
 						});
 					} else {
-						mapView4.setOnTouchListener(null);
+						mapView.setOnTouchListener(null);
 					}
 				}
 			});
@@ -1102,8 +1102,8 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 			duplicateCall.cancel();
 		}
 
-		networkStateMonitor.release();
-		networkStateMonitor = null;
+		keyboardMonitor.release();
+		keyboardMonitor = null;
 
 
 		super.onDestroy();
@@ -1112,13 +1112,13 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 	@Override
 	protected void onStart() {
 		super.onStart();
-		networkStateMonitor.register(this);
+		keyboardMonitor.register(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		networkStateMonitor.unregister(this);
+		keyboardMonitor.unregister(this);
 	}
 
 	@Override
@@ -1168,12 +1168,12 @@ public class MyPlaceAddModiActivity extends MapBaseActivity
 
 		// The monitor is created here, so it exists only after setContentView. onStart, onStop,
 		// onDestroy and hideKeyboard all rely on that.
-		networkStateMonitor = new ConnectivityMonitor(MyPlaceAddModiActivity.this);
+		keyboardMonitor = new KeyboardMonitor(MyPlaceAddModiActivity.this);
 	}
 
 	public void hideKeyboard(View v) {
 		// The keyboard is hidden only when the monitor reports it as shown.
-		if(networkStateMonitor.isKeyboardVisible()) {
+		if(keyboardMonitor.isKeyboardVisible()) {
 			InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 		}

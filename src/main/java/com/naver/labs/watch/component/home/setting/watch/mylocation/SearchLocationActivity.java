@@ -234,11 +234,11 @@ public class SearchLocationActivity extends BaseActivity implements
                             }
                         }
                     }
-                    AllSearchPlaceInfo info2 = response.body().getResult().getPlace();
-                    if (info2 != null
-                            && info2.getTotalCount() > 0
-                            && info2.getList() != null) {
-                        for (SearchPlaceItem item : info2.getList()) {
+                    AllSearchPlaceInfo placeInfo = response.body().getResult().getPlace();
+                    if (placeInfo != null
+                            && placeInfo.getTotalCount() > 0
+                            && placeInfo.getList() != null) {
+                        for (SearchPlaceItem item : placeInfo.getList()) {
                             dataList.add(new SearchItem(item));
                         }
                     }
@@ -285,8 +285,8 @@ public class SearchLocationActivity extends BaseActivity implements
                 }
             }
             for (ArrayList<ArrayList<String>> item : items) {
-                for (ArrayList<String> item2 : item) {
-                    for (String keyword : item2) {
+                for (ArrayList<String> entry : item) {
+                    for (String keyword : entry) {
                         dataList.add(new SearchItem(1, keyword));
                     }
                 }
@@ -313,9 +313,9 @@ public class SearchLocationActivity extends BaseActivity implements
         }
 
         // Sent as "x;y". coordX 1.5 and coordY 2.5 give "1.5;2.5".
-        String location = getWatchApp2().getAuthManager().getLongitude() + ";" +
-                getWatchApp2().getAuthManager().getLatitude();
-        searchCall = getWatchApp2().getApiClient().getGeocodeService().allSearch(
+        String location = getWatchApp().getAuthManager().getLongitude() + ";" +
+                getWatchApp().getAuthManager().getLatitude();
+        searchCall = getWatchApp().getApiClient().getGeocodeService().allSearch(
                 "YOUR_CALLER_ID",
                 paging.getKeyword(), location, true, paging.getPageSize());
         searchCall.enqueue(searchCallback);
@@ -334,7 +334,7 @@ public class SearchLocationActivity extends BaseActivity implements
             autoCompCall.cancel();
         }
 
-        autoCompCall = getWatchApp2().getApiClient().getGeocodeService().autoComplete(
+        autoCompCall = getWatchApp().getApiClient().getGeocodeService().autoComplete(
                 query, "1", "1", "json", "1", "UTF-8", "UTF-8", "0",
                 "1", "1.0.0", "YOUR_SERVICE_ID");
         autoCompCall.enqueue(autoCompCallback);
@@ -448,15 +448,15 @@ public class SearchLocationActivity extends BaseActivity implements
                 if (resultCode == RESULT_OK) {
                     if (data.hasExtra("EXTRA_APPOINT_MY_PLACE_DATA")) {
                         placeData = data.getParcelableExtra("EXTRA_APPOINT_MY_PLACE_DATA");
-                        Intent intent2 = new Intent();
-                        intent2.putExtra("EXTRA_MY_PLACE_DATA", placeData);
+                        Intent resultIntent = new Intent();
+                        resultIntent.putExtra("EXTRA_MY_PLACE_DATA", placeData);
 
                         SearchItem item = new SearchItem();
                         item.setY(Double.valueOf(placeData.getLatitude()));
                         item.setX(Double.valueOf(placeData.getLongitude()));
-                        intent2.putExtra("EXTRA_NAME_LOCATION_INFO", item);
+                        resultIntent.putExtra("EXTRA_NAME_LOCATION_INFO", item);
 
-                        setResult(RESULT_OK, intent2);
+                        setResult(RESULT_OK, resultIntent);
                         finish();
                     }
                 }

@@ -94,7 +94,7 @@ public class WatchProfileActivity extends BaseActivity {
     private EditTextWithError.OnEditTextEventListener editTextListener = new EditTextWithError.OnEditTextEventListener() {
 
         @Override
-        public void onTextChanged3(String s) {
+        public void onTextChanged(String s) {
             // Any text change re-checks both the save button and the photo error layout.
             binding.saveButton.setEnabled(isInputValid());
             binding.profileErrorLayout.setVisibility(getSaveButtonVisibility());
@@ -196,20 +196,20 @@ public class WatchProfileActivity extends BaseActivity {
             pictureFile = MultipartBody.Part.createFormData("dummy", "");
         }
 
-        // A repeated save replaces updateCall; the earlier call is cancelled first when d() is
+        // A repeated save replaces updateCall; the earlier call is cancelled first when isExecuted() is
         // true.
         if (updateCall != null && updateCall.isExecuted()) {
             updateCall.cancel();
         }
-        updateCall = getWatchApp2().getApiClient()
+        updateCall = getWatchApp().getApiClient()
                 .getProfileApi()
                 .modifyWatchProfile(userId, name, relation, birth, pictureFile);
         updateCall.enqueue(new WatchCallback<CommonResponse>(this) {
 
             @Override
             public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {
-                // -1 is RESULT_OK, which tells the caller the profile was saved.
-                setResult(-1);
+                // RESULT_OK tells the caller the profile was saved.
+                setResult(RESULT_OK);
                 finish();
 
             }
@@ -245,7 +245,7 @@ public class WatchProfileActivity extends BaseActivity {
                 // Index 0 is the cancel button, and any other index opens app settings. The dialog
                 // is dismissed in both cases.
                 if (button != 0) {
-                    PermissionUtil.openAppSettings((Context) WatchProfileActivity.this);
+                    PermissionUtil.openAppSettings(WatchProfileActivity.this);
                 }
                 dialog.dismiss();
             }
@@ -430,7 +430,7 @@ public class WatchProfileActivity extends BaseActivity {
                             } else if (button == 2) {
                                 // Clearing the path makes the next tap on page 0 open the album
                                 // directly.
-                                photoAdapter.setPhotoPath((String) null);
+                                photoAdapter.setPhotoPath(null);
                                 binding.saveButton.setEnabled(isInputValid());
                                 binding.profileErrorLayout.setVisibility(getSaveButtonVisibility());
                             }
@@ -490,8 +490,8 @@ public class WatchProfileActivity extends BaseActivity {
             profileCall.cancel();
         }
 
-        getWatchApp2().getAppState().onProfileRequested();
-        profileCall = getWatchApp2().getApiClient()
+        getWatchApp().getAppState().onProfileRequested();
+        profileCall = getWatchApp().getApiClient()
                 .getProfileApi()
                 .getMyProfile(userId);
         profileCall.enqueue(new WatchCallback<ProfileResponse>(this) {

@@ -77,12 +77,12 @@ public class PhoneContactListActivity extends BaseActivity implements View.OnCli
 	// Search 기능
 	private final TextWatcher searchTextWatcher = new TextWatcher() {
 		@Override
-		public void beforeTextChanged(final CharSequence charSequence, final int i, final int j, final int k) {
+		public void beforeTextChanged(final CharSequence s, final int start, final int count, final int after) {
 
 		}
 
 		@Override
-		public void onTextChanged(final CharSequence charSequence, final int i, final int j, final int k) {
+		public void onTextChanged(final CharSequence s, final int start, final int before, final int count) {
 
 		}
 
@@ -274,7 +274,7 @@ public class PhoneContactListActivity extends BaseActivity implements View.OnCli
 			parent.put("name", contact.getName());
 			parent.put("phone", contact.getPhone());
 			parents.add(parent);
-			inviteCall = getWatchApp2().getApiClient().getPairingApi().inviteParents(watchUserId, parents);
+			inviteCall = getWatchApp().getApiClient().getPairingApi().inviteParents(watchUserId, parents);
 			inviteCall.enqueue(new WatchCallback<CommonResponse>(PhoneContactListActivity.this) {
 				@Override
 				public void onSuccess(Call<CommonResponse> call, Response<CommonResponse> response) {

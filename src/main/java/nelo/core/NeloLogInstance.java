@@ -24,7 +24,7 @@ import java.util.regex.Pattern;
 import nelo.core.crash.CrashCallback;
 import nelo.core.exception.NeloException;
 
-public class NeloLog2 {
+public class NeloLogInstance {
 
     /**
      * The whole key must match: a leading letter, then letters, digits, '_' or '-'. For example,
@@ -42,7 +42,7 @@ public class NeloLog2 {
 
     private String instanceName = "NELO_Default";
 
-    private XmlParser logSession = null;
+    private Transport logSession = null;
 
     private FileHandler fileQueue = null;
 
@@ -140,7 +140,7 @@ public class NeloLog2 {
             // setSessionID only sets the field.
             setSessionID(StringUtil.getId(UUID.randomUUID(), "-"));
 
-            this.logSession = new XmlParser(context, projectName, projectVersion, server, port, fullProjectName,
+            this.logSession = new Transport(context, projectName, projectVersion, server, port, fullProjectName,
                     StringUtil.defaultIfEmpty(neloDeviceID, ""), StringUtil.defaultIfEmpty(getSessionID(), "-"), resolveDebug());
 
             logSession.setInstanceName(getInstanceName());
@@ -207,7 +207,7 @@ public class NeloLog2 {
                 setSendSessionLogFlag(true);
             }
             DebugLog.log(resolveDebug(), "[NELO2] NeloLog", "[neloLogInstance] init : " + describe());
-            DebugLog.log(resolveDebug(), "[NELO2] NeloLog", "[neloLogInstance] transport : " + getConfig().toString2());
+            DebugLog.log(resolveDebug(), "[NELO2] NeloLog", "[neloLogInstance] transport : " + getConfig().describe());
         } catch (NeloException neloException) {
             Log.e("[NELO2] NeloLog", "[Init] error occur : " + neloException.getMessage());
             return false;
@@ -487,11 +487,11 @@ public class NeloLog2 {
                     if (NeloLog.getLogQueue().size() == 0) break;
                     neloEvent = NeloLog.getLogQueue().take();
                 }
-                XmlParser transport = NeloLog.getTransport(neloEvent.getHandleName());
+                Transport transport = NeloLog.getTransport(neloEvent.getHandleName());
                 // The transport's send mode is switched to ALL only for this one send and then
                 // restored. If sendNeloEvent throws, the restore is skipped and the rest of the
                 // flush stops in the catch below.
-                SendMode savedSendMode = transport.getNeloSendMode2();
+                SendMode savedSendMode = transport.getNeloSendMode();
                 transport.setNeloSendMode(SendMode.ALL);
                 transport.sendNeloEvent(neloEvent);
                 transport.setNeloSendMode(savedSendMode);
@@ -499,8 +499,8 @@ public class NeloLog2 {
             // After the in-memory queue is empty, the file-backed logs are drained and sent the
             // same way.
             for (NeloEvent neloEvent : fileQueue.drainExistingLogs()) {
-                XmlParser transport = NeloLog.getTransport(neloEvent.getHandleName());
-                SendMode savedSendMode = transport.getNeloSendMode2();
+                Transport transport = NeloLog.getTransport(neloEvent.getHandleName());
+                SendMode savedSendMode = transport.getNeloSendMode();
                 transport.setNeloSendMode(SendMode.ALL);
                 transport.sendNeloEvent(neloEvent);
                 transport.setNeloSendMode(savedSendMode);
@@ -572,7 +572,7 @@ public class NeloLog2 {
     /**
      * Return config
      */
-    protected XmlParser getConfig() {
+    protected Transport getConfig() {
         return logSession;
     }
 

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import com.nhn.android.maps.projection.MapProjection;
 import com.nhn.android.maps.projection.PixelPoint;
-import com.nhn.android.maps.projection.Rect2;
+import com.nhn.android.maps.projection.PixelRect;
 
-public class MapTile2 {
+public class GridTile {
 
     /**
      * Android releases before API level 5 get RGB_565, later ones ARGB_8888; neither is equal to
@@ -38,13 +38,13 @@ public class MapTile2 {
 
     private final PixelPoint offset = new PixelPoint();
 
-    private final Rect2 request = new Rect2();
+    private final PixelRect request = new PixelRect();
 
     private Bitmap bitmap;
 
     private Bitmap spareBitmap;
 
-    public MapTile2(int zoom, int x, int y, boolean flag) {
+    public GridTile(int zoom, int x, int y, boolean flag) {
         init(zoom, x, y, flag);
     }
 
@@ -196,7 +196,7 @@ public class MapTile2 {
         return key;
     }
 
-    public Rect2 getRequest() {
+    public PixelRect getRequest() {
         return request;
     }
 
