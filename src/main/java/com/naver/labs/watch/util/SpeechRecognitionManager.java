@@ -245,7 +245,7 @@ public class SpeechRecognitionManager implements SpeechRecognitionListener {
                                 public void onComplete() {
                                     // Closes the writer before reading its duration, so the
                                     // listener receives a finished file.
-                                    audioWriter.close2();
+                                    audioWriter.close();
                                     if (listener != null)
                                         listener.onFileReady(true, audioWriter.outputPath, getAudioDuration(audioWriter.outputPath));
                                 }

@@ -141,7 +141,7 @@ public class AacEncoder {
    * MediaMuxer.stop throws IllegalStateException if the muxer was never started.
    */
   @TargetApi(18)
-  public void close2 () {
+  public void close () {
     Logger.info("close()");
     synchronized (codec) {
       codec.flush();

@@ -73,7 +73,7 @@ public class AdtsEncodeTask extends AsyncTask<Object, Void, Void> {
       Movie movie = new Movie();
       AACTrackImpl aacTrack
           = new AACTrackImpl(
-          new MemoryDataSourceImpl(adtsQueue.readBytes(adtsQueue.getSize2())));
+          new MemoryDataSourceImpl(adtsQueue.readBytes(adtsQueue.getSize())));
 
       movie.addTrack(aacTrack);
       try (FileOutputStream outputStream = new FileOutputStream(encoder.outputPath)) {

@@ -21,7 +21,7 @@ public class AudioBufferQueue {
   /**
    * Sums capacity rather than remaining, so bytes already read are still counted.
    */
-  public int getSize2() {
+  public int getSize() {
     int size = 0;
     for (ByteBuffer buffer :bufferQueue) {
       size += buffer.capacity();
