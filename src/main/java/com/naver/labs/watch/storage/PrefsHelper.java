@@ -92,7 +92,7 @@ public class PrefsHelper {
         return prefs.edit().clear().commit();
     }
 
-    public void clear2() {
+    public void clearInBackground() {
         prefs.edit().clear().apply();
     }
 }

@@ -434,7 +434,7 @@ public class SearchLocationActivity extends BaseActivity implements
         public void onItemDeleted(int position, SearchItem item) {
             // History is reloaded from prefs right after clearing, so the list shows what is still
             // stored.
-            prefsHelper.clear2();
+            prefsHelper.clearInBackground();
             loadSearchHistory();
         }
     };
