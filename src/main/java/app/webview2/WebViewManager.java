@@ -44,7 +44,7 @@ public class WebViewManager {
 	}
 	
 	public int resume(WebViewWrapper webView) {
-		if(!webViews.contains(webView)) addWebView(webView);
+		if(webView != null && !webViews.contains(webView)) addWebView(webView);
 		if(webViews.size() == 0) return 0;
 
 		if(state == State.NONE || state == State.PAUSED) {
