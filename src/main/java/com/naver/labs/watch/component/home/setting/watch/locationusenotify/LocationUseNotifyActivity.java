@@ -96,8 +96,8 @@ public class LocationUseNotifyActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         // onClick clears the result before each show, so it is empty unless the last shown dialog
-        // ended with a choice. Group keys are saved only then, and the adapter hides the new image
-        // for keys in these sets.
+        // ended with a choice. Group keys are saved only when it is empty, as on a plain visit, and
+        // the adapter hides the new image for keys in these sets.
         if (dialog.getResult().isEmpty()) {
             prefsHelper = new PrefsHelper(LocationUseNotifyActivity.this, "location_use_new_preference");
             if(monthGroupKeys != null){
