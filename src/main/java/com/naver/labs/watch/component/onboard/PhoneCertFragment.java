@@ -253,6 +253,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
     }
 
     private void startAuthTimer() {
+        cancelAuthTimer();
         isSuccess = true;
         // The SMS code expires after 10 minutes
         mMiliseconds = System.currentTimeMillis() + 600000L;
