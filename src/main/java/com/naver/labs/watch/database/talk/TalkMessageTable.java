@@ -215,6 +215,9 @@ public class TalkMessageTable extends DbRecord {
             if (-1 != cursor.getColumnIndex(TalkColumn.STT_VOICE_FILE_PATH.getColumnName())) {
                 talkItem.getContent().getDownload().setUrl(cursor.getString(cursor.getColumnIndex(TalkColumn.STT_VOICE_FILE_PATH.getColumnName())));
             }
+            if (-1 != cursor.getColumnIndex(TalkColumn.ISPROTECTED.getColumnName())) {
+                talkItem.getContent().getDownload().setProtected(cursor.getInt(cursor.getColumnIndex(TalkColumn.ISPROTECTED.getColumnName())) == 1);
+            }
             if (-1 != cursor.getColumnIndex(TalkColumn.STT_VOICE_INTERNAL.getColumnName())) {
                 talkItem.getContent().setInteranlFilePath(cursor.getString(cursor.getColumnIndex(TalkColumn.STT_VOICE_INTERNAL.getColumnName())));
             }

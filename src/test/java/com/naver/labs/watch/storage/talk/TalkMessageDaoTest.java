@@ -66,9 +66,14 @@ public class TalkMessageDaoTest extends SettingsTestBase {
         TalkMessageLocalItem pending = TalkMessageLocalItem.createMyTextInstance("not sent yet");
         pending.setChannelInfo(channelId, WatchApp.getInstance().getAuthManager().getUserId());
         pending.setSendStatusType(com.naver.labs.watch.constant.SendStatus.SENDING);
+        pending.getContent().getDownload().setProtected(true);
         TalkMessageDao.insertMessage(pending);
 
-        assertEquals(3, TalkMessageDao.selectByChannel(channelId, 0).size());
+        List<TalkMessageLocalItem> stored = TalkMessageDao.selectByChannel(channelId, 0);
+        assertEquals(3, stored.size());
+        for (TalkMessageLocalItem item : stored) {
+            assertEquals(item.getContent().getText(), "not sent yet".equals(item.getContent().getText()), item.getContent().getDownload().isProtected());
+        }
         assertEquals(last, TalkMessageDao.getLastMsgId(channelId));
     }
 }
