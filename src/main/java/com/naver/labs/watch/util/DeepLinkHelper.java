@@ -49,7 +49,7 @@ public class DeepLinkHelper {
     // 상대 id
     ContactData friend = WatchApp.getInstance().getAuthManager().getLastWatch();
     // friendId stays "" when no watch is selected. The parent_list and set_parents branches
-    // read friend itself, so they expect a selected watch.
+    // read friend itself, so they build nothing without a selected watch.
     String friendId = "";
     if (friend != null) {
       friendId = friend.getUserId();
@@ -68,7 +68,7 @@ public class DeepLinkHelper {
 
     Logger.info("host : " + host + " // path : " + path);
 
-    if ("parent_list".equals(host)) {
+    if ("parent_list".equals(host) && friend != null) {
 
       deepLinkIntent = ParentsListActivity.createIntent(context, friend.getUserId(), friend.getName(), friend);
 
@@ -145,7 +145,7 @@ public class DeepLinkHelper {
     } else if ("view_watches".equals(host)) {
       deepLinkIntent = WatchListActivity.newIntent(context);
 
-    } else if ("set_parents".equals(host)) {
+    } else if ("set_parents".equals(host) && friend != null) {
 
       deepLinkIntent = ParentsListActivity.createIntent(context, friend.getUserId(), friend.getName(), friend);
 

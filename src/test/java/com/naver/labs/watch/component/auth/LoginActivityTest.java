@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TabWidget;
 
 import com.naver.labs.watch.Finger;
@@ -30,6 +31,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -79,6 +81,20 @@ public class LoginActivityTest extends SignInTestBase {
         assertShows(home, "I am home");
         homeController.close();
         WatchApp.getApiService().close();
+    }
+
+    /** A link to the guardians, signed in with before home has picked a watch, opens home. */
+    @Test
+    public void guardiansLinkBeforeAWatchIsPickedOpensHome() throws Exception {
+        signIn("mom@example.com");
+        joinedElsewhere("Mom");
+        signIn("mom@example.com");
+        WatchApp.getInstance().getApiClient().getPairingApi().doPairingAsLawParent(server.newTransaction(null), "nn", "cc", 1111, "Mom", "Mina",
+                "20150301", false, MultipartBody.Part.createFormData("dummy", "")).execute();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("watch://parent_list"));
+        Intent toHome = signIn(Robolectric.buildActivity(LoginActivity.class, link).setup().get(), "mom@example.com");
+        HomeActivity home = start(HomeActivity.class, toHome);
+        assertEquals(4, ((TabWidget) home.findViewById(android.R.id.tabs)).getTabCount());
     }
 
     /**
