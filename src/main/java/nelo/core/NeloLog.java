@@ -627,7 +627,7 @@ public class NeloLog
 	protected static String getUserId(String handleName)
 	{
 		if (!isHandleReady(handleName)) return "";
-		return getHandle(handleName).getProjectName();
+		return getHandle(handleName).getConfig().getUserId();
 	}
 
 	public static void setUserId(String handleName, String userId)
