@@ -52,6 +52,7 @@ public class UrlUtils {
 		if (pi>=0){
 			String param = key + "=";
 			int ki = url.indexOf(param, pi + 1);
+			while (ki > pi + 1 && url.charAt(ki - 1) != '&') ki = url.indexOf(param, ki + 1);
 			int ei = url.indexOf('&', ki);
 			if (ki>=0){
 				int s = ki + key.length() + 1;
