@@ -236,10 +236,10 @@ public class SpeechRecognitionManager implements SpeechRecognitionListener {
 
                 switch (msg.what) {
                     case 1001: {
-                        // audioWriter is created only in case 1002 (Ready). When saving, Inactive
-                        // must therefore follow a Ready. If startEncoding returns false, the
-                        // listener gets onFileReady(false, "", 0).
-                        if (saveToFile) {
+                        // audioWriter is created only in case 1002 (Ready), so an Inactive with
+                        // no Ready before it (an early error) has nothing to encode. If
+                        // startEncoding returns false, the listener gets onFileReady(false, "", 0).
+                        if (saveToFile && audioWriter != null) {
                             if (!audioWriter.startEncoding(new AacEncoder.OnCompleteListener() {
                                 @Override
                                 public void onComplete() {

@@ -66,6 +66,22 @@ public class SpeechRecognitionManagerTest {
     }
 
     @Test
+    public void aMicrophoneThatWillNotStartReportsTheErrorAndFinishes() throws Exception {
+        System.setProperty("watch.microphone.recording", new File("missing.wav").getAbsolutePath());
+        try {
+            SpeechRecognitionManager recorder = new SpeechRecognitionManager(WatchApp.getInstance(), "", true, callback);
+            recorder.setTimerEnabled(false);
+            recorder.getRecognizer().initialize();
+            recorder.startRecognitionNamed(true, "user_3.mp4", new ArrayList<String>());
+            idleFor(300);
+            assertEquals("error finished ", events.toString());
+            recorder.getRecognizer().release();
+        } finally {
+            System.clearProperty("watch.microphone.recording");
+        }
+    }
+
+    @Test
     public void aCancelledRecordingReportsNothing() throws Exception {
         SpeechRecognitionManager recorder = new SpeechRecognitionManager(WatchApp.getInstance(), "", false, callback);
         recorder.setTimerEnabled(false);
