@@ -95,10 +95,10 @@ public class MyPlaceBindingImpl extends MapSettingsBinding  {
             , (com.naver.labs.watch.component.view.TextViewWithFont) bindings[26]
             );
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
-        // Views located by mapping tag lose that tag once mapped. frameContainer is cleared the
-        // same way.
+        // Views located by mapping tag lose that tag once mapped: the root and bannerLayout, the
+        // include host in slot 1.
         this.mboundView0.setTag(null);
-        this.frameContainer.setTag(null);
+        this.bannerLayout.setTag(null);
         // Stores this binding on the root so it can be looked up from the view.
         setRootTag(root);
         // Marks everything dirty and schedules the first binding pass.
