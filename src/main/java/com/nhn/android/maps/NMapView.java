@@ -126,6 +126,7 @@ public class NMapView extends ViewGroup {
         if (offscreenBitmap == null || offscreenBitmap.getWidth() != width || offscreenBitmap.getHeight() != height) {
             if (offscreenBitmap != null) {
                 offscreenBitmap.recycle();
+                offscreenBitmap = null;
             }
 
             Bitmap.Config config = GridTile.defaultConfig;
@@ -141,7 +142,7 @@ public class NMapView extends ViewGroup {
                 // repeating the same config would fail the same way.
                 if (config != fallbackConfig) try {
                     offscreenBitmap = Bitmap.createBitmap(width, height, fallbackConfig);
-                } catch (Exception innerException) {
+                } catch (OutOfMemoryError innerException) {
                     innerException.printStackTrace();
                 }
             } catch (Exception e) {
