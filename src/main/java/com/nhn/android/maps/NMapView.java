@@ -1407,9 +1407,11 @@ public class NMapView extends ViewGroup {
         }
 
         public NMapLayoutParams(Context context, AttributeSet attrs) {
-            // Other fields keep their Java defaults: anchorMode 0, which equals ANCHOR_GEOPOINT,
-            // no geoPoint, and gravity 0, which matches no gravity case.
+            // A child declared in a layout has no geoPoint, so it is offset-anchored and centered,
+            // with no offset, as the default and converted params are.
             super(context, attrs);
+            this.anchorMode = ANCHOR_OFFSET;
+            this.gravity = Gravity.CENTER;
         }
     }
 }

@@ -71,4 +71,19 @@ public class MapGridTest {
         Point eastCloser = view.getMapProjection().toScreenPoint(new GeoCoordinate(126.97913, 37.5665), null);
         assertEquals(2 * (east.x - 240), eastCloser.x - 240, 2);
     }
+
+    @Test
+    public void childDeclaredInALayoutIsCentred() {
+        HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
+        NMapView view = activity.mapView;
+        View child = new View(activity);
+        view.addView(child, view.generateLayoutParams(Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.layout_width, "40px")
+                .addAttribute(android.R.attr.layout_height, "20px").build()));
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        assertEquals(220, child.getLeft());
+        assertEquals(390, child.getTop());
+    }
 }
