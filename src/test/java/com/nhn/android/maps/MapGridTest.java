@@ -1,6 +1,7 @@
 package com.nhn.android.maps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Point;
@@ -12,6 +13,12 @@ import com.nhn.android.maps.geo.GeoMath;
 import com.nhn.android.maps.projection.GeoCoordinate;
 import com.nhn.android.maps.projection.MapProjection;
 import com.nhn.android.maps.projection.PixelPoint;
+import com.nhn.android.maps.tile.MapTile;
+import com.nhn.android.maps.tile.TileDataProvider;
+
+import java.io.InputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,5 +92,21 @@ public class MapGridTest {
         view.layout(0, 0, 480, 800);
         assertEquals(220, child.getLeft());
         assertEquals(390, child.getTop());
+    }
+
+    @Test
+    public void tileAddedRightAfterTheLoaderStartsIsLoaded() throws Exception {
+        final CountDownLatch loaded = new CountDownLatch(1);
+        TileDataProvider provider = TileDataProvider.getInstance();
+        provider.startLoader();
+        provider.addTile(new MapTile("http://127.0.0.1:1/tile.png", 6, 1, 1,
+                new MapTile.TileStreamHandler() {
+                    @Override
+                    public void handleStream(InputStream stream, int code, MapTile tile, int offset) {
+                        loaded.countDown();
+                    }
+                }));
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        provider.stopLoader();
     }
 }

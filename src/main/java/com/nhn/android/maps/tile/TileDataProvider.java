@@ -30,19 +30,27 @@ public class TileDataProvider implements MapTile.TileListener {
         public LoaderThread() {
         }
 
-        public Handler getHandler() {
+        public synchronized Handler getHandler() {
+            // Waits until run has created the handler on the loader thread.
+            while (handler == null) {
+                try {
+                    wait();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
             return handler;
         }
 
         public void stopLooper() {
-            handler.getLooper().quit();
+            getHandler().getLooper().quit();
         }
 
         public void run() {
             Looper.prepare();
 
-            // Created only after Looper.prepare on the loader thread, so getHandler returns null
-            // until run reaches this point.
+            // Created only after Looper.prepare on the loader thread, so getHandler waits until
+            // run reaches this point.
             handler = new Handler() {
                 public void handleMessage(Message msg) {
                     if (msg.what == 1) {
@@ -57,6 +65,9 @@ public class TileDataProvider implements MapTile.TileListener {
                     }
                 }
             };
+            synchronized (this) {
+                notifyAll();
+            }
             Looper.loop();
         }
     };
@@ -144,7 +155,7 @@ public class TileDataProvider implements MapTile.TileListener {
             }
         }
 
-        // Requires startLoader to have run and the loader thread to have created its handler.
+        // Requires startLoader to have run; getHandler waits for the loader thread's handler.
         this.loaderThread.getHandler().sendEmptyMessage(1);
     }
 
