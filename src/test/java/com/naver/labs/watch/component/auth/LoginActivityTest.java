@@ -93,8 +93,10 @@ public class LoginActivityTest extends SignInTestBase {
                 "20150301", false, MultipartBody.Part.createFormData("dummy", "")).execute();
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("watch://parent_list"));
         Intent toHome = signIn(Robolectric.buildActivity(LoginActivity.class, link).setup().get(), "mom@example.com");
-        HomeActivity home = start(HomeActivity.class, toHome);
-        assertEquals(4, ((TabWidget) home.findViewById(android.R.id.tabs)).getTabCount());
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
+        assertEquals(4, ((TabWidget) home.get().findViewById(android.R.id.tabs)).getTabCount());
+        home.close();
+        WatchApp.getApiService().close();
     }
 
     /**
