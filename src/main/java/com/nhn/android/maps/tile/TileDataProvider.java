@@ -165,7 +165,7 @@ public class TileDataProvider implements MapTile.TileListener {
 
             connection.setRequestMethod("GET");
             connection.setRequestProperty("Connection", "Keep-Alive");
-            connection.setDoOutput(true);
+            connection.setDoOutput(false);
             connection.setReadTimeout(10000);
 
             connection.connect();
