@@ -108,7 +108,7 @@ public class FileUtils {
 		return true;
 	}
 	
-	public static void copyFile(File src, File dest)
+	public static void copyFile(File src, File dest) throws IOException
 	{
 		try (FileInputStream fis = new FileInputStream(src);
 				FileOutputStream fos = new FileOutputStream(dest))
@@ -123,6 +123,7 @@ public class FileUtils {
 		catch(IOException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
