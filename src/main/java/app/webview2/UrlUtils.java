@@ -57,7 +57,11 @@ public class UrlUtils {
 			if (ki>=0){
 				int s = ki + key.length() + 1;
 				value = ei>=0? url.substring(s, ei) : url.substring(s);
-				value = URLDecoder.decode(value);
+				try {
+					value = URLDecoder.decode(value);
+				} catch (IllegalArgumentException e) {
+					// A stray '%' cannot be decoded; the raw value is kept.
+				}
 			}
 		}
 		return value;
