@@ -2,6 +2,7 @@ package com.naver.labs.watch.util.audio;
 
 import android.annotation.TargetApi;
 import android.media.MediaCodec;
+import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -73,6 +74,11 @@ public class EncodeTask extends AsyncTask<Object, Void, Void> {
 
       boolean eos = false;
 
+      // 16-bit PCM: one second of input is sample rate * channels * 2 bytes.
+      MediaFormat inputFormat = codec.getInputFormat();
+      long bytesPerSecond = inputFormat.getInteger(MediaFormat.KEY_SAMPLE_RATE) * inputFormat.getInteger(MediaFormat.KEY_CHANNEL_COUNT) * 2L;
+      long bytesQueued = 0;
+
       do {
           int nextInputBuffer = codec.dequeueInputBuffer(5000);
           Log.e("NextBuffer", "nextInputBuffer = " + nextInputBuffer);
@@ -84,16 +90,17 @@ public class EncodeTask extends AsyncTask<Object, Void, Void> {
             if (bytesRead > 0) {
               Log.e("bytesread", "Read = " + bytesRead);
               // A short read marks end of stream, and the flag rides on that last data chunk.
-              // Presentation time is always 0.
+              // Each chunk is stamped with the time of its first sample.
               if (bytesRead < buffer.capacity()) {
                 eos = true;
               }
               buffer.put(data, 0, bytesRead);
 
-              codec.queueInputBuffer(nextInputBuffer, 0, bytesRead, 0, eos ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+              codec.queueInputBuffer(nextInputBuffer, 0, bytesRead, bytesQueued * 1000000L / bytesPerSecond, eos ? MediaCodec.BUFFER_FLAG_END_OF_STREAM : 0);
+              bytesQueued += bytesRead;
             } else if (!eos) {
               eos = true;
-              codec.queueInputBuffer(nextInputBuffer, 0, 0, 0, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
+              codec.queueInputBuffer(nextInputBuffer, 0, 0, bytesQueued * 1000000L / bytesPerSecond, MediaCodec.BUFFER_FLAG_END_OF_STREAM);
             }
           }
 
