@@ -7,6 +7,9 @@ import java.io.InputStreamReader;
 
 public class StreamUtils {
 
+    /**
+     * Returns null when the read fails, so a partial body is never taken for the whole.
+     */
     public static String readStream(InputStream is) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();
@@ -17,6 +20,7 @@ public class StreamUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return sb.toString();
     }
