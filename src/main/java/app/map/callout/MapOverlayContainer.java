@@ -59,7 +59,8 @@ public class MapOverlayContainer {
 
     /**
      * The overlay draws the items of poiItems; focusing one opens its callout and reports the
-     * focus change, and a tap on the callout reports the item as clicked.
+     * focus change, and a tap on the callout reports the item through notifyAdded: the selection
+     * listener's onAdded is the callout's tap, which opens the item's detail (as ListPopup's pick).
      */
     public PoiDataOverlay createPoiDataOverlay(PoiItemList poiItems, Drawable marker) {
         final PoiDataOverlay overlay = new PoiDataOverlay(poiItems, marker, mapView.getMapController(), this);
