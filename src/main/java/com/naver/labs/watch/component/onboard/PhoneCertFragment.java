@@ -669,6 +669,17 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
         }
     };
 
+    private void showFetchError(String message) {
+        BaseDialog dialog = OneButtonDialog.create(getContext(), message, getString(R.string.btn_confirm));
+        dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
+            @Override
+            public void onButtonClick(Dialog dialog, int button) {
+                dialog.dismiss();
+            }
+        });
+        showDialog(dialog);
+    }
+
     private void fetchContactsAndNext() {
         if (mOnboardingContactApiCall != null && mOnboardingContactApiCall.isExecuted()) {
             mOnboardingContactApiCall.cancel();
@@ -680,14 +691,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
         mOnboardingContactApiCall.enqueue(new WatchCallback<ContactListResponse>(getActivity()) {
             @Override
             public void handleError(Response<ContactListResponse> response, W1ServerError error) {
-                BaseDialog dialog = OneButtonDialog.create(getContext(), error.getErrorMessage(), getString(R.string.btn_confirm));
-                dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
-                    @Override
-                    public void onButtonClick(Dialog dialog, int button) {
-                        dialog.dismiss();
-                    }
-                });
-                showDialog(dialog);
+                showFetchError(error.getErrorMessage());
             }
 
             @Override
@@ -744,14 +748,7 @@ public class PhoneCertFragment extends OnBoardingFragment implements View.OnClic
 
             @Override
             public void onError(Call<ContactListResponse> call, Throwable t) {
-                BaseDialog dialog = OneButtonDialog.create(getContext(), getString(R.string.network_error_snack_bar), getString(R.string.btn_confirm));
-                dialog.setOnButtonClickListener(new BaseDialog.OnButtonClickListener() {
-                    @Override
-                    public void onButtonClick(Dialog dialog, int button) {
-                        dialog.dismiss();
-                    }
-                });
-                showDialog(dialog);
+                showFetchError(getString(R.string.network_error_snack_bar));
             }
         });
     }
